@@ -1,0 +1,103 @@
+package com.tencent.blackkey.backend.frameworks.aisee;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
+import com.tencent.blackkey.backend.frameworks.login.LoginManager;
+import com.tencent.blackkey.common.frameworks.moduler.Export;
+import com.tencent.blackkey.common.frameworks.moduler.IManager;
+import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
+import com.tencent.blackkey.common.utils.Event;
+import com.tencent.blackkey.common.utils.PickKt;
+import com.tencent.blackkey.network.NetworkUtils;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@Export
+public final class AiseeApiManager implements IManager {
+    public final Event<AiseeActionHandler> actionHandlers = new Event<>();
+    private final Event<AiseeFeedbackHandler> feedbackHandlers = new Event<>();
+    /**
+     * Built once on first access, always with ROM info; reading it before onCreate fails because
+     * context is still unset.
+     */
+    private final Lazy commonParams = LazyKt.lazy(new Function0() {
+        @Override
+        public final Object invoke() {
+            return AiseeApiManager.this.createCommonParams(true);
+        }
+    });
+    public static final Companion Companion = new Companion();
+    private IModularContext context;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    /**
+     * Requires onCreate to have run, since context is null until then. Keys keep their insertion
+     * order.
+     */
+    public final Map createCommonParams(boolean romInfo) {
+        LinkedHashMap params = new LinkedHashMap();
+        IModularContext iModularContext = this.context;
+        params.put("version", String.valueOf(iModularContext.getEnv().getVersionNumber()));
+        IModularContext iModularContext2 = this.context;
+        DeviceInfoManager deviceInfoManager = iModularContext2.getManager(DeviceInfoManager.class);
+        IModularContext iModularContext3 = this.context;
+        String uin = iModularContext3.getManager(LoginManager.class).getUin();
+        // isEmpty also covers null, so a missing or empty uin becomes "UDID_" followed by the
+        // device UUID.
+        if (TextUtils.isEmpty(uin)) {
+            uin = "UDID_" + deviceInfoManager.getDeviceUuid();
+        }
+        params.put("userid", uin);
+        params.put("brand", Build.MANUFACTURER + '_' + Build.BRAND);
+        String str = Build.MODEL;
+        params.put("hardware", str);
+        String os = Build.VERSION.RELEASE + " " + deviceInfoManager.getRomFingerPrint();
+        params.put("imei", deviceInfoManager.getImei());
+        params.put("os", os);
+        int netWorkType = NetworkUtils.getNetWorkType();
+        // Only four network types get a code. Any other type still sends the "net" key, with an
+        // empty value.
+        switch (netWorkType) {
+            case 1021:
+                params.put("net", "2");
+                break;
+            case 1022:
+                params.put("net", "3");
+                break;
+            case 1023:
+                params.put("net", "4");
+                break;
+            case 1030:
+                params.put("net", "1");
+                break;
+            default:
+                params.put("net", "");
+                break;
+        }
+        // Always "1" or "2" and never empty, chosen by the rooted check.
+        params.put("root", PickKt.pick(deviceInfoManager.isRooted(), "1", "2"));
+        return params;
+    }
+
+    @Override // com.tencent.blackkey.common.frameworks.moduler.IManager
+    public void onCreate(IModularContext context) {
+        // createCommonParams and commonParams both read this, so it must be set before either is
+        // used.
+        this.context = context;
+    }
+
+    @Override // com.tencent.blackkey.common.frameworks.moduler.IManager
+    public void onDestroy(IModularContext context) {
+    }
+}

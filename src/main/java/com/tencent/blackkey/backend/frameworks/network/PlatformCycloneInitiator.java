@@ -1,0 +1,136 @@
+package com.tencent.blackkey.backend.frameworks.network;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.media.cyclone.Cyclone;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.net.cyclone.builder.params.CommonParamsHandler;
+import com.tencent.blackkey.backend.frameworks.login.LoginManager;
+import com.tencent.blackkey.backend.frameworks.login.persistence.User;
+import com.tencent.blackkey.common.utils.RomUtils;
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+
+public final class PlatformCycloneInitiator implements CycloneInitiator {
+    @Override // com.tencent.blackkey.backend.frameworks.network.CycloneInitiator
+    public final void init(Context context, Cyclone cyclone) throws PackageManager.NameNotFoundException {
+        // 128 is PackageManager.GET_META_DATA; without it the metaData bundle is not filled in.
+        Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+        // Bundle.getInt returns 0 for a missing key, so an unset prefix reads as 0.
+        int i = bundle.getInt("platform_trace_id_prefix");
+        // Zero counts as unset, so a real prefix must be non-zero; setup fails fast rather than
+        // sending traces without it.
+        if (!(i != 0)) {
+            StringBuilder sb = new StringBuilder("'");
+            sb.append("platform_trace_id_prefix").append("' must be set in 'AndroidManifest.xml'");
+            throw new IllegalStateException(sb.toString().toString());
+        }
+        AppContext.Companion companion = AppContext.Companion;
+        Context context2 = (Context) AppContext.Companion.get();
+        AppContext.Companion companion2 = AppContext.Companion;
+        int ct = AppContext.Companion.get().getEnv().getCt();
+        AppContext.Companion companion3 = AppContext.Companion;
+        int versionNumber = (int) AppContext.Companion.get().getEnv().getVersionNumber();
+        AppContext.Companion companion4 = AppContext.Companion;
+        String versionName = AppContext.Companion.get().getEnv().getVersionName();
+        AppContext.Companion companion5 = AppContext.Companion;
+        String id = AppContext.Companion.get().getEnv().getChannel().getId();
+        AppContext.Companion companion6 = AppContext.Companion;
+        String userAgent = AppContext.Companion.get().getEnv().getUserAgent();
+        AppContext.Companion companion7 = AppContext.Companion;
+        boolean debug = AppContext.Companion.get().getEnv().getDebug();
+        AppContext.Companion companion8 = AppContext.Companion;
+        // Cyclone writes its network log under the path of the networkLog storage.
+        String path = AppContext.Companion.get().getStorageConfig().networkLog.path;
+        // The environment must be set before the current-user source and params handler below.
+        Cyclone.setEnv(new CycloneEnvironment(context2, ct, versionNumber, versionName, id, userAgent, debug, true, path, RomUtils.RomType.Xiaomi == RomUtils.romDetector.getRomType(), i));
+        Cyclone.setCurrent(new CycloneCurrentParams());
+        // Cyclone calls these hooks to refill the common parameters. Only app and user params are
+        // filled here; device and extra params are left untouched but still report success.
+        Cyclone.config.paramsHandler = new CommonParamsHandler() {
+            @Override
+            public final void onParamChanged(String key, String value) {
+                // Nothing to do when a single parameter changes.
+            }
+
+            @Override
+            public final boolean prepareAppParams() {
+                CommonParamPacker commonParamPacker = CommonParamPacker.get();
+                AppContext.Companion companion10 = AppContext.Companion;
+                commonParamPacker.putParam("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId());
+                return true;
+            }
+
+            @Override
+            public final boolean prepareUserParams() {
+                // User params are rebuilt from LoginManager on every call, so they follow the
+                // current login.
+                PlatformCycloneInitiator.updateUserParam(PlatformCycloneInitiator.this);
+                return true;
+            }
+
+            @Override
+            public final boolean prepareDeviceParams() {
+                return true;
+            }
+
+            @Override
+            public final boolean prepareExtraParams() {
+                return true;
+            }
+        };
+        AppContext.Companion companion9 = AppContext.Companion;
+        // Login status changes also refresh user params, so they update without waiting for the
+        // next prepare call.
+        AppContext.Companion.get().getManager(LoginManager.class).loginStatus.a(new LoginStatusConsumer(this));
+    }
+
+    /**
+     * Shared by the params handler and LoginStatusConsumer. When logged out it drops the listed
+     * login keys. When logged in with a null user, nothing changes.
+     */
+    public static final void updateUserParam(PlatformCycloneInitiator platformCycloneInitiator) {
+        CommonParamPacker commonParamPacker = CommonParamPacker.get();
+        AppContext.Companion companion = AppContext.Companion;
+        LoginManager manager = AppContext.Companion.get().getManager(LoginManager.class);
+        if (!manager.isLogin()) {
+            commonParamPacker.removeParam("musicid");
+            commonParamPacker.removeParam("tmeLoginType");
+            commonParamPacker.removeParam("qq");
+            commonParamPacker.removeParam("authst");
+            commonParamPacker.removeParam("wxopenid");
+            commonParamPacker.removeParam("wxrefresh_token");
+            commonParamPacker.removeParam("access_token");
+            commonParamPacker.removeParam("token_expiresAt");
+            return;
+        }
+        User user = manager.user;
+        if (user != null) {
+            // Only musicid goes through putParamAndReport; the rest use plain putParam.
+            commonParamPacker.putParamAndReport("musicid", user.uin, false);
+            commonParamPacker.putParam("tmeLoginType", String.valueOf(user.type.getServerValue()));
+            commonParamPacker.putParam("qq", user.uin);
+            commonParamPacker.putParam("authst", user.musicKey);
+            commonParamPacker.putParam("access_token", user.accessToken);
+            commonParamPacker.putParam("token_expiresAt", String.valueOf(user.accessTokenExpiredTime));
+            commonParamPacker.putParam("open_id", user.openId);
+            commonParamPacker.putParam("refresh_token", user.refreshToken);
+            // Only QQ and WECHAT logins add provider-specific keys; any other type stops after the
+            // common ones.
+            switch (user.type) {
+                case QQ:
+                    commonParamPacker.putParam("psrf_qqopenid", user.openId);
+                    commonParamPacker.putParam("psrf_qqrefresh_token", user.refreshToken);
+                    return;
+                case WECHAT:
+                    commonParamPacker.putParam("wxopenid", user.openId);
+                    commonParamPacker.putParam("wxrefresh_token", user.refreshToken);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

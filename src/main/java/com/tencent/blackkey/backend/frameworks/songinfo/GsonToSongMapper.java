@@ -1,0 +1,27 @@
+package com.tencent.blackkey.backend.frameworks.songinfo;
+
+import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.remotesource.entity.SongInfoGson;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless, so the single shared INSTANCE is reused. Each call wraps one SongInfoGson in a new
+ * SongHandle.
+ */
+final class GsonToSongMapper implements Function<SongInfoGson, SongHandle> {
+    public static final com.tencent.blackkey.backend.frameworks.songinfo.GsonToSongMapper INSTANCE;
+
+    @java.lang.Override()
+    public final com.tencent.component.song.SongHandle apply(com.tencent.component.song.remotesource.entity.SongInfoGson it) {
+        return new SongHandle(it);
+    }
+
+    GsonToSongMapper() {
+        super();
+    }
+
+    static {
+        INSTANCE = new GsonToSongMapper();
+    }
+}

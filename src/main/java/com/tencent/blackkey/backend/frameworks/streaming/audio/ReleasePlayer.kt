@@ -1,0 +1,12 @@
+package com.tencent.blackkey.backend.frameworks.streaming.audio
+
+import dordara.wave.MediaPlayerListener
+
+/**
+ * Stateless singleton whose only effect is calling onCompletion on the listener.
+ */
+object ReleasePlayer : Function1<MediaPlayerListener, Unit> {
+    override fun invoke(p1: MediaPlayerListener) {
+        p1.onCompletion()
+    }
+}

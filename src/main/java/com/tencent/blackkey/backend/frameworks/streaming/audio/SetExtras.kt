@@ -1,0 +1,13 @@
+package com.tencent.blackkey.backend.frameworks.streaming.audio
+
+import android.os.Bundle
+import dordara.wave.MediaPlayerListener
+
+/**
+ * The Bundle may be null and is passed to onMessage as is.
+ */
+class SetExtras(private val extras: Bundle?) : Function1<MediaPlayerListener, Unit> {
+    override fun invoke(p1: MediaPlayerListener) {
+        p1.onMessage(extras)
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.blackkey.common.exception;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class ExceptionsKt {
+}

@@ -1,0 +1,19 @@
+package com.tencent.blackkey.common.exception;
+
+import com.tencent.blackkey.exception.CancelledException;
+
+import io.reactivex.functions.Predicate;
+
+public final class HandledFilter<T> implements Predicate<Throwable> {
+
+    public static final HandledFilter INSTANCE = new HandledFilter();
+
+    HandledFilter() {
+    }
+
+    @Override
+    public final boolean test(Throwable th) {
+        // Only a cancellation counts as handled. Any other throwable, or null, fails the test.
+        return th instanceof CancelledException;
+    }
+}

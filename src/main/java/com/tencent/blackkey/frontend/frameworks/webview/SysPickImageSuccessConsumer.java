@@ -1,0 +1,28 @@
+package com.tencent.blackkey.frontend.frameworks.webview;
+
+import android.net.Uri;
+
+import c.a.d.Consumer;
+
+import com.tencent.blackkey.common.log.Logger;
+
+import e.g.b.k;
+import e.n_2;
+
+@n_2(ahP = {1, 1, 16}, ahQ = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005", ahR = {"<anonymous>", "", "it", "Landroid/net/Uri;", "kotlin.jvm.PlatformType", "accept"})
+final class SysPickImageSuccessConsumer<T> implements Consumer {
+    final SysPickImageCallbacks callbacks;
+
+    @Override
+    public final void accept(Object obj) {
+        Uri uri = (Uri) obj;
+        Logger.Companion.i(callbacks.TAG, "[handle] onReceiveValue,Uri: ".concat(String.valueOf(uri)));
+        SysPickImageCallbacks sysPickImageCallbacks = callbacks;
+        k.g(uri, "it");
+        sysPickImageCallbacks.deliverUri(uri);
+    }
+
+    SysPickImageSuccessConsumer(SysPickImageCallbacks sysPickImageCallbacks) {
+        this.callbacks = sysPickImageCallbacks;
+    }
+}

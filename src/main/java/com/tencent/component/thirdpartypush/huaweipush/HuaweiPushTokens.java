@@ -1,0 +1,4 @@
+package com.tencent.component.thirdpartypush.huaweipush;
+
+public final class HuaweiPushTokens {
+}

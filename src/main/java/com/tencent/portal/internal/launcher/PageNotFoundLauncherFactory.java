@@ -1,0 +1,56 @@
+package com.tencent.portal.internal.launcher;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import c.a.a.b.a_2;
+import c.a.r;
+import c.a.t;
+import c.a.u;
+
+import com.tencent.portal.Launcher;
+import com.tencent.portal.Request;
+import com.tencent.portal.Response;
+
+public final class PageNotFoundLauncherFactory implements Launcher.LauncherFactory {
+
+  @Override
+  public final Launcher createLauncher(Request request) {
+    return new PageNotFoundLauncher(request);
+  }
+
+  @Override
+  public final String name() {
+    return "pageNotFound";
+  }
+
+  static final class PageNotFoundLauncher implements Launcher {
+
+    private Context context;
+    PageNotFoundLauncher(Request request) {
+      this.context = request.context;
+    }
+
+    @Override
+    public final r<Response> launch() {
+      return r.a(new u<Response>() {
+        @Override
+        public void a(t<Response> emitter) throws Exception {
+          // The toast is shown even if the subscriber has already gone away; only the emission is
+          // skipped.
+          Toast.makeText(context, "Oh! Page not found!", Toast.LENGTH_LONG).show();
+          // Always FAILED, so callers can tell a page-not-found result from a real launch.
+          Response.Builder builder = Response.builder(Response.Status.FAILED);
+          builder.message = "Oh! Page not found!";
+          Response response = builder.build();
+          if (emitter.isDisposed()) {
+            return;
+          }
+
+          emitter.onNext(response);
+          emitter.onComplete();
+        }
+      }).f(a_2.aha());
+    }
+  }
+}

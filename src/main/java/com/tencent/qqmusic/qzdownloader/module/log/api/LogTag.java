@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qzdownloader.module.log.api;
+
+public interface LogTag {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusicplayerprocess.network.base;
+
+public interface RetryPolicy {
+    boolean isRetryable();
+
+    int getTimeoutMs();
+}

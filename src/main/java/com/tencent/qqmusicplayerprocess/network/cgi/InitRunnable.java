@@ -1,0 +1,24 @@
+package com.tencent.qqmusicplayerprocess.network.cgi;
+
+import com.tencent.qqmusicplayerprocess.network.dns.source.BaseDnsSource;
+import com.media.cyclone.CycloneLog;
+
+final class InitRunnable implements Runnable {
+  public static final InitRunnable INSTANCE = new InitRunnable();
+  
+  @Override
+  public final void run() {
+    // The lock stops a reset from changing the network id or reloading the cache while init reads
+    // it.
+    synchronized (CgiDnsManager.access$getLock$p(CgiDnsManager.INSTANCE)) {
+      DnsCache dnsCache = CgiDnsManager.access$getCache$p(CgiDnsManager.INSTANCE);
+      String str = CgiDnsManager.access$getCurrentNetId$p(CgiDnsManager.INSTANCE);
+      dnsCache.read(str);
+      for (BaseDnsSource source : CgiDnsManager.access$getSources$p(CgiDnsManager.INSTANCE))
+        source.onInit(); 
+      CycloneLog.INSTANCE.info("CgiDnsManager", "[init] fetch sp finish");
+    } 
+    // Runs outside the lock so it does not hold up resets.
+    DnsCache.clearOverdueMap();
+  }
+}

@@ -1,0 +1,24 @@
+package com.tencent.qqmusicrecognition.bussiness.debug;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+
+/**
+ * Stateless shared instance. Stores the checkbox state as SCAN_DEBUG in MUSIC_TANGO_PREFERENCE,
+ * using private mode 0.
+ */
+final class ScanDebugCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public static final ScanDebugCheckListener instance = new ScanDebugCheckListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        MusicContext.Companion companion = MusicContext.Companion;
+        SharedPreferences.Editor edit = ((Context) MusicContext.Companion.get()).getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+        edit.putBoolean("SCAN_DEBUG", z);
+        // apply writes asynchronously, so a read right after sees the in-memory value.
+        edit.apply();
+    }
+}

@@ -1,0 +1,89 @@
+package com.tencent.qqmusicrecognition.bussiness.discovery
+
+import androidx.lifecycle.MutableLiveData
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.component.song.SongInfo
+
+class DiscoveryRepository {
+    private val remoteData = DiscoveryRemoteData()
+    private val cacheData = DiscoveryCacheData()
+    val rankList = MutableLiveData<List<SongInfo>>()
+    val radioInfo = MutableLiveData<DiscoveryRadioData>()
+    private val favoritePosition = MutableLiveData<List<Int>>()
+
+    suspend fun getRankReturn(topID: Int): List<SongInfo> {
+        Logger.d("DiscoveryRepository", "getRankReturn topID = [$topID]")
+        return cacheData.getDiscoveryItemList(topID) ?: remoteData.getDiscoveryItemList(topID).apply {
+            cacheData.saveDiscoveryItemList(topID, this)
+        } ?: emptyList()
+    }
+
+    suspend fun getRank(topID: Int) {
+        Logger.d("DiscoveryRepository", "getRank topID = [$topID]")
+        // LiveData.value may only be set on the main thread, so callers must resume there.
+        rankList.value = getRankReturn(topID)
+    }
+
+    suspend fun preLoadRank(topID: Int) {
+        Logger.d("DiscoveryRepository", "preLoadRank topID = [$topID]")
+        if (cacheData.getDiscoveryItemList(topID) != null) {
+            return
+        }
+        remoteData.getDiscoveryItemList(topID).apply {
+            cacheData.saveDiscoveryItemList(topID, this)
+        }
+    }
+
+    suspend fun getRadio() {
+        Logger.d("DiscoveryRepository", "getRadio")
+        cacheData.getDiscovery()?.let {
+            radioInfo.value = it
+        } ?: run {
+            remoteData.getDiscoveryRadioData().apply {
+                radioInfo.value = this
+                cacheData.setDiscovery(this)
+            }
+        }
+    }
+
+    suspend fun getRadioList(): DiscoveryRadioData? {
+        Logger.d("DiscoveryRepository", "getRadio")
+        return cacheData.getDiscovery() ?: remoteData.getDiscoveryRadioData().apply {
+            cacheData.setDiscovery(this)
+        }
+    }
+
+    suspend fun addFavorite(topId: Int, position: Int): Boolean {
+        Logger.d("DiscoveryRepository", "addFavorite topId = [$topId], position = [$position]")
+        // position must index into the current rankList value; a null list returns false, but an
+        // out-of-range position throws from get.
+        val songInfo = rankList.value?.get(position) ?: return false
+        if (remoteData.addFavorite(topId, position, songInfo)) {
+            // Mirror the change in the cached favorite positions of this top list
+            cacheData.cache?.favoritePositions?.get(topId)?.toMutableList()?.apply {
+                add(position)
+            }.let {
+                cacheData.cache?.favoritePositions?.put(topId, it ?: emptyList())
+            }
+            return true
+        }
+        return false
+    }
+
+    suspend fun removeFavorite(topId: Int, position: Int): Boolean {
+        Logger.d("DiscoveryRepository", "removeFavorite topId = [$topId], position = [$position]")
+        val songInfo = rankList.value?.get(position) ?: return false
+        if (remoteData.removeFavorite(topId, position, songInfo)) {
+            // Mirror the change in the cached favorite positions of this top list
+            cacheData.cache?.favoritePositions?.get(topId)?.toMutableList()?.apply {
+                // On a MutableList<Int> this removes the first element equal to position, not the
+                // item at that index.
+                remove(position)
+            }.let {
+                cacheData.cache?.favoritePositions?.put(topId, it ?: emptyList())
+            }
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,232 @@
+package com.tencent.qqmusicrecognition.bussiness.discovery
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import com.tencent.blackkey.common.utils.ListUtils
+import com.tencent.blackkey.core.log.Logger
+import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
+import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil
+import com.tencent.qqmusicrecognition.bussiness.report.PermissionConfig
+import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
+import com.tencent.qqmusicrecognition.events.DefaultEventBus
+import com.tencent.qqmusicrecognition.events.ScoutDisLikeMessage
+import com.tencent.qqmusicrecognition.extensions.combineWith
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.core.inject
+
+class DiscoveryViewModel() : BaseViewModel() {
+
+    companion object {
+        private const val TAG = "DiscoveryViewModel"
+    }
+
+    init {
+        // Registered for the ViewModel's whole life and unregistered in onCleared; without that
+        // pairing the bus would keep delivering events to this instance.
+        DefaultEventBus.register(this)
+    }
+
+    private var hasPreload = false
+
+    private val scoutUseCase: ScoutBoostUseCase by inject()
+
+    val rankType = MutableLiveData<Int>()
+    val needShowLogin = MutableLiveData<ShowLoginData>()
+    val clickSearch = MutableLiveData<Boolean>()
+    val titleDouble = MutableLiveData<Boolean>()
+
+    private val discoveryRepository: DiscoveryRepository by inject()
+
+    private val setUp = MutableLiveData<Boolean>()
+    private var refreshFavorite = MutableLiveData<Boolean>()
+    private val _radioClick = MutableLiveData<Int>()
+
+    /**
+     * distinctUntilChanged stops a repeated selection of the same rank from fetching its songs
+     * again.
+     */
+    private val songInfos: LiveData<List<SongInfo>> = rankType.distinctUntilChanged().switchMap { type ->
+        filterSongInfo(discoveryRepository.getRankSongs(type))
+    }
+
+    val listItems: LiveData<List<DiscoveryListItemData>> = songInfos.map { songs ->
+        songs.map { DiscoveryListItemData(it) }
+    }
+
+    /**
+     * Re-emits the current rank each time refreshFavorite is set, even when the rank has not
+     * changed.
+     */
+    private val fetchFavorite = rankType.combineWith(refreshFavorite) { type, _ ->
+        return@combineWith type
+    }
+
+    private val currentPlayType = MutableLiveData<Int>()
+    private var currentPlaySongInfos = mutableListOf<SongInfo>()
+    private val playSongInfoPosition = MutableLiveData(-1)
+
+    private val _itemClick = MutableLiveData<Unit>()
+
+    // The playing position only counts while the played list is the rank shown now
+    private val currentPlayPosition = playSongInfoPosition.combineWith(currentPlayType, rankType) { position, playType, type ->
+        if (playType != null && playType == type) position else -1
+    }
+
+    /**
+     * The play position is combined in only so the list re-emits when the playing item moves; its
+     * value is ignored.
+     */
+    private val items = listItems.combineWith(currentPlayPosition) { list, _ ->
+        list ?: emptyList()
+    }
+
+    val radioInfo: LiveData<DiscoveryRadioData?> = setUp.switchMap {
+        filterRadio(discoveryRepository.radioList)
+    }
+
+    private val isRankLoading = MutableLiveData<Boolean>(false)
+    private val isRadioLoading = MutableLiveData<Boolean>(false)
+    val isLoading = isRankLoading.combineWith(isRadioLoading) { rankLoading, radioLoading ->
+        rankLoading == true || radioLoading == true
+    }
+    private val isLoadingError = MutableLiveData<Boolean>()
+
+    val empty: LiveData<Boolean> = Transformations.map(items) {
+        it == null || it.isEmpty()
+    }
+
+    private val _scoutInfo = MutableLiveData<List<ScoutSongInfo>>()
+
+    fun updateDiscoverScoutInfo(song: ScoutSongInfo? = null) {
+        // Failures in this coroutine are logged rather than rethrown.
+        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+            Logger.printStackTrace(throwable, TAG)
+        }).launch {
+            val scoutInfos = _scoutInfo.value?.toMutableList()
+            if (scoutInfos == null || song == null) {
+                return@launch
+            }
+            // The index is taken before removal so a replacement can go into the same slot. If the
+            // song is not in the list, nothing is posted.
+            val position = scoutInfos.indexOf(song)
+            scoutInfos.remove(song)
+            if (position < 0) {
+                return@launch
+            }
+            val finalScoutInfo = scoutUseCase.updateScoutSongInfos(
+                scoutInfos,
+                position
+            )
+            if (finalScoutInfo != null && finalScoutInfo != song) {
+                if (scoutInfos.contains(finalScoutInfo)) {
+                    scoutInfos.add(position, finalScoutInfo)
+                }
+            }
+
+            // Posted even without a replacement, so the disliked song still disappears. postValue
+            // is used because this runs on an IO thread.
+            _scoutInfo.postValue(scoutInfos)
+        }
+    }
+
+    fun refreshFavorite() {
+        Logger.d(TAG, "refreshFavorite")
+        refreshFavorite.value = true
+    }
+
+    // 67: rank of all songs
+    fun isRankAll(): Boolean {
+        return rankType.value != null && rankType.value == 67
+    }
+
+    // 60: Douyin rank
+    fun isRankDouyin(): Boolean {
+        return rankType.value != null && rankType.value == 60
+    }
+
+    fun switchRank(type: Int) {
+        rankType.value = type
+    }
+
+    private fun filterRadio(radioData: DiscoveryRadioData?): LiveData<DiscoveryRadioData?> {
+        val result = MutableLiveData<DiscoveryRadioData?>()
+        if (radioData == null) {
+            result.value = null
+            // isLoadingError is also written by filterSongInfo, so it reflects whichever load
+            // finished last.
+            isLoadingError.value = true
+            return result
+        } else {
+            isLoadingError.value = false
+            result.value = radioData
+            return result
+        }
+    }
+
+    private fun filterSongInfo(it: List<SongInfo>?): MutableLiveData<List<SongInfo>> {
+        // A null list flags an error but still emits an empty list, so the empty state shows.
+        isLoadingError.value = it == null
+        val result = MutableLiveData<List<SongInfo>>()
+        result.value = it ?: emptyList()
+        return result
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        DefaultEventBus.unregister(this)
+    }
+
+    /**
+     * Runs on the main thread; the list update itself moves to IO.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScoutDisLikeEvent(scoutDisLikeMessage: ScoutDisLikeMessage) {
+        Logger.i(TAG, "[onScoutDisLikeEvent] ")
+        updateDiscoverScoutInfo(scoutDisLikeMessage.songInfo)
+    }
+
+    fun onPlayAllClick() {
+        Logger.d(TAG, "onPlayAllClick")
+        // Falls back to 67 when no rank has been chosen yet.
+        val type = rankType.value ?: 67
+        Logger.d("RankReporter", "reportPlayAllClicked type = [$type]")
+        RankReporter.reportPlayAll(type)
+        ClickExposeReportUtil.reportClick(
+            when (type) {
+                60 -> PermissionConfig.rankDouyinPlayAll
+                67 -> PermissionConfig.rankAllPlayAll
+                else -> PermissionConfig.rankOtherPlayAll
+            }
+        )
+        // Play all is a click on the first item.
+        onItemClick(0)
+    }
+
+    fun onItemClick(position: Int) {
+        Logger.d(TAG, "onItemClick position = [$position]")
+        val type = rankType.value ?: 67
+        RankReporter.reportItemClick(type, position)
+        // Copies the current rank's songs, so switching ranks later does not change what is
+        // playing. currentPlayType records which rank they came from.
+        ListUtils.replaceAll(currentPlaySongInfos, songInfos.value ?: emptyList())
+        currentPlayType.value = rankType.value ?: 67
+        playSongInfoPosition.value = position
+
+        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+            Logger.printStackTrace(throwable, TAG)
+        }).launch {
+            _itemClick.postValue(Unit)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.qqmusicrecognition.bussiness.discovery
+
+import com.tencent.blackkey.base.log.Logger
+import io.reactivex.functions.Consumer
+import dordara.paradox.data.entity.PlayMediaInfo
+
+class PlayMediaChangeListener(private val model: DiscoveryViewModel) : Consumer<PlayMediaInfo> {
+    override fun accept(info: PlayMediaInfo) {
+        Logger.d("DiscoveryViewModel", "music play change at $info")
+        // A missing id becomes 0; a non-numeric id throws NumberFormatException.
+        val songId = info.uri.getQueryParameter("id")?.toLong() ?: 0L
+        val songInfos = getSongInfos(model)
+        val ids = ArrayList<Long>()
+        songInfos.forEach {
+            ids.add(it.id)
+        }
+        // Posts the first matching index, or -1 if the song is absent.
+        if (ids.contains(songId)) {
+            getCurrentPlayPosition(model).postValue(ids.indexOf(songId))
+        } else {
+            getCurrentPlayPosition(model).postValue(-1)
+        }
+    }
+}

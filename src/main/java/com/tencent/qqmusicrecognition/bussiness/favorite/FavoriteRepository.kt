@@ -1,0 +1,183 @@
+package com.tencent.qqmusicrecognition.bussiness.favorite
+
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.qqmusicrecognition.cgi.Cgi
+import com.tencent.qqmusicrecognition.cgi.CgiException
+import com.tencent.qqmusicrecognition.cgi.CgiRequestHelper
+import com.tencent.qqmusicrecognition.common.GsonResponse
+import com.tencent.qqmusicrecognition.extensions.coroutineSingle
+import com.tencent.qqmusicrecognition.extensions.toJsonObject
+import com.tencent.qqmusiccommon.cgi.request.MusicRequest
+import com.tencent.qqmusiccommon.cgi.response.ModuleResp
+import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener
+import com.tencent.qqmusiccommon.util.parser.JsonHelper
+
+object FavoriteRepository {
+
+    object FavoriteCountMapper : Function<GsonResponse, Int> {
+        override fun apply(it: GsonResponse): Int {
+            val data = it.data
+            val jsonObject = data.toJsonObject()
+
+            val optInt = jsonObject.optInt("number")
+            return optInt
+        }
+    }
+
+    private suspend fun favoriteCountCoroutine(): Int {
+        val buildGetFavoriteRequest2 = buildGetFavoriteRequest(0, 1)
+
+        // Validation runs on each subscription, before the request is built; a failure there
+        // errors the outer Single.
+        return Single.create<GsonResponse> { emitter ->
+            Cgi.Builder.validate(buildGetFavoriteRequest2.module, buildGetFavoriteRequest2.method, buildGetFavoriteRequest2.map)
+
+            // Runs the request and forwards its outcome to the outer emitter
+            Single.create<GsonResponse>(
+                FavoriteRequestEmitter(buildGetFavoriteRequest2)
+            ).subscribe(
+                FavoriteRequestSuccessConsumer(emitter),
+                FavoriteRequestErrorConsumer(emitter)
+            )
+        }.map(FavoriteCountMapper).coroutineSingle()
+    }
+
+
+    class FavoriteRequestEmitter(val builder: Cgi.Builder) : SingleOnSubscribe<GsonResponse> {
+        override fun subscribe(it: SingleEmitter<GsonResponse>) {
+
+
+            // A null module or method throws here; Single.create catches it and routes it to
+            // onError.
+            val module = builder.module!!
+            val method = builder.method!!
+            val request = MusicRequest.create(
+                module,
+                method,
+                builder.jsonRequest ?: Cgi.Builder.toJsonRequest(builder.map)
+            ).toCgiRequest()
+            // The timeout is set before requestArgsConfig runs, so that callback can override it.
+            request.setTimeout(10000)
+            builder.requestArgsConfig?.invoke(request)
+            CgiRequestHelper.prepare(request, builder.module!!, builder.method!!)
+
+            MusicRequest.send(request, object : BaseModuleRespListener() {
+                override fun onResponse(resp: ModuleResp?) {
+                    if (resp == null) {
+                        Logger.e("Cgi", "[request] onSuccess, response is null")
+                        it.onError(CgiException(-1, "response is null"))
+                        return
+                    }
+
+                    try {
+                        val item = resp.getModule(module, method)
+
+                        // A missing module item or missing data is an error; the code is the
+                        // item's code when present, otherwise -1.
+                        if (item?.data != null) {
+                            val code =
+                                item.code
+                            val data =
+                                item.data
+                            val response =
+                                JsonHelper.fromJsonElement(data, GsonResponse::class.java)
+                            // parentCode is set before the null check, so a null parse result is
+                            // reported with the module code rather than -1.
+                            response?.parentCode = code
+
+                            if (response == null) {
+                                it.onError(CgiException(code, "null json"))
+                                return
+                            }
+
+                            // The raw module data replaces whatever the parse put in data, so
+                            // FavoriteCountMapper reads the "number" field from the original
+                            // element.
+                            response.data = data
+
+                            // Only code 1000 is turned into an error here; 0 and every other code
+                            // fall through to success, as long as the module item has data that
+                            // parses.
+                            when (code) {
+                                // the openid is not logged in
+                                1000 -> {
+                                    it.onError(CgiException(code, "openid_not_login"))
+                                    return
+                                }
+                                0 -> {
+                                    Logger.i(
+                                        "Cgi",
+                                        "[onSuccess] data $data"
+                                    )
+                                    it.onSuccess(response)
+                                    return
+                                }
+                            }
+
+                            Logger.i(
+                                "Cgi",
+                                "[onSuccess] data $data"
+                            )
+                            it.onSuccess(response)
+                            return
+                        } else {
+                            it.onError(
+                                CgiException(
+                                    item?.code ?: -1,
+                                    "module item request error"
+                                )
+                            )
+                            return
+                        }
+                    } catch (e: Exception) {
+                        // Any exception while parsing is reported with the top-level response code
+                        // and keeps the cause.
+                        Logger.e("Cgi", "[request] onSuccess, exception in parsing response ")
+                        it.onError(
+                            CgiException(
+                                resp.code,
+                                "exception in parsing response",
+                                e
+                            )
+                        )
+                        return
+                    }
+                }
+
+                override fun onError(errorCode: Int) {
+                    it.onError(
+                        CgiException(
+                            errorCode,
+                            "exception in request"
+                        )
+                    )
+                }
+            })
+        }
+    }
+
+    /**
+     * Forwards the inner request's result to the outer Single's emitter.
+     */
+    class FavoriteRequestSuccessConsumer(val emitter: SingleEmitter<GsonResponse>) :
+        Consumer<GsonResponse> {
+        override fun accept(it: GsonResponse) {
+            emitter.onSuccess(it)
+        }
+    }
+
+    /**
+     * Forwards the inner request's error to the outer Single's emitter.
+     */
+    class FavoriteRequestErrorConsumer(val emitter: SingleEmitter<GsonResponse>) :
+        Consumer<Throwable> {
+        override fun accept(it: Throwable) {
+            emitter.onError(it)
+        }
+    }
+}

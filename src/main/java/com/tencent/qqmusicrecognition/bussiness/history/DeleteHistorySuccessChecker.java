@@ -1,0 +1,27 @@
+package com.tencent.qqmusicrecognition.bussiness.history;
+
+import com.tencent.qqmusicrecognition.bussiness.history.response.DeleteHistoryResponseJson;
+import com.tencent.qqmusicrecognition.cgi.BaseCgiRequest;
+
+import io.reactivex.functions.Consumer;
+
+public final class DeleteHistorySuccessChecker<T> implements Consumer<DeleteHistoryResponseJson> {
+    public static final DeleteHistorySuccessChecker INSTANCE;
+
+    static {
+        DeleteHistorySuccessChecker checker = new DeleteHistorySuccessChecker();
+        INSTANCE = checker;
+    }
+
+    public DeleteHistorySuccessChecker() {
+    }
+
+    @Override
+    public final void accept(DeleteHistoryResponseJson deleteHistoryResponseJson) throws BaseCgiRequest.CgiException {
+        // Throwing from doOnSuccess makes the Single fail with this exception, built from the
+        // body's ret and msg.
+        if (!deleteHistoryResponseJson.isSuccess()) {
+            throw new BaseCgiRequest.CgiException(deleteHistoryResponseJson.getRet(), deleteHistoryResponseJson.msg, null, 4, null);
+        }
+    }
+}

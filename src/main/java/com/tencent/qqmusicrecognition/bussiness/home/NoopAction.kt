@@ -1,0 +1,8 @@
+package com.tencent.qqmusicrecognition.bussiness.home
+
+import io.reactivex.functions.Action
+
+internal object NoopAction : Action {
+	override fun run() {
+	}
+}

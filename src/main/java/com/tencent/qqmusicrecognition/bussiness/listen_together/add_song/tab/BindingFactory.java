@@ -1,0 +1,70 @@
+package com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.databinding.ItemSelectableSongAltBinding;
+import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
+
+import e.g.b.l;
+import e.n_2;
+
+// Binds the item views, failing with the name of the first missing view
+@n_2(ahP = {1, 4, 1}, ahQ = "\0\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001\"\b\b\0\u0010\u0002*\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", ahR = {"<anonymous>",
+        "Lcom/tencent/qqmusicrecognition/databinding/ItemSelectableSongBinding;", "T",
+        "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/tab/IAddUiModel;", "invoke"})
+final class BindingFactory extends l implements e.g.a.a_2 {
+    final View $itemView;
+
+    @Override
+    public final Object invoke() {
+        View $this$bind$iv = this.$itemView;
+        CheckBox checkBox = (CheckBox) $this$bind$iv.findViewById(R.id.cb_select_song);
+        String missingId;
+        if (checkBox != null) {
+            ImageView imageView = (ImageView) $this$bind$iv.findViewById(R.id.iv_album_cover);
+            if (imageView != null) {
+                ImageView imageView2 = (ImageView) $this$bind$iv.findViewById(R.id.iv_history_mv);
+                if (imageView2 != null) {
+                    RoundedRelativeLayout roundedRelativeLayout = (RoundedRelativeLayout) $this$bind$iv.findViewById(R.id.layout_album_cover);
+                    if (roundedRelativeLayout != null) {
+                        ConstraintLayout constraintLayout = (ConstraintLayout) $this$bind$iv.findViewById(R.id.layout_root);
+                        if (constraintLayout != null) {
+                            TextView textView = (TextView) $this$bind$iv.findViewById(R.id.tv_artist_name);
+                            if (textView != null) {
+                                TextView textView2 = (TextView) $this$bind$iv.findViewById(R.id.tv_song_name);
+                                if (textView2 != null) {
+                                    return new ItemSelectableSongAltBinding((ConstraintLayout) $this$bind$iv, checkBox, imageView, imageView2, roundedRelativeLayout, constraintLayout, textView, textView2);
+                                }
+                                missingId = "tvSongName";
+                            } else {
+                                missingId = "tvArtistName";
+                            }
+                        } else {
+                            missingId = "layoutRoot";
+                        }
+                    } else {
+                        missingId = "layoutAlbumCover";
+                    }
+                } else {
+                    missingId = "ivHistoryMv";
+                }
+            } else {
+                missingId = "ivAlbumCover";
+            }
+        } else {
+            missingId = "cbSelectSong";
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    BindingFactory(View view) {
+        super(0);
+        this.$itemView = view;
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.qqmusicrecognition.bussiness.mine
+
+import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend function returning the favorite list fetched with fixed arguments 0 and 3; the scope
+ * argument is never used.
+ */
+class FavoriteRefreshSuspend : suspend (CoroutineScope) -> Any? {
+
+    // Any failure yields null instead of propagating.
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return try {
+            FavoriteRepository.getFavoriteList(0, 3)
+        } catch (e: Throwable) {
+            null
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.tencent.qqmusicrecognition.bussiness.player.item.cell;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.tencent.component.song.SongHandle;
+import com.tencent.qqmusic.cleanadapter.CleanAdapter;
+import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.player.item.data.SongCellData;
+import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentViewModel;
+import com.tencent.qqmusicrecognition.databinding.PlayerCellSongBinding;
+import com.tencent.qqmusicrecognition.extensions.ImageLoader;
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlaybackInfoKt;
+import com.tencent.qqmusicrecognition.router.ActivityLauncher;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+
+@Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u0010\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0003\u001a\u00020\u0004H\u0016J\u0018\u0010\u0010\u001a\u00020\u000f2\u0006\u0010\u0011\u001a\u00020\u00022\u0006\u0010\u0012\u001a\u00020\u0013H\u0016R\u001d\u0010\b\u001a\u0004\u0018\u00010\t8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\f\u0010\r\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\u0014"}, d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/player/item/cell/PlayerSongHolder;", "Lcom/tencent/qqmusicrecognition/bussiness/player/item/cell/PlayerBaseHolder;", "Lcom/tencent/qqmusicrecognition/bussiness/player/item/data/SongCellData;", "itemView", "Landroid/view/View;", "cleanAdapter", "Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;", "(Landroid/view/View;Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;)V", "binding", "Lcom/tencent/qqmusicrecognition/databinding/PlayerCellSongBinding;", "getBinding", "()Lcom/tencent/qqmusicrecognition/databinding/PlayerCellSongBinding;", "binding$delegate", "Lkotlin/Lazy;", "onHolderCreated", "", "updateItem", "data", "position", "", "app_release"}, mv = {1, 4, 1})
+@CleanHolderLayout(R.layout.player_cell_song)
+public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
+    private final Lazy bindingLazy;
+
+    public PlayerSongHolder(View itemView, CleanAdapter cleanAdapter) {
+        super(itemView, cleanAdapter, true, false, 8, null);
+        this.bindingLazy = LazyKt.lazy(new Function0<PlayerCellSongBinding>() {
+            @Override
+            public PlayerCellSongBinding invoke() {
+                return (PlayerCellSongBinding) DataBindingUtil.au(itemView);
+            }
+        });
+    }
+
+    @Override
+    public void updateItem(SongCellData data, int position) {
+        String str;
+        super.updateItem(data, position);
+        SongHandle songHandle = data.songInfo;
+        if (songHandle != null) {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clickedView) {
+                    RecognizeResultFragmentViewModel vm = PlayerSongHolder.this.getVm();
+                    if (vm != null) {
+                        vm.playSong(songHandle, data.songList, data.playFrom);
+                    }
+                }
+            });
+        }
+        PlayerCellSongBinding binding = getBinding();
+        if (binding != null) {
+            TextView textView = binding.tvSongTitle;
+            textView.setText(data.songName);
+            TextView textView2 = binding.tvSongSubTitle;
+            textView2.setText(data.singerName);
+            ImageView imageView = binding.imgSongCover;
+            View view = this.itemView;
+            Context context = view.getContext();
+            ImageLoader.load(imageView, context, data.coverUrl, 0, null, 12);
+            SongHandle songInfo = data.songInfo;
+            if (songInfo != null) {
+                str = SongPlaybackInfoKt.mVid(songInfo);
+            } else {
+                str = null;
+            }
+            // The button is only shown for songs that have an MV
+            if (str == null || str.length() == 0) {
+                ImageView imageView2 = binding.btnSongLike;
+                imageView2.setVisibility(8);
+                return;
+            }
+            ImageView imageView3 = binding.btnSongLike;
+            imageView3.setVisibility(0);
+            binding.btnSongLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clickedView) {
+                    Context clickContext = PlayerSongHolder.this.itemView.getContext();
+                    ActivityLauncher.INSTANCE.openMvPlayer(clickContext, str);
+                }
+            });
+        }
+    }
+
+    private final PlayerCellSongBinding getBinding() {
+        return (PlayerCellSongBinding) this.bindingLazy.getValue();
+    }
+
+    @Override
+    public void onHolderCreated(View itemView) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.qqmusicrecognition.bussiness.radio;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"})
+final class ActivityRefreshAction extends Lambda implements Function0 {
+    final DefaultRadioFragment fragment;
+    final AppCompatActivity activity;
+
+    @Override
+    public final Object invoke() {
+        DefaultRadioFragment.showGuideDialogFor(fragment, activity);
+        return Unit.INSTANCE;
+    }
+
+    ActivityRefreshAction(DefaultRadioFragment fragment, AppCompatActivity activity) {
+        super(0);
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,69 @@
+package com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter
+
+import android.view.View
+import androidx.databinding.g_2
+import com.tencent.component.song.SongInfo
+import com.tencent.qqmusic.cleanadapter.CleanAdapter
+import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
+import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.databinding.ItemSingerDetailBinding
+import com.tencent.qqmusicrecognition.ext.launchOnMain
+import com.tencent.qqmusicrecognition.ext.load
+import com.tencent.qqmusicrecognition.ext.withMain
+import com.tencent.qqmusicrecognition.modular.cover.CoverUtils
+import com.tencent.qqmusicrecognition.modular.song.util.allSingersName
+import com.tencent.qqmusicrecognition.modular.song.util.mVid
+import com.tencent.qqmusicrecognition.util.PlaybackController
+import com.tencent.qqmusicrecognition.router.ActivityLauncher
+
+@CleanHolderLayout(
+    layoutId = R.layout.item_singer_detail
+)
+class SingerDetailItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
+    BaseCleanHolder<SongInfo>(itemView, cleanAdapter) {
+
+    private val binding: ItemSingerDetailBinding? by lazy {
+        g_2.au(itemView) as ItemSingerDetailBinding?
+    }
+
+    override fun onHolderCreated(itemView: View) {
+
+    }
+
+    override fun updateItem(data: SongInfo, position: Int) {
+        binding?.run {
+            ivAlbumCover.load(CoverUtils.picUrl(data, CoverUtils.PicSize.PIC_SIZE_MINI), 16)
+            tvSongName.text = data.baseInfo().name
+            tvArtistName.text = data.allSingersName()
+            val mVid = data.mVid()
+            if (mVid.isNullOrEmpty()) {
+                // INVISIBLE rather than GONE keeps the icon's space, so rows with and without a
+                // video stay aligned.
+                ivVideo.visibility = View.INVISIBLE
+            } else {
+                ivVideo.visibility = View.VISIBLE
+                // Holders are reused, so a listener from an earlier row can remain here; it cannot
+                // fire, because an invisible view gets no touches.
+                ivVideo.setOnClickListener {
+                    ActivityLauncher.openVideo(context, mVid)
+                }
+            }
+        }
+        itemView.setOnClickListener {
+            launchOnMain {
+                withMain {
+                    // The adapter may hold non-song items, so the index is taken in this filtered
+                    // list, not from the adapter position.
+                    val songInfos =
+                        cleanAdapter.dataList.filterIsInstance<SongInfo>()
+                    PlaybackController.shared.setPlayList(
+                        songInfos, songInfos.indexOf(data), true
+                    )
+                }
+                // Runs only after setPlayList has returned.
+                ActivityLauncher.openPlayerPage(cleanAdapter.activity)
+            }
+        }
+    }
+}

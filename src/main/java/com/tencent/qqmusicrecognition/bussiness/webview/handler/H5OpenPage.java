@@ -1,0 +1,46 @@
+package com.tencent.qqmusicrecognition.bussiness.webview.handler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.tencent.qqmusicrecognition.bussiness.home.AppJumpUtil;
+
+import e.g.b.k;
+import e.n.m;
+import e.n_2;
+
+import org.json.JSONObject;
+
+@n_2(ahP = {1, 4, 1}, ahQ = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J,\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0016\u00a8\u0006\r", ahR = {"Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5OpenPage;", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/AbsH5Handler;", "()V", "doHandle", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5Response;", "webView", "Landroid/webkit/WebView;", "context", "Landroid/content/Context;", "param", "Lorg/json/JSONObject;", "callback", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5ResponseCallback;", "app_release"})
+public final class H5OpenPage extends AbsH5Handler {
+    @Override
+    public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
+        String str;
+        k.j(webView, "webView");
+        k.j(context, "context");
+        if (jSONObject != null) {
+            str = jSONObject.optString("path");
+        } else {
+            str = null;
+        }
+        String str2 = str;
+        boolean z = true;
+        if (!(str2 == null || m.C((CharSequence) str2))) {
+            z = false;
+        }
+        if (z) {
+            H5Response.Companion companion = H5Response.companion;
+            return H5Response.Companion.error("path不能为空");
+        }
+        AppJumpUtil appJumpUtil = AppJumpUtil.INSTANCE;
+        Activity activity = (Activity) (!(context instanceof Activity) ? null : context);
+        AppJumpUtil.jump(activity, str2);
+        H5Response.Companion companion2 = H5Response.companion;
+        return H5Response.Companion.success();
+    }
+
+    public H5OpenPage() {
+        super("client", "openPage");
+    }
+}

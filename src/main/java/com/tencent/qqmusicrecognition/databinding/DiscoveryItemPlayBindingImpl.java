@@ -1,0 +1,171 @@
+package com.tencent.qqmusicrecognition.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
+import com.tencent.qqmusicrecognition.generated.callback.ClickHandler;
+
+public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding implements ClickHandler.ClickCallback {
+    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    private final View.OnClickListener imageClickListener;
+    private final View.OnClickListener textClickListener;
+    private long mDirtyFlags = -1;
+    private final ConstraintLayout rootLayout;
+
+    public DiscoveryItemPlayBindingImpl(androidx.databinding.f_2 bindingComponent, View view) {
+        // The 3 is the number of views collected: the root, the image and the text at indices 0, 1
+        // and 2.
+        this(bindingComponent, view, a(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    }
+
+    private DiscoveryItemPlayBindingImpl(androidx.databinding.f_2 bindingComponent, View view, Object[] views) {
+        super(bindingComponent, view, 0, (ImageView) views[1], (TextView) views[2]);
+        this.imageView.setTag(null);
+        this.rootLayout = (ConstraintLayout) views[0];
+        this.rootLayout.setTag(null);
+        this.textView.setTag(null);
+        ax(view);
+        // Source ids 1 and 2 must match the branches in internalCallbackOnClick.
+        this.imageClickListener = new ClickHandler(this, 1);
+        this.textClickListener = new ClickHandler(this, 2);
+        jO();
+    }
+
+    // Marks every binding dirty and schedules a rebind.
+    @Override
+    public final void jO() {
+        synchronized (this) {
+            // This assigns 2 rather than OR-ing it, so it replaces the initial -1 from the
+            // constructor.
+            this.mDirtyFlags = 2;
+        }
+        jR();
+    }
+
+    // Reports whether any binding is still dirty.
+    @Override
+    public final boolean jP() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    // Sets the variable with the given binding id; 14 is the view model.
+    @Override
+    public final boolean d(int variableId, Object variable) {
+        boolean handled;
+        if (14 == variableId) {
+            setViewModel((DiscoveryViewModel) variable);
+            handled = true;
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    @Override
+    public final void setViewModel(DiscoveryViewModel discoveryViewModel) {
+        this.viewModel = discoveryViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        // Notifies observers under the same id 14 that d accepts.
+        bn(14);
+        super.jR();
+    }
+
+    // Applies the pending bindings to the views.
+    @Override
+    public final void jN() {
+        String str;
+        long dirtyFlags;
+        int i;
+        // The flags are read and cleared under the lock. A change that arrives while bindings are
+        // applied marks them dirty again for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        DiscoveryViewModel discoveryViewModel = this.viewModel;
+        // The view-model value and its text are recomputed when either bit 1 (view model replaced)
+        // or bit 2 (full rebind from jO) is set.
+        if ((dirtyFlags & 3) != 0) {
+            if (discoveryViewModel != null) {
+                Integer value = discoveryViewModel.rankType.getValue();
+                // Only a rank type of exactly 67 picks the all-rank tip. A null value, any other
+                // value or a missing view model falls back to the other tip.
+                i = (value == null || value.intValue() != 67) ? 0 : 1;
+            } else {
+                i = 0;
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (i != 0) {
+                    dirtyFlags |= 8;
+                } else {
+                    dirtyFlags |= 4;
+                }
+            }
+            if (i != 0) {
+                str = this.textView.getResources().getString(R.string.rank_all_tips);
+            } else {
+                str = this.textView.getResources().getString(R.string.rank_douyin_tips);
+            }
+        } else {
+            str = null;
+        }
+        // Click listeners are attached only on a full rebind, not when just the view model
+        // changes.
+        if ((dirtyFlags & 2) != 0) {
+            this.imageView.setOnClickListener(this.imageClickListener);
+            this.textView.setOnClickListener(this.textClickListener);
+        }
+        if ((dirtyFlags & 3) != 0) {
+            androidx.databinding.a.b_2.b(this.textView, str);
+        }
+    }
+
+    @Override
+    public final void internalCallbackOnClick(int sourceId, View view) {
+        boolean hasViewModel;
+        // Both the image and the text trigger the same rank entry action. Clicks are ignored while
+        // no view model is set.
+        if (sourceId == 1) {
+            DiscoveryViewModel discoveryViewModel = this.viewModel;
+            if (discoveryViewModel != null) {
+                hasViewModel = true;
+            } else {
+                hasViewModel = false;
+            }
+            if (hasViewModel) {
+                discoveryViewModel.onRankEntryClick();
+            }
+        } else if (sourceId == 2) {
+            DiscoveryViewModel discoveryViewModel2 = this.viewModel;
+            if (discoveryViewModel2 != null) {
+                hasViewModel = true;
+            } else {
+                hasViewModel = false;
+            }
+            if (hasViewModel) {
+                discoveryViewModel2.onRankEntryClick();
+            }
+        }
+    }
+
+    // No observable fields are bound here.
+    @Override
+    public final boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package com.tencent.qqmusicrecognition.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
+
+// 自定义binding类继承ViewDataBinding(主要负责持有View节点)
+public abstract class FragmentDiscoveryBinding extends ViewDataBinding {
+
+    public final RecyclerView mRecyclerView;
+    public final ImageView mSearchButton;
+    public final LayoutListEmptyBinding mEmptyLayout;
+    public final TextView mTitleText;
+
+    protected View.OnClickListener mClickListener;
+
+    protected DiscoveryViewModel mViewModel;
+
+
+    // 实现binding类的部分构造函数
+    protected FragmentDiscoveryBinding(Object obj, View root, int localFieldCount
+            , RecyclerView recyclerView
+            , ImageView searchButton
+            , LayoutListEmptyBinding emptyLayout
+            , TextView titleText) {
+        // The passed localFieldCount is not used. super always gets 2 observed-field slots.
+        super(obj, root, 2);
+        this.mRecyclerView = recyclerView;
+        this.mSearchButton = searchButton;
+        this.mEmptyLayout = emptyLayout;
+        // Links the included empty-layout binding to this one, so its rebind requests go through
+        // this binding.
+        setContainedBinding(this.mEmptyLayout);
+        this.mTitleText = titleText;
+    }
+
+    public final DiscoveryViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    // attachToRoot被忽略，总是以false方式inflate
+    public static FragmentDiscoveryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        // Because the view is never attached here, the caller must add getRoot() to a parent
+        // itself.
+        return (FragmentDiscoveryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_discovery, root, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public abstract void setViewModel(DiscoveryViewModel ViewModel);
+}

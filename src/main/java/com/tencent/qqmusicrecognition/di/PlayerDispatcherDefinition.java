@@ -1,0 +1,31 @@
+package com.tencent.qqmusicrecognition.di;
+
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
+import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher;
+
+import e.g.a.m;
+import e.g.b.k;
+import e.g.b.l;
+import e.g.b.w;
+import e.n_2;
+
+@n_2(ahP = {1, 4, 1}, ahQ = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", ahR = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/player/PlayerDispatcher;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class PlayerDispatcherDefinition extends l implements m {
+    
+    public static final PlayerDispatcherDefinition INSTANCE = new PlayerDispatcherDefinition();
+
+    PlayerDispatcherDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object j(final Object scopeObj, final Object paramsObj) {
+        final org.koin.a.j.a_2 scope = (org.koin.a.j.a_2) scopeObj;
+        final org.koin.a.g.a_2 params = (org.koin.a.g.a_2) paramsObj;
+        final org.koin.a.j.a_2 $receiver = scope;
+        k.j($receiver, "$receiver");
+        k.j(params, "it");
+        // The dispatcher gets the play repository from the scope.
+        return new PlayerDispatcher((PlayRepository) $receiver.a(w.ag(PlayRepository.class), null, null));
+    }
+}

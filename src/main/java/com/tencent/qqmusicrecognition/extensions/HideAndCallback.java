@@ -1,0 +1,36 @@
+package com.tencent.qqmusicrecognition.extensions;
+
+import android.view.View;
+
+import com.tencent.framework.thread.ThreadHelper;
+
+import e.n_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+@n_2(ahP = {1, 4, 1}, ahQ = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", ahR = {"<anonymous>",
+        "", "run"})
+public final class HideAndCallback implements Runnable {
+    final View view;
+    final Function0 onEnd;
+
+    public HideAndCallback(View $receiver, Function0 exit) {
+        this.view = $receiver;
+        this.onEnd = exit;
+    }
+
+    @Override
+    public final void run() {
+        view.setVisibility(8);
+        ThreadHelper.postToMainDelayed((Runnable) new Runnable() {
+            @Override
+            public final void run() {
+                Function0<Unit> callback = onEnd;
+                if (callback != null) {
+                    callback.invoke();
+                }
+            }
+        }, 100);
+    }
+}

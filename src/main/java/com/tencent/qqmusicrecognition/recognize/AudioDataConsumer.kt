@@ -1,0 +1,18 @@
+package com.tencent.qqmusicrecognition.recognize
+
+import lib.music.feature.recognize.AudioPackage
+
+internal object AudioDataConsumer : (ByteArray, Int) -> Unit {
+    override fun invoke(data: ByteArray, size: Int) {
+        onAudioData(data, size)
+    }
+
+    private fun onAudioData(data: ByteArray, size: Int) {
+        with(Recognizer.instance) {
+            // Volume is computed from the whole buffer, not just the first size bytes.
+            accessOnRecording(accessCalculateVolume(data))
+            // Nothing is queued while processSubject is null.
+            processSubject?.onNext(AudioPackage.Companion.obtain(data, size))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.qqmusicrecognition.recognize
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import lib.music.feature.recognize.RecognizeException
+
+internal object CompletionSubscriber : ObservableOnSubscribe<Unit> {
+    override fun subscribe(sbr: ObservableEmitter<Unit>) = with(Recognizer.instance) {
+        // The model loads only while rType is nonzero, so a load that succeeded earlier is not
+        // repeated.
+        if (Recognizer.instance.rType != 0) {
+            rType = rSdk.load(modelPath)
+        }
+
+        if (Recognizer.instance.rType == 0) {
+            sbr.onComplete()
+        } else {
+            // A load failure surfaces as code 100, with rType as subCode.
+            sbr.onError(RecognizeException(100, rType, ""))
+        }
+    }
+}

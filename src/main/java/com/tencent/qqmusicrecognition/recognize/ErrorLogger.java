@@ -1,0 +1,18 @@
+package com.tencent.qqmusicrecognition.recognize;
+
+import io.reactivex.functions.Consumer;
+
+import lib.common.logging.core.api.Logger;
+
+/**
+ * Shared, stateless handler that logs favorite-state load failures under the RecognizeDeskView
+ * tag.
+ */
+public final class ErrorLogger<T> implements Consumer<Throwable> {
+  public static final ErrorLogger instance = new ErrorLogger();
+
+  @Override
+  public final void accept(Throwable e) {
+    Logger.INSTANCE.error("RecognizeDeskView", "[loadFavoriteState] exception ", e);
+  }
+}

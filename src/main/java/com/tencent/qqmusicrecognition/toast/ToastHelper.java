@@ -1,0 +1,111 @@
+package com.tencent.qqmusicrecognition.toast;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+
+public final class ToastHelper {
+
+    /**
+     * Single shared toast; obtainToast replaces it, so at most one custom toast is tracked at a
+     * time.
+     */
+    private static Toast toast;
+
+    public static final ToastHelper instance = new ToastHelper();
+
+    private ToastHelper() {
+    }
+
+    public static final Toast getToast(ToastHelper helper) {
+        return toast;
+    }
+
+    /**
+     * Cancels the current toast and creates a new one with the custom layout.
+     */
+    public static Toast obtainToast() {
+        MusicApplication application = MusicApplication.Companion.get();
+        Toast toast = ToastHelper.toast;
+        // Cancelling before replacing hides a toast still on screen, so custom toasts never stack.
+        if (toast != null) {
+            toast.cancel();
+            ToastHelper.toast = null;
+        }
+        // The reset above makes this true every time, so each call inflates a fresh view and
+        // toast.
+        if (ToastHelper.toast == null) {
+            Context app = application;
+            View view;
+            LayoutInflater from = LayoutInflater.from(app);
+            view = from.inflate(R.layout.toast_layout, null);
+            ToastHelper.toast = new Toast(app);
+            toast = ToastHelper.toast;
+            toast.setView(view);
+        }
+        toast = ToastHelper.toast;
+        return toast;
+
+    }
+
+    /**
+     * Shows the message on the main thread, always with the short duration.
+     */
+    public static void showToast(Context context, String msg, int id) {
+        // Posted to the main looper so callers on any thread can show a toast.
+        new Handler(Looper.getMainLooper()).post((Runnable) new Runnable() {
+            @Override
+            public final void run() {
+                // 0 is Toast.LENGTH_SHORT; on API 25 and 30+ the system path shows the message and
+                // the custom layout is skipped.
+                boolean showSysToast = ToastHelper.showSystemToast(msg, 0);
+                if (showSysToast) {
+                    return;
+                }
+                Toast toast = ToastHelper.obtainToast();
+                // Reads the shared field again; a null toast shows nothing.
+                toast = ToastHelper.getToast(ToastHelper.instance);
+
+                if (toast != null) {
+                    toast.setText((CharSequence) msg);
+                    toast.setDuration(0);
+                    toast.show();
+                }
+            }
+        });
+    }
+
+    /**
+     * On API 25 and API 30+ shows the message directly and returns true; otherwise returns false.
+     */
+    public static boolean showSystemToast(String msg, int id) {
+        // API 25 goes through CompatToast; id is passed on as the toast duration.
+        if (Build.VERSION.SDK_INT == 25) {
+            MusicApplication application = MusicApplication.Companion.get();
+            CompatToast.makeText((Context) application, (CharSequence) msg, id).show();
+            return true;
+        }
+        // From API 30 a plain Toast.makeText toast is shown instead of the custom view.
+        if (Build.VERSION.SDK_INT >= 30) {
+            MusicApplication application2 = MusicApplication.Companion.get();
+
+            Toast toast = Toast.makeText((Context) application2, (CharSequence) msg, id);
+            toast.show();
+            return true;
+        }
+        return false;
+    }
+
+    public final void showToastRes(Context context, int id) {
+        String string = context.getString(id);
+        // Resource messages are always shown with the short duration.
+        showToast(context, string, 0);
+    }
+}

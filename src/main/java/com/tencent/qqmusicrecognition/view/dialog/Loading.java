@@ -1,0 +1,119 @@
+package com.tencent.qqmusicrecognition.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holder for the loading dialog and its show helper.
+ */
+public final class Loading {
+    public static final Companion companion = new Companion((byte) 0);
+
+    public static final class LoadingDialog extends Dialog {
+        public static final Companion companion = new Companion((byte) 0);
+        private final String word;
+
+        // Ignores the given flag and mask; the dialog is always cancelable.
+        public LoadingDialog(Context context, String str, Function0 onCancel, boolean z, int mask) {
+            this(context, str, onCancel, true);
+        }
+
+        /**
+         * z is the cancelable flag. On cancel, onCancel is always invoked, so it must be non-null.
+         */
+        public LoadingDialog(Context context, String str, final Function0<Unit> onCancel, boolean z) {
+            super(context, z, new DialogInterface.OnCancelListener() {
+
+                @Override
+                public final void onCancel(DialogInterface dialogInterface) {
+                    onCancel.invoke();
+                }
+
+            });
+            word = str;
+        }
+
+        @Override
+        protected final void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            requestWindowFeature(1);
+            setContentView(R.layout.loading_dialog);
+            Window window = getWindow();
+            if (window != null) {
+                // 17 is Gravity.CENTER.
+                window.setGravity(17);
+            }
+            Window window2 = getWindow();
+            if (window2 != null) {
+                window2.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+            TextView textView = (TextView) findViewById(R.id.loading_message);
+            CharSequence str3 = (CharSequence) word;
+            // word must be non-null, since length() is called on it. An empty string hides the
+            // label.
+            boolean isEmpty = str3.length() == 0;
+            // Without a message the text view is hidden.
+            if (isEmpty) {
+                // GONE, so the hidden label takes no space.
+                textView.setVisibility(8);
+                return;
+            }
+            textView.setText((CharSequence) word);
+        }
+
+        @Override
+        public final void dismiss() {
+            // Any Throwable from the base dismiss is logged, not rethrown, so callers may dismiss
+            // regardless of state.
+            try {
+                super.dismiss();
+            } catch (Throwable th) {
+                Logger.Companion.e("LoadingDialog", "[dismiss] exception: ", th);
+            }
+        }
+
+        public static final class Companion {
+
+            private Companion() {
+            }
+
+            public Companion(byte marker) {
+                this();
+            }
+
+        }
+
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+
+        /**
+         * Creates and shows the dialog. Keep the returned dialog in order to dismiss it later.
+         */
+        public static Dialog show(Context context, String str, Function0<Unit> onCancel, boolean z) {
+            Dialog loadingDialog = new LoadingDialog(context, str, onCancel, z);
+            loadingDialog.show();
+            return (Dialog) loadingDialog;
+        }
+
+    }
+
+}

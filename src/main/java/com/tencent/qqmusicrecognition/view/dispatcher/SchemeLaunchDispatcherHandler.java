@@ -1,0 +1,102 @@
+package com.tencent.qqmusicrecognition.view.dispatcher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt;
+import com.tencent.qqmusicrecognition.extensions.AppComponents;
+import com.tencent.qqmusicrecognition.bussiness.home.AppJumpUtil;
+import com.tencent.qqmusicrecognition.util.CheckClipboardCallback;
+import com.tencent.qqmusicrecognition.util.MainThreadHelper;
+import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
+import com.tencent.qqmusicrecognition.view.home.HomeActivity;
+
+import e.aa;
+import e.g.a.a_2;
+import e.g.b.k;
+import e.g.b.l;
+import e.n_2;
+
+@n_2(ahP = {1, 4, 1}, ahQ = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0018\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\nH\u0002\u00a8\u0006\u000b", ahR = {"Lcom/tencent/qqmusicrecognition/view/dispatcher/SchemeLaunchDispatcherHandler;", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "()V", "delayFinish", "", "activity", "Lcom/tencent/qqmusicrecognition/view/home/DispatcherActivity;", "handle", "handleAppJumpIfNeed", "intent", "Landroid/content/Intent;", "app_release"})
+public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
+    @Override
+    public final void handle(final DispatcherActivity dispatcherActivity) {
+        k.j(dispatcherActivity, "activity");
+        Intent intent = dispatcherActivity.getIntent();
+        Uri data = intent != null ? intent.getData() : null;
+        Logger.Companion.i("DispatcherHandler", "handle scheme launch, uri=" + data);
+        if (data != null && k.v(data.getHost(), "show")) {
+            HomeActivity.Companion companion = HomeActivity.companion;
+            HomeActivity.Companion.start(dispatcherActivity);
+            MainThreadHelper.INSTANCE.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    // Handles the jump, then schedules the delayed finish of the dispatcher.
+                    final class JumpThenFinish extends l implements a_2 {
+                        JumpThenFinish() {
+                            super(0);
+                        }
+
+                        @Override // e.g.a.a_2
+                        public final Object invoke() {
+                            SchemeLaunchDispatcherHandler schemeLaunchDispatcherHandler = SchemeLaunchDispatcherHandler.this;
+                            DispatcherActivity dispatcherActivity2 = dispatcherActivity;
+                            Intent intent2 = dispatcherActivity.getIntent();
+                            k.h(intent2, "activity.intent");
+                            SchemeLaunchDispatcherHandler.handleAppJumpIfNeed(schemeLaunchDispatcherHandler, dispatcherActivity2, intent2);
+                            SchemeLaunchDispatcherHandler.delayFinish(SchemeLaunchDispatcherHandler.this, dispatcherActivity);
+                            return aa.fhH;
+                        }
+                    }
+                    AppComponents.postDelayed(200L, new JumpThenFinish());
+                }
+            });
+            return;
+        }
+        HomeActivity.Companion companion2 = HomeActivity.companion;
+        HomeActivity.Companion.start(dispatcherActivity);
+        dispatcherActivity.finish();
+    }
+
+    public static final void handleAppJumpIfNeed(SchemeLaunchDispatcherHandler schemeLaunchDispatcherHandler, DispatcherActivity dispatcherActivity, Intent intent) {
+        Uri data = intent.getData();
+        if (data == null) {
+            return;
+        }
+        k.h(data, "intent.data ?: return");
+        String host = data.getHost();
+        if (host == null) {
+            return;
+        }
+        if (host.hashCode() == 3529469 && host.equals("show")) {
+            AppJumpUtil appJumpUtil = AppJumpUtil.INSTANCE;
+            Activity topActivity = ActivityExtKt.topActivity();
+            if (topActivity == null) {
+                topActivity = dispatcherActivity;
+            }
+            String uri = data.toString();
+            k.h(uri, "uri.toString()");
+            AppJumpUtil.jump(topActivity, uri);
+            CheckClipboardCallback.Companion companion = CheckClipboardCallback.Companion;
+            CheckClipboardCallback.setForbidNextAppJump(true);
+        }
+    }
+
+    public static final void delayFinish(SchemeLaunchDispatcherHandler schemeLaunchDispatcherHandler, final DispatcherActivity dispatcherActivity) {
+        final class FinishTask extends l implements a_2 {
+            FinishTask() {
+                super(0);
+            }
+
+            @Override // e.g.a.a_2
+            public final Object invoke() {
+                Logger.Companion.i("DispatcherHandler", "dispatcher finish");
+                dispatcherActivity.finish();
+                return aa.fhH;
+            }
+        }
+        AppComponents.postDelayed(3000L, new FinishTask());
+    }
+}

@@ -1,0 +1,48 @@
+package com.tencent.tme.platform.permission.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.tencent.tme.platform.permission.R;
+
+/**
+ * Base binding for the permission_guide layout. Each public field holds a view found when the
+ * binding was built, and the field is never reassigned.
+ */
+public abstract class PermissionGuideBinding extends ViewDataBinding {
+    public final Button button;
+    public final LinearLayout rootLayout;
+    public final ImageView imageView;
+    public final SwitchCompat switchView;
+    public final TextView descriptionText;
+    public final TextView titleText;
+
+    protected PermissionGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, ImageView imageView, SwitchCompat switchView, TextView descriptionText, TextView titleText) {
+        super(obj, view, 0);
+        this.button = button;
+        this.rootLayout = rootLayout;
+        this.imageView = imageView;
+        this.switchView = switchView;
+        this.descriptionText = descriptionText;
+        this.titleText = titleText;
+    }
+
+    /**
+     * Inflates permission_guide with the default binding component. The inflated view has no
+     * parent and is not attached to one.
+     */
+    public static PermissionGuideBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
+        return (PermissionGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_guide, null, false, bindingComponent);
+    }
+}

@@ -1,0 +1,44 @@
+package com.tencent.tme.platform.permission.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.tencent.tme.platform.permission.R;
+
+/**
+ * Base binding for the permission_text_guide layout. Each public field holds a view found when the
+ * binding was built, and the field is never reassigned.
+ */
+public abstract class PermissionTextGuideBinding extends ViewDataBinding {
+    public final Button button;
+    public final LinearLayout rootLayout;
+    public final LinearLayout imageLayout;
+    public final TextView textView;
+    public final TextView titleText;
+
+    protected PermissionTextGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, LinearLayout imageLayout, TextView textView, TextView titleText) {
+        super(obj, view, 0);
+        this.button = button;
+        this.rootLayout = rootLayout;
+        this.imageLayout = imageLayout;
+        this.textView = textView;
+        this.titleText = titleText;
+    }
+
+    /**
+     * Inflates permission_text_guide with the default binding component. The inflated view has no
+     * parent and is not attached to one.
+     */
+    public static PermissionTextGuideBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
+        return (PermissionTextGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_text_guide, null, false, bindingComponent);
+    }
+}

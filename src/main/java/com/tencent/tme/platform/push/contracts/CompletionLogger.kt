@@ -1,0 +1,11 @@
+package com.tencent.tme.platform.push.contracts
+
+import com.tencent.blackkey.base.log.Logger
+
+import io.reactivex.functions.Action
+
+internal object CompletionLogger : Action {
+    override fun run() {
+        Logger.i(PushManager.TAG, "[handlePushData] completed")
+    }
+}

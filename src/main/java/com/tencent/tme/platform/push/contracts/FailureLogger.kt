@@ -1,0 +1,11 @@
+package com.tencent.tme.platform.push.contracts
+
+import com.tencent.blackkey.base.log.Logger
+
+import io.reactivex.functions.Consumer
+
+internal object FailureLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        Logger.e(PushManager.TAG, error, "[handlePushData] failed")
+    }
+}

@@ -1,0 +1,43 @@
+package com.tencent.tme.platform.sp.primitives;
+
+import android.content.SharedPreferences;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Reference to SharedPreferences.getFloat taking preferences, key and default.
+ */
+final class FloatGetter extends FunctionReference implements Function3 {
+	public static final FloatGetter floatGetter = new FloatGetter();
+	FloatGetter() {
+		super(3);
+	}
+	@Override
+	public final Object invoke(Object preferences, Object key, Object defaultValue) {
+		// Any Number default is narrowed, so a Double 0.1 becomes the nearest float; null throws
+		// NullPointerException.
+		return this.invoke((SharedPreferences)preferences, (String)key, ((Number)defaultValue).floatValue());
+	}
+	@Override
+	public final String getName() {
+		return "getFloat";
+	}
+	@Override
+	public final String getSignature() {
+		return "getFloat(Ljava/lang/String;F)F";
+	}
+	@Override
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(SharedPreferences.class);
+	}
+    public final Float invoke(SharedPreferences p1, String p2, float p3) {
+		Intrinsics.checkParameterIsNotNull(p1, "p1");
+		// A non-float stored under the key throws ClassCastException.
+		p3 = p1.getFloat(p2, p3);
+		return p3;
+	}
+}

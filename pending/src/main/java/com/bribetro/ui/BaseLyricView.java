@@ -13,7 +13,7 @@ import lib.lyric.R;
 import lib.lyric.data.LyricData;
 import lib.lyric.data.LyricLine;
 import lib.lyric.util.IdGenerator;
-import lib.lyric.util.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import lib.lyric.widget.LyricSeekable;
 import lib.lyric.widget.base.LyricHandler;
 import lib.lyric.widget.base.LyricPaint;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.app.base.tools.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.app.framework.ContextConfig;
 import com.app.framework.MusicContext;
 import com.app.framework.log.LogConfig;

@@ -3,7 +3,7 @@ package com.tencent.statistics
 import android.os.Build
 import android.os.IBinder
 import com.tencent.blackkey.app.AppVariant
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext
 import com.tencent.blackkey.common.frameworks.statistics.StatisticsConfig
 import com.tencent.blackkey.common.frameworks.statistics.StatisticsManager

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import lib.lyric.R;
 import lib.lyric.data.LyricData;
 import lib.lyric.util.IdGenerator;
-import lib.lyric.util.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import lib.lyric.widget.base.LyricHandler;
 import lib.lyric.widget.base.LyricPositionProvider;
 import lib.lyric.widget.base.LyricRender;

@@ -1,6 +1,6 @@
 package com.tencent.component.song;
 
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.cache.SongRefCounter;
 import com.tencent.component.song.cache.SongStore;
 import com.tencent.component.song.data.entity.SongEntity;

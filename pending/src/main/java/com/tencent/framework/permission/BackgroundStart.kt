@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Process
 import android.view.View
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.RomUtils
 import com.tencent.tme.platform.permission.IPermission
 import com.tencent.tme.platform.permission.PermissionSettingHelper

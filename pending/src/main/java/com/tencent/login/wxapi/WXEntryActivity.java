@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.account.wx.manager.WXManager;
 import com.tencent.blackkey.backend.adapters.wx.WXAPI;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
-import com.tencent.blackkey.common.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.crashlog;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.base.log.core.impl.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.base.util.common.PathUtil;
 import com.tencent.base.util.common.TimeUtil;
 import com.tencent.framework.log.Base64;

@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.resample;
 
-import app.common.base.logging.impl.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 public class ReSample {
     public static final int RESULT_ERROR_FOUR = 4;

@@ -5,7 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.CancellationSignal;
 
-import com.tencent.blackkey.common.log.AppLog.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.audio.resample.ResampleStream;
 import com.tencent.qqmusicrecognition.device.media.PCMUtils;
 

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.audio;
 
-import com.tencent.blackkey.common.log.AppLog.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

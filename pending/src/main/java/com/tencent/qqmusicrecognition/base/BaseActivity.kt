@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.gyf.immersionbar.ImmersionBar
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.loading.LoadingHandler
 import com.tencent.qqmusicrecognition.base.loading.LoadingState

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness;
 
 import android.view.View;
 
-import com.platform.base.utils.log.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.platform.router.annotation.Route;
 import com.tencent.blackkey.frontend.frameworks.webview.BkWebView;
 import com.tencent.qqmusicrecognition.R;

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.cgi;
 
 import com.lordaren.cyclone.builder.monitor.DeliverRespMonitor;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem;
 import com.tencent.qqmusicplayerprocess.network.base.NetworkException;
 import com.tencent.qqmusicplayerprocess.network.base.NetworkResponse;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.v;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.bussiness.guide.RadioGuideViewModel;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.extensions.PagViewExtKt;

@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.tencent.blackkey.common.log.AppLog.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
 import java.lang.reflect.Method;

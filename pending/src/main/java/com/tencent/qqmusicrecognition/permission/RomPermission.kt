@@ -12,7 +12,7 @@ import android.provider.Settings
 import android.telecom.TelecomManager
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.crash.reportCatch
 import com.tencent.blackkey.common.utils.RomUtils
 import com.tencent.blackkey.frontend.text.createOverlayRequestIntent

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusic.module.common.deviceinfo.PhoneModelUtil;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 

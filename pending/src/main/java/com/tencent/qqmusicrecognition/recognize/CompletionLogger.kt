@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.recognize
 
 import io.reactivex.functions.Action
-import lib.music.base.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 
 /**
  * Logs a fixed completion line and changes no state.

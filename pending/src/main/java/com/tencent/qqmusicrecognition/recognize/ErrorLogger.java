@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.recognize;
 
 import io.reactivex.functions.Consumer;
 
-import lib.common.logging.core.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * Shared, stateless handler that logs favorite-state load failures under the RecognizeDeskView

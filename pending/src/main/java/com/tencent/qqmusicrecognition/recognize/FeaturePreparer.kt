@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.recognize
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import lib.music.base.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 import lib.music.feature.recognize.RecognizeException
 
 internal object FeaturePreparer : ObservableOnSubscribe<ByteArray> {

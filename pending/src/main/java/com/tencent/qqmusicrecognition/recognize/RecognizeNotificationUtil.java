@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.desk.DeskStatus;
 import com.tencent.qqmusicrecognition.desk.DeskHelper;

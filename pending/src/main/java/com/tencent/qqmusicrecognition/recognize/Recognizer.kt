@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.math.abs
 import kotlin.math.log10
 
-import com.tencent.base.extend.app.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.base.network.NetworkUtils
 import com.tencent.qqmusiccommon.appconfig.Cgi
 import com.tencent.qqmusicplayerprocess.network.RequestArgs

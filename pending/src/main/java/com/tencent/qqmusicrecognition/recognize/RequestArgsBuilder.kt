@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import lib.music.base.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 import lib.music.network.request.NetworkRequest
 import lib.music.runtime.ContextHolder
 import lib.music.user.account.login.UserManager

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.recognize
 
 import com.tencent.qqmusicplayerprocess.network.OnResultListener
-import lib.music.base.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 import lib.music.feature.recognize.RecognizeReport
 import lib.music.feature.recognize.RecognizeResponse
 import lib.music.feature.recognize.ResultParser

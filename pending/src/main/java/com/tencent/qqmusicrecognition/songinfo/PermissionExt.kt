@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.tencent.blackkey.core.logging.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.runtime.modularContext
 import com.tencent.tme.platform.permission.PermissionManager
 import com.uber.autodispose.AutoDispose

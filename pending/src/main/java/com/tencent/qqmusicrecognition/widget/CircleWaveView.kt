@@ -11,7 +11,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.framework.thread.ThreadHelper
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.ResourceIds

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.blackkey.debug.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import java.util.List;
 

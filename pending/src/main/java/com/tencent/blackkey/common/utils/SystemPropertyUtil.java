@@ -2,7 +2,7 @@ package com.tencent.blackkey.common.utils;
 
 import android.text.TextUtils;
 
-import com.tencent.blackkey.logging.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

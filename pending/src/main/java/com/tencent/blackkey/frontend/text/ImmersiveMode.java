@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.blackkey.logging.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 public final class ImmersiveMode {
     public static final ImmersiveMode INSTANCE;

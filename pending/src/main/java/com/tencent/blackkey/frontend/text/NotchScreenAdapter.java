@@ -2,7 +2,7 @@ package com.tencent.blackkey.frontend.text;
 
 import android.content.Context;
 
-import com.tencent.blackkey.logging.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppResources;
 
 public final class NotchScreenAdapter {

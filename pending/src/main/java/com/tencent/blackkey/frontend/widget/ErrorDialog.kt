@@ -16,7 +16,7 @@ import com.tencent.blackkey.frontend.text.bold
 import com.tencent.blackkey.frontend.text.commonExplanation
 import com.tencent.blackkey.frontend.text.findActivity
 import com.tencent.blackkey.frontend.text.runOnUiDelayed
-import com.tencent.blackkey.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.network.restrict.exception.NetworkUnavailableException
 import com.tencent.blackkey.platform.AppContext
 import com.tencent.qqmusiccommon.cgi.response.ResponseException

@@ -17,7 +17,7 @@ import com.tencent.blackkey.backend.usecases.songswitch.config.SongBlockMessageM
 import com.tencent.blackkey.backend.usecases.songswitch.exception.SwitchBlockException
 import com.tencent.blackkey.common.exception.HandledFilter
 import com.tencent.blackkey.common.utils.ExceptionUtils
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.exception.CancelledException
 import com.tencent.blackkey.frontend.text.bold
 import com.tencent.blackkey.frontend.text.commonExplanation

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicplayerprocess.network.sign;
 
 import com.media.cyclone.Cyclone;
-import com.tencent.qqmusic.c.a.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusic.module.common.url.UrlUtil;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem;

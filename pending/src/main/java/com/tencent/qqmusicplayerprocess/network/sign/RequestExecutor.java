@@ -4,7 +4,7 @@ import android.net.Proxy;
 import android.text.TextUtils;
 
 import com.media.cyclone.Cyclone;
-import com.tencent.qqmusic.c.a.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.cyclone.core.config.IpScheduleConfig;
 import com.cyclone.core.config.monitor.DnsMonitor;
 import com.tencent.qqmusic.module.common.file.FileUtil;

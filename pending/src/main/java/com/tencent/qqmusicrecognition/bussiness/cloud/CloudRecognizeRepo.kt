@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Base64
 import com.tencent.blackkey.backend.frameworks.downloadservice.DownloadService
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.RandomUtil
 import com.tencent.blackkey.common.utils.toMD5
 import com.tencent.blackkey.platform.AppContext

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.cloud
 
 import com.google.gson.JsonElement
 import com.tencent.blackkey.common.utils.toMD5
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.common.utils.ListUtils;
-import com.tencent.blackkey.log.base.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.view.BaseFragment;
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge;

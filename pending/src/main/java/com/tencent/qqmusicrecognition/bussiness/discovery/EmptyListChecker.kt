@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
 import androidx.arch.core.util.Function
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 
 object EmptyListChecker : Function<List<DiscoveryListItemData>, Boolean> {
     /**

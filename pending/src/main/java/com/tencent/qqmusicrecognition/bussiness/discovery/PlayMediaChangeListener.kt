@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import io.reactivex.functions.Consumer
 import dordara.paradox.data.entity.PlayMediaInfo
 

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import io.reactivex.functions.Consumer
 
 class PlayMediaErrorListener(private val model: DiscoveryViewModel) : Consumer<Throwable> {

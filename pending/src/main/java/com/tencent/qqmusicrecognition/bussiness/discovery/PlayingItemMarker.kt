@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.ListUtils
 
 object PlayingItemMarker : (List<DiscoveryListItemData>?, Int?) -> List<DiscoveryListItemData> {

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 
 object RankLoadingCombiner : (Boolean?, Boolean?) -> Boolean {
     override fun invoke(isRadioLoading: Boolean?, isRankLoading: Boolean?): Boolean {

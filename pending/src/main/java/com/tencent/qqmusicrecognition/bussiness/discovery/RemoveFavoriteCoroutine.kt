@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.extensions.toast
 

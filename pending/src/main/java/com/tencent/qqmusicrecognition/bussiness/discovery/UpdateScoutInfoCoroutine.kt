@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
 
 class UpdateScoutInfoCoroutine(private val model: DiscoveryViewModel, private val info: ScoutSongInfo) {

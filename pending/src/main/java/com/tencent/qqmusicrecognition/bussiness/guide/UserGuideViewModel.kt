@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.guide
 
 import androidx.lifecycle.MutableLiveData
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
 import com.tencent.qqmusicrecognition.event.GuideCompleteEvent

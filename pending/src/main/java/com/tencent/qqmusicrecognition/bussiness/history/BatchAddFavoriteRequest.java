@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.component.song.SongInfo;
-import com.tencent.blackkey.component.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicplayerprocess.network.OnResultListener;
 import com.tencent.qqmusicrecognition.bussiness.history.response.BatchAddFavoriteResponseJson;
 import com.tencent.qqmusicrecognition.bussiness.report.FavoriteReport;

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.history;
 
-import com.tencent.base.log.core.util.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;

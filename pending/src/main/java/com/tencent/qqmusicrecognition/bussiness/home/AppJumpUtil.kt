@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
 import com.tencent.blackkey.platform.AppContext
-import com.tencent.blackkey.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongHandle
 import com.tencent.component.song.definition.SongType
 import com.tencent.framework.permission.PermissionManager

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.home
 
 import com.tencent.blackkey.common.frameworks.crash.reportCatch
-import com.tencent.blackkey.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 
 internal object JumpErrorHandler : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.frontend.text.findActivity
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.PersonInfo

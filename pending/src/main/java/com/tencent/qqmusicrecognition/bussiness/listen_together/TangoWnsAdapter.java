@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.listen_together;
 import android.content.Intent;
 
 import com.tencent.blackkey.common.utils.TextUtils2;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.music.cyclone.builder.adapter.WnsAdapter;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.crash.reportCatch
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryAdapter

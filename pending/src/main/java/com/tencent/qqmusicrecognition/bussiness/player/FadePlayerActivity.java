@@ -15,7 +15,7 @@ import com.platform.app.core.ScreenUtil;
 import com.platform.app.ext.AlbumCoverExt;
 import com.platform.app.ext.ViewAnimExt;
 import com.platform.app.util.image.album.model.PicSize;
-import com.platform.base.utils.log.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.platform.framework.utils.DefaultMessage;
 import com.platform.framework.utils.EventBusUtil;
 import com.platform.music.model.SongInfo;

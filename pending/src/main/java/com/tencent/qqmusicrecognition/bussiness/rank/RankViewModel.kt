@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.rank
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.tencent.base.common.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest
 import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.base.debug.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongInfo;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;

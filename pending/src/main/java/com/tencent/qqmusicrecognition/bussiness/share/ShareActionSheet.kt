@@ -14,7 +14,7 @@ import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCells
 import com.tencent.blackkey.frontend.frameworks.actionsheet.FunctionCell
 import com.tencent.blackkey.frontend.frameworks.cell.ICell
 import com.tencent.blackkey.platform.AppContext
-import com.tencent.blackkey.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.portal.Response
 import com.tencent.portal.annotation.Route

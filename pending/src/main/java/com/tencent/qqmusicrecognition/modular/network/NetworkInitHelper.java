@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.modular.network;
 import com.media.cyclone.Cyclone;
 import com.f.cyclone.builder.CycloneCurrent;
 import com.network.cyclone.builder.controller.CommonParamsController;
-import com.tencent.blackkey.component.logger.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;

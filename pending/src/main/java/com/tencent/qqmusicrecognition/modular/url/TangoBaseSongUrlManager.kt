@@ -7,7 +7,7 @@ import com.tencent.blackkey.backend.frameworks.streaming.audio.url.FetchExtraPar
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.ISongUrlInfo
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException
 import com.tencent.blackkey.backend.frameworks.streaming.url.ISongUrlManager
-import com.tencent.blackkey.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext
 import io.reactivex.Flowable
 import io.reactivex.Maybe

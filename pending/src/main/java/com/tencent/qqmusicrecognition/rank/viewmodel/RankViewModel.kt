@@ -14,7 +14,7 @@ import com.tencent.app.player.report.PlayReporter
 import com.tencent.app.rx.bg
 import com.tencent.app.source.PlaySource
 import com.tencent.app.stat.rank.RankReporter
-import com.tencent.base.util.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusicrecognition.base.BaseViewModel

@@ -8,7 +8,7 @@ import com.tencent.framework.MusicApplication
 import com.tencent.qqmusic.third.api.contract.IQQMusicApi
 import com.tencent.qqmusic.third.api.contract.IQQMusicApiCallback
 import lib.app.account.auth.manager.AuthManager
-import lib.app.base.log.core.Logger
+import com.tencent.blackkey.common.log.Logger
 import lib.app.global.ContextProvider
 import lib.app.global.thread.ThreadUtils
 import lib.app.open.music.api.login.LoginLauncher

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import lib.common.app.view.player.CoverPagerAdapter;
-import lib.common.logging.core.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import o.e2.e0;
 

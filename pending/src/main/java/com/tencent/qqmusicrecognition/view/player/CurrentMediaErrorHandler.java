@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.view.player;
 
-import com.tencent.base.debug.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import io.reactivex.functions.Consumer;
 

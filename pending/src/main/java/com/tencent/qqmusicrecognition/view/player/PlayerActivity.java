@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.bribetro.base.Lyric;
 import com.bribetro.ui.MultiLyricView;
-import com.tencent.base.debug.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.base.media.player.state.event.PlayStateEvent;
 import com.tencent.base.model.ValueHolder;
 import com.tencent.common.song.helper.SongInfoHelper;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.m.b.e.a.b.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import k.m.d.a.SongInfo;
 import k.m.g.t.ColorUtils;
 import k.m.p.v.Route;

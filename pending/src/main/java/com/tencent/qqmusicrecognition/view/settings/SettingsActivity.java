@@ -19,7 +19,7 @@ import base.modules.app.util.RxSchedulers;
 import base.modules.app.view.dialog.CommonDialog;
 import base.modules.app.widget.ToastUtil;
 import base.modules.common.device.identity.DeviceIdentity;
-import base.modules.foundation.logging.core.util.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import base.modules.portal.Portal;
 import base.modules.portal.annotation.Destination;
 import base.modules.user.account.manager.LoginManager;

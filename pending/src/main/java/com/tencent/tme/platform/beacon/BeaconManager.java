@@ -11,7 +11,7 @@ import com.tencent.beacon.qimei.IAsyncQimeiListener;
 import com.tencent.beacon.qimei.Qimei;
 import com.tencent.beacon.upload.InitHandleListener;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;

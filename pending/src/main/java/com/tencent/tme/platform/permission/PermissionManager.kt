@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.moduler.Export
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext

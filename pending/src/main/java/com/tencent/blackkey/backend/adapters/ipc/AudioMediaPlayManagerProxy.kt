@@ -18,7 +18,7 @@ import com.tencent.blackkey.backend.frameworks.media.audio.UpdateMediaAttributeR
 import com.tencent.blackkey.backend.frameworks.media.audio.radio.IRadioEventDispatcher
 import com.tencent.blackkey.backend.frameworks.media.event.IEventDispatcher
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPC
 

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.backend.adapters.ipc;
 
-import com.tencent.blackkey.logging.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusic.module.ipcframework.toolbox.ILogPrinter;
 
 /**

@@ -7,7 +7,7 @@ import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.backend.frameworks.media.audio.radio.IRadioEventDispatcher;
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPC;
 

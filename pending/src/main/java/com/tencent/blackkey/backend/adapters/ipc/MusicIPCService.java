@@ -16,7 +16,7 @@ import com.tencent.blackkey.backend.frameworks.media.audio.manager.MediaSessionC
 import com.tencent.blackkey.backend.frameworks.media.bluetooth.AudioRouteManager;
 import com.tencent.blackkey.backend.frameworks.media.extra.MediaExtraManager;
 import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
-import com.tencent.blackkey.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPC;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.service.ServiceHelper;
-import com.tencent.blackkey.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPC;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPCService;

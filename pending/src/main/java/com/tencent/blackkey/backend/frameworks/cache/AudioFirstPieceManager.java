@@ -16,7 +16,7 @@ import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.FileUtils;
 import com.tencent.blackkey.common.utils.HexDigestKt;
 import com.tencent.blackkey.common.utils.IoUtils;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.storage.Storage;
 import com.tencent.blackkey.storage.StorageType;
 import com.tencent.blackkey.media.file.MediaRequest;

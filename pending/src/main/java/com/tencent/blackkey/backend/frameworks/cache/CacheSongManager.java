@@ -10,7 +10,7 @@ import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicAudioPlayConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
 import com.tencent.blackkey.backend.frameworks.file.crypto.FileEncryptor;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;

@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.frameworks.cache;
 
 import c.a.d.g_2;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import java.io.File;
 

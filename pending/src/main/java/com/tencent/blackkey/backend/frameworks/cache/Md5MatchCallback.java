@@ -4,7 +4,7 @@ import c.a.d.g_2;
 
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.checksum.Md5Checker;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.component.song.SongId;
 

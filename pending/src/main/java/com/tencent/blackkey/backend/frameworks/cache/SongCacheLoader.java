@@ -20,7 +20,7 @@ import com.tencent.blackkey.backend.frameworks.o.a.i.LoadStrategy;
 import com.tencent.blackkey.backend.frameworks.o.a.i.LocalPathLooseLoadStrategy;
 import com.tencent.blackkey.backend.frameworks.o.a.i.LocalPathStrictLoadStrategy;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.blackkey.media.file.task.FileTask;
 import com.tencent.blackkey.media.file.task.FileTaskStore;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.tencent.blackkey.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.utils.NetworkUtils;
 import com.tencent.blackkey.common.frameworks.sp.persistent.PersistentString;
 

@@ -20,7 +20,7 @@ import com.tencent.blackkey.common.frameworks.config.IConfigManager;
 import com.tencent.blackkey.common.frameworks.config.JsonParser;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
-import com.tencent.blackkey.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.network.NetworkUtils;
 import com.tencent.qqmusic.module.common.network.NetworkChangeInterface;
 import com.tencent.qqmusicplayerprocess.network.RequestException;

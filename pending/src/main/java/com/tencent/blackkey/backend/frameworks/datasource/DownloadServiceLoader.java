@@ -10,7 +10,7 @@ import c.a.r;
 import com.tencent.blackkey.app.NetworkUtils;
 import com.tencent.blackkey.backend.frameworks.stat.PlayStatConstants;
 import com.tencent.blackkey.common.utils.DnsUtils;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.CompositeMediaSource;
 import com.tencent.blackkey.media.file.FileOperationCallback;
 import com.tencent.blackkey.media.file.MediaEvent;

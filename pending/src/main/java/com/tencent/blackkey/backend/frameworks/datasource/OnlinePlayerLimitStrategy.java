@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.blackkey.app.NetworkUtils;
 import com.tencent.blackkey.backend.frameworks.network.manager.NetworkManager;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.config.IConfigManager;
 import com.tencent.blackkey.common.frameworks.config.NoParser;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;

@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.frameworks.datasource;
 
 import com.tencent.blackkey.app.NetworkUtils;
 import com.tencent.blackkey.backend.frameworks.onlineplay.DecryptDataSource;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.CompositeMediaSource;
 import com.tencent.blackkey.media.file.FileOperationCallback;
 import com.tencent.blackkey.media.file.MediaEvent;

@@ -8,7 +8,7 @@ import c.a.r;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.source.QQMusicSourceRegistry;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ISongUrlManager;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.media.file.CompositeMediaSource;
 import com.tencent.blackkey.media.file.FileOperationCallback;

@@ -11,7 +11,7 @@ import com.tencent.blackkey.common.frameworks.runtime.IModularContext
 import com.tencent.blackkey.common.utils.CloseUtils
 import com.tencent.blackkey.common.utils.kotlin.ValidValueDelegate
 import com.tencent.blackkey.common.utils.kotlin.notEmpty
-import com.tencent.blackkey.core.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.backend.frameworks.device;
 
 import com.tencent.blackkey.common.utils.FileUtils;
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.storage.Storage;
 
 import kotlin.collections.CollectionsKt;

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.download2;
 
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusic.qzdownloader.module.log.api.LogSink;
 
 /**

@@ -4,7 +4,7 @@ import com.facebook.stetho.Stetho
 import com.tencent.blackkey.bootstrap.Bootstrap
 import com.tencent.blackkey.bootstrap.Step
 import com.tencent.blackkey.common.frameworks.crash.CrashHandler
-import com.tencent.blackkey.utils.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.platform.AppContext
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer

@@ -7,7 +7,7 @@ import com.tencent.blackkey.backend.usecases.permission.Permissions;
 import com.tencent.blackkey.bootstrap.Step;
 import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.frontend.widget.BKToast;
 import com.tencent.blackkey.platform.AppContext;
 

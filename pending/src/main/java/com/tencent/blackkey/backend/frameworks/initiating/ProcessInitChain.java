@@ -23,7 +23,7 @@ import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.logging.XLogAdapter;
 import com.tencent.blackkey.common.utils.GsonHelper;
-import com.tencent.blackkey.log.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.log.core.Logger.Companion.UncaughtHandler;
 import com.tencent.blackkey.media.source.MediaSourceProvider;
 import com.tencent.blackkey.platform.AppContext;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.blackkey.common.utils.IoUtils2;
 import com.tencent.blackkey.common.utils.PickKt;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import e.a.x;
 import e.aa;

@@ -12,7 +12,7 @@ import c.a.d.Predicate;
 import c.a.k.BehaviorSubject;
 
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.toolbox.Optional;

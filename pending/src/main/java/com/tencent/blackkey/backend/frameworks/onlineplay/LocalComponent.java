@@ -13,7 +13,7 @@ import com.tencent.blackkey.common.frameworks.moduler.Config;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.IoUtils;
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.FileOperation;
 import com.tencent.blackkey.media.file.FileOperationCallback;
 import com.tencent.blackkey.media.file.MediaEvent;

@@ -27,7 +27,7 @@ import com.tencent.blackkey.backend.frameworks.streaming.audio.stat.ErrorReport;
 import com.tencent.blackkey.backend.frameworks.stat.PlayStatConstants;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.storage.Storage;
 import com.tencent.blackkey.media.file.CompositeMediaSource;
 import com.tencent.blackkey.media.file.FileOperation;

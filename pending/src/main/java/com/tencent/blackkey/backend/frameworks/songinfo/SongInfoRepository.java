@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.frameworks.songinfo;
 
 import com.tencent.blackkey.backend.frameworks.songinfo.event.SongInfoEventDispatcher;
 import com.tencent.blackkey.backend.frameworks.songinfo.event.SongInfoKeyEvent;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.component.song.Song;

@@ -14,7 +14,7 @@ import com.tencent.blackkey.backend.frameworks.statistics.consumer.IConsumer;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleListener;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
 import com.tencent.blackkey.backend.frameworks.statistics.path.PortalSource;
-import com.tencent.blackkey.base.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.tencent.blackkey.common.frameworks.usecase.UseCase;
 import com.tencent.blackkey.common.frameworks.usecase.UseCaseHandler;
 import com.tencent.blackkey.common.utils.IEvent;
 import com.tencent.blackkey.common.utils.UseCaseInterceptors;
-import com.tencent.blackkey.util.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 
 import io.reactivex.disposables.Disposable;

@@ -28,7 +28,7 @@ import com.tencent.blackkey.common.utils.JsonDsl;
 import com.tencent.blackkey.common.utils.PathUtils;
 import com.tencent.blackkey.common.utils.kotlin.WeakReferenceDelegate;
 import com.tencent.blackkey.common.utils.kotlin.WeakReferenceDelegateKt;
-import com.tencent.blackkey.component.logging.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.error.ErrorMessages;
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult;
 import com.tencent.qqmusic.qzdownloader.downloader.listener.DownloadListener;

@@ -6,7 +6,7 @@ import com.tencent.blackkey.backend.usecases.media.request.MediaPathUseCase;
 import com.tencent.blackkey.common.frameworks.usecase.UseCase;
 import com.tencent.blackkey.common.frameworks.usecase.UseCaseHandler;
 import com.tencent.blackkey.common.frameworks.usecase.intercept.UseCaseInterceptor;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 
 import io.reactivex.Completable;

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.backend.usecases.songswitch;
 
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongHandle;
 import com.tencent.component.song.database.entity.SongFileEntity;
 import com.tencent.component.song.definition.SongFlags;

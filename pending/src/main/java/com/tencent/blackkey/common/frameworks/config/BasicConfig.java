@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.blackkey.common.frameworks.caching.CacheBytesManager;
 import com.tencent.blackkey.common.utils.IoUtils;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.common.frameworks.config;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import io.reactivex.functions.BiFunction;
 

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.usecase.caching.UseCaseCacheManager
 import com.tencent.blackkey.common.frameworks.usecase.intercept.UseCaseInterceptor
 import com.tencent.blackkey.common.utils.Event

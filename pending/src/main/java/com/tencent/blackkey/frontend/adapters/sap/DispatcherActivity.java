@@ -12,7 +12,7 @@ import com.tencent.blackkey.backend.frameworks.initiating.Init;
 import com.tencent.blackkey.backend.frameworks.initiating.InitPhase;
 import com.tencent.blackkey.backend.frameworks.jsbridge.DefaultPluginRuntime;
 import com.tencent.blackkey.backend.frameworks.jsbridge.WebViewPluginEngine;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.AppResources;
 

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.media.session.radio;
 
 import com.tencent.blackkey.common.utils.Event;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.persistence.MediaPlayDatabase;
 
 import io.reactivex.Completable;

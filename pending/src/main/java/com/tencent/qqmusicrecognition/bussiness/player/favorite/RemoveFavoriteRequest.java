@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.player.favorite;
 
-import com.tencent.base.core.log.api.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;

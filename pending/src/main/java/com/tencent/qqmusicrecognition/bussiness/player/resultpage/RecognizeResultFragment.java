@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.tencent.blackkey.core.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.frontend.adapters.glide.GlideRequests;
 import com.tencent.blackkey.frontend.text.DelayKt;
 import com.tencent.blackkey.frontend.text.DisplayUtil;

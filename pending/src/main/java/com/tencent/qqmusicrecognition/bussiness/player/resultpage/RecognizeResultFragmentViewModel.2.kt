@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.player.resultpage
 
 import androidx.lifecycle.MutableLiveData
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.crash.reportCatch
 import com.tencent.component.song.SongInfo
 import com.tencent.framework.helpers.ExpiringCache

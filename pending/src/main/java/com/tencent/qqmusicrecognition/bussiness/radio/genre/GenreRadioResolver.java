@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.radio.genre;
 
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
-import com.tencent.blackkey.logging.core.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.backend.framework.media.audio.SongPlayEventManager;
 import com.tencent.component.song.SongInfo;

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.scanmv.musicrecognize
 
 import android.content.Context
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.databean.mv.MVRecognizeResponse
 import com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.databean.songmv.MVInfo
 import com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.databean.songmv.SongMVInfoResponse

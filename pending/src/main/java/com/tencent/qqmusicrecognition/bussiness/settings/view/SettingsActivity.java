@@ -15,7 +15,7 @@ import c.a.d.g_2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.blackkey.backend.frameworks.update.UpdateManager;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.usecase.SingleUseCase;
 import com.tencent.blackkey.common.frameworks.usecase.UseCaseHandler;

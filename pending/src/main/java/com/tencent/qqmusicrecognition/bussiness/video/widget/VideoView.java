@@ -22,7 +22,7 @@ import com.tencent.blackkey.backend.frameworks.streaming.video.QQMusicVideoPlaye
 import com.tencent.blackkey.backend.frameworks.streaming.video.UriList;
 import com.tencent.blackkey.backend.frameworks.streaming.video.VideoStreamingArgsFactory;
 import com.tencent.blackkey.common.utils.Event;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.frontend.text.DelayKt;
 import com.tencent.qqmusicrecognition.bussiness.video.contoller.BaseVideoController;
 import com.tencent.qqmusicrecognition.bussiness.video.contoller.IPlayerController;

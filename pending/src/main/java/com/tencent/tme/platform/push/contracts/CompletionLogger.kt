@@ -1,6 +1,6 @@
 package com.tencent.tme.platform.push.contracts
 
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 
 import io.reactivex.functions.Action
 

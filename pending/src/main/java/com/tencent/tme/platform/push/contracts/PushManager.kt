@@ -18,7 +18,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.tencent.blackkey.backend.frameworks.login.LoginManager
 import com.tencent.blackkey.backend.frameworks.login.LoginState
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.frameworks.boradcast.ActionCreator
 import com.tencent.blackkey.common.frameworks.moduler.Export
 import com.tencent.blackkey.common.frameworks.moduler.IManager

@@ -18,7 +18,7 @@ import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginStatus;
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.boradcast.ActionCreator;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;

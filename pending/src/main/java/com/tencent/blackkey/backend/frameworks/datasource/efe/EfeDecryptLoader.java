@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.frameworks.datasource.efe;
 import android.content.Context;
 
 import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.caching.CacheBytesManager;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.media.file.CompositeMediaSource;

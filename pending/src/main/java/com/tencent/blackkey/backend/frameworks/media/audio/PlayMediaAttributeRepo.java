@@ -7,7 +7,7 @@ import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.moduler.Implementation;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.persistence.dao.BasePlayMediaDao;
 
 import e.a.ag;

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.media.strategy;
 
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

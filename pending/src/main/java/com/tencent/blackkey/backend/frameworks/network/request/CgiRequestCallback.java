@@ -9,7 +9,7 @@ import com.app.base.backend.frameworks.network.request.BaseResponse;
 import com.app.base.backend.frameworks.network.request.InvalidResponseException;
 import com.app.base.backend.frameworks.network.request.ResponseMessage;
 import com.app.base.data.json.JsonUtil;
-import com.app.base.tools.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

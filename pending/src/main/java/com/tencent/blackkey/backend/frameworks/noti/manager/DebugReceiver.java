@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tencent.blackkey.backend.frameworks.noti.NodeId;
 import com.tencent.blackkey.backend.frameworks.noti.impl.NotiStatus;
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 // Debug hook: shows or hides the node named by the "id" extra.
 public final class DebugReceiver extends BroadcastReceiver {

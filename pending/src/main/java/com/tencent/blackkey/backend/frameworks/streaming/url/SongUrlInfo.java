@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.blackkey.network.NetworkUtils;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.ISongUrlInfo;
-import com.tencent.blackkey.utils.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

@@ -8,7 +8,7 @@ import c.a.j.Schedulers;
 
 import com.tencent.blackkey.backend.usecases.songswitch.SongAction;
 import com.tencent.blackkey.common.frameworks.store.file.GsonFile;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.component.song.definition.SongQuality;
 

@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.usecases.songswitch.config;
 
 import c.a.d.Consumer;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 final class InitErrorConsumer<T> implements Consumer<Throwable> {
     public static final InitErrorConsumer INSTANCE = new InitErrorConsumer<>();

@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.usecases.songswitch.config;
 import c.a.d.Consumer;
 
 import com.tencent.blackkey.common.frameworks.store.file.GsonFile;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.r;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * Stores any Gson-serializable object as a JSON string under the key.

@@ -2,7 +2,7 @@ package com.tencent.blackkey.common.frameworks.sp.persistent;
 
 import android.content.SharedPreferences;
 
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * Typed view of one SharedPreferences key with a fallback default. Subclasses only map the value

@@ -2,7 +2,7 @@ package com.tencent.blackkey.common.frameworks.store.file;
 
 import android.os.Looper;
 
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.storage.FileUtilsKt;
 import com.tencent.blackkey.storage.StorageType;
 import com.tencent.blackkey.common.frameworks.store.file.trans.ITransform;

@@ -7,7 +7,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import com.tencent.blackkey.common.frameworks.usecase.Cachable;
 import com.tencent.blackkey.common.utils.HashUtils;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import e.n_2;
 

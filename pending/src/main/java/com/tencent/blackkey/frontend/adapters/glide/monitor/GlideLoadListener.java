@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.bumptech.glide.e.a.j;
 import com.bumptech.glide.e.g_2;
 import com.bumptech.glide.load.b.q;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.frontend.adapters.glide.CacheFactory;
 import com.tencent.blackkey.frontend.adapters.glide.PlatformGlideModule;
 

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.request
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.tencent.blackkey.base.log.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.core.blackkey.component.logger.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.backend.frameworks.media.IMediaPlayManager;
 import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;

@@ -11,7 +11,7 @@ import io.reactivex.Scheduler;
 import com.tencent.blackkey.backend.frameworks.media.PlayProgressControlRequest;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.backend.frameworks.media.audio.dispatcher.defaults.DefaultMediaButtonIgnorer;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 
 import kotlin.Metadata;

@@ -9,7 +9,7 @@ import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingE
 import com.tencent.blackkey.backend.frameworks.cache.CacheSongManager;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.media.file.MediaRequest;
-import com.tencent.blackkey.util.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.definition.SongQuality;
 
 /**

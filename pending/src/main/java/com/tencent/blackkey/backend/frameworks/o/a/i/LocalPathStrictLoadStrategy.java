@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.IPlayMediaLocalPathRepo;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.media.file.MediaRequest;
-import com.tencent.blackkey.util.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.definition.SongQuality;
 
 import dordara.paradox.data.store.model.LocalFileInfo;

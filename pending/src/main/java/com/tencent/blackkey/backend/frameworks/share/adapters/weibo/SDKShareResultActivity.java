@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * 该类的唯一作用就是解决微博分享时, 进入微博客户端返回后的响应问题

@@ -19,7 +19,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.call.WeiboNotInstalledException;
 import com.tencent.blackkey.backend.adapters.bundle.BundleExt;
-import com.tencent.blackkey.component.logging.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

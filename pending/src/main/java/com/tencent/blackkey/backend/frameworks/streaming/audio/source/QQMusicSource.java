@@ -17,7 +17,7 @@ import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.blackkey.media.file.error.MediaSourceException;
 import com.tencent.blackkey.media.file.task.FileTaskStore;
 import com.tencent.blackkey.media.source.MediaSourceProvider;
-import com.tencent.blackkey.util.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.mediaplayer.upstream.StreamingRequest;
 

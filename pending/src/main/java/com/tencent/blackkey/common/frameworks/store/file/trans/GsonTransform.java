@@ -1,7 +1,7 @@
 package com.tencent.blackkey.common.frameworks.store.file.trans;
 
 import com.google.gson.Gson;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 public class GsonTransform<T> implements ITransform<T> {
     private static final String TAG = "GsonTransform";

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.common.frameworks.store.file.trans;
 
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 public class StringTransform implements ITransform<String> {
 

@@ -2,7 +2,7 @@ package com.tencent.blackkey.frontend.adapters.portal.launchers.actionsheet
 
 import android.app.Activity
 import android.os.Bundle
-import com.tencent.blackkey.common.logging.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.frontend.adapters.portal.launchers.LaunchResultProvider
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCells

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import com.tencent.blackkey.common.logging.Logger
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.frontend.text.colorWithAlpha
 import com.tencent.blackkey.frontend.text.resolveThemeResource
 import com.tencent.blackkey.platform.R

@@ -7,7 +7,7 @@ import com.tencent.blackkey.backend.frameworks.media.uri.MediaUriConfig;
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository;
 import com.tencent.blackkey.backend.frameworks.statistics.navigation.CurrentActivityPlugin;
 import com.tencent.blackkey.backend.usecases.networkrestrict.SetNetworkRestrict;
-import com.tencent.blackkey.base.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.ExceptionUtils;

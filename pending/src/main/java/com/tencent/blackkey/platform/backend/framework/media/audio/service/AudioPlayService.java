@@ -10,7 +10,7 @@ import com.tencent.blackkey.backend.frameworks.media.audio.manager.MediaSessionC
 import com.tencent.blackkey.backend.frameworks.media.audio.dispatcher.AudioFocusEventHandler;
 import com.tencent.blackkey.backend.frameworks.media.bluetooth.AudioRouteManager;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
-import com.tencent.blackkey.core.log.Logger;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * Runs playback setup for as long as the service lives. It is started, never bound.

@@ -23,9 +23,9 @@ class Bootstrap {
         var o: Observable<String> = Observable.empty()
         // Each pass merges the current sources so they run concurrently, and concatWith waits for
         // that whole layer before the next; removing their edges exposes the next layer.
-        while (dag.sources.isNotEmpty()) {
-            o = o.concatWith(Observable.merge(dag.sources.map { (it as Step).single.toObservable() }))
-            dag.sources.forEach { dag.removeNodeEdges(it) }
+        while (dag.roots.isNotEmpty()) {
+            o = o.concatWith(Observable.merge(dag.roots.map { (it as Step).single.toObservable() }))
+            dag.roots.forEach { dag.removeNodeEdges(it) }
         }
         return o
     }
@@ -45,7 +45,7 @@ class Bootstrap {
         // Dependencies are added first, depth-first; on a rejected edge the step's edges are
         // removed before throwing.
         step.dependencies.forEach { addStepInternal(it) }
-        dag.removeNode(step)
+        dag.addNode(step)
         step.dependencies.forEach {
             if (!dag.addEdge(it, step)) {
                 dag.removeNodeEdges(step)

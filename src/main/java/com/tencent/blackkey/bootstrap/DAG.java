@@ -7,10 +7,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A directed graph data structure.
+ * A directed graph data structure (a directed acyclic one: addEdge refuses cycles).
  */
 
-public final class DirectedGraph {
+public final class DAG {
     /**
      * In outEdges the keys are source nodes and the values are their destination nodes;
      * inEdges holds the same edges in reverse.
@@ -47,7 +47,8 @@ public final class DirectedGraph {
     }
 
     /**
-     * Removes all edges for a node, but does not remove the node itself.
+     * Removes all edges for a node; removeNeighbors drops the node's own entries too, so the node
+     * leaves the graph.
      */
     public final void removeNodeEdges(Object node) {
         // Each removed edge is also deleted from the reverse map, keeping the two maps mirrored.

@@ -28,12 +28,12 @@ import kotlin.Metadata;
 public abstract class SongDao {
 	public abstract Song query0(long key);
 
-	public final com.tencent.component.song.SongHandle queryInfo(long key) {
+	public final com.tencent.component.song.SongInfo queryInfo(long key) {
 		Song song = this.query0(key);
 		if (song == null) {
 			return null;
 		}
-		return new com.tencent.component.song.SongHandle(song);
+		return new com.tencent.component.song.SongInfo(song);
 	}
 
 	public abstract Song query(long id, SongType type);
@@ -62,10 +62,10 @@ public abstract class SongDao {
 		update(ignored);
 	}
 
-	public final void insertBulk(Collection<com.tencent.component.song.SongHandle> value) {
+	public final void insertBulk(Collection<com.tencent.component.song.SongInfo> value) {
 		List<Song> songs = new ArrayList<>(value.size());
-		for (com.tencent.component.song.SongHandle handle : value) {
-			songs.add(handle.getSong());
+		for (com.tencent.component.song.SongInfo handle : value) {
+			songs.add(handle.getSongInfo());
 		}
 		insertNew(songs);
 	}

@@ -8,62 +8,67 @@ import com.tencent.component.song.definition.SongType
 import com.tencent.component.song.remotesource.entity.SongFileGson
 import dordara.paradox.data.store.model.LocalFileInfo
 
+private val gson get() = SongGsonKt.getGson()
+
 data class Song(
-        var key: Long,
-        val songId: Long,
-        val songType: SongType
+        @JvmField var key: Long,
+        @JvmField val songId: Long,
+        @JvmField val songType: SongType
 ) : Parcelable {
 
-    var sosoUrl: String? = ""
-    var volumeGain: Double = 0.toDouble()
-    var volumeLra: Double = 0.toDouble()
-    var volumePeak: Double = 0.toDouble()
-    var mvWatchType: Int = 0
-    var payStatus: Int = 0
-    var payPlay: Int = 0
-    var payDownload: Int = 0
-    var payTrackMonth: Int = 0
-    var payAlbumPrice: Int = -1 //专辑价格
-    var payTrackPrice: Int = -1
-    var tjReport: String? = ""
-    var trace: String? = ""
+    @JvmField var sosoUrl: String? = ""
+    @JvmField var volumeGain: Double = 0.toDouble()
+    @JvmField var volumeLra: Double = 0.toDouble()
+    @JvmField var volumePeak: Double = 0.toDouble()
+    @JvmField var mvWatchType: Int = 0
+    @JvmField var payStatus: Int = 0
+    @JvmField var payPlay: Int = 0
+    @JvmField var payDownload: Int = 0
+    @JvmField var payTrackMonth: Int = 0
+    @JvmField var payAlbumPrice: Int = -1 //专辑价格
+    @JvmField var payTrackPrice: Int = -1
+    @JvmField var tjReport: String? = ""
+    @JvmField var trace: String? = ""
 
-    var msgId: Int = 0
-    var msgFav: Int = 0
-    var msgPay: Int = 0
-    var msgDownload: Int = 0
+    @JvmField var msgId: Int = 0
+    @JvmField var msgFav: Int = 0
+    @JvmField var msgPay: Int = 0
+    @JvmField var msgDownload: Int = 0
 
-    var tryBegin: Int = 0
-    var msgShare: Int = 0
-    var tryEnd: Int = 0
-    var actionIcons: Int = 0
+    @JvmField var tryBegin: Int = 0
+    @JvmField var msgShare: Int = 0
+    @JvmField var tryEnd: Int = 0
+    @JvmField var actionIcons: Int = 0
 
-    var tryPlayStartTime: Int = 0
-    var tryPlayEndTime: Int = 0
+    @JvmField var tryPlayStartTime: Int = 0
+    @JvmField var tryPlayEndTime: Int = 0
 
-    var filePath: LocalFileInfo? = null
-    var belongCD: Int = 0
-    var albumId: Long = 0
-    var albumName: String? = ""
-    var albumDisplayName: String? = ""
+    @JvmField var filePath: LocalFileInfo? = null
+    @JvmField var belongCD: Int = 0
+    @JvmField var albumId: Long = 0
+    @JvmField var albumName: String? = ""
+    @JvmField var albumDisplayName: String? = ""
 
-    var mediaMid: String? = ""
-    var docId: String? = ""
-    var mvid: String? = ""
-    var songFlag: Int = 0
+    @JvmField var mediaMid: String? = ""
+    @JvmField var docId: String? = ""
+    @JvmField var mvid: String? = ""
+    @JvmField var songFlag: Int = 0
     var file: SongFileGson = SongFileGson()
-    var songSwitch: Int = 0
-    var mvWatchId: Long = 0
+    @JvmField var songSwitch: Int = 0
+    @JvmField var mvWatchId: Long = 0
 
-    var name: String? = ""
-    var albumMid: String? = ""
-    var mid: String? = ""
+    @JvmField var name: String? = ""
+    @JvmField var albumMid: String? = ""
+    @JvmField var mid: String? = ""
     var singers: List<Singer> = emptyList()
-    var duration: Long = 0
-    var lastModified: Long = 0
-    var alert: Int = 1
-    var cdIndex: String? = "0"
-    var genre: Int = -1
+    @JvmField var duration: Long = 0
+    @JvmField var lastModified: Long = 0
+    @JvmField var alert: Int = 1
+    @JvmField var cdIndex: String? = "0"
+    @JvmField var genre: Int = -1
+    @JvmField var albumTitle: String? = ""
+    @JvmField var lastModifiedTag: String? = ""
+    @JvmField var localFileState: Int = 0
 
     override fun toString(): String {
         return "Song{" +
@@ -90,7 +95,7 @@ data class Song(
      * Changing key while the song sits in a hash set or map breaks lookup.
      */
     override fun hashCode(): Int {
-        return this.key!!.toInt()
+        return this.key.toInt()
     }
 
     /**
@@ -145,7 +150,7 @@ data class Song(
      * The placeholder is stored, so later calls return the same instance and singers is no longer
      * empty.
      */
-    fun firstSinger(): Singer {
+    fun defaultSinger(): Singer {
         return if (singers.isNotEmpty()) {
             singers[0]
         } else {
@@ -185,7 +190,7 @@ data class Song(
     class SingerConverter {
         companion object {
             @JvmStatic
-            fun toString(singers: List<Singer>): String = gson.toJson(singers.toTypedArray(), Array<Singer>::class.java)
+            fun toJson(singers: List<Singer>): String = gson.toJson(singers.toTypedArray(), Array<Singer>::class.java)
 
             @JvmStatic
             fun toSingers(value: String) = try {
@@ -201,7 +206,7 @@ data class Song(
 
         companion object {
             @JvmStatic
-            fun toString(file: SongFileGson): String = gson.toJson(file)
+            fun toJson(file: SongFileGson): String = gson.toJson(file)
 
             @JvmStatic
             fun toSongFile(value: String): SongFileGson = gson.fromJson(value, SongFileGson::class.java)

@@ -80,7 +80,7 @@ public final class SongDaoImpl extends SongDao {
         final String _tmp;
         // Singers are serialized to JSON text. If the converter returns null, the column becomes
         // NULL rather than an empty string.
-        _tmp = Song.SingerConverter.toJson(value.singers);
+        _tmp = Song.SingerConverter.toJson(value.getSingers());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -105,7 +105,7 @@ public final class SongDaoImpl extends SongDao {
         stmt.bindLong(11, value.mvWatchType);
         final String _tmp_1;
         // File details are stored as JSON text. A null result from the converter binds NULL.
-        _tmp_1 = Song.SongFileConverter.toJson(value.file);
+        _tmp_1 = Song.SongFileConverter.toJson(value.getFile());
         if (_tmp_1 == null) {
           stmt.bindNull(12);
         } else {
@@ -162,7 +162,7 @@ public final class SongDaoImpl extends SongDao {
         } else {
           stmt.bindString(43, value.tjReport);
         }
-        stmt.bindLong(44, value.songKey);
+        stmt.bindLong(44, value.key);
         stmt.bindLong(45, value.songId);
         final int _tmp_2;
         // songType is always bound as an integer with no null branch. Reading uses toSongType on
@@ -170,17 +170,17 @@ public final class SongDaoImpl extends SongDao {
         _tmp_2 = Song.SongTypeConverter.toInt(value.songType);
         stmt.bindLong(46, _tmp_2);
         final LocalFileInfo _tmp_3;
-        _tmp_3 = value.localFileInfo;
+        _tmp_3 = value.filePath;
         // A null localFileInfo stores NULL in both localPath and localQuality, and the read path
         // turns that back into null. A non-null localFileInfo with a null path still stores its
         // quality. That row then reads back as a LocalFileInfo with a null path, not as null.
         if (_tmp_3 != null) {
-          if (_tmp_3.localPath == null) {
+          if (_tmp_3.path == null) {
             stmt.bindNull(47);
           } else {
-            stmt.bindString(47, _tmp_3.localPath);
+            stmt.bindString(47, _tmp_3.path);
           }
-          stmt.bindLong(48, _tmp_3.localQuality);
+          stmt.bindLong(48, _tmp_3.quality);
         } else {
           stmt.bindNull(47);
           stmt.bindNull(48);
@@ -197,7 +197,7 @@ public final class SongDaoImpl extends SongDao {
       public final void bind(SupportSQLiteStatement stmt, Song value) {
         // Only songKey is bound, and every other field of the song is ignored. A song whose
         // songKey matches no row deletes nothing.
-        stmt.bindLong(1, value.songKey);
+        stmt.bindLong(1, value.key);
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Song>(database) {
@@ -236,7 +236,7 @@ public final class SongDaoImpl extends SongDao {
           stmt.bindString(5, value.albumDisplayName);
         }
         final String _tmp;
-        _tmp = Song.SingerConverter.toJson(value.singers);
+        _tmp = Song.SingerConverter.toJson(value.getSingers());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -260,7 +260,7 @@ public final class SongDaoImpl extends SongDao {
         stmt.bindLong(10, value.mvWatchId);
         stmt.bindLong(11, value.mvWatchType);
         final String _tmp_1;
-        _tmp_1 = Song.SongFileConverter.toJson(value.file);
+        _tmp_1 = Song.SongFileConverter.toJson(value.getFile());
         if (_tmp_1 == null) {
           stmt.bindNull(12);
         } else {
@@ -317,28 +317,28 @@ public final class SongDaoImpl extends SongDao {
         } else {
           stmt.bindString(43, value.tjReport);
         }
-        stmt.bindLong(44, value.songKey);
+        stmt.bindLong(44, value.key);
         stmt.bindLong(45, value.songId);
         final int _tmp_2;
         _tmp_2 = Song.SongTypeConverter.toInt(value.songType);
         stmt.bindLong(46, _tmp_2);
         final LocalFileInfo _tmp_3;
-        _tmp_3 = value.localFileInfo;
+        _tmp_3 = value.filePath;
         // When localFileInfo is null, both of its columns are set to NULL. An update therefore
         // clears any stored path and quality.
         if (_tmp_3 != null) {
-          if (_tmp_3.localPath == null) {
+          if (_tmp_3.path == null) {
             stmt.bindNull(47);
           } else {
-            stmt.bindString(47, _tmp_3.localPath);
+            stmt.bindString(47, _tmp_3.path);
           }
-          stmt.bindLong(48, _tmp_3.localQuality);
+          stmt.bindLong(48, _tmp_3.quality);
         } else {
           stmt.bindNull(47);
           stmt.bindNull(48);
         }
         // WHERE clause key
-        stmt.bindLong(49, value.songKey);
+        stmt.bindLong(49, value.key);
       }
     };
     this.clearLocalPathStatement = new SharedSQLiteStatement(database) {
@@ -537,7 +537,7 @@ public final class SongDaoImpl extends SongDao {
         _result.genre = _cursor.getInt(_cursorIndexOfGenre);
         _result.trace = _cursor.getString(_cursorIndexOfTrace);
         _result.tjReport = _cursor.getString(_cursorIndexOfTjReport);
-        _result.localFileInfo = _tmpPair;
+        _result.filePath = _tmpPair;
       } else {
         _result = null;
       }
@@ -551,7 +551,7 @@ public final class SongDaoImpl extends SongDao {
   }
 
   @Override
-  public final Song queryBySongKey(long songKey) {
+  public final Song query0(long songKey) {
     // There is no LIMIT here, but moveToFirst reads only the first row. If more rows ever share a
     // songKey, only one is used.
     final String _sql = "SELECT * FROM song WHERE songKey = ?";
@@ -677,7 +677,7 @@ public final class SongDaoImpl extends SongDao {
         _result.genre = _cursor.getInt(_cursorIndexOfGenre);
         _result.trace = _cursor.getString(_cursorIndexOfTrace);
         _result.tjReport = _cursor.getString(_cursorIndexOfTjReport);
-        _result.localFileInfo = _tmpPair;
+        _result.filePath = _tmpPair;
       } else {
         _result = null;
       }

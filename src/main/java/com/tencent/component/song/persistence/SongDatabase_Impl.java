@@ -345,8 +345,7 @@ public final class SongDatabase_Impl extends SongDatabase {
         // openHelper is the callback, so creation, upgrade, validation and onOpen all pass through
         // the delegate above.
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-        builder.mName = configuration.name;
-        builder.mCallback = openHelper;
+        builder.name(configuration.name).callback(openHelper);
         SupportSQLiteOpenHelper.Configuration sqliteConfig = builder.build();
         // The configured factory picks the SQLite implementation; this method only describes the
         // database, name and callbacks.
@@ -359,7 +358,7 @@ public final class SongDatabase_Impl extends SongDatabase {
      * shared with anything else synchronizing on it.
      */
     @Override
-    public final SongDao getSongDao() {
+    public final SongDao songDao() {
         SongDao songDao2;
         if (this.songDao != null) {
             return this.songDao;

@@ -61,23 +61,23 @@ public class SongCache {
      * Returns null when nothing is cached. Otherwise it returns a new handle, which adds one to
      * the key's count.
      */
-    public final SongHandle getSong(long songId, SongType type) {
-        Song info = this.songCache.get(SongHandle.computeKey(songId, type));
+    public final SongInfo getSong(long songId, SongType type) {
+        Song info = this.songCache.get(SongInfo.computeKey(songId, type));
         if (info == null) {
             return null;
         }
-        return new SongHandle(info);
+        return new SongInfo(info);
     }
 
-    public final SongHandle getSongByKey(long key) {
+    public final SongInfo getSongByKey(long key) {
         Song info = this.songCache.get(key);
         if (info == null) {
             return null;
         }
-        return new SongHandle(info);
+        return new SongInfo(info);
     }
 
-    static long keyOf(SongHandle handle) {
+    static long keyOf(SongInfo handle) {
         return handle.getKey();
     }
 }

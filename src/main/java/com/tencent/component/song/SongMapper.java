@@ -7,11 +7,11 @@ import com.tencent.component.song.data.entity.AlbumEntity;
 import com.tencent.component.song.data.entity.MvEntity;
 import com.tencent.component.song.data.entity.RightsEntity;
 import com.tencent.component.song.data.entity.SingerEntity;
-import com.tencent.component.song.data.entity.SongEntity;
-import com.tencent.component.song.data.entity.SongFileEntity;
 import com.tencent.component.song.data.entity.VolumeEntity;
 import com.tencent.component.song.definition.Singer;
 import com.tencent.component.song.definition.SongType;
+import com.tencent.component.song.remotesource.entity.SongFileGson;
+import com.tencent.component.song.remotesource.entity.SongInfoGson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,20 +27,20 @@ public final class SongMapper {
     /**
      * A null entity gives null. Otherwise the key is computed from the entity's id and type.
      */
-    static Song fromEntity(SongEntity songEntity) {
+    static Song fromEntity(SongInfoGson songEntity) {
         if (songEntity == null) {
             return null;
         }
         long songId = songEntity.id;
         SongType type = SongType.of(songEntity.type);
-        return fill(new Song(SongHandle.computeKey(songId, type), songId, type), songEntity);
+        return fill(new Song(SongInfo.computeKey(songId, type), songId, type), songEntity);
     }
 
     /**
      * Each part that is null in the entity leaves the song's current values in place. The listener
      * is told before lastModified is stamped.
      */
-    public static Song fill(Song song, SongEntity songEntity) {
+    public static Song fill(Song song, SongInfoGson songEntity) {
         applyBasic(song, songEntity);
         apply(song, songEntity.singerList);
         apply(song, songEntity.album);
@@ -58,7 +58,7 @@ public final class SongMapper {
         return song;
     }
 
-    private static void applyBasic(Song song, SongEntity songEntity) {
+    private static void applyBasic(Song song, SongInfoGson songEntity) {
         if (songEntity == null) {
             return;
         }
@@ -67,7 +67,7 @@ public final class SongMapper {
         // Scaled by 1000: an interval of 240 becomes 240000.
         song.duration = songEntity.interval * 1000;
         song.payStatus = songEntity.payStatus;
-        song.genre = "" + songEntity.genre;
+        song.genre = songEntity.genre;
         song.songSwitch = songEntity.songSwitch;
     }
 
@@ -85,9 +85,9 @@ public final class SongMapper {
                     SingerEntity singerEntity = list.get(i);
                     Singer singer = new Singer();
                     singer.id = singerEntity.id;
-                    singer.setMid(singerEntity.mid);
-                    singer.setTitle(singerEntity.title);
-                    singer.setName(singerEntity.name);
+                    singer.mid = singerEntity.mid;
+                    singer.title = singerEntity.title;
+                    singer.name = singerEntity.name;
                     singer.type = singerEntity.type;
                     singers.add(singer);
                     if (!TextUtils.isEmpty(singerEntity.name)) {
@@ -116,7 +116,7 @@ public final class SongMapper {
     /**
      * Also carries the media mid and the try-play start and end from the file entity.
      */
-    private static void apply(Song song, SongFileEntity fileEntity) {
+    private static void apply(Song song, SongFileGson fileEntity) {
         if (fileEntity != null) {
             song.setFile(fileEntity);
             song.mediaMid = fileEntity.mediaMid;
@@ -159,7 +159,7 @@ public final class SongMapper {
         }
     }
 
-    private static void applyExtra(Song song, SongEntity songEntity) {
+    private static void applyExtra(Song song, SongInfoGson songEntity) {
         if (songEntity != null) {
             song.mvWatchId = songEntity.mvWatchId;
             song.lastModifiedTag = songEntity.lastModifiedTag;

@@ -3,13 +3,13 @@ package com.tencent.component.song;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.cache.SongRefCounter;
 import com.tencent.component.song.cache.SongStore;
-import com.tencent.component.song.data.entity.SongEntity;
-import com.tencent.component.song.data.entity.SongFileEntity;
 import com.tencent.component.song.definition.Singer;
 import com.tencent.component.song.definition.SongFlags;
 import com.tencent.component.song.definition.SongQuality;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.component.song.error.SongInfoMissingException;
+import com.tencent.component.song.remotesource.entity.SongFileGson;
+import com.tencent.component.song.remotesource.entity.SongInfoGson;
 
 import dordara.paradox.data.store.model.LocalFileInfo;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Reference to shared song info held in SongCache. Each live handle holds one count on its key.
  * Equality and hash use only the key.
  */
-public final class SongHandle implements Serializable {
+public final class SongInfo implements Serializable {
     private static final AtomicLong idGenerator = new AtomicLong(0);
     private final Set<String> changes = new HashSet();
     boolean legal = false;
@@ -50,7 +50,7 @@ public final class SongHandle implements Serializable {
      * The key comes from the given song when there is one, so it matches the key that song was
      * cached under.
      */
-    private SongHandle(long id, SongType type, Song song) {
+    private SongInfo(long id, SongType type, Song song) {
         this.uniqueId = idGenerator.getAndIncrement();
         this.id = id;
         this.type = type;
@@ -90,15 +90,15 @@ public final class SongHandle implements Serializable {
         this.legal = true;
     }
 
-    public SongHandle(Song song) {
+    public SongInfo(Song song) {
         this(song.songId, song.songType, song);
     }
 
-    public SongHandle(SongEntity songEntity) {
+    public SongInfo(SongInfoGson songEntity) {
         this(SongMapper.fromEntity(songEntity));
     }
 
-    public SongHandle(long id, SongType type) {
+    public SongInfo(long id, SongType type) {
         this(id, type, null);
     }
 
@@ -142,8 +142,8 @@ public final class SongHandle implements Serializable {
 
     @Override
     public final boolean equals(Object o) {
-        if (o instanceof SongHandle) {
-            SongHandle songHandle = (SongHandle) o;
+        if (o instanceof SongInfo) {
+            SongInfo songHandle = (SongInfo) o;
             if (this.key == songHandle.key) {
                 return true;
             }
@@ -183,7 +183,7 @@ public final class SongHandle implements Serializable {
         return getSongInfo().name;
     }
 
-    public final SongHandle setName(String name) {
+    public final SongInfo setName(String name) {
         getSongInfo().name = name;
         return this;
     }
@@ -228,7 +228,7 @@ public final class SongHandle implements Serializable {
     }
 
     public final List<Singer> getSingers() {
-        return getSongInfo().singers;
+        return getSongInfo().getSingers();
     }
 
     /**
@@ -287,6 +287,13 @@ public final class SongHandle implements Serializable {
         return null;
     }
 
+    /**
+     * The song's switch flags, for the SongFlags tests.
+     */
+    public final int getFlags() {
+        return SongFlags.fromSwitch(getSongInfo().songSwitch);
+    }
+
     public final int getAlert() {
         return getSongInfo().alert;
     }
@@ -295,8 +302,8 @@ public final class SongHandle implements Serializable {
         return getSongInfo().mediaMid;
     }
 
-    public final SongFileEntity getFile() {
-        return getSongInfo().file;
+    public final SongFileGson getFile() {
+        return getSongInfo().getFile();
     }
 
     public final int getTryPlayStartTime() {
@@ -312,7 +319,7 @@ public final class SongHandle implements Serializable {
      * state, so the cache slot stays the same. Quality, pay and switch are compared against the
      * still-cached old info, so these checks must run before the put.
      */
-    public final void update(SongEntity songEntity) {
+    public final void update(SongInfoGson songEntity) {
         if (songEntity == null) {
             return;
         }
@@ -327,7 +334,7 @@ public final class SongHandle implements Serializable {
             // id and type change but key does not, so lookups keep hitting the same slot.
             this.id = songEntity.id;
             this.type = SongType.of(songEntity.type);
-            if (SongQuality.resolve(getFile(), getAlert()) != SongQuality.resolve(song2.file, song2.alert)) {
+            if (SongQuality.resolve(getFile(), getAlert()) != SongQuality.resolve(song2.getFile(), song2.alert)) {
                 this.changes.add("quality_switch");
             }
             if (getSongInfo().pay() != song2.pay()) {

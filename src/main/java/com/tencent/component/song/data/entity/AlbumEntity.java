@@ -1,0 +1,17 @@
+package com.tencent.component.song.data.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The album in a song answer of the server.
+ */
+public final class AlbumEntity {
+    @SerializedName("id")
+    public long id;
+    @SerializedName("mid")
+    public String mid;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("title")
+    public String title;
+}

@@ -40,8 +40,9 @@ class AppContext(
                 clazz: Class<T>,
                 name: String,
                 vararg migrations: Migration): RoomDatabase.Builder<T> {
-            val builder = Room.databaseBuilder(context, clazz, name)
-                    .oo()
+            val roomBuilder: RoomDatabase.Builder<T> = Room.databaseBuilder(context, clazz, name)
+            val builder = roomBuilder
+                    .fallbackToDestructiveMigration()
                     .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
             // With no migrations given, addMigrations is skipped and the builder is returned
             // unchanged.
@@ -127,7 +128,7 @@ class AppContext(
     val useCaseHandler: UseCaseHandler by lazy {
         UseCaseHandler(
                 this.env.versionNumber.toInt(),
-                this.storageConfig.usecaseCache.file()
+                this.storageConfig.usecacheCache.file()
         )
     }
 

@@ -40,5 +40,5 @@ public abstract class UseCase<IN extends RequestValue, OUT> {
         this.useCaseHandler = useCaseHandler;
     }
 
-    public abstract OUT run$usecase_release();
+    public abstract OUT run();
 }

@@ -13,7 +13,7 @@ public abstract class SingleUseCase<IN extends RequestValue, OUT extends Respons
     protected abstract Single<OUT> execute(IN request);
 
     @Override
-    public final Single<OUT> run$usecase_release() {
+    public final Single<OUT> run() {
         Single single = this.execute(this.getRequestValues());
         return single;
     }

@@ -12,7 +12,7 @@ import kotlin.Metadata;
 public abstract class MaybeUseCase<IN extends RequestValue, OUT> extends UseCase<IN, Maybe<OUT>> {
     protected abstract Maybe<OUT> execute(IN request);
     @Override
-    public Maybe<OUT> run$usecase_release() {
+    public Maybe<OUT> run() {
         return this.execute(this.getRequestValues());
     }
 }

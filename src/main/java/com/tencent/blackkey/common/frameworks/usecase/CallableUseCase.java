@@ -23,7 +23,7 @@ public abstract class CallableUseCase<IN extends RequestValue, OUT> extends UseC
     protected abstract OUT execute(IN request);
 
     @Override
-    public Callable<OUT> run$usecase_release() {
+    public Callable<OUT> run() {
         RequestValue requestValues = this.getRequestValues();
         if (requestValues == null) {
             Intrinsics.throwNpe();

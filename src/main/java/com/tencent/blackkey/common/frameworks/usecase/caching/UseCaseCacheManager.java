@@ -9,7 +9,7 @@ import com.tencent.blackkey.common.utils.HashUtils;
 
 import com.tencent.blackkey.common.log.Logger;
 
-import e.n_2;
+import kotlin.Metadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
-@n_2(ahP = {1, 1, 16}, ahQ = "\u00006\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J/\u0010\f\u001a\n\u0012\u0004\u0012\u0002H\u000e\u0018\u00010\r\"\b\b\0\u0010\u000e*\u00020\u0001\"\b\b\u0001\u0010\u000f*\u00020\u00012\u0006\u0010\u0010\u001a\u0002H\u000f\u00a2\u0006\u0002\u0010\u0011J\u0010\u0010\u0012\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\u0013H\u0002J;\u0010\u0014\u001a\b\u0012\u0004\u0012\u0002H\u000e0\r\"\b\b\0\u0010\u000e*\u00020\u0001\"\b\b\u0001\u0010\u000f*\u00020\u00012\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u0002H\u000e0\r2\u0006\u0010\u0010\u001a\u0002H\u000f\u00a2\u0006\u0002\u0010\u0016R\u0016\u0010\u0007\u001a\n \t*\u0004\u0018\u00010\b0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017", ahR = {"Lcom/tencent/blackkey/common/frameworks/usecase/caching/UseCaseCacheManager;", "", "version", "", "cacheDir", "Ljava/io/File;", "(ILjava/io/File;)V", "diskCache", "Lcom/jakewharton/disklrucache/DiskLruCache;", "kotlin.jvm.PlatformType", "tag", "", "getCache", "Lio/reactivex/Single;", "R", "T", "values", "(Ljava/lang/Object;)Lio/reactivex/Single;", "getKey", "Lcom/tencent/blackkey/common/frameworks/usecase/Cachable;", "saveCache", "fetcher", "(Lio/reactivex/Single;Ljava/lang/Object;)Lio/reactivex/Single;", "usecase_release"})
+@Metadata(mv = {1, 1, 16}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J/\u0010\f\u001a\n\u0012\u0004\u0012\u0002H\u000e\u0018\u00010\r\"\b\b\0\u0010\u000e*\u00020\u0001\"\b\b\u0001\u0010\u000f*\u00020\u00012\u0006\u0010\u0010\u001a\u0002H\u000f\u00a2\u0006\u0002\u0010\u0011J\u0010\u0010\u0012\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\u0013H\u0002J;\u0010\u0014\u001a\b\u0012\u0004\u0012\u0002H\u000e0\r\"\b\b\0\u0010\u000e*\u00020\u0001\"\b\b\u0001\u0010\u000f*\u00020\u00012\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u0002H\u000e0\r2\u0006\u0010\u0010\u001a\u0002H\u000f\u00a2\u0006\u0002\u0010\u0016R\u0016\u0010\u0007\u001a\n \t*\u0004\u0018\u00010\b0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017", d2 = {"Lcom/tencent/blackkey/common/frameworks/usecase/caching/UseCaseCacheManager;", "", "version", "", "cacheDir", "Ljava/io/File;", "(ILjava/io/File;)V", "diskCache", "Lcom/jakewharton/disklrucache/DiskLruCache;", "kotlin.jvm.PlatformType", "tag", "", "getCache", "Lio/reactivex/Single;", "R", "T", "values", "(Ljava/lang/Object;)Lio/reactivex/Single;", "getKey", "Lcom/tencent/blackkey/common/frameworks/usecase/Cachable;", "saveCache", "fetcher", "(Lio/reactivex/Single;Ljava/lang/Object;)Lio/reactivex/Single;", "usecase_release"})
 public final class UseCaseCacheManager {
     private final String tag;
     private final DiskLruCache diskCache;
@@ -53,7 +53,7 @@ public final class UseCaseCacheManager {
                             {
                                 try {
                                     Object response;
-                                    try (InputStream stream = cache.bAY[0];
+                                    try (InputStream stream = cache.getInputStream(0);
                                          ObjectInputStream objectStream = new ObjectInputStream(stream)) {
                                         response = objectStream.readObject();
                                     }
@@ -66,7 +66,7 @@ public final class UseCaseCacheManager {
                                     throw e;
                                 }
                             }
-                        }).b(new UseCaseCacheManager$getCache$2(cache));
+                        }).doFinally(new UseCaseCacheManager$getCache$2(cache));
                     }
                 }
             }

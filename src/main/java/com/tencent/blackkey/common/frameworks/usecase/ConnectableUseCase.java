@@ -14,7 +14,7 @@ public abstract class ConnectableUseCase<T extends RequestValue, V> extends UseC
     protected abstract ConnectableObservable<V> execute(T request);
 
     @Override
-    public ConnectableObservable<V> run$usecase_release() {
+    public ConnectableObservable<V> run() {
         RequestValue requestValues = this.getRequestValues();
         if (requestValues == null) {
             Intrinsics.throwNpe();

@@ -45,7 +45,7 @@ class UseCaseHandler(cacheVersion: Int, cacheDir: File) {
 
         val observable = intercept(usecase)
                 .andThen(usecase.run())
-        val cache = cacheManager.getCache<R>(values)
+        val cache = cacheManager.getCache<R, T>(values)
 
         // Serve from cache when possible; fall back to running the use case and caching its result.
         return (cache?.onErrorResumeNext {

@@ -14,7 +14,7 @@ public abstract class ObservableUseCase<IN extends RequestValue, OUT> extends Us
     protected abstract Observable<OUT> execute(IN request);
 
     @Override
-    public Observable<OUT> run$usecase_release() {
+    public Observable<OUT> run() {
         RequestValue requestValues = this.getRequestValues();
         if (requestValues == null) {
             Intrinsics.throwNpe();

@@ -1,0 +1,10 @@
+package com.tencent.blackkey.media.persistence;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * The in-memory Room database of play lists, play media and play sessions, built lazily by
+ * AppContext. Its DAOs and generated implementation come with the media stack.
+ */
+public abstract class MediaPlayDatabase extends RoomDatabase {
+}

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.blackkey.common.log.Logger;
 
 /**
@@ -32,7 +32,7 @@ public class PersistentJsonObject<T> extends PersistentValue<T> {
                 return defaultValue;
             }
             return gson.fromJson(json, klass);
-        } catch (r e) {
+        } catch (JsonSyntaxException e) {
             Logger.Companion.i(TAG, "[get] failed to parse!", e);
             return defaultValue;
         }

@@ -1,0 +1,145 @@
+package com.tencent.blackkey.common.frameworks.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
+import com.tencent.blackkey.common.frameworks.moduler.IManager;
+import com.tencent.blackkey.common.frameworks.moduler.Import;
+import com.tencent.blackkey.storage.StorageType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Builds a modular context the way the app's context is built (mapping classes by name, the
+ * manifest's root-dir meta-data, ProcessInfo and AppEnv) and gets managers and configs from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModularContextTest {
+
+    public interface IGreeter extends IManager {
+        String greet();
+    }
+
+    public static final class Greeter implements IGreeter {
+        IModularContext createdWith;
+        GreetingConfig config;
+
+        @Override public void onCreate(IModularContext context) {
+            createdWith = context;
+            config = context.getConfig(GreetingConfig.class);
+        }
+
+        @Override public void onDestroy(IModularContext context) { }
+
+        @Override public String greet() { return config.word(); }
+    }
+
+    @Import(defaultImpl = DefaultCounter.class)
+    public interface ICounter extends IManager { }
+
+    public static final class DefaultCounter implements ICounter {
+        @Override public void onCreate(IModularContext context) { }
+        @Override public void onDestroy(IModularContext context) { }
+    }
+
+    public interface IUnbound extends IManager { }
+
+    public interface GreetingConfig { String word(); }
+
+    public static final class AppGreetingConfig implements GreetingConfig {
+        @Override public String word() { return "hello"; }
+    }
+
+    @Import(defaultImpl = DefaultTimeoutConfig.class)
+    public interface TimeoutConfig { int seconds(); }
+
+    public static final class DefaultTimeoutConfig implements TimeoutConfig {
+        @Override public int seconds() { return 30; }
+    }
+
+    public static final class TestConfigMapping implements ConfigMappingInitializer {
+        @Override public void initiateMapping(Map<Class<?>, Class<?>> mapping) {
+            mapping.put(GreetingConfig.class, AppGreetingConfig.class);
+        }
+    }
+
+    public static final class TestManagerMapping implements ManagerMappingInitializer {
+        @Override public void initiateMapping(Map<Class<? extends IManager>, Class<? extends IManager>> mapping) {
+            mapping.put(IGreeter.class, Greeter.class);
+        }
+    }
+
+    static final class TestContext extends BaseContext {
+        final ProcessInfo processInfo;
+
+        TestContext(Application app, String rootDir, ProcessInfo processInfo, AppEnv env) {
+            super(app, env, Collections.<InterProcessInfo>emptyList(), rootDir,
+                    TestConfigMapping.class.getName(), TestManagerMapping.class.getName());
+            this.processInfo = processInfo;
+        }
+
+        @Override public IDebugger getDebugger() {
+            return new IDebugger() {
+                @Override public boolean isDebug() { return getEnv().getDebug(); }
+                @Override public void watchRef(Object obj) { }
+            };
+        }
+    }
+
+    private static TestContext newContext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+        String rootDir = info.metaData.getString("platform_root_dir_in_sdcard");
+        ProcessInfo processInfo = new ProcessInfo(app, app.getPackageName(), app.getPackageName());
+        AppEnv env = new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel(""));
+        return new TestContext(app, rootDir, processInfo, env);
+    }
+
+    @Test
+    public void managersComeFromTheMappingOncePerContextAndAreCreatedWithIt() throws Exception {
+        TestContext context = newContext();
+        assertTrue(context.processInfo.isMainProcess());
+        assertTrue(context.processInfo.isPlayerProcess());
+
+        IGreeter greeter = context.getManager(IGreeter.class);
+        assertTrue(greeter instanceof Greeter);
+        assertSame(context, ((Greeter) greeter).createdWith);
+        assertSame(greeter, context.getManager(IGreeter.class));
+        assertSame(greeter, context.getRemoteManager(IGreeter.class).blockingGet());
+        // the manager read its config, bound by the config mapping
+        assertEquals("hello", greeter.greet());
+
+        // a type the mapping doesn't bind falls back to its @Import default
+        assertTrue(context.getManager(ICounter.class) instanceof DefaultCounter);
+        assertEquals(30, context.getConfig(TimeoutConfig.class).seconds());
+        assertSame(context.getConfig(GreetingConfig.class), context.getConfig(GreetingConfig.class));
+
+        try {
+            context.getManager(IUnbound.class);
+            fail("an interface nothing binds can't be created");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void storagesLiveUnderTheirFolders() throws Exception {
+        TestContext context = newContext();
+        java.io.File dir = context.getStorage().getStorage(StorageType.INNER, "crash").file();
+        assertTrue(dir.isDirectory());
+        assertEquals(new java.io.File(context.getFilesDir(), "crash"), dir);
+    }
+}

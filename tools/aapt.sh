@@ -9,7 +9,7 @@ for f in target/aars/*.aar; do
   for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d target/classes -x 'META-INF/*'; done
 done
 out=target/generated-sources/r; flat=target/flat; mkdir -p "$out" "$flat" target/test-classes/com/android/tools
-libs=(); pkgs=(com.tencent.aisee com.bribetro com.tencent.blackkey.platform com.tencent.framework com.tencent.tme.platform.permission com.tencent.tme.platform.update)
+libs=(); pkgs=(com.tencent.aisee androidx.databinding.library.baseAdapters com.bribetro com.tencent.blackkey.platform com.tencent.framework com.tencent.tme.platform.permission com.tencent.tme.platform.update)
 for d in target/aar/*/; do
   n=$(basename "$d")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lib.lyric.R;
+import com.bribetro.R;
 import lib.lyric.data.LyricData;
 import lib.lyric.data.LyricLine;
 import lib.lyric.util.IdGenerator;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.bribetro.ResourceIds;
+import com.bribetro.R;
 import com.bribetro.lyric.Lyric;
 import com.bribetro.lyric.LyricSentence;
 import com.bribetro.lyric.PaintConfig;
@@ -61,7 +61,7 @@ public class MultiLyricView extends ScrollView {
         private int currentLineIndex = -1;
         public InnerLyricView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            setId(ResourceIds.IdRes.inner_lyric_view);
+            setId(R.id.inner_lyric_view);
         }
 
         @Override

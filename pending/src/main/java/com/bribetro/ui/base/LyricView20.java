@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.lyric.R;
+import com.bribetro.R;
 import lib.lyric.data.LyricData;
 import lib.lyric.util.IdGenerator;
 import com.tencent.blackkey.common.log.Logger;

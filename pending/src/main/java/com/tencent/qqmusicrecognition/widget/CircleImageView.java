@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.tencent.qqmusicrecognition.ResourceIds;
+import com.tencent.qqmusicrecognition.R;
 
 /**
  * Draws the image clipped to a circle through a BitmapShader, with an optional filled background
@@ -73,7 +73,7 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
 
         // The styleable indices are 0 border color, 1 border overlay, 2 border width and 3
         // background color.

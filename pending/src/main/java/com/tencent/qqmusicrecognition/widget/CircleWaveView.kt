@@ -14,7 +14,6 @@ import android.widget.ImageView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.framework.thread.ThreadHelper
 import com.tencent.qqmusicrecognition.R
-import com.tencent.qqmusicrecognition.ResourceIds
 import com.tencent.qqmusicrecognition.modular.MusicApplication
 import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.qqmusicrecognition.util.DimenUtil
@@ -127,7 +126,7 @@ class CircleWaveView @JvmOverloads constructor(
     }
 
     init {
-        context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleWaveView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.CircleWaveView).apply {
             // Index 3 of the CircleWaveView styleable holds the wave color
             waveColor = getColor(3, AppResources.getColor(R.color.white))
             minWaveRadius = DimenUtil.dpToPxInt(72.0f)

@@ -17,7 +17,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.util.AppResources;
 
 /**
@@ -51,7 +50,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
   public RoundedRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RoundedRelativeLayout);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout);
     // Indices are positions in the styleable array: 0 is the clip flag, 1 the radius.
     cornerRadius = ta.getDimension(1, defaultCornerRadius);
     clipContent = ta.getBoolean(0, false);

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
-import com.tencent.qqmusicrecognition.ResourceIds.Styleable
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -50,7 +49,7 @@ class SearchFlowLayout : ViewGroup {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int)
             : super(context, attrs, defStyle) {
         // A missing attribute gives maxLines 0 (no cap) and no folding.
-        context.obtainStyledAttributes(attrs, Styleable.SearchFlowLayout).run {
+        context.obtainStyledAttributes(attrs, R.styleable.SearchFlowLayout).run {
             maxLines = getInt(1, 0)
             mCanFold = getBoolean(0, false)
             Logger.w("ExtendFlowLayout", "FlowLayout maxLines: $maxLines")

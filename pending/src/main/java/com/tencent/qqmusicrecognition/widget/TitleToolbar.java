@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.util.AppResources;
 
 import java.util.HashMap;
@@ -33,16 +32,16 @@ public final class TitleToolbar extends Toolbar {
     this.ctx = context;
     // Must run before the lookups below, which find views in this layout.
     inflate(this.ctx, R.layout.toolbar_title, (ViewGroup)this);
-    TypedArray typedArray = this.ctx.obtainStyledAttributes(attrs, ResourceIds.Styleable.TitleToolbar);
+    TypedArray typedArray = this.ctx.obtainStyledAttributes(attrs, R.styleable.TitleToolbar);
     // A missing title attribute gives null, which is shown as empty text.
     this.title = typedArray.getString(0);
     typedArray.recycle();
-    TextView textView = (TextView)_$_findCachedViewById(ResourceIds.IdRes.tv_toolbar_title);
+    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
     String str = this.title;
     if (str == null)
       str = ""; 
     textView.setText(str);
-    ((ImageView)_$_findCachedViewById(ResourceIds.IdRes.iv_nav)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView)_$_findCachedViewById(R.id.iv_nav)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             // Back is triggered only when the toolbar was created with an Activity. Any other
@@ -55,14 +54,14 @@ public final class TitleToolbar extends Toolbar {
   
   @Override
   public final void setTitle(int resId) {
-    TextView textView = (TextView)_$_findCachedViewById(ResourceIds.IdRes.tv_toolbar_title);
+    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
     // Resolves through AppResources rather than this view's context.
     textView.setText(AppResources.getString(resId));
   }
   
   @Override
   public final void setTitle(CharSequence title) {
-    TextView textView = (TextView)_$_findCachedViewById(ResourceIds.IdRes.tv_toolbar_title);
+    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
     textView.setText(title);
   }
   

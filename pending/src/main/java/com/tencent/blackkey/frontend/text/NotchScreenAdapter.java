@@ -3,7 +3,7 @@ package com.tencent.blackkey.frontend.text;
 import android.content.Context;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.platform.AppResources;
+import com.tencent.blackkey.platform.R;
 
 public final class NotchScreenAdapter {
     private static int notchState = -1;
@@ -27,7 +27,7 @@ public final class NotchScreenAdapter {
 
             // Also reached when the system lookup threw or found no resource id.
             if (statusBarHeight <= 0) {
-                statusBarHeight = context.getResources().getDimensionPixelSize(AppResources.dimen.title_bar_padding_top);
+                statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.\1);
                 Logger.Companion.i("NotchScreenAdapter", " [getStatusBarHeight] default " + statusBarHeight);
             }
         }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds.IdRes;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.util.AppResources;
 
@@ -28,21 +27,21 @@ public final class EmptyView extends FrameLayout implements IBaseLoadView {
      * handler is reattached on every call.
      */
     public final void showEmptyWithRefresh() {
-        TextView tv_msg = (TextView) findViewById(IdRes.tv_msg);
+        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
         ViewUtils.setVisible((View) tv_msg, true);
-        TextView tv_refresh = (TextView) findViewById(IdRes.tv_refresh);
+        TextView tv_refresh = (TextView) findViewById(R.id.tv_refresh);
         ViewUtils.setVisible((View) tv_refresh, true);
-        TextView tv_title = (TextView) findViewById(IdRes.tv_title);
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(AppResources.getString(R.string.list_empty_title));
-        ((TextView) findViewById(IdRes.tv_msg)).setText(R.string.list_empty_msg);
+        ((TextView) findViewById(R.id.tv_msg)).setText(R.string.list_empty_msg);
         setupRefreshButton();
     }
 
     public final void showEmptyHint() {
-        ((TextView) findViewById(IdRes.tv_title)).setText(R.string.list_empty_hint);
-        TextView tv_msg = (TextView) findViewById(IdRes.tv_msg);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.list_empty_hint);
+        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
         ViewUtils.setVisible((View) tv_msg, false);
-        TextView tv_refresh = (TextView) findViewById(IdRes.tv_refresh);
+        TextView tv_refresh = (TextView) findViewById(R.id.tv_refresh);
         ViewUtils.setVisible((View) tv_refresh, false);
     }
 
@@ -62,8 +61,8 @@ public final class EmptyView extends FrameLayout implements IBaseLoadView {
      * it is null, taps do nothing.
      */
     final void setupRefreshButton() {
-        ((TextView) findViewById(IdRes.tv_refresh)).setText(R.string.list_empty_refresh);
-        ((TextView) findViewById(IdRes.tv_refresh)).setOnClickListener(new OnClickListener() {
+        ((TextView) findViewById(R.id.tv_refresh)).setText(R.string.list_empty_refresh);
+        ((TextView) findViewById(R.id.tv_refresh)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 OnClickListener listener = EmptyView.this.refreshClick;

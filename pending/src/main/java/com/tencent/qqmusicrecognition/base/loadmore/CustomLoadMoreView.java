@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ViewIds;
 import com.tencent.qqmusicrecognition.util.ResourceHelper;
 import com.tencent.qqmusicrecognize.third.xrecyclerview.CustomFooterViewCallBack;
 
@@ -37,10 +36,10 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
     @Override
     public final void onSetNoMore(boolean noMore) {
         if (noMore) {
-            ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(ViewIds.Ids.pb_load_more_loading);
+            ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
             l.g(pb_load_more_loading, "pb_load_more_loading");
             pb_load_more_loading.setVisibility(8);
-            TextView tv_load_more_text = (TextView) getCachedView(ViewIds.Ids.tv_load_more_text);
+            TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
             l.g(tv_load_more_text, "tv_load_more_text");
             tv_load_more_text.setText(ResourceHelper.getString(R.string.string_load_more_empty));
         }
@@ -55,10 +54,10 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
 
     private final void showLoading() {
         setVisibility(0);
-        ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(ViewIds.Ids.pb_load_more_loading);
+        ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
         l.g(pb_load_more_loading, "pb_load_more_loading");
         pb_load_more_loading.setVisibility(0);
-        TextView tv_load_more_text = (TextView) getCachedView(ViewIds.Ids.tv_load_more_text);
+        TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
         l.g(tv_load_more_text, "tv_load_more_text");
         tv_load_more_text.setText(ResourceHelper.getString(R.string.string_loading_more));
     }

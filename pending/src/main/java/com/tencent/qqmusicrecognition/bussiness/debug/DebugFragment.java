@@ -24,7 +24,6 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusicplayerprocess.network.RequestDispatcher;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.base.view.BaseFragment;
 import com.tencent.qqmusicrecognition.bussiness.debug.viewmodel.DebugViewModel;
 import com.tencent.qqmusicrecognition.extensions.ToastKt;
@@ -100,7 +99,7 @@ public final class DebugFragment extends BaseFragment {
     public final void initView() {
         // Optional widgets are null-checked. channel_info, btn_open_url and edt_url are not, so
         // the layout must contain them.
-        Button button = (Button) getView().findViewById(ResourceIds.IdRes.button_switch_network);
+        Button button = (Button) getView().findViewById(R.id.button_switch_network);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -171,19 +170,19 @@ public final class DebugFragment extends BaseFragment {
                 }
             });
         }
-        CheckBox checkBox = (CheckBox) getView().findViewById(ResourceIds.IdRes.dengta_real_time_checkbox);
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.dengta_real_time_checkbox);
         if (checkBox != null) {
             // These listeners only write preferences. The checked state shown comes from the
             // observers in startObserve.
             checkBox.setOnCheckedChangeListener(RealTimeCheckListener.instance);
         }
-        checkBox = (CheckBox) getView().findViewById(ResourceIds.IdRes.scan_debug_checkbox);
+        checkBox = (CheckBox) getView().findViewById(R.id.scan_debug_checkbox);
         if (checkBox != null) {
             checkBox.setOnCheckedChangeListener(ScanDebugCheckListener.instance);
         }
-        TextView textView = (TextView) getView().findViewById(ResourceIds.IdRes.channel_info);
+        TextView textView = (TextView) getView().findViewById(R.id.channel_info);
         textView.setText("vasDolly渠道信息：" + ChannelNameReader.readChannel((Context) getActivity()));
-        Button envButton = (Button) getView().findViewById(ResourceIds.IdRes.btn_env);
+        Button envButton = (Button) getView().findViewById(R.id.btn_env);
         if (envButton != null) {
             envButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,10 +191,10 @@ public final class DebugFragment extends BaseFragment {
                 }
             });
         }
-        ((Button) getView().findViewById(ResourceIds.IdRes.btn_open_url)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((Button) getView().findViewById(R.id.btn_open_url)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText editText = (EditText) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.edt_url);
+                EditText editText = (EditText) DebugFragment.this.getView().findViewById(R.id.edt_url);
                 String obj = editText.getText().toString();
                 // Empty or whitespace-only input shows a toast and is neither saved nor opened.
                 if (StringsKt.isBlank((CharSequence) obj)) {
@@ -211,7 +210,7 @@ public final class DebugFragment extends BaseFragment {
                 ActivityLauncher.openUrl$default(activityLauncher, requireContext, obj, false, null, 12);
             }
         });
-        ((EditText) getView().findViewById(ResourceIds.IdRes.edt_url)).setText((CharSequence) (String) lastInputUrlDelegate.getValue(delegatedProperties[0]));
+        ((EditText) getView().findViewById(R.id.edt_url)).setText((CharSequence) (String) lastInputUrlDelegate.getValue(delegatedProperties[0]));
     }
 
     @Override
@@ -225,7 +224,7 @@ public final class DebugFragment extends BaseFragment {
                 if (num == null || num.intValue() != 0) {
                     if (num == null || num.intValue() != 2) {
                         if (num != null && num.intValue() == 1) {
-                            TextView textView = (TextView) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.current_network_type);
+                            TextView textView = (TextView) DebugFragment.this.getView().findViewById(R.id.current_network_type);
                             if (textView != null) {
                                 MusicContext.Companion companion = MusicContext.Companion;
                                 textView.setText(MusicContext.Companion.get().getString(R.string.network_type_test));
@@ -235,7 +234,7 @@ public final class DebugFragment extends BaseFragment {
                         }
                         return;
                     }
-                    TextView textView2 = (TextView) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.current_network_type);
+                    TextView textView2 = (TextView) DebugFragment.this.getView().findViewById(R.id.current_network_type);
                     if (textView2 != null) {
                         MusicContext.Companion companion2 = MusicContext.Companion;
                         textView2.setText(MusicContext.Companion.get().getString(R.string.network_type_debug));
@@ -243,7 +242,7 @@ public final class DebugFragment extends BaseFragment {
                     }
                     return;
                 }
-                TextView textView3 = (TextView) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.current_network_type);
+                TextView textView3 = (TextView) DebugFragment.this.getView().findViewById(R.id.current_network_type);
                 if (textView3 != null) {
                     MusicContext.Companion companion3 = MusicContext.Companion;
                     textView3.setText(MusicContext.Companion.get().getString(R.string.network_type_release));
@@ -254,7 +253,7 @@ public final class DebugFragment extends BaseFragment {
             @Override
             public final void onChanged(Long l) {
                 Logger.Companion.d("DebugFragment", "wid is " + l);
-                TextView textView = (TextView) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.wid_text);
+                TextView textView = (TextView) DebugFragment.this.getView().findViewById(R.id.wid_text);
                 if (textView != null) {
                     // widLiveData must not emit null here, because unboxing would throw.
                     textView.setText(String.valueOf(l.longValue()));
@@ -262,7 +261,7 @@ public final class DebugFragment extends BaseFragment {
             }
         });
         // Read once when observation starts, not observed, so the label does not refresh later.
-        TextView textView = (TextView) getView().findViewById(ResourceIds.IdRes.qimei_text);
+        TextView textView = (TextView) getView().findViewById(R.id.qimei_text);
         if (textView != null) {
             AppContext.Companion companion = AppContext.Companion;
             textView.setText((CharSequence) AppContext.Companion.get().getManager(BeaconManager.class).getQIMEI());
@@ -271,7 +270,7 @@ public final class DebugFragment extends BaseFragment {
             @Override
             public final void onChanged(Boolean bool) {
                 Logger.Companion.d("DebugFragment", "dengta real time is " + bool);
-                CheckBox checkBox = (CheckBox) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.dengta_real_time_checkbox);
+                CheckBox checkBox = (CheckBox) DebugFragment.this.getView().findViewById(R.id.dengta_real_time_checkbox);
                 if (checkBox != null) {
                     // setChecked fires RealTimeCheckListener, which writes the same value back to
                     // preferences.
@@ -283,7 +282,7 @@ public final class DebugFragment extends BaseFragment {
             @Override
             public final void onChanged(Boolean bool) {
                 Logger.Companion.d("DebugFragment", "scan debug is " + bool);
-                CheckBox checkBox = (CheckBox) DebugFragment.this.getView().findViewById(ResourceIds.IdRes.scan_debug_checkbox);
+                CheckBox checkBox = (CheckBox) DebugFragment.this.getView().findViewById(R.id.scan_debug_checkbox);
                 if (checkBox != null) {
                     // setChecked fires ScanDebugCheckListener, which writes the same value back to
                     // preferences.

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.util.DimenUtil;
 import com.tencent.qqmusicrecognition.util.PhoneUtil;
@@ -60,7 +59,7 @@ public final class CoverPagerAdapter extends PagerAdapter {
         Logger.Companion.i("CoverPagerAdapter", "[instantiateItem] screen width " + screenDp + ", item size " + itemSize);
         int coverSizePx = DimenUtil.dpToPxInt(itemSize);
         k.h(view, "view");
-        CircleImageView albumCover = (CircleImageView)view.findViewById(ResourceIds.IdRes.iv_album_cover);
+        CircleImageView albumCover = (CircleImageView)view.findViewById(R.id.iv_album_cover);
         ViewGroup.LayoutParams layoutParams = albumCover.getLayoutParams();
         layoutParams.width = coverSizePx;
         ViewGroup.LayoutParams layoutParams2 = albumCover.getLayoutParams();

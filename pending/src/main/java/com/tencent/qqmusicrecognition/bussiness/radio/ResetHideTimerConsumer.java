@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.radio;
 
 import android.view.View;
 
-import com.tencent.qqmusicrecognition.ResourceIds;
+import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.extensions.ViewAnimKt;
 
 import io.reactivex.functions.Consumer;
@@ -18,7 +18,7 @@ final class ResetHideTimerConsumer<T> implements Consumer {
     
     @Override
     public final void accept(Object ignore) {
-        View view = fragment.getView().findViewById(ResourceIds.IdRes.layout_bottom_area);
+        View view = fragment.getView().findViewById(R.id.layout_bottom_area);
         if (view != null && view.getAlpha() == 1.0f) {
             // the last argument marks the duration as defaulted
             ViewAnimKt.fadeOut((View) view, 0L, (Function0<Unit>) () -> {

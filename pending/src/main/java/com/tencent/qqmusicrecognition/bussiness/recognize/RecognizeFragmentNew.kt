@@ -22,7 +22,6 @@ import androidx.lifecycle.Observer
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.R
-import com.tencent.qqmusicrecognition.ResourceIds
 import com.tencent.qqmusicrecognition.base.IBackEvent
 import com.tencent.qqmusicrecognition.base.view.BaseFragment
 import com.tencent.qqmusicrecognition.bussiness.home.HomeFragmentNew
@@ -88,32 +87,32 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
 
     override fun initView() {
 
-        requireView().findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize).showIdleWaveEffect()
+        requireView().findViewById<RecognizeView>(R.id.widget_recognize).showIdleWaveEffect()
 
         // The search entry in the bottom feature list is hidden on this screen.
-        requireView().findViewById<HomeFeatureView>(ResourceIds.IdRes.layout_bottom_feature_list).findViewById<ShadowLayout>(ResourceIds.IdRes.layout_search).hide()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).findViewById<ShadowLayout>(R.id.layout_search).hide()
 
         transUpAnimation =  AnimationUtils.loadAnimation(activity, R.anim.up_translate_alpha)
         transUpAnimation.setAnimationListener(animationListener)
 
-        requireView().findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize)?.setOnClickListener {
+        requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.setOnClickListener {
             recognizeVM.startRecognize(false)
         }
 
-        requireView().findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize)?.setOnLongClickListener {
+        requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.setOnLongClickListener {
             recognizeVM.startRecognize(true)
             true
         }
-        requireView().findViewById<ImageView>(ResourceIds.IdRes.iv_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             post2BusInt(4098)
         }
 
-        requireView().findViewById<ImageView>(ResourceIds.IdRes.iv_float_hint_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_float_hint_close).setOnClickListener {
             floatHintClose = true
             checkShowFloatHint()
         }
 
-        requireView().findViewById<ConstraintLayout>(ResourceIds.IdRes.layout_float_hint).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).setOnClickListener {
             SystemOverlay.request(requireActivity())
         }
 
@@ -144,14 +143,14 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         }
 
         activity?.let {activity ->
-            requireView().findViewById<FixUnRegisterFlipper>(ResourceIds.IdRes.home_msg_flipper)?.let {flipper ->
+            requireView().findViewById<FixUnRegisterFlipper>(R.id.home_msg_flipper)?.let {flipper ->
                 val msgAdapter = object : ArrayAdapter<HomeMsgItem>(activity, R.layout.item_home_msg) {
                     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                         // Recycled rows are reused, and only nick and desc are rebound.
                         val view = convertView ?: LayoutInflater.from(activity).inflate(R.layout.item_home_msg, parent, false)
                         getItem(position)?.let {flipperInfo ->
-                            view.findViewById<TextView>(ResourceIds.IdRes.tv_nick).text = flipperInfo.nick
-                            view.findViewById<TextView>(ResourceIds.IdRes.tv_desc).text = flipperInfo.desc
+                            view.findViewById<TextView>(R.id.tv_nick).text = flipperInfo.nick
+                            view.findViewById<TextView>(R.id.tv_desc).text = flipperInfo.desc
                         }
                         return view
                     }
@@ -165,10 +164,10 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
 
     private val recognizeAnimStartObserver: (t: Boolean) -> Unit = { start ->
         if (start) {
-            requireView().findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize)?.startWaveAnimation()
+            requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.startWaveAnimation()
             onRecognizeStart()
         } else {
-            requireView().findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize)?.stopWaveAnimation()
+            requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.stopWaveAnimation()
         }
     }
 
@@ -208,12 +207,12 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun checkShowFloatHint() {
         hostActivity?.let {
             if (SystemOverlay.granted(it)) {
-                requireView().findViewById<ConstraintLayout>(ResourceIds.IdRes.layout_float_hint).hide()
+                requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).hide()
             } else {
                 if (floatHintClose) {
-                    requireView().findViewById<ConstraintLayout>(ResourceIds.IdRes.layout_float_hint).hide()
+                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).hide()
                 } else {
-                    requireView().findViewById<ConstraintLayout>(ResourceIds.IdRes.layout_float_hint).show()
+                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).show()
                 }
             }
         }
@@ -223,7 +222,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         observeLoading(this, recognizeVM)
 
         recognizeVM.homeMsgRepo.showHomeMsg.observe(viewLifecycleOwner, Observer {show ->
-            requireView().findViewById<View>(ResourceIds.IdRes.include_home_msg).let {homeMsg ->
+            requireView().findViewById<View>(R.id.include_home_msg).let {homeMsg ->
                 val isVs = homeMsg.visibility == View.VISIBLE
                 if (isVs && !show) {
                     applyHomeMsgAnimation(homeMsg, false)
@@ -237,7 +236,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
                 // A hidden message bar drops its adapter, and restoreMainUI treats a null or empty
                 // adapter as nothing to show.
                 if (!show) {
-                    requireView().findViewById<FixUnRegisterFlipper>(ResourceIds.IdRes.home_msg_flipper)?.apply {
+                    requireView().findViewById<FixUnRegisterFlipper>(R.id.home_msg_flipper)?.apply {
                         adapter = null
                     }
                     recognizeVM.homeMsgRepo.homeMsgAdapter = null
@@ -252,24 +251,24 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         recognizeVM.recognizeAnimStart.observeForever(recognizeAnimStartObserver)
 
         recognizeVM.stateText.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state)?.apply {
+            requireView().findViewById<TextView>(R.id.tv_recognize_state)?.apply {
                 text = it
             }
         })
 
         recognizeVM.stateDescText.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state_desc)?.apply {
+            requireView().findViewById<TextView>(R.id.tv_recognize_state_desc)?.apply {
                 text = it
             }
         })
 
         recognizeVM.stateAnimStart.observe(viewLifecycleOwner, Observer {start ->
             if (start) {
-                requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state)?.apply {
+                requireView().findViewById<TextView>(R.id.tv_recognize_state)?.apply {
                     startAnimation(transUpAnimation)
                 }
             } else {
-                requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state)?.apply {
+                requireView().findViewById<TextView>(R.id.tv_recognize_state)?.apply {
                     clearAnimation()
                 }
             }
@@ -277,11 +276,11 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
 
         recognizeVM.descAnimStart.observe(viewLifecycleOwner, Observer {
             if (it) {
-                requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state_desc)?.apply {
+                requireView().findViewById<TextView>(R.id.tv_recognize_state_desc)?.apply {
                     startAnimation(transUpAnimation)
                 }
             } else {
-                requireView().findViewById<TextView>(ResourceIds.IdRes.tv_recognize_state_desc)?.apply {
+                requireView().findViewById<TextView>(R.id.tv_recognize_state_desc)?.apply {
                     clearAnimation()
                 }
             }
@@ -291,7 +290,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
             if (it) {
                 setupShareNewEntrance()
             } else {
-                requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance).removeAllViews()
+                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).removeAllViews()
             }
         })
     }
@@ -318,17 +317,17 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun setupShareNewEntrance() {
         // attachToRoot is false so the container supplies the layout params while the view is
         // added manually below.
-        val entranceView = layoutInflater.inflate(R.layout.layout_home_ad_share_new, requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance), false)
+        val entranceView = layoutInflater.inflate(R.layout.layout_home_ad_share_new, requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance), false)
         entranceView.apply {
-            findViewById<ImageView>(ResourceIds.IdRes.iv_close).setOnClickListener {
-                requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance).removeAllViews()
+            findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).removeAllViews()
             }
-            findViewById<ImageView>(ResourceIds.IdRes.iv_share_entrance).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_share_entrance).setOnClickListener {
                 recognizeVM.adEntrance.onShareEntranceClick(requireActivity())
             }
         }
 
-        requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance).let {adEntry ->
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).let {adEntry ->
             adEntry.removeAllViews()
             adEntry.addView(entranceView)
         }
@@ -352,7 +351,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         DefaultEventBus.unregister(this)
 
         // The view may already be gone at this point
-        view?.findViewById<RecognizeView>(ResourceIds.IdRes.widget_recognize)?.waveView?.clearAnimation()
+        view?.findViewById<RecognizeView>(R.id.widget_recognize)?.waveView?.clearAnimation()
 
         recognizeVM.recognizeEnd.removeObserver(recognizeEndObserver)
         recognizeVM.recognizeAnimStart.removeObserver(recognizeAnimStartObserver)
@@ -396,7 +395,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * then posts the same 4098 code as the close button, and onEvent stops recognition.
      */
     override fun onBackPressed(): Boolean {
-        val ret = requireView().findViewById<ImageView>(ResourceIds.IdRes.iv_close).visibility == View.VISIBLE
+        val ret = requireView().findViewById<ImageView>(R.id.iv_close).visibility == View.VISIBLE
         if (ret) {
             post2BusInt(4098)
             Logger.i(RecognizeFragmentNew.TAG, "[onBackPressed] recognize fragment return true")
@@ -424,13 +423,13 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun restoreMainUI() {
         checkShowFloatHint()
 
-        requireView().findViewById<View>(ResourceIds.IdRes.include_home_msg).showOrHide(!(recognizeVM.homeMsgRepo.homeMsgAdapter?.isEmpty ?: true))
+        requireView().findViewById<View>(R.id.include_home_msg).showOrHide(!(recognizeVM.homeMsgRepo.homeMsgAdapter?.isEmpty ?: true))
         showOrHideNavigation(true)
-        requireView().findViewById<ImageView>(ResourceIds.IdRes.iv_close).invisible()
-        requireView().findViewById<HomeFeatureView>(ResourceIds.IdRes.layout_top_feature_list).show()
-        requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance).show()
-        requireView().findViewById<TextView>(ResourceIds.IdRes.tv_other_recognize_hint).hide()
-        requireView().findViewById<HomeFeatureView>(ResourceIds.IdRes.layout_bottom_feature_list).hide()
+        requireView().findViewById<ImageView>(R.id.iv_close).invisible()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list).show()
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).show()
+        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint).hide()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).hide()
 
     }
 
@@ -455,13 +454,13 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * The close button shown here is what lets onBackPressed consume back.
      */
     private fun onRecognizeNoResult() {
-        requireView().findViewById<ImageView>(ResourceIds.IdRes.iv_close).show()
-        requireView().findViewById<HomeFeatureView>(ResourceIds.IdRes.layout_top_feature_list).invisible()
-        requireView().findViewById<View>(ResourceIds.IdRes.include_home_msg).invisible()
-        requireView().findViewById<FrameLayout>(ResourceIds.IdRes.fl_home_ad_entrance).invisible()
+        requireView().findViewById<ImageView>(R.id.iv_close).show()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list).invisible()
+        requireView().findViewById<View>(R.id.include_home_msg).invisible()
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).invisible()
         showOrHideNavigation(false)
-        requireView().findViewById<TextView>(ResourceIds.IdRes.tv_other_recognize_hint).show()
-        requireView().findViewById<HomeFeatureView>(ResourceIds.IdRes.layout_bottom_feature_list).show()
+        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint).show()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).show()
     }
 
     private val animationListener = object : Animation.AnimationListener {

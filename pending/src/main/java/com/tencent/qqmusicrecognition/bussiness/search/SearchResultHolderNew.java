@@ -17,7 +17,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.extensions.ActivityUtils;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.modular.cover.CoverUtils;
@@ -77,7 +76,7 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
                 public final Unit invoke(RequestManager manager) {
                     // A random cover is the placeholder. The decode is capped at 100x100 before
                     // the rounded-corner options apply.
-                    manager.load(pictureUrl).u(CoverUtils.randomCover(100)).si().override(100, 100).apply(options).into((ImageView) getContainerView().findViewById(ResourceIds.IdRes.iv_search_song_album));
+                    manager.load(pictureUrl).u(CoverUtils.randomCover(100)).si().override(100, 100).apply(options).into((ImageView) getContainerView().findViewById(R.id.iv_search_song_album));
                     return Unit.INSTANCE;
                 }
             });
@@ -85,64 +84,64 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
         // Visibility 8 is View.GONE, so an empty lyric gives up its space. 0 is View.VISIBLE.
         String songLyric = itemSearchResult.songLyric;
         if (songLyric == null || songLyric.length() == 0) {
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setVisibility(8);
         } else {
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setVisibility(0);
         }
         // Both branches set all four alphas because holders are recycled. Otherwise a dimmed row's
         // 0.5 alpha would carry over to the next item bound here.
         if (itemSearchResult.dimmed) {
-            ImageView albumView = (ImageView) getContainerView().findViewById(ResourceIds.IdRes.iv_search_song_album);
+            ImageView albumView = (ImageView) getContainerView().findViewById(R.id.iv_search_song_album);
             albumView.setAlpha(GREY_ALPHA);
-            TextView nameView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name);
+            TextView nameView = (TextView) getContainerView().findViewById(R.id.tv_search_song_name);
             nameView.setAlpha(GREY_ALPHA);
-            TextView authorView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author);
+            TextView authorView = (TextView) getContainerView().findViewById(R.id.tv_search_song_author);
             authorView.setAlpha(GREY_ALPHA);
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setAlpha(GREY_ALPHA);
         } else {
-            ImageView albumView = (ImageView) getContainerView().findViewById(ResourceIds.IdRes.iv_search_song_album);
+            ImageView albumView = (ImageView) getContainerView().findViewById(R.id.iv_search_song_album);
             albumView.setAlpha(NORMAL_ALPHA);
-            TextView nameView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name);
+            TextView nameView = (TextView) getContainerView().findViewById(R.id.tv_search_song_name);
             nameView.setAlpha(NORMAL_ALPHA);
-            TextView authorView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author);
+            TextView authorView = (TextView) getContainerView().findViewById(R.id.tv_search_song_author);
             authorView.setAlpha(NORMAL_ALPHA);
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setAlpha(NORMAL_ALPHA);
         }
         // As with alpha, both branches set colours and text on all three views so a reused row
         // never keeps the playing style. The lyric text is set even when its view is hidden.
         if (itemSearchResult.playing) {
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name)).setTextColor(AppResources.getColor(R.color.search_result_song_name_playing));
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author)).setTextColor(AppResources.getColor(R.color.search_result_singer_playing));
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric)).setTextColor(AppResources.getColor(R.color.search_result_lyric_playing));
-            TextView nameView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name);
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_name)).setTextColor(AppResources.getColor(R.color.search_result_song_name_playing));
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_author)).setTextColor(AppResources.getColor(R.color.search_result_singer_playing));
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_lyric)).setTextColor(AppResources.getColor(R.color.search_result_lyric_playing));
+            TextView nameView = (TextView) getContainerView().findViewById(R.id.tv_search_song_name);
             // A playing row's text uses colorAccent for getColorfulString. Other rows use black.
             nameView.setText(getColorfulString(itemSearchResult.songName, true));
-            TextView authorView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author);
+            TextView authorView = (TextView) getContainerView().findViewById(R.id.tv_search_song_author);
             authorView.setText(getColorfulString(itemSearchResult.singer, true));
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setText(getColorfulString(itemSearchResult.songLyric, true));
         } else {
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name)).setTextColor(AppResources.getColor(R.color.search_result_song_name));
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author)).setTextColor(AppResources.getColor(R.color.search_result_singer));
-            ((TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric)).setTextColor(AppResources.getColor(R.color.search_result_lyric));
-            TextView nameView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_name);
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_name)).setTextColor(AppResources.getColor(R.color.search_result_song_name));
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_author)).setTextColor(AppResources.getColor(R.color.search_result_singer));
+            ((TextView) getContainerView().findViewById(R.id.tv_search_song_lyric)).setTextColor(AppResources.getColor(R.color.search_result_lyric));
+            TextView nameView = (TextView) getContainerView().findViewById(R.id.tv_search_song_name);
             nameView.setText(getColorfulString(itemSearchResult.songName, false));
-            TextView authorView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_author);
+            TextView authorView = (TextView) getContainerView().findViewById(R.id.tv_search_song_author);
             authorView.setText(getColorfulString(itemSearchResult.singer, false));
-            TextView lyricView = (TextView) getContainerView().findViewById(ResourceIds.IdRes.tv_search_song_lyric);
+            TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
             lyricView.setText(getColorfulString(itemSearchResult.songLyric, false));
         }
         // Captured for the click listener below. The listener is replaced on every bind, so it
         // always opens the current item's MV.
         final String docId = itemSearchResult.song.docId;
-        ImageView mvView = (ImageView) getContainerView().findViewById(ResourceIds.IdRes.iv_search_result_mv);
+        ImageView mvView = (ImageView) getContainerView().findViewById(R.id.iv_search_result_mv);
         // The MV icon is shown only when the song has an MV id
         ViewUtils.setVisible(mvView, !(docId == null || StringsKt.isBlank(docId)));
-        ((ImageView) getContainerView().findViewById(ResourceIds.IdRes.iv_search_result_mv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getContainerView().findViewById(R.id.iv_search_result_mv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String mvId = docId;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter;
 
 /**
@@ -34,8 +33,8 @@ public final class SearchSmartAdapter extends BaseRVAdapter<ItemSearchSmart> {
         // This cast holds because createVH only ever returns SearchSmartHolder.
         SearchSmartHolder smartHolder = (SearchSmartHolder) holder;
         ItemSearchSmart item = this.items.get(position);
-        ((ImageView) smartHolder.getContainerView().findViewById(ResourceIds.IdRes.iv_icon)).setImageResource(item.iconRes);
-        TextView textView = (TextView) smartHolder.getContainerView().findViewById(ResourceIds.IdRes.tv_text);
+        ((ImageView) smartHolder.getContainerView().findViewById(R.id.iv_icon)).setImageResource(item.iconRes);
+        TextView textView = (TextView) smartHolder.getContainerView().findViewById(R.id.tv_text);
         textView.setText(item.text);
     }
 }

@@ -17,7 +17,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds.IdRes;
 import com.tencent.qqmusicrecognition.base.view.BaseActivity;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.view.dialog.DialogHelper;
@@ -73,7 +72,7 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
         public final void onReceivedTitle(WebView view, String title) {
             CharSequence currentTitle = pushTitle;
             if (currentTitle == null || currentTitle.length() == 0) {
-                TitleToolbar titleToolbar = (TitleToolbar) WebViewActivity.this.findViewById(IdRes.toolbar_title);
+                TitleToolbar titleToolbar = (TitleToolbar) WebViewActivity.this.findViewById(R.id.toolbar_title);
                 if (titleToolbar != null) {
                     titleToolbar.setTitle(title);
                 }
@@ -97,27 +96,27 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
         this.url = currentUrl != null && !StringsKt.startsWith(currentUrl, HTTPS_PREFIX, false) && !StringsKt.startsWith(currentUrl, HTTP_PREFIX, false)
                 ? HTTPS_PREFIX + currentUrl : currentUrl;
         Logger.Companion.d(TAG, "title: " + this.pushTitle + " url: " + this.url);
-        TitleToolbar titleToolbar = (TitleToolbar) findViewById(IdRes.toolbar_title);
+        TitleToolbar titleToolbar = (TitleToolbar) findViewById(R.id.toolbar_title);
         titleToolbar.setTitle(this.pushTitle);
         WebViewConfig webViewConfig = this.webConfig;
         if (webViewConfig != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(IdRes.app_bar);
+            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
             ViewUtils.setVisible(appBarLayout, webViewConfig.toolbarVisible);
         }
-        WebView webView = (WebView) findViewById(IdRes.t_webview);
+        WebView webView = (WebView) findViewById(R.id.t_webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        WebView webView3 = (WebView) findViewById(IdRes.t_webview);
+        WebView webView3 = (WebView) findViewById(R.id.t_webview);
         webView3.setWebViewClient(this.webViewClient);
-        WebView webView4 = (WebView) findViewById(IdRes.t_webview);
+        WebView webView4 = (WebView) findViewById(R.id.t_webview);
         webView4.setWebChromeClient(this.webChromeClient);
         String loadUrl = this.url;
         if (loadUrl != null) {
             CookieHelper.instance.setCookies(loadUrl);
-            ((WebView) findViewById(IdRes.t_webview)).loadUrl(loadUrl);
+            ((WebView) findViewById(R.id.t_webview)).loadUrl(loadUrl);
         }
-        WebView webView5 = (WebView) findViewById(IdRes.t_webview);
+        WebView webView5 = (WebView) findViewById(R.id.t_webview);
         TangoJsObject jsObject = new TangoJsObject();
         TangoJsObject.setHostWebView(jsObject, webView5);
         webView5.addJavascriptInterface(jsObject, "tangoJavaScriptBridgeClient");
@@ -143,19 +142,19 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        WebView webView = (WebView) findViewById(IdRes.t_webview);
+        WebView webView = (WebView) findViewById(R.id.t_webview);
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
-            parent.removeView((WebView) findViewById(IdRes.t_webview));
+            parent.removeView((WebView) findViewById(R.id.t_webview));
         }
-        ((WebView) findViewById(IdRes.t_webview)).removeAllViews();
-        ((WebView) findViewById(IdRes.t_webview)).destroy();
+        ((WebView) findViewById(R.id.t_webview)).removeAllViews();
+        ((WebView) findViewById(R.id.t_webview)).destroy();
         Logger.Companion.d(TAG, "onDestroy");
     }
 
     @Override
     public final void onBackPressed() {
-        WebView webView = (WebView) findViewById(IdRes.t_webview);
+        WebView webView = (WebView) findViewById(R.id.t_webview);
         if (webView.canGoBack()) {
             webView.goBack();
             return;
@@ -165,12 +164,12 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
 
     @Override
     public final void hideToolbar() {
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(IdRes.app_bar);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         if (appBarLayout != null) {
             appBarLayout.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppBarLayout layout = (AppBarLayout) WebViewActivity.this.findViewById(IdRes.app_bar);
+                    AppBarLayout layout = (AppBarLayout) WebViewActivity.this.findViewById(R.id.app_bar);
                     if (layout != null) {
                         ViewUtils.setVisible(layout, false);
                     }

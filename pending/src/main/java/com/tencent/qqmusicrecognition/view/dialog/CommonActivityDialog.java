@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.tencent.blackkey.frontend.adapters.glide.GlideRequests;
 import com.tencent.qqmusic.innovation.common.util.ScreenUtils;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.ActivityDialogConfig;
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder;
 import com.tencent.qqmusicrecognition.bussiness.home.AppJumpUtil;
@@ -49,13 +48,13 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         final ActivityDialogConfig config = BootConfigHolder.getConfig();
         String str = config != null ? config.title : null;
         if (!(str == null || m.C(str))) {
-            TextView textView = (TextView) getView().findViewById(ResourceIds.Id.tv_share_dialog_tips);
+            TextView textView = (TextView) getView().findViewById(R.id.tv_share_dialog_tips);
             k.h(textView, "tv_share_dialog_tips");
             textView.setText(config != null ? config.title : null);
         }
         String str2 = config != null ? config.buttonText : null;
         if (!(str2 == null || m.C(str2))) {
-            TextView textView2 = (TextView) getView().findViewById(ResourceIds.Id.tv_btn_txt);
+            TextView textView2 = (TextView) getView().findViewById(R.id.tv_btn_txt);
             k.h(textView2, "tv_btn_txt");
             textView2.setText(config != null ? config.buttonText : null);
         }
@@ -64,23 +63,23 @@ public final class CommonActivityDialog extends BaseDialogFragment {
             z = true;
         }
         if (z) {
-            ((GlideRequests) Glide.with(this)).load(config != null ? config.imageUrl : null).into((ImageView) getView().findViewById(ResourceIds.Id.iv_image));
+            ((GlideRequests) Glide.with(this)).load(config != null ? config.imageUrl : null).into((ImageView) getView().findViewById(R.id.iv_image));
         }
-        ((ImageView) getView().findViewById(ResourceIds.Id.iv_image)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getView().findViewById(R.id.iv_image)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
                 CommonActivityDialog.doJump(CommonActivityDialog.this, config);
                 CommonActivityDialog.this.dismissAllowingStateLoss();
             }
         });
-        ((RoundedRelativeLayout) getView().findViewById(ResourceIds.Id.rl_btn)).setOnClickListener(new View.OnClickListener() {
+        ((RoundedRelativeLayout) getView().findViewById(R.id.rl_btn)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
                 CommonActivityDialog.doJump(CommonActivityDialog.this, config);
                 CommonActivityDialog.this.dismissAllowingStateLoss();
             }
         });
-        ((ImageView) getView().findViewById(ResourceIds.Id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getView().findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
                 CommonActivityDialog.this.dismissAllowingStateLoss();
@@ -98,9 +97,9 @@ public final class CommonActivityDialog extends BaseDialogFragment {
             window2.setBackgroundDrawable(new ColorDrawable(AppResources.getColor(R.color.transparent)));
         }
         int screenWidth = (int) (ScreenUtils.getScreenWidth() * 0.8d);
-        ImageView imageView = (ImageView) getView().findViewById(ResourceIds.Id.iv_image);
+        ImageView imageView = (ImageView) getView().findViewById(R.id.iv_image);
         k.h(imageView, "iv_image");
-        ImageView imageView2 = (ImageView) getView().findViewById(ResourceIds.Id.iv_image);
+        ImageView imageView2 = (ImageView) getView().findViewById(R.id.iv_image);
         k.h(imageView2, "iv_image");
         ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
         layoutParams.height = (int) (screenWidth / 1.9473684F);

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ViewIds;
 import com.tencent.qqmusicrecognition.extensions.ContextHelper;
 import com.tencent.qqmusicrecognition.extensions.DialogHelper;
 import com.tencent.qqmusicrecognition.extensions.ImageLoader;
@@ -99,7 +98,7 @@ public final class RecognizeDF extends BaseDialogFragment {
             if (RecognizeDF.this.getActivity() != null) {
                 SongInfo songInfo = RecognizeDF.this.song;
                 if (songInfo != null) {
-                    ImageView imageView = (ImageView) findViewById(ViewIds.Ids.iv_song_cover);
+                    ImageView imageView = (ImageView) findViewById(R.id.iv_song_cover);
                     l.g(imageView, "iv_song_cover");
                     FragmentActivity activity = RecognizeDF.this.getActivity();
                     if (activity == null) {
@@ -111,33 +110,33 @@ public final class RecognizeDF extends BaseDialogFragment {
                         l.aeT();
                     }
                     ImageLoader.loadSongCover(imageView, (Activity) activity, songInfo2, PicConfig.PicSize.PIC_SIZE_MINI, false, null, null, 56);
-                    TextView textView = (TextView) findViewById(ViewIds.Ids.tv_song_name);
+                    TextView textView = (TextView) findViewById(R.id.tv_song_name);
                     l.g(textView, "tv_song_name");
                     SongInfo songInfo3 = RecognizeDF.this.song;
                     if (songInfo3 == null) {
                         l.aeT();
                     }
                     textView.setText(songInfo3.name());
-                    TextView textView2 = (TextView) findViewById(ViewIds.Ids.tv_artist_name);
+                    TextView textView2 = (TextView) findViewById(R.id.tv_artist_name);
                     l.g(textView2, "tv_artist_name");
                     SongInfo songInfo4 = RecognizeDF.this.song;
                     if (songInfo4 == null) {
                         l.aeT();
                     }
                     textView2.setText(SongUtil.getArtistName(songInfo4));
-                    ((RoundedRelativeLayout) findViewById(ViewIds.Ids.layout_song_info)).setOnClickListener(new View.OnClickListener() {
+                    ((RoundedRelativeLayout) findViewById(R.id.layout_song_info)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             RecognizeDialog.openPlayer(RecognizeDialog.this);
                         }
                     });
-                    ((TextView) findViewById(ViewIds.Ids.tv_check_now)).setOnClickListener(new View.OnClickListener() {
+                    ((TextView) findViewById(R.id.tv_check_now)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             RecognizeDialog.openPlayer(RecognizeDialog.this);
                         }
                     });
-                    ((ImageView) findViewById(ViewIds.Ids.iv_close)).setOnClickListener(new View.OnClickListener() {
+                    ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             DialogHelper.dismiss(RecognizeDF.this);

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.extensions.DialogFragmentHelper;
 import com.tencent.qqmusicrecognition.extensions.FragmentUtils;
 import com.tencent.qqmusicrecognition.extensions.ImageLoader;
@@ -80,7 +79,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             if (getSong(RecognizeDialogFragment.this) == null) {
                 return;
             }
-            ImageView imageView = (ImageView) findViewById(ResourceIds.IdRes.iv_song_cover);
+            ImageView imageView = (ImageView) findViewById(R.id.iv_song_cover);
             FragmentActivity activityNonNull = getActivity();
             // Both values were checked above. checkNotNull throws if either has since become null.
             Intrinsics.checkNotNull(activityNonNull);
@@ -88,15 +87,15 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             SongInfo songInfo = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo);
             ImageLoader.loadSongCover(imageView, activity, songInfo, CoverUtils.PictureSize.PIC_SIZE_MINI, false, null, null, 56);
-            TextView textView7 = (TextView) findViewById(ResourceIds.IdRes.tv_song_name);
+            TextView textView7 = (TextView) findViewById(R.id.tv_song_name);
             SongInfo songInfo2 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo2);
             textView7.setText((CharSequence) songInfo2.name());
-            TextView textView = (TextView) findViewById(ResourceIds.IdRes.tv_artist_name);
+            TextView textView = (TextView) findViewById(R.id.tv_artist_name);
             SongInfo songInfo3 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo3);
             textView.setText((CharSequence) SongPlaybackInfoKt.allSingersName(songInfo3));
-            ((RoundedRelativeLayout) findViewById(ResourceIds.IdRes.layout_song_info)).setOnClickListener(new View.OnClickListener() {
+            ((RoundedRelativeLayout) findViewById(R.id.layout_song_info)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
@@ -104,7 +103,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
                 }
 
             });
-            ((TextView) findViewById(ResourceIds.IdRes.tv_check_now)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) findViewById(R.id.tv_check_now)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
@@ -112,7 +111,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
                 }
 
             });
-            ((ImageView) findViewById(ResourceIds.IdRes.iv_close)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {

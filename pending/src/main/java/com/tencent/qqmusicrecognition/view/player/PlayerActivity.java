@@ -24,7 +24,7 @@ import com.tencent.portal.annotation.Destination;
 import com.tencent.qqmusicrecognition.activity.BaseActivity;
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerViewModel;
 import com.tencent.qqmusicrecognition.widget.PlayerFrameLayout;
-import com.tencent.recognizer.R;
+import com.tencent.qqmusicrecognition.R;
 import com.tencent.recognizer.common.ToastHelper;
 import com.tencent.recognizer.common.ValueChecker;
 import com.tencent.recognizer.guard.check.account.AccountGuard;

@@ -25,7 +25,7 @@ import com.tencent.blackkey.common.log.Logger;
 import k.m.d.a.SongInfo;
 import k.m.g.t.ColorUtils;
 import k.m.p.v.Route;
-import k.m.u.R;
+import com.tencent.qqmusicrecognition.R;
 import k.m.u.h.b.a.ConfirmHelper;
 import k.m.u.h.b.b.DialogManager;
 import k.m.u.l.ToastUtils;

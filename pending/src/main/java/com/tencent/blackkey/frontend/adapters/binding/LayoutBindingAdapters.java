@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import com.tencent.blackkey.frontend.text.DimenUtils;
 import com.tencent.blackkey.frontend.text.ResourceResolverKt;
 import com.tencent.blackkey.frontend.widget.RoundBackgroundDrawable;
-import com.tencent.blackkey.platform.AppResources;
+import com.tencent.blackkey.platform.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class LayoutBindingAdapters {
             public void onAnimationEnd(Animation animation) {
                 Intrinsics.checkParameterIsNotNull(animation, "animation");
                 animation.setAnimationListener(null);
-                view.setTag(AppResources.ResourceIds.viewState, Integer.valueOf(0));
+                view.setTag(R.id.\1, Integer.valueOf(0));
                 if (!visible) {
                     view.setVisibility(8);
                 }
@@ -57,16 +57,16 @@ public final class LayoutBindingAdapters {
             public void onAnimationStart(Animation animation) {
             }
         };
-        if (visible && (view.getVisibility() == 8 || Intrinsics.areEqual(view.getTag(AppResources.ResourceIds.viewState), (Object) Integer.valueOf(2)))) {
-            view.setTag(AppResources.ResourceIds.viewState, Integer.valueOf(1));
+        if (visible && (view.getVisibility() == 8 || Intrinsics.areEqual(view.getTag(R.id.\1), (Object) Integer.valueOf(2)))) {
+            view.setTag(R.id.\1, Integer.valueOf(1));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
             view.setVisibility(0);
             view.startAnimation(null);
             return;
         }
-        if (!visible && (view.getVisibility() == 0 || Intrinsics.areEqual(view.getTag(AppResources.ResourceIds.viewState), (Object) Integer.valueOf(1)))) {
-            view.setTag(AppResources.ResourceIds.viewState, Integer.valueOf(2));
+        if (!visible && (view.getVisibility() == 0 || Intrinsics.areEqual(view.getTag(R.id.\1), (Object) Integer.valueOf(1)))) {
+            view.setTag(R.id.\1, Integer.valueOf(2));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
             view.startAnimation(null);

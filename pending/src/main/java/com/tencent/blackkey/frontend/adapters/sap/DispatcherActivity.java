@@ -14,7 +14,7 @@ import com.tencent.blackkey.backend.frameworks.jsbridge.DefaultPluginRuntime;
 import com.tencent.blackkey.backend.frameworks.jsbridge.WebViewPluginEngine;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
-import com.tencent.blackkey.platform.AppResources;
+import com.tencent.blackkey.platform.R;
 
 import e.g.b.k;
 import e.n_2;
@@ -110,6 +110,6 @@ public final class DispatcherActivity extends AppCompatActivity {
     @Override
     public final void finish() {
         super.finish();
-        overridePendingTransition(AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out);
+        overridePendingTransition(R.anim.\1, R.anim.\1);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.platform.AppResources;
+import com.tencent.blackkey.platform.R;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function3;
@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function3;
 				ViewGroup vgLazy = this.myView;
 				if (vgLazy != null)
 				{
-					View view = vgLazy.findViewById(AppResources.ResourceIds.lazy_word);
+					View view = vgLazy.findViewById(R.id.\1);
 					if (view != null)
 					{
 						view.setVisibility(8);

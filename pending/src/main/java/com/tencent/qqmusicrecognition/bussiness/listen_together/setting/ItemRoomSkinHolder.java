@@ -9,7 +9,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.extensions.ActivityUtils;
 
 import java.util.List;
@@ -24,7 +23,7 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
     @Override
     public final void onHolderCreated(View view) {
         Intrinsics.j(view, "itemView");
-        ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.cb_box);
+        ImageView imageView = (ImageView) view.findViewById(R.id.cb_box);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -55,12 +54,12 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
         Intrinsics.j(itemRoomSkin, "data");
         View view = this.itemView;
         Intrinsics.h(view, "itemView");
-        ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.cb_box);
+        ImageView imageView = (ImageView) view.findViewById(R.id.cb_box);
         Intrinsics.h(imageView, "itemView.cb_box");
         imageView.setSelected(itemRoomSkin.selected);
         View view2 = this.itemView;
         Intrinsics.h(view2, "itemView");
-        ImageView imageView2 = (ImageView) view2.findViewById(ResourceIds.IdRes.iv_skin);
+        ImageView imageView2 = (ImageView) view2.findViewById(R.id.iv_skin);
         Fragment attachedFragment = getAttachedFragment();
         if (attachedFragment != null) {
             ActivityUtils.withGlide(attachedFragment, new ImageLoadAction(imageView2, itemRoomSkin));

@@ -18,7 +18,6 @@ import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatRoomInf
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
 import com.tencent.qqmusicrecognition.extensions.ToastKt;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.base.view.BaseFragment;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.holders.ItemRoomListHolder;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.holders.ListenCoupleListHolder;
@@ -90,7 +89,7 @@ public final class ListenTabFragment extends BaseFragment {
         ReportExtKt.reportClick(5000071);
 
         /* 配置 RecyclerView */
-        RecyclerView list = getView().findViewById(ResourceIds.Id.rv_listen_tab_list);
+        RecyclerView list = getView().findViewById(R.id.rv_listen_tab_list);
         // In this class, this is the first read of adapterDelegate, which also sets the view
         // model's adapterNotifyHelper.
         list.setAdapter((LoadMoreCleanAdapter) adapterDelegate.getValue());
@@ -102,7 +101,7 @@ public final class ListenTabFragment extends BaseFragment {
         list.setItemAnimator(null);
 
         /* 设置下拉刷新 */
-        SwipeRefreshLayout swipe = getView().findViewById(ResourceIds.Id.swipe);
+        SwipeRefreshLayout swipe = getView().findViewById(R.id.swipe);
         // Pull-to-refresh only asks for data; the spinner is turned off by the refreshing observer
         // in startObserve.
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -116,8 +115,8 @@ public final class ListenTabFragment extends BaseFragment {
         getTabViewModel().requestData();
 
         /* 设置加入房间按钮点击事件 */
-        final EditText roomIdEdit = getView().findViewById(ResourceIds.Id.edt_room_id);
-        Button enter = getView().findViewById(ResourceIds.Id.btn_enter_room);
+        final EditText roomIdEdit = getView().findViewById(R.id.edt_room_id);
+        Button enter = getView().findViewById(R.id.btn_enter_room);
         enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -157,7 +156,7 @@ public final class ListenTabFragment extends BaseFragment {
             public final void onChanged(Object param1) {
                 // Unboxed for setRefreshing, so refreshing must never hold null.
                 Boolean it = (Boolean) param1;
-                SwipeRefreshLayout swipe = getView().findViewById(ResourceIds.Id.swipe);
+                SwipeRefreshLayout swipe = getView().findViewById(R.id.swipe);
                 swipe.setRefreshing(it);
             }
         });

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter;
 import com.tencent.qqmusicrecognition.recyclerview.BaseViewHolder;
 import com.tencent.qqmusicrecognition.util.AppResources;
@@ -121,19 +120,19 @@ public final class ReportAdapter extends BaseRVAdapter<ReportItem> {
         // Captured for the listener, so a click writes into the same object held in dataList.
         final ReportItem item = (ReportItem) this.dataList.get(position);
         k.j(item, "item");
-        TextView textView = (TextView) reportHolder.getContainerView().findViewById(ResourceIds.id.tv_report);
+        TextView textView = (TextView) reportHolder.getContainerView().findViewById(R.id.tv_report);
         k.h(textView, "tv_report");
         textView.setText((CharSequence) item.name);
         final ReportHolder reportHolder2 = reportHolder;
-        ((ConstraintLayout) reportHolder.getContainerView().findViewById(ResourceIds.id.layout_radio_report)).setOnClickListener(new View.OnClickListener() {
+        ((ConstraintLayout) reportHolder.getContainerView().findViewById(R.id.layout_radio_report)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) reportHolder2.getContainerView().findViewById(ResourceIds.id.cb_report);
+                CheckBox checkBox = (CheckBox) reportHolder2.getContainerView().findViewById(R.id.cb_report);
                 k.h(checkBox, "cb_report");
                 // Flips the box by hand because the click lands on the row layout, not on the
                 // check box.
                 boolean isChecked = true ^ checkBox.isChecked();
-                CheckBox checkBox2 = (CheckBox) reportHolder2.getContainerView().findViewById(ResourceIds.id.cb_report);
+                CheckBox checkBox2 = (CheckBox) reportHolder2.getContainerView().findViewById(R.id.cb_report);
                 k.h(checkBox2, "cb_report");
                 checkBox2.setChecked(isChecked);
                 Logger.Companion.i("ReportAdapter", "[bind] pre: " + !isChecked + ", after " + isChecked);

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.qqmusicrecognition.ResourceIds;
+import com.tencent.qqmusicrecognition.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -202,7 +202,7 @@ public final class CircleProgressBar extends AppCompatImageView {
     setLayerType(1, null);
     // The index arguments below are positions in this styleable array and must stay in step with
     // it.
-    TypedArray typedArray = mContext.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleProgressBar, 0, 0);
+    TypedArray typedArray = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
     this.mCompleteColor = typedArray.getColor(0, DEFAULT_COMPLETE_PAINT_COLOR);
     this.mUncompleteColor = typedArray.getColor(8, DEFAULT_UNCOMPLETE_PAINT_COLOR);
     this.mTextColor = typedArray.getColor(5, DEFAULT_TEXT_COLOR);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.bussiness.settings.model.VideoPartner;
 import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter;
@@ -46,12 +45,12 @@ public final class VideoPartnerAdapter extends BaseRVAdapter<VideoPartner> {
       VideoPartnerAdapter.VideoPartnerHolder partnerHolder = (VideoPartnerAdapter.VideoPartnerHolder)holder;
       final VideoPartner item = this.items.get(position);
       k.j(item, "item");
-      final ImageView iconView = (ImageView)partnerHolder.getContainerView().findViewById(ResourceIds.id.iv_video_partner);
+      final ImageView iconView = (ImageView)partnerHolder.getContainerView().findViewById(R.id.iv_video_partner);
       iconView.setImageResource(this.context.getResources().getIdentifier(item.iconName, "drawable", this.context.getPackageName()));
-      TextView nameView = (TextView)partnerHolder.getContainerView().findViewById(ResourceIds.id.tv_video_partner);
+      TextView nameView = (TextView)partnerHolder.getContainerView().findViewById(R.id.tv_video_partner);
       k.h(nameView, "tv_video_partner");
       nameView.setText((CharSequence)item.name);
-      final ImageView switchView = (ImageView)partnerHolder.getContainerView().findViewById(ResourceIds.id.iv_switch);
+      final ImageView switchView = (ImageView)partnerHolder.getContainerView().findViewById(R.id.iv_switch);
       switchView.setSelected(GoodGuidePrefs.FirstFavoriteState.INSTANCE.isFavorite(item.packageName));
       switchView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override

@@ -26,7 +26,6 @@ import com.tencent.framework.permission.PermissionManager;
 import com.tencent.portal.PortalLogger;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.base.loading.ILoading;
 import com.tencent.qqmusicrecognition.base.loading.LoadingState;
 import com.tencent.qqmusicrecognition.base.view.BaseActivity;
@@ -120,7 +119,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
 
     @Override
     public final void initView() {
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.layout_video_partner)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.layout_video_partner)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
@@ -131,12 +130,12 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 ActivityLauncher.INSTANCE.launchVideoPartner(SettingsActivity.this);
             }
         });
-        ImageView view = (ImageView) findViewById(ResourceIds.IdRes.switch_copy_songname);
+        ImageView view = (ImageView) findViewById(R.id.switch_copy_songname);
         GoodGuidePrefs.FirstFavoriteState firstFavoriteState = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         // The switch icon is set from the stored preference when the view is built, not from
         // layout defaults.
         view.setImageDrawable(getSwitchDrawable(GoodGuidePrefs.FirstFavoriteState.isCopySongNameEnabled()));
-        ((ImageView) findViewById(ResourceIds.IdRes.switch_copy_songname)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.switch_copy_songname)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
@@ -145,13 +144,13 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 SettingsActivity.toggleCopySongName(SettingsActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.rl_open_floatwindow)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_open_floatwindow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingsActivity.onFloatWindowClick(SettingsActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.rl_help_feedback)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_help_feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
@@ -160,7 +159,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 SettingsActivity.onHelpAndFeedbackClick(SettingsActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.rl_upload_log)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_upload_log)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
@@ -169,7 +168,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 SettingsActivity.onUploadLogItemClick(SettingsActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.rl_about_tango)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_about_tango)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
@@ -178,7 +177,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 SettingsActivity.onAboutTangoClick(SettingsActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(ResourceIds.IdRes.rl_update)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_update)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingsActivity activity = SettingsActivity.this;
@@ -235,7 +234,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 });
             }
         });
-        RoundedRelativeLayout layout = (RoundedRelativeLayout) findViewById(ResourceIds.IdRes.rl_logout);
+        RoundedRelativeLayout layout = (RoundedRelativeLayout) findViewById(R.id.rl_logout);
         LoginManager loginManager = LoginManager.INSTANCE;
         // 0 is View.VISIBLE and 8 is View.GONE, so the logout row takes no space when no user is
         // logged in.
@@ -274,7 +273,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         boolean z = !GoodGuidePrefs.FirstFavoriteState.isCopySongNameEnabled();
         GoodGuidePrefs.FirstFavoriteState firstFavoriteState2 = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         GoodGuidePrefs.FirstFavoriteState.setCopySongNameEnabled(z);
-        ((ImageView) settingsActivity.findViewById(ResourceIds.IdRes.switch_copy_songname)).setImageDrawable(settingsActivity.getSwitchDrawable(z));
+        ((ImageView) settingsActivity.findViewById(R.id.switch_copy_songname)).setImageDrawable(settingsActivity.getSwitchDrawable(z));
         new PermissionReport().toSuperSet();
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.base.view.BaseActivity;
 import com.tencent.qqmusicrecognition.bussiness.desk.Desk;
 import com.tencent.qqmusicrecognition.bussiness.settings.VideoPartnerManager;
@@ -58,7 +57,7 @@ public final class VideoPartnerListActivity extends BaseActivity {
   
   @Override
   public void initView() {
-    RecyclerView recyclerView = (RecyclerView)findViewById(ResourceIds.IdRes.rv_video_partner_list);
+    RecyclerView recyclerView = (RecyclerView)findViewById(R.id.rv_video_partner_list);
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this));
     recyclerView.setAdapter((RecyclerView.Adapter)getVpAdapter());
   }

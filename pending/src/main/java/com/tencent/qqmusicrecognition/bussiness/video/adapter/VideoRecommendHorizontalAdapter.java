@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.j.d_2;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds.IdRes;
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail;
 import com.tencent.qqmusicrecognition.bussiness.video.VideoUtils;
 import com.tencent.qqmusicrecognition.extensions.ImageLoader;
@@ -41,20 +40,20 @@ public final class VideoRecommendHorizontalAdapter extends BaseRVAdapter<VideoDe
         RelatedVideoViewHolder relatedVideoViewHolder = (RelatedVideoViewHolder) vh;
         VideoDetail item = this.items.get(position);
         Intrinsics.checkNotNullParameter(item, "item");
-        TextView tvSongName = (TextView) relatedVideoViewHolder.getContainerView().findViewById(IdRes.tv_song_name);
+        TextView tvSongName = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_song_name);
         Intrinsics.checkNotNullExpressionValue(tvSongName, "tv_song_name");
         tvSongName.setText((CharSequence) item.getName());
-        ImageView ivAlbumCover = (ImageView) relatedVideoViewHolder.getContainerView().findViewById(IdRes.iv_album_cover);
+        ImageView ivAlbumCover = (ImageView) relatedVideoViewHolder.getContainerView().findViewById(R.id.iv_album_cover);
         Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "iv_album_cover");
         View view = relatedVideoViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         ImageLoader.load(ivAlbumCover, context, item.getCoverPicMedium(), 0, null, 12);
-        TextView tvDuration = (TextView) relatedVideoViewHolder.getContainerView().findViewById(IdRes.tv_duration);
+        TextView tvDuration = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_duration);
         Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_duration");
         tvDuration.setText((CharSequence) d_2.D(item.getDuration() * ((long) 1000)));
-        TextView tvCount = (TextView) relatedVideoViewHolder.getContainerView().findViewById(IdRes.tv_count);
+        TextView tvCount = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_count);
         Intrinsics.checkNotNullExpressionValue(tvCount, "tv_count");
         tvCount.setText((CharSequence) VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));
     }

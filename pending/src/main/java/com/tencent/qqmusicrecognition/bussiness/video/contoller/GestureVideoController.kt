@@ -15,7 +15,6 @@ import android.widget.TextView
 import com.luck.picture.lib.j.d_2
 import com.tencent.blackkey.frontend.text.findActivity
 import com.tencent.qqmusicrecognition.R
-import com.tencent.qqmusicrecognition.ResourceIds.ViewIds
 import com.tencent.qqmusicrecognition.bussiness.video.VideoUtils
 import com.tencent.qqmusicrecognition.bussiness.video.widget.VideoGestureView
 
@@ -135,8 +134,8 @@ class GestureVideoController @JvmOverloads constructor(
                             (vc as? VideoGestureView)?.run {
                                 //首次手势操作时隐藏控制界面，显示手势界面
                                 controlWrapper?.hide()
-                                findViewById<LinearLayout>(ViewIds.center_container).visibility = View.VISIBLE
-                                findViewById<LinearLayout>(ViewIds.center_container).alpha = 1f
+                                findViewById<LinearLayout>(R.id.center_container).visibility = View.VISIBLE
+                                findViewById<LinearLayout>(R.id.center_container).alpha = 1f
                             }
                         }
                     }
@@ -153,15 +152,15 @@ class GestureVideoController @JvmOverloads constructor(
                         if (newPosition < 0) newPosition = 0
                         for (vc in mControlComponents) {
                             (vc as? VideoGestureView)?.run {
-                                findViewById<ProgressBar>(ViewIds.pb_percent).visibility = View.VISIBLE
-                                findViewById<ProgressBar>(ViewIds.pb_percent).progress = (findViewById<ProgressBar>(ViewIds.pb_percent).max * newPosition / duration)
-                                findViewById<ImageView>(ViewIds.iv_icon).visibility = View.GONE
+                                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.VISIBLE
+                                findViewById<ProgressBar>(R.id.pb_percent).progress = (findViewById<ProgressBar>(R.id.pb_percent).max * newPosition / duration)
+                                findViewById<ImageView>(R.id.iv_icon).visibility = View.GONE
                                 val stringBuilder = SpannableStringBuilder("${d_2.D(newPosition)}/${d_2.D(duration)}").apply {
                                     // The medium typeface covers only the first five characters of
                                     // the text.
                                     setSpan(TypefaceSpan("sans-serif-medium"), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                 }
-                                findViewById<TextView>(ViewIds.tv_percent).text = stringBuilder
+                                findViewById<TextView>(R.id.tv_percent).text = stringBuilder
                             }
                         }
                         // The seek is only recorded here. It is applied when the finger lifts.
@@ -218,10 +217,10 @@ class GestureVideoController @JvmOverloads constructor(
         window.attributes = attribute
         for (vc in mControlComponents) {
             (vc as? VideoGestureView)?.run {
-                findViewById<ProgressBar>(ViewIds.pb_percent).visibility = View.GONE
-                findViewById<ImageView>(ViewIds.iv_icon).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewIds.iv_icon).setImageResource(R.drawable.mv_bright_front_img)
-                findViewById<TextView>(ViewIds.tv_percent).text = "$showDeltaY%"
+                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_icon).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_bright_front_img)
+                findViewById<TextView>(R.id.tv_percent).text = "$showDeltaY%"
             }
         }
     }
@@ -250,14 +249,14 @@ class GestureVideoController @JvmOverloads constructor(
 
         for (vc in mControlComponents) {
             (vc as? VideoGestureView)?.run {
-                findViewById<ProgressBar>(ViewIds.pb_percent).visibility = View.GONE
-                findViewById<ImageView>(ViewIds.iv_icon).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_icon).visibility = View.VISIBLE
                 if (percent <= 0) {
-                    findViewById<ImageView>(ViewIds.iv_icon).setImageResource(R.drawable.mv_volume_float_mute)
+                    findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_volume_float_mute)
                 } else {
-                    findViewById<ImageView>(ViewIds.iv_icon).setImageResource(R.drawable.mv_volume_float)
+                    findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_volume_float)
                 }
-                findViewById<TextView>(ViewIds.tv_percent).text = "$percent%"
+                findViewById<TextView>(R.id.tv_percent).text = "$percent%"
             }
         }
     }

@@ -15,7 +15,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListUseCase;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListViewModel;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatMessageKt;
@@ -76,7 +75,7 @@ public final class ItemChatHolder
     {
       localObject2 = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
-      localObject2 = (TextView)((View)localObject2).findViewById(ResourceIds.IdRes.tv_time);
+      localObject2 = (TextView)((View)localObject2).findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView.tv_time");
       ViewUtils.setVisible((View)localObject2, false);
     }
@@ -84,18 +83,18 @@ public final class ItemChatHolder
     {
       localObject2 = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
-      localObject2 = (TextView)((View)localObject2).findViewById(ResourceIds.IdRes.tv_time);
+      localObject2 = (TextView)((View)localObject2).findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView.tv_time");
       ViewUtils.setVisible((View)localObject2, true);
       localObject2 = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
-      localObject2 = (TextView)((View)localObject2).findViewById(ResourceIds.IdRes.tv_time);
+      localObject2 = (TextView)((View)localObject2).findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView.tv_time");
       ((TextView)localObject2).setText((CharSequence)paramItemChatMessage.time);
     }
     localObject2 = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
-    final TextView tvRight = (TextView)((View)localObject2).findViewById(ResourceIds.IdRes.tv_text_right);
+    final TextView tvRight = (TextView)((View)localObject2).findViewById(R.id.tv_text_right);
     localObject2 = this.itemView;
     // own messages are shown on the right, everything else on the left
     if (ChatMessageKt.isUserMsg(paramItemChatMessage.message))
@@ -121,10 +120,10 @@ public final class ItemChatHolder
     String str = "";
     if (paramInt != 0)
     {
-      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(ResourceIds.IdRes.rl_left_container);
+      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
       Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_left_container");
       ViewUtils.setVisible((View)localRelativeLayout, false);
-      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(ResourceIds.IdRes.rl_right_container);
+      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
       Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_right_container");
       ViewUtils.setVisible((View)localRelativeLayout, true);
       PersonInfo localPersonInfo = paramItemChatMessage.personInfo;
@@ -174,10 +173,10 @@ public final class ItemChatHolder
     }
     else
     {
-      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(ResourceIds.IdRes.rl_left_container);
+      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
       Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_left_container");
       ViewUtils.setVisible((View)localRelativeLayout, true);
-      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(ResourceIds.IdRes.rl_right_container);
+      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
       Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_right_container");
       ViewUtils.setVisible((View)localRelativeLayout, false);
       SpannableString localObject1;
@@ -197,7 +196,7 @@ public final class ItemChatHolder
         }
         localObject1 = Companion.buildSpannableTextLeft(str, paramItemChatMessage.message.content);
       }
-      TextView localTextView = (TextView)((View)localObject2).findViewById(ResourceIds.IdRes.tv_text);
+      TextView localTextView = (TextView)((View)localObject2).findViewById(R.id.tv_text);
       Intrinsics.checkNotNullExpressionValue(localTextView, "tv_text");
       localTextView.setText((CharSequence)localObject1);
     }

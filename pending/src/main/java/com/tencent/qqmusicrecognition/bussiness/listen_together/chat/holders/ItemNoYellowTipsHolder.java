@@ -7,7 +7,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +33,7 @@ public final class ItemNoYellowTipsHolder
     Intrinsics.checkNotNullParameter(paramNoYellowTips, "data");
     View localView = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-    TextView localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_text);
+    TextView localTextView = (TextView)localView.findViewById(R.id.tv_text);
     Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_text");
     localTextView.setText((CharSequence)paramNoYellowTips.text);
   }

@@ -7,7 +7,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 
 import kotlin.Metadata;
@@ -39,12 +38,12 @@ public final class ItemSystemTipsHolder
     {
       localView = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-      localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_time);
+      localTextView = (TextView)localView.findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_time");
       ViewUtils.setVisible((View)localTextView, true);
       localView = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-      localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_time);
+      localTextView = (TextView)localView.findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_time");
       localTextView.setText((CharSequence)paramSystemTips.time);
     }
@@ -52,18 +51,18 @@ public final class ItemSystemTipsHolder
     {
       localView = this.itemView;
       Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-      localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_time);
+      localTextView = (TextView)localView.findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_time");
       ViewUtils.setVisible((View)localTextView, false);
     }
     localView = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-    localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_text);
+    localTextView = (TextView)localView.findViewById(R.id.tv_text);
     Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_text");
     localTextView.setText((CharSequence)paramSystemTips.text);
     localView = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-    localTextView = (TextView)localView.findViewById(ResourceIds.IdRes.tv_time);
+    localTextView = (TextView)localView.findViewById(R.id.tv_time);
     Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_time");
     ViewUtils.setVisible((View)localTextView, false);
   }

@@ -7,7 +7,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +25,7 @@ public final class ItemUnreadTipsHolder extends BaseCleanHolder<UnreadChatTips> 
     Intrinsics.checkNotNullParameter(data, "data");
     View itemView = this.itemView;
     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-    TextView tv_text = (TextView)itemView.findViewById(ResourceIds.IdRes.tv_text);
+    TextView tv_text = (TextView)itemView.findViewById(R.id.tv_text);
     Intrinsics.checkNotNullExpressionValue(tv_text, "itemView.tv_text");
     tv_text.setText((CharSequence)data.tips);
   }

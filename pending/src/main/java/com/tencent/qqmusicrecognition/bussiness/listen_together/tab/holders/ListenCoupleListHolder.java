@@ -9,7 +9,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.databinding.ItemListenCoupleBinding;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 
@@ -31,7 +30,7 @@ public final class ListenCoupleListHolder extends BaseCleanHolder<ListenCoupleIt
     }
     @Override
     public void onHolderCreated(View itemView) {
-        View findViewById = itemView.findViewById(ResourceIds.IdRes.rl_couple_item);
+        View findViewById = itemView.findViewById(R.id.rl_couple_item);
         RoundedRelativeLayout roundedRl = (RoundedRelativeLayout) findViewById;
         // The listener reads the data at click time through access$getData, so a recycled row acts
         // on its current item.

@@ -10,7 +10,6 @@ import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.ResourceIds;
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabViewModel;
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
@@ -32,13 +31,13 @@ public final class ListenUserTitleHolder extends BaseCleanHolder<ListenUserTitle
     }
     @Override
     public void onHolderCreated(View itemView) {
-        itemView.findViewById(ResourceIds.IdRes.view_add_room).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.view_add_room).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 clickCreateRoom();
             }
         });
-        RoundedRelativeLayout roundedRl = (RoundedRelativeLayout) itemView.findViewById(ResourceIds.IdRes.rl_create_bottom);
+        RoundedRelativeLayout roundedRl = (RoundedRelativeLayout) itemView.findViewById(R.id.rl_create_bottom);
         roundedRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -82,15 +81,15 @@ public final class ListenUserTitleHolder extends BaseCleanHolder<ListenUserTitle
     @Override
     public void updateItem(ListenUserTitle data, int position) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        View view = this.itemView.findViewById(ResourceIds.IdRes.view_add_room);
+        View view = this.itemView.findViewById(R.id.view_add_room);
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView.view_add_room");
         // isEmptyRoom true shows view_add_room and iv_add and hides rl_create_bottom; false does
         // the opposite. These three calls must change together.
         ViewUtils.setVisible(view, data.isEmptyRoom);
-        ImageView imageView = (ImageView) this.itemView.findViewById(ResourceIds.IdRes.iv_add);
+        ImageView imageView = (ImageView) this.itemView.findViewById(R.id.iv_add);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.iv_add");
         ViewUtils.setVisible(imageView, data.isEmptyRoom);
-        RoundedRelativeLayout bottom = (RoundedRelativeLayout) this.itemView.findViewById(ResourceIds.IdRes.rl_create_bottom);
+        RoundedRelativeLayout bottom = (RoundedRelativeLayout) this.itemView.findViewById(R.id.rl_create_bottom);
         Intrinsics.checkExpressionValueIsNotNull(bottom, "itemView.rl_create_bottom");
         ViewUtils.setVisible(bottom, !data.isEmptyRoom);
     }

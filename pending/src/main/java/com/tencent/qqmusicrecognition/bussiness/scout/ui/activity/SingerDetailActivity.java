@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.portal.annotation.Route;
-import com.tencent.qqmusicrecognition.ResourceIds;
+import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.ListCleanAdapter;
 import com.tencent.qqmusicrecognition.base.loading.ILoading;
 import com.tencent.qqmusicrecognition.base.view.BaseActivity;
@@ -50,10 +50,10 @@ public final class SingerDetailActivity extends BaseActivity {
 
     @Override
     public final void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(this.getDetailAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
-        ((ImageView) findViewById(ResourceIds.IdRes.iv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onBackPressed();

@@ -90,10 +90,9 @@ public final class FrameworkDataBinderMapper extends DataBinderMapper {
 
   @Override
   public final List<DataBinderMapper> collectDependencies() {
-    // Capacity 4 matches the four mappers added below.
-    List<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(4);
+    // Capacity 3 matches the three mappers added below.
+    List<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.tencent.blackkey.backend.frameworks.download.DownloadDataBinderMapper());
     result.add(new com.tencent.blackkey.platform.PlatformDataBinderMapper());
     result.add(new com.tencent.tme.platform.permission.PermissionDataBinderMapper());
     return result;

@@ -362,13 +362,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public final List<DataBinderMapper> collectDependencies() {
     // The initial capacity of 5 matches the number of add calls below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     // The data-binding library's own base-adapters mapper comes first in the returned list.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.tencent.qqmusicrecognition.DataBinderMapperImpl());
-    result.add(new com.tencent.qqmusicrecognition.DataBinderMapperImpl());
-    result.add(new com.tencent.qqmusicrecognition.DataBinderMapperImpl());
-    result.add(new com.tencent.qqmusicrecognition.DataBinderMapperImpl());
+    result.add(new com.tencent.blackkey.platform.PlatformDataBinderMapper());
+    result.add(new com.tencent.framework.FrameworkDataBinderMapper());
+    result.add(new com.tencent.tme.platform.permission.PermissionDataBinderMapper());
     return result;
   }
   

@@ -8,7 +8,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.tencent.blackkey.backend.frameworks.download.DownloadDataBinderMapper;
 import com.tencent.blackkey.platform.databinding.ActionsheetAction0CellBindingImpl;
 import com.tencent.blackkey.platform.databinding.ActionsheetAction0TextOnlyCellBindingImpl;
 import com.tencent.blackkey.platform.databinding.ActionsheetBindingImpl;
@@ -114,11 +113,10 @@ public final class PlatformDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
-    public final List<DataBinderMapper> jF() {
-        // Capacity 3 matches the three mappers added below.
-        ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(3);
+    public final List<DataBinderMapper> collectDependencies() {
+        // Capacity 2 matches the two mappers added below.
+        ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(2);
         mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        mappers.add(new DownloadDataBinderMapper());
         mappers.add(new PermissionDataBinderMapper());
         return mappers;
     }

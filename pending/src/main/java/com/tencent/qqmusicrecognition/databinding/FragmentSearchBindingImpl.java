@@ -338,7 +338,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
             if ((dirtyFlags & 1538L) != 0) {
                 ObservableField<Boolean> viewModelSearchEmptyTextVisible = viewModel != null ? viewModel.searchEmptyTextVisible : null;
                 updateRegistration(1, viewModelSearchEmptyTextVisible);
-                viewModelSearchEmptyTextVisibleGet = safeUnbox(viewModelSearchEmptyTextVisible != null ? viewModelSearchEmptyTextVisible.mValue : null);
+                viewModelSearchEmptyTextVisibleGet = safeUnbox(viewModelSearchEmptyTextVisible != null ? viewModelSearchEmptyTextVisible.get() : null);
             }
             if ((dirtyFlags & 1540L) != 0) {
                 v<Boolean> viewModelHideSoftAndRemoveFocus = viewModel != null ? viewModel.hideSoftAndRemoveFocus : null;
@@ -348,35 +348,35 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
             if ((dirtyFlags & 1544L) != 0) {
                 ObservableField<Boolean> viewModelEmptyVisible = viewModel != null ? viewModel.emptyVisible : null;
                 updateRegistration(3, viewModelEmptyVisible);
-                viewModelEmptyVisibleGet = safeUnbox(viewModelEmptyVisible != null ? viewModelEmptyVisible.mValue : null);
+                viewModelEmptyVisibleGet = safeUnbox(viewModelEmptyVisible != null ? viewModelEmptyVisible.get() : null);
             }
             if ((dirtyFlags & 1552L) != 0) {
                 ObservableField<Boolean> viewModelHistoryVisible = viewModel != null ? viewModel.historyVisible : null;
                 updateRegistration(4, viewModelHistoryVisible);
-                viewModelHistoryVisibleGet = safeUnbox(viewModelHistoryVisible != null ? viewModelHistoryVisible.mValue : null);
+                viewModelHistoryVisibleGet = safeUnbox(viewModelHistoryVisible != null ? viewModelHistoryVisible.get() : null);
             }
             if ((dirtyFlags & 1568L) != 0) {
                 ObservableField<Boolean> viewModelEditClearVisible = viewModel != null ? viewModel.editClearVisible : null;
                 updateRegistration(5, viewModelEditClearVisible);
-                viewModelEditClearVisibleGet = safeUnbox(viewModelEditClearVisible != null ? viewModelEditClearVisible.mValue : null);
+                viewModelEditClearVisibleGet = safeUnbox(viewModelEditClearVisible != null ? viewModelEditClearVisible.get() : null);
             }
             if ((dirtyFlags & 1600L) != 0) {
                 ObservableField<Boolean> viewModelResultRvVisible = viewModel != null ? viewModel.resultRvVisible : null;
                 updateRegistration(6, viewModelResultRvVisible);
-                viewModelResultRvVisibleGet = safeUnbox(viewModelResultRvVisible != null ? viewModelResultRvVisible.mValue : null);
+                viewModelResultRvVisibleGet = safeUnbox(viewModelResultRvVisible != null ? viewModelResultRvVisible.get() : null);
             }
             if ((dirtyFlags & 1664L) != 0) {
                 ObservableField<String> viewModelSmartEmptyText = viewModel != null ? viewModel.smartEmptyText : null;
                 updateRegistration(7, viewModelSmartEmptyText);
                 // A missing field leaves the text null.
                 if (viewModelSmartEmptyText != null) {
-                    viewModelSmartEmptyTextGet = viewModelSmartEmptyText.mValue;
+                    viewModelSmartEmptyTextGet = viewModelSmartEmptyText.get();
                 }
             }
             if ((dirtyFlags & 1792L) != 0) {
                 ObservableField<Boolean> viewModelSmartRvVisible = viewModel != null ? viewModel.smartRvVisible : null;
                 updateRegistration(8, viewModelSmartRvVisible);
-                viewModelSmartRvVisibleGet = safeUnbox(viewModelSmartRvVisible != null ? viewModelSmartRvVisible.mValue : null);
+                viewModelSmartRvVisibleGet = safeUnbox(viewModelSmartRvVisible != null ? viewModelSmartRvVisible.get() : null);
             }
         }
         // Every setter runs only when its field's bit, the view-model bit or the full-rebind bit

@@ -54,7 +54,7 @@ class ActionSheet(context: Context, val cell: ActionSheetCells) : BaseSheet(cont
 
         actionSheetLayout.findViewById<View>(R.id.actionsheet_close).setOnClickListener { cell.close() }
         // bind returns null when the layout has no data binding, so this line throws in that case.
-        binding!!.setVariable(BR.cell, cell)
+        binding!!.setVariable(BR.item, cell)
 
         setOnDismissListener(cell.dismissListener)
     }

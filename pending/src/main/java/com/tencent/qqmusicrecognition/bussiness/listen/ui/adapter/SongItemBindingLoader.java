@@ -20,6 +20,6 @@ final class SongItemBindingLoader extends Lambda implements Function0<ItemListen
    }
    
    public final ItemListenSongListBinding invoke() {
-      return (ItemListenSongListBinding)DataBindingUtil.au(this.$itemView);
+      return (ItemListenSongListBinding)DataBindingUtil.bind(this.$itemView);
    }
 }

@@ -20,6 +20,6 @@ final class UserItemBindingLoader extends Lambda implements Function0<ItemListen
    }
    
    public final ItemListenUserListBinding invoke() {
-      return (ItemListenUserListBinding)DataBindingUtil.au(this.$itemView);
+      return (ItemListenUserListBinding)DataBindingUtil.bind(this.$itemView);
    }
 }

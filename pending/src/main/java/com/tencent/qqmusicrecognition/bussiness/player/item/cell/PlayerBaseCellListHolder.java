@@ -31,7 +31,7 @@ public abstract class PlayerBaseCellListHolder<T>
     // Mask 12 sets bits 4 and 8, so both feed flags are false and the list row itself gets zero
     // side margins.
     super(itemView, cleanAdapter, false, false, 12, null);
-    this.binding$delegate = LazyKt.lazy((Function0)() -> (PlayerCellListBinding)DataBindingUtil.au(itemView));
+    this.binding$delegate = LazyKt.lazy((Function0)() -> (PlayerCellListBinding)DataBindingUtil.bind(itemView));
     // The nested adapter is bound to the same fragment as the outer one, or to its context otherwise
     this.subCleanAdapter$delegate = LazyKt.lazy((Function0)() -> {
       Fragment fragment = cleanAdapter.fragment;

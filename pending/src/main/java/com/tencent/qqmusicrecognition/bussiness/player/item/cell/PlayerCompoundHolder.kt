@@ -42,7 +42,7 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
         getViewModel(PlayerViewModel::class.java)
     }
     private val binding by lazy {
-        DataBindingUtil.au(itemView) as ItemPlayerBinding?
+        DataBindingUtil.bind(itemView) as ItemPlayerBinding?
     }
 
     private var lyricInit = false

@@ -33,7 +33,7 @@ public final class PlayerMVHolder extends PlayerBaseHolder<MvCellData> {
         this.bindingLazy = LazyKt.lazy(new Function0<PlayerCellMvBinding>() {
             @Override
             public PlayerCellMvBinding invoke() {
-                return (PlayerCellMvBinding) DataBindingUtil.au(itemView);
+                return (PlayerCellMvBinding) DataBindingUtil.bind(itemView);
             }
         });
     }

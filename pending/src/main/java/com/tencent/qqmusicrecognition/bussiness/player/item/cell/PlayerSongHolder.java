@@ -33,7 +33,7 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
         this.bindingLazy = LazyKt.lazy(new Function0<PlayerCellSongBinding>() {
             @Override
             public PlayerCellSongBinding invoke() {
-                return (PlayerCellSongBinding) DataBindingUtil.au(itemView);
+                return (PlayerCellSongBinding) DataBindingUtil.bind(itemView);
             }
         });
     }

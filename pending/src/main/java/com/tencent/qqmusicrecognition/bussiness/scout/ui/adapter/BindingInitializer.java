@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter;
 
 import android.view.View;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.tencent.qqmusicrecognition.databinding.ViewSingerDetailHeaderBinding;
 
@@ -25,6 +25,6 @@ final class BindingInitializer
   public final Object invoke()
   {
     // Runs once, from the holder's lazy binding, and casts the result to the header binding.
-    return (ViewSingerDetailHeaderBinding)g_2.au(this.view);
+    return (ViewSingerDetailHeaderBinding)DataBindingUtil.bind(this.view);
   }
 }

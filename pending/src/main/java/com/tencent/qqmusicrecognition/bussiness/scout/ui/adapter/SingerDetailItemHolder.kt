@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter
 
 import android.view.View
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusic.cleanadapter.CleanAdapter
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
@@ -24,7 +24,7 @@ class SingerDetailItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<SongInfo>(itemView, cleanAdapter) {
 
     private val binding: ItemSingerDetailBinding? by lazy {
-        g_2.au(itemView) as ItemSingerDetailBinding?
+        DataBindingUtil.bind(itemView) as ItemSingerDetailBinding?
     }
 
     override fun onHolderCreated(itemView: View) {

@@ -1,0 +1,28 @@
+package com.tencent.qqmusicrecognition;
+
+/**
+ * Variable ids of the app's bindings (written by hand, as no data-binding compiler runs), as the
+ * app mapper's variable table numbers them.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int clickListener = 1;
+    public static final int data = 2;
+    public static final int deletable = 3;
+    public static final int downloadError = 4;
+    public static final int downloadWhenReady = 5;
+    public static final int downloadedLength = 6;
+    public static final int draggable = 7;
+    public static final int executing = 8;
+    public static final int item = 9;
+    public static final int itemData = 10;
+    public static final int position = 11;
+    public static final int selectable = 12;
+    public static final int selected = 13;
+    public static final int speed = 14;
+    public static final int state = 15;
+    public static final int totalLength = 16;
+    public static final int viewmodel = 17;
+    public static final int visible = 18;
+    public static final int vm = 19;
+}

@@ -1,0 +1,102 @@
+package com.tencent.qqmusicrecognition.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.tencent.qqmusicrecognition.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Each bound layout in the build inflates and its binding finds every view it holds. Layouts
+ * whose module mapper is in the build go through DataBindingUtil and the app's merged mapper;
+ * the others are bound the way their mapper binds them (the Impl over the inflated root) until
+ * their module mapper joins the build.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class BoundLayoutsTest {
+    private static final boolean THROUGH_MAPPER = true;
+    private static final boolean BY_IMPL = false;
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> layouts() {
+        return Arrays.asList(new Object[][] {
+                {"permission_guide", com.tencent.tme.platform.permission.databinding.PermissionGuideBindingImpl.class, THROUGH_MAPPER},
+                {"permission_text_guide", com.tencent.tme.platform.permission.databinding.PermissionTextGuideBindingImpl.class, THROUGH_MAPPER},
+                {"load_state_default_loading", com.tencent.blackkey.platform.databinding.LoadStateDefaultLoadingBindingImpl.class, BY_IMPL},
+                {"discovery_item_radio", DiscoveryItemRadioBindingImpl.class, BY_IMPL},
+                {"discovery_item_scout", DiscoveryItemScoutBindingImpl.class, BY_IMPL},
+                {"fragment_listen_detail", FragmentListenDetailBindingImpl.class, BY_IMPL},
+                {"item_listen_song_list", ItemListenSongListBindingImpl.class, BY_IMPL},
+                {"item_listen_user_list", ItemListenUserListBindingImpl.class, BY_IMPL},
+                {"item_singer_detail", ItemSingerDetailBindingImpl.class, BY_IMPL},
+                {"layout_et_search", LayoutEtSearchBindingImpl.class, BY_IMPL},
+                {"layout_list_empty", LayoutListEmptyBindingImpl.class, BY_IMPL},
+                {"layout_no_network", LayoutNoNetworkBindingImpl.class, BY_IMPL},
+                {"player_cell_list", PlayerCellListBindingImpl.class, BY_IMPL},
+                {"player_cell_operation", PlayerCellOperationBindingImpl.class, BY_IMPL},
+                {"player_cell_title", PlayerCellTitleBindingImpl.class, BY_IMPL},
+                {"view_singer_detail_header", ViewSingerDetailHeaderBindingImpl.class, BY_IMPL},
+        });
+    }
+
+    private final String layout;
+    private final Class<? extends ViewDataBinding> impl;
+    private final boolean throughMapper;
+
+    public BoundLayoutsTest(String layout, Class<? extends ViewDataBinding> impl, boolean throughMapper) {
+        this.layout = layout;
+        this.impl = impl;
+        this.throughMapper = throughMapper;
+    }
+
+    @Test
+    public void inflatesAndFindsItsViews() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        int layoutId = context.getResources().getIdentifier(layout, "layout", context.getPackageName());
+        assertNotEquals(0, layoutId);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        ViewDataBinding binding;
+        if (throughMapper) {
+            binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
+        } else {
+            View root = inflater.inflate(layoutId, null, false);
+            assertEquals("layout/" + layout + "_0", root.getTag());
+            binding = impl.getConstructor(DataBindingComponent.class, View.class).newInstance(null, root);
+        }
+        assertNotNull(binding);
+        assertSame(impl, binding.getClass());
+        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+        for (Class<?> c = impl; c != ViewDataBinding.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                if (View.class.isAssignableFrom(field.getType()) || ViewDataBinding.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    assertNotNull(c.getSimpleName() + "." + field.getName(), field.get(binding));
+                }
+            }
+        }
+        binding.executePendingBindings();
+    }
+}

@@ -30,7 +30,7 @@ public class SimpleLyricView extends BaseLyricView {
 	public SimpleLyricView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		QRC_ENABLED = false;
+		qrcEnabled = false;
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class SimpleLyricView extends BaseLyricView {
 			// state is left untouched.
 			if (time >= 0) {
 				playbackTime = time;
-				playingIndex = findLineIndex(0, lyric.sentences, time);
+				playingIndex = findSentenceIndex(0, lyric.sentences, time);
 			} else {
 				playbackTime = 0;
 				playingIndex = -1;

@@ -203,7 +203,7 @@ public abstract class BaseLyricView extends View implements LyricTicker {
     /**
      * 根据歌词当前时间{@code timePos}查找Sentence的Line下标
      */
-    protected static int findSentenceIndex(LyricSentence sentence, long timePos) {
+    protected static int findLineIndex(LyricSentence sentence, long timePos) {
 
         // sentence == null 没有歌词，还没有ready
         if (sentence == null || sentence.uiLines == null
@@ -241,7 +241,7 @@ public abstract class BaseLyricView extends View implements LyricTicker {
     /**
      * 查找当前时间所在句子的下标，范围：[0, sentLines.size - 1]
      */
-    protected static int findLineIndex(int lastLineIndex, CopyOnWriteArrayList<LyricSentence> sentLines,
+    protected static int findSentenceIndex(int lastLineIndex, CopyOnWriteArrayList<LyricSentence> sentLines,
             long timePos) {
 
         // Null or empty input returns 0, so callers must check the size before indexing with the

@@ -11,4 +11,6 @@ public abstract class LyricTextBase {
         this.text = text;
         this.converter = converter;
     }
+
+    public abstract Lyric parse(boolean parseFlag);
 }

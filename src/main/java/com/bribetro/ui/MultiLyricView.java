@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.bribetro.ResourceIds;
+import com.bribetro.R;
 import com.bribetro.lyric.Lyric;
 import com.bribetro.lyric.LyricSentence;
 import com.bribetro.lyric.PaintConfig;
@@ -61,7 +61,7 @@ public class MultiLyricView extends ScrollView {
         private int currentLineIndex = -1;
         public InnerLyricView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            setId(ResourceIds.IdRes.inner_lyric_view);
+            setId(R.id.inner_lyric_view);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class MultiLyricView extends ScrollView {
             super.onDraw(canvas);
 
             if (Lyric.hasSentences(currentLyric)) {
-                final long time = renderHandler.getTime();
+                final long time = renderHandler.getCurrentTime();
                 // currentLineIndex is updated only here, so onMeasure sizes the highlighted
                 // sentence from the last drawn frame.
                 currentLineIndex = findSentenceIndex(currentLineIndex, currentLyric.sentences, time);
@@ -254,6 +254,14 @@ public class MultiLyricView extends ScrollView {
 
     public final void seek(long time) {
         lyricView.seek(time);
+    }
+
+    public final void start() {
+        lyricView.start();
+    }
+
+    public final void stop() {
+        lyricView.stop();
     }
 
     public void setLyric(final Lyric... lyrics) {

@@ -92,6 +92,18 @@ public final class Logger {
         }
     }
 
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
     public static boolean isDebug() {
         return debugEnabled;
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.bribetro.util.ClientLogger;
+import com.bribetro.util.Logger;
 
 /**
  * 歌词选择视图
@@ -221,7 +221,7 @@ public class LyricSelectorView extends ScrollView {
                         // A scroll is started only when none is running, so repeated moves in the
                         // same auto state do not restart it.
                         if (scroller.isFinished()) {
-                            ClientLogger.debug(TAG, "STATE_START_BAR_AUTO_UP");
+                            Logger.debug(TAG, "STATE_START_BAR_AUTO_UP");
                             // The distance and duration are effectively unbounded; computeScroll
                             // clamps the scroll at the content edge and then resets the bars.
                             scroller.startScroll(0, getScrollY(), 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
@@ -232,7 +232,7 @@ public class LyricSelectorView extends ScrollView {
                     case STATE_START_BAR_AUTO_DOWN:
                     case STATE_END_BAR_AUTO_DOWN:
                         if (scroller.isFinished()) {
-                            ClientLogger.debug(TAG, "STATE_START_BAR_AUTO_DOWN");
+                            Logger.debug(TAG, "STATE_START_BAR_AUTO_DOWN");
 
                             scroller.startScroll(0, getScrollY(), 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
                             invalidate();
@@ -400,7 +400,7 @@ public class LyricSelectorView extends ScrollView {
      * 将startBar和endBar重置到选定的行上边
      */
     private void resetBars() {
-        ClientLogger.debug(TAG,"forceFinished 222222");
+        Logger.debug(TAG,"forceFinished 222222");
         scroller.forceFinished(true);
 
         RelativeLayout.LayoutParams startParams = (RelativeLayout.LayoutParams) startBar.getLayoutParams();

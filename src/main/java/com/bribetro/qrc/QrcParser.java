@@ -49,13 +49,16 @@ extends LyricTextBase {
      */
     private static final Pattern wordPattern = Pattern.compile("(?<=\\()-?[0-9]*,-?[0-9]*(?=\\))");
 
+    private final LyricDecryptor mLyricDecryptImpl;
+
     public QrcParser(String text, LyricDecryptor lyricDecryptor) {
         super(text, lyricDecryptor);
+        this.mLyricDecryptImpl = lyricDecryptor;
     }
 
     public final Lyric parse(boolean parseFlag) {
         Logger.info("QrcParser", " [parse] start.");
-        String text = this.mString;
+        String text = this.text;
         if (text == null) {
             Logger.error("QrcParser", " [parse] mString == null");
             return null;
@@ -65,7 +68,7 @@ extends LyricTextBase {
             return null;
         }
         String content;
-        if ((content = this.mLyricDecryptImpl.decrypt(this.mString)) == null) {
+        if ((content = this.mLyricDecryptImpl.decrypt(this.text)) == null) {
             Logger.error("QrcParser", " [parse] content == null");
             return null;
         }

@@ -1,0 +1,58 @@
+package com.bribetro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.bribetro.lyric.Lyric;
+import com.bribetro.qrc.QrcParser;
+import com.bribetro.ui.base.LyricPaint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MultiLyricViewTest {
+    private static final int WIDTH = 480, HEIGHT = 100;
+
+    @Test
+    public void scrollsToTheSentenceOfTheSeekTime() {
+        // 30 one-line sentences of 2000 ms each.
+        StringBuilder qrc = new StringBuilder("<Lyric_1 LyricType=\"1\" LyricContent=\"");
+        for (int i = 0; i < 30; i++) {
+            long t = i * 2000L;
+            qrc.append('[').append(t).append(",2000]line(").append(t).append(",1000) ").append(i)
+                    .append('(').append(t + 1000).append(",1000)\n");
+        }
+        qrc.append("\"/>");
+        Lyric lyric = new QrcParser(qrc.toString(), text -> text).parse(false);
+        assertEquals(30, lyric.size());
+
+        MultiLyricView view = new MultiLyricView(RuntimeEnvironment.getApplication(), null);
+        view.setLyric(lyric);
+        // Defaults of LyricUI20: 16 px text, no margins, current line centred.
+        int lineHeight = new LyricPaint(0, 16).getLineHeight();
+
+        for (int sentence : new int[]{12, 24, 5}) {
+            view.seek(sentence * 2000L + 1000);
+            frame(view);
+            assertEquals(sentence * lineHeight + lineHeight / 2 - HEIGHT / 2, view.getScrollY());
+        }
+    }
+
+    private static void frame(MultiLyricView view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+        view.draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)));
+    }
+}

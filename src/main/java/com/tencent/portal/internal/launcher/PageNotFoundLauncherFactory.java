@@ -3,10 +3,10 @@ package com.tencent.portal.internal.launcher;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.a.a.b.a_2;
-import c.a.r;
-import c.a.t;
-import c.a.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tencent.portal.Launcher;
 import com.tencent.portal.Request;
@@ -32,10 +32,10 @@ public final class PageNotFoundLauncherFactory implements Launcher.LauncherFacto
     }
 
     @Override
-    public final r<Response> launch() {
-      return r.a(new u<Response>() {
+    public final Observable<Response> launch() {
+      return Observable.create(new ObservableOnSubscribe<Response>() {
         @Override
-        public void a(t<Response> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
           // The toast is shown even if the subscriber has already gone away; only the emission is
           // skipped.
           Toast.makeText(context, "Oh! Page not found!", Toast.LENGTH_LONG).show();
@@ -50,7 +50,7 @@ public final class PageNotFoundLauncherFactory implements Launcher.LauncherFacto
           emitter.onNext(response);
           emitter.onComplete();
         }
-      }).f(a_2.aha());
+      }).subscribeOn(AndroidSchedulers.mainThread());
     }
   }
 }

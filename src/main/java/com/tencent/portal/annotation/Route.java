@@ -6,10 +6,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime so routes on classes or methods can be read by reflection.
+ * Kept at runtime so routes on classes or methods can be read by reflection. An empty launcher
+ * means "activity" for an Activity and "actionsheet" for anything else.
  */
 @Target({ElementType.TYPE, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Route {
   String url();
+
+  String description() default "";
+
+  String launcher() default "";
 }

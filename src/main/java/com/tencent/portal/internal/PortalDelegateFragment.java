@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.tencent.portal.PortalLogger;
 import com.tencent.portal.Response;
 
-import c.a.k.a_2;
-import c.a.k.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * the <code>Fragment</code> used for perform <code>startActivityForResult()</code> and listen for onActivityResult().
@@ -18,11 +18,11 @@ import c.a.k.b_2;
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class PortalDelegateFragment extends Fragment {
 
-  public final b_2<Response> responseSubject = b_2.ahN();
+  public final PublishSubject<Response> responseSubject = PublishSubject.create();
 
   // Starts at FALSE and is set to TRUE in onAttach, so launchers can wait for the fragment to be
   // attached before starting an activity through it.
-  public final a_2<Boolean> attachSubject = a_2.bw(Boolean.FALSE);
+  public final BehaviorSubject<Boolean> attachSubject = BehaviorSubject.createDefault(Boolean.FALSE);
 
   public static PortalDelegateFragment create() {
     return new PortalDelegateFragment();

@@ -2,7 +2,7 @@ package com.tencent.portal.internal;
 
 import com.tencent.portal.Response;
 
-import c.a.r;
+import io.reactivex.Observable;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -12,8 +12,8 @@ public final class ThrowableUtils {
   /**
    * Turns a failure into a FAILED Response whose message is the throwable's toString.
    */
-  public static r<Response> error(Throwable error) {
-    return r.bp(Response.builder(Response.Status.FAILED).setError(error).build());
+  public static Observable<Response> error(Throwable error) {
+    return Observable.just(Response.builder(Response.Status.FAILED).setError(error).build());
   }
 
   public static String getStackTrace(Throwable error) {

@@ -2,7 +2,7 @@ package com.tencent.portal.internal.launcher;
 
 import android.text.TextUtils;
 
-import c.a.r;
+import io.reactivex.Observable;
 
 import com.tencent.portal.Launcher;
 import com.tencent.portal.PortalException;
@@ -37,7 +37,7 @@ public final class MethodLauncherFactory implements Launcher.LauncherFactory {
 
     @SuppressWarnings({"ConstantConditions", "ConstantIfStatement"})
     @Override
-    public final r<Response> launch() {
+    public final Observable<Response> launch() {
 
       if (request.destination == null || TextUtils.isEmpty(request.destination.realPath)) {
         return ThrowableUtils.error(new PortalException("request.destination() == null"));

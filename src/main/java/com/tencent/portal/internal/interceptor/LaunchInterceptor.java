@@ -1,6 +1,6 @@
 package com.tencent.portal.internal.interceptor;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.portal.Interceptor;
 import com.tencent.portal.Launcher;
@@ -24,13 +24,13 @@ public final class LaunchInterceptor implements Interceptor {
     }
 
     launcher.launch()
-        .a(new g_2<Response>() {
+        .subscribe(new Consumer<Response>() {
           @Override
           public void accept(Response response) throws Exception {
             PortalLogger.getLogger().info("LaunchInterceptor", " onNext " + response);
             chain.finish(response);
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             // Launch errors become a FAILED response, so the chain still ends through finish and

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.b.a_2;
-import c.a.d.g_2;
-import c.a.d.h_2;
-import c.a.d.j;
-import c.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.tencent.portal.Launcher;
 import com.tencent.portal.PortalException;
@@ -53,13 +53,13 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
       this.request = request;
     }
 
-    private static r<Response> error(Throwable error) {
-      return r.bp(Response.builder(Response.Status.FAILED).setError(error).build());
+    private static Observable<Response> error(Throwable error) {
+      return Observable.just(Response.builder(Response.Status.FAILED).setError(error).build());
     }
 
     @SuppressWarnings({"ConstantConditions", "ConstantIfStatement"})
     @Override
-    public final r<Response> launch() {
+    public final Observable<Response> launch() {
 
       if (request.destination == null || TextUtils.isEmpty(request.destination.realPath)) {
         return error(new PortalException("request.destination() == null"));
@@ -122,23 +122,23 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
         FragmentActivity activity = (FragmentActivity) c;
         final PortalDelegateFragment delegate;
 
-        final i_2 fragmentManager = activity.getSupportFragmentManager();
+        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // This tag differs from the action launcher's, so each launcher kind keeps its own
         // delegate in the activity.
-        PortalDelegateFragment f1 = (PortalDelegateFragment) fragmentManager.X("PortalDelegateFragment_");
+        PortalDelegateFragment f1 = (PortalDelegateFragment) fragmentManager.findFragmentByTag("PortalDelegateFragment_");
         Log.i("ActivityLauncherFactory", "launch: fragment = " + f1);
 
         if (f1 == null) {
           Log.i("ActivityLauncherFactory", "launch: fragment = null");
           delegate = PortalDelegateFragment.create();
-          n transaction = fragmentManager.kj();
-          transaction.a(delegate, "PortalDelegateFragment_");
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.add(delegate, "PortalDelegateFragment_");
           transaction.commit();
         } else {
           if (f1.isDetached()) {
             Log.i("ActivityLauncherFactory", "launch: fragment = isDetached");
-            n transaction = fragmentManager.kj();
-            transaction.H(f1);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.attach(f1);
             transaction.commit();
           }
 
@@ -149,14 +149,14 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
         final int finalExitAnim = exitAnim;
         // The launch waits until the delegate's attach flag is true, so startActivityForResult
         // never runs on an unattached fragment.
-        return delegate.attachSubject.a(new j<Boolean>() {
+        return delegate.attachSubject.filter(new Predicate<Boolean>() {
           @Override
           public boolean test(Boolean attached) throws Exception {
             return attached;
           }
-        }).e(a_2.aha()).a(new h_2<Boolean, r<Response>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<Boolean, Observable<Response>>() {
           @Override
-          public r<Response> apply(Boolean attached) throws Exception {
+          public Observable<Response> apply(Boolean attached) throws Exception {
             if (request.options != null) {
               delegate.startActivityForResult(intent, requestCode, null);
             } else {
@@ -168,20 +168,20 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
             Log.i("ActivityLauncherFactory", "call: startActivityForResult: " + Thread.currentThread());
             return delegate.responseSubject;
           }
-        }, false).a(new j<Response>() {
+        }, false).filter(new Predicate<Response>() {
           @Override
           public boolean test(Response response) throws Exception {
             // The delegate may carry results for other request codes; only this launch's code
             // passes.
             return response.requestCode == requestCode;
           }
-        }).e(new g_2<Response>() {
+        }).doOnNext(new Consumer<Response>() {
           @Override
           public void accept(Response response) throws Exception {
             if (response.status == Response.Status.SUCCESS || response.status == Response.Status.SUCCESS) {
               // commitAllowingStateLoss lets this commit go through even after the activity has
               // saved its state.
-              fragmentManager.kj().a(delegate).commitAllowingStateLoss();
+              fragmentManager.beginTransaction().remove(delegate).commitAllowingStateLoss();
             }
           }
         });
@@ -208,7 +208,7 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
           }
         });
 
-        return r.bp(Response.builder(Response.Status.SUCCESS).build());
+        return Observable.just(Response.builder(Response.Status.SUCCESS).build());
       }
     }
   }

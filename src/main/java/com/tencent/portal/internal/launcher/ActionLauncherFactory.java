@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.d.h_2;
-import c.a.d.j;
-import c.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.tencent.portal.Launcher;
 import com.tencent.portal.PortalException;
@@ -49,13 +49,13 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
       this.request = request;
     }
 
-    private static r<Response> error(Throwable error) {
-      return r.bp(Response.builder(Response.Status.FAILED).setError(error).build());
+    private static Observable<Response> error(Throwable error) {
+      return Observable.just(Response.builder(Response.Status.FAILED).setError(error).build());
     }
 
     @SuppressWarnings({"ConstantConditions", "ConstantIfStatement"})
     @Override
-    public final r<Response> launch() {
+    public final Observable<Response> launch() {
       if (request.destination == null || TextUtils.isEmpty(request.destination.realPath)) {
         return error(new PortalException("request.destination() == null"));
       }
@@ -96,19 +96,19 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
         final Intent intent = i;
         final PortalDelegateFragment delegate;
 
-        i_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // One delegate fragment per activity, found by tag so repeated launches reuse it.
-        PortalDelegateFragment f = (PortalDelegateFragment) fragmentManager.X("_portal_delegate_fragment_");
+        PortalDelegateFragment f = (PortalDelegateFragment) fragmentManager.findFragmentByTag("_portal_delegate_fragment_");
 
         if (f == null) {
           delegate = PortalDelegateFragment.create();
-          n transaction = fragmentManager.kj();
-          transaction.a(delegate, "_portal_delegate_fragment_");
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.add(delegate, "_portal_delegate_fragment_");
           transaction.commit();
         } else {
           if (f.isDetached()) {
-            n transaction = fragmentManager.kj();
-            transaction.H(f);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.attach(f);
             transaction.commit();
           }
 
@@ -117,19 +117,19 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
 
         // The activity is started only once the delegate's attach flag is true; responses then
         // come from the delegate.
-        return delegate.attachSubject.a(new j<Boolean>() {
+        return delegate.attachSubject.filter(new Predicate<Boolean>() {
           @Override
           public boolean test(Boolean attached) throws Exception {
             return attached;
           }
-        }).a(new h_2<Boolean, r<Response>>() {
+        }).flatMap(new Function<Boolean, Observable<Response>>() {
           @Override
-          public r<Response> apply(Boolean attached) throws Exception {
+          public Observable<Response> apply(Boolean attached) throws Exception {
             delegate.startActivityForResult(intent, requestCode, extras);
 
             return delegate.responseSubject;
           }
-        }, false).a(new j<Response>() {
+        }, false).filter(new Predicate<Response>() {
           @Override
           public boolean test(Response response) throws Exception {
             // The delegate is shared, so responses carrying other request codes are dropped here.
@@ -141,7 +141,7 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
         context.startActivity(i);
 
         // Without a result request, SUCCESS only means the intent was handed to startActivity.
-        return r.bp(Response.builder(Response.Status.SUCCESS).build());
+        return Observable.just(Response.builder(Response.Status.SUCCESS).build());
       }
     }
   }

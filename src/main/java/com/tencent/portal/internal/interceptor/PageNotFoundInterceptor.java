@@ -1,6 +1,6 @@
 package com.tencent.portal.internal.interceptor;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.portal.Destination;
 import com.tencent.portal.Interceptor;
@@ -37,12 +37,12 @@ public final class PageNotFoundInterceptor implements Interceptor {
     // Ends the chain with whatever the pageNotFound launcher reports; proceed is never called, so
     // interceptors after this one do not run.
     launcher.launch()
-        .a(new g_2<Response>() {
+        .subscribe(new Consumer<Response>() {
           @Override
           public void accept(Response response) throws Exception {
             chain.finish(response);
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             // Launch errors become a FAILED response with the throwable as message.

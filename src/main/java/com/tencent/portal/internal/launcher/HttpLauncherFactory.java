@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.a.r;
-import c.a.t;
-import c.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tencent.portal.Launcher;
 import com.tencent.portal.PortalException;
@@ -44,10 +44,10 @@ public final class HttpLauncherFactory implements Launcher.LauncherFactory {
     }
 
     @Override
-    public final r<Response> launch() {
-      return r.a(new u<Response>() {
+    public final Observable<Response> launch() {
+      return Observable.create(new ObservableOnSubscribe<Response>() {
         @Override
-        public void a(t<Response> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
           // Nothing is started if the subscriber has already gone away.
           if (emitter.isDisposed()) {
             return;

@@ -1,0 +1,16 @@
+// Part of the local replacement of the app's servers (test code, not the app's).
+package stubs.server;
+
+/**
+ * Every part's handlers, registered when the server starts. A part adds one line here calling its
+ * own registration (a class in stubs.server.handlers that calls LocalServer.register /
+ * LocalServer.registerPath).
+ */
+final class Handlers {
+    private Handlers() {
+    }
+
+    static void registerAll() {
+        stubs.server.handlers.NetworkHandlers.register();
+    }
+}

@@ -91,7 +91,7 @@ public class AppStart {
 
     private static void startServer() {
         try {
-            Object port = Class.forName(SERVER_CLASS).getMethod("start").invoke(null);
+            Object port = Class.forName(SERVER_CLASS).getMethod("start", int.class).invoke(null, Integer.getInteger("stubs.server.port", 0));
             System.out.println("[start] local server on 127.0.0.1:" + port);
         } catch (ClassNotFoundException e) {
             System.out.println("[start] no local server (" + SERVER_CLASS + ")");

@@ -1,0 +1,10 @@
+package com.network.cyclone.builder.monitor;
+
+import com.tencent.qqmusicplayerprocess.network.base.Request;
+
+/** Told when a request is queued and when it starts executing. */
+public interface DnsMonitor {
+    void onRequest(Request request);
+
+    void onRequestStart(Request request);
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.module.common.functions;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}

@@ -36,7 +36,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Start: {@code LocalServer.start(port)} (0 = any free port; returns the bound port; a second call
  * returns the running server's port), or run {@link #main} (port from the first argument or the
  * system property "stubs.server.port"). The app reaches it through the system property
- * "cyclone.server" (base URL, e.g. http://127.0.0.1:PORT) that its CycloneConfig reads.
+ * "cyclone.server" (base URL, e.g. http://127.0.0.1:PORT) that its CycloneConfig reads when the
+ * network layer is first used; start() sets that property to the server it started.
  */
 public final class LocalServer {
     private static final Map<String, ModuleHandler> MODULES = new ConcurrentHashMap<>();
@@ -82,6 +83,7 @@ public final class LocalServer {
             s.createContext("/", LocalServer::serve);
             s.start();
             server = s;
+            System.setProperty("cyclone.server", "http://127.0.0.1:" + s.getAddress().getPort());
             return s.getAddress().getPort();
         } catch (IOException e) {
             throw new IllegalStateException("local server can't listen on port " + port, e);

@@ -1,0 +1,179 @@
+package com.tencent.qqmusiccommon.cgi.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.google.gson.JsonObject;
+import com.media.cyclone.Cyclone;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
+import com.tencent.qqmusiccommon.cgiconfig.CgiUrl;
+import com.tencent.qqmusicplayerprocess.network.CgiRequest;
+import com.tencent.qqmusicplayerprocess.network.CommonResponse;
+import com.tencent.qqmusicplayerprocess.network.OnResultListener;
+import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.LocalServer;
+import stubs.server.ModuleCall;
+
+/** Module requests through MusicRequest, the dispatcher and the HTTP executor to the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicRequestTest {
+    private static String server;
+
+    @Before
+    public void setUp() {
+        server = "http://127.0.0.1:" + LocalServer.start(0);
+        // The server computes each greeting from the request: its param and the caller from "comm".
+        LocalServer.register("test.Greet", MusicRequestTest::greet);
+        LocalServer.register("test.Welcome", MusicRequestTest::greet);
+        Application app = RuntimeEnvironment.getApplication();
+        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
+                app.getCacheDir().getPath() + "/", false, 1));
+        Cyclone.setCurrent(new CycloneCurrent() {
+            @Override
+            public String uin() {
+                return "10001";
+            }
+
+            @Override
+            public String uid() {
+                return "";
+            }
+
+            @Override
+            public Boolean forceUseIpv6() {
+                return null;
+            }
+        });
+        CommonParamPacker.getInstance().putParam("musicid", "10001");
+        setConnected(app, true);
+    }
+
+    private static JsonObject greet(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject data = new JsonObject();
+        data.addProperty("text", "hello " + call.string("name") + " from " + call.uin());
+        return data;
+    }
+
+    private static CommonResponse send(CgiRequest request) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<CommonResponse> result = new AtomicReference<>();
+        MusicRequest.send(request, new OnResultListener.Stub() {
+            @Override
+            public void onResult(CommonResponse response) {
+                result.set(response);
+                done.countDown();
+            }
+        });
+        assertEquals("no answer", true, done.await(20, TimeUnit.SECONDS));
+        return result.get();
+    }
+
+    private static ModuleRequestArgs greetings() {
+        ModuleRequestItem welcome = ModuleRequestItem.forMethod("Welcome");
+        welcome.module = "test";
+        return MusicRequest.create("test", "Greet", new JsonRequest().putString("name", "Ann")).addItem(welcome);
+    }
+
+    private static String text(ModuleResp.ModuleItem item) {
+        return item.data.get("text").getAsString();
+    }
+
+    @Test
+    public void moduleRequestGetsParsedModuleResp() throws Exception {
+        CommonResponse response = send(greetings().build());
+
+        assertEquals(0, response.errorCode);
+        ModuleResp resp = response.moduleResp;
+        assertNotNull(resp);
+        assertEquals(0, resp.code);
+        assertEquals(0, response.retCode);
+        ModuleResp.ModuleItem greet = resp.getModule("test", "Greet");
+        assertEquals(0, greet.code);
+        assertEquals("hello Ann from 10001", text(greet));
+        // The entry without its param fails alone, with the server's code.
+        ModuleResp.ModuleItem welcome = resp.getModule("test", "Welcome");
+        assertEquals(1000, welcome.code);
+        assertNull(welcome.data);
+    }
+
+    @Test
+    public void responseFramings() throws Exception {
+        // Format 0: the whole body deflated (the request says so with gzip=1 in "comm").
+        CgiRequest zlib = new CgiRequest(400, new CgiUrl(server + "/cgi-bin/module.fcg").setRetryCount(0));
+        zlib.moduleArgs = greetings();
+        assertEquals("hello Ann from 10001", text(send(zlib).moduleResp.getModule("test", "Greet")));
+
+        // Any other format: the body as it is.
+        CgiRequest raw = new CgiRequest(400, new CgiUrl(server + "/cgi-bin/module.fcg?format=-1").setRetryCount(-1));
+        raw.moduleArgs = greetings();
+        assertEquals("hello Ann from 10001", text(send(raw).moduleResp.getModule("test", "Greet")));
+
+        // Format 5 expects five zero bytes first; a plain body is refused.
+        CgiRequest mismatch = new CgiRequest(400, new CgiUrl(server + "/cgi-bin/module.fcg?format=-1"));
+        mismatch.moduleArgs = greetings();
+        CommonResponse refused = send(mismatch);
+        assertEquals(1000004, refused.errorCode);
+        assertNull(refused.moduleResp);
+    }
+
+    @Test
+    public void htmlBodyIsAnError() throws Exception {
+        CgiRequest request = MusicRequest.newTask(new CgiUrl(server + "/cgi-bin/module.fcg"))
+                .setPostData("not a request".getBytes(StandardCharsets.UTF_8));
+
+        CommonResponse response = send(request);
+
+        assertEquals(200, response.statusCode);
+        assertEquals(1000012, response.errorCode);
+    }
+
+    @Test
+    public void offlineRequestIsDroppedBeforeSending() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setConnected(app, false);
+
+        CommonResponse response = send(greetings().build());
+
+        assertEquals(-1, response.statusCode);
+        assertEquals(1100008, response.errorCode);
+        assertNull(response.moduleResp);
+    }
+
+    /** Sets the device's connectivity and tells the app the way the system does. */
+    @SuppressWarnings("deprecation")
+    private static void setConnected(Application app, boolean connected) {
+        NetworkStatusManager.get().init(app);
+        NetworkStatusManager.observer().registerReceiver(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -13,25 +13,25 @@ import com.tencent.qqmusicrecognition.widget.CircleImageView;
  */
 public abstract class ItemListenSongListBinding extends ViewDataBinding {
 
-    public final ImageView operateIcon;
-    public final ImageView selectLeftIcon;
-    public final CircleImageView userAvatar;
-    public final TextView artistName;
-    public final TextView songName;
+    public final ImageView ivOperate;
+    public final ImageView ivSelectLeft;
+    public final CircleImageView ivUser;
+    public final TextView tvArtistName;
+    public final TextView tvSongName;
 
     protected ItemListenSongListBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ImageView operateIcon
-            , ImageView selectLeftIcon
-            , CircleImageView userAvatar
-            , TextView artistName
-            , TextView songName
+            , ImageView ivOperate
+            , ImageView ivSelectLeft
+            , CircleImageView ivUser
+            , TextView tvArtistName
+            , TextView tvSongName
             ) {
         // Always passes 0 local fields to the base, regardless of _localFieldCount.
         super( _bindingComponent, _root, 0);
-        this.operateIcon = operateIcon;
-        this.selectLeftIcon = selectLeftIcon;
-        this.userAvatar = userAvatar;
-        this.artistName = artistName;
-        this.songName = songName;
+        this.ivOperate = ivOperate;
+        this.ivSelectLeft = ivSelectLeft;
+        this.ivUser = ivUser;
+        this.tvArtistName = tvArtistName;
+        this.tvSongName = tvSongName;
     }
 }

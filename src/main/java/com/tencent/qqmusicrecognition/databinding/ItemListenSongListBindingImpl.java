@@ -22,7 +22,7 @@ public class ItemListenSongListBindingImpl extends ItemListenSongListBinding  {
     static {
         sIncludes = null;
         // 6 slots: the root at 0 plus these five. This order decides the casts below, for example
-        // operateIcon is slot 5.
+        // ivOperate is slot 5.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_select_left, 1);
         sViewsWithIds.put(R.id.iv_user, 2);

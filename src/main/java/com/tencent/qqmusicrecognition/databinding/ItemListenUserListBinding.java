@@ -11,13 +11,13 @@ import com.tencent.qqmusicrecognition.widget.CircleImageView;
  */
 public abstract class ItemListenUserListBinding extends ViewDataBinding {
 
-    public final CircleImageView userAvatar;
+    public final CircleImageView ivUser;
 
     protected ItemListenUserListBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , CircleImageView userAvatar
+            , CircleImageView ivUser
             ) {
         // Passes 0 local fields, whatever _localFieldCount holds.
         super( _bindingComponent, _root, 0);
-        this.userAvatar = userAvatar;
+        this.ivUser = ivUser;
     }
 }

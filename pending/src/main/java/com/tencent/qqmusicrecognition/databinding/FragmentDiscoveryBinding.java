@@ -16,7 +16,7 @@ import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
 // 自定义binding类继承ViewDataBinding(主要负责持有View节点)
 public abstract class FragmentDiscoveryBinding extends ViewDataBinding {
 
-    public final RecyclerView mRecyclerView;
+    public final RecyclerView discoveryList;
     public final ImageView mSearchButton;
     public final LayoutListEmptyBinding mEmptyLayout;
     public final TextView mTitleText;
@@ -34,7 +34,7 @@ public abstract class FragmentDiscoveryBinding extends ViewDataBinding {
             , TextView titleText) {
         // The passed localFieldCount is not used. super always gets 2 observed-field slots.
         super(obj, root, 2);
-        this.mRecyclerView = recyclerView;
+        this.discoveryList = recyclerView;
         this.mSearchButton = searchButton;
         this.mEmptyLayout = emptyLayout;
         // Links the included empty-layout binding to this one, so its rebind requests go through

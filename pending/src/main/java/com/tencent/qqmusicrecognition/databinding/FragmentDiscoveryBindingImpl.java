@@ -52,7 +52,7 @@ public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding imple
                 , (TextView) bindings[2]
         );
 
-        this.mRecyclerView.setTag(null);
+        this.discoveryList.setTag(null);
         this.mSearchButton.setTag(null);
         mRootLayout = (ConstraintLayout) bindings[0];// 根布局
         mRootLayout.setTag(null);
@@ -199,7 +199,7 @@ public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding imple
             emptyVisibility = 0;
         }
         if ((26 & dirtyFlags) != 0) {
-            this.mRecyclerView.setVisibility(recyclerVisibility);
+            this.discoveryList.setVisibility(recyclerVisibility);
             this.mEmptyLayout.getRoot().setVisibility(emptyVisibility);
         }
 

@@ -17,59 +17,59 @@ import com.tencent.qqmusicrecognition.widget.PlayerFrameLayout;
  * never updates a view.
  */
 public abstract class FragmentRecognizeResultBinding extends ViewDataBinding {
-  public final ImageView ivBackButton;
+  public final ImageView backButton;
 
   public final ConstraintLayout container;
 
-  public final ImageView ivMoreButton;
+  public final ImageView moreButton;
 
   public final RecyclerView recyclerView;
 
-  public final Button likeButton;
+  public final Button topBarLikeButton;
 
-  public final ImageView ivShareButton;
+  public final ImageView shareButton;
 
   public final ConstraintLayout clTopBarButtons;
 
   public final Guideline topBarButtonsGuideline;
 
-  public final ConstraintLayout clTopBarContainer;
+  public final ConstraintLayout topBarContainer;
 
   public final Guideline topBarGuideline;
 
   public final View topBarMask;
 
-  public final TextView tvTopBarSubtitle;
+  public final TextView topBarSubtitle;
 
-  public final TextView tvTopBarTitle;
+  public final TextView topBarTitle;
 
-  public final PlayerFrameLayout playerFrameLayout;
+  public final PlayerFrameLayout wrapper;
 
   protected FragmentRecognizeResultBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView ivBackButton, ConstraintLayout container,
-      ImageView ivMoreButton, RecyclerView recyclerView, ImageView ivShareButton,
+      int _localFieldCount, ImageView backButton, ConstraintLayout container,
+      ImageView moreButton, RecyclerView recyclerView, ImageView shareButton,
       ConstraintLayout clTopBarButtons, Guideline topBarButtonsGuideline,
-      ConstraintLayout clTopBarContainer, Guideline topBarGuideline, Button likeButton,
-      View topBarMask, TextView tvTopBarSubtitle, TextView tvTopBarTitle,
-      PlayerFrameLayout playerFrameLayout) {
+      ConstraintLayout topBarContainer, Guideline topBarGuideline, Button topBarLikeButton,
+      View topBarMask, TextView topBarSubtitle, TextView topBarTitle,
+      PlayerFrameLayout wrapper) {
     // The observable slot count is always 0, whatever _localFieldCount holds.
     super(_bindingComponent, _root, 0);
     // The constructor parameters are positional: the subclass passes bindings[] slots in this
     // exact order. Reordering parameters here needs the same change in that call, or views land in
     // the wrong fields.
-    this.ivBackButton = ivBackButton;
+    this.backButton = backButton;
     this.container = container;
-    this.ivMoreButton = ivMoreButton;
+    this.moreButton = moreButton;
     this.recyclerView = recyclerView;
-    this.ivShareButton = ivShareButton;
+    this.shareButton = shareButton;
     this.clTopBarButtons = clTopBarButtons;
     this.topBarButtonsGuideline = topBarButtonsGuideline;
-    this.clTopBarContainer = clTopBarContainer;
+    this.topBarContainer = topBarContainer;
     this.topBarGuideline = topBarGuideline;
-    this.likeButton = likeButton;
+    this.topBarLikeButton = topBarLikeButton;
     this.topBarMask = topBarMask;
-    this.tvTopBarSubtitle = tvTopBarSubtitle;
-    this.tvTopBarTitle = tvTopBarTitle;
-    this.playerFrameLayout = playerFrameLayout;
+    this.topBarSubtitle = topBarSubtitle;
+    this.topBarTitle = topBarTitle;
+    this.wrapper = wrapper;
   }
 }

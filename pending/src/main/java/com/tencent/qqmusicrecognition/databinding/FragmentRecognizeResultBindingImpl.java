@@ -21,7 +21,7 @@ public class FragmentRecognizeResultBindingImpl extends FragmentRecognizeResultB
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Each value is the bindings[] slot the constructor casts. For example, R.id.back_button
-        // maps to 13, and slot 13 becomes ivBackButton.
+        // maps to 13, and slot 13 becomes backButton.
         sViewsWithIds.put(R.id.container, 1);
         sViewsWithIds.put(R.id.recycler_view, 2);
         sViewsWithIds.put(R.id.top_bar_mask, 3);
@@ -59,7 +59,7 @@ public class FragmentRecognizeResultBindingImpl extends FragmentRecognizeResultB
             , (android.widget.TextView) bindings[10]
             , (PlayerFrameLayout) bindings[0]
             );
-        this.playerFrameLayout.setTag(null);
+        this.wrapper.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -134,6 +134,11 @@ protected ItemMineHeaderBinding(Object _bindingComponent, View _root, int _local
    */
   public abstract void setViewModel(@Nullable MineViewModel viewModel);
 
+  @Nullable
+  public MineViewModel getViewModel() {
+    return viewModel;
+  }
+
   /**
    * Declared after the constructor, but still assigned there like every other final view field.
    */

@@ -12,25 +12,25 @@ import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
  * View fields for the MV cell. Each is set once in the constructor and is final.
  */
 public abstract class PlayerCellMvBinding extends ViewDataBinding {
-  public final ImageView albumCover;
+  public final ImageView ivAlbumCover;
 
   public final RoundedRelativeLayout albumCoverLayout;
 
-  public final TextView countText;
+  public final TextView tvCount;
 
-  public final TextView durationText;
+  public final TextView tvDuration;
 
-  public final TextView songNameText;
+  public final TextView tvSongName;
 
-  protected PlayerCellMvBinding(Object component, View view, int fieldCount, ImageView albumCover,
-      RoundedRelativeLayout albumCoverLayout, TextView countText, TextView durationText,
-      TextView songNameText) {
+  protected PlayerCellMvBinding(Object component, View view, int fieldCount, ImageView ivAlbumCover,
+      RoundedRelativeLayout albumCoverLayout, TextView tvCount, TextView tvDuration,
+      TextView tvSongName) {
     // The base always gets 0 observed fields.
     super(component, view, 0);
-    this.albumCover = albumCover;
+    this.ivAlbumCover = ivAlbumCover;
     this.albumCoverLayout = albumCoverLayout;
-    this.countText = countText;
-    this.durationText = durationText;
-    this.songNameText = songNameText;
+    this.tvCount = tvCount;
+    this.tvDuration = tvDuration;
+    this.tvSongName = tvSongName;
   }
 }

@@ -31,7 +31,7 @@ public class PlayerCellMvBindingImpl extends PlayerCellMvBinding {
 
   private PlayerCellMvBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the slot numbers: iv_album_cover is 2, tv_duration 3 and tv_count 4, so
-    // countText takes bindings[4] and durationText takes bindings[3].
+    // tvCount takes bindings[4] and tvDuration takes bindings[3].
     super(bindingComponent, root, 0, (ImageView)bindings[2], (RoundedRelativeLayout)bindings[1], (TextView)bindings[4], (TextView)bindings[3], (TextView)bindings[5]);
     this.mboundView0 = (ConstraintLayout)bindings[0];
     this.mboundView0.setTag(null);

@@ -9,28 +9,28 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 
 /**
- * Song cell views. Here likeButton is an ImageView, unlike the Button in the header cell.
+ * Song cell views. Here btnSongLike is an ImageView, unlike the Button in the header cell.
  */
 public abstract class PlayerCellSongBinding extends ViewDataBinding {
-  public final ImageView likeButton;
+  public final ImageView btnSongLike;
 
-  public final ImageView songCover;
+  public final ImageView imgSongCover;
 
   public final RoundedRelativeLayout albumCoverLayout;
 
-  public final TextView subTitleText;
+  public final TextView tvSongSubTitle;
 
-  public final TextView titleText;
+  public final TextView tvSongTitle;
 
-  protected PlayerCellSongBinding(Object component, View view, int fieldCount, ImageView likeButton,
-      ImageView songCover, RoundedRelativeLayout albumCoverLayout, TextView subTitleText,
-      TextView titleText) {
+  protected PlayerCellSongBinding(Object component, View view, int fieldCount, ImageView btnSongLike,
+      ImageView imgSongCover, RoundedRelativeLayout albumCoverLayout, TextView tvSongSubTitle,
+      TextView tvSongTitle) {
     // The base always gets 0 observed fields.
     super(component, view, 0);
-    this.likeButton = likeButton;
-    this.songCover = songCover;
+    this.btnSongLike = btnSongLike;
+    this.imgSongCover = imgSongCover;
     this.albumCoverLayout = albumCoverLayout;
-    this.subTitleText = subTitleText;
-    this.titleText = titleText;
+    this.tvSongSubTitle = tvSongSubTitle;
+    this.tvSongTitle = tvSongTitle;
   }
 }

@@ -30,8 +30,8 @@ public class PlayerCellSongBindingImpl extends PlayerCellSongBinding {
   }
 
   private PlayerCellSongBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Slots run against argument order: likeButton is btn_song_like at 5, titleText is
-    // tv_song_title at 3, and subTitleText is tv_song_sub_title at 4.
+    // Slots run against argument order: btnSongLike is btn_song_like at 5, tvSongTitle is
+    // tv_song_title at 3, and tvSongSubTitle is tv_song_sub_title at 4.
     super(bindingComponent, root, 0, (ImageView)bindings[5], (ImageView)bindings[2], (RoundedRelativeLayout)bindings[1], (TextView)bindings[4], (TextView)bindings[3]);
     this.mboundView0 = (ConstraintLayout)bindings[0];
     this.mboundView0.setTag(null);

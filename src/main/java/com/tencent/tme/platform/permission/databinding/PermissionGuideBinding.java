@@ -23,18 +23,18 @@ public abstract class PermissionGuideBinding extends ViewDataBinding {
     public final Button button;
     public final LinearLayout rootLayout;
     public final ImageView imageView;
-    public final SwitchCompat switchView;
+    public final SwitchCompat switch1;
     public final TextView descriptionText;
-    public final TextView titleText;
+    public final TextView textView5;
 
-    protected PermissionGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, ImageView imageView, SwitchCompat switchView, TextView descriptionText, TextView titleText) {
+    protected PermissionGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, ImageView imageView, SwitchCompat switch1, TextView descriptionText, TextView textView5) {
         super(obj, view, 0);
         this.button = button;
         this.rootLayout = rootLayout;
         this.imageView = imageView;
-        this.switchView = switchView;
+        this.switch1 = switch1;
         this.descriptionText = descriptionText;
-        this.titleText = titleText;
+        this.textView5 = textView5;
     }
 
     /**

@@ -21,16 +21,16 @@ public abstract class PermissionTextGuideBinding extends ViewDataBinding {
     public final Button button;
     public final LinearLayout rootLayout;
     public final LinearLayout imageLayout;
-    public final TextView textView;
-    public final TextView titleText;
+    public final TextView text;
+    public final TextView textView5;
 
-    protected PermissionTextGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, LinearLayout imageLayout, TextView textView, TextView titleText) {
+    protected PermissionTextGuideBinding(Object obj, View view, int localFieldCount, Button button, LinearLayout rootLayout, LinearLayout imageLayout, TextView text, TextView textView5) {
         super(obj, view, 0);
         this.button = button;
         this.rootLayout = rootLayout;
         this.imageLayout = imageLayout;
-        this.textView = textView;
-        this.titleText = titleText;
+        this.text = text;
+        this.textView5 = textView5;
     }
 
     /**

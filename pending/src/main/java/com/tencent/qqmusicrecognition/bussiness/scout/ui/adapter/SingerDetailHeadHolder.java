@@ -119,7 +119,7 @@ public final class SingerDetailHeadHolder
           SingerDetailHeadHolder.this.junmToQQMusic(data);
         }
       });
-      binding.followButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      binding.singerFollow.setOnClickListener((View.OnClickListener)new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)

@@ -171,14 +171,14 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       TitleViewHolder titleViewHolder = (TitleViewHolder)holder;
       DiscoveryViewModel disc = this.viewModel;
       titleViewHolder.binding.setViewModel(disc);
-      titleViewHolder.binding.jK();
+      titleViewHolder.binding.executePendingBindings();
       return;
     } 
     if (holder instanceof PlayViewHolder) {
       PlayViewHolder playViewHolder = (PlayViewHolder)holder;
       DiscoveryViewModel disc = this.viewModel;
       playViewHolder.binding.setViewModel(disc);
-      playViewHolder.binding.jK();
+      playViewHolder.binding.executePendingBindings();
       return;
     } 
     if (holder instanceof ListViewHolder) {
@@ -192,7 +192,7 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       listViewHolder.binding.setViewModel(disc1);
       listViewHolder.binding.setItem(discoveryListItemData);
       listViewHolder.binding.setPosition(i);
-      listViewHolder.binding.jK();
+      listViewHolder.binding.executePendingBindings();
     } 
   }
   

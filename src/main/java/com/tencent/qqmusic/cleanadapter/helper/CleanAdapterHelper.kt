@@ -2,7 +2,7 @@ package com.tencent.qqmusic.cleanadapter.helper
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.tencent.qqmusic.cleanadapter.core.BaseCleanHolder
+import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

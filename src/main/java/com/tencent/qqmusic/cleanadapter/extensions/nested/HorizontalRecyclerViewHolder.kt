@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.cleanadapter.CleanAdapter
-import com.tencent.qqmusic.cleanadapter.core.BaseCleanHolder
+import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -56,7 +56,7 @@ abstract class HorizontalRecyclerViewHolder<T: HorizontalNestData, CH: BaseClean
     abstract fun generateNestRv(itemView: View): RecyclerView
 
     override fun updateItem(data: T, position: Int) {
-        nestAdapter?.setItems(data.nestItems)
+        nestAdapter?.setData(data.nestItems)
         // Every bind registers the same updateObserver, so pushes to this item's LiveData refresh
         // the nested adapter.
         data.updateLiveData.observe(lifecycleOwner(), updateObserver)

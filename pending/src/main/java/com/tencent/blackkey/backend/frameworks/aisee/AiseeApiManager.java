@@ -1,7 +1,14 @@
 package com.tencent.blackkey.backend.frameworks.aisee;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.tencent.aisee.AiSee;
+import com.tencent.aisee.AiSeeConfig;
+import com.tencent.aisee.R;
+import com.tencent.aisee.callback.SendFeedbackListener;
+import com.tencent.aisee.network.model.CallbackData;
 
 import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
@@ -88,6 +95,43 @@ public final class AiseeApiManager implements IManager {
         // Always "1" or "2" and never empty, chosen by the rooted check.
         params.put("root", PickKt.pick(deviceInfoManager.isRooted(), "1", "2"));
         return params;
+    }
+
+    /**
+     * The help and feedback entry: opens the feedback SDK's first screen (its FAQ page, from which
+     * a feedback is filed), initialising the SDK on first use. The id of a sent feedback goes to
+     * the feedback handlers. Requires onCreate to have run.
+     */
+    public final void launchHelpAndFeedback(Context context) {
+        initAiSee();
+        AiSee.getInstance().sendFeedback(context, new SendFeedbackListener() {
+            @Override
+            public void callback(CallbackData data) {
+                for (AiseeFeedbackHandler handler : feedbackHandlers.getItems()) {
+                    handler.onFeedbackSent(data.getId());
+                }
+            }
+        });
+    }
+
+    /**
+     * AiSee.init ignores every call after the first. The app's id and key at the feedback server
+     * are settings; the common parameters go along with each feedback as its custom properties.
+     */
+    private void initAiSee() {
+        Context appContext = this.context.getRootContext();
+        String appId = appContext.getString(R.string.aisee_app_id);
+        Map params = (Map) this.commonParams.getValue();
+        AiSeeConfig.Builder builder = AiSeeConfig.builder()
+                .appId(appId)
+                .publicKey(appContext.getString(R.string.aisee_public_key))
+                .appVersion((String) params.get("version"))
+                .userId((String) params.get("userid"));
+        for (Object key : params.keySet()) {
+            builder.addProperty((String) key, (String) params.get(key));
+        }
+        AiSee.init(appContext, appId, false, builder.build());
+        AiSee.setEnable(true);
     }
 
     @Override // com.tencent.blackkey.common.frameworks.moduler.IManager

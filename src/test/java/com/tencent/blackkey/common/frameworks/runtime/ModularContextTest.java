@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.moduler.Import;
+import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.storage.StorageType;
 
 import org.junit.Test;
@@ -24,8 +23,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Builds a modular context the way the app's context is built (mapping classes by name, the
- * manifest's root-dir meta-data, ProcessInfo and AppEnv) and gets managers and configs from it.
+ * Builds the app's context the way MusicContext does (mapping classes by name, the manifest's
+ * meta-data, ProcessInfo and AppEnv) and gets managers and configs from it by interface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModularContextTest {
@@ -83,35 +82,26 @@ public class ModularContextTest {
         }
     }
 
-    static final class TestContext extends BaseContext {
-        final ProcessInfo processInfo;
-
-        TestContext(Application app, String rootDir, ProcessInfo processInfo, AppEnv env) {
-            super(app, env, Collections.<InterProcessInfo>emptyList(), rootDir,
-                    TestConfigMapping.class.getName(), TestManagerMapping.class.getName());
-            this.processInfo = processInfo;
-        }
-
-        @Override public IDebugger getDebugger() {
-            return new IDebugger() {
-                @Override public boolean isDebug() { return getEnv().getDebug(); }
-                @Override public void watchRef(Object obj) { }
-            };
-        }
-    }
-
-    private static TestContext newContext() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-        String rootDir = info.metaData.getString("platform_root_dir_in_sdcard");
+    /**
+     * As MusicContext builds it: mapping classes by name, ProcessInfo with the package name for both
+     * processes, AppEnv with version code, client version, debug flag and channel.
+     */
+    private static AppContext newAppContext(Application app) {
         ProcessInfo processInfo = new ProcessInfo(app, app.getPackageName(), app.getPackageName());
         AppEnv env = new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel(""));
-        return new TestContext(app, rootDir, processInfo, env);
+        return new AppContext(app, Collections.<InterProcessInfo>emptyList(),
+                TestConfigMapping.class.getName(), TestManagerMapping.class.getName(),
+                processInfo, env);
     }
 
     @Test
-    public void managersComeFromTheMappingOncePerContextAndAreCreatedWithIt() throws Exception {
-        TestContext context = newContext();
+    public void theAppContextHandsOutManagersAndConfigsByInterface() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext context = newAppContext(app);
+        assertSame(context, AppContext.Companion.get());
+        assertSame(context, AppContext.from(context));
+        // read from the manifest's meta-data
+        assertEquals("qqmusicrecognition", context.getSchema());
         assertTrue(context.processInfo.isMainProcess());
         assertTrue(context.processInfo.isPlayerProcess());
 
@@ -133,13 +123,16 @@ public class ModularContextTest {
             fail("an interface nothing binds can't be created");
         } catch (IllegalStateException expected) {
         }
-    }
 
-    @Test
-    public void storagesLiveUnderTheirFolders() throws Exception {
-        TestContext context = newContext();
         java.io.File dir = context.getStorage().getStorage(StorageType.INNER, "crash").file();
         assertTrue(dir.isDirectory());
-        assertEquals(new java.io.File(context.getFilesDir(), "crash"), dir);
+        assertEquals(new java.io.File(app.getFilesDir(), "crash"), dir);
+
+        // one AppContext per process
+        try {
+            newAppContext(app);
+            fail("a second AppContext must be refused");
+        } catch (IllegalStateException expected) {
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.tencent.blackkey.platform
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import com.tencent.blackkey.backend.frameworks.login.persistence.UserDatabase
@@ -26,7 +25,7 @@ class AppContext(
         info: List<InterProcessInfo>,
         configMapping: String,
         managerMapping: String,
-        val processInfo: ProcessInfo,
+        @JvmField val processInfo: ProcessInfo,
         env: AppEnv
 ) : BaseContext(application, env, info, ensureStringFromMeta(application, "platform_root_dir_in_sdcard"), configMapping, managerMapping) {
 
@@ -40,16 +39,15 @@ class AppContext(
                 clazz: Class<T>,
                 name: String,
                 vararg migrations: Migration): RoomDatabase.Builder<T> {
-            val roomBuilder: RoomDatabase.Builder<T> = Room.databaseBuilder(context, clazz, name)
-            val builder = roomBuilder
-                    .fallbackToDestructiveMigration()
-                    .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+            val builder = RoomBuilders.setJournalMode(
+                    RoomBuilders.fallbackToDestructiveMigration(RoomBuilders.databaseBuilder(context, clazz, name)),
+                    RoomDatabase.JournalMode.AUTOMATIC)
             // With no migrations given, addMigrations is skipped and the builder is returned
             // unchanged.
             if (migrations.isEmpty()) {
                 return builder
             } else {
-                return builder.addMigrations(*migrations)
+                return RoomBuilders.addMigrations(builder, *migrations)
             }
         }
 
@@ -100,7 +98,7 @@ class AppContext(
      * Held only in memory, so its contents are lost when the process ends.
      */
     val mediaPlayDatabase: MediaPlayDatabase by lazy {
-        Room.inMemoryDatabaseBuilder(
+        RoomBuilders.inMemoryDatabaseBuilder(
                 applicationContext,
                 MediaPlayDatabase::class.java)
                 .build()
@@ -136,8 +134,10 @@ class AppContext(
         StorageConfig(this, storage)
     }
 
+    @JvmField
     val topActivityOwner = TopActivityOwner(application)
 
+    @JvmField
     val mediaPath = ActivityMediaPath(application)
 
     /**

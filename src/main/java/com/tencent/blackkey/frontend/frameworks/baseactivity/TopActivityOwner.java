@@ -3,8 +3,9 @@ package com.tencent.blackkey.frontend.frameworks.baseactivity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.tencent.blackkey.frontend.text.DelayKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -87,15 +88,14 @@ import kotlin.jvm.internal.Intrinsics;
 		if ((execute(job)) || (allowLoss)) {
 			return;
 		}
-		DelayKt.runOnUiDelayed(null, 0L, new Function0<Unit>()
-		{
-			@Override
-			public final Unit invoke()
-			{
-				TopActivityOwner.this.jobs.add(new WeakReference(job));
-				return Unit.INSTANCE;
-			}
-		});
+		// Queued on the main thread: at once when already there, else posted to it (what
+		// DelayKt.runOnUiDelayed(null, 0, ...) does; DelayKt waits for the frontend BaseActivity).
+		Runnable enqueue = () -> TopActivityOwner.this.jobs.add(new WeakReference(job));
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			enqueue.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(enqueue);
+		}
 	}
 
 	final boolean execute(Function1<? super Activity, Unit> job)

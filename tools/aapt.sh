@@ -6,7 +6,9 @@ cd "$(dirname "$0")/.."
 for f in target/aars/*.aar; do
   d=target/aar/$(basename "$f" .aar)
   [ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$f" -d "$d"; }
-  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && for o in target/classes target/aar-classes; do unzip -q -o "$j" -d $o -x 'META-INF/*'; done; done
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && for o in target/classes target/aar-classes; do unzip -q -o "$j" -d $o -x 'META-INF/*'; done
+    # kotlinc finds an AAR's top-level functions (Koin's viewModel, ...) only through its module file
+    unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d target/aar-classes 2>/dev/null || true; done
 done
 out=target/generated-sources/r; flat=target/flat; mkdir -p "$out" "$flat" target/test-classes/com/android/tools
 libs=(); pkgs=(com.tencent.aisee androidx.databinding.library.baseAdapters com.bribetro com.tencent.blackkey.platform com.tencent.framework com.tencent.tme.platform.permission com.tencent.tme.platform.update)

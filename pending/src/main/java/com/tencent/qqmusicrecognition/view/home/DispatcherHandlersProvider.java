@@ -9,17 +9,17 @@ import com.tencent.qqmusicrecognition.view.dispatcher.QQLoginDispatcherHandler;
 import com.tencent.qqmusicrecognition.view.dispatcher.RequestPermissionDispatcherHandler;
 import com.tencent.qqmusicrecognition.view.dispatcher.SchemeLaunchDispatcherHandler;
 
-import e.g.a.a_2;
-import e.g.b.l;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@n_2(ahP={1, 4, 1}, ahQ="\0\f\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\u0010\0\u001a\b\u0012\u0004\u0012\u00020\u00020\u0001H\n\u00a2\u0006\u0002\b\u0003", ahR={"<anonymous>", "", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "invoke"})
+@Metadata(mv={1, 4, 1}, d1="\0\f\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\u0010\0\u001a\b\u0012\u0004\u0012\u00020\u00020\u0001H\n\u00a2\u0006\u0002\b\u0003", d2={"<anonymous>", "", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "invoke"})
 final class DispatcherHandlersProvider
-extends l
-implements a_2<List<DispatcherHandler>> {
+extends Lambda
+implements Function0<List<DispatcherHandler>> {
     public static final DispatcherHandlersProvider instance = new DispatcherHandlersProvider();
 
     DispatcherHandlersProvider() {

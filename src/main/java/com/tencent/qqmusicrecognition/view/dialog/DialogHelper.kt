@@ -1,0 +1,38 @@
+package com.tencent.qqmusicrecognition.view.dialog
+
+import androidx.appcompat.app.AppCompatActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.InitHelp
+import com.tencent.qqmusicrecognition.events.DefaultEventBus
+import com.tencent.qqmusicrecognition.events.PrivacyAcceptedMessage
+
+object DialogHelper {
+    private const val TAG = "DialogHelper"
+
+    /**
+     * The privacy dialog of the first launch. Agreeing stores the consent and posts
+     * [PrivacyAcceptedMessage]; disagreeing closes the activity. Back and outside taps do nothing.
+     */
+    @JvmStatic
+    fun show(activity: AppCompatActivity) {
+        if (activity.isFinishing) {
+            return
+        }
+        Logger.i(TAG, "[show] privacy dialog")
+        MaterialDialog(activity).show {
+            cancelable(false)
+            cancelOnTouchOutside(false)
+            title(R.string.privacy_dialog_title)
+            message(R.string.privacy_dialog_message)
+            positiveButton(R.string.privacy_dialog_agree) {
+                InitHelp.setPrivacyAccepted()
+                DefaultEventBus.post(PrivacyAcceptedMessage())
+            }
+            negativeButton(R.string.privacy_dialog_disagree) {
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.tencent.qqmusicrecognition.view.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.portal.annotation.Destination
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The main screen: the tabs in a bottom navigation, and over them the pages the home bridge
+ * shows in R.id.fragment_container (result, search, radio).
+ */
+@Destination(url = "portal://qqmusicrecognition/home", description = "首页", launcher = "activity")
+class HomeActivity : AppCompatActivity() {
+
+    companion object {
+        private const val TAG = "HomeActivity"
+        const val KEY_TAB = "tab"
+
+        @JvmStatic
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, HomeActivity::class.java))
+        }
+    }
+
+    /**
+     * A tab of the bottom navigation, at the index deep links and ActivityLauncher.openTab use.
+     */
+    private class Tab(val index: Int, val title: Int, val create: () -> Fragment)
+
+    /** The tabs whose fragments are in the build, by index. */
+    private val tabs: List<Tab> = emptyList()
+
+    private val viewModel: HomeViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        initTabs()
+        viewModel.currentTab.observe(this, Observer { showTab(it) })
+        selectTabFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        selectTabFromIntent(intent)
+    }
+
+    private fun initTabs() {
+        val navigation = findViewById<BottomNavigationView>(R.id.widget_bottom_navigation)!!
+        tabs.forEach { navigation.menu.add(Menu.NONE, it.index, it.index, it.title) }
+        navigation.visibility = if (tabs.isEmpty()) View.GONE else View.VISIBLE
+        navigation.setOnNavigationItemSelectedListener {
+            viewModel.currentTab.value = it.itemId
+            true
+        }
+    }
+
+    private fun selectTabFromIntent(intent: Intent?) {
+        val index = intent?.getIntExtra(KEY_TAB, -1) ?: -1
+        if (index >= 0) {
+            Logger.i(TAG, "[selectTabFromIntent] tab $index")
+            viewModel.currentTab.value = index
+        }
+    }
+
+    private fun showTab(index: Int) {
+        val tab = tabs.firstOrNull { it.index == index } ?: return
+        val tag = "tab_$index"
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments
+            .filter { it.tag?.startsWith("tab_") == true && it.tag != tag }
+            .forEach { transaction.hide(it) }
+        val existing = supportFragmentManager.findFragmentByTag(tag)
+        if (existing == null) {
+            transaction.add(R.id.home_tab_container, tab.create(), tag)
+        } else {
+            transaction.show(existing)
+        }
+        transaction.commitAllowingStateLoss()
+        findViewById<BottomNavigationView>(R.id.widget_bottom_navigation)!!.menu.findItem(index)?.isChecked = true
+    }
+
+    /**
+     * FloatWindowDialogFragment calls this when the user declines the overlay permission.
+     */
+    fun onFloatWindowDialogCanceled() {
+        Logger.i(TAG, "[onFloatWindowDialogCanceled]")
+    }
+}

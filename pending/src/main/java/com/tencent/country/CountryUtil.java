@@ -33,22 +33,22 @@ public final class CountryUtil {
         try {
             Map<String, String> config = WnsConfig.getConfig();
             if (config == null) {
-                AppLogger.info("CountryUtil", "getCountryID: config is null,return 0");
+                AppLogger.i("CountryUtil", "getCountryID: config is null,return 0");
                 return "0";
             }
             String configValue = null;
             try {
                 configValue = config.get(countryIdKey);
             } catch (Exception e) {
-                AppLogger.error("CountryUtil", "config.get(COUNTRY_ID) error");
+                AppLogger.e("CountryUtil", "config.get(COUNTRY_ID) error");
                 e.printStackTrace();
             }
             if (configValue != null) {
                 countryId = configValue;
             }
-            AppLogger.info("CountryUtil", "getCountryID=" + countryId);
+            AppLogger.i("CountryUtil", "getCountryID=" + countryId);
         } catch (Exception e2) {
-            AppLogger.info("CountryUtil", "getCountryID error,important error,please check!!");
+            AppLogger.i("CountryUtil", "getCountryID error,important error,please check!!");
             e2.printStackTrace();
         }
         return countryId;

@@ -299,7 +299,7 @@ public final class DeviceInfos implements NetworkStateListener {
     				params.put("area", area);
     			}
     			
-    			AppLogger.info("DeviceInfos", "lang:" + lang + ", area:" + area);
+    			AppLogger.i("DeviceInfos", "lang:" + lang + ", area:" + area);
         	} catch (Exception ex) {
         		Log.e("DeviceInfos", "send lang and area exception occur!!");
         		ex.printStackTrace();

@@ -102,7 +102,7 @@ object AppJumpUtil {
                         Result.success(PlayHelper.play(listOf(song)))
                     }
                 } catch (e: Exception) {
-                    ToastUtil.showToast(R.string.song_not_exist)
+                    ToastUtil.showSongNotExist(android.widget.Toast.LENGTH_SHORT)
                     StringBuilder("").append(id).append("")
                     return
                 }

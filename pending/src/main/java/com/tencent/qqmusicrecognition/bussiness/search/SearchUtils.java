@@ -23,8 +23,8 @@ public final class SearchUtils {
         if (content == null || content.length() == 0) {
             return null;
         }
-        TitledIndexMap mColorSet = HtmlTagParser.parseHighLight(content);
-        String text = mColorSet.parsedText;
+        TitledIndexMap mColorSet = HtmlTagParser.parseTags(content);
+        String text = mColorSet.title;
         try {
             SpannableStringBuilder spannableString = new SpannableStringBuilder((CharSequence) text);
             mColorSet.indexedValues.keySet();

@@ -55,7 +55,7 @@ public final class CookieHelper {
             CookieManager.getInstance().flush();
             createInstance2.sync();
         } catch (Throwable th) {
-            LogHelper.e(TAG, "clear", th);
+            LogHelper.errorWithStack(TAG, "clear", th);
         }
     }
 }

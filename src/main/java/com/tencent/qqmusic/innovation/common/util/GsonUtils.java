@@ -22,7 +22,7 @@ public final class GsonUtils {
     private static Gson buildGson(boolean serializeNulls) {
         GsonBuilder builder = new GsonBuilder();
         if (serializeNulls) {
-            builder.btO = true;
+            builder.serializeNulls();
         }
         return builder.create();
     }

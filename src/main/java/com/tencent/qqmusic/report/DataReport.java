@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.report;
 
-import com.tencent.qqmusic.util.LogUtil;
+import com.tencent.blackkey.common.log.Logger;
 
 /**
  * Holds counters for one download identified by uuid. Calls carrying any other uuid are ignored,
@@ -82,7 +82,7 @@ public class DataReport
 
   public void setDownloadCost(long downloadCost, String uuid)
   {
-    LogUtil.log(4, "DataReport", "setDownloadCost: downloadCost:" + downloadCost + ",uuid:" + uuid);
+    Logger.Companion.i("DataReport", "setDownloadCost: downloadCost:" + downloadCost + ",uuid:" + uuid);
     // Cost, size and net cost add up across calls for the same uuid. Status code and header error
     // are overwritten instead.
     if (uuid.equals(this.curUuid))
@@ -97,7 +97,7 @@ public class DataReport
 
   public void setDownloadStartTime(long downloadStartTime, String uuid)
   {
-    LogUtil.log(4, "DataReport", "setDownloadStartTime: downloadStartTime:" + downloadStartTime + ",uuid:" + uuid);
+    Logger.Companion.i("DataReport", "setDownloadStartTime: downloadStartTime:" + downloadStartTime + ",uuid:" + uuid);
     // Only the first start time after setUuid counts. The flag stays set until the next reset.
     if ((uuid.equals(this.curUuid)) && (!this.downloading))
     {
@@ -114,7 +114,7 @@ public class DataReport
 
   public void setNetCost(long netCost, String uuid)
   {
-    LogUtil.log(4, "DataReport", "setNetCost: setNetCost:" + netCost + ",uuid:" + uuid);
+    Logger.Companion.i("DataReport", "setNetCost: setNetCost:" + netCost + ",uuid:" + uuid);
     if (uuid.equals(this.curUuid))
       this.netCost += netCost;
   }
@@ -124,7 +124,7 @@ public class DataReport
    */
   public void setOpen(boolean isOpen)
   {
-    LogUtil.log(4, "DataReport", "setOpen: open:" + isOpen);
+    Logger.Companion.i("DataReport", "setOpen: open:" + isOpen);
     this.isOpen = isOpen;
   }
 
@@ -138,7 +138,7 @@ public class DataReport
   {
     // Reset runs first so values from the previous download are not carried over.
     reset();
-    LogUtil.log(4, "DataReport", "setUuid: uuid:" + uuid);
+    Logger.Companion.i("DataReport", "setUuid: uuid:" + uuid);
     this.curUuid = uuid;
   }
 

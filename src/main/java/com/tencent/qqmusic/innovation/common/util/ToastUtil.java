@@ -129,6 +129,15 @@ public final class ToastUtil {
             public void removeView(View view) {
                 windowManager.removeView(view);
             }
+
+            // Abstract in the platform's WindowManager (hidden from the public SDK); passed on.
+            public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+                windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+            }
+
+            public android.graphics.Region getCurrentImeTouchRegion() {
+                return windowManager.getCurrentImeTouchRegion();
+            }
         }
     }
 }

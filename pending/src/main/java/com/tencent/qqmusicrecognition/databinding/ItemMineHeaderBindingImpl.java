@@ -293,20 +293,20 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         MineViewModel viewModel = this.viewModel;
         androidx.lifecycle.v<java.lang.String> viewModelTitle = null;
         java.lang.String viewModelTitleGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelFavoriteOne = null;
-        com.tencent.component.song.SongHandle viewModelFavoriteOneGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelFavoriteTwo = null;
-        com.tencent.component.song.SongHandle viewModelFavoriteTwoGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutOne = null;
-        com.tencent.component.song.SongHandle viewModelScoutOneGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelFavoriteOne = null;
+        com.tencent.component.song.SongInfo viewModelFavoriteOneGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelFavoriteTwo = null;
+        com.tencent.component.song.SongInfo viewModelFavoriteTwoGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelScoutOne = null;
+        com.tencent.component.song.SongInfo viewModelScoutOneGetValue = null;
         androidx.lifecycle.v<java.lang.String> viewModelNameText = null;
         java.lang.String viewModelNameTextGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutTwo = null;
-        com.tencent.component.song.SongHandle viewModelScoutTwoGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutThree = null;
-        com.tencent.component.song.SongHandle viewModelScoutThreeGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutFour = null;
-        com.tencent.component.song.SongHandle viewModelScoutFourGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelScoutTwo = null;
+        com.tencent.component.song.SongInfo viewModelScoutTwoGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelScoutThree = null;
+        com.tencent.component.song.SongInfo viewModelScoutThreeGetValue = null;
+        androidx.lifecycle.v<com.tencent.component.song.SongInfo> viewModelScoutFour = null;
+        com.tencent.component.song.SongInfo viewModelScoutFourGetValue = null;
 
         // 0x3ff covers all ten bits. Each inner block tests its own bit together with 0x300 (model
         // or setup).

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.frontend.text;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.definition.Singer;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public final class SongInfoPrinter {
     /**
      * A null song gives an empty string.
      */
-    public static final String printSinger(SongHandle song) {
+    public static final String printSinger(SongInfo song) {
         if (song == null) {
             return "";
         }

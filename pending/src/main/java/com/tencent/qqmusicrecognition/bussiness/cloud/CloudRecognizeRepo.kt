@@ -8,7 +8,7 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.RandomUtil
 import com.tencent.blackkey.common.utils.toMD5
 import com.tencent.blackkey.platform.AppContext
-import com.tencent.component.song.SongHandle
+import com.tencent.component.song.SongInfo
 import com.tencent.component.song.json.model.SongJson
 import com.tencent.qqmusiccommon.util.parser.JsonHelper
 import com.tencent.qqmusicrecognition.device.media.RingtoneUtils
@@ -208,7 +208,7 @@ class CloudRecognizeRepo {
             if (songJson == null || !songJson.isValid()) {
                 return urlRecognizeWorkFlow(startTime, json)
             } else {
-                val ret = RecognizeResult(SongHandle(songJson), 0.0, 0f, false, 0, null, null, 0, 0, false, mutableListOf())
+                val ret = RecognizeResult(SongInfo(songJson), 0.0, 0f, false, 0, null, null, 0, 0, false, mutableListOf())
                 return CloudRecognizeInfo.create(5, startTime, ret, true, urlChannel, realUrl)
             }
         } else if (!json.isValid()) {

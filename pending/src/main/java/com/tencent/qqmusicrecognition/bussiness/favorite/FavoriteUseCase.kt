@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.favorite
 
 import androidx.appcompat.app.AppCompatActivity
-import com.tencent.component.song.SongHandle
+import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.extensions.CoroutineErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ class FavoriteUseCase {
      * Being a () -> Unit, the action can be passed wherever a plain callback is expected.
      */
     private inner class SongLaunchAction(
-        val songHandle: SongHandle,
+        val songHandle: SongInfo,
         val code: Int,
         val activity: AppCompatActivity,
         val errorHandler: (Throwable) -> Unit

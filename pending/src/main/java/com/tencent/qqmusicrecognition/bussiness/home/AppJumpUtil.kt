@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
 import com.tencent.blackkey.platform.AppContext
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.component.song.SongHandle
+import com.tencent.component.song.SongInfo
 import com.tencent.component.song.definition.SongType
 import com.tencent.framework.permission.PermissionManager
 import com.tencent.portal.Portal
@@ -96,7 +96,7 @@ object AppJumpUtil {
                     withIO {
                         val single = AppContext.get().getManager(SongInfoRepository::class.java)
                                 .getSongInfo(id, SongType.NORMAL)
-                        val song = suspendCancellableCoroutine<SongHandle> { cont ->
+                        val song = suspendCancellableCoroutine<SongInfo> { cont ->
                             single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
                         }
                         Result.success(PlayHelper.play(listOf(song)))

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.radio;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 
 import kotlin.Metadata;
@@ -25,7 +25,7 @@ public abstract class BaseRadioManager implements IRadioManager {
 
         for(Object element : songList) {
             RadioSongInfo it = (RadioSongInfo)element;
-            SongHandle entity = it.getEntity();
+            SongInfo entity = it.getEntity();
             if (entity != null) {
                 entities.add(entity);
             }

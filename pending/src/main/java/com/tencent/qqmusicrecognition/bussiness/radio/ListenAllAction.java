@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.radio;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 
@@ -19,7 +19,7 @@ final class ListenAllAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         PlaybackController.pause();
-        SongHandle currSong = PlaybackController.shared.getCurrentSong();
+        SongInfo currSong = PlaybackController.shared.getCurrentSong();
         if (currSong != null) {
             Logger.Companion.i("DefaultRadioFragment", "[initView] listen all, curr song not null " + currSong);
             ActivityLauncher.launchSong(activity, currSong);

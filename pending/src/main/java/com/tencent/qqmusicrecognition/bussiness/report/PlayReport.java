@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.report;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -28,7 +28,7 @@ public final class PlayReport extends BaseReport {
         }
     }
 
-    public PlayReport(long playTime, int from, SongHandle song, boolean lastComplete, int radioId) {
+    public PlayReport(long playTime, int from, SongInfo song, boolean lastComplete, int radioId) {
         super("playback", false, 2);
         this.canPlay = SongPlaybackInfoKt.canPlay(song);
         MusicApplication.Companion companion2 = MusicApplication.Companion;

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.report;
 import android.content.Context;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusicrecognition.bussiness.cloud.CloudRecognizeInfo;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -33,7 +33,7 @@ public final class RecognizeReport extends BaseReport {
          * A null song still yields a report, with contentid "", contentsubid 0 and song id 0.
          */
         public static void fromCloud(boolean success, CloudRecognizeInfo wrapper) {
-            SongHandle song = wrapper.getSong();
+            SongInfo song = wrapper.getSong();
             String contentId;
             if (song == null || (contentId = song.getMid()) == null) {
                 contentId = "";
@@ -53,9 +53,9 @@ public final class RecognizeReport extends BaseReport {
         }
 
         // Set bits of mask mark the optional arguments that take their default values.
-        public static void fromNormal(Companion companion, int rResult, int count, SongHandle song, long rTime, int errorCode, String errorMsg, boolean isCoverRecognizeResult, int mask) {
+        public static void fromNormal(Companion companion, int rResult, int count, SongInfo song, long rTime, int errorCode, String errorMsg, boolean isCoverRecognizeResult, int mask) {
             boolean isCover;
-            SongHandle resultSong;
+            SongInfo resultSong;
             int mode;
             String reason;
             String contentId;

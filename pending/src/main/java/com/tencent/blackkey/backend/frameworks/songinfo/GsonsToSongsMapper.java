@@ -1,6 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.songinfo;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.remotesource.entity.SongInfoGson;
 
 import io.reactivex.functions.Function;
@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one new SongHandle per SongInfoGson, in the same order. An empty input gives an empty
+ * Builds one new SongInfo per SongInfoGson, in the same order. An empty input gives an empty
  * list. The shared stateless INSTANCE is reused.
  */
-final class GsonsToSongsMapper implements Function<List<SongInfoGson>, List<SongHandle>> {
+final class GsonsToSongsMapper implements Function<List<SongInfoGson>, List<SongInfo>> {
     public static final com.tencent.blackkey.backend.frameworks.songinfo.GsonsToSongsMapper INSTANCE;
 
     @java.lang.Override()
-    public final java.util.List<com.tencent.component.song.SongHandle> apply(
+    public final java.util.List<com.tencent.component.song.SongInfo> apply(
             java.util.List<com.tencent.component.song.remotesource.entity.SongInfoGson> list) {
-        List<SongHandle> songs = new ArrayList<>(list.size());
+        List<SongInfo> songs = new ArrayList<>(list.size());
         for (SongInfoGson gson : list) {
-            songs.add(new SongHandle(gson));
+            songs.add(new SongInfo(gson));
         }
         return songs;
     }

@@ -7,7 +7,7 @@ import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.component.song.Song;
 import com.tencent.component.song.SongCache;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.SongId;
 import com.tencent.component.song.SongSyncNotifier;
 import com.tencent.component.song.definition.SongType;
@@ -38,7 +38,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     public com.tencent.blackkey.backend.frameworks.songinfo.event.SongInfoEventDispatcher eventDispatcher;
     private final java.util.HashSet<java.lang.Long> syncSet = new HashSet<>();
     private final io.reactivex.subjects.PublishSubject<kotlin.Unit> syncSignal;
-    private final java.util.HashSet<com.tencent.component.song.SongHandle> syncWaiting = new HashSet<>();
+    private final java.util.HashSet<com.tencent.component.song.SongInfo> syncWaiting = new HashSet<>();
     private final java.util.HashSet<java.lang.Long> syncingSet = new HashSet<>();
     public static final com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository.Companion Companion;
     public static java.lang.String TAG;
@@ -65,12 +65,12 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                 .flatMapSingle(unit -> {
                     // Copy before clearing, so handles added after this point wait for the next
                     // signal instead of being lost.
-                    List<SongHandle> waiting = new ArrayList<>(syncWaiting);
+                    List<SongInfo> waiting = new ArrayList<>(syncWaiting);
                     syncWaiting.clear();
                     if (!waiting.isEmpty()) {
                         return syncLogic(waiting);
                     }
-                    return Single.just(Collections.<SongHandle>emptyList());
+                    return Single.just(Collections.<SongInfo>emptyList());
                 }, false)
                 .subscribe(IgnoreConsumer.INSTANCE, LogErrorConsumer.INSTANCE));
         // 监听器创建后未被注册
@@ -90,23 +90,23 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 保存歌曲信息, 列表为空, 什么都不会发生
      */
-    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongHandle>> save(
-    java.util.List<? extends com.tencent.component.song.SongHandle> list, boolean overrideFileInfo) {
+    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongInfo>> save(
+    java.util.List<? extends com.tencent.component.song.SongInfo> list, boolean overrideFileInfo) {
         // Runs when save is called, not when the Single is subscribed. A null list fails here,
         // before any work is scheduled.
         Logger.Companion.i(TAG, "[save] size=" + list.size());
         return Single.fromCallable(() -> {
             // Each snapshot key maps to every handle in the batch that reported it. The map is
             // sent as one SongInfoKeyEvent after the write.
-            HashMap<String, Set<SongHandle>> songsByKey = new HashMap<>();
-            HashMap<SongHandle, Set<String>> snapShots = new HashMap<>();
-            for (SongHandle song : list) {
+            HashMap<String, Set<SongInfo>> songsByKey = new HashMap<>();
+            HashMap<SongInfo, Set<String>> snapShots = new HashMap<>();
+            for (SongInfo song : list) {
                 // Snapshots are taken before the database write and committed only after it. If
                 // save throws, nothing is committed and no event is sent.
                 Set<String> snapShot = song.snapShot();
                 snapShots.put(song, snapShot);
                 for (String key : snapShot) {
-                    Set<SongHandle> songs = songsByKey.get(key);
+                    Set<SongInfo> songs = songsByKey.get(key);
                     if (songs == null) {
                         songs = new HashSet<>();
                         songsByKey.put(key, songs);
@@ -116,9 +116,9 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             }
             // Local file info is copied from the local song with the same key only when the
             // incoming handle has none. Existing info is never overwritten here.
-            Map<Long, SongHandle> localSongs = config.localSongMap();
-            for (SongHandle song : list) {
-                SongHandle localSong = localSongs.get(song.key());
+            Map<Long, SongInfo> localSongs = config.localSongMap();
+            for (SongInfo song : list) {
+                SongInfo localSong = localSongs.get(song.key());
                 LocalFileInfo info;
                 if (localSong != null) {
                     info = localSong.localFileInfo();
@@ -131,25 +131,25 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             }
             // An empty list still reaches the DAO. Only the event below is skipped.
             config.database().songDao().save(list);
-            for (Map.Entry<SongHandle, Set<String>> entry : snapShots.entrySet()) {
+            for (Map.Entry<SongInfo, Set<String>> entry : snapShots.entrySet()) {
                 entry.getKey().commitSnapShot(entry.getValue());
             }
             if (!songsByKey.isEmpty()) {
                 eventDispatcher.subject.onNext(new SongInfoKeyEvent(songsByKey));
             }
             // The caller's own list instance is returned, not a copy.
-            return (List<SongHandle>) list;
+            return (List<SongInfo>) list;
         }).subscribeOn(Schedulers.io());
     }
     
     /**
      * 尝试从缓存和数据库加载歌曲
      */
-    public final io.reactivex.Single<com.tencent.component.song.SongHandle> loadByKey(long key) {
+    public final io.reactivex.Single<com.tencent.component.song.SongInfo> loadByKey(long key) {
         // Checks the cache first, then the database. Both misses give one SongNotFoundException
         // tagged DB. No scheduler is set, so this runs on the subscriber's thread.
         return Single.fromCallable(() -> {
-            SongHandle song = SongCache.getInstance().songByKey(key);
+            SongInfo song = SongCache.getInstance().songByKey(key);
             if (song == null) {
                 song = config.database().songDao().songByKey(key);
             }
@@ -163,13 +163,13 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 尝试从缓存和数据库加载歌曲列表
      */
-    private io.reactivex.Single<java.util.List<com.tencent.component.song.SongHandle>> songsByKeys(java.util.List<java.lang.Long> keys) {
+    private io.reactivex.Single<java.util.List<com.tencent.component.song.SongInfo>> songsByKeys(java.util.List<java.lang.Long> keys) {
         // The result keeps the order of keys. A single missing key fails the whole list.
         return Single.fromCallable(() -> {
-            List<SongHandle> songs = new ArrayList<>(keys.size());
+            List<SongInfo> songs = new ArrayList<>(keys.size());
             for (Long key : keys) {
                 long keyValue = key;
-                SongHandle song = SongCache.getInstance().songByKey(keyValue);
+                SongInfo song = SongCache.getInstance().songByKey(keyValue);
                 if (song == null) {
                     song = config.database().songDao().songByKey(keyValue);
                 }
@@ -188,7 +188,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
      * @param songIds           待返回的 SongId
      * @param findFirstLocal    如果为 `true`，本地未发现时从网络获取, 如果为 `false`, 只从本地查找
      */
-    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongHandle>> songs(
+    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongInfo>> songs(
     java.util.List<com.tencent.component.song.SongId> songIds, boolean findFirstLocal) {
         if (findFirstLocal) {
             List<Long> keys = new ArrayList<>(songIds.size());
@@ -218,7 +218,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 尝试从缓存, 数据库和网络获取歌曲
      */
-    public final io.reactivex.Single<com.tencent.component.song.SongHandle> loadSong(long id,
+    public final io.reactivex.Single<com.tencent.component.song.SongInfo> loadSong(long id,
     com.tencent.component.song.definition.SongType type) {
         // Tries cache, then database on the io scheduler, then network. The cache step runs on the
         // subscriber's thread.
@@ -231,14 +231,14 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 尝试从数据库加载歌曲
      */
-    private io.reactivex.Single<com.tencent.component.song.SongHandle> fromDB(long id, com.tencent.component.song.definition.SongType type) {
+    private io.reactivex.Single<com.tencent.component.song.SongInfo> fromDB(long id, com.tencent.component.song.definition.SongType type) {
         return Single.fromCallable(() -> {
             Song song = config.database().songDao().song(id, type);
-            SongHandle songHandle;
+            SongInfo songHandle;
             if (song == null) {
                 songHandle = null;
             } else {
-                songHandle = new SongHandle(song);
+                songHandle = new SongInfo(song);
             }
             if (songHandle == null) {
                 // Thrown only when the DAO returns no Song for this id and type.
@@ -251,7 +251,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 尝试从网络加载歌曲
      */
-    public final io.reactivex.Single<com.tencent.component.song.SongHandle> fromNet(long id, com.tencent.component.song.definition.SongType type) {
+    public final io.reactivex.Single<com.tencent.component.song.SongInfo> fromNet(long id, com.tencent.component.song.definition.SongType type) {
         // Fails with SongNotFoundException (REMOTE) for non-formal types or when the query returns
         // nothing.
         return gsonFromNet(id, type).map(GsonToSongMapper.INSTANCE);
@@ -260,9 +260,9 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     /**
      * 尝试从缓存加载歌曲
      */
-    private static io.reactivex.Single<com.tencent.component.song.SongHandle> fromCache(long id, com.tencent.component.song.definition.SongType type) {
+    private static io.reactivex.Single<com.tencent.component.song.SongInfo> fromCache(long id, com.tencent.component.song.definition.SongType type) {
         return Single.fromCallable(() -> {
-            SongHandle song = SongCache.getInstance().song(id, type);
+            SongInfo song = SongCache.getInstance().song(id, type);
             if (song == null) {
                 throw new SongNotFoundException(id, type, Source.CACHE, null);
             }
@@ -270,20 +270,20 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
         });
     }
     
-    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongHandle>> syncLogic(java.util.List<? extends com.tencent.component.song.SongHandle> list) {
+    public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongInfo>> syncLogic(java.util.List<? extends com.tencent.component.song.SongInfo> list) {
         Logger.Companion.i(TAG, "[syncLogic] size=" + list.size());
         // Keys of the whole input batch are added to syncingSet in the callback passed to g and
         // removed in the one passed to b.
         return fromNetList(list).g(ignored -> {
-            for (SongHandle song : list) {
+            for (SongInfo song : list) {
                 syncingSet.add(song.key());
             }
         }).flatMap(gsons -> {
             Logger.Companion.i(TAG, "[syncLogic] gson size=" + gsons.size());
-            List<SongHandle> found = new ArrayList<>();
+            List<SongInfo> found = new ArrayList<>();
             // Linear match on id and numeric type value, first hit wins. Every handle gets
             // setGson, null when unmatched. Only matched handles are marked in syncSet and saved.
-            for (SongHandle song : list) {
+            for (SongInfo song : list) {
                 SongInfoGson match = null;
                 for (SongInfoGson gson : gsons) {
                     if (gson.id == song.id() && gson.type == song.type().getValue()) {
@@ -302,17 +302,17 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             // overrideFileInfo is passed as false, so existing local file info is kept.
             return save(found, false);
         }).b(() -> {
-            for (SongHandle song : list) {
+            for (SongInfo song : list) {
                 syncingSet.remove(song.key());
             }
         });
     }
     
-    private final io.reactivex.Single<java.util.List<com.tencent.component.song.remotesource.entity.SongInfoGson>> fromNetList(java.util.List<? extends com.tencent.component.song.SongHandle> list) {
+    private final io.reactivex.Single<java.util.List<com.tencent.component.song.remotesource.entity.SongInfoGson>> fromNetList(java.util.List<? extends com.tencent.component.song.SongInfo> list) {
         // Only formal types are queried. If none remain, an empty list is returned without a
         // request.
-        List<SongHandle> formal = new ArrayList<>();
-        for (SongHandle song : list) {
+        List<SongInfo> formal = new ArrayList<>();
+        for (SongInfo song : list) {
             if (song.type().getFormal()) {
                 formal.add(song);
             }
@@ -322,7 +322,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             return Single.just(new ArrayList<>());
         }
         List<SongQuery> queries = new ArrayList<>(formal.size());
-        for (SongHandle song : formal) {
+        for (SongInfo song : formal) {
             queries.add(new SongQuery(song.id(), song.type()));
         }
         return config.querySong(queries);

@@ -6,10 +6,10 @@ import io.reactivex.functions.Function;
  * Ignores the incoming error. Any failure becomes a network lookup using the id and type of the
  * captured SongId.
  */
-public final class SongLoadMapper implements Function<java.lang.Throwable, io.reactivex.Single<com.tencent.component.song.SongHandle>> {
+public final class SongLoadMapper implements Function<java.lang.Throwable, io.reactivex.Single<com.tencent.component.song.SongInfo>> {
 
     @java.lang.Override()
-    public final io.reactivex.Single<com.tencent.component.song.SongHandle> apply(java.lang.Throwable it) {
+    public final io.reactivex.Single<com.tencent.component.song.SongInfo> apply(java.lang.Throwable it) {
         return repository.fromNet(songId.id, songId.type);
     }
 

@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.usecases.songswitch;
 
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.database.entity.SongFileEntity;
 import com.tencent.component.song.definition.SongFlags;
 import com.tencent.component.song.definition.SongQuality;
@@ -19,9 +19,9 @@ import java.util.Map;
 @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\b\u0010\u0002\u001a\u0004\u0018\u00010\u00032\u0006\u0010\u0004\u001a\u00020\u0001H\n¢\u0006\u0002\b\u0005"}, d2 = {"<anonymous>", "", "user", "Lcom/tencent/blackkey/backend/frameworks/login/persistence/User;", "isVip", "invoke"})
 final class DownloadEnableCheck extends Lambda implements Function2 {
     final SongQuality qualityInConfig;
-    final SongHandle songInfo;
+    final SongInfo songInfo;
 
-    DownloadEnableCheck(SongQuality songQuality, SongHandle songHandle) {
+    DownloadEnableCheck(SongQuality songQuality, SongInfo songHandle) {
         super(2);
         this.qualityInConfig = songQuality;
         this.songInfo = songHandle;
@@ -33,7 +33,7 @@ final class DownloadEnableCheck extends Lambda implements Function2 {
         boolean isVip = ((Boolean) obj2).booleanValue();
         SongDownloadStrategy songDownloadStrategy = SongDownloadStrategy.INSTANCE;
         SongQuality songQuality = this.qualityInConfig;
-        SongHandle songHandle = this.songInfo;
+        SongInfo songHandle = this.songInfo;
         Intrinsics.checkParameterIsNotNull(songQuality, "qualityInConfig");
         Intrinsics.checkParameterIsNotNull(songHandle, "songInfo");
         boolean isHq = SongFlags.isHq(songHandle.getFlags());

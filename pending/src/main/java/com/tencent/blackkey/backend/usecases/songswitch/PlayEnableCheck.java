@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.usecases.songswitch;
 
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.definition.SongFlags;
 import com.tencent.component.song.definition.SongQuality;
 
@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u000e\n\u0000\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0000\u0010\u0000\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n¢\u0006\u0002\b\u0004"}, d2 = {"<anonymous>", "", "userVipNow", "Lcom/tencent/blackkey/backend/frameworks/login/persistence/User;", "invoke"})
 final class PlayEnableCheck extends Lambda implements Function1 {
     final SongQuality qualityInConfig;
-    final SongHandle songInfo;
+    final SongInfo songInfo;
 
-    PlayEnableCheck(SongQuality songQuality, SongHandle songHandle) {
+    PlayEnableCheck(SongQuality songQuality, SongInfo songHandle) {
         super(1);
         this.qualityInConfig = songQuality;
         this.songInfo = songHandle;

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.listen.util
 import android.os.SystemClock
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
 import com.tencent.blackkey.platform.AppContext
-import com.tencent.component.song.SongHandle
+import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.bussiness.listen.room.ListenRoomManager
 import com.tencent.qqmusicrecognition.bussiness.listen.data.ListenSongRepository
 import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.ListenSongInfo
@@ -13,7 +13,7 @@ import com.tencent.qqmusicrecognition.extensions.songinfo.fetchSongs
 
 object ListenPlaybackUtils {
     // Steps through the songs (duration plus gap each) to find the one playing after elapsedTime.
-    fun locatePlayIndex(songInfos: List<SongHandle>, elapsedTime: Long): Triple<Int, Long, Boolean> {
+    fun locatePlayIndex(songInfos: List<SongInfo>, elapsedTime: Long): Triple<Int, Long, Boolean> {
         var playIndex = 0
         var playOffset = elapsedTime
         var curSong = songInfos.getOrNull(playIndex)

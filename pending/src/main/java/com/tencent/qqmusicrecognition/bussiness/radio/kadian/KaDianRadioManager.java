@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.radio.kadian;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.bussiness.radio.BaseRadioManager;
 import com.tencent.qqmusicrecognition.bussiness.radio.PlayModes;
 import com.tencent.qqmusicrecognition.bussiness.radio.RadioSongInfo;
@@ -28,7 +28,7 @@ public final class KaDianRadioManager extends BaseRadioManager {
         Collection collection = (Collection) new ArrayList();
         // Songs with no entity are dropped, so the play list can be shorter than songs, or empty.
         for (RadioSongInfo info : iterable) {
-            SongHandle entity = info.getEntity();
+            SongInfo entity = info.getEntity();
             if (entity != null) collection.add(entity);
         }
         List list = (List) collection;

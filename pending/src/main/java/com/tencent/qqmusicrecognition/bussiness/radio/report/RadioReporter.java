@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.radio.report;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.bussiness.radio.SendBarrageUi;
 import com.tencent.qqmusicrecognition.bussiness.report.ClickEvent;
 import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil;
@@ -27,7 +27,7 @@ public final class RadioReporter {
      * Null session or song still produces a report. Ids become empty strings, count becomes 0 and
      * error_code becomes "1".
      */
-    public static void reportSendDanmuResult(SendBarrageUi sendBarrageUi, SongHandle songHandle, String uin, int radioId) {
+    public static void reportSendDanmuResult(SendBarrageUi sendBarrageUi, SongInfo songHandle, String uin, int radioId) {
         k.j(uin, "uin");
         Logger.Companion.i("RadioReporter", "reportSendDanmuResult session = [" + sendBarrageUi + "] songInfo = [" + songHandle + "] uin = [" + uin + "] success = [" + (sendBarrageUi != null ? Boolean.valueOf(sendBarrageUi.success) : null) + ']');
         Map map = (Map) new HashMap();

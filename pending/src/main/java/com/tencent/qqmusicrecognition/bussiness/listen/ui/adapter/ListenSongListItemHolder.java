@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.listen.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.ListenSongInfo;
@@ -60,14 +60,14 @@ public final class ListenSongListItemHolder extends com.tencent.qqmusic.cleanada
         if (binding == null) {
             return;
         }
-        SongHandle entity = data.getEntity();
+        SongInfo entity = data.getEntity();
         binding.tvSongName.setText(entity != null ? entity.name() : null);
 
         // artist line: singer, followed by "\u00b7" and the album name when there is one
         StringBuilder artistText = new StringBuilder();
-        SongHandle singerEntity = data.getEntity();
+        SongInfo singerEntity = data.getEntity();
         artistText.append(singerEntity != null ? SongPlaybackInfoKt.getSingerName(singerEntity) : null);
-        SongHandle albumEntity = data.getEntity();
+        SongInfo albumEntity = data.getEntity();
         String albumName = albumEntity != null ? albumEntity.getAlbum().name : null;
         if (albumName != null && albumName.length() != 0) {
             artistText.append("\u00b7");

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.player.item.cell;
 
 import android.view.View;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
@@ -25,7 +25,7 @@ public final class PlayerOperationHolder extends PlayerBaseHolder<OperationCellD
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                SongHandle songInfo = data.songInfo;
+                SongInfo songInfo = data.songInfo;
                 if (songInfo != null) {
                     RecognizeResultFragmentViewModel vm = PlayerOperationHolder.this.getVm();
                     if (vm != null) {

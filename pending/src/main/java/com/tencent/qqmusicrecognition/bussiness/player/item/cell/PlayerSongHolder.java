@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.tencent.component.song.SongHandle;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
@@ -42,7 +42,7 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
     public void updateItem(SongCellData data, int position) {
         String str;
         super.updateItem(data, position);
-        SongHandle songHandle = data.songInfo;
+        SongInfo songHandle = data.songInfo;
         if (songHandle != null) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,7 +64,7 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
             View view = this.itemView;
             Context context = view.getContext();
             ImageLoader.load(imageView, context, data.coverUrl, 0, null, 12);
-            SongHandle songInfo = data.songInfo;
+            SongInfo songInfo = data.songInfo;
             if (songInfo != null) {
                 str = SongPlaybackInfoKt.mVid(songInfo);
             } else {

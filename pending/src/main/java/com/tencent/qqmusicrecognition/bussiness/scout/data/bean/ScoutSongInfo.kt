@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.bribetro.lyric.Lyric
 import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType
-import com.tencent.component.song.SongHandle
+import com.tencent.component.song.SongInfo
 
 data class ScoutSongInfo(
         @SerializedName("song_id") val songId: Int,
@@ -17,7 +17,7 @@ data class ScoutSongInfo(
     var pic: String = ""
 
     var lyrics: Map<LyricType, Lyric>? = null
-    var entity: SongHandle? = null
+    var entity: SongInfo? = null
 
     /**
      * Reads must follow the write order in writeToParcel; a null string comes back as "".

@@ -97,7 +97,7 @@ open class CleanAdapter private constructor(
         val holderClass = holders[viewType]
         val layout = holderClass.getAnnotation(CleanHolderLayout::class.java)
                 ?: error("${holderClass.name} has no @CleanHolderLayout")
-        val view = LayoutInflater.from(parent.context).inflate(layout.layoutId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(layout.value, parent, false)
         val holder = holderClass.getConstructor(android.view.View::class.java, CleanAdapter::class.java)
                 .newInstance(view, this)
         holder.onHolderCreated(view)

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanAdapterTest {
-    @CleanHolderLayout(layoutId = android.R.layout.simple_list_item_1)
+    @CleanHolderLayout(android.R.layout.simple_list_item_1)
     public static class NameHolder extends BaseCleanHolder<String> {
         TextView text;
 
@@ -40,7 +40,7 @@ public class CleanAdapterTest {
         }
     }
 
-    @CleanHolderLayout(layoutId = android.R.layout.simple_list_item_2)
+    @CleanHolderLayout(android.R.layout.simple_list_item_2)
     public static class CountHolder extends BaseCleanHolder<Integer> {
         public CountHolder(View itemView, CleanAdapter cleanAdapter) {
             super(itemView, cleanAdapter);

@@ -7,4 +7,4 @@ import androidx.annotation.LayoutRes
  */
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class CleanHolderLayout(@LayoutRes val layoutId: Int)
+annotation class CleanHolderLayout(@LayoutRes val value: Int)

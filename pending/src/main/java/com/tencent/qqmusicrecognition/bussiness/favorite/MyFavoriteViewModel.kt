@@ -65,7 +65,7 @@ class MyFavoriteViewModel: BaseViewModel() {
                 pageState.value = if (favoriteItems.isEmpty()) PageState.EMPTY else PageState.CONTENT
                 offset += favoriteItems.size
 
-                favoriteAdapter.setItems(favoriteItems.map { ItemMyFavorite(it) })
+                favoriteAdapter.setData(favoriteItems.map { ItemMyFavorite(it) })
                 favCount = favoriteCountDef.await() ?: 0
                 favoriteCount.value = favCount.toString()
                 dismissAllPlay.value = favoriteItems.isNotEmpty()

@@ -32,7 +32,7 @@ import kotlinx.android.extensions.LayoutContainer;
  * Row holder for one search result, bound to item_search_result. Every view lookup below goes
  * through getContainerView(), which is this row's itemView.
  */
-@CleanHolderLayout(layoutId = R.layout.item_search_result)
+@CleanHolderLayout(R.layout.item_search_result)
 public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResult> implements LayoutContainer {
     private static final float GREY_ALPHA = 0.5f;
     private static final float NORMAL_ALPHA = 1.0f;

@@ -30,7 +30,7 @@ import e.w;
         "onHolderCreated", "", "updateItem", "data", "position", "",
         "(Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/tab/IAddUiModel;I)V", "Companion",
         "app_release"})
-@CleanHolderLayout(layoutId = R.layout.item_selectable_song)
+@CleanHolderLayout(R.layout.item_selectable_song)
 public class SelectableSongHolder<T extends IAddUiModel> extends BaseCleanHolder<T> {
     public static final Companion Companion = new Companion((byte) 0);
     public static final String TAG = "SelectableSongHolder";

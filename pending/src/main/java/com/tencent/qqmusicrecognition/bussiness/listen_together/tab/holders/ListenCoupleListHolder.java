@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row holder for a couple item. The layout comes from the annotation, the click listener is bound
  * once per holder, and the data is rebound per position.
  */
-@CleanHolderLayout(layout = R.layout.item_listen_couple)
+@CleanHolderLayout(R.layout.item_listen_couple)
 public final class ListenCoupleListHolder extends BaseCleanHolder<ListenCoupleItem> {
     // Gives the click listener access to the holder's protected data.
     public static final ListenCoupleItem access$getData(ListenCoupleListHolder holder) {

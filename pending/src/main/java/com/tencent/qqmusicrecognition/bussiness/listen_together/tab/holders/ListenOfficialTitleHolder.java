@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Static title row: everything comes from the layout, so creation binds nothing and an update only
  * null-checks the data.
  */
-@CleanHolderLayout(layout = R.layout.item_listen_official_title)
+@CleanHolderLayout(R.layout.item_listen_official_title)
 public final class ListenOfficialTitleHolder extends BaseCleanHolder<ListenOfficialTitle> {
     public ListenOfficialTitleHolder(View view, CleanAdapter cleanAdapter) {
         super(view, cleanAdapter);

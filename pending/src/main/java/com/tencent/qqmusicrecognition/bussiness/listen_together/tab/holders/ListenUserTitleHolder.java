@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Title row for the user's rooms. Both create entry points share clickCreateRoom, and updateItem
  * shows only one of them, chosen by isEmptyRoom.
  */
-@CleanHolderLayout(layout = R.layout.item_listen_user_title)
+@CleanHolderLayout(R.layout.item_listen_user_title)
 public final class ListenUserTitleHolder extends BaseCleanHolder<ListenUserTitle> {
     public ListenUserTitleHolder(View view, CleanAdapter cleanAdapter) {
         super(view, cleanAdapter);

@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-@CleanHolderLayout(layoutRes = R.layout.player_cell_list)
+@CleanHolderLayout(R.layout.player_cell_list)
 public abstract class PlayerBaseCellListHolder<T>
   extends PlayerBaseHolder<T>
 {

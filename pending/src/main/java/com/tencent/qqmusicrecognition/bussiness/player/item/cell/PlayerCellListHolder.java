@@ -9,7 +9,7 @@ import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellListData;
 
-@CleanHolderLayout(layoutRes = R.layout.player_cell_list)
+@CleanHolderLayout(R.layout.player_cell_list)
 public final class PlayerCellListHolder
   extends PlayerBaseCellListHolder<CellListData>
 {
@@ -32,6 +32,6 @@ public final class PlayerCellListHolder
     // The base sets margins and reporting first. Then the nested adapter receives the whole item
     // list.
     super.updateItem(data, position);
-    getSubCleanAdapter().setItems(data.items);
+    getSubCleanAdapter().setData(data.items);
   }
 }

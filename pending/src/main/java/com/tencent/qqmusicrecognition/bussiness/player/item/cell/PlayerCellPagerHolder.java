@@ -11,7 +11,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellPagerData;
 import com.tencent.qqmusicrecognition.databinding.PlayerCellListBinding;
 
-@CleanHolderLayout(layoutId = R.layout.player_cell_list)
+@CleanHolderLayout(R.layout.player_cell_list)
 public final class PlayerCellPagerHolder extends PlayerBaseCellListHolder<CellPagerData> {
 
     public PlayerCellPagerHolder(View itemView, CleanAdapter cleanAdapter) {
@@ -26,7 +26,7 @@ public final class PlayerCellPagerHolder extends PlayerBaseCellListHolder<CellPa
     @Override
     public final void updateItem(CellPagerData cellPagerData, int position) {
         super.updateItem(cellPagerData, position);
-        getSubCleanAdapter().setItems(cellPagerData.items);
+        getSubCleanAdapter().setData(cellPagerData.items);
         // When the data carries no pool, the inner list keeps whatever pool it already had, so
         // rebinding a holder does not reset sharing.
         if (cellPagerData.recycledViewPool != null) {

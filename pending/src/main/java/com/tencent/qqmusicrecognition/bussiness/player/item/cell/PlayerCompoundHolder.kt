@@ -31,7 +31,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
-@CleanHolderLayout(layoutId = R.layout.item_player)
+@CleanHolderLayout(R.layout.item_player)
 class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCleanHolder<CompoundCellData>(itemView, cleanAdapter) {
 
     companion object {

@@ -18,7 +18,7 @@ import com.tencent.qqmusicrecognition.modular.cover.CoverUtils
 
 import kotlinx.android.synthetic.main.item_my_scout.view.*
 
-@CleanHolderLayout(layout = R.layout.item_my_scout)
+@CleanHolderLayout(R.layout.item_my_scout)
 class MyScoutListItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<ScoutSongInfo>(itemView, cleanAdapter) {
 

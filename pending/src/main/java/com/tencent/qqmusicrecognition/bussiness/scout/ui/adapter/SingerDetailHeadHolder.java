@@ -27,7 +27,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-@CleanHolderLayout(layoutId = R.layout.view_singer_detail_header)
+@CleanHolderLayout(R.layout.view_singer_detail_header)
 public final class SingerDetailHeadHolder
   extends BaseCleanHolder<SingerBean>
 {

@@ -18,7 +18,7 @@ import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 
 @CleanHolderLayout(
-    layoutId = R.layout.item_singer_detail
+    R.layout.item_singer_detail
 )
 class SingerDetailItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<SongInfo>(itemView, cleanAdapter) {

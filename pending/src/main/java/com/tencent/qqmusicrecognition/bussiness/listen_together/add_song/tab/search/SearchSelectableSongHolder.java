@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
  * Row for one search result that can be picked for the shared list. The checkbox is always
  * visible, and rows that cannot be picked are dimmed instead of hidden.
  */
-@CleanHolderLayout(value = R.layout.item_search_selectable_song)
+@CleanHolderLayout(R.layout.item_search_selectable_song)
 public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSongUiModel> {
 
     public static final String TAG = "SearchSelectableSongHolder";

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Row for one smart-search suggestion, with an icon and a text. Tapping it starts a search for
  * that text.
  */
-@CleanHolderLayout(value = R.layout.item_search_image)
+@CleanHolderLayout(R.layout.item_search_image)
 public final class SmartSearchHolder extends BaseCleanHolder<ItemSearchSmart> {
 
     public static final String TAG = "SmartSearchHolder";

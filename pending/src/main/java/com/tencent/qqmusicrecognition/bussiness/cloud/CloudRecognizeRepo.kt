@@ -9,7 +9,7 @@ import com.tencent.blackkey.common.utils.RandomUtil
 import com.tencent.blackkey.common.utils.toMD5
 import com.tencent.blackkey.platform.AppContext
 import com.tencent.component.song.SongInfo
-import com.tencent.component.song.json.model.SongJson
+import com.tencent.component.song.remotesource.entity.SongInfoGson
 import com.tencent.qqmusiccommon.util.parser.JsonHelper
 import com.tencent.qqmusicrecognition.device.media.RingtoneUtils
 import com.tencent.qqmusicrecognition.device.media.VideoPathResolver
@@ -202,7 +202,7 @@ class CloudRecognizeRepo {
             // Flag 0 is Base64.DEFAULT.
             val bytes = Base64.decode(json.cache!!, 0)
             val realUrl = json.realUrl ?: ""
-            val songJson = JsonHelper.safeFromJson(bytesToString(bytes), SongJson::class.java)
+            val songJson = JsonHelper.safeFromJson(bytesToString(bytes), SongInfoGson::class.java)
             // A cached song that cannot be parsed or is invalid falls back to a full download and
             // recognition.
             if (songJson == null || !songJson.isValid()) {
@@ -237,7 +237,7 @@ class CloudRecognizeRepo {
         val song = ret.results.firstOrNull()?.song
         if (song != null) {
             val songJson = AppContext.get().getManager(SongInfoRepository::class.java)
-                    .gsonFromNet2(song.id, song.type()).timeout(2000, TimeUnit.MILLISECONDS, Single.just(SongJson())).blockingGet()
+                    .gsonFromNet2(song.id, song.type()).timeout(2000, TimeUnit.MILLISECONDS, Single.just(SongInfoGson())).blockingGet()
             Logger.i("CloudRecognizeRepo", "[urlRecognizeWorkFlow] songJson $songJson")
             if (songJson.isValid()) {
                 val req = UploadResultRequest(virtualUrl, songJson)

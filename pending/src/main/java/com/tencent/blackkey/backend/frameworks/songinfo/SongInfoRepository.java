@@ -9,7 +9,7 @@ import com.tencent.component.song.Song;
 import com.tencent.component.song.SongCache;
 import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.SongId;
-import com.tencent.component.song.SongSyncNotifier;
+import com.tencent.component.song.SongMapper;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.component.song.remotesource.entity.SongInfoGson;
 
@@ -74,9 +74,9 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                 }, false)
                 .subscribe(IgnoreConsumer.INSTANCE, LogErrorConsumer.INSTANCE));
         // 监听器创建后未被注册
-        new SongSyncNotifier.Listener() {
+        new SongMapper.SongCacheListener() {
             @java.lang.Override()
-            public final void onSynced(long key) {
+            public final void onSongCached(long key) {
                 syncSet.add(key);
             }
         };
@@ -130,7 +130,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                 }
             }
             // An empty list still reaches the DAO. Only the event below is skipped.
-            config.database().songDao().save(list);
+            config.database().songDao().insertBulk((List<SongInfo>) list);
             for (Map.Entry<SongInfo, Set<String>> entry : snapShots.entrySet()) {
                 entry.getKey().commitSnapShot(entry.getValue());
             }
@@ -149,9 +149,9 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
         // Checks the cache first, then the database. Both misses give one SongNotFoundException
         // tagged DB. No scheduler is set, so this runs on the subscriber's thread.
         return Single.fromCallable(() -> {
-            SongInfo song = SongCache.getInstance().songByKey(key);
+            SongInfo song = SongCache.getInstance().getSongByKey(key);
             if (song == null) {
-                song = config.database().songDao().songByKey(key);
+                song = config.database().songDao().queryInfo(key);
             }
             if (song == null) {
                 throw new SongNotFoundException(key, Source.DB, null);
@@ -169,9 +169,9 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             List<SongInfo> songs = new ArrayList<>(keys.size());
             for (Long key : keys) {
                 long keyValue = key;
-                SongInfo song = SongCache.getInstance().songByKey(keyValue);
+                SongInfo song = SongCache.getInstance().getSongByKey(keyValue);
                 if (song == null) {
-                    song = config.database().songDao().songByKey(keyValue);
+                    song = config.database().songDao().queryInfo(keyValue);
                 }
                 if (song == null) {
                     throw new SongNotFoundException(keyValue, Source.DB, null);
@@ -233,7 +233,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
      */
     private io.reactivex.Single<com.tencent.component.song.SongInfo> fromDB(long id, com.tencent.component.song.definition.SongType type) {
         return Single.fromCallable(() -> {
-            Song song = config.database().songDao().song(id, type);
+            Song song = config.database().songDao().query(id, type);
             SongInfo songHandle;
             if (song == null) {
                 songHandle = null;

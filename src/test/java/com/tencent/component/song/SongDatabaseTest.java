@@ -74,5 +74,6 @@ public class SongDatabaseTest {
         db.songDao().insertBulk(Collections.singletonList(info));
 
         assertEquals("Rain Song (Live)", db.songDao().query(4242, SongType.NORMAL).name);
+        assertEquals(1, db.songDao().getAll().size());
     }
 }

@@ -38,6 +38,23 @@ public abstract class SongDao {
 
 	public abstract Song query(long id, SongType type);
 
+	public abstract long[] allKeys();
+
+	/**
+	 * Every stored song, as handles.
+	 */
+	public final List<com.tencent.component.song.SongInfo> getAll() {
+		long[] keys = allKeys();
+		List<com.tencent.component.song.SongInfo> songs = new ArrayList<>(keys.length);
+		for (long key : keys) {
+			com.tencent.component.song.SongInfo song = queryInfo(key);
+			if (song != null) {
+				songs.add(song);
+			}
+		}
+		return songs;
+	}
+
 	public abstract long[] insertBulkIds(Collection<Song> value);
 
 	public abstract void update(Collection<Song> value);

@@ -551,6 +551,23 @@ public final class SongDaoImpl extends SongDao {
   }
 
   @Override
+  public final long[] allKeys() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT songKey FROM song", 0);
+    final Cursor _cursor = database.query(_statement);
+    try {
+      final long[] _result = new long[_cursor.getCount()];
+      int _index = 0;
+      while (_cursor.moveToNext()) {
+        _result[_index++] = _cursor.getLong(0);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public final Song query0(long songKey) {
     // There is no LIMIT here, but moveToFirst reads only the first row. If more rows ever share a
     // songKey, only one is used.

@@ -33,7 +33,7 @@ public final class LocalSongManager implements IManager {
      * lookup throws NullPointerException. The copy-on-write list lets readers iterate while it is
      * being modified.
      */
-    public final Lazy<CopyOnWriteArrayList<SongInfo>> songs = LazyKt.lazy(() -> new CopyOnWriteArrayList<>(db.songDao().getAllSongs()));
+    public final Lazy<CopyOnWriteArrayList<SongInfo>> songs = LazyKt.lazy(() -> new CopyOnWriteArrayList<>(db.songDao().getAll()));
 
     @Override
     public void onCreate(IModularContext context) {

@@ -262,7 +262,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
      */
     private static io.reactivex.Single<com.tencent.component.song.SongInfo> fromCache(long id, com.tencent.component.song.definition.SongType type) {
         return Single.fromCallable(() -> {
-            SongInfo song = SongCache.getInstance().song(id, type);
+            SongInfo song = SongCache.getInstance().getSong(id, type);
             if (song == null) {
                 throw new SongNotFoundException(id, type, Source.CACHE, null);
             }

@@ -153,7 +153,7 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                             @Override
                             public final Object invoke(Object o) {
                                 Intrinsics.checkParameterIsNotNull((MaterialDialog) o, "it");
-                                Intent intent = PermissionSettingHelper.instance.getPermissionSettingIntentOrDetail((Context) activity);
+                                Intent intent = PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail((Context) activity);
                                 activity.startActivity(intent);
                                 return Unit.INSTANCE;
                             }
@@ -162,7 +162,7 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                                 super(1);
                             }
                         }
-                        dialog.positiveButton(null, (CharSequence) HtmlExtensionsKt.bold("去开启"), (Function1) new GoToSettingsAction());
+                        dialog.positiveButton(null, (CharSequence) HtmlExtensionsKt.getBold("去开启"), (Function1) new GoToSettingsAction());
                         final class CancelAction extends Lambda implements Function1 {
                             @Override
                             public final Object invoke(Object o) {

@@ -100,6 +100,16 @@ final class ToastContextWrapper extends ContextWrapper {
         public final void removeView(View view) {
             delegate.removeView(view);
         }
+
+        @Override
+        public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public final android.graphics.Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
+        }
     }
 
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
-import e.g.b.k;
-import e.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@n_2(ahP = {1, 1, 16}, ahQ = {"\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bJ\u0016\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\n"}, ahR = {"Lcom/tencent/tme/platform/permission/util/IntentUtil;", "", "()V", "canLaunchWithoutPermission", "", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "canResolve", "permission_release"})
+@Metadata(mv = {1, 1, 16}, d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bJ\u0016\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\n"}, d2 = {"Lcom/tencent/tme/platform/permission/util/IntentUtil;", "", "()V", "canLaunchWithoutPermission", "", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "canResolve", "permission_release"})
 public final class IntentUtil {
     public static final IntentUtil INSTANCE = new IntentUtil();
 
@@ -16,15 +16,15 @@ public final class IntentUtil {
     }
 
     public static boolean canResolve(Context context, Intent intent) {
-        k.i(context, "context");
-        k.i(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY
         return (context.getPackageManager().resolveActivity(intent, 65536) != null);
     }
 
     public static boolean canLaunchWithoutPermission(Context context, Intent intent) {
-        k.i(context, "context");
-        k.i(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY
         Iterable<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
         for (ResolveInfo resolveInfo : queryIntentActivities) {

@@ -13,41 +13,40 @@ import com.tencent.qqmusicrecognition.util.MainThreadHelper;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
-import e.aa;
-import e.g.a.a_2;
-import e.g.b.k;
-import e.g.b.l;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0018\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\nH\u0002\u00a8\u0006\u000b", ahR = {"Lcom/tencent/qqmusicrecognition/view/dispatcher/SchemeLaunchDispatcherHandler;", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "()V", "delayFinish", "", "activity", "Lcom/tencent/qqmusicrecognition/view/home/DispatcherActivity;", "handle", "handleAppJumpIfNeed", "intent", "Landroid/content/Intent;", "app_release"})
+@Metadata(mv = {1, 4, 1}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0018\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\nH\u0002\u00a8\u0006\u000b", d2 = {"Lcom/tencent/qqmusicrecognition/view/dispatcher/SchemeLaunchDispatcherHandler;", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "()V", "delayFinish", "", "activity", "Lcom/tencent/qqmusicrecognition/view/home/DispatcherActivity;", "handle", "handleAppJumpIfNeed", "intent", "Landroid/content/Intent;", "app_release"})
 public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
     @Override
     public final void handle(final DispatcherActivity dispatcherActivity) {
-        k.j(dispatcherActivity, "activity");
+        Intrinsics.checkNotNullParameter(dispatcherActivity, "activity");
         Intent intent = dispatcherActivity.getIntent();
         Uri data = intent != null ? intent.getData() : null;
         Logger.Companion.i("DispatcherHandler", "handle scheme launch, uri=" + data);
-        if (data != null && k.v(data.getHost(), "show")) {
-            HomeActivity.Companion companion = HomeActivity.companion;
+        if (data != null && Intrinsics.areEqual(data.getHost(), "show")) {
             HomeActivity.Companion.start(dispatcherActivity);
             MainThreadHelper.INSTANCE.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     // Handles the jump, then schedules the delayed finish of the dispatcher.
-                    final class JumpThenFinish extends l implements a_2 {
+                    final class JumpThenFinish extends Lambda implements Function0 {
                         JumpThenFinish() {
                             super(0);
                         }
 
-                        @Override // e.g.a.a_2
+                        @Override // kotlin.jvm.functions.Function0
                         public final Object invoke() {
                             SchemeLaunchDispatcherHandler schemeLaunchDispatcherHandler = SchemeLaunchDispatcherHandler.this;
                             DispatcherActivity dispatcherActivity2 = dispatcherActivity;
                             Intent intent2 = dispatcherActivity.getIntent();
-                            k.h(intent2, "activity.intent");
+                            Intrinsics.checkNotNullExpressionValue(intent2, "activity.intent");
                             SchemeLaunchDispatcherHandler.handleAppJumpIfNeed(schemeLaunchDispatcherHandler, dispatcherActivity2, intent2);
                             SchemeLaunchDispatcherHandler.delayFinish(SchemeLaunchDispatcherHandler.this, dispatcherActivity);
-                            return aa.fhH;
+                            return Unit.INSTANCE;
                         }
                     }
                     AppComponents.postDelayed(200L, new JumpThenFinish());
@@ -55,7 +54,6 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
             });
             return;
         }
-        HomeActivity.Companion companion2 = HomeActivity.companion;
         HomeActivity.Companion.start(dispatcherActivity);
         dispatcherActivity.finish();
     }
@@ -65,7 +63,7 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
         if (data == null) {
             return;
         }
-        k.h(data, "intent.data ?: return");
+        Intrinsics.checkNotNullExpressionValue(data, "intent.data ?: return");
         String host = data.getHost();
         if (host == null) {
             return;
@@ -77,24 +75,23 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
                 topActivity = dispatcherActivity;
             }
             String uri = data.toString();
-            k.h(uri, "uri.toString()");
+            Intrinsics.checkNotNullExpressionValue(uri, "uri.toString()");
             AppJumpUtil.jump(topActivity, uri);
-            CheckClipboardCallback.Companion companion = CheckClipboardCallback.Companion;
-            CheckClipboardCallback.setForbidNextAppJump(true);
+            CheckClipboardCallback.Companion.setForbidNextAppJump(true);
         }
     }
 
     public static final void delayFinish(SchemeLaunchDispatcherHandler schemeLaunchDispatcherHandler, final DispatcherActivity dispatcherActivity) {
-        final class FinishTask extends l implements a_2 {
+        final class FinishTask extends Lambda implements Function0 {
             FinishTask() {
                 super(0);
             }
 
-            @Override // e.g.a.a_2
+            @Override // kotlin.jvm.functions.Function0
             public final Object invoke() {
                 Logger.Companion.i("DispatcherHandler", "dispatcher finish");
                 dispatcherActivity.finish();
-                return aa.fhH;
+                return Unit.INSTANCE;
             }
         }
         AppComponents.postDelayed(3000L, new FinishTask());

@@ -32,7 +32,7 @@ public class StoreFile<T> {
         this(parent,
                 AppContext.Companion.get()
                         .getStorage()
-                        .getFolder(StorageType.INNER, parent).path,
+                        .getStorage(StorageType.INNER, parent).path,
                 iTransform
         );
     }

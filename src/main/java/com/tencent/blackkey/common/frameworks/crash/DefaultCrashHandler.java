@@ -15,7 +15,7 @@ public class DefaultCrashHandler implements ICrashHandlerConfig {
     @Override
     public File nativeCrashSaveDir(@NotNull IModularContext context) {
         // Native crash files go into the "crash" entry of inner storage.
-        return context.getStorage().resolve(StorageType.INNER, "crash").file();
+        return context.getStorage().getStorage(StorageType.INNER, "crash").file();
     }
 
     @Override

@@ -34,8 +34,14 @@ object Init {
 
     private val initiatedPhases = mutableSetOf<InitPhase>()
 
+    /**
+     * Runs the steps of the chains matching phase, once per phase. A failing step ends the run;
+     * its error goes to errorHandler when one is given, else it is thrown.
+     */
+    @JvmStatic
+    @JvmOverloads
     @Synchronized
-    fun start(bkContext: AppContext, phase: InitPhase) {
+    fun start(bkContext: AppContext, phase: InitPhase, errorHandler: ((Throwable) -> Unit)? = null) {
         if (initiatedPhases.contains(phase)) {
             Logger.i(TAG, "[$phase] initiated before on process: ${bkContext.processInfo}.")
             return
@@ -46,6 +52,7 @@ object Init {
 
         val bootstrap = createBootstrap(bkContext, phase)
 
+        try {
         bootstrap
                 .start()
                 .doOnError { e -> Logger.e(TAG, e, "[$phase] onError") }
@@ -58,6 +65,12 @@ object Init {
                 .apply {
                     Logger.i(TAG, "[$phase] all done. steps: $this")
                 }
+        } catch (e: Throwable) {
+            if (errorHandler == null) {
+                throw e
+            }
+            errorHandler(e)
+        }
 
         // The flag is set only after the monitor bootstrap completes on an io thread.
         if (!monitorInitiated) {
@@ -95,7 +108,7 @@ object Init {
                     } else {
                         // chain this step after the previous one
                         bootstrap.addStep(
-                                Step("Combine-${previous!!.id}-${it.id}", it.completable, previous!!)
+                                Step("Combine-${previous!!.id}-${it.id}", it.block, previous!!)
                         )
                     }
 

@@ -46,18 +46,18 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * {@link IInitChain} for all processes
+ * {@link InitChain} for all processes
  */
 @Metadata(mv = {1, 1, 16}, d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\nH\u0016\u00a8\u0006\u000b"}, d2 = {"Lcom/tencent/blackkey/backend/frameworks/initiating/ProcessInitChain;", "Lcom/tencent/blackkey/backend/frameworks/initiating/IInitChain;", "()V", "createStep", "Lcom/tencent/blackkey/bootstrap/Step;", "bkContext", "Lcom/tencent/blackkey/common/frameworks/runtime/IModularContext;", "matchPhase", "", "phase", "Lcom/tencent/blackkey/backend/frameworks/initiating/InitPhase;", "platform_release"})
-public final class ProcessInitChain implements IInitChain {
-    @Override // com.tencent.blackkey.backend.frameworks.initiating.IInitChain
+public final class ProcessInitChain implements InitChain {
+    @Override // com.tencent.blackkey.backend.frameworks.initiating.InitChain
     public final boolean matchPhase(IModularContext iModularContext, InitPhase initPhase) {
         Intrinsics.checkParameterIsNotNull(iModularContext, "bkContext");
         Intrinsics.checkParameterIsNotNull(initPhase, "phase");
         return initPhase == InitPhase.ProcessCreated;
     }
 
-    @Override // com.tencent.blackkey.backend.frameworks.initiating.IInitChain
+    @Override // com.tencent.blackkey.backend.frameworks.initiating.InitChain
     public final Step createStep(IModularContext iModularContext) {
         Intrinsics.checkParameterIsNotNull(iModularContext, "bkContext");
         ActionCreator actionCreator = ActionCreator.INSTANCE;

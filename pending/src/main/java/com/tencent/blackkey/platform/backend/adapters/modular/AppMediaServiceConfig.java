@@ -157,8 +157,8 @@ public final class AppMediaServiceConfig implements IMediaServiceConfig {
     public void beforePlayServiceCreate(@org.jetbrains.annotations.NotNull()
     IModularContext context) {
         AppContext appContext = (AppContext) context;
-        Init.INSTANCE.onPhase(appContext, InitPhase.RequiredPermissionGranted);
-        Init.INSTANCE.onPhase(appContext, InitPhase.PlayerServiceCreated);
+        Init.start(appContext, InitPhase.RequiredPermissionGranted);
+        Init.start(appContext, InitPhase.PlayerServiceCreated);
     }
     
     @java.lang.Override()

@@ -1,9 +1,10 @@
 package com.tencent.blackkey.backend.frameworks.initiating;
 
-import e.aa;
-import e.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class LogAction extends l implements e.g.a.a_2 {
+final class LogAction extends Lambda implements Function0 {
     public static final LogAction INSTANCE;
 
     static {
@@ -16,6 +17,6 @@ final class LogAction extends l implements e.g.a.a_2 {
 
     @Override
     public final Object invoke() {
-        return aa.fhH;
+        return Unit.INSTANCE;
     }
 }

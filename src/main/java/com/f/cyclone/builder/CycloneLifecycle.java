@@ -1,7 +1,7 @@
 package com.f.cyclone.builder;
 
-import com.network.cyclone.builder.monitor.DeliverRespMonitor;
-import com.network.cyclone.builder.monitor.DnsMonitor;
+import com.lordaren.cyclone.builder.monitor.DeliverRespMonitor;
+import com.lordaren.cyclone.builder.monitor.DnsMonitor;
 import com.tencent.qqmusic.module.common.event.CallbackProxy;
 
 /** The network layer's observers: queued and started requests, deliveries, and other events. */

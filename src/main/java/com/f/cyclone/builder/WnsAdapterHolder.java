@@ -1,13 +1,14 @@
 package com.f.cyclone.builder;
 
+import com.music.cyclone.builder.adapter.WnsAdapter;
 import com.tencent.qqmusicplayerprocess.network.CgiRequest;
 import com.tencent.qqmusicplayerprocess.network.base.RequestExecutor;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The long-connection channel's hooks. No such channel is built into the app, so every request goes
- * over HTTP (shouldUseWns false, no executor).
+ * The long-connection channel's hooks, through the app's WnsAdapter. No channel is built into the
+ * app (the adapter creates no executor), so every request goes over HTTP.
  */
 public final class WnsAdapterHolder {
 
@@ -37,15 +38,17 @@ public final class WnsAdapterHolder {
         public int errorCodeOffset = 2000000;
     }
 
+    public WnsAdapter wnsAdapter = new WnsAdapter();
+
     public Factory factory = new Factory() {
         @Override
         public boolean shouldUseWns(CgiRequest request) {
-            return false;
+            return wnsAdapter.createRequestExecutor() != null && wnsAdapter.enable(request);
         }
 
         @Override
         public RequestExecutor newWnsExecutor() {
-            return null;
+            return wnsAdapter.createRequestExecutor();
         }
     };
 

@@ -253,6 +253,15 @@ public final class CgiRequest {
     }
 
     /**
+     * Connect and read timeout in milliseconds (used when above 1000).
+     */
+    public final CgiRequest setTimeout(int timeoutMs) {
+        this.mode = timeoutMs;
+        this.originalMode = timeoutMs;
+        return this;
+    }
+
+    /**
      * Returns whatever MusicRequest.send returns for this request.
      */
     public final int send(OnResultListener listener) {

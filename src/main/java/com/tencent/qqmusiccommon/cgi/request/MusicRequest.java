@@ -32,6 +32,36 @@ public final class MusicRequest {
         return ModuleRequestArgs.create().addItem(item);
     }
 
+    /** Same as {@link #create}. */
+    public static ModuleRequestArgs createRequest(String module, String method, JsonRequest param) {
+        return create(module, method, param);
+    }
+
+    /** Same as {@link #create}. */
+    public static ModuleRequestArgs createModuleRequest(String module, String method, JsonRequest param) {
+        return create(module, method, param);
+    }
+
+    /** Same as {@link #create}. */
+    public static ModuleRequestArgs simpleRequest(String module, String method, JsonRequest param) {
+        return create(module, method, param);
+    }
+
+    /** Same as {@link #create}. */
+    public static ModuleRequestArgs simpleModule(String module, String method, JsonRequest param) {
+        return create(module, method, param);
+    }
+
+    /** Same as {@link #send}. */
+    public static int sendRequest(@NotNull CgiRequest request, OnResultListener listener) {
+        return send(request, listener);
+    }
+
+    /** Same as {@link #send}. */
+    public static int request(@NotNull CgiRequest request, OnResultListener listener) {
+        return send(request, listener);
+    }
+
     // without callback
     public static CgiRequest newUrlTask(String url) {
         CycloneLog.DEFAULT.info("MusicRequest", "[normal] url:" + url);

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicplayerprocess.network.base;
 
 import com.media.cyclone.Cyclone;
-import com.network.cyclone.builder.monitor.DeliverRespMonitor;
+import com.lordaren.cyclone.builder.monitor.DeliverRespMonitor;
 import com.tencent.qqmusic.module.common.functions.Action1;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
 import com.tencent.qqmusicplayerprocess.network.cgi.CgiDnsManager;
@@ -25,7 +25,7 @@ public abstract class RequestExecutor {
         Cyclone.lifecycle.deliverMonitors.traverseNotify(new Action1<DeliverRespMonitor>() {
             @Override
             public void call(DeliverRespMonitor monitor) {
-                monitor.onDeliver(request, response);
+                monitor.onSuccess(request, response);
             }
         });
     }
@@ -37,7 +37,7 @@ public abstract class RequestExecutor {
         Cyclone.lifecycle.deliverMonitors.traverseNotify(new Action1<DeliverRespMonitor>() {
             @Override
             public void call(DeliverRespMonitor monitor) {
-                monitor.onDeliver(request, error);
+                monitor.onError(request, error);
             }
         });
     }

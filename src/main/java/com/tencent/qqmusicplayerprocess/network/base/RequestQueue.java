@@ -3,7 +3,7 @@ package com.tencent.qqmusicplayerprocess.network.base;
 import android.util.SparseArray;
 
 import com.media.cyclone.Cyclone;
-import com.network.cyclone.builder.monitor.DnsMonitor;
+import com.lordaren.cyclone.builder.monitor.DnsMonitor;
 import com.tencent.qqmusic.module.common.functions.Action1;
 import com.tencent.qqmusicplayerprocess.network.OnResultListener;
 import com.tencent.qqmusicplayerprocess.network.RequestDispatcher;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.common.log.Logger;
 import com.f.cyclone.builder.CycloneStatus;
-import com.network.cyclone.builder.monitor.DnsMonitor;
+import com.lordaren.cyclone.builder.monitor.DnsMonitor;
 import com.tencent.qqmusic.module.common.file.FileUtil;
 import com.tencent.qqmusic.module.common.functions.Action1;
 import com.tencent.qqmusic.module.common.functions.Predicate;

@@ -9,7 +9,7 @@ import com.music.cyclone.builder.controller.base.SpValueProxy
 import com.lordaren.cyclone.builder.controller.base.ValueProxy
 import com.tencent.qqmusic.module.common.deviceinfo.PhoneModelUtil
 import com.tencent.qqmusic.module.common.event.CallbackProxy
-import com.tencent.qqmusicplayerprocess.network.RequestArgs
+import com.tencent.qqmusicplayerprocess.network.CgiRequest
 import com.tencent.qqmusicplayerprocess.network.base.RequestExecutor
 import com.tencent.qqmusicplayerprocess.network.logging.NetLogger
 
@@ -24,7 +24,7 @@ open class WnsAdapter {
     open fun captureEnable(): Boolean {
         // By default only the main process captures; setCaptureEnable does nothing here, so
         // overriding it alone changes nothing.
-        return ProcessController.isMainProcess()
+        return ProcessController.isMain()
     }
 
     /**
@@ -118,17 +118,17 @@ open class WnsAdapter {
      *
      * @param args request args
      */
-    open fun enable(args: RequestArgs): Boolean {
+    open fun enable(args: CgiRequest): Boolean {
         // Checks run in order and the first failing one decides; each logs its reason against the
         // request id.
         if (TextUtils.isEmpty(args.baseUrl)) {
-            NetLogger.infoWithRid(args.rid, TAG, "[enable] false, empty wns url")
+            NetLogger.infoWithRid(args.requestId, TAG, "[enable] false, empty wns url")
             return false
         } else if (!Cyclone.env.isMainProcess) {
-            NetLogger.infoWithRid(args.rid, TAG, "[enable] false, not main process")
+            NetLogger.infoWithRid(args.requestId, TAG, "[enable] false, not main process")
             return false
         } else if (args.contentProvider != null) {
-            NetLogger.infoWithRid(args.rid, TAG, "[enable] false, content provider")
+            NetLogger.infoWithRid(args.requestId, TAG, "[enable] false, content provider")
             return false
         } else {
             // don't make the request big!
@@ -148,10 +148,10 @@ open class WnsAdapter {
             // The limit is strict: 500 * 1024 = 512000 bytes, so a body of exactly 512000 bytes is
             // refused.
             if (length < WNS_MAX_REQUEST_SIZE) {
-                NetLogger.infoWithRid(args.rid, TAG, "[enable] true")
+                NetLogger.infoWithRid(args.requestId, TAG, "[enable] true")
                 return true
             } else {
-                NetLogger.infoWithRid(args.rid, TAG, "[enable] false, length=" + length)
+                NetLogger.infoWithRid(args.requestId, TAG, "[enable] false, length=" + length)
             }
         }
         return false

@@ -15,11 +15,11 @@ public final class CgiRequestRespInterceptor {
     public static final ModuleRequestItem getModuleRequestItem(@org.jetbrains.annotations.NotNull()
     Request request) {
         if (request instanceof ModuleRequest) {
-            ModuleRequestArgs args = ((ModuleRequest) request).mModuleRequestArgs;
+            ModuleRequestArgs args = ((ModuleRequest) request).moduleRequestArgs;
             if (args == null) {
                 return null;
             }
-            return (ModuleRequestItem) CollectionsKt.j((Iterable) args.requestItems.values());
+            return CollectionsKt.firstOrNull(args.items.values());
         }
         return null;
     }

@@ -1,4 +1,4 @@
-package com.network.cyclone.builder.monitor;
+package com.lordaren.cyclone.builder.monitor;
 
 import com.tencent.qqmusicplayerprocess.network.base.NetworkException;
 import com.tencent.qqmusicplayerprocess.network.base.NetworkResponse;
@@ -6,7 +6,7 @@ import com.tencent.qqmusicplayerprocess.network.base.Request;
 
 /** Told when a request's response or error has been delivered. */
 public interface DeliverRespMonitor {
-    void onDeliver(Request request, NetworkResponse response);
+    void onSuccess(Request request, NetworkResponse response);
 
-    void onDeliver(Request request, NetworkException error);
+    void onError(Request request, NetworkException error);
 }

@@ -1,4 +1,4 @@
-package com.network.cyclone.builder.monitor;
+package com.lordaren.cyclone.builder.monitor;
 
 import com.tencent.qqmusicplayerprocess.network.base.Request;
 

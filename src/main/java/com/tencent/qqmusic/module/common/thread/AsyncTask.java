@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.tencent.qqmusic.module.common.thread.internel.ArrayDeque;
+import java.util.ArrayDeque;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;

@@ -13,15 +13,18 @@ import android.net.NetworkInfo;
 
 import com.f.cyclone.builder.CycloneCurrent;
 import com.f.cyclone.builder.CycloneEnvironment;
+import com.f.cyclone.builder.CycloneStatus;
 import com.google.gson.JsonObject;
 import com.media.cyclone.Cyclone;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 import com.tencent.qqmusiccommon.cgiconfig.CgiUrl;
+import com.tencent.qqmusiccommon.util.NetworkConnectTester;
 import com.tencent.qqmusicplayerprocess.network.CgiRequest;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
 import com.tencent.qqmusicplayerprocess.network.OnResultListener;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+import com.tencent.qqmusicplayerprocess.network.dns.source.MusicCgiDns;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +164,32 @@ public class MusicRequestTest {
         assertEquals(-1, response.statusCode);
         assertEquals(1100008, response.errorCode);
         assertNull(response.moduleResp);
+    }
+
+    @Test
+    public void accessCgiAnswerDecidesIpv6() throws Exception {
+        MusicCgiDns.INSTANCE.clearAccessInfo();
+        assertEquals(false, CycloneStatus.useIPv6());
+
+        MusicCgiDns.INSTANCE.onReset();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (MusicCgiDns.INSTANCE.lastAccessInfo() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        // The server's data prefers IPv6 on Wi-Fi, the network the request reports.
+        assertNotNull(MusicCgiDns.INSTANCE.lastAccessInfo());
+        assertEquals(1, MusicCgiDns.INSTANCE.lastAccessInfo().ipType);
+        assertEquals(true, CycloneStatus.useIPv6());
+    }
+
+    @Test
+    public void connectionProbeReachesServer() {
+        NetworkConnectTester.ConnectResult result = NetworkConnectTester.testAndCache(new NetworkConnectTester.ConnectOptions());
+
+        assertEquals(0, result.code);
+        assertEquals(200, result.httpStatus);
+        assertEquals(true, result.isSuccess());
     }
 
     /** Sets the device's connectivity and tells the app the way the system does. */

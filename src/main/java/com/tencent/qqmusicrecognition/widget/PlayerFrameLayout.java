@@ -104,7 +104,7 @@ public class PlayerFrameLayout extends FrameLayout {
 
 
     private void init(Context mContext) {
-        scroller = new Scroller(mContext, new androidx.f.a.a.b_2());
+        scroller = new Scroller(mContext, new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         final ViewConfiguration configuration = ViewConfiguration.get(mContext);
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();

@@ -56,7 +56,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
     public RoundedRelativeLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.\1);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout);
         // Index 1 is the radius and index 0 the clip flag. The radius falls back to the shared
         // default dimension.
         cornerRadius = a.getDimension(1, DEFAULT_CORNER_RADIUS);

@@ -27,7 +27,7 @@ public final class NotchScreenAdapter {
 
             // Also reached when the system lookup threw or found no resource id.
             if (statusBarHeight <= 0) {
-                statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.\1);
+                statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.title_bar_padding_top);
                 Logger.Companion.i("NotchScreenAdapter", " [getStatusBarHeight] default " + statusBarHeight);
             }
         }

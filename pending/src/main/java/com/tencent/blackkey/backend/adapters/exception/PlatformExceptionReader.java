@@ -20,15 +20,15 @@ public final class PlatformExceptionReader implements IExceptionReader {
         // other exceptions is still recognized.
         Throwable cause = ExceptionUtils.getRootCause(e);
         if (cause instanceof NetworkUnavailableException) {
-            return ResourceResolverKt.resolveString(R.string.\1, null, new Object[0]);
+            return ResourceResolverKt.resolveString(R.string.no_network, null, new Object[0]);
         } else if (cause instanceof CgiResponse) {
             CgiResponse response = (CgiResponse) cause;
             if (response.code != null && response.code == 1000) {
-                return ResourceResolverKt.resolveString(R.string.\1, null, new Object[0]);
+                return ResourceResolverKt.resolveString(R.string.do_after_login, null, new Object[0]);
             } else if (response.code != null && response.code == 1000003) {
-                return ResourceResolverKt.resolveString(R.string.\1, null, new Object[0]);
+                return ResourceResolverKt.resolveString(R.string.network_timeout, null, new Object[0]);
             } else if (NetworkErrorCodes.isNetworkBrokenCode(response.code != null ? response.code : 0)) {
-                return ResourceResolverKt.resolveString(R.string.\1, null, new Object[0]);
+                return ResourceResolverKt.resolveString(R.string.network_broken, null, new Object[0]);
             } else {
                 // Fallback for any other code; a null code is printed as "null".
                 return "请求错误，错误码: (" + response.code + ")";

@@ -43,7 +43,7 @@ public final class LayoutBindingAdapters {
             public void onAnimationEnd(Animation animation) {
                 Intrinsics.checkParameterIsNotNull(animation, "animation");
                 animation.setAnimationListener(null);
-                view.setTag(R.id.\1, Integer.valueOf(0));
+                view.setTag(R.id.viewState, Integer.valueOf(0));
                 if (!visible) {
                     view.setVisibility(8);
                 }
@@ -57,16 +57,16 @@ public final class LayoutBindingAdapters {
             public void onAnimationStart(Animation animation) {
             }
         };
-        if (visible && (view.getVisibility() == 8 || Intrinsics.areEqual(view.getTag(R.id.\1), (Object) Integer.valueOf(2)))) {
-            view.setTag(R.id.\1, Integer.valueOf(1));
+        if (visible && (view.getVisibility() == 8 || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(2)))) {
+            view.setTag(R.id.viewState, Integer.valueOf(1));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
             view.setVisibility(0);
             view.startAnimation(null);
             return;
         }
-        if (!visible && (view.getVisibility() == 0 || Intrinsics.areEqual(view.getTag(R.id.\1), (Object) Integer.valueOf(1)))) {
-            view.setTag(R.id.\1, Integer.valueOf(2));
+        if (!visible && (view.getVisibility() == 0 || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(1)))) {
+            view.setTag(R.id.viewState, Integer.valueOf(2));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
             view.startAnimation(null);

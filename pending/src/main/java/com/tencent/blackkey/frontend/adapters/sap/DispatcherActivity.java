@@ -110,6 +110,6 @@ public final class DispatcherActivity extends AppCompatActivity {
     @Override
     public final void finish() {
         super.finish();
-        overridePendingTransition(R.anim.\1, R.anim.\1);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function3;
 				ViewGroup vgLazy = this.myView;
 				if (vgLazy != null)
 				{
-					View view = vgLazy.findViewById(R.id.\1);
+					View view = vgLazy.findViewById(R.id.lazy_word);
 					if (view != null)
 					{
 						view.setVisibility(8);

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +26,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tencent.aisee.activity.CategoryActivity;
 import com.tencent.aisee.activity.FeedbackActivity;
+import com.tencent.aisee.activity.FeedbackDialogActivity;
+import com.tencent.aisee.activity.FeedbackDialogActivity;
 import com.tencent.aisee.activity.PictureScrawlActivity;
 import com.tencent.aisee.activity.ResultActivity;
+import com.tencent.aisee.activity.ScreenShotActivity;
 import com.tencent.aisee.activity.SendFeedbackActivity;
 import com.tencent.aisee.activity.adapter.GridViewAddImagesAdapter;
 import com.tencent.aisee.global.AppConfig;
+import com.tencent.aisee.global.Foreground;
+import com.tencent.aisee.network.request.FeedbackRequestBody;
+import com.tencent.aisee.proguard.FeedbackCache;
+import com.tencent.aisee.proguard.FileCache;
+import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
 
 import org.junit.Before;
@@ -34,10 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -63,8 +80,18 @@ public class FeedbackFlowTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Each test is a new process for the SDK: init keeps the first context for the whole
+        // process, so its process-wide state is cleared.
+        ReflectionHelpers.setStaticField(AiSee.class, "initialized", false);
+        ReflectionHelpers.setStaticField(AiSee.class, "appContext", null);
+        ReflectionHelpers.setStaticField(AiSee.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        ReflectionHelpers.setStaticField(ToastHelper.class, "sharedInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         LocalServer.start(0);
         LocalServer.store().reset();
         AiSee.init(app, app.getString(R.string.aisee_app_id), false, AiSeeConfig.builder()
@@ -167,10 +194,7 @@ public class FeedbackFlowTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择反馈分类", latestToast());
 
-        form.findViewById(R.id.rl_belong_to_category).performClick();
-        ShadowActivity.IntentForResult toLevels = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(toLevels.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("levelId", "3").putExtra("tips", "请描述你遇到的问题").putExtra("category", "其他问题"));
+        chooseCategory(form, "3", "其他问题");
         shadowOf(app).clearNextStartedActivities();
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填写反馈内容", latestToast());
@@ -178,6 +202,108 @@ public class FeedbackFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!LocalServer.store().state("aisee-feedback").has("feedbacks"));
+    }
+
+    @Test
+    public void shakeOpensTheDialogWhoseRowsLeadToTheFormOrTurnShakeOff() throws Exception {
+        Robolectric.buildActivity(FeedbackActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        shake();
+        Intent toDialog = nextStarted();
+        assertEquals(FeedbackDialogActivity.class.getName(), toDialog.getComponent().getClassName());
+        shake();
+        assertNull("a shake while the dialog is open is ignored", nextStarted());
+
+        // "I want to give feedback" asks for screen capture; refused, the form opens without a picture.
+        ActivityController<FeedbackDialogActivity> dialog = Robolectric.buildActivity(FeedbackDialogActivity.class, toDialog).setup();
+        dialog.get().findViewById(R.id.tv_i_want_feedback).performClick();
+        assertTrue(dialog.get().isFinishing());
+        Intent toShot = nextStarted();
+        assertEquals(ScreenShotActivity.class.getName(), toShot.getComponent().getClassName());
+        ScreenShotActivity shot = Robolectric.buildActivity(ScreenShotActivity.class, toShot).setup().get();
+        ShadowActivity.IntentForResult consent = shadowOf(shot).getNextStartedActivityForResult();
+        assertEquals(ScreenShotActivity.REQUEST_MEDIA_PROJECTION, consent.requestCode);
+        shadowOf(shot).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        Intent toForm = nextStarted();
+        assertEquals(SendFeedbackActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals("", toForm.getStringExtra("screenShotPath"));
+        assertTrue(shot.isFinishing());
+
+        // Once the dialog is gone a shake opens it again; its "turn shake off" row is kept, and later
+        // shakes open nothing.
+        dialog.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        shake();
+        assertEquals(toDialog.getComponent(), nextStarted().getComponent());
+        ActivityController<FeedbackDialogActivity> again = Robolectric.buildActivity(FeedbackDialogActivity.class, toDialog).setup();
+        again.get().findViewById(R.id.tv_close_shake).performClick();
+        again.pause().stop().destroy();
+        assertTrue(!AiSee.getShakeState());
+        shadowOf(app).clearNextStartedActivities();
+        shake();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void offlineFeedbackIsCachedAndSentWhenTheSdkStartsOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        chooseCategory(form, "3", "其他问题");
+        ((EditText) form.findViewById(R.id.et_content)).setText("没有网络时的反馈");
+        shadowOf(app).clearNextStartedActivities();
+        form.findViewById(R.id.btn_submit).performClick();
+        Intent result = nextStarted();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("", result.getStringExtra("fid"));
+        assertTrue(new File(app.getFilesDir(), "cache_feedback.txt").isFile());
+
+        // What init does with the cache once the network is back.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        FeedbackCache.retryCachedFeedback(app, (FeedbackRequestBody) FileCache.readObject(app, "cache_feedback.txt"));
+        waitUntil(() -> !new File(app.getFilesDir(), "cache_feedback.txt").exists());
+        JsonObject feedbacks = LocalServer.store().state("aisee-feedback").getAsJsonObject("feedbacks");
+        assertEquals(1, feedbacks.size());
+        assertEquals("没有网络时的反馈", feedbacks.entrySet().iterator().next().getValue()
+                .getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void pictureOverTheServersLimitIsRefusedAndMarkedForRetry() throws Exception {
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);
+        clickItem(grid, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        File big = new File(app.getCacheDir(), "big.png");
+        java.nio.file.Files.write(big.toPath(), new byte[6 * 1024 * 1024]);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        waitForLoadingDialog();
+        assertEquals("上传文件大小超过限制", latestToast());
+        GridViewAddImagesAdapter cells = (GridViewAddImagesAdapter) grid.getAdapter();
+        assertEquals(Integer.valueOf(2), cells.getUploadStatusMap().get(0));
+        assertTrue(!LocalServer.store().state("aisee-feedback").has("uploads"));
+    }
+
+    /** Three accelerometer samples through the sensor service, the second one far from the others. */
+    private void shake() throws InterruptedException {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[][] samples = {{0f, 0f, 9.8f}, {15f, 15f, 9.8f}, {0f, 0f, 9.8f}};
+        for (float[] values : samples) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
+            Thread.sleep(120);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the category screen hands back for a leaf. */
+    private static void chooseCategory(SendFeedbackActivity form, String levelId, String name) {
+        form.findViewById(R.id.rl_belong_to_category).performClick();
+        ShadowActivity.IntentForResult toLevels = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(toLevels.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("levelId", levelId).putExtra("tips", "").putExtra("category", name));
     }
 
     private Intent nextStarted() {

@@ -7,19 +7,17 @@ import android.hardware.SensorEventListener;
 /**
  * Accelerometer listener that calls shake() when the summed change of the three axes within one
  * sample interval, scaled to a speed, passes the threshold. Samples closer than 100 ms apart are
- * skipped; after a shake the next 1.5 s are ignored.
+ * skipped.
  */
 public class ShakeListener implements SensorEventListener {
 
     private static final int SAMPLE_INTERVAL = 100;
-    private static final int QUIET_TIME = 1500;
     /**
      * Same default as the shake threshold of AiSeeConfig.
      */
     private static final int SHAKE_THRESHOLD = 650;
 
     private long lastSampleTime;
-    private long lastShakeTime;
     private float lastX;
     private float lastY;
     private float lastZ;
@@ -41,8 +39,7 @@ public class ShakeListener implements SensorEventListener {
         if (hasLast) {
             float delta = Math.abs(x + y + z - lastX - lastY - lastZ);
             float speed = delta / interval * 10000;
-            if (speed > SHAKE_THRESHOLD && now - lastShakeTime > QUIET_TIME) {
-                lastShakeTime = now;
+            if (speed > SHAKE_THRESHOLD) {
                 shake();
             }
         }

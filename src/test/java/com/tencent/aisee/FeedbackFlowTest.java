@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tencent.aisee.activity.CategoryActivity;
 import com.tencent.aisee.activity.FeedbackActivity;
-import com.tencent.aisee.activity.FeedbackDialogActivity;
 import com.tencent.aisee.activity.FeedbackDialogActivity;
 import com.tencent.aisee.activity.PictureScrawlActivity;
 import com.tencent.aisee.activity.ResultActivity;
@@ -36,10 +36,17 @@ import com.tencent.aisee.activity.adapter.GridViewAddImagesAdapter;
 import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.global.Foreground;
 import com.tencent.aisee.network.request.FeedbackRequestBody;
+import com.tencent.aisee.network.response.ResponseParser;
+import com.tencent.aisee.proguard.ApiObserver;
+import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.FeedbackCache;
 import com.tencent.aisee.proguard.FileCache;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
+
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +56,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,6 +75,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import stubs.server.LocalServer;
+import stubs.server.handlers.AiseeHandlers;
 
 /**
  * The feedback screens against the local server: from the SDK's first screen to the result screen,
@@ -180,8 +190,8 @@ public class FeedbackFlowTest {
         assertNotEquals(firstUpload, scrawledUpload);
         assertEquals(1, kept.getAsJsonArray("img").size());
         assertTrue(kept.getAsJsonArray("img").get(0).getAsString().endsWith("name=" + scrawledUpload));
-        assertTrue(new File(stubs.server.handlers.AiseeHandlers.filesDir(), "files/" + scrawledUpload).isFile());
-        assertTrue(new File(stubs.server.handlers.AiseeHandlers.filesDir(), "feedback-" + fid + ".json").isFile());
+        assertTrue(new File(AiseeHandlers.filesDir(), "files/" + scrawledUpload).isFile());
+        assertTrue(new File(AiseeHandlers.filesDir(), "feedback-" + fid + ".json").isFile());
 
         ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
         assertEquals(fid, ((TextView) shown.findViewById(R.id.tv_feedback_id)).getText().toString());
@@ -276,13 +286,63 @@ public class FeedbackFlowTest {
         clickItem(grid, 0);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         File big = new File(app.getCacheDir(), "big.png");
-        java.nio.file.Files.write(big.toPath(), new byte[6 * 1024 * 1024]);
+        Files.write(big.toPath(), new byte[6 * 1024 * 1024]);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         waitForLoadingDialog();
         assertEquals("上传文件大小超过限制", latestToast());
         GridViewAddImagesAdapter cells = (GridViewAddImagesAdapter) grid.getAdapter();
         assertEquals(Integer.valueOf(2), cells.getUploadStatusMap().get(0));
         assertTrue(!LocalServer.store().state("aisee-feedback").has("uploads"));
+    }
+
+    @Test
+    public void feedbackFiledOnTheFaqPageGetsTheAppsPropertiesAndTheLogAttached() throws Exception {
+        // A feedback the FAQ page filed on the server.
+        FeedbackRequestBody body = new FeedbackRequestBody();
+        body.setMessage("页面上提交的反馈");
+        body.setLevelId("3");
+        body.setFbType("1");
+        final List<String> ids = new ArrayList<>();
+        ApiService2.getInstance().submitFeedback(app, body,
+                new ApiObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            ids.add(ResponseParser.getDataId(value.string()));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onStart(Disposable d) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+        waitUntil(() -> !ids.isEmpty());
+        String fid = ids.get(0);
+        File log = new File(app.getFilesDir(), "locate.log");
+        Files.write(log.toPath(), "line 1\nline 2\n".getBytes("UTF-8"));
+
+        // As the settings screen does: the page's callback attaches the log to the feedback.
+        AiSee.setProperty("channel", "test");
+        AiSee.getInstance().sendFeedback(app, data -> AiSee.uploadAttach(app, log.getPath(), data.getId()));
+        FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class, nextStarted()).setup().get();
+        WebView web = faq.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("appId=recognition-app"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "aisee://feedback/info?data={\"id\":\"" + fid + "\"}"));
+
+        JsonObject kept = LocalServer.store().state("aisee-feedback").getAsJsonObject("feedbacks").getAsJsonObject(fid);
+        waitUntil(() -> kept.has("customProperties") && kept.getAsJsonArray("attachments").size() == 1);
+        assertEquals("test", kept.getAsJsonObject("customProperties").get("channel").getAsString());
+        String attached = kept.getAsJsonArray("attachments").get(0).getAsString();
+        File stored = new File(AiseeHandlers.filesDir(),
+                "files/" + attached.substring(attached.indexOf("name=") + 5));
+        assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
     }
 
     /** Three accelerometer samples through the sensor service, the second one far from the others. */

@@ -63,6 +63,11 @@ public final class DataStore {
         return o;
     }
 
+    /** A file under the data directory (binary data such as song files), by its relative path. */
+    public File file(String relativePath) {
+        return new File(dir, relativePath);
+    }
+
     /** Drops all state, back to the data files. */
     public synchronized void reset() {
         states.clear();

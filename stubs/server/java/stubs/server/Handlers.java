@@ -12,5 +12,6 @@ final class Handlers {
 
     static void registerAll() {
         stubs.server.handlers.NetworkHandlers.register();
+        stubs.server.handlers.MediaHandlers.register();
     }
 }

@@ -89,7 +89,7 @@ public final class TangoUrlErrorTracker implements ITangoUrlErrorTracker {
         }
 
         @Override
-        public final Set<String> keySet() {
+        public final ConcurrentHashMap.KeySetView<String, UrlErr> keySet() {
             return super.keySet();
         }
 
@@ -110,7 +110,7 @@ public final class TangoUrlErrorTracker implements ITangoUrlErrorTracker {
         // round's outcome remains.
         ArrayList<String> fileNames = new ArrayList<>(fetchInfoList.size());
         for (TangoBaseSongUrlManager.FetchInfo fetchInfo : fetchInfoList) {
-            String fileName = fetchInfo.fileKey;
+            String fileName = fetchInfo.getFileKey();
             fileNames.add(fileName);
             this.errorRecord.remove(fileName);
         }
@@ -222,7 +222,7 @@ public final class TangoUrlErrorTracker implements ITangoUrlErrorTracker {
 
     @Override
     public final int getErrorCode(TangoBaseSongUrlManager.FetchInfo fetchInfo, int defaultValue) {
-        UrlErr urlErr = this.errorRecord.get(fetchInfo.fileKey);
+        UrlErr urlErr = this.errorRecord.get(fetchInfo.getFileKey());
         if (urlErr != null) {
             return urlErr.errCode;
         }

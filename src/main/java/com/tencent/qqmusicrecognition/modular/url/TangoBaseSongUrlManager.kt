@@ -110,7 +110,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
             val fetchInfoList = listOf(fetchInfo)
             val downloadFrom: Int = fetchExtraParam.downloadFrom
             val requestUin = uin
-            val errorPack = errorTracker.createPack(fetchInfoList, downloadFrom, requestUin)
+            val errorPack = errorTracker.onRequest(fetchInfoList, downloadFrom, requestUin)
 
             Logger.i(TAG, "[request] enter. fetchInfoList: " + this.getSongName(fetchInfoList))
             val requestMaybe = if (fetchInfoList.isEmpty()) {
@@ -118,7 +118,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
                 Maybe.empty<RespGson>()
             } else {
                 val reqGson = ReqGson(ArrayList(fetchInfoList), requestUin, downloadFrom)
-                protocol.request(reqGson)
+                (if (download) protocol.requestDownload(reqGson) else protocol.requestPlay(reqGson))
                     .doOnSubscribe {
                         // Files are marked in flight only when the request is subscribed. Entries
                         // with empty keys are not marked.
@@ -148,7 +148,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
                     }
                     .doOnError {
                         Logger.e(TAG, "[request] failed! pack: $errorPack", it)
-                        errorTracker.onRequestError(errorPack, it)
+                        errorTracker.onError(errorPack, it)
                     }
                     .doOnDispose {
                         Logger.i(TAG, "[request] clearAwaiting")
@@ -185,7 +185,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
 
         // Step 4. 再从缓存读取一次
         val finalCache = getFromCache(fetchInfo)
-        errorTracker.onFetchFinished(fileName, finalCache != null)
+        errorTracker.onFetchContinue(fileName, finalCache != null)
 
         // Step 5. 返回
         if (finalCache == null) {

@@ -35,7 +35,7 @@ public final class QQMusicStreamingExtraArgs {
          * SongBitRateTypeHelper.
          */
         public final String getFileName(QQMusicStreamingExtraArgs args) {
-            return this.buildFileName(StringUtilsKt.orDefault(args.getMediaMid(),
+            return this.buildFileName(StringUtilsKt.or(args.getMediaMid(),
                             args.getMid()),
                     SongBitRateTypeHelper.getSongBitRateType(args));
         }

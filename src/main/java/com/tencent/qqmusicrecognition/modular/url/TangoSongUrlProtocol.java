@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.ResponseError;
 import com.tencent.qqmusiccommon.cgi.response.listener.TypedModuleCallback;
-import com.tencent.qqmusicplayerprocess.network.Request;
+import com.tencent.qqmusicplayerprocess.network.CgiRequest;
 import com.tencent.qqmusicplayerprocess.network.RequestDispatcher;
 import com.tencent.qqmusicrecognition.utils.NetErrorHook;
 
@@ -52,7 +52,7 @@ public final class TangoSongUrlProtocol implements ITangoSongUrlProtocol {
      * each subscriber sends the request again.
      */
     private static Single<RespGson> request(String module, String method, ReqGson reqGson) {
-        Request request = MusicRequest.create(module, method, JsonRequest.fromObject(reqGson)).toRequest();
+        CgiRequest request = MusicRequest.create(module, method, JsonRequest.fromObject(reqGson)).build();
         // high priority
         request.priority = 3;
         // Every error goes through NetErrorHook before it reaches the subscriber.

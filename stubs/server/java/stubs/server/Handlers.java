@@ -13,5 +13,6 @@ final class Handlers {
     static void registerAll() {
         stubs.server.handlers.NetworkHandlers.register();
         stubs.server.handlers.AiseeHandlers.register();
+        stubs.server.handlers.MediaHandlers.register();
     }
 }

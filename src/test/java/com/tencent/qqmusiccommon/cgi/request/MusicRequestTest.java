@@ -26,6 +26,7 @@ import com.tencent.qqmusicplayerprocess.network.OnResultListener;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicplayerprocess.network.dns.source.MusicCgiDns;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class MusicRequestTest {
         });
         CommonParamPacker.getInstance().putParam("musicid", "10001");
         setConnected(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        NetworkStatusManager.observer().unregisterReceiver(RuntimeEnvironment.getApplication());
     }
 
     private static JsonObject greet(ModuleCall call) throws ModuleCall.Failure {

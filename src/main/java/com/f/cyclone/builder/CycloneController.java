@@ -3,10 +3,18 @@ package com.f.cyclone.builder;
 import com.media.cyclone.Cyclone;
 import com.media.cyclone.CycloneLog;
 import com.net.cyclone.builder.params.CommonParamsHandler;
+import com.network.cyclone.builder.controller.CidController;
+import com.network.cyclone.builder.controller.HttpDnsController;
+import com.network.cyclone.builder.controller.ReportController;
+import com.network.cyclone.builder.controller.ReqBlockController;
+import com.network.cyclone.builder.controller.RetryController;
 import com.network.cyclone.builder.controller.TimeoutController;
+import com.network.cyclone.builder.controller.UrlConvertController;
 import com.tencent.qqmusic.module.common.http.HttpTimeout;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
+import com.tencent.qqmusiccommon.cgiconfig.CgiConfig;
+import com.tencent.qqmusiccommon.cgiconfig.CgiUrl;
 import com.tencent.qqmusicplayerprocess.network.CgiRequest;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
 import com.tencent.qqmusicplayerprocess.network.base.Request;
@@ -17,35 +25,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The network layer's policies: session gate, retries, reports, proxy and address choice, timeouts,
- * the url-to-cid cache, the common-parameter hooks and numeric settings. Each field may be replaced.
+ * The network layer's policies, each replaceable: request blocking (session), retries, reports,
+ * proxy, scheduled addresses, timeouts, cids by URL, URL host switching, the common-parameter hooks
+ * and numeric settings.
  */
 public final class CycloneController {
-
-    public interface Session {
-        boolean isValid();
-
-        boolean isRestricted(CgiRequest request);
-
-        boolean isBlocking();
-    }
-
-    public interface RetryPolicy {
-        boolean canRetry(Request request);
-    }
-
-    public interface Reporter {
-        void report(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response);
-
-        String buildRecord(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response);
-    }
-
-    public interface ModuleReporter {
-        void report(ModuleRequest request, CommonResponse response);
-
-        String buildRetryInfo(ModuleRequest request, ModuleRequestItem item, ModuleResp.ModuleItem itemResp,
-                              CommonResponse response);
-    }
 
     public interface ProxyStrategy {
         Proxy getProxy(Request request);
@@ -53,10 +37,6 @@ public final class CycloneController {
         String buildProxyUrl(String url, Proxy proxy);
 
         void reportResult(Proxy proxy, int statusCode, String url);
-    }
-
-    public interface IpStrategy {
-        boolean canUseIp(Request request);
     }
 
     public interface ParamListener {
@@ -85,54 +65,54 @@ public final class CycloneController {
         }
     }
 
-    public Session session = new Session() {
+    /** Nothing is blocked or held back. */
+    public ReqBlockController session = new ReqBlockController() {
         @Override
-        public boolean isValid() {
+        public boolean blockRequest() {
+            return false;
+        }
+
+        @Override
+        public boolean canUnBlock() {
             return true;
         }
 
         @Override
-        public boolean isRestricted(CgiRequest request) {
-            return false;
-        }
-
-        @Override
-        public boolean isBlocking() {
+        public boolean offlineMode(CgiRequest args) {
             return false;
         }
     };
 
-    /** Retries only requests that ask for them, once. */
-    public RetryPolicy retryPolicy = new RetryPolicy() {
+    /** Retries only requests that ask for it, once. */
+    public RetryController retryPolicy = new RetryController() {
         @Override
-        public boolean canRetry(Request request) {
+        public boolean needRetry(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request) {
             return request.requestInfo.retryEnabled && !request.hasRetried();
         }
     };
 
-    public Reporter reporter = new Reporter() {
+    /** Reports go to the log. */
+    public ReportController reporter = new ReportController() {
         @Override
-        public void report(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response) {
-            CycloneLog.DEFAULT.info("CgiReport", buildRecord(request, response));
+        public void reportCgi(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response) {
+            CycloneLog.DEFAULT.info("CgiReport", generateRetryInfo(request, response));
         }
 
         @Override
-        public String buildRecord(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response) {
+        public void reportModuleCgi(ModuleRequest request, CommonResponse response) {
+            CycloneLog.DEFAULT.info("ModuleCgiReport", generateRetryInfo(request, response));
+        }
+
+        @Override
+        public String generateRetryInfo(com.tencent.qqmusicplayerprocess.network.sign.CgiRequest request, CommonResponse response) {
             return "rid=" + request.requestId + ",url=" + request.url + ",status=" + response.statusCode
                     + ",error=" + response.errorCode + ",ret=" + response.retCode;
         }
-    };
-
-    public ModuleReporter moduleReporter = new ModuleReporter() {
-        @Override
-        public void report(ModuleRequest request, CommonResponse response) {
-            CycloneLog.DEFAULT.info("ModuleCgiReport", reporter.buildRecord(request, response));
-        }
 
         @Override
-        public String buildRetryInfo(ModuleRequest request, ModuleRequestItem item, ModuleResp.ModuleItem itemResp,
-                                     CommonResponse response) {
-            return item.getKey() + ":" + (itemResp != null ? itemResp.code : -1) + "," + reporter.buildRecord(request, response);
+        public String generateModuleRetryInfo(ModuleRequest request, ModuleRequestItem item, ModuleResp.ModuleItem itemResp,
+                                              CommonResponse response) {
+            return item.getKey() + ":" + (itemResp != null ? itemResp.code : -1) + "," + generateRetryInfo(request, response);
         }
     };
 
@@ -152,14 +132,15 @@ public final class CycloneController {
         }
     };
 
-    /** Scheduled addresses replace domains only when the access information supplied some. */
-    public IpStrategy ipStrategy = new IpStrategy() {
+    /** Scheduled addresses may replace domains (only those the access information supplied). */
+    public HttpDnsController ipStrategy = new HttpDnsController() {
         @Override
-        public boolean canUseIp(Request request) {
+        public boolean needHttpDns(Request request) {
             return true;
         }
     };
 
+    /** Timeouts come from the request or the defaults, none per URL. */
     public TimeoutController timeout = new TimeoutController() {
         @Override
         public HttpTimeout byUrl(String url) {
@@ -167,7 +148,23 @@ public final class CycloneController {
         }
     };
 
-    public final Map<String, Long> cidCache = new ConcurrentHashMap<>();
+    /** Cids learnt per URL. */
+    public CidController cidCache = new CidController() {
+        private final Map<String, Long> cids = new ConcurrentHashMap<>();
+
+        @Override
+        public Long findUrlCid(String url) {
+            return url == null ? null : cids.get(url);
+        }
+    };
+
+    /** The request URL for the current host type, from the domain switch items. */
+    public UrlConvertController urlConvert = new UrlConvertController() {
+        @Override
+        public String switchHost(CgiUrl cgiUrl, int hostType) {
+            return CgiConfig.buildUrl(cgiUrl, hostType);
+        }
+    };
 
     /** Bridges the common parameters to the app's hooks in CycloneConfig.paramsHandler. */
     public ParamListener paramListener = new ParamListener() {

@@ -64,7 +64,7 @@ public final class CgiUrl {
 
     public final String getRealUrl() {
         int hostingType = CgiConfig.getHostType();
-        return CgiConfig.buildUrl(this, hostingType);
+        return Cyclone.controller.urlConvert.switchHost(this, hostingType);
     }
 
     public final CgiUrl disablePrefix(boolean unused) {

@@ -83,7 +83,7 @@ public final class RequestDispatcher {
             return;
         }
         // While the session is invalid, blocked requests stay queued for a later attempt.
-        if (!Cyclone.controller.session.isValid()) {
+        if (!Cyclone.controller.session.canUnBlock()) {
             CycloneLog.DEFAULT.error("net", NetLogger.formatMessage("[%s]", "Network")
                     + NetLogger.formatMessage("[sendSessionBlockedRequest] Session is invalid."));
             return;
@@ -143,7 +143,7 @@ public final class RequestDispatcher {
                     return null;
                 }
 
-                if (Cyclone.controller.session.isRestricted(request)) {
+                if (Cyclone.controller.session.offlineMode(request)) {
                     handleLogicError(request.requestId, listener, "Restricted with offline mode:", request.extras);
                     return null;
                 }
@@ -180,7 +180,7 @@ public final class RequestDispatcher {
                     return null;
                 }
 
-                if (Cyclone.controller.session.isBlocking()) {
+                if (Cyclone.controller.session.blockRequest()) {
                     blockRequest(request, listener);
                 } else {
                     // Whenever a request gets through while the session is not blocking, earlier

@@ -160,7 +160,7 @@ public class CgiRequest extends Request {
 
         // The cache lookup comes first; the content is parsed only on a miss. For example,
         // "<cid>123</cid>" gives 123. The result is -1 when both fail.
-        Long value = Cyclone.controller.cidCache.get(url);
+        Long value = Cyclone.controller.cidCache.findUrlCid(url);
         cid = value != null ? value : cid;
 
         if (cid < 0 && content != null && !TextUtils.isEmpty(content.trim())) {
@@ -401,7 +401,7 @@ public class CgiRequest extends Request {
     @Override
     public final boolean shouldRetry(CommonResponse response) {
         boolean ret = false;
-        boolean rl = Cyclone.controller.retryPolicy.canRetry(this);
+        boolean rl = Cyclone.controller.retryPolicy.needRetry(this);
         // Host switching happens only for host type 0, when the retry policy allows it, the URL is
         // set, and the response qualifies for a retry.
         boolean bz = ConditionUtils.isAny(CgiConfig.getHostType(), 0);
@@ -482,11 +482,11 @@ public class CgiRequest extends Request {
     }
 
     protected void recordResult(CommonResponse response) {
-        Cyclone.controller.reporter.report(this, response);
+        Cyclone.controller.reporter.reportCgi(this, response);
     }
 
     protected void addRetryRecord(CommonResponse response) {
-        String record = Cyclone.controller.reporter.buildRecord(this, response);
+        String record = Cyclone.controller.reporter.generateRetryInfo(this, response);
         requestRecords.add(record);
 
         // Readable descriptions are kept only when caching is enabled, matching attachDebugInfo.

@@ -57,7 +57,7 @@ public final class ModuleRequest extends CgiRequest {
 
     @Override
     protected final void recordResult(CommonResponse commonResponse) {
-        Cyclone.controller.moduleReporter.report(this, commonResponse);
+        Cyclone.controller.reporter.reportModuleCgi(this, commonResponse);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class ModuleRequest extends CgiRequest {
                     list = new ArrayList<>();
                     this.retryResults.put(str, list);
                 }
-                list.add(Cyclone.controller.moduleReporter.buildRetryInfo(this, entry.getValue(), moduleItem, commonResponse));
+                list.add(Cyclone.controller.reporter.generateModuleRetryInfo(this, entry.getValue(), moduleItem, commonResponse));
                 if (this.requestInfo.cacheEnabled) {
                     List<String> list2 = this.mRetryInfoMap.get(str);
                     if (list2 == null) {

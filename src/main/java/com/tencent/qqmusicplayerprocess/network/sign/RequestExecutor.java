@@ -133,7 +133,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
             String area = null;
             if(proxy != null) {
                url = Cyclone.controller.proxyStrategy.buildProxyUrl(url, proxy);
-            } else if(Cyclone.controller.ipStrategy.canUseIp(this.request) && !this.request.useWns) {
+            } else if(Cyclone.controller.ipStrategy.needHttpDns(this.request) && !this.request.useWns) {
                // replace the domain by a scheduled ip when one with an acceptable score is known
                Predicate predicate = CycloneStatus.useIPv6() ? null : CgiDnsManager.isV4Domain;
                DomainInfo ipInfo = CgiDnsManager.findBest(CgiDnsManager.scheduler, UrlUtil.getDomain(url), predicate);

@@ -3,7 +3,7 @@ package com.network.cyclone.builder.controller;
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
-import com.tencent.qqmusicplayerprocess.network.business.CgiRequest;
+import com.tencent.qqmusicplayerprocess.network.sign.CgiRequest;
 import com.tencent.qqmusicplayerprocess.network.sign.ModuleRequest;
 
 import kotlin.Metadata;

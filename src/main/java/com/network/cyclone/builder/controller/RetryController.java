@@ -1,6 +1,6 @@
 package com.network.cyclone.builder.controller;
 
-import com.tencent.qqmusicplayerprocess.network.business.CgiRequest;
+import com.tencent.qqmusicplayerprocess.network.sign.CgiRequest;
 
 import kotlin.Metadata;
 

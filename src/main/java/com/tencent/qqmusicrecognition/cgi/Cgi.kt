@@ -1,0 +1,73 @@
+package com.tencent.qqmusicrecognition.cgi
+
+import com.lordaren.cyclone.builder.monitor.DeliverRespMonitor
+import com.media.cyclone.Cyclone
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusicplayerprocess.network.CgiRequest
+
+/**
+ * The app's description of one server module call: which module and method, and its params, as a
+ * map or a ready [JsonRequest]. Callers build the request with MusicRequest from it.
+ */
+class Cgi private constructor() {
+
+    open class Builder(var module: String? = null, var method: String? = null) {
+        /** The params, turned into the request's JSON by [toJsonRequest] unless [jsonRequest] is set. */
+        var map: Map<String, Any?> = emptyMap()
+        var jsonRequest: JsonRequest? = null
+        /** Runs on the built request before it is sent (timeouts and the like). */
+        var reqArgsConfig: ((CgiRequest) -> Unit)? = null
+
+        fun setMap(map: Map<String, Any?>): Builder {
+            this.map = map
+            return this
+        }
+
+        fun setJsonRequest(request: JsonRequest?): Builder {
+            this.jsonRequest = request
+            return this
+        }
+
+        fun setReqArgsConfig(config: ((CgiRequest) -> Unit)?): Builder {
+            this.reqArgsConfig = config
+            return this
+        }
+
+        override fun toString(): String = "Cgi($module.$method, $map)"
+
+        companion object {
+            private const val TAG = "Cgi"
+
+            /** The params as the module request's JSON object (Gson's form of each value). */
+            @JvmStatic
+            fun toJsonRequest(map: Map<String, Any?>): JsonRequest = JsonRequest(map)
+
+            @JvmStatic
+            fun logRequest(module: String?, method: String?, map: Map<String, Any?>) {
+                Logger.i(TAG, "[request] $module.$method $map")
+            }
+
+            /** Throws IllegalArgumentException when module or method is missing. */
+            @JvmStatic
+            fun validate(module: String?, method: String?, map: Map<String, Any?>) {
+                require(!module.isNullOrEmpty()) { "no module for $method $map" }
+                require(!method.isNullOrEmpty()) { "no method for $module $map" }
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun simple(module: String, method: String): Builder = Builder(module, method)
+
+        @JvmStatic
+        fun simple(entry: Pair<String, String>): Builder = Builder(entry.first, entry.second)
+
+        /** Every delivered response and error of the network layer is passed to [monitor]. */
+        @JvmStatic
+        fun registerInterceptor(monitor: DeliverRespMonitor) {
+            Cyclone.lifecycle.deliverMonitors.register(monitor)
+        }
+    }
+}

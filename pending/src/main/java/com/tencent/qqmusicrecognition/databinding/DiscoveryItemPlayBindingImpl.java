@@ -6,53 +6,55 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
-import com.tencent.qqmusicrecognition.generated.callback.ClickHandler;
+import com.tencent.qqmusicrecognition.click.PositionClickListener;
 
-public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding implements ClickHandler.ClickCallback {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding implements PositionClickListener.ItemClickCallback {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final View.OnClickListener imageClickListener;
     private final View.OnClickListener textClickListener;
     private long mDirtyFlags = -1;
     private final ConstraintLayout rootLayout;
 
-    public DiscoveryItemPlayBindingImpl(androidx.databinding.f_2 bindingComponent, View view) {
+    public DiscoveryItemPlayBindingImpl(DataBindingComponent bindingComponent, View view) {
         // The 3 is the number of views collected: the root, the image and the text at indices 0, 1
         // and 2.
-        this(bindingComponent, view, a(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private DiscoveryItemPlayBindingImpl(androidx.databinding.f_2 bindingComponent, View view, Object[] views) {
+    private DiscoveryItemPlayBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, 0, (ImageView) views[1], (TextView) views[2]);
-        this.imageView.setTag(null);
+        this.playIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
-        this.textView.setTag(null);
-        ax(view);
+        this.playLabel.setTag(null);
+        setRootTag(view);
         // Source ids 1 and 2 must match the branches in internalCallbackOnClick.
-        this.imageClickListener = new ClickHandler(this, 1);
-        this.textClickListener = new ClickHandler(this, 2);
-        jO();
+        this.imageClickListener = new PositionClickListener(this, 1);
+        this.textClickListener = new PositionClickListener(this, 2);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public final void jO() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns 2 rather than OR-ing it, so it replaces the initial -1 from the
             // constructor.
             this.mDirtyFlags = 2;
         }
-        jR();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public final boolean jP() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -61,11 +63,11 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
         }
     }
 
-    // Sets the variable with the given binding id; 14 is the view model.
+    // Sets the variable with the given binding id; 17 (BR.viewmodel) is the view model.
     @Override
-    public final boolean d(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
-        if (14 == variableId) {
+        if (17 == variableId) {
             setViewModel((DiscoveryViewModel) variable);
             handled = true;
         } else {
@@ -80,14 +82,14 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        // Notifies observers under the same id 14 that d accepts.
-        bn(14);
-        super.jR();
+        // Notifies observers under the same id 17 that setVariable accepts.
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     // Applies the pending bindings to the views.
     @Override
-    public final void jN() {
+    protected final void executeBindings() {
         String str;
         long dirtyFlags;
         int i;
@@ -99,7 +101,7 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
         }
         DiscoveryViewModel discoveryViewModel = this.viewModel;
         // The view-model value and its text are recomputed when either bit 1 (view model replaced)
-        // or bit 2 (full rebind from jO) is set.
+        // or bit 2 (full rebind from invalidateAll) is set.
         if ((dirtyFlags & 3) != 0) {
             if (discoveryViewModel != null) {
                 Integer value = discoveryViewModel.rankType.getValue();
@@ -117,9 +119,9 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
                 }
             }
             if (i != 0) {
-                str = this.textView.getResources().getString(R.string.rank_all_tips);
+                str = this.playLabel.getResources().getString(R.string.rank_all_tips);
             } else {
-                str = this.textView.getResources().getString(R.string.rank_douyin_tips);
+                str = this.playLabel.getResources().getString(R.string.rank_douyin_tips);
             }
         } else {
             str = null;
@@ -127,16 +129,16 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
         // Click listeners are attached only on a full rebind, not when just the view model
         // changes.
         if ((dirtyFlags & 2) != 0) {
-            this.imageView.setOnClickListener(this.imageClickListener);
-            this.textView.setOnClickListener(this.textClickListener);
+            this.playIcon.setOnClickListener(this.imageClickListener);
+            this.playLabel.setOnClickListener(this.textClickListener);
         }
         if ((dirtyFlags & 3) != 0) {
-            androidx.databinding.a.b_2.b(this.textView, str);
+            TextViewBindingAdapter.setText(this.playLabel, str);
         }
     }
 
     @Override
-    public final void internalCallbackOnClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         boolean hasViewModel;
         // Both the image and the text trigger the same rank entry action. Clicks are ignored while
         // no view model is set.
@@ -165,7 +167,7 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
 
     // No observable fields are bound here.
     @Override
-    public final boolean a(int localFieldId, Object object, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
@@ -157,7 +157,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
         int rankDouyinTitleColor;
         int rankDouyinIconVisibility;
         if (changed != 0L) {
-            v<Integer> selectedLiveData = viewModel != null ? viewModel.selected : null;
+            MutableLiveData<Integer> selectedLiveData = viewModel != null ? viewModel.selected : null;
             // Registering null when there is no view model drops the observer on the previous
             // model.
             updateLiveDataRegistration(0, selectedLiveData);

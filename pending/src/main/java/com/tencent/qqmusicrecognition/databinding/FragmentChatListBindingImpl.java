@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters;
@@ -145,7 +145,7 @@ public class FragmentChatListBindingImpl extends FragmentChatListBinding {
         boolean visible = false;
         long changed = dirtyFlags & 7L;
         if (changed != 0L) {
-            v<Boolean> viewModelVisible = viewModel != null ? viewModel.realContainerVisible : null;
+            MutableLiveData<Boolean> viewModelVisible = viewModel != null ? viewModel.realContainerVisible : null;
             updateLiveDataRegistration(0, viewModelVisible);
             // A null model, LiveData or value gives false, which hides both views.
             visible = ViewDataBinding.safeUnbox(viewModelVisible != null ? viewModelVisible.getValue() : null);

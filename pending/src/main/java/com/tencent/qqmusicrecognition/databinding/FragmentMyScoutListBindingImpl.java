@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.frontend.text.ViewActivityKt;
 import com.tencent.portal.Portal;
@@ -125,11 +125,11 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
         // Slot 0 is the value registered in executeBindings by updateLiveDataRegistration(0, ...).
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((v<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(v<java.lang.String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<java.lang.String> ViewModelTitle, int fieldId) {
         // Only fieldId 0 marks the title dirty. Any other id returns false and leaves the flags
         // untouched.
         if (fieldId == 0) {
@@ -153,7 +153,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
         java.lang.String viewModelTitleGetValue = null;
         com.tencent.qqmusicrecognition.bussiness.scout.vm.MyScoutViewModel viewModel = mViewModel;
         SelectSongClickListener viewModelSelectSongAndroidViewViewOnClickListener = null;
-        v<java.lang.String> viewModelTitle = null;
+        MutableLiveData<java.lang.String> viewModelTitle = null;
         ScoutActionClickListener viewModelScoutActionAndroidViewViewOnClickListener = null;
 
         // Mask 0x7 covers a title change (0x1), a new model (0x2) or a full rebind (0x4).
@@ -226,7 +226,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
             if (!songIds.isEmpty()) {
                 // The activity is resolved from the clicked view. If none is found, the click is
                 // dropped.
-                FragmentActivity activity = (FragmentActivity) ViewActivityKt.findActivity(arg0);
+                FragmentActivity activity = (FragmentActivity) ViewActivityKt.findActivity(arg0.getContext());
                 if (activity == null) {
                     return;
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.bussiness.guide.RadioGuideViewModel;
@@ -113,13 +113,13 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
         // calls in executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelDanmuGuide((v<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelDanmuGuide((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelScrollGuide((v<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelScrollGuide((MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelDanmuGuide(v<java.lang.Boolean> ViewModelDanmuGuide, int fieldId) {
+    private boolean onChangeViewModelDanmuGuide(MutableLiveData<java.lang.Boolean> ViewModelDanmuGuide, int fieldId) {
         // Only fieldId 0 counts as a change. Any other id returns false and leaves the flags
         // untouched.
         if (fieldId == 0) {
@@ -130,7 +130,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelScrollGuide(v<java.lang.Boolean> ViewModelScrollGuide, int fieldId) {
+    private boolean onChangeViewModelScrollGuide(MutableLiveData<java.lang.Boolean> ViewModelScrollGuide, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -151,11 +151,11 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
         }
         java.lang.Boolean viewModelScrollGuideGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelScrollGuideGetValue = false;
-        v<java.lang.Boolean> viewModelDanmuGuide = null;
+        MutableLiveData<java.lang.Boolean> viewModelDanmuGuide = null;
         java.lang.Boolean viewModelDanmuGuideGetValue = null;
         int androidxDatabindingViewDataBindingSafeUnboxViewModelDanmuGuideGetValueViewVISIBLEViewGONE = 0;
         com.tencent.qqmusicrecognition.bussiness.guide.RadioGuideViewModel viewModel = mViewModel;
-        v<java.lang.Boolean> viewModelScrollGuide = null;
+        MutableLiveData<java.lang.Boolean> viewModelScrollGuide = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelDanmuGuideGetValue = false;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -266,7 +266,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             Logger.Companion.d("RadioGuideViewModel", "onUserClicked");
             if (Boolean.TRUE.equals(viewModel.danmuGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "show scroll guide");
-                SharedPreferences.Editor editor = ((Context) MusicContext.Companion.getContext())
+                SharedPreferences.Editor editor = ((Context) MusicContext.get())
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
                 // apply() writes the preference in the background. The in-memory flag change
                 // follows straight after.
@@ -276,7 +276,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
                 // A missing key reads as true, so on first run the scroll guide follows the danmu
                 // guide. Once the scroll-guide step has stored false, this click finishes the
                 // guide at once.
-                if (((Context) MusicContext.Companion.getContext())
+                if (((Context) MusicContext.get())
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0)
                         .getBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", true)) {
                     viewModel.scrollGuide.setValue(Boolean.TRUE);
@@ -287,7 +287,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             }
             if (Boolean.TRUE.equals(viewModel.scrollGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "dismiss");
-                SharedPreferences.Editor editor = ((Context) MusicContext.Companion.getContext())
+                SharedPreferences.Editor editor = ((Context) MusicContext.get())
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
                 editor.putBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", false);
                 editor.apply();

@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters;
@@ -149,7 +149,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
 
     @Override
     public final void setViewModel(@Nullable SearchViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 9 (512) is part of every mask in executeBindings, so a new view model refreshes
             // every view.
@@ -298,7 +298,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SearchViewModel viewModel = this.viewModel;
+        SearchViewModel viewModel = this.mViewModel;
         SearchClickListener viewModelOnClickListener = null;
         boolean viewModelNoNetworkVisibleGet = false;
         boolean viewModelSearchEmptyTextVisibleGet = false;
@@ -326,7 +326,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
                 }
             }
             if ((dirtyFlags & 1537L) != 0) {
-                v<Boolean> viewModelNoNetworkVisible = viewModel != null ? viewModel.noNetworkVisible : null;
+                MutableLiveData<Boolean> viewModelNoNetworkVisible = viewModel != null ? viewModel.noNetworkVisible : null;
                 // Registering with a null source drops the old observer, so a replaced view model
                 // stops triggering rebinds. Each mask is 1536 plus the field's own bit, for
                 // example 1537 = 1536 + 1.
@@ -341,7 +341,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
                 viewModelSearchEmptyTextVisibleGet = safeUnbox(viewModelSearchEmptyTextVisible != null ? viewModelSearchEmptyTextVisible.get() : null);
             }
             if ((dirtyFlags & 1540L) != 0) {
-                v<Boolean> viewModelHideSoftAndRemoveFocus = viewModel != null ? viewModel.hideSoftAndRemoveFocus : null;
+                MutableLiveData<Boolean> viewModelHideSoftAndRemoveFocus = viewModel != null ? viewModel.hideSoftAndRemoveFocus : null;
                 updateLiveDataRegistration(2, viewModelHideSoftAndRemoveFocus);
                 viewModelHideSoftAndRemoveFocusGet = safeUnbox(viewModelHideSoftAndRemoveFocus != null ? viewModelHideSoftAndRemoveFocus.getValue() : null);
             }
@@ -387,10 +387,10 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
         if ((dirtyFlags & 1540L) != 0) {
             // The empty-list include's view follows hideSoftAndRemoveFocus (local id 2), not
             // emptyVisible.
-            ImageBindingAdapter.bindVisibility(this.layoutListEmpty.afu, viewModelHideSoftAndRemoveFocusGet);
+            ImageBindingAdapter.bindVisibility(this.layoutListEmpty.getRoot(), viewModelHideSoftAndRemoveFocusGet);
         }
         if ((dirtyFlags & 1537L) != 0) {
-            ImageBindingAdapter.bindVisibility(this.layoutNoNetwork.afu, viewModelNoNetworkVisibleGet);
+            ImageBindingAdapter.bindVisibility(this.layoutNoNetwork.getRoot(), viewModelNoNetworkVisibleGet);
         }
         if ((dirtyFlags & 1552L) != 0) {
             LayoutBindingAdapters.setVisible(this.historyContainer, viewModelHistoryVisibleGet, null, null);

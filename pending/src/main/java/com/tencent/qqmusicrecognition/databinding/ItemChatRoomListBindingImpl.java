@@ -117,7 +117,7 @@ public class ItemChatRoomListBindingImpl extends ItemChatRoomListBinding  {
     public final void setViewModel(@Nullable com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ChatRoomInfoForTab ViewModel) {
         // The model is stored before the flag is set, so the rebind requested below reads the new
         // model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 makes every field be read again from the new model, and every listener
             // registered again.
@@ -225,7 +225,7 @@ public class ItemChatRoomListBindingImpl extends ItemChatRoomListBinding  {
         java.lang.String itemCountGet = null;
         java.lang.String itemTimeGet = null;
         java.lang.String itemBadgeGet = null;
-        com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ChatRoomInfoForTab viewModel = mViewModel;
+        com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ChatRoomInfoForTab viewModel = this.viewModel;
 
         // 0xf7 is every flag except 0x8. No registration in this method uses local id 3.
         if ((dirtyFlags & 0xf7L) != 0) {

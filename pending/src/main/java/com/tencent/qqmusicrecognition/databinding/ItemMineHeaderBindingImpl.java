@@ -291,21 +291,21 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         // Read once into a local, so the whole pass uses one model even if setViewModel runs
         // meanwhile.
         MineViewModel viewModel = this.viewModel;
-        androidx.lifecycle.v<java.lang.String> viewModelTitle = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTitle = null;
         java.lang.String viewModelTitleGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelFavoriteOne = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelFavoriteOne = null;
         com.tencent.component.song.SongHandle viewModelFavoriteOneGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelFavoriteTwo = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelFavoriteTwo = null;
         com.tencent.component.song.SongHandle viewModelFavoriteTwoGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutOne = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelScoutOne = null;
         com.tencent.component.song.SongHandle viewModelScoutOneGetValue = null;
-        androidx.lifecycle.v<java.lang.String> viewModelNameText = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelNameText = null;
         java.lang.String viewModelNameTextGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutTwo = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelScoutTwo = null;
         com.tencent.component.song.SongHandle viewModelScoutTwoGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutThree = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelScoutThree = null;
         com.tencent.component.song.SongHandle viewModelScoutThreeGetValue = null;
-        androidx.lifecycle.v<com.tencent.component.song.SongHandle> viewModelScoutFour = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongHandle> viewModelScoutFour = null;
         com.tencent.component.song.SongHandle viewModelScoutFourGetValue = null;
 
         // 0x3ff covers all ten bits. Each inner block tests its own bit together with 0x300 (model

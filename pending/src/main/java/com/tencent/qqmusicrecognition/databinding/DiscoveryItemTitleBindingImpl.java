@@ -53,13 +53,13 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
 
         // Clears the binding tags that mapBindings used to locate these views, which leaves the
         // tags free for other code.
-        this.titleContainer.setTag(null);
-        this.rankAllIcon.setTag(null);
-        this.rankDouyinIcon.setTag(null);
-        this.rankKsIcon.setTag(null);
-        this.rankDouyinTitle.setTag(null);
-        this.rankKsTitle.setTag(null);
-        this.rankAllTitle.setTag(null);
+        this.itemRoot.setTag(null);
+        this.iconMiddle.setTag(null);
+        this.iconEnd.setTag(null);
+        this.iconExtra.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.extraText.setTag(null);
         setRootTag(root);
         // listeners
         this.mCallbackRankDouyin = new PositionClickListener(this, 2);
@@ -103,7 +103,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
 
     @Override
     public final void setViewModel(DiscoveryViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 2 forces the next pass to re-register the observer on the new model's selected
             // LiveData.
@@ -144,7 +144,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        DiscoveryViewModel viewModel = this.mViewModel;
+        DiscoveryViewModel viewModel = this.viewModel;
         // 7 is bits 1, 2 and 4. Any of them means the tab styles must be recomputed.
         long changed = dirtyFlags & 7L;
         int rankKsIconVisibility;
@@ -192,21 +192,21 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
             }
             // 0 is VISIBLE and 8 is GONE, so only the selected tab shows its indicator icon.
             rankKsIconVisibility = ksSelected ? 0 : 8;
-            rankKsTitleColor = ksSelected ? getColorFromResource(this.rankKsTitle, R.color.discovery_title_selected)
-                    : getColorFromResource(this.rankKsTitle, R.color.discovery_title_unselected);
-            rankKsTitleSize = ksSelected ? this.rankKsTitle.getResources().getDimension(R.dimen.title_size_big)
-                    : this.rankKsTitle.getResources().getDimension(R.dimen.title_size_small);
-            rankAllTitleColor = allSelected ? getColorFromResource(this.rankAllTitle, R.color.discovery_title_selected)
-                    : getColorFromResource(this.rankAllTitle, R.color.discovery_title_unselected);
-            Resources resources = this.rankAllTitle.getResources();
+            rankKsTitleColor = ksSelected ? getColorFromResource(this.subtitleText, R.color.discovery_title_selected)
+                    : getColorFromResource(this.subtitleText, R.color.discovery_title_unselected);
+            rankKsTitleSize = ksSelected ? this.subtitleText.getResources().getDimension(R.dimen.title_size_big)
+                    : this.subtitleText.getResources().getDimension(R.dimen.title_size_small);
+            rankAllTitleColor = allSelected ? getColorFromResource(this.extraText, R.color.discovery_title_selected)
+                    : getColorFromResource(this.extraText, R.color.discovery_title_unselected);
+            Resources resources = this.extraText.getResources();
             rankAllTitleSize = allSelected ? resources.getDimension(R.dimen.title_size_big)
                     : resources.getDimension(R.dimen.title_size_small);
             rankAllIconVisibility = allSelected ? 0 : 8;
-            rankDouyinTitleSize = douyinSelected ? this.rankDouyinTitle.getResources().getDimension(R.dimen.title_size_big)
-                    : this.rankDouyinTitle.getResources().getDimension(R.dimen.title_size_small);
+            rankDouyinTitleSize = douyinSelected ? this.titleText.getResources().getDimension(R.dimen.title_size_big)
+                    : this.titleText.getResources().getDimension(R.dimen.title_size_small);
             rankDouyinIconVisibility = douyinSelected ? 0 : 8;
-            rankDouyinTitleColor = douyinSelected ? getColorFromResource(this.rankDouyinTitle, R.color.discovery_title_selected)
-                    : getColorFromResource(this.rankDouyinTitle, R.color.discovery_title_unselected);
+            rankDouyinTitleColor = douyinSelected ? getColorFromResource(this.titleText, R.color.discovery_title_selected)
+                    : getColorFromResource(this.titleText, R.color.discovery_title_unselected);
         } else {
             // These zeros never reach the views. In this branch, (7 & dirtyFlags) is 0, so the
             // setters below are skipped.
@@ -221,25 +221,25 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
             rankKsTitleColor = 0;
         }
         if ((7 & dirtyFlags) != 0) {
-            this.rankAllIcon.setVisibility(rankAllIconVisibility);
-            this.rankDouyinIcon.setVisibility(rankDouyinIconVisibility);
-            this.rankKsIcon.setVisibility(rankKsIconVisibility);
+            this.iconMiddle.setVisibility(rankAllIconVisibility);
+            this.iconEnd.setVisibility(rankDouyinIconVisibility);
+            this.iconExtra.setVisibility(rankKsIconVisibility);
             // 字号单位为像素
-            this.rankDouyinTitle.setTextColor(rankDouyinTitleColor);
+            this.titleText.setTextColor(rankDouyinTitleColor);
             // getDimension already returns pixels, so unit 0 (pixels) keeps the size from being
             // scaled a second time.
-            this.rankDouyinTitle.setTextSize(0, rankDouyinTitleSize);
-            this.rankKsTitle.setTextColor(rankKsTitleColor);
-            this.rankKsTitle.setTextSize(0, rankKsTitleSize);
-            this.rankAllTitle.setTextColor(rankAllTitleColor);
-            this.rankAllTitle.setTextSize(0, rankAllTitleSize);
+            this.titleText.setTextSize(0, rankDouyinTitleSize);
+            this.subtitleText.setTextColor(rankKsTitleColor);
+            this.subtitleText.setTextSize(0, rankKsTitleSize);
+            this.extraText.setTextColor(rankAllTitleColor);
+            this.extraText.setTextSize(0, rankAllTitleSize);
         }
         // The listeners are final, so they are attached only on a full rebind (bit 4) and not on
         // every selection change.
         if ((4 & dirtyFlags) != 0) {
-            this.rankDouyinTitle.setOnClickListener(this.mCallbackRankDouyin);
-            this.rankKsTitle.setOnClickListener(this.mCallbackRankKs);
-            this.rankAllTitle.setOnClickListener(this.mCallbackRankAll);
+            this.titleText.setOnClickListener(this.mCallbackRankDouyin);
+            this.subtitleText.setOnClickListener(this.mCallbackRankKs);
+            this.extraText.setOnClickListener(this.mCallbackRankAll);
         }
     }
 
@@ -248,7 +248,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
         DiscoveryViewModel viewModel;
         switch (itemId) {
             case 1:
-                viewModel = this.mViewModel;
+                viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankAllTitleClick");
                     DiscoveryFavorites.onRankTitleClick(67);
@@ -256,7 +256,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
                 }
                 return;
             case 2:
-                viewModel = this.mViewModel;
+                viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankDouyinTitleClick");
                     DiscoveryFavorites.onRankTitleClick(60);
@@ -264,7 +264,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
                 }
                 return;
             case 3:
-                viewModel = this.mViewModel;
+                viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankKsTitleClick");
                     DiscoveryFavorites.onRankTitleClick(74);

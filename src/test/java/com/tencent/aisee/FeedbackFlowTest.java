@@ -32,6 +32,7 @@ import com.tencent.aisee.activity.PictureScrawlActivity;
 import com.tencent.aisee.activity.ResultActivity;
 import com.tencent.aisee.activity.ScreenShotActivity;
 import com.tencent.aisee.activity.SendFeedbackActivity;
+import com.tencent.aisee.activity.ViewLogActivity;
 import com.tencent.aisee.activity.adapter.GridViewAddImagesAdapter;
 import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.global.Foreground;
@@ -41,6 +42,7 @@ import com.tencent.aisee.proguard.ApiObserver;
 import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.FeedbackCache;
 import com.tencent.aisee.proguard.FileCache;
+import com.tencent.aisee.proguard.LogDirectory;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
 
@@ -343,6 +345,29 @@ public class FeedbackFlowTest {
         File stored = new File(AiseeHandlers.filesDir(),
                 "files/" + attached.substring(attached.indexOf("name=") + 5));
         assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void debugLinkOfAFeedbackShowsItsLogWhoseSendButtonGoesToTheApp() throws Exception {
+        AiSee.setInternalFeedback(true);
+        File log = new File(LogDirectory.getLogDirectory(app), "fb-7.log");
+        Files.write(log.toPath(), "log start\n识别开始\nrecognise done\n".getBytes("UTF-8"));
+        final List<Activity> sendLogFrom = new ArrayList<>();
+        AiSee.getInstance().registerSendLogActionListener(sendLogFrom::add);
+
+        FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        WebView web = faq.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "aisee://debug/feedback/detail?data={\"id\":\"fb-7\"}"));
+        Intent toLog = nextStarted();
+        assertEquals(log.getAbsolutePath(), toLog.getStringExtra("LogFilePath"));
+        ViewLogActivity logView = Robolectric.buildActivity(ViewLogActivity.class, toLog).setup().get();
+        TextView detail = logView.findViewById(R.id.tv_log_detail);
+        waitUntil(() -> detail.getText().length() > 0);
+        assertEquals("log start\n识别开始\nrecognise done\n", detail.getText().toString());
+
+        logView.findViewById(R.id.tv_send_log).performClick();
+        assertEquals(List.of(logView), sendLogFrom);
     }
 
     /** Three accelerometer samples through the sensor service, the second one far from the others. */

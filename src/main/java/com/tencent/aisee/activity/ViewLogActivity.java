@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,16 +178,22 @@ public class ViewLogActivity extends BaseAbstractActivity {
                 }
 
                 //判断指针位置处有没有换行符（每行最后有一个换行符，也可能是\r\n），有跳出循环，没有向前移
-                while (fileRead.read() != '\n' && offset > 0) {
+                int c;
+                while ((c = fileRead.read()) != '\n' && offset > 0) {
                     offset = offset - 1;
+                    fileRead.seek(offset);
+                }
+                // At the start of the file the first line begins at offset 0 itself.
+                if (c != '\n') {
                     fileRead.seek(offset);
                 }
 
                 long preOffset = fileRead.getFilePointer();//指向该行第一个字符处（不一定是第一个字节）
 
-                //readLine（）读一行，注意，readLine可能没读完
+                // readLine gives one char per byte, so the bytes are taken back as ISO-8859-1 before
+                // decoding them with the file's charset.
                 tailerList.add(new String(fileRead.readLine()
-                        .getBytes(), charset));
+                        .getBytes(StandardCharsets.ISO_8859_1), charset));
 
                 if (preOffset > 1) {
                     //为了读取下一行做准备

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -368,6 +370,39 @@ public class FeedbackFlowTest {
 
         logView.findViewById(R.id.tv_send_log).performClick();
         assertEquals(List.of(logView), sendLogFrom);
+    }
+
+    @Test
+    public void internalFormListsCategoriesInlineAndSendsTheChosenHandlerWithTheText() {
+        AiSee.setInternalFeedback(true);
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().visible().get();
+        AdapterView<?> levels = form.findViewById(R.id.lv_category);
+        waitUntil(() -> levels.getAdapter().getCount() == 3);
+        clickItem(levels, 2);
+        assertEquals("请描述你遇到的问题", ((EditText) form.findViewById(R.id.et_content)).getHint().toString());
+
+        // Typing part of a name lists the matching members; the chosen one fills the field.
+        // (typed again until the member list has arrived from the server)
+        EditText handler = form.findViewById(R.id.et_handle_person);
+        waitUntil(() -> {
+            handler.setText("张");
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && ((ListView) shown.getContentView()).getAdapter().getCount() == 2;
+        });
+        ListView names = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("张静", names.getAdapter().getItem(1));
+        clickItem(names, 1);
+        assertEquals("张静", handler.getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_content)).setText("内部反馈");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> LocalServer.store().state("aisee-feedback").has("feedbacks"));
+        JsonObject kept = LocalServer.store().state("aisee-feedback").getAsJsonObject("feedbacks")
+                .entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals("内部反馈@张静", kept.get("message").getAsString());
+        assertEquals("3", kept.get("levelId").getAsString());
     }
 
     /** Three accelerometer samples through the sensor service, the second one far from the others. */

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,6 +34,7 @@ import com.tencent.aisee.activity.PictureScrawlActivity;
 import com.tencent.aisee.activity.ResultActivity;
 import com.tencent.aisee.activity.ScreenShotActivity;
 import com.tencent.aisee.activity.SendFeedbackActivity;
+import com.tencent.aisee.activity.ViewLogActivity;
 import com.tencent.aisee.activity.adapter.GridViewAddImagesAdapter;
 import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.global.Foreground;
@@ -41,6 +44,7 @@ import com.tencent.aisee.proguard.ApiObserver;
 import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.FeedbackCache;
 import com.tencent.aisee.proguard.FileCache;
+import com.tencent.aisee.proguard.LogDirectory;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
 
@@ -343,6 +347,62 @@ public class FeedbackFlowTest {
         File stored = new File(AiseeHandlers.filesDir(),
                 "files/" + attached.substring(attached.indexOf("name=") + 5));
         assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void debugLinkOfAFeedbackShowsItsLogWhoseSendButtonGoesToTheApp() throws Exception {
+        AiSee.setInternalFeedback(true);
+        File log = new File(LogDirectory.getLogDirectory(app), "fb-7.log");
+        Files.write(log.toPath(), "log start\n识别开始\nrecognise done\n".getBytes("UTF-8"));
+        final List<Activity> sendLogFrom = new ArrayList<>();
+        AiSee.getInstance().registerSendLogActionListener(sendLogFrom::add);
+
+        FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        WebView web = faq.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "aisee://debug/feedback/detail?data={\"id\":\"fb-7\"}"));
+        Intent toLog = nextStarted();
+        assertEquals(log.getAbsolutePath(), toLog.getStringExtra("LogFilePath"));
+        ViewLogActivity logView = Robolectric.buildActivity(ViewLogActivity.class, toLog).setup().get();
+        TextView detail = logView.findViewById(R.id.tv_log_detail);
+        waitUntil(() -> detail.getText().length() > 0);
+        assertEquals("log start\n识别开始\nrecognise done\n", detail.getText().toString());
+
+        logView.findViewById(R.id.tv_send_log).performClick();
+        assertEquals(List.of(logView), sendLogFrom);
+    }
+
+    @Test
+    public void internalFormListsCategoriesInlineAndSendsTheChosenHandlerWithTheText() {
+        AiSee.setInternalFeedback(true);
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().visible().get();
+        AdapterView<?> levels = form.findViewById(R.id.lv_category);
+        waitUntil(() -> levels.getAdapter().getCount() == 3);
+        clickItem(levels, 2);
+        assertEquals("请描述你遇到的问题", ((EditText) form.findViewById(R.id.et_content)).getHint().toString());
+
+        // Typing part of a name lists the matching members; the chosen one fills the field.
+        // (typed again until the member list has arrived from the server)
+        EditText handler = form.findViewById(R.id.et_handle_person);
+        waitUntil(() -> {
+            handler.setText("张");
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && ((ListView) shown.getContentView()).getAdapter().getCount() == 2;
+        });
+        ListView names = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("张静", names.getAdapter().getItem(1));
+        clickItem(names, 1);
+        assertEquals("张静", handler.getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_content)).setText("内部反馈");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> LocalServer.store().state("aisee-feedback").has("feedbacks"));
+        JsonObject kept = LocalServer.store().state("aisee-feedback").getAsJsonObject("feedbacks")
+                .entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals("内部反馈@张静", kept.get("message").getAsString());
+        assertEquals("3", kept.get("levelId").getAsString());
     }
 
     /** Three accelerometer samples through the sensor service, the second one far from the others. */

@@ -164,7 +164,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
                     }
                     .toMaybe()
             }
-            requestMaybe.switchIfEmpty(Maybe.empty<RespGson>()).subscribe()
+            requestMaybe.switchIfEmpty(Maybe.empty<RespGson>()).onErrorComplete().subscribe()
          } else {
             Logger.i(TAG, "[fetch] under fetching already. do not request.")
         }

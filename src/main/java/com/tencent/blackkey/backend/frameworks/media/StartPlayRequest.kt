@@ -32,8 +32,8 @@ data class StartPlayRequest(
             parcel.readInt(),
             parcel.readInt() == 1,
             parcel.readInt(),
-            parcel.readParcelable(PlayExtraInfo::class.java.classLoader)!!,
-            parcel.readSparseArray(PlayExtraInfo::class.java.classLoader) as? SparseArray<PlayExtraInfo>)
+            parcel.readParcelable<PlayExtraInfo>(PlayExtraInfo::class.java.classLoader)!!,
+            parcel.readSparseArray<PlayExtraInfo>(PlayExtraInfo::class.java.classLoader) as? SparseArray<PlayExtraInfo>)
 
     init {
         // Zero is rejected here, so this also throws when zero is read back from a parcel.

@@ -6,15 +6,12 @@ import android.os.Parcelable;
 
 import com.tencent.blackkey.common.utils.PickKt;
 
-import e.n_2;
-
 import java.util.Map;
 import java.util.Set;
 
 import dordara.paradox.data.store.model.LocalFileInfo;
 import dordara.paradox.utils.KParcelable;
 
-@n_2(ahP = {1, 1, 16}, ahQ = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0010\n\u0002\u0010\0\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\0 &2\u00020\u0001:\u0001&B\u000f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004B+\b\u0002\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u0012\u0006\u0010\u0007\u001a\u00020\b\u0012\b\u0010\t\u001a\u0004\u0018\u00010\n\u0012\b\b\u0002\u0010\u000b\u001a\u00020\f\u00a2\u0006\u0002\u0010\rJ\u0013\u0010\u001b\u001a\u00020\f2\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0096\u0002J\b\u0010\u001e\u001a\u00020\u001fH\u0016J\b\u0010 \u001a\u00020!H\u0016J\u0018\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020\u00032\u0006\u0010%\u001a\u00020\u001fH\u0016R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0016\"\u0004\b\u0017\u0010\u0018R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\u0019\u0010\u001a\u00a8\u0006'", ahR = {"Lornithopter/paradox/data/entity/PlayMediaInfo;", "Lornithopter/paradox/utils/KParcelable;", "parcel", "Landroid/os/Parcel;", "(Landroid/os/Parcel;)V", "id", "", "uri", "Landroid/net/Uri;", "localFileInfo", "Lornithopter/paradox/data/store/model/LocalFileInfo;", "isNextPlay", "", "(JLandroid/net/Uri;Lornithopter/paradox/data/store/model/LocalFileInfo;Z)V", "getId", "()J", "setId", "(J)V", "()Z", "setNextPlay", "(Z)V", "getLocalFileInfo", "()Lornithopter/paradox/data/store/model/LocalFileInfo;", "setLocalFileInfo", "(Lornithopter/paradox/data/store/model/LocalFileInfo;)V", "getUri", "()Landroid/net/Uri;", "equals", "o", "", "hashCode", "", "toString", "", "writeToParcel", "", "dest", "flags", "Companion", "paradox_release"})
 public final class PlayMediaInfo implements KParcelable {
     public static final PlayMediaInfo.Companion Companion = new PlayMediaInfo.Companion((byte) 0);
     public static final Parcelable.Creator<PlayMediaInfo> CREATOR = new Parcelable.Creator<PlayMediaInfo>() {

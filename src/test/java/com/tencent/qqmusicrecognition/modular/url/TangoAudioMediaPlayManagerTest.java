@@ -1,0 +1,198 @@
+package com.tencent.qqmusicrecognition.modular.url;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.tencent.blackkey.backend.frameworks.media.MediaPlayResponse;
+import com.tencent.blackkey.backend.frameworks.media.PlayProgressControlRequest;
+import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest;
+import com.tencent.blackkey.backend.frameworks.media.StartPlayRequest;
+import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
+import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
+import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
+import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException;
+import com.tencent.blackkey.backend.frameworks.streaming.url.ISongUrlManager;
+import com.tencent.blackkey.common.frameworks.moduler.IManager;
+import com.tencent.blackkey.common.frameworks.runtime.AppEnv;
+import com.tencent.blackkey.common.frameworks.runtime.BaseContext;
+import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
+import com.tencent.blackkey.common.frameworks.runtime.IDebugger;
+import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
+import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.media.cyclone.Cyclone;
+
+import dordara.paradox.data.entity.PlayMediaInfo;
+import dordara.paradox.modules.media.event.PlayErrorEvent;
+import io.reactivex.disposables.CompositeDisposable;
+import stubs.server.LocalServer;
+
+/**
+ * Plays the local server's catalogue songs through the play manager the app's manager mapping
+ * binds, created by a modular context: the song URL comes from the server's URL module, the file
+ * is streamed from the server and decoded from its own header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TangoAudioMediaPlayManagerTest {
+
+    /** The app's bindings of the play and song-URL managers. */
+    public static final class PlayManagerMapping implements ManagerMappingInitializer {
+        @Override public void initiateMapping(Map<Class<? extends IManager>, Class<? extends IManager>> mapping) {
+            mapping.put(IAudioMediaPlayManager.class, TangoAudioMediaPlayManager.class);
+            mapping.put(ISongUrlManager.class, TangoSongUrlManager.class);
+        }
+    }
+
+    public interface PlayTestConfig { }
+
+    public static final class DefaultPlayTestConfig implements PlayTestConfig { }
+
+    /** The context wants some config bound; the play path reads none. */
+    public static final class NoConfigMapping implements ConfigMappingInitializer {
+        @Override public void initiateMapping(Map<Class<?>, Class<?>> mapping) {
+            mapping.put(PlayTestConfig.class, DefaultPlayTestConfig.class);
+        }
+    }
+
+    static final class PlayContext extends BaseContext {
+        PlayContext(Application app) {
+            super(app, new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel("")),
+                    Collections.<InterProcessInfo>emptyList(), "media-test",
+                    NoConfigMapping.class.getName(), PlayManagerMapping.class.getName());
+        }
+
+        @Override public IDebugger getDebugger() {
+            return new IDebugger() {
+                @Override public boolean isDebug() { return false; }
+                @Override public void watchRef(Object obj) { }
+            };
+        }
+    }
+
+    private IAudioMediaPlayManager manager;
+    private final List<MediaPlayStateEvent> states = new CopyOnWriteArrayList<>();
+    private final List<PlayErrorEvent> errors = new CopyOnWriteArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Before
+    public void setUp() {
+        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
+        // the host's part the app's start does before any request: the network layer's environment
+        if (Cyclone.env == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
+                    app.getCacheDir().getPath(), false, 2000102));
+            Cyclone.setCurrent(new CycloneCurrent() {
+                @Override public String uin() { return "0"; }
+                @Override public String uid() { return ""; }
+                @Override public Boolean forceUseIpv6() { return false; }
+            });
+        }
+        manager = new PlayContext(RuntimeEnvironment.getApplication()).getManager(IAudioMediaPlayManager.class);
+        disposables.add(manager.getEventDispatcher().playStateEvents().subscribe(states::add));
+        disposables.add(manager.getEventDispatcher().playErrorEvents().subscribe(errors::add));
+    }
+
+    @After
+    public void tearDown() {
+        disposables.dispose();
+        manager.clearAll();
+    }
+
+    private static PlayMediaInfo song(String mid) {
+        return PlayMediaInfo.Companion.createFrom(Uri.parse("song://play?mid=" + mid + "&quality=1"), null);
+    }
+
+    private MediaPlayResponse play(String mid) {
+        return manager.mediaRequest(new StartPlayRequest(7L, Collections.singletonList(song(mid)), 0, 0, 0, true, 0,
+                new PlayExtraInfo(null, null, null, 0, 0L, 0, 0L, null), null));
+    }
+
+    private boolean sawState(int state) {
+        for (MediaPlayStateEvent e : states) {
+            if (e.playState == state) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void await(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aCatalogueSongPlaysFromTheServerToItsEnd() throws Exception {
+        assertEquals(MediaPlayResponse.CODE_OK, play("media001").getCode());
+        await("playing", 5000, () -> manager.isPlayingState());
+        assertEquals("media001", states.get(states.size() - 1).playMediaInfo.uri.getQueryParameter("mid"));
+        // 2 s of 8 kHz PCM, by the file's own header
+        assertEquals(2000L, manager.getMediaDuration());
+        long first = manager.getCurrentProgress();
+        Thread.sleep(400);
+        assertTrue("position moves while playing", manager.getCurrentProgress() > first);
+        await("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        assertFalse(manager.isPlayingState());
+        assertEquals(2000L, manager.getCurrentProgress());
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void pauseHoldsThePositionAndSeekMovesIt() throws Exception {
+        play("media001");
+        await("playing", 5000, () -> manager.isPlayingState());
+        manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
+        await("paused", 2000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
+        Thread.sleep(100);
+        long paused = manager.getCurrentProgress();
+        Thread.sleep(400);
+        assertEquals(paused, manager.getCurrentProgress());
+
+        manager.mediaRequest(new PlayProgressControlRequest(1500, true, 2));
+        await("seeked", 2000, () -> manager.getCurrentProgress() >= 1500);
+        assertTrue(manager.isPlayingState());
+        await("completion", 2000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+    }
+
+    @Test
+    public void aSongTheServerRefusesEndsInTheErrorState() throws Exception {
+        play("media003");
+        await("error", 15000, () -> sawState(TangoAudioMediaPlayManager.STATE_ERROR));
+        assertFalse(sawState(TangoAudioMediaPlayManager.STATE_PLAYING));
+        assertEquals(1, errors.size());
+        PlayErrorEvent error = errors.get(0);
+        assertEquals(7L, error.getSessionId());
+        assertTrue(error.getFatal());
+        Throwable cause = error.getError().getCause();
+        assertTrue(String.valueOf(cause), cause instanceof PlayPermissionException);
+        // the refusal code the server gave for the song's file
+        assertEquals(7, ((PlayPermissionException) cause).getCode());
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.qqmusicrecognition.di
+
+import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/*
+ * The app's Koin modules, written with the Koin DSL; the decompiled module and definition
+ * classes under di/ in pending/ hold the same definitions. A definition joins here with the
+ * class it makes.
+ */
+
+/** View models of the screens. */
+private val otherModule = module {
+    viewModel { HomeViewModel() }
+}
+
+/** Repositories, one instance each. */
+private val repositoryModule = module {
+}
+
+/** Use cases, a new instance per request. */
+private val useCaseModule = module {
+}
+
+/** Item view models of lists, a new instance per request. */
+private val viewModelModule = module {
+}
+
+val appModule = listOf(otherModule, repositoryModule, useCaseModule, viewModelModule)

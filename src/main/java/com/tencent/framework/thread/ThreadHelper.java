@@ -3,6 +3,8 @@ package com.tencent.framework.thread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.blackkey.common.frameworks.threading.ThreadPool;
+
 public final class ThreadHelper {
   /**
    * Bound to the main looper, so posted runnables run on the main thread.
@@ -14,6 +16,6 @@ public final class ThreadHelper {
   }
 
   public static void runInBackground(Runnable runnable) {
-    BackgroundExecutor.bg().run(runnable);
+    ThreadPool.getBg().run(runnable);
   }
 }

@@ -1,6 +1,7 @@
 package com.tencent.framework.helpers;
 
-import androidx.b.g_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
 
 import java.lang.reflect.Array;
 
@@ -8,11 +9,11 @@ import java.lang.reflect.Array;
  * Each name maps to one shared instance held in the static caches map.
  */
 public final class ExpiringCache {
-    private static final g_2<String, ExpiringCache> caches = new g_2<>();
+    private static final ArrayMap<String, ExpiringCache> caches = new ArrayMap<>();
     private final String name;
-    private final androidx.b.e_2<String, CacheEntry> entries;
+    private final LruCache<String, CacheEntry> entries;
 
-    private ExpiringCache(String name, androidx.b.e_2<String, CacheEntry> entries) {
+    private ExpiringCache(String name, LruCache<String, CacheEntry> entries) {
         this.name = name;
         this.entries = entries;
     }
@@ -76,7 +77,7 @@ public final class ExpiringCache {
         String cacheName = "256";
         ExpiringCache cache = caches.get(cacheName);
         if(cache == null) {
-            cache = new ExpiringCache(cacheName, new androidx.b.e_2<>(256));
+            cache = new ExpiringCache(cacheName, new LruCache<>(256));
             caches.put(cacheName, cache);
         }
 

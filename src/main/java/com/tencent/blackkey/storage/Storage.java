@@ -31,7 +31,7 @@ public class Storage {
     /**
      * A file inside this folder, which is created if missing.
      */
-    public final File file(String child) {
+    public final File getFile(String child) {
         return new File(file(), child);
     }
 

@@ -19,6 +19,14 @@ public final class NotEmptyKt {
   /**
    * Default-argument bridge: ignores def and mask and always passes "" as the default.
    */
+  /**
+   * With the default "" (what Kotlin callers get when they pass only the initializer).
+   */
+  @NotNull
+  public static final NotEmptyValueDelegate notEmpty(@NotNull Function0<String> initializer) {
+    return notEmpty("", initializer);
+  }
+
   public static NotEmptyValueDelegate notEmpty$default(String def, Function0 initializer, int mask) {
     return notEmpty("", initializer);
   }

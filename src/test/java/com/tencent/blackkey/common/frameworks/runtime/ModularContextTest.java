@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.moduler.Import;
+import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
+import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.storage.Storage;
 import com.tencent.blackkey.storage.StorageType;
 
 import org.junit.Test;
@@ -70,9 +73,16 @@ public class ModularContextTest {
         @Override public int seconds() { return 30; }
     }
 
+    public static final class TestDeviceConfig implements IDeviceInfoManagerConfig {
+        @Override public Storage getIdentityStorage() {
+            return AppContext.Companion.get().getStorageConfig().identity;
+        }
+    }
+
     public static final class TestConfigMapping implements ConfigMappingInitializer {
         @Override public void initiateMapping(Map<Class<?>, Class<?>> mapping) {
             mapping.put(GreetingConfig.class, AppGreetingConfig.class);
+            mapping.put(IDeviceInfoManagerConfig.class, TestDeviceConfig.class);
         }
     }
 
@@ -123,6 +133,14 @@ public class ModularContextTest {
             fail("an interface nothing binds can't be created");
         } catch (IllegalStateException expected) {
         }
+
+        // the device id is kept in the identity storage and in the preferences
+        DeviceInfoManager device = context.getManager(DeviceInfoManager.class);
+        java.util.UUID stored = java.util.UUID.fromString(device.getUuid());
+        java.io.File idFile = context.getStorageConfig().identity.getFile("deviceId");
+        assertTrue(idFile.isFile());
+        assertEquals(device.getUuid(), app.getSharedPreferences("fingerprints", 0).getString("deviceId", null));
+        assertEquals(stored.toString(), device.getOpenUdid2());
 
         java.io.File dir = context.getStorage().getStorage(StorageType.INNER, "crash").file();
         assertTrue(dir.isDirectory());

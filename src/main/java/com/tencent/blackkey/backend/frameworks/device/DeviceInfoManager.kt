@@ -8,9 +8,9 @@ import android.text.TextUtils
 import com.tencent.blackkey.common.frameworks.moduler.Export
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext
-import com.tencent.blackkey.common.utils.CloseUtils
+import com.tencent.blackkey.common.utils.IoUtils2
 import com.tencent.blackkey.common.utils.kotlin.ValidValueDelegate
-import com.tencent.blackkey.common.utils.kotlin.notEmpty
+import com.tencent.blackkey.common.utils.kotlin.NotEmptyKt.notEmpty
 import com.tencent.blackkey.common.log.Logger
 import java.io.BufferedReader
 import java.io.File
@@ -18,7 +18,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.UUID
 
-@Export(config = MessageObserver::class)
+@Export(config = IDeviceInfoManagerConfig::class)
 class DeviceInfoManager : IManager {
 
     private val TAG = "DeviceInfoManager"
@@ -30,11 +30,11 @@ class DeviceInfoManager : IManager {
 
     override fun onCreate(context: IModularContext) {
         this.context = context
-        val config = context.getConfig(MessageObserver::class.java)
+        val config = context.getConfig(IDeviceInfoManagerConfig::class.java)
         val appContext = context.rootContext
 
         // The store must be set before loadStoredUuid and saveUuid run below.
-        ClientLogger.store = config.getStorage()
+        FingerPrint.store = config.identityStorage
 
         // get the unique uuid
         val prefs = appContext.getSharedPreferences("fingerprints", Context.MODE_PRIVATE)
@@ -42,11 +42,11 @@ class DeviceInfoManager : IManager {
         // local uuid
         var uuidString = prefs.getString("deviceId", null)
         // The ID is resolved in a fixed order: this preferences entry first, then the UUID kept by
-        // ClientLogger, and only then a new random one. Whatever is found is written back, so
+        // FingerPrint, and only then a new random one. Whatever is found is written back, so
         // later launches keep the same ID.
         if (uuidString == null) {
             // stored uuid
-            val storedUuid = ClientLogger.loadStoredUuid()
+            val storedUuid = FingerPrint.readExternal()
             // gen uuid
             uuidString = storedUuid?.toString() ?: UUID.randomUUID().toString()
             // save uuid
@@ -54,9 +54,9 @@ class DeviceInfoManager : IManager {
         }
         // fromString throws IllegalArgumentException if the stored text is not a valid UUID.
         val uuid = UUID.fromString(uuidString)
-        // This is saved on every start, so the ClientLogger copy always matches the preferences
+        // This is saved on every start, so the FingerPrint copy always matches the preferences
         // entry.
-        ClientLogger.saveUuid(uuid)
+        FingerPrint.writeToExternal(uuid)
         deviceUUID = uuid
 
         // countyCode is only ever set to "".
@@ -185,7 +185,7 @@ class DeviceInfoManager : IManager {
 
             } finally {
                 // The reader is closed on both the success and the error path.
-                CloseUtils.closeQuietly(this)
+                IoUtils2.closeQuietly(this)
             }
         }
     }

@@ -47,7 +47,7 @@ public final class NetworkInitHelper {
             @Override
             public final boolean initColdParams() {
                 CommonParamPacker packer = CommonParamPacker.Holder.INSTANCE;
-                packer.putParamAndReport("tmeAppID", AppContext.Companion.getInstance().getEnv().getTmeAppId(), true);
+                packer.putParamAndReport("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId(), true);
                 packer.putParamAndReport("openAppID", "85", true);
                 packer.putParamAndReport("cv", "2000102", true);
                 return true;

@@ -100,7 +100,7 @@ public class TangoPermissionTextGuideBindingImpl extends TangoPermissionTextGuid
     // Bit 0x1 is the only flag, and only invalidateAll sets it, so all three backgrounds are
     // applied once per invalidation.
     if ((dirtyFlags & 0x1L) != 0) {
-      androidxConstraintlayoutWidgetConstraintLayoutAndroidColorColorAccent = R.color.colorAccent;
+      androidxConstraintlayoutWidgetConstraintLayoutAndroidColorColorAccent = R.attr.colorAccent;
       androidxConstraintlayoutWidgetConstraintLayoutAndroidColorWhite = R.color.white;
     }
     if ((dirtyFlags & 0x1L) != 0) {

@@ -453,11 +453,11 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
                     // The report id depends on the active rank tab. The first tab is checked
                     // before the second.
                     if (viewModel.isFirstRankTab()) {
-                        ReportExtKt.report(1000113);
+                        ReportExtKt.reportClick(1000113);
                     } else if (viewModel.isSecondRankTab()) {
-                        ReportExtKt.report(1000112);
+                        ReportExtKt.reportClick(1000112);
                     } else {
-                        ReportExtKt.report(1000108);
+                        ReportExtKt.reportClick(1000108);
                     }
                 }
                 break;

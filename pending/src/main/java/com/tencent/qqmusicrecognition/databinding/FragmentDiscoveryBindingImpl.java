@@ -17,7 +17,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFavorites;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
-import com.tencent.qqmusicrecognition.bussiness.discovery.DoubleClickListener;
+import com.tencent.qqmusicrecognition.bussiness.discovery.ViewUtilsKt.DoubleClickListener;
 
 public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding implements PositionClickListener.ItemClickCallback {
 

@@ -242,7 +242,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
                 // Each pass that sees true stops, reloads the file and plays again, so a repeated
                 // true value restarts the animation.
                 pagView.stop();
-                PagViewExtKt.loadPagFile(pagView, "pag/radio_scroll_guide.pag");
+                PagViewExtKt.loadFile(pagView, "pag/radio_scroll_guide.pag");
                 pagView.setRepeatCount(-1);
                 pagView.play();
             } else {

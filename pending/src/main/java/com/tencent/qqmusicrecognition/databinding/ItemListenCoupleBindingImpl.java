@@ -204,7 +204,7 @@ public class ItemListenCoupleBindingImpl extends ItemListenCoupleBinding  {
         if ((dirtyFlags & 0x19L) != 0) {
             // safeUnbox turns a null Boolean into false. The Boolean is null when the item is
             // missing or the field is unset.
-            com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters.visible(this.selectableLayout, androidx.databinding.ViewDataBinding.safeUnbox(itemCheckedGet), null, null);
+            com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters.setVisible(this.selectableLayout, androidx.databinding.ViewDataBinding.safeUnbox(itemCheckedGet), null, null);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.coupleText, itemSubtitleGet);

@@ -15,10 +15,13 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 
-import e.g.b.k;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.full.KClasses;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0T\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u001a\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u001a5\u0010\u0004\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u0002H\u00062\b\b\u0002\u0010\f\u001a\u00020\n\u00a2\u0006\u0002\u0010\r\u001aG\u0010\u000e\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\b\b\u0002\u0010\f\u001a\u00020\n2\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u0001H\u0006\u00a2\u0006\u0002\u0010\u0011\u001a\u001c\u0010\u0012\u001a\u00020\u0005*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\u0006\u0010\u0013\u001a\u00020\u0007\u001a=\u0010\u0012\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u0001H\u0006\u00a2\u0006\u0002\u0010\u0014\u001a\u0018\u0010\u0015\u001a\u00020\u0005*\u00020\u00032\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00050\u0017\u001a\u001c\u0010\u0018\u001a\u00020\u0005*\u00020\b2\u0006\u0010\u0013\u001a\u00020\u00072\b\b\u0002\u0010\f\u001a\u00020\n\u001a\f\u0010\u0019\u001a\u00020\u0005*\u0004\u0018\u00010\u0003\u001a\n\u0010\u001a\u001a\u00020\u001b*\u00020\b\u001a\n\u0010\u001c\u001a\u00020\u001b*\u00020\u0003\u001a\n\u0010\u001d\u001a\u00020\u001b*\u00020\u001e\u001a\u0014\u0010\u001f\u001a\u00020\u0005*\u00020\b2\b\u0010 \u001a\u0004\u0018\u00010\u0001\u001a\u001c\u0010!\u001a\u00020\u0005*\u00020\b2\u0006\u0010\u0013\u001a\u00020\u00072\b\b\u0002\u0010\f\u001a\u00020\n\u001a,\u0010!\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\"*\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\b\b\u0002\u0010\f\u001a\u00020\n\u001a\u0014\u0010#\u001a\u00020$*\u00020$2\u0006\u0010\f\u001a\u00020\nH\u0002\u001a\u001e\u0010%\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010&\u001a\u00020\u001b2\b\b\u0002\u0010'\u001a\u00020\u001b\u001a\u0014\u0010(\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010)\u001a\u00020\n\u001a\u0014\u0010*\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010)\u001a\u00020\n\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006+", ahR = {"TAG",
+@Metadata(mv = {1, 4, 1}, d1 = "\0T\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u001a\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u001a5\u0010\u0004\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u0002H\u00062\b\b\u0002\u0010\f\u001a\u00020\n\u00a2\u0006\u0002\u0010\r\u001aG\u0010\u000e\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\b\b\u0002\u0010\f\u001a\u00020\n2\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u0001H\u0006\u00a2\u0006\u0002\u0010\u0011\u001a\u001c\u0010\u0012\u001a\u00020\u0005*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\u0006\u0010\u0013\u001a\u00020\u0007\u001a=\u0010\u0012\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\u0007*\u00020\b2\b\b\u0001\u0010\t\u001a\u00020\n2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u0001H\u0006\u00a2\u0006\u0002\u0010\u0014\u001a\u0018\u0010\u0015\u001a\u00020\u0005*\u00020\u00032\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00050\u0017\u001a\u001c\u0010\u0018\u001a\u00020\u0005*\u00020\b2\u0006\u0010\u0013\u001a\u00020\u00072\b\b\u0002\u0010\f\u001a\u00020\n\u001a\f\u0010\u0019\u001a\u00020\u0005*\u0004\u0018\u00010\u0003\u001a\n\u0010\u001a\u001a\u00020\u001b*\u00020\b\u001a\n\u0010\u001c\u001a\u00020\u001b*\u00020\u0003\u001a\n\u0010\u001d\u001a\u00020\u001b*\u00020\u001e\u001a\u0014\u0010\u001f\u001a\u00020\u0005*\u00020\b2\b\u0010 \u001a\u0004\u0018\u00010\u0001\u001a\u001c\u0010!\u001a\u00020\u0005*\u00020\b2\u0006\u0010\u0013\u001a\u00020\u00072\b\b\u0002\u0010\f\u001a\u00020\n\u001a,\u0010!\u001a\u00020\u0005\"\b\b\0\u0010\u0006*\u00020\"*\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u0002H\u00060\u00102\b\b\u0002\u0010\f\u001a\u00020\n\u001a\u0014\u0010#\u001a\u00020$*\u00020$2\u0006\u0010\f\u001a\u00020\nH\u0002\u001a\u001e\u0010%\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010&\u001a\u00020\u001b2\b\b\u0002\u0010'\u001a\u00020\u001b\u001a\u0014\u0010(\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010)\u001a\u00020\n\u001a\u0014\u0010*\u001a\u00020\u0005*\u00020\u00032\b\b\u0002\u0010)\u001a\u00020\n\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006+", d2 = {"TAG",
         "", "topActivity", "Landroid/app/Activity;", "addOrReplaceFragment", "", "T",
         "Landroidx/fragment/app/Fragment;", "Landroidx/appcompat/app/AppCompatActivity;", "container", "",
         "preloadedInstance", "animType",
@@ -40,14 +43,14 @@ public final class ActivityExtKt {
     }
 
     public static final boolean isSafeFinishing(Activity activity) {
-        k.j(activity, "$this$isSafeFinishing");
+        Intrinsics.checkNotNullParameter(activity, "$this$isSafeFinishing");
         return activity.isFinishing() || activity.isDestroyed();
     }
 
     public static final boolean isSavedState(FragmentActivity fragmentActivity) {
-        k.j(fragmentActivity, "$this$isSavedState");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$this$isSavedState");
         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-        k.h(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         return supportFragmentManager.isStateSaved();
     }
 
@@ -60,109 +63,109 @@ public final class ActivityExtKt {
         return fragmentTransaction;
     }
 
-    public static final <T extends Fragment> void addOrShowFragmentNoBackStack(AppCompatActivity appCompatActivity, int container, e.l.b_2<T> clazz, T fragment) {
-        k.j(appCompatActivity, "$this$addOrShowFragmentNoBackStack");
-        k.j(clazz, "clazz");
+    public static final <T extends Fragment> void addOrShowFragmentNoBackStack(AppCompatActivity appCompatActivity, int container, KClass<T> clazz, T fragment) {
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$addOrShowFragmentNoBackStack");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         String simpleName = clazz.getSimpleName();
         Fragment existingFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag(simpleName);
         Logger.Companion.i(TAG, "[addOrShowFragmentNoBackStack] fragment tag is " + simpleName);
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-        k.h(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         if (existingFragment == null || existingFragment.isRemoving()) {
-            transaction.a(container, fragment == null ? e.l.a.c_2.e(clazz) : fragment, simpleName).commit();
+            transaction.add(container, fragment == null ? KClasses.createInstance(clazz) : fragment, simpleName).commit();
         } else if (existingFragment.isStateSaved()) {
             // state already saved: leave the existing fragment untouched
         } else {
-            transaction.c(existingFragment).commit();
+            transaction.show(existingFragment).commit();
         }
     }
 
-    public static final <T extends Fragment> void addOrShowFragment(AppCompatActivity appCompatActivity, int container, e.l.b_2<T> clazz, int animType, T fragment) {
-        k.j(appCompatActivity, "$this$addOrShowFragment");
-        k.j(clazz, "clazz");
+    public static final <T extends Fragment> void addOrShowFragment(AppCompatActivity appCompatActivity, int container, KClass<T> clazz, int animType, T fragment) {
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$addOrShowFragment");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         String simpleName = clazz.getSimpleName();
         Fragment existingFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag(simpleName);
         Logger.Companion.i(TAG, "[addOrShowFragment] fragment tag is " + simpleName);
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-        k.h(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         setAnimType(transaction, animType);
         if (existingFragment == null || existingFragment.isRemoving()) {
-            transaction.a(container, fragment == null ? e.l.a.c_2.e(clazz) : fragment, simpleName).addToBackStack(simpleName).commitAllowingStateLoss();
+            transaction.add(container, fragment == null ? KClasses.createInstance(clazz) : fragment, simpleName).addToBackStack(simpleName).commitAllowingStateLoss();
         } else if (existingFragment.isStateSaved()) {
             // state already saved: leave the existing fragment untouched
         } else {
-            transaction.c(existingFragment).addToBackStack(simpleName).commitAllowingStateLoss();
+            transaction.show(existingFragment).addToBackStack(simpleName).commitAllowingStateLoss();
         }
     }
 
     public static final <T extends Fragment> void addOrReplaceFragment(AppCompatActivity appCompatActivity, int container, T preloadedInstance, int animType) {
-        k.j(appCompatActivity, "$this$addOrReplaceFragment");
-        k.j(preloadedInstance, "preloadedInstance");
-        String simpleName = e.g.b.w.ag(preloadedInstance.getClass()).getSimpleName();
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$addOrReplaceFragment");
+        Intrinsics.checkNotNullParameter(preloadedInstance, "preloadedInstance");
+        String simpleName = Reflection.getOrCreateKotlinClass(preloadedInstance.getClass()).getSimpleName();
         Fragment existingFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag(simpleName);
         Logger.Companion.i(TAG, "[addOrReplaceFragment] fragment tag is " + simpleName);
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-        k.h(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         setAnimType(transaction, 0);
         if (existingFragment == null || existingFragment.isRemoving()) {
-            transaction.a(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
+            transaction.add(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
         } else if (existingFragment.isStateSaved()) {
             // state already saved: leave the existing fragment untouched
         } else {
-            transaction.b(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
+            transaction.replace(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
         }
     }
 
     public static final void removeFragment(AppCompatActivity appCompatActivity, Fragment fragment, int animType) {
-        k.j(appCompatActivity, "$this$removeFragment");
-        k.j(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$removeFragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (FragmentUtils.isStateUnsafe(fragment)) {
             return;
         }
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-        k.h(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         transaction = setAnimType(transaction, animType);
-        transaction.a(fragment).commit();
+        transaction.remove(fragment).commit();
     }
 
     public static final void removeExitFragment(AppCompatActivity appCompatActivity, String tag) {
-        k.j(appCompatActivity, "$this$removeExitFragment");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$removeExitFragment");
         Fragment existingFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag(tag);
         if (existingFragment == null || FragmentUtils.isNotRemovable(existingFragment)) {
             return;
         }
         Logger.Companion.i(TAG, "removeExitFragment " + tag);
-        appCompatActivity.getSupportFragmentManager().beginTransaction().a(existingFragment).commitAllowingStateLoss();
+        appCompatActivity.getSupportFragmentManager().beginTransaction().remove(existingFragment).commitAllowingStateLoss();
     }
 
     public static final void hideFragment(AppCompatActivity appCompatActivity, Fragment fragment, int animType) {
-        k.j(appCompatActivity, "$this$hideFragment");
-        k.j(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$this$hideFragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (FragmentUtils.isStateUnsafe(fragment)) {
             return;
         }
-        Logger.Companion.i(TAG, "[hideFragment] tag is " + e.g.b.w.ag(fragment.getClass()).getSimpleName());
+        Logger.Companion.i(TAG, "[hideFragment] tag is " + Reflection.getOrCreateKotlinClass(fragment.getClass()).getSimpleName());
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
-        k.h(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         transaction = setAnimType(transaction, animType);
-        transaction.b(fragment).commit();
+        transaction.hide(fragment).commit();
     }
 
     public static final void setFullscreen(Activity activity, boolean isShowStatusBar, boolean isShowNavigationBar) {
-        k.j(activity, "$this$setFullscreen");
+        Intrinsics.checkNotNullParameter(activity, "$this$setFullscreen");
         int i = (isShowStatusBar ? 5888 : 5892) | 2;
         Window window = activity.getWindow();
-        k.h(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         View decorView = window.getDecorView();
-        k.h(decorView, "window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         decorView.setSystemUiVisibility(i);
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().addFlags(Integer.MIN_VALUE);
             Window window2 = activity.getWindow();
-            k.h(window2, "window");
+            Intrinsics.checkNotNullExpressionValue(window2, "window");
             window2.setNavigationBarColor(0);
             window2 = activity.getWindow();
-            k.h(window2, "window");
+            Intrinsics.checkNotNullExpressionValue(window2, "window");
             window2.setStatusBarColor(0);
         }
     }

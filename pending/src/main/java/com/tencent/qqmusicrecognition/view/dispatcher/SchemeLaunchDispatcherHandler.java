@@ -49,7 +49,7 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
                             return Unit.INSTANCE;
                         }
                     }
-                    AppComponents.postDelayed(200L, new JumpThenFinish());
+                    AppComponents.delayOnMain(200L, new JumpThenFinish());
                 }
             });
             return;
@@ -94,6 +94,6 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
                 return Unit.INSTANCE;
             }
         }
-        AppComponents.postDelayed(3000L, new FinishTask());
+        AppComponents.delayOnMain(3000L, new FinishTask());
     }
 }

@@ -292,7 +292,7 @@ public class IPC {
                 }
             }
 
-            return (data != null && returnClz != void.class)  ? data.getResult(returnClz, defReturn) : defReturn;
+            return (data != null && returnClz != void.class)  ? data.getResult((Class<Object>) returnClz, defReturn) : defReturn;
         }
     };
 

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.module.ipcframework.toolbox.IPCLog;
  * Watcher for Watchable values: change detection uses Watchable.isChanged instead of equals, and
  * logs use shortMessage.
  */
-public class ObjWatcher<T extends Watchable> extends Watcher {
+public class ObjWatcher<T extends Watchable> extends Watcher<T> {
     public ObjWatcher(String key, T value) {
         super(key, value);
     }
@@ -35,18 +35,13 @@ public class ObjWatcher<T extends Watchable> extends Watcher {
     }
 
     @Override
-    protected final boolean isChanged(Object value) {
-        return this.isValueChanged((T) value);
+    protected final boolean isChanged(T value) {
+        return this.isValueChanged(value);
     }
 
     @Override
     public void notifyChange() {
         IPCLog.i("ObjectWatcher", "[%s][notifyChange] data change to <%s>", new Object[]{this.key, this.value == null ? "null" : ((Watchable)this.value).shortMessage()});
         super.notifyChange();
-    }
-
-    @Override
-    public void set(Object value) {
-        this.set((T) value);
     }
 }

@@ -290,7 +290,7 @@ public class FeedbackFlowTest {
         clickItem(grid, 0);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         File big = new File(app.getCacheDir(), "big.png");
-        Files.write(big.toPath(), new byte[6 * 1024 * 1024]);
+        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         waitForLoadingDialog();
         assertEquals("上传文件大小超过限制", latestToast());

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.f.cyclone.builder.CycloneConfig;
 import com.tencent.aisee.AiSee;
 import com.tencent.aisee.AiSeeConfig;
 import com.tencent.aisee.R;
 import com.tencent.aisee.callback.SendFeedbackListener;
+import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.network.model.CallbackData;
 
 import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
@@ -131,6 +133,8 @@ public final class AiseeApiManager implements IManager {
             builder.addProperty((String) key, (String) params.get(key));
         }
         AiSee.init(appContext, appId, false, builder.build());
+        // The feedback server is reached through the app's own server setting.
+        AppConfig.getInstance().setApiHost(new CycloneConfig().server + "/");
         AiSee.setEnable(true);
     }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.aisee.activity.CategoryActivity;
+import com.tencent.aisee.activity.EditInputActivity;
 import com.tencent.aisee.activity.FeedbackActivity;
 import com.tencent.aisee.activity.FeedbackDialogActivity;
 import com.tencent.aisee.activity.PictureScrawlActivity;
@@ -403,6 +404,37 @@ public class FeedbackFlowTest {
                 .entrySet().iterator().next().getValue().getAsJsonObject();
         assertEquals("内部反馈@张静", kept.get("message").getAsString());
         assertEquals("3", kept.get("levelId").getAsString());
+    }
+
+    @Test
+    public void scrawlTextToolTakesItsTextFromTheEditorAndDropsAnEmptyOne() throws Exception {
+        Intent open = new Intent(app, PictureScrawlActivity.class)
+                .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);
+        PictureScrawlActivity scrawl = Robolectric.buildActivity(PictureScrawlActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        scrawl.findViewById(R.id.imb_text).performClick();
+        DoodleView doodle = scrawl.findViewById(R.id.label_draw_view);
+
+        // A tap places a text and opens the editor; its text comes back onto the picture.
+        touch(doodle, MotionEvent.ACTION_DOWN, 40, 60);
+        touch(doodle, MotionEvent.ACTION_UP, 40, 60);
+        ShadowActivity.IntentForResult toEditor = shadowOf(scrawl).getNextStartedActivityForResult();
+        EditInputActivity editor = Robolectric.buildActivity(EditInputActivity.class, toEditor.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_text_input)).setText("这里");
+        editor.findViewById(R.id.iv_done).performClick();
+        shadowOf(scrawl).receiveResult(toEditor.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("这里", doodle.getText());
+        assertTrue(doodle.canUndo());
+
+        // A second text whose editor is left with back is dropped.
+        touch(doodle, MotionEvent.ACTION_DOWN, 150, 200);
+        touch(doodle, MotionEvent.ACTION_UP, 150, 200);
+        ShadowActivity.IntentForResult toSecond = shadowOf(scrawl).getNextStartedActivityForResult();
+        EditInputActivity second = Robolectric.buildActivity(EditInputActivity.class, toSecond.intent).setup().get();
+        second.findViewById(R.id.iv_back).performClick();
+        shadowOf(scrawl).receiveResult(toSecond.intent, Activity.RESULT_CANCELED, null);
+        doodle.undo();
+        assertTrue("only the first text was left to undo", !doodle.canUndo());
     }
 
     /** Three accelerometer samples through the sensor service, the second one far from the others. */

@@ -21,7 +21,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Takes one frame of the screen through MediaProjection, with the consent result the activity got
- * back, and saves it as a PNG. The listener gets the file path, or "" when nothing was captured.
+ * back, and saves it as a PNG. The listener gets the file path, or "" when nothing was captured
+ * (no projection, or the system refused it).
  */
 public class ScreenShotCapture {
 
@@ -45,15 +46,24 @@ public class ScreenShotCapture {
         final int height = metrics.heightPixels;
         MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(
                 Context.MEDIA_PROJECTION_SERVICE);
-        final MediaProjection projection = manager == null ? null : manager.getMediaProjection(resultCode, data);
-        if (projection == null) {
+        final MediaProjection projection;
+        final ImageReader reader;
+        final VirtualDisplay display;
+        try {
+            projection = manager == null ? null : manager.getMediaProjection(resultCode, data);
+            if (projection == null) {
+                listener.onFinish("");
+                return;
+            }
+            reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
+            display = projection.createVirtualDisplay("aisee-screenshot", width, height,
+                    metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(),
+                    null, null);
+        } catch (SecurityException e) {
+            // From Android 10 a projection needs a running media-projection foreground service.
             listener.onFinish("");
             return;
         }
-        final ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
-        final VirtualDisplay display = projection.createVirtualDisplay("aisee-screenshot", width, height,
-                metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(),
-                null, null);
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader imageReader) {

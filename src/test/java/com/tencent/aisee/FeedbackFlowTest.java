@@ -83,8 +83,9 @@ import stubs.server.LocalServer;
 import stubs.server.handlers.AiseeHandlers;
 
 /**
- * The feedback screens against the local server: from the SDK's first screen to the result screen,
- * and the form's refusals.
+ * The feedback SDK's screens against the local server: from its first screen to the result screen,
+ * the form's refusals and error paths, the shake dialog, the FAQ page's callbacks, the log view and
+ * the scrawl editor's text tool.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -84,6 +84,11 @@ public final class MediaHandlers {
         return data;
     }
 
+    /** The URL the song-URL modules give for a playable catalogue song's file. */
+    public static String fileUrl(String mid) {
+        return LocalServer.baseUrl() + SONG_PATH + mid + "?vkey=" + key(mid);
+    }
+
     /** The song's file, whole or the asked byte range; 403 without the right key. */
     static HttpCall.Reply songFile(HttpCall call) throws Exception {
         String mid = call.path.substring(SONG_PATH.length());

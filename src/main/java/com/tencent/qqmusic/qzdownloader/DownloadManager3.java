@@ -219,10 +219,11 @@ public final class DownloadManager3 {
         }
         downloadConfig.setHeader(requestMsg.getHeader());
         downloadConfig.retryStrategy = requestMsg.retryStrategy;
-        this.downloader.start(downloadConfig, highPriority);
         // The stored callback is the wrapper given to the downloader, so cancel hands the
-        // downloader that same object.
+        // downloader that same object. It is stored before the download starts, so a download
+        // that ends at once still finds its entry to remove.
         this.tasks.put(index, new DownloadTask(url, requestMsg.urlKey, downloadCallback));
+        this.downloader.start(downloadConfig, highPriority);
         return index;
     }
 

@@ -1,0 +1,22 @@
+package com.tencent.blackkey.backend.frameworks.initiating;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class AudioManagerAction extends Lambda implements Function0 {
+    public static final AudioManagerAction INSTANCE;
+
+    static {
+        INSTANCE = new AudioManagerAction();
+    }
+
+    AudioManagerAction() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

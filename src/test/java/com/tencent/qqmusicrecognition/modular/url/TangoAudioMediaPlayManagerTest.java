@@ -19,8 +19,8 @@ import com.tencent.blackkey.backend.frameworks.streaming.url.ISongUrlManager;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.AppEnv;
 import com.tencent.blackkey.common.frameworks.runtime.BaseContext;
-import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.common.frameworks.runtime.IDebugger;
+import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
 import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
 
@@ -74,6 +74,10 @@ public class TangoAudioMediaPlayManagerTest {
         }
     }
 
+    /**
+     * A modular context like the app's, with the app's bindings (the app's context is one per
+     * process, and other tests make it).
+     */
     static final class PlayContext extends BaseContext {
         PlayContext(Application app) {
             super(app, new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel("")),

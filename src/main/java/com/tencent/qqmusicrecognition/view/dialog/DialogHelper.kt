@@ -1,7 +1,10 @@
 package com.tencent.qqmusicrecognition.view.dialog
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.InitHelp
@@ -33,6 +36,9 @@ object DialogHelper {
             negativeButton(R.string.privacy_dialog_disagree) {
                 activity.finish()
             }
+            // the theme's primary colour is white, which the buttons would otherwise take
+            getActionButton(WhichButton.POSITIVE).updateTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
+            getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextCompat.getColor(activity, R.color.discovery_title_unselected))
         }
     }
 }

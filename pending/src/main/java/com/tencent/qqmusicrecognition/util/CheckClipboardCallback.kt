@@ -9,7 +9,7 @@ import com.tencent.qqmusicrecognition.bussiness.report.IReport
 import com.tencent.qqmusicrecognition.bussiness.report.ListenGroupInviteReport
 import com.tencent.qqmusicrecognition.bussiness.report.ShareBackReport
 import com.tencent.qqmusicrecognition.extensions.ClipboardCheckExceptionHandler
-import com.tencent.qqmusicrecognition.extensions.topActivity
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeBlockQueue
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -83,10 +83,10 @@ class CheckClipboardCallback : EmptyActivityLifeCallback(), KoinComponent {
                 // topActivity is looked up when the job runs, which may be after queueing, not at
                 // parse time.
                 val job: () -> Unit = {
-                    topActivity()?.let {
+                    ActivityExtKt.topActivity()?.let {
                         AppJumpUtil.jump(
                             it,
-                            content = content
+                            content
                         )
                     }
                 }

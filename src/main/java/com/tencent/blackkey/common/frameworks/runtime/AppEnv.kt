@@ -8,6 +8,8 @@ import android.os.Build
  *
  * @param versionNumber the package's version code
  * @param revision the client version the servers know the build by
+ * @param ct the client type and tmeAppId the platform app id sent with requests; MusicContext
+ * gives neither, so they stay unset (0 and "") unless a caller passes them
  */
 class AppEnv @JvmOverloads constructor(
         val context: Context,
@@ -15,7 +17,7 @@ class AppEnv @JvmOverloads constructor(
         val revision: String,
         val debug: Boolean,
         val channel: Channel,
-        val ct: Int = 11,
+        val ct: Int = 0,
         val tmeAppId: String = ""
 ) {
     val versionName: String by lazy {

@@ -3,6 +3,7 @@ package com.tencent.blackkey.platform
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import com.tencent.blackkey.backend.frameworks.login.persistence.UserDatabase
@@ -39,15 +40,15 @@ class AppContext(
                 clazz: Class<T>,
                 name: String,
                 vararg migrations: Migration): RoomDatabase.Builder<T> {
-            val builder = RoomBuilders.setJournalMode(
-                    RoomBuilders.fallbackToDestructiveMigration(RoomBuilders.databaseBuilder(context, clazz, name)),
-                    RoomDatabase.JournalMode.AUTOMATIC)
+            val builder = Room.databaseBuilder(context, clazz, name)
+                    .fallbackToDestructiveMigration()
+                    .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
             // With no migrations given, addMigrations is skipped and the builder is returned
             // unchanged.
             if (migrations.isEmpty()) {
                 return builder
             } else {
-                return RoomBuilders.addMigrations(builder, *migrations)
+                return builder.addMigrations(*migrations)
             }
         }
 
@@ -98,7 +99,7 @@ class AppContext(
      * Held only in memory, so its contents are lost when the process ends.
      */
     val mediaPlayDatabase: MediaPlayDatabase by lazy {
-        RoomBuilders.inMemoryDatabaseBuilder(
+        Room.inMemoryDatabaseBuilder(
                 applicationContext,
                 MediaPlayDatabase::class.java)
                 .build()

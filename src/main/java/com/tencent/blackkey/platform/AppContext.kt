@@ -21,7 +21,7 @@ import com.tencent.blackkey.media.persistence.MediaPlayDatabase
 import com.tencent.component.song.persistence.SongDatabase
 import java.util.concurrent.atomic.AtomicInteger
 
-class AppContext(
+open class AppContext(
         application: Application,
         info: List<InterProcessInfo>,
         configMapping: String,

@@ -2,6 +2,7 @@ package com.tencent.blackkey.common.frameworks.runtime
 
 import android.app.Application
 import android.content.ContextWrapper
+import com.tencent.blackkey.backend.frameworks.statistics.ITracker
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.moduler.Import
 import com.tencent.blackkey.common.log.Logger
@@ -27,6 +28,12 @@ abstract class BaseContext(
 
     companion object {
         private const val TAG = "BaseContext"
+
+        /**
+         * The tracker implementation, created by name like the mapping classes; its constructor
+         * takes this context and the config type it names.
+         */
+        private const val TRACKER_CLASS = "com.tencent.blackkey.backend.frameworks.statistics.BkTracker"
     }
 
     private val configFacade = ManagerConfigFacade(configMapping)
@@ -42,6 +49,13 @@ abstract class BaseContext(
         get() = application
 
     override val storage: StoreContext by lazy { StoreContext(application, rootDirInSdcard) }
+
+    override val tracker: ITracker by lazy {
+        val constructor = Class.forName(TRACKER_CLASS).constructors.first {
+            it.parameterTypes.size == 2 && it.parameterTypes[0].isInstance(this)
+        }
+        constructor.newInstance(this, getConfig(constructor.parameterTypes[1])) as ITracker
+    }
 
     override fun <T : IManager> getManager(clazz: Class<T>): T {
         @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package com.tencent.blackkey.common.frameworks.runtime
 
 import android.content.Context
+import com.tencent.blackkey.backend.frameworks.statistics.ITracker
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.storage.StoreContext
 import io.reactivex.Single
@@ -18,6 +19,8 @@ interface IModularContext {
     val storage: StoreContext
 
     val debugger: IDebugger
+
+    val tracker: ITracker
 
     fun <T : IManager> getManager(clazz: Class<T>): T
 

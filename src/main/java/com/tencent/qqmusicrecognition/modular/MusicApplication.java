@@ -56,7 +56,7 @@ public class MusicApplication extends Application implements IModularContextProv
      * True only for BackgroundRunning. Every other state counts as not in background.
      */
     public final boolean isAppLivingInBackground() {
-        return getAppContext().getTracker().getAppStateMonitor().getAppState() == AppState.BackgroundRunning;
+        return getAppContext().getTracker().getAppLifeCycleManager().getAppState() == AppState.BackgroundRunning;
     }
 
     public static final class Companion {

@@ -42,9 +42,9 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
      */
     private static void toastInternal(final int messageRes) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            CompatToast.makeText((Context) MusicApplication.Companion.getApplication(), messageRes, Toast.LENGTH_SHORT).show();
+            CompatToast.makeText((Context) MusicApplication.Companion.get(), messageRes, Toast.LENGTH_SHORT).show();
         } else {
-            ToastHelper.instance.showToastRes((Context) MusicApplication.Companion.getApplication(), messageRes);
+            ToastHelper.instance.showToastRes((Context) MusicApplication.Companion.get(), messageRes);
         }
     }
 

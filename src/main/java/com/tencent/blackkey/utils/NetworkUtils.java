@@ -17,4 +17,11 @@ public final class NetworkUtils {
     public static boolean isWifiNetwork() {
         return NetworkUtil.isWifiNetwork(Global.getContext());
     }
+
+    /**
+     * One of NetworkUtil's TYPE_ codes.
+     */
+    public static int getNetWorkType() {
+        return NetworkUtil.getNetworkType(Global.getContext());
+    }
 }

@@ -1,7 +1,10 @@
 package com.tencent.qqmusicrecognition.router
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
+import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 
@@ -25,5 +28,12 @@ object ActivityLauncher {
             Portal.from(activity).url(URL_HOME).param(HomeActivity.KEY_TAB, index)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
+    }
+
+    /** Opens the help and feedback screens, through the app's feedback manager. */
+    @JvmStatic
+    fun launchHelpAndFeedback(context: Context) {
+        ContextUtilKt.modularContext(context).getManager(AiseeApiManager::class.java)
+            .launchHelpAndFeedback(context)
     }
 }

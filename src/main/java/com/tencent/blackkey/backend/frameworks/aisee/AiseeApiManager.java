@@ -19,7 +19,7 @@ import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.Event;
 import com.tencent.blackkey.common.utils.PickKt;
-import com.tencent.blackkey.network.NetworkUtils;
+import com.tencent.blackkey.utils.NetworkUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -65,7 +65,7 @@ public final class AiseeApiManager implements IManager {
         // isEmpty also covers null, so a missing or empty uin becomes "UDID_" followed by the
         // device UUID.
         if (TextUtils.isEmpty(uin)) {
-            uin = "UDID_" + deviceInfoManager.getDeviceUuid();
+            uin = "UDID_" + deviceInfoManager.getUuid();
         }
         params.put("userid", uin);
         params.put("brand", Build.MANUFACTURER + '_' + Build.BRAND);

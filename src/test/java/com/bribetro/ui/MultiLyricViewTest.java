@@ -42,7 +42,8 @@ public class MultiLyricViewTest {
         int lineHeight = new LyricPaint(0, 16).getLineHeight();
 
         for (int sentence : new int[]{12, 24, 5}) {
-            view.seek(sentence * 2000L + 1000);
+            // The view plays on in real time from the seek: seek just past the start, so a slow frame stays in the sentence.
+            view.seek(sentence * 2000L + 50);
             frame(view);
             assertEquals(sentence * lineHeight + lineHeight / 2 - HEIGHT / 2, view.getScrollY());
         }

@@ -54,6 +54,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 import org.junit.Before;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -446,7 +448,7 @@ public class FeedbackFlowTest {
         for (float[] values : samples) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
-            Thread.sleep(120);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(120));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

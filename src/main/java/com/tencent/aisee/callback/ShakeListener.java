@@ -3,6 +3,7 @@ package com.tencent.aisee.callback;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.os.SystemClock;
 
 /**
  * Accelerometer listener that calls shake() when the summed change of the three axes within one
@@ -28,7 +29,7 @@ public class ShakeListener implements SensorEventListener {
         if (event.sensor != null && event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
             return;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         long interval = now - lastSampleTime;
         if (hasLast && interval < SAMPLE_INTERVAL) {
             return;

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The login screen. DispatcherActivity records here how the app was launched and starts the
- * check of the last login once per process; QQLoginDispatcherHandler forwards the QQ login
+ * check of the last login once per process; QQLoginDispatcherHandler forwards the login
  * callback to it.
  */
 class LoginActivity : AppCompatActivity() {

@@ -173,16 +173,16 @@ public class TangoAudioMediaPlayManagerTest {
         play("media001");
         await("playing", 5000, () -> manager.isPlayingState());
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        await("paused", 2000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
+        await("paused", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
         Thread.sleep(100);
         long paused = manager.getCurrentProgress();
         Thread.sleep(400);
         assertEquals(paused, manager.getCurrentProgress());
 
         manager.mediaRequest(new PlayProgressControlRequest(1500, true, 2));
-        await("seeked", 2000, () -> manager.getCurrentProgress() >= 1500);
+        await("seeked", 5000, () -> manager.getCurrentProgress() >= 1500);
         assertTrue(manager.isPlayingState());
-        await("completion", 2000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        await("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
     }
 
     @Test

@@ -17,9 +17,6 @@ public final class NotEmptyKt {
   }
 
   /**
-   * Default-argument bridge: ignores def and mask and always passes "" as the default.
-   */
-  /**
    * With the default "" (what Kotlin callers get when they pass only the initializer).
    */
   @NotNull
@@ -27,6 +24,9 @@ public final class NotEmptyKt {
     return notEmpty("", initializer);
   }
 
+  /**
+   * Default-argument bridge: ignores def and mask and always passes "" as the default.
+   */
   public static NotEmptyValueDelegate notEmpty$default(String def, Function0 initializer, int mask) {
     return notEmpty("", initializer);
   }

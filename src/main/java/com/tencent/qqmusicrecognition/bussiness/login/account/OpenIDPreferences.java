@@ -30,6 +30,7 @@ public final class OpenIDPreferences {
     private static final String ENCRYPT_DATA = "encrypt_data";
     private static final String OPEN_TOKEN = "open_token";
     private static final String UIN = "uin";
+    private static final String USER_INFO = "user_info";
 
     public final void setExpired(boolean expired) {
         // apply() writes to disk in the background, but a read right after already sees the new
@@ -72,6 +73,14 @@ public final class OpenIDPreferences {
 
     public final void setUin(String uin) {
         this.getSp().edit().putString(UIN, uin).apply();
+    }
+
+    public final String getUserInfo() {
+        return this.getSp().getString(USER_INFO, null);
+    }
+
+    public final void setUserInfo(String userInfo) {
+        this.getSp().edit().putString(USER_INFO, userInfo).apply();
     }
 
     final SharedPreferences getSp() {

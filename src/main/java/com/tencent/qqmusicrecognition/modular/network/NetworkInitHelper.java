@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.modular.network;
 
 import com.media.cyclone.Cyclone;
 import com.f.cyclone.builder.CycloneCurrent;
-import com.network.cyclone.builder.controller.CommonParamsController;
+import com.net.cyclone.builder.params.CommonParamsHandler;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
@@ -20,24 +20,24 @@ public final class NetworkInitHelper {
     public static void start() {
         Cyclone.setCurrent(new CycloneCurrent() {
             @Override
-            public final String getUin() {
+            public final String uin() {
                 // This matches the value updateUserParam puts under "uin".
-                return OpenIdUserManager.getOpenId();
+                return OpenIdUserManager.getOpenID();
             }
 
             @Override
-            public final Boolean isDebug() {
-                return Boolean.FALSE;
-            }
-
-            @Override
-            public final String getAuthKey() {
+            public final String uid() {
                 // Always empty. The user token is sent as the "authst" common param in
                 // updateUserParam instead.
                 return "";
             }
+
+            @Override
+            public final Boolean forceUseIpv6() {
+                return null;
+            }
         });
-        Cyclone.config.commonParamsController = new CommonParamsController() {
+        Cyclone.config.paramsHandler = new CommonParamsHandler() {
 
             @Override
             public final void onParamChanged(String key, String value) {
@@ -45,16 +45,16 @@ public final class NetworkInitHelper {
             }
 
             @Override
-            public final boolean initColdParams() {
+            public final boolean prepareAppParams() {
                 CommonParamPacker packer = CommonParamPacker.Holder.INSTANCE;
-                packer.putParamAndReport("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId(), true);
-                packer.putParamAndReport("openAppID", "85", true);
-                packer.putParamAndReport("cv", "2000102", true);
+                packer.putParam("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId(), true);
+                packer.putParam("openAppID", "85", true);
+                packer.putParam("cv", "2000102", true);
                 return true;
             }
 
             @Override
-            public final boolean updateUserParams() {
+            public final boolean prepareUserParams() {
                 // Shares one login check with direct callers of updateUserParam.
                 updateUserParam();
                 return true;
@@ -62,12 +62,12 @@ public final class NetworkInitHelper {
 
             // There is no device or network work here; returning true reports success.
             @Override
-            public final boolean updateDeviceParams() {
+            public final boolean prepareDeviceParams() {
                 return true;
             }
 
             @Override
-            public final boolean updateNetworkParams() {
+            public final boolean prepareExtraParams() {
                 return true;
             }
 
@@ -82,12 +82,12 @@ public final class NetworkInitHelper {
     public static void updateUserParam() {
         CommonParamPacker packer = CommonParamPacker.Holder.INSTANCE;
         if (OpenIdUserManager.isLogin()) {
-            String openId = OpenIdUserManager.getOpenId();
+            String openId = OpenIdUserManager.getOpenID();
             String openToken = OpenIdUserManager.getOpenToken();
             // Only the open id is logged; the token stays out of the log.
             Logger.Companion.i(TAG, "[updateUserParam] is login true, openid " + openId);
-            packer.putParamAndReport("uin", openId, true);
-            packer.putParamAndReport("authst", openToken, true);
+            packer.putParam("uin", openId, true);
+            packer.putParam("authst", openToken, true);
         } else {
             Logger.Companion.i(TAG, "[updateUserParam] is login false");
             packer.removeParam("authst");

@@ -14,5 +14,6 @@ final class Handlers {
         stubs.server.handlers.NetworkHandlers.register();
         stubs.server.handlers.AiseeHandlers.register();
         stubs.server.handlers.MediaHandlers.register();
+        stubs.server.handlers.LoginHandlers.register();
     }
 }

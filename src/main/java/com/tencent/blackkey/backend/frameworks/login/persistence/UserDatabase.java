@@ -3,8 +3,8 @@ package com.tencent.blackkey.backend.frameworks.login.persistence;
 import androidx.room.RoomDatabase;
 
 /**
- * The logged-in user's Room database ("user"), built lazily by AppContext. Its generated
- * UserDatabase_Impl and the user DAO come with the login work.
+ * The logged-in user's Room database ("user"), built lazily by AppContext.
  */
 public abstract class UserDatabase extends RoomDatabase {
+    public abstract BaseDao getUserDao();
 }

@@ -5,7 +5,7 @@ import com.tencent.blackkey.backend.frameworks.login.error.LoginException;
 import com.tencent.blackkey.backend.frameworks.login.error.LoginStep;
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker;
 import com.tencent.blackkey.common.utils.StringUtilsKt;
-import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException;
+import com.tencent.qqmusiccommon.cgi.response.ResponseError;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 
 import kotlin.collections.CollectionsKt;
@@ -98,17 +98,17 @@ public abstract class LoginEvent implements ITracker.Event {
             String errCode;
             if (isLoginException) {
                 errCode = String.valueOf(((LoginException) throwable).code);
-            } else if (throwable instanceof ModuleRequestException) {
-                ModuleRequestException requestException = (ModuleRequestException) throwable;
+            } else if (throwable instanceof ResponseError) {
+                ResponseError requestException = (ResponseError) throwable;
                 ModuleResp moduleResp = requestException.moduleResp;
-                Map<String, ModuleResp.ModuleItemResp> items;
-                Collection<ModuleResp.ModuleItemResp> values;
-                ModuleResp.ModuleItemResp firstItem;
+                Map<String, ModuleResp.ModuleItem> items;
+                Collection<ModuleResp.ModuleItem> values;
+                ModuleResp.ModuleItem firstItem;
                 // Prefer the code of the first module item, else the request's own code
-                if (moduleResp == null || (items = moduleResp.getItems()) == null || (values = items.values()) == null
+                if (moduleResp == null || (items = moduleResp.getModules()) == null || (values = items.values()) == null
                         || (firstItem = CollectionsKt.firstOrNull(values)) == null
                         || (errCode = String.valueOf(firstItem.code)) == null) {
-                    errCode = String.valueOf(requestException.code);
+                    errCode = String.valueOf(requestException.retCode);
                 }
                 if (errCode == null) {
                     errCode = "-1";
@@ -120,7 +120,7 @@ public abstract class LoginEvent implements ITracker.Event {
             pairs[2] = TuplesKt.to("loginType", loginType);
             pairs[3] = TuplesKt.to("step",
                     isLoginException ? ((LoginException) throwable).step.name()
-                    : throwable instanceof ModuleRequestException
+                    : throwable instanceof ResponseError
                     ? LoginStep.STEP_MODULE_REQUEST.name()
                     : LoginStep.STEP_UNKNOWN.name());
             pairs[4] = TuplesKt.to("lastUin", sp.getLastUin());
@@ -129,7 +129,7 @@ public abstract class LoginEvent implements ITracker.Event {
             pairs[7] = TuplesKt.to("lastRefreshToken", sp.getLastRefreshToken());
             pairs[8] = TuplesKt.to("lastUpdateTokenTimeGap", String.valueOf(System.currentTimeMillis() - sp.getLastUpdateTokenTime()));
             pairs[9] = TuplesKt.to("errorDesc",
-                    isLoginException ? StringUtilsKt.orDefault(((LoginException) throwable).msg, "no Desc")
+                    isLoginException ? StringUtilsKt.or(((LoginException) throwable).msg, "no Desc")
                     : "no Desc");
             this.data = MapsKt.mapOf(pairs);
         }

@@ -38,7 +38,7 @@ import io.reactivex.subjects.PublishSubject
  * (the CommonPlayer state numbers: 4 playing, 5 paused, 7 completed, 9 failed) with the media,
  * whether it is playing, and the errors that end a song's playback.
  */
-class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
+open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
 
     companion object {
         private const val TAG = "TangoAudioMediaPlayManager"
@@ -67,7 +67,7 @@ class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
     private val playErrorSubject = PublishSubject.create<PlayErrorEvent>()
     private val playingStateSubject = BehaviorSubject.create<PlayingStateEvent>()
 
-    override var lastSessionId: Long = 0L
+    final override var lastSessionId: Long = 0L
         private set
 
     override val eventDispatcher: IEventDispatcher = object : IEventDispatcher {

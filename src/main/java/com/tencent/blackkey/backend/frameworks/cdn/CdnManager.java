@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import c.a.Flowable;
-import c.a.Scheduler;
-import c.a.y;
-import c.a.b.Disposable;
-import c.a.d.Consumer;
-import c.a.d.Function;
-import c.a.j.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
 import com.tencent.blackkey.common.frameworks.config.IConfigManager;
@@ -21,8 +21,9 @@ import com.tencent.blackkey.common.frameworks.config.JsonParser;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.network.NetworkUtils;
+import com.tencent.blackkey.utils.NetworkUtils;
 import com.tencent.qqmusic.module.common.network.NetworkChangeInterface;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicplayerprocess.network.RequestException;
 
 import java.util.Arrays;
@@ -99,7 +100,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
             // response passes shouldRetry is retried while the count allows. One with a null code
             // or code 1200002 fails without retry. Every other error is retried while the count
             // allows.
-            return ((Flowable) obj).a(new Function<Throwable, Flowable<?>>() {
+            return ((Flowable) obj).flatMap(new Function<Throwable, Flowable<?>>() {
                 @Override
                 public Flowable<?> apply(Throwable throwable) throws Exception {
                     if (throwable instanceof RequestException) {
@@ -133,7 +134,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
                             + retryCount);
                     // Emitting after the delay resubscribes the source. An error returned instead
                     // ends the chain and reaches the subscriber's error consumer.
-                    return Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    return Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
             });
         }
@@ -225,7 +226,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
     protected final synchronized void refetchCdnAndSpeedTest() {
         mainHandler.removeMessages(0);
         cancelAllOperations();
-        fetchDisposable = fetchCdnConfigRemote().a(new Consumer<CdnJsonData>() {
+        fetchDisposable = fetchCdnConfigRemote().subscribe(new Consumer<CdnJsonData>() {
             @Override
             public final void accept(CdnJsonData cdnEntity) throws Exception {
                 Logger.Companion.i(TAG, "[refetchCdnAndSpeedTestThem] got remote cdn config: " + cdnEntity);
@@ -255,14 +256,14 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
         }
     }
 
-    private y<CdnJsonData> fetchCdnConfigRemote() {
+    private Single<CdnJsonData> fetchCdnConfigRemote() {
         Logger.Companion.i(TAG, "[fetchCdnConfigRemote] enter");
         Logger.Companion.i(TAG, "[fetchCdnConfigRemote] record fetch state: " + fetchState);
         // Captured when the chain is built, so results land in that store even if getPrefsName
         // later returns another name.
         final String storeName = cdnStorage.getPrefsName();
-        return cdnService.fetchConfig(scheduler).n(new RetryWithDelay(5, 5_000, cdnService))
-                .h(new Consumer<CdnJsonData>() {
+        return cdnService.fetchConfig(scheduler).retryWhen(new RetryWithDelay(5, 5_000, cdnService))
+                .doOnSuccess(new Consumer<CdnJsonData>() {
                     @Override
                     public final void accept(CdnJsonData cdnEntity) throws Exception {
                         Logger.Companion.i(TAG, "[fetchCdnConfigRemote] got valid cdn entity from server: " + cdnEntity);
@@ -281,7 +282,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
                         // these hosts were saved.
                         prefs.birthTime.set(System.currentTimeMillis());
                     }
-                }).h(scheduler);
+                }).subscribeOn(scheduler);
     }
 
     /**
@@ -459,7 +460,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
         initialized = true;
         this.context = context;
         this.cdnService = context.getConfig(CdnServiceConfig.class);
-        context.getManager(IConfigManager.class).registerHolder(CdnJsonHolder.class, "", new JsonParser<>(""));
+        context.getManager(IConfigManager.class).registerHolder(CdnJsonData.class, "", new JsonParser<>(""));
         // 创建储存实例
         cdnStorage = new CdnLocalStore(context.getRootContext());
         String storeName = cdnStorage.getPrefsName();
@@ -520,7 +521,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
         } else {
             // 无本地配置，从服务器拉取。
             Logger.Companion.i(TAG, "[init] fetching remote cdn config...");
-            fetchDisposable = fetchCdnConfigRemote().a(new Consumer<CdnJsonData>() {
+            fetchDisposable = fetchCdnConfigRemote().subscribe(new Consumer<CdnJsonData>() {
                 @Override
                 public final void accept(CdnJsonData cdnEntity) throws Exception {
                     Logger.Companion.i(TAG, "[init] got remote cdn config: " + cdnEntity);
@@ -536,7 +537,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
 
         // Registered last, so a network change cannot trigger a refetch before the store and
         // config exist.
-        NetworkUtils.mNetworkObserver.register(this);
+        NetworkStatusManager.observer().register(this);
     }
 
     @Override
@@ -547,7 +548,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
             return;
         }
 
-        NetworkUtils.mNetworkObserver.unRegister(this);
+        NetworkStatusManager.observer().unRegister(this);
         // The executor accepts no further tasks after this. Tasks already queued are still allowed
         // to finish.
         executor.shutdown();

@@ -39,7 +39,7 @@ final class CdnLocalStore {
 
     // On Wi-Fi the preferences are kept per access point, keyed by the hash of its MAC address.
     String getPrefsName() {
-        if (NetworkUtils.isWifiConnected()) {
+        if (NetworkUtils.isWifiNetwork()) {
             String mac = null;
 
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -11,7 +11,7 @@ public final class AppMDEMConfig implements MediaDecodeErrorManager.IConfig {
     /**
      * Fetched once per instance; every call returns this same scheduler.
      */
-    private final Scheduler errorReportScheduler = Schedulers.ahJ();
+    private final Scheduler errorReportScheduler = Schedulers.io();
 
     @Override
     public final Scheduler getErrorReportScheduler() {

@@ -10,6 +10,6 @@ public final class AppLyricConfig implements ILyricRepoConfig {
     @Override
     public final Storage getLyricStorage() {
         // Read on every call, so it reflects the storage config current at that time.
-        return AppContext.Companion.get().getStorageConfig().lyricStorage;
+        return AppContext.Companion.get().getStorageConfig().lyric;
     }
 }

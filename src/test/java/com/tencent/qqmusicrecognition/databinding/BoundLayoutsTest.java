@@ -42,6 +42,8 @@ public class BoundLayoutsTest {
         return Arrays.asList(new Object[][] {
                 {"permission_guide", com.tencent.tme.platform.permission.databinding.PermissionGuideBindingImpl.class, THROUGH_MAPPER},
                 {"permission_text_guide", com.tencent.tme.platform.permission.databinding.PermissionTextGuideBindingImpl.class, THROUGH_MAPPER},
+                {"tango_permission_guide", com.tencent.framework.databinding.TangoPermissionGuideBindingImpl.class, BY_IMPL},
+                {"tango_permission_text_guide", com.tencent.framework.databinding.TangoPermissionTextGuideBindingImpl.class, BY_IMPL},
                 {"load_state_default_loading", com.tencent.blackkey.platform.databinding.LoadStateDefaultLoadingBindingImpl.class, BY_IMPL},
                 {"discovery_item_radio", DiscoveryItemRadioBindingImpl.class, BY_IMPL},
                 {"discovery_item_scout", DiscoveryItemScoutBindingImpl.class, BY_IMPL},

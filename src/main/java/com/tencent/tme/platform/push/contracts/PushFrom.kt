@@ -1,0 +1,8 @@
+package com.tencent.tme.platform.push.contracts
+
+/**
+ * The channel a push message came through.
+ */
+enum class PushFrom {
+    WNS
+}

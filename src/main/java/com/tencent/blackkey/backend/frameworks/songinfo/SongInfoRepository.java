@@ -56,12 +56,11 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
         // Each reset signal empties syncSet, so every key marked as synced by syncLogic can be
         // marked again.
         disposable.add(config.syncResetSignal()
-                .e(c.a.e.b.a_2.ahb())
                 .subscribe(ignored -> syncSet.clear()));
         // Each signal drains whatever is in syncWaiting at that moment. An empty batch maps to an
         // empty list, so no network query is made.
-        disposable.add(syncSignal.d(1000L, TimeUnit.MILLISECONDS)
-                .e(Schedulers.io())
+        disposable.add(syncSignal.debounce(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .flatMapSingle(unit -> {
                     // Copy before clearing, so handles added after this point wait for the next
                     // signal instead of being lost.
@@ -103,7 +102,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             for (SongInfo song : list) {
                 // Snapshots are taken before the database write and committed only after it. If
                 // save throws, nothing is committed and no event is sent.
-                Set<String> snapShot = song.snapShot();
+                Set<String> snapShot = song.getChanges();
                 snapShots.put(song, snapShot);
                 for (String key : snapShot) {
                     Set<SongInfo> songs = songsByKey.get(key);
@@ -118,21 +117,21 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             // incoming handle has none. Existing info is never overwritten here.
             Map<Long, SongInfo> localSongs = config.localSongMap();
             for (SongInfo song : list) {
-                SongInfo localSong = localSongs.get(song.key());
+                SongInfo localSong = localSongs.get(song.getKey());
                 LocalFileInfo info;
                 if (localSong != null) {
-                    info = localSong.localFileInfo();
+                    info = localSong.getFileInfo();
                 } else {
                     info = null;
                 }
-                if (info != null && song.localFileInfo() == null) {
-                    song.setLocalFileInfo(info);
+                if (info != null && song.getFileInfo() == null) {
+                    song.setFileInfo(info);
                 }
             }
             // An empty list still reaches the DAO. Only the event below is skipped.
             config.database().songDao().insertBulk((List<SongInfo>) list);
             for (Map.Entry<SongInfo, Set<String>> entry : snapShots.entrySet()) {
-                entry.getKey().commitSnapShot(entry.getValue());
+                entry.getKey().clearChanges(entry.getValue());
             }
             if (!songsByKey.isEmpty()) {
                 eventDispatcher.subject.onNext(new SongInfoKeyEvent(songsByKey));
@@ -272,11 +271,11 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
     
     public final io.reactivex.Single<java.util.List<com.tencent.component.song.SongInfo>> syncLogic(java.util.List<? extends com.tencent.component.song.SongInfo> list) {
         Logger.Companion.i(TAG, "[syncLogic] size=" + list.size());
-        // Keys of the whole input batch are added to syncingSet in the callback passed to g and
-        // removed in the one passed to b.
-        return fromNetList(list).g(ignored -> {
+        // Keys of the whole input batch are added to syncingSet when the query is subscribed and
+        // removed when it ends.
+        return fromNetList(list).doOnSubscribe(ignored -> {
             for (SongInfo song : list) {
-                syncingSet.add(song.key());
+                syncingSet.add(song.getKey());
             }
         }).flatMap(gsons -> {
             Logger.Companion.i(TAG, "[syncLogic] gson size=" + gsons.size());
@@ -286,24 +285,24 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
             for (SongInfo song : list) {
                 SongInfoGson match = null;
                 for (SongInfoGson gson : gsons) {
-                    if (gson.id == song.id() && gson.type == song.type().getValue()) {
+                    if (gson.id == song.id() && gson.type == song.getType().getValue()) {
                         match = gson;
                         break;
                     }
                 }
                 if (match != null) {
-                    syncSet.add(song.key());
+                    syncSet.add(song.getKey());
                 }
-                song.setGson(match);
+                song.update(match);
                 if (match != null) {
                     found.add(song);
                 }
             }
             // overrideFileInfo is passed as false, so existing local file info is kept.
             return save(found, false);
-        }).b(() -> {
+        }).doFinally(() -> {
             for (SongInfo song : list) {
-                syncingSet.remove(song.key());
+                syncingSet.remove(song.getKey());
             }
         });
     }
@@ -313,7 +312,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
         // request.
         List<SongInfo> formal = new ArrayList<>();
         for (SongInfo song : list) {
-            if (song.type().getFormal()) {
+            if (song.getType().getFormal()) {
                 formal.add(song);
             }
         }
@@ -323,7 +322,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
         }
         List<SongQuery> queries = new ArrayList<>(formal.size());
         for (SongInfo song : formal) {
-            queries.add(new SongQuery(song.id(), song.type()));
+            queries.add(new SongQuery(song.id(), song.getType()));
         }
         return config.querySong(queries);
     }
@@ -363,7 +362,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                     .onErrorResumeNext(error -> {
                         // Every query error, including the not-found above, becomes a REMOTE
                         // SongNotFoundException with no cause. The original error is dropped.
-                        throw new SongNotFoundException(id, type, Source.REMOTE, null);
+                        return Single.<SongInfoGson>error(new SongNotFoundException(id, type, Source.REMOTE, null));
                     });
         }
         // Non-formal types fail at once, without a network request.

@@ -6,15 +6,14 @@ import com.tencent.blackkey.common.utils.IoUtils2;
 import com.tencent.blackkey.common.utils.PickKt;
 import com.tencent.blackkey.common.log.Logger;
 
-import e.a.x;
-import e.aa;
-import e.f.b_2;
-import e.f.c_2;
-import e.g.a.q;
-import e.g.b.k;
-import e.g.b.l;
-import e.n.m;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -34,7 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
-@n_2(ahP = {1, 1, 16}, ahQ = "\0>\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\n\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J.\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\t2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\t0\u00112\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0013H\u0002J\u001c\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0016\u001a\u00020\u0017J\u0018\u0010\u0018\u001a\u00020\t2\u0006\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\tH\u0002J$\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u001c\u001a\u00020\u00042\u0006\u0010\u001d\u001a\u00020\u00172\u0006\u0010\u001e\u001a\u00020\u0004J\u001c\u0010\u001f\u001a\u00020\u000e2\f\u0010 \u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u001e\u001a\u00020\tR\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R \u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\b8FX\u0087\u0004\u00a2\u0006\f\u0012\u0004\b\n\u0010\u0002\u001a\u0004\b\u000b\u0010\f\u00a8\u0006!", ahR = {"Lcom/tencent/blackkey/backend/frameworks/logging/util/LogsFileUtil;", "", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "todayNetLogs", "", "Ljava/io/File;", "todayNetLogs$annotations", "getTodayNetLogs", "()Ljava/util/List;", "addCustomLogFile", "", "dir", "logFiles", "", "startTime", "", "delta", "getLastDaysLogFile", "d", "", "renameLogFile", "uin", "preparedFile", "split", "src", "mb", "dest", "zip", "srcFiles", "logging_release"})
+@Metadata(mv = {1, 1, 16}, d1 = "\0>\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\n\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J.\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\t2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\t0\u00112\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0013H\u0002J\u001c\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0016\u001a\u00020\u0017J\u0018\u0010\u0018\u001a\u00020\t2\u0006\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\tH\u0002J$\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u001c\u001a\u00020\u00042\u0006\u0010\u001d\u001a\u00020\u00172\u0006\u0010\u001e\u001a\u00020\u0004J\u001c\u0010\u001f\u001a\u00020\u000e2\f\u0010 \u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\u001e\u001a\u00020\tR\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R \u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\b8FX\u0087\u0004\u00a2\u0006\f\u0012\u0004\b\n\u0010\u0002\u001a\u0004\b\u000b\u0010\f\u00a8\u0006!", d2 = {"Lcom/tencent/blackkey/backend/frameworks/logging/util/LogsFileUtil;", "", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "todayNetLogs", "", "Ljava/io/File;", "todayNetLogs$annotations", "getTodayNetLogs", "()Ljava/util/List;", "addCustomLogFile", "", "dir", "logFiles", "", "startTime", "", "delta", "getLastDaysLogFile", "d", "", "renameLogFile", "uin", "preparedFile", "split", "src", "mb", "dest", "zip", "srcFiles", "logging_release"})
 public final class LogFileUtil {
     public static final LogFileUtil INSTANCE;
     public static String TAG;
@@ -42,20 +41,20 @@ public final class LogFileUtil {
     private LogFileUtil() {
     }
 
-    @n_2(ahP = {1, 1, 16}, ahQ = "\0\u001a\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00052\u0006\u0010\u0006\u001a\u00020\u0007H\n\u00a2\u0006\u0002\b\b", ahR = {"_zip", "", "file", "Ljava/io/File;", "root", "", "out", "Ljava/util/zip/ZipOutputStream;", "invoke"})
-    static final class ZipFileWriter extends l implements q {
+    @Metadata(mv = {1, 1, 16}, d1 = "\0\u001a\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00052\u0006\u0010\u0006\u001a\u00020\u0007H\n\u00a2\u0006\u0002\b\b", d2 = {"_zip", "", "file", "Ljava/io/File;", "root", "", "out", "Ljava/util/zip/ZipOutputStream;", "invoke"})
+    static final class ZipFileWriter extends Lambda implements Function3 {
         public static final ZipFileWriter INSTANCE = new ZipFileWriter();
 
-        @Override // e.g.a.q
-        public final Object c(Object file, Object root, Object out) {
+        @Override // kotlin.jvm.functions.Function3
+        public final Object invoke(Object file, Object root, Object out) {
             addToZip((File) file, (String) root, (ZipOutputStream) out);
-            return aa.fhH;
+            return Unit.INSTANCE;
         }
 
         public final void addToZip(File file, String root, ZipOutputStream out) {
             try {
-                k.i(file, "file");
-                k.i(out, "out");
+                Intrinsics.checkParameterIsNotNull(file, "file");
+                Intrinsics.checkParameterIsNotNull(out, "out");
                 int i = 0;
                 if (file.isFile()) {
                     String pick = PickKt.pick(TextUtils.isEmpty(root), file.getName(), root);
@@ -72,8 +71,8 @@ public final class LogFileUtil {
                             break;
                         } catch (ZipException e2) {
                             String localizedMessage = e2.getLocalizedMessage();
-                            k.g(localizedMessage, "e.localizedMessage");
-                            if (!m.e(localizedMessage, "duplicate entry", false)) {
+                            Intrinsics.checkExpressionValueIsNotNull(localizedMessage, "e.localizedMessage");
+                            if (!StringsKt.contains(localizedMessage, "duplicate entry", false)) {
                                 throw e2;
                             }
                             i2 = i3;
@@ -83,12 +82,12 @@ public final class LogFileUtil {
                     Throwable th = null;
                     try {
                         BufferedInputStream bufferedInputStream = (BufferedInputStream) buffered;
-                        b_2.a(bufferedInputStream, out, 0, 2);
+                        ByteStreamsKt.copyTo(bufferedInputStream, out, 8192);
                     } catch (Throwable e1) {
                         th = e1;
                         throw e1;
                     } finally {
-                        c_2.a(buffered, th);
+                        CloseableKt.closeFinally(buffered, th);
                     }
                 } else if (file.isDirectory()) {
                     File[] listFiles = file.listFiles();
@@ -96,7 +95,7 @@ public final class LogFileUtil {
                         int length = listFiles.length;
                         while (i < length) {
                             File file2 = listFiles[i];
-                            k.g(file2, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(file2, "it");
                             addToZip(file2, root, out);
                             i++;
                         }
@@ -129,16 +128,16 @@ public final class LogFileUtil {
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(startTime - delta);
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        k.g(start, "start");
+        Intrinsics.checkExpressionValueIsNotNull(start, "start");
         String format = dateFormatter.format(start.getTime());
-        k.g(end, "end");
+        Intrinsics.checkExpressionValueIsNotNull(end, "end");
         String format2 = dateFormatter.format(end.getTime());
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (File file2 : listFiles) {
                 Comparable<String> comparable = (Comparable) format;
                 Comparable<String> comparable2 = (Comparable) format2;
-                k.g(file2, "it");
+                Intrinsics.checkExpressionValueIsNotNull(file2, "it");
                 Comparable comparable3 = (Comparable) file2.getName();
                 if (comparable3.compareTo(comparable2) >= 0 && comparable3.compareTo(comparable) <= 0) {
                     dest.add(file2);
@@ -148,8 +147,8 @@ public final class LogFileUtil {
     }
 
     public static void zip(List<? extends File> srcFiles, File dest) throws IOException {
-        k.i(srcFiles, "srcFiles");
-        k.i(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(srcFiles, "srcFiles");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         if (srcFiles.isEmpty()) {
             return;
         }
@@ -165,22 +164,22 @@ public final class LogFileUtil {
             }
             outputStream.flush();
             outputStream.closeEntry();
-            aa aaVar = aa.fhH;
+            Unit aaVar = Unit.INSTANCE;
         } catch (Throwable e1) {
             th = e1;
             throw e1;
         } finally {
-            c_2.a(zipOutputStream, th);
+            CloseableKt.closeFinally(zipOutputStream, th);
         }
     }
 
     // Splits src into 2 MB parts named "<name>-<index>" in dest; mb is not used
     public static List<File> split(String src, int mb, String dest) {
-        k.i(src, "src");
-        k.i(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         File file = new File(src);
         if (!file.exists()) {
-            return (List) x.fhW;
+            return (List) java.util.Collections.emptyList();
         }
         long length = file.length();
         int i2 = length % 2097152L == 0L ? (int) (length / 2097152L) : (int) (length / 2097152L) + 1;

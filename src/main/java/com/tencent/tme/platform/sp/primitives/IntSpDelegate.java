@@ -1,16 +1,17 @@
 package com.tencent.tme.platform.sp.primitives;
 
 import android.content.Context;
+import com.tencent.tme.platform.tools.sp.contracts.SpValueDelegate;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FloatSpDelegate extends SpValueDelegate<Float> {
-    public FloatSpDelegate(Function0<? extends Context> context,
-                           String sp, float defaultValue, String key) {
+public final class IntSpDelegate extends SpValueDelegate<Integer> {
+    public IntSpDelegate(Function0<? extends Context> context,
+                         String sp, int defaultValue, String key) {
         // Key and default swap order when passed up; super must run first, so the null checks
         // follow it.
-        super(context, sp, key, defaultValue, FloatGetter.floatGetter, FloatSetter.floatSetter);
+        super(context, sp, key, defaultValue, IntGetter.intGetter, IntSetter.intSetter);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(sp, "sp");
     }

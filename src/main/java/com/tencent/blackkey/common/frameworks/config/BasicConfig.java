@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.blackkey.common.frameworks.caching.CacheBytesManager;
-import com.tencent.blackkey.common.utils.IoUtils;
+import com.tencent.blackkey.common.utils.IoUtils2;
 import com.tencent.blackkey.common.log.Logger;
 
 import io.reactivex.Completable;
@@ -156,7 +156,7 @@ public abstract class BasicConfig<T> {
                     }
                 }
             }
-        }).c(Schedulers.ahJ()).subscribe(new Action() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
             }
@@ -221,8 +221,8 @@ public abstract class BasicConfig<T> {
             // No event is posted unless a subclass maps "from" to a non-zero type. The default
             // mapping returns 0 for every origin.
             if ((event = getEventType(from)) != 0) {
-                EventBus.getDefault().av(ConfigEvent.class);
-                EventBus.getDefault().bk(new ConfigEvent(event, success));
+                EventBus.getDefault().removeStickyEvent(ConfigEvent.class);
+                EventBus.getDefault().postSticky(new ConfigEvent(event, success));
             }
         }
     }
@@ -338,7 +338,7 @@ public abstract class BasicConfig<T> {
                 } catch (Exception e) {
                     Logger.Companion.w(TAG, "[readConfigFromCacheFile] " + e.toString());
                 } finally {
-                    IoUtils.closeQuietly(bufInput, outStream);
+                    IoUtils2.closeQuietly(bufInput, outStream);
                 }
             }
         } else {

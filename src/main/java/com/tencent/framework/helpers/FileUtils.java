@@ -2,7 +2,7 @@ package com.tencent.framework.helpers;
 
 import android.content.Context;
 
-import com.tencent.blackkey.base.log.LogHelper;
+import com.tencent.blackkey.common.log.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Ref;
@@ -31,17 +31,17 @@ public final class FileUtils {
                 stream.read(bytes);
                 return bytes;
             } catch (FileNotFoundException exception) {
-                LogHelper.Logger.c("file2Bytes", exception);
+                Logger.Companion.e("file2Bytes", exception);
             } catch (Error error) {
-                LogHelper.Logger.c("file2Bytes", error);
+                Logger.Companion.e("file2Bytes", error);
             } catch (Exception exception) {
-                LogHelper.Logger.c("file2Bytes", exception);
+                Logger.Companion.e("file2Bytes", exception);
             } finally {
                 if(stream != null) {
                     try {
                         stream.close();
                     } catch (Exception exception) {
-                        LogHelper.Logger.c("file2Bytes", exception);
+                        Logger.Companion.e("file2Bytes", exception);
                     }
                 }
             }
@@ -59,19 +59,19 @@ public final class FileUtils {
                 bytes = new byte[stream.available()];
                 stream.read(bytes);
             } catch (OutOfMemoryError error) {
-                LogHelper.Logger.e("FileUtils", "1st" + error);
+                Logger.Companion.e("FileUtils", "1st" + error);
             } catch (IOException exception) {
-                LogHelper.Logger.e("FileUtils", "1st:" + exception);
+                Logger.Companion.e("FileUtils", "1st:" + exception);
             }
 
             if(bytes == null || bytes.length == 0 || bytes[0] == -1) {
-                LogHelper.Logger.w("FileUtils", "文件读取失败");
+                Logger.Companion.w("FileUtils", "文件读取失败");
                 return null;
             } else {
                 try {
                     return new String(bytes, Charsets.UTF_8);
                 } catch (OutOfMemoryError error) {
-                    LogHelper.Logger.e("FileUtils", "readString:OutOfMemoryError", error);
+                    Logger.Companion.e("FileUtils", "readString:OutOfMemoryError", error);
                     return null;
                 }
             }
@@ -85,7 +85,7 @@ public final class FileUtils {
     public static final boolean copyAsset(Context ctx, String srcName, String destDir, String destName) {
         if(!isEmpty(srcName) && !isEmpty(destDir) && !isEmpty(destName)) {
             if(!ensureDir(destDir)) {
-                LogHelper.Logger.e("FileUtils", "[copyAsset] ensureDir(" + destDir + ") failed.");
+                Logger.Companion.e("FileUtils", "[copyAsset] ensureDir(" + destDir + ") failed.");
             }
 
             Ref.ObjectRef<BufferedInputStream> input = new Ref.ObjectRef<>();
@@ -107,7 +107,7 @@ public final class FileUtils {
                 output.flush();
                 copied = true;
             } catch (Exception exception) {
-                LogHelper.Logger.e("FileUtils", "[copyAsset] " + exception);
+                Logger.Companion.e("FileUtils", "[copyAsset] " + exception);
             } finally {
                 closeQuietly(input.element);
                 closeQuietly(output);
@@ -115,7 +115,7 @@ public final class FileUtils {
 
             return copied;
         } else {
-            LogHelper.Logger.e("FileUtils", "[copyAsset] src=" + srcName + ",dir=" + destDir + ",dest=" + destName);
+            Logger.Companion.e("FileUtils", "[copyAsset] src=" + srcName + ",dir=" + destDir + ",dest=" + destName);
             return false;
         }
     }
@@ -128,7 +128,7 @@ public final class FileUtils {
                 closeable.close();
                 return true;
             } catch (Exception exception) {
-                LogHelper.Logger.e("FileUtils", "[close] " + exception);
+                Logger.Companion.e("FileUtils", "[close] " + exception);
                 return false;
             }
         }
@@ -136,7 +136,7 @@ public final class FileUtils {
 
     private static final boolean ensureDir(String path) {
         if(isEmpty(path)) {
-            LogHelper.Logger.e("FileUtils", "[ensureDir] path(" + path + ") is illegal");
+            Logger.Companion.e("FileUtils", "[ensureDir] path(" + path + ") is illegal");
             return false;
         } else {
             try {
@@ -145,7 +145,7 @@ public final class FileUtils {
                 if(exists && !file.isDirectory()) {
                     boolean deleted = file.delete();
                     if(!deleted) {
-                        LogHelper.Logger.e("FileUtils", "[ensureDir] delete(" + path + ") fail");
+                        Logger.Companion.e("FileUtils", "[ensureDir] delete(" + path + ") fail");
                     }
 
                     exists = false;
@@ -155,10 +155,10 @@ public final class FileUtils {
                     exists = file.mkdirs();
                 }
 
-                LogHelper.Logger.i("FileUtils", "[ensureDir] path=" + path + ", ensure=" + exists + ", read=" + file.canRead() + ", write=" + file.canWrite());
+                Logger.Companion.i("FileUtils", "[ensureDir] path=" + path + ", ensure=" + exists + ", read=" + file.canRead() + ", write=" + file.canWrite());
                 return exists;
             } catch (Exception exception) {
-                LogHelper.Logger.e("FileUtils", "[ensureDir] " + exception);
+                Logger.Companion.e("FileUtils", "[ensureDir] " + exception);
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package com.tencent.tme.platform.sp.primitives;
 
 import android.content.Context;
+import com.tencent.tme.platform.tools.sp.contracts.SpValueDelegate;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,5 +1,7 @@
 package com.tencent.blackkey.backend.frameworks.local;
 
+import android.content.Context;
+
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.platform.AppContext;
@@ -57,8 +59,8 @@ public final class LocalSongManager implements IManager {
 
             // The context is read only when this provider is invoked, so the delegate can be built
             // before onCreate. Invoking it earlier throws an uninitialized-property error.
-            final Function0<Object> appContextProvider = new Function0<Object>() {
-                public final Object invoke() {
+            final Function0<Context> appContextProvider = new Function0<Context>() {
+                public final Context invoke() {
                     return getAppContext(LocalSongManager.this);
                 }
             };

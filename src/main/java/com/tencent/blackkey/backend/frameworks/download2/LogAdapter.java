@@ -8,25 +8,25 @@ import com.tencent.qqmusic.qzdownloader.module.log.api.LogSink;
  */
 public final class LogAdapter implements LogSink {
     @Override // com.tencent.qqmusic.qzdownloader.module.log.api.LogSink
-    public final void v(String module, String message, Throwable t) {
+    public final void verbose(String module, String message, Throwable t) {
     }
 
     @Override // com.tencent.qqmusic.qzdownloader.module.log.api.LogSink
-    public final void d(String module, String message, Throwable t) {
+    public final void debug(String module, String message, Throwable t) {
     }
 
     @Override // com.tencent.qqmusic.qzdownloader.module.log.api.LogSink
-    public final void i(String module, String message, Throwable t) {
+    public final void info(String module, String message, Throwable t) {
         Logger.Companion.i(module, message, t);
     }
 
     @Override // com.tencent.qqmusic.qzdownloader.module.log.api.LogSink
-    public final void w(String module, String message, Throwable t) {
+    public final void warn(String module, String message, Throwable t) {
         Logger.Companion.w(module, message, t);
     }
 
     @Override // com.tencent.qqmusic.qzdownloader.module.log.api.LogSink
-    public final void e(String module, String message, Throwable t) {
+    public final void error(String module, String message, Throwable t) {
         // Logger.error takes the throwable before the message, unlike i and w.
         Logger.Companion.error(module, t, message);
     }

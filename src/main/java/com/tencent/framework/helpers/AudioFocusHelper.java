@@ -3,7 +3,7 @@ package com.tencent.framework.helpers;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.tencent.blackkey.base.log.LogHelper;
+import com.tencent.blackkey.common.log.Logger;
 
 import kotlin.Metadata;
 
@@ -21,7 +21,7 @@ implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public final boolean requestFocus() {
-        LogHelper.Logger.i("AudioFocusChangeHelper", "[requestFocus]");
+        Logger.Companion.i("AudioFocusChangeHelper", "[requestFocus]");
         try {
             if (this.audioManager == null) {
                 this.audioManager = (AudioManager) this.context.getSystemService("audio");
@@ -30,7 +30,7 @@ implements AudioManager.OnAudioFocusChangeListener {
             return audioManager != null && 1 == audioManager.requestAudioFocus(this, 3, 1);
         }
         catch (Exception exception) {
-            LogHelper.Logger.c("AudioFocusChangeHelper", exception);
+            Logger.Companion.e("AudioFocusChangeHelper", exception);
             return false;
         }
     }

@@ -2,6 +2,7 @@ package com.tencent.blackkey.backend.frameworks.media;
 
 import android.app.Service;
 
+import com.tencent.blackkey.common.frameworks.moduler.Import;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.media.persistence.MediaPlayDatabase;
 import com.tencent.blackkey.media.session.radio.PlayMediaLoader;
@@ -13,6 +14,7 @@ import io.reactivex.Scheduler;
  * control runs on, the main play session, radio loaders, the player service's hooks, and what to do
  * with an error the stack caught.
  */
+@Import
 public interface MediaConfig {
     boolean isMainProcess();
 

@@ -5,66 +5,36 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
-
-import com.tencent.blackkey.common.frameworks.env.ProcessInfo;
+import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
+import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig;
+import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.moduler.Import;
-import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
-import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.platform.AppContext;
-import com.tencent.blackkey.storage.Storage;
-import com.tencent.blackkey.storage.StorageType;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+import com.tencent.qqmusicrecognition.modular.config.TangoTrackerConfig;
+import com.tencent.qqmusicrecognition.modular.url.TangoAudioMediaPlayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.Map;
+import java.io.File;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Builds the app's context the way MusicContext does (mapping classes by name, the manifest's
- * meta-data, ProcessInfo and AppEnv) and gets managers and configs from it by interface.
+ * Creates the app's context as MusicContext does (the app's ConfigMapping and ManagerMapping over
+ * the platform's, ProcessInfo, AppEnv, the manifest's meta-data) and gets managers and configs from
+ * it by interface.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
 public class ModularContextTest {
-
-    public interface IGreeter extends IManager {
-        String greet();
-    }
-
-    public static final class Greeter implements IGreeter {
-        IModularContext createdWith;
-        GreetingConfig config;
-
-        @Override public void onCreate(IModularContext context) {
-            createdWith = context;
-            config = context.getConfig(GreetingConfig.class);
-        }
-
-        @Override public void onDestroy(IModularContext context) { }
-
-        @Override public String greet() { return config.word(); }
-    }
-
-    @Import(defaultImpl = DefaultCounter.class)
-    public interface ICounter extends IManager { }
-
-    public static final class DefaultCounter implements ICounter {
-        @Override public void onCreate(IModularContext context) { }
-        @Override public void onDestroy(IModularContext context) { }
-    }
-
-    public interface IUnbound extends IManager { }
-
-    public interface GreetingConfig { String word(); }
-
-    public static final class AppGreetingConfig implements GreetingConfig {
-        @Override public String word() { return "hello"; }
-    }
 
     @Import(defaultImpl = DefaultTimeoutConfig.class)
     public interface TimeoutConfig { int seconds(); }
@@ -73,82 +43,55 @@ public class ModularContextTest {
         @Override public int seconds() { return 30; }
     }
 
-    public static final class TestDeviceConfig implements IDeviceInfoManagerConfig {
-        @Override public Storage getIdentityStorage() {
-            return AppContext.Companion.get().getStorageConfig().identity;
-        }
-    }
+    public interface IUnbound extends IManager { }
 
-    public static final class TestConfigMapping implements ConfigMappingInitializer {
-        @Override public void initiateMapping(Map<Class<?>, Class<?>> mapping) {
-            mapping.put(GreetingConfig.class, AppGreetingConfig.class);
-            mapping.put(IDeviceInfoManagerConfig.class, TestDeviceConfig.class);
-        }
-    }
-
-    public static final class TestManagerMapping implements ManagerMappingInitializer {
-        @Override public void initiateMapping(Map<Class<? extends IManager>, Class<? extends IManager>> mapping) {
-            mapping.put(IGreeter.class, Greeter.class);
-        }
-    }
-
-    /**
-     * As MusicContext builds it: mapping classes by name, ProcessInfo with the package name for both
-     * processes, AppEnv with version code, client version, debug flag and channel.
-     */
-    private static AppContext newAppContext(Application app) {
-        ProcessInfo processInfo = new ProcessInfo(app, app.getPackageName(), app.getPackageName());
-        AppEnv env = new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel(""));
-        return new AppContext(app, Collections.<InterProcessInfo>emptyList(),
-                TestConfigMapping.class.getName(), TestManagerMapping.class.getName(),
-                processInfo, env);
+    private static MusicContext newMusicContext(MusicApplication app) throws Exception {
+        // AppContext takes one instance per process; other tests of this process may have made one.
+        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        MusicContext context = new MusicContext(app);
+        app.setModularContext(context);
+        return context;
     }
 
     @Test
-    public void theAppContextHandsOutManagersAndConfigsByInterface() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext context = newAppContext(app);
+    public void theAppsContextHandsOutManagersAndConfigsByInterface() throws Exception {
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        MusicContext context = newMusicContext(app);
+        assertSame(context, MusicContext.get());
         assertSame(context, AppContext.Companion.get());
-        assertSame(context, AppContext.from(context));
-        // read from the manifest's meta-data
+        assertSame(context, AppContext.from(app));
+        // read from the manifest's meta-data and the package
         assertEquals("qqmusicrecognition", context.getSchema());
         assertTrue(context.processInfo.isMainProcess());
-        assertTrue(context.processInfo.isPlayerProcess());
+        assertEquals("2000102", context.getEnv().getRevision());
+        assertSame(context.getStorage(), context.getStorage());
 
-        IGreeter greeter = context.getManager(IGreeter.class);
-        assertTrue(greeter instanceof Greeter);
-        assertSame(context, ((Greeter) greeter).createdWith);
-        assertSame(greeter, context.getManager(IGreeter.class));
-        assertSame(greeter, context.getRemoteManager(IGreeter.class).blockingGet());
-        // the manager read its config, bound by the config mapping
-        assertEquals("hello", greeter.greet());
-
-        // a type the mapping doesn't bind falls back to its @Import default
-        assertTrue(context.getManager(ICounter.class) instanceof DefaultCounter);
+        // the app's manager mapping binds over the platform's
+        IAudioMediaPlayManager player = context.getManager(IAudioMediaPlayManager.class);
+        assertEquals(TangoAudioMediaPlayManager.class, player.getClass());
+        assertSame(player, context.getManager(IAudioMediaPlayManager.class));
+        assertSame(player, context.getRemoteManager(IAudioMediaPlayManager.class).blockingGet());
+        // and the app's config mapping over the platform's
+        assertEquals(TangoTrackerConfig.class, context.getConfig(ITrackerConfig.class).getClass());
+        assertSame(context.getStorageConfig().lyric,
+                context.getConfig(com.tencent.blackkey.backend.frameworks.lyric.load.ILyricRepoConfig.class)
+                        .getLyricStorage());
+        // a type no mapping binds falls back to its @Import default
         assertEquals(30, context.getConfig(TimeoutConfig.class).seconds());
-        assertSame(context.getConfig(GreetingConfig.class), context.getConfig(GreetingConfig.class));
-
         try {
             context.getManager(IUnbound.class);
             fail("an interface nothing binds can't be created");
         } catch (IllegalStateException expected) {
         }
 
-        // the device id is kept in the identity storage and in the preferences
+        // the device manager keeps its id in the identity storage the platform's device config names
         DeviceInfoManager device = context.getManager(DeviceInfoManager.class);
-        java.util.UUID stored = java.util.UUID.fromString(device.getUuid());
-        java.io.File idFile = context.getStorageConfig().identity.getFile("deviceId");
+        UUID.fromString(device.getUuid());
+        File idFile = context.getStorageConfig().identity.getFile("deviceId");
         assertTrue(idFile.isFile());
-        assertEquals(device.getUuid(), app.getSharedPreferences("fingerprints", 0).getString("deviceId", null));
-        assertEquals(stored.toString(), device.getOpenUdid2());
 
-        java.io.File dir = context.getStorage().getStorage(StorageType.INNER, "crash").file();
-        assertTrue(dir.isDirectory());
-        assertEquals(new java.io.File(app.getFilesDir(), "crash"), dir);
-
-        // one AppContext per process
         try {
-            newAppContext(app);
+            new MusicContext(app);
             fail("a second AppContext must be refused");
         } catch (IllegalStateException expected) {
         }

@@ -1,16 +1,10 @@
 package com.tencent.blackkey.platform.backend.adapters.modular;
 
-import com.tencent.blackkey.backend.frameworks.device.DeviceConfig;
-import com.tencent.blackkey.backend.frameworks.login.UserManagerConfig;
+import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.backend.frameworks.lyric.load.ILyricRepoConfig;
-import com.tencent.blackkey.backend.frameworks.media.IBaseMediaPlayManagerConfig;
-import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.share.IShareHubConfig;
-import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepoConfig;
 import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig;
-import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicAudioPlayConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.error.MediaDecodeErrorManager;
-import com.tencent.blackkey.backend.frameworks.cdn.CdnServiceConfig;
 import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.frontend.frameworks.share.AppShareConfig;
 import com.tencent.qqmusic.qzdownloader.module.log.api.EnvProvider;
@@ -26,18 +20,12 @@ public final class AppConfigMapping implements ConfigMappingInitializer {
     public final void initiateMapping(Map<Class<? extends Object>, Class<? extends Object>> mapping) {
         // Map.put replaces any earlier value, so each key must be put only once or the last
         // binding wins.
-        mapping.put(DeviceConfig.class, AppDeviceConfig.class);
+        mapping.put(IDeviceInfoManagerConfig.class, AppDeviceConfig.class);
         mapping.put(MediaDecodeErrorManager.IConfig.class, AppMDEMConfig.class);
-        mapping.put(IBaseMediaPlayManagerConfig.class, AppBMPMConfig.class);
-        mapping.put(QQMusicAudioPlayConfig.class, AppQQMusicAudioPlayConfig.class);
-        mapping.put(SongInfoRepoConfig.class, AppSongInfoRepoConfig.class);
         // EnvProvider belongs to the downloader's log module rather than the blackkey frameworks,
         // yet it is bound through the same map.
         mapping.put(EnvProvider.class, AppEnvProvider.class);
-        mapping.put(UserManagerConfig.class, AppUserManagerConfig.class);
-        mapping.put(MediaConfig.class, AppMediaServiceConfig.class);
         mapping.put(IShareHubConfig.class, AppShareConfig.class);
-        mapping.put(CdnServiceConfig.class, AppCdnServiceConfig.class);
         mapping.put(ITrackerConfig.class, AppTrackerConfig.class);
         mapping.put(ILyricRepoConfig.class, AppLyricConfig.class);
     }

@@ -5,12 +5,10 @@ import com.tencent.blackkey.common.frameworks.crash.ICrashHandlerConfig;
 import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.frontend.adapters.glide.GlideModuleConfig;
 import com.tencent.blackkey.platform.backend.adapters.modular.AppConfigMapping;
-import com.tencent.qqmusicrecognition.modular.config.PermissionConfig;
 import com.tencent.qqmusicrecognition.modular.config.PushConfig;
 import com.tencent.qqmusicrecognition.modular.config.TangeGlideModuleConfig;
 import com.tencent.qqmusicrecognition.modular.config.TangoCrashHandler;
 import com.tencent.qqmusicrecognition.modular.config.TangoTrackerConfig;
-import com.tencent.tme.platform.permission.config.IPermissionManagerConfig;
 import com.tencent.tme.platform.push.contracts.IPushManagerConfig;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +23,6 @@ public final class ConfigMapping implements ConfigMappingInitializer {
         // Framework defaults are registered first so that the puts below replace any entries with
         // the same interface keys. Moving this call after them would let the defaults win.
         new AppConfigMapping().initiateMapping(map);
-        map.put(IPermissionManagerConfig.class, PermissionConfig.class);
         map.put(IPushManagerConfig.class, PushConfig.class);
         map.put(ITrackerConfig.class, TangoTrackerConfig.class);
         // Both classes are named PortalConfig, so both need full names. The key is the framework

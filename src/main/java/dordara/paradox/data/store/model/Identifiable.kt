@@ -9,8 +9,8 @@ abstract class Identifiable(_id: Long) {
     /**
      * ID of this entity instance.
      */
+    @JvmField
     var id: Long = _id
-        internal set
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

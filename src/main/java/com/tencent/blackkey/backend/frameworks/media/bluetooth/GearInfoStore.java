@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.n;
+import com.google.gson.JsonParseException;
 import com.tencent.blackkey.common.utils.GsonHelper;
 
 /**
@@ -28,7 +28,7 @@ public final class GearInfoStore {
         } else {
             try {
                 return GsonHelper.fromJson(gearInfoJson, AudioGearInfo.class);
-            } catch (n exception) {
+            } catch (JsonParseException exception) {
                 return null;
             }
         }

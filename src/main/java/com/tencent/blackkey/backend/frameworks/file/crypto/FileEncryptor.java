@@ -2,7 +2,7 @@ package com.tencent.blackkey.backend.frameworks.file.crypto;
 
 import android.text.TextUtils;
 
-import com.tencent.blackkey.common.utils.IoUtils;
+import com.tencent.blackkey.common.utils.IoUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ public final class FileEncryptor {
             } catch (Exception e) {
                 throw new IOException("failed to encrypt", e);
             } finally {
-                IoUtils.closeQuietly(fileInputStream, fileOutputStream);
+                IoUtils2.closeQuietly(fileInputStream, fileOutputStream);
                 if (file.exists()) {
                     file.delete();
                 }

@@ -7,6 +7,6 @@ import dordara.wave.MediaPlayerListener
  */
 class IntNotifier(private val position: Int) : Function1<MediaPlayerListener, Unit> {
     override fun invoke(p1: MediaPlayerListener) {
-        p1.onSeekComplete(position)
+        p1.onSeekComplete(position.toLong())
     }
 }

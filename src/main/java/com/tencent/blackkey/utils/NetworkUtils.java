@@ -1,5 +1,7 @@
 package com.tencent.blackkey.utils;
 
+import android.content.Context;
+
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusic.module.common.network.NetworkUtil;
 
@@ -8,6 +10,14 @@ import com.tencent.qqmusic.module.common.network.NetworkUtil;
  */
 public final class NetworkUtils {
     private NetworkUtils() {
+    }
+
+    /**
+     * Sets the application context that the network state is read for; the process's start runs it
+     * first.
+     */
+    public static void init(Context context) {
+        Global.init(context);
     }
 
     public static boolean isNetworkAvailable() {

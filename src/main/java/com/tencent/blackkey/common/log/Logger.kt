@@ -1,9 +1,11 @@
 package com.tencent.blackkey.common.log
 
 import android.util.Log
+import com.logger.core.LogManager
 
 /**
- * The app's one logger. It writes through android.util.Log; a message with arguments is a format string.
+ * The app's one logger. It writes through android.util.Log and the log library's adapter (LogManager);
+ * a message with arguments is a format string.
  * Java callers reach it as Logger.i(..), Logger.Companion.i(..) or Logger.INSTANCE.i(..).
  */
 class Logger private constructor() {
@@ -11,6 +13,13 @@ class Logger private constructor() {
     companion object {
         @JvmField
         val INSTANCE: Companion = this
+
+        /**
+         * The handler that was installed before [UncaughtHandler]; it gets every uncaught exception
+         * after the log has it.
+         */
+        @JvmField
+        var defaultHandler: Thread.UncaughtExceptionHandler? = null
 
         private fun format(msg: String?, args: Array<out Any?>): String {
             if (msg == null) return "null"
@@ -25,6 +34,7 @@ class Logger private constructor() {
         private fun write(priority: Int, tag: String?, msg: String?, t: Throwable?) {
             val text = if (t == null) msg ?: "null" else (msg ?: "") + "\n" + Log.getStackTraceString(t)
             Log.println(priority, tag ?: "", text)
+            LogManager.println(priority, tag, text)
         }
 
         @JvmStatic fun v(tag: String?, msg: String?, vararg args: Any?) = write(Log.VERBOSE, tag, format(msg, args), null)
@@ -55,5 +65,16 @@ class Logger private constructor() {
         @JvmStatic fun printException(tag: String?, t: Throwable?) = e(tag, t)
         @JvmStatic fun printStackTrace(t: Throwable?, tag: String?) = e(tag, t)
         @JvmStatic fun c(tag: String?, t: Throwable?) = e(tag, t)
+
+        /**
+         * Logs an uncaught exception and flushes the log before the previous handler ends the process.
+         */
+        object UncaughtHandler : Thread.UncaughtExceptionHandler {
+            override fun uncaughtException(t: Thread, e: Throwable) {
+                Logger.e("UncaughtHandler", e, "uncaught exception on thread: %s", t.name)
+                LogManager.flush()
+                Logger.defaultHandler?.uncaughtException(t, e)
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.tencent.blackkey.bootstrap.Step
 import com.tencent.blackkey.common.frameworks.crash.CrashHandler
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.platform.AppContext
+import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
@@ -77,7 +78,7 @@ object Init {
             Bootstrap()
                     .apply {
                         if (AppContext.get().env.debug) {
-                            addStep(Step("Stetho") { Stetho.initializeWithDefaults(bkContext.rootContext) })
+                            addStep(Step("Stetho", { Stetho.initializeWithDefaults(bkContext.rootContext) }))
                         }
                     }
                     .start()
@@ -140,7 +141,7 @@ object Init {
                     CrashHandler.reportCatchedException(Thread.currentThread(), original, "rxjava")
                     return
                 }
-                if (e is c.a.c.d || e is NullPointerException || e is IllegalArgumentException || e is IllegalStateException) {
+                if (e is OnErrorNotImplementedException || e is NullPointerException || e is IllegalArgumentException || e is IllegalStateException) {
                     // that's likely a bug in the application
                     Thread.currentThread().uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), e)
                 }

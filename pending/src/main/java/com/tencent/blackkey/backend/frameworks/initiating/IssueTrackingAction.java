@@ -3,10 +3,11 @@ package com.tencent.blackkey.backend.frameworks.initiating;
 import com.tencent.blackkey.backend.frameworks.issuetracking.IssueTrackingManager;
 import com.tencent.blackkey.platform.AppContext;
 
-import e.aa;
-import e.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class IssueTrackingAction extends l implements e.g.a.a_2 {
+final class IssueTrackingAction extends Lambda implements Function0 {
     public static final IssueTrackingAction INSTANCE;
 
     static {
@@ -20,6 +21,6 @@ final class IssueTrackingAction extends l implements e.g.a.a_2 {
     @Override
     public final Object invoke() {
         AppContext.Companion.get().getManager(IssueTrackingManager.class);
-        return aa.fhH;
+        return Unit.INSTANCE;
     }
 }

@@ -13,12 +13,13 @@ import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginNextHandler;
 import com.tencent.blackkey.platform.AppContext;
 
-import e.aa;
-import e.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.Callable;
 
-final class LoginAction extends l implements e.g.a.a_2 {
+final class LoginAction extends Lambda implements Function0 {
     public static final LoginAction INSTANCE;
 
     static {
@@ -46,6 +47,6 @@ final class LoginAction extends l implements e.g.a.a_2 {
         c.a.e.b.b_2.requireNonNull(onFinally, "onFinally is null");
         disposable.c(c.a.h.a_2.a(new c.a.e.e.c.e_2(withEvent, onFinally)).c((c.a.d.g_2) new LoginDisposeHandler(loginManager))
                 .a((c.a.d.g_2) LoginSuccessHandler.INSTANCE, (c.a.d.g_2) new LoginErrorHandler(loginManager)));
-        return aa.fhH;
+        return Unit.INSTANCE;
     }
 }

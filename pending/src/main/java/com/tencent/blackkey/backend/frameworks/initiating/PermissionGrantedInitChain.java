@@ -11,7 +11,7 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.frontend.widget.BKToast;
 import com.tencent.blackkey.platform.AppContext;
 
-import e.a.l;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public final class PermissionGrantedInitChain implements InitChain {
         Permissions permissions = Permissions.INSTANCE;
         Context context = bkContext.getRootContext();
         Iterable<PermissionSpec> iterable = (Iterable<PermissionSpec>)Permissions.requiredPermissions;
-        final Collection<String> collection = new ArrayList<String>(l.a(iterable, 10));
+        final Collection<String> collection = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         final Iterator<PermissionSpec> iterator = iterable.iterator();
         while (iterator.hasNext()) {
             collection.add(iterator.next().permission);
@@ -37,7 +37,7 @@ public final class PermissionGrantedInitChain implements InitChain {
         final List<String> missingPermissions = Permissions.getDeniedPermissions(context, (List<String>)collection);
         // Debug builds fail fast when required permissions are missing; release builds only log it.
         if (!missingPermissions.isEmpty() && AppContext.Companion.from(bkContext.getRootContext()).getEnv().getDebug()) {
-            BKToast.show("", false, 2);
+            BKToast.show("");
             throw new IllegalStateException("Permissions.requiredPermissionGranted is false!");
         }
         if (!missingPermissions.isEmpty()) {

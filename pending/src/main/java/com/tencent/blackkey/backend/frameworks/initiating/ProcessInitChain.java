@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapterFactory;
 import com.logger.core.LogAdapter;
 import com.logger.core.LogManager;
-import com.tencent.blackkey.apn.NetworkUtils;
+import com.tencent.blackkey.utils.NetworkUtils;
 import com.tencent.blackkey.backend.adapters.gson.BooleanTypeAdapter;
 import com.tencent.blackkey.backend.adapters.gson.DateTypeAdapter;
 import com.tencent.blackkey.backend.adapters.gson.IntegerTypeAdapter;
@@ -24,7 +24,7 @@ import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.logging.XLogAdapter;
 import com.tencent.blackkey.common.utils.GsonHelper;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.log.core.Logger.Companion.UncaughtHandler;
+import com.tencent.blackkey.common.log.Logger.Companion.UncaughtHandler;
 import com.tencent.blackkey.media.source.MediaSourceProvider;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusiccommon.util.parser.JsonHelper;
@@ -67,7 +67,7 @@ public final class ProcessInitChain implements InitChain {
         AppContext appContext = AppContext.Companion.from(iModularContext.getRootContext());
         ProcessInfo processInfo = appContext.processInfo;
         {
-            LogAdapter logAdapter = (LogAdapter) new XLogAdapter(appContext.getStorageConfig2().logDir.file(), appContext.getEnv().getDebug(), processInfo.getProcessName());
+            LogAdapter logAdapter = (LogAdapter) new XLogAdapter(appContext.getStorageConfig().log.file(), appContext.getEnv().getDebug(), processInfo.getProcessName());
             Context rootContext = iModularContext.getRootContext();
             Intrinsics.checkParameterIsNotNull(rootContext, "context");
             Intrinsics.checkParameterIsNotNull(logAdapter, "adapter");

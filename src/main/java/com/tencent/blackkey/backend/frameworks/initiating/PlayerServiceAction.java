@@ -3,10 +3,11 @@ package com.tencent.blackkey.backend.frameworks.initiating;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
 import com.tencent.blackkey.platform.AppContext;
 
-import e.aa;
-import e.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class PlayerServiceAction extends l implements e.g.a.a_2 {
+final class PlayerServiceAction extends Lambda implements Function0 {
     public static final PlayerServiceAction INSTANCE;
 
     static {
@@ -20,6 +21,6 @@ final class PlayerServiceAction extends l implements e.g.a.a_2 {
     @Override
     public final Object invoke() {
         AppContext.Companion.get().getManager(ICdnManager.class);
-        return aa.fhH;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.blackkey.common.logging
 
 import android.os.Process
 import android.util.Log
-import com.orhanobut.logger.LogAdapter
+import com.logger.core.LogAdapter
 import com.tencent.blackkey.common.frameworks.crash.CrashHandler
 import com.tencent.blackkey.common.utils.PathUtils
 import com.tencent.mars.xlog.Log.LogImp

@@ -2,10 +2,11 @@ package com.tencent.blackkey.backend.frameworks.initiating;
 
 import com.tencent.blackkey.backend.usecases.statistics.InternalUsecaseReport;
 
-import e.aa;
-import e.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class AfterMainLaunchAction extends l implements e.g.a.a_2 {
+final class AfterMainLaunchAction extends Lambda implements Function0 {
     public static final AfterMainLaunchAction INSTANCE;
 
     static {
@@ -19,6 +20,6 @@ final class AfterMainLaunchAction extends l implements e.g.a.a_2 {
     @Override
     public final Object invoke() {
         new InternalUsecaseReport();
-        return aa.fhH;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.blackkey.media.source;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.blackkey.media.file.error.MediaSourceException;
 import com.tencent.blackkey.media.file.task.FileTaskStore;
-import com.tencent.qqmusic.mediaplayer.upstream.n;
+import com.tencent.qqmusic.mediaplayer.upstream.StreamingRequest;
 
 /**
  * Turns a MediaRequest into a data source and exposes the file store.
@@ -13,7 +13,7 @@ public interface MediaSourceProvider {
     /**
      * Failures are reported as MediaSourceException rather than by returning null.
      */
-    n createDataSource(final MediaRequest request) throws MediaSourceException;
+    StreamingRequest createDataSource(final MediaRequest request) throws MediaSourceException;
 
     FileTaskStore getFileStore();
 

@@ -15,6 +15,7 @@ object ActionCreator {
         prefix = packageName
     }
 
+    @JvmStatic
     fun action(name: String): String {
         val packageName = prefix ?: Global.getContext()?.packageName
                 ?: throw IllegalStateException("ActionCreator is not initiated")

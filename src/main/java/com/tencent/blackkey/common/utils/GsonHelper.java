@@ -39,7 +39,7 @@ public final class GsonHelper {
      * A null configurator yields a plain Gson; calling init again replaces the instance for all
      * later calls.
      */
-    public static void init(Function1<? super GsonBuilder, Unit> with) throws Exception {
+    public static void init(Function1<? super GsonBuilder, Unit> with) {
         Gson gson;
         if(with != null) {
             GsonBuilder gsonBuilder = new GsonBuilder();

@@ -102,7 +102,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    public static final class MainProcessStep extends Lambda implements Function0<Unit> {
+    public static final class MainProcessStep extends Lambda<Unit> implements Function0<Unit> {
         public static final MainProcessStep INSTANCE = new MainProcessStep();
 
         MainProcessStep() {
@@ -116,7 +116,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class PlayerProcessStep extends Lambda implements Function0<Unit> {
+    static final class PlayerProcessStep extends Lambda<Unit> implements Function0<Unit> {
         public static final PlayerProcessStep INSTANCE = new PlayerProcessStep();
 
         PlayerProcessStep() {
@@ -130,7 +130,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class NoOpStep extends Lambda implements Function0<Unit> {
+    static final class NoOpStep extends Lambda<Unit> implements Function0<Unit> {
         public static final NoOpStep INSTANCE = new NoOpStep();
 
         NoOpStep() {
@@ -144,7 +144,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class ApplicationCacheInit extends Lambda implements Function0<Unit> {
+    static final class ApplicationCacheInit extends Lambda<Unit> implements Function0<Unit> {
         final Context $applicationContext;
 
         @Override // kotlin.jvm.functions.Function0
@@ -186,7 +186,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class GsonInit extends Lambda implements Function0<Unit> {
+    static final class GsonInit extends Lambda<Unit> implements Function0<Unit> {
         public static final GsonInit INSTANCE = new GsonInit();
 
         GsonInit() {
@@ -202,7 +202,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class IpcInit extends Lambda implements Function0<Unit> {
+    static final class IpcInit extends Lambda<Unit> implements Function0<Unit> {
         public static final IpcInit INSTANCE = new IpcInit();
 
         IpcInit() {
@@ -216,7 +216,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class NetworkInit extends Lambda implements Function0<Unit> {
+    static final class NetworkInit extends Lambda<Unit> implements Function0<Unit> {
         public static final NetworkInit INSTANCE = new NetworkInit();
 
         NetworkInit() {
@@ -246,7 +246,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class PlayerInit extends Lambda implements Function0<Unit> {
+    static final class PlayerInit extends Lambda<Unit> implements Function0<Unit> {
         final IModularContext context;
 
         @Override // kotlin.jvm.functions.Function0
@@ -262,7 +262,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class PushInit extends Lambda implements Function0<Unit> {
+    static final class PushInit extends Lambda<Unit> implements Function0<Unit> {
         public static final PushInit INSTANCE = new PushInit();
 
         PushInit() {
@@ -277,7 +277,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class SessionCacheInit extends Lambda implements Function0<Unit> {
+    static final class SessionCacheInit extends Lambda<Unit> implements Function0<Unit> {
         public static final SessionCacheInit INSTANCE = new SessionCacheInit();
 
         SessionCacheInit() {
@@ -291,7 +291,7 @@ public final class ProcessInitChain implements InitChain {
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    static final class TrackerInit extends Lambda implements Function0<Unit> {
+    static final class TrackerInit extends Lambda<Unit> implements Function0<Unit> {
         final IModularContext context;
 
         TrackerInit(IModularContext iModularContext) {

@@ -40,13 +40,13 @@ public final class BindingAdapters {
         if (listViewModel == null) {
             return;
         }
-        BindingRecyclerViewAdapters.setLayoutManager(recyclerView, listViewModel.getLayoutManagerFactory());
+        recyclerView.setLayoutManager(listViewModel.getLayoutManagerFactory().create(recyclerView));
         Function0<CellRecyclerViewAdapter<CellItem>> provider = listViewModel.getAdapterProvider();
         CellRecyclerViewAdapter<CellItem> adapter = null;
         if (provider != null) {
             adapter = provider.invoke();
         }
-        BindingRecyclerViewAdapters.setAdapter(recyclerView, listViewModel.getItemBinding(), listViewModel.getItems(), (BindingRecyclerViewAdapter) adapter, listViewModel.getItemIds(), listViewModel.getViewHolderFactory());
+        BindingRecyclerViewAdapters.setAdapter(recyclerView, listViewModel.getItemBinding(), listViewModel.getItems(), (BindingRecyclerViewAdapter) adapter, listViewModel.getItemIds(), listViewModel.getViewHolderFactory(), null);
         if (adapter != null) {
             adapter.autoScrollToSelected = listViewModel.getAutoScrollToSelected();
         }
@@ -97,7 +97,7 @@ public final class BindingAdapters {
                             }
                             index++;
                         }
-                        recyclerView.bZ(selectedIndex);
+                        recyclerView.scrollToPosition(selectedIndex);
                     }
                 }
             };
@@ -113,7 +113,7 @@ public final class BindingAdapters {
                 }
                 index++;
             }
-            recyclerView.bZ(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
             ListenerUtil.trackListener(recyclerView, selectionCallback, R.id.childrenSelectionListener);
             recyclerView.setPadding(getPadding(recyclerView.getPaddingStart(), baseViewModel.paddings[0]), getPadding(recyclerView.getPaddingTop(), baseViewModel.paddings[1]), getPadding(recyclerView.getPaddingRight(), baseViewModel.paddings[2]), getPadding(recyclerView.getPaddingBottom(), baseViewModel.paddings[3]));
         }

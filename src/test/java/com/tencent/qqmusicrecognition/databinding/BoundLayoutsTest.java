@@ -60,6 +60,7 @@ public class BoundLayoutsTest {
                 {"player_cell_header", PlayerCellHeaderBindingImpl.class, BY_IMPL},
                 {"item_listen_song_list", ItemListenSongListBindingImpl.class, BY_IMPL},
                 {"item_listen_user_list", ItemListenUserListBindingImpl.class, BY_IMPL},
+                {"item_search_result", ItemSearchResultBindingImpl.class, BY_IMPL},
                 {"item_singer_detail", ItemSingerDetailBindingImpl.class, BY_IMPL},
                 {"layout_et_search", LayoutEtSearchBindingImpl.class, BY_IMPL},
                 {"layout_list_empty", LayoutListEmptyBindingImpl.class, BY_IMPL},

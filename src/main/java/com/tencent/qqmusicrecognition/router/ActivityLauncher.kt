@@ -3,6 +3,7 @@ package com.tencent.qqmusicrecognition.router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
@@ -14,6 +15,17 @@ import com.tencent.qqmusicrecognition.view.home.HomeActivity
  */
 object ActivityLauncher {
     private const val URL_HOME = "portal://qqmusicrecognition/home"
+    private const val URL_WEB = "portal://qqmusicrecognition/web"
+    private const val URL_VIDEO = "portal://qqmusicrecognition/video_player"
+    private const val URL_PLAY = "portal://qqmusicrecognition/play"
+    private const val URL_LINK_RECOGNIZE = "portal://qqmusicrecognition/cloud_recognize"
+    private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
+    private const val URL_RADIO = "portal://qqmusicrecognition/radio"
+    private const val URL_SCOUTER = "portal://qqmusicrecognition/scouter"
+    private const val URL_SCAN = "portal://qqmusicrecognition/scan"
+
+    /** The rooms (listen together) tab of the home screen. */
+    private const val TAB_ROOM = 1
 
     /** Runs a portal request built by the caller. */
     @JvmStatic
@@ -35,5 +47,62 @@ object ActivityLauncher {
     fun launchHelpAndFeedback(context: Context) {
         ContextUtilKt.modularContext(context).getManager(AiseeApiManager::class.java)
             .launchHelpAndFeedback(context)
+    }
+
+    /** Opens a web page in the app's web view, with [title] over it when given. */
+    @JvmStatic
+    @JvmOverloads
+    fun openUrl(context: Context, url: String, title: String? = null) {
+        val builder = Portal.from(context).url(URL_WEB).putString("ARG_URL", url)
+        title?.let { builder.putString("ARG_TITLE", it) }
+        openPortal(builder)
+    }
+
+    /** Opens the video player on the video [vid]. */
+    @JvmStatic
+    fun openVideo(context: Context, vid: String) {
+        openPortal(Portal.from(context).url(URL_VIDEO).putString("key_video_id", vid))
+    }
+
+    /** Opens the play page of what is playing. */
+    @JvmStatic
+    fun openPlayPage(context: Context) {
+        openPortal(Portal.from(context).url(URL_PLAY))
+    }
+
+    /** Brings the home screen to the front on the rooms tab. */
+    @JvmStatic
+    fun openRoom(activity: Activity) {
+        openTab(activity, TAB_ROOM)
+    }
+
+    /** Opens the recognition of a song from a video link. */
+    @JvmStatic
+    fun openLinkRecognize(context: Context) {
+        openPortal(Portal.from(context).url(URL_LINK_RECOGNIZE))
+    }
+
+    /** Opens the radio [id] (-1: the default one). */
+    @JvmStatic
+    fun openRadio(context: Context, id: Int) {
+        openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+    }
+
+    /** Opens the scout page. */
+    @JvmStatic
+    fun openScouter(context: Context) {
+        openPortal(Portal.from(context).url(URL_SCOUTER))
+    }
+
+    /** Opens the list of the video partners. */
+    @JvmStatic
+    fun openVideoPartner(context: Context) {
+        openPortal(Portal.from(context).url(URL_VIDEO_PARTNER))
+    }
+
+    /** Opens the camera scan page; [extras] carry its key_scan_type. */
+    @JvmStatic
+    fun openScan(context: Context, extras: Bundle) {
+        openPortal(Portal.from(context).url(URL_SCAN).putExtras(extras))
     }
 }

@@ -39,7 +39,7 @@ public final class ActivityExtKt {
     private static final String TAG = "ActivityExt";
 
     public static final Activity topActivity() {
-        return MusicApplication.Companion.get().getAppContext().getTopActivityOwner().getActivity();
+        return MusicApplication.Companion.get().getAppContext().topActivityOwner.getActivity();
     }
 
     public static final boolean isSafeFinishing(Activity activity) {

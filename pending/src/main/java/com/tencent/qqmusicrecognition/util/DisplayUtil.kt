@@ -3,6 +3,7 @@ package com.tencent.qqmusicrecognition.util
 import android.content.Context
 import android.view.WindowManager
 import com.tencent.blackkey.common.log.Logger
+import com.tencent.blackkey.frontend.text.DimenUtils
 import com.tencent.qqmusicrecognition.modular.MusicContext
 
 object DisplayUtil {
@@ -27,7 +28,7 @@ object DisplayUtil {
 
 
     fun dp2px(dp: Int): Int {
-        return DimenUtil.dpToPx(dp.toFloat())
+        return DimenUtils.dpToPx(dp.toFloat()).toInt()
     }
 
     fun getStatusBarHeight(): Int {

@@ -40,6 +40,11 @@ class HomeActivity : AppCompatActivity() {
     /** The tabs whose fragments are in the build, by index. */
     private val tabs: List<Tab> = emptyList()
 
+    /** The search page shown over the tabs, once its fragment is in the build. */
+    private val searchPage: (() -> Fragment)? = null
+
+    private val searchHelper = SearchHelper()
+
     private val viewModel: HomeViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,5 +101,28 @@ class HomeActivity : AppCompatActivity() {
      */
     fun onFloatWindowDialogCanceled() {
         Logger.i(TAG, "[onFloatWindowDialogCanceled]")
+    }
+
+    fun getSearchHelper(): SearchHelper = searchHelper
+
+    /**
+     * Opens the search page in R.id.fragment_container, over the tabs (deep links ask for it).
+     */
+    inner class SearchHelper {
+        fun openSearch() {
+            val page = searchPage
+            if (page == null) {
+                Logger.i(TAG, "[openSearch] the search page is not in the build")
+                return
+            }
+            val tag = "TAG_SEARCH"
+            if (supportFragmentManager.findFragmentByTag(tag) != null) {
+                return
+            }
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, page(), tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss()
+        }
     }
 }

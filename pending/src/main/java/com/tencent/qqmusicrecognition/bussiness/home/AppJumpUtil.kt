@@ -11,27 +11,24 @@ import com.tencent.blackkey.platform.AppContext
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.component.song.definition.SongType
-import com.tencent.framework.permission.PermissionManager
+import com.tencent.tme.platform.permission.PermissionManager
 import com.tencent.portal.Portal
 import com.tencent.qqmusic.innovation.common.util.ToastUtil
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.InviteChecker
-import com.tencent.qqmusicrecognition.bussiness.recognize.ScanResourceUseCase
-import com.tencent.qqmusicrecognition.bussiness.scanmv.goScanCameraActivity
 import com.tencent.qqmusicrecognition.bussiness.video.VideoUtils
 import com.tencent.qqmusicrecognition.events.ChatRoomEntry
 import com.tencent.qqmusicrecognition.events.RoomInviteEvent
-import com.tencent.qqmusicrecognition.ext.isSavedState
 import com.tencent.qqmusicrecognition.ext.launchOnMain
 import com.tencent.qqmusicrecognition.ext.launchOnMainDelay
-import com.tencent.qqmusicrecognition.ext.post2BusSticky
-import com.tencent.qqmusicrecognition.ext.topActivity
 import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.floatwindow.config.FloatWindowConfig
-import com.tencent.qqmusicrecognition.permission.AppPermissions
-import com.tencent.qqmusicrecognition.utils.PlayHelper
-import com.tencent.qqmusicrecognition.utils.TaskScheduler
+import com.tencent.tme.platform.permission.SpecialPermissions
+import com.tencent.qqmusicrecognition.util.PlaybackController
+import com.tencent.qqmusicrecognition.util.MainThreadHelper
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
+import com.tencent.qqmusicrecognition.extensions.BusExtKt
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import java.net.URLDecoder
@@ -43,7 +40,7 @@ object AppJumpUtil {
     @JvmStatic
     fun jump(activity: Activity?, url: String) {
         launchOnMain(JumpErrorHandler) {
-            val activity1 = activity ?: topActivity()
+            val activity1 = activity ?: ActivityExtKt.topActivity()
             val decodeUrl = URLDecoder.decode(url, "utf-8")
             Logger.i("AppJumpUtil", "[jump] original url ${url}, decode url ${decodeUrl}")
 
@@ -62,7 +59,7 @@ object AppJumpUtil {
     // Jumps that need a live home page are skipped once its state has been saved
     private fun checkHomeActivityState(activity: Activity): Boolean {
         if (activity is HomeActivity) {
-            if (activity.isSavedState()) {
+            if (ActivityExtKt.isSavedState(activity)) {
                 Log.w("AppJumpUtil", "appJumpInternal: activity has save state")
                 return false
             }
@@ -79,7 +76,7 @@ object AppJumpUtil {
             "" -> {
                 val id = uri.getQueryParameter("")
                 id?.let {
-                    VideoUtils.setPlayFrom(8)
+                    VideoUtils.playFrom = 8
                     ActivityLauncher.openVideo(activity, it)
                 }
             }
@@ -99,7 +96,7 @@ object AppJumpUtil {
                         val song = suspendCancellableCoroutine<SongInfo> { cont ->
                             single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
                         }
-                        Result.success(PlayHelper.play(listOf(song)))
+                        Result.success(PlaybackController.play(listOf(song), 0, true))
                     }
                 } catch (e: Exception) {
                     ToastUtil.showSongNotExist(android.widget.Toast.LENGTH_SHORT)
@@ -132,7 +129,7 @@ object AppJumpUtil {
             }
             "/search" -> {
                 val mainActivity = activity as? HomeActivity ?: return
-                if (mainActivity.isSavedState().not()) {
+                if (ActivityExtKt.isSavedState(mainActivity).not()) {
                     mainActivity.getSearchHelper().openSearch()
                 } else {
                     launchOnMainDelay(100L) {
@@ -160,12 +157,12 @@ object AppJumpUtil {
             "/scan" -> {
                 val index = uri.getQueryParameter("index") ?: ""
                 val act = activity as? FragmentActivity ?: return
-                ScanResourceUseCase().checkResourceReady(act, {
-                    val bundle = Bundle().apply {
-                        putInt("key_scan_type", if (index == "0") 1 else 2)
-                    }
-                    goScanCameraActivity(act, bundle)
-                })
+                // The camera scan page (its model resources and camera screen) opens by its portal
+                // address, which the scan part registers.
+                val bundle = Bundle().apply {
+                    putInt("key_scan_type", if (index == "0") 1 else 2)
+                }
+                ActivityLauncher.openScan(act, bundle)
             }
             "/room" -> {
                 ActivityLauncher.openRoom(activity)
@@ -179,9 +176,9 @@ object AppJumpUtil {
                     return
                 }
                 ActivityLauncher.openRoom(activity)
-                TaskScheduler.post {
-                    post2BusSticky(ChatRoomEntry(roomId))
-                }
+                MainThreadHelper.post(Runnable {
+                    BusExtKt.post2BusSticky(ChatRoomEntry(roomId))
+                })
             }
             "/room/invite" -> {
                 val roomId = uri.getQueryParameter("code")
@@ -189,9 +186,9 @@ object AppJumpUtil {
                     return
                 }
                 ActivityLauncher.openRoom(activity)
-                TaskScheduler.post {
-                    post2BusSticky(RoomInviteEvent(roomId))
-                }
+                MainThreadHelper.post(Runnable {
+                    BusExtKt.post2BusSticky(RoomInviteEvent(roomId))
+                })
             }
             "/radio" -> {
                 val id = uri.getQueryParameter("radioId")?.toInt()
@@ -210,9 +207,9 @@ object AppJumpUtil {
                 val act = activity as? FragmentActivity ?: return
                 AppContext.get().getManager(PermissionManager::class.java).request(
                         act,
-                        PermissionManager.PermissionRequest(
+                        PermissionManager.PermissionGroup(
                                 "",
-                                AppPermissions.FloatWindow
+                                SpecialPermissions.SystemOverlay
                         )
                 ).subscribe(NoopAction, NoopConsumer)
             }

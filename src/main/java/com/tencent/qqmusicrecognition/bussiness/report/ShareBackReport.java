@@ -7,7 +7,7 @@ public final class ShareBackReport extends BaseReport {
     private final Map<String, String> data;
 
     public ShareBackReport(String from) {
-        super("share", false, 2);
+        super("share");
         // Only shareto comes from the caller. action and sharetype are the same constants for
         // every instance.
         Map<String, String> linkedHashMap = new LinkedHashMap<>();

@@ -1,0 +1,39 @@
+package com.tencent.qqmusicrecognition.bussiness.favorite
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * A video as the server describes it: its id, name and description, cover, singers and uploader.
+ */
+class VideoDetail : Serializable {
+    @SerializedName("vid")
+    var vid: String = ""
+
+    @SerializedName("name")
+    var name: String = ""
+
+    @SerializedName("desc")
+    var desc: String = ""
+
+    @SerializedName("cover_pic_medium")
+    var coverPicMedium: String = ""
+
+    @SerializedName("singers")
+    var singers: List<Singer> = emptyList()
+
+    @SerializedName("uploader_nick")
+    var uploaderNick: String = ""
+
+    /** A singer of the video. */
+    class Singer : Serializable {
+        @SerializedName("id")
+        var id: Long = 0L
+
+        @SerializedName("mid")
+        var mid: String = ""
+
+        @SerializedName("name")
+        var name: String = ""
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.qqmusicrecognition.ext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs [block] on the main thread in a scope of its own; what it throws goes to [onError].
+ */
+fun launchOnMain(onError: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, t -> onError(t) })
+        .launch(block = block)
+
+/**
+ * Runs [block] on the main thread after [delayMillis].
+ */
+fun launchOnMainDelay(delayMillis: Long, block: suspend CoroutineScope.() -> Unit): Job =
+    launchOnMain {
+        delay(delayMillis)
+        block()
+    }
+
+/**
+ * Runs [block] on the IO dispatcher and returns its result to the caller's context.
+ */
+suspend fun <T> withIO(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
-import com.tencent.blackkey.backend.frameworks.login.LoginStatus;
+import com.tencent.blackkey.backend.frameworks.login.LoginState;
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.boradcast.ActionCreator;
@@ -36,6 +36,7 @@ import com.tencent.tme.platform.push.impl.PushNotificationEnabled;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -161,12 +162,12 @@ public final class PushManager2 implements IManager {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
-        currentDisposable.add(modularContext.getManager(LoginManager.class).loginStatus.subscribe((Consumer)(new Consumer<LoginStatus>() {
+        currentDisposable.add(modularContext.getManager(LoginManager.class).loginStatus.subscribe((Consumer)(new Consumer<LoginState>() {
             @Override
-            public final void accept(LoginStatus loginStatus) {
-                if (loginStatus == LoginStatus.LOGIN) {
+            public final void accept(LoginState loginStatus) {
+                if (loginStatus == LoginState.LOGIN) {
                     PushManager2.requestUserPush(PushManager2.this);
-                } else if (loginStatus == LoginStatus.NULL) {
+                } else if (loginStatus == LoginState.NULL) {
                     PushManager2.clearUserPush(PushManager2.this);
                 }
 
@@ -418,7 +419,7 @@ public final class PushManager2 implements IManager {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
-        modularContext.getTracker().a(event, success, now);
+        modularContext.getTracker().report(event, success, now);
     }
 
     private final Intent getOpenNotificationSettingIntent() {
@@ -492,7 +493,7 @@ public final class PushManager2 implements IManager {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
 
-            pushConfig.showNotificationSettingGuide(modularContext.getRootContext(), (Function0)(new Function0<Unit>() {
+            pushConfig.notifyPushSetting(modularContext.getRootContext(), (Function0)(new Function0<Unit>() {
                 public final Unit invoke() {
                     PushManager2.setCheckingPushSettings(manager, true);
                     manager.report((ITracker.Event)(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.Exposure, (Map)null)), true, false);
@@ -676,7 +677,7 @@ public final class PushManager2 implements IManager {
 
                 Context rootContext = handlerContext.getRootContext();
 
-                currentDisposable.add(handler.handle(rootContext, lType).c(c.a.j.a_2.ahI()).subscribe((Action)PushDataCompletedAction.instance, (Consumer)PushDataErrorConsumer.instance));
+                currentDisposable.add(handler.handle(rootContext, lType).subscribeOn(Schedulers.computation()).subscribe((Action)PushDataCompletedAction.instance, (Consumer)PushDataErrorConsumer.instance));
                 return true;
             } else {
                 return false;

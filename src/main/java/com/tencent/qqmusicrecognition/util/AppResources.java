@@ -7,18 +7,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusic.module.common.Global;
 
 /**
- * The application's resources for code that holds no context. Throws while the application has
- * not been created.
+ * The app's resources for code that holds no context, read through the application context.
  */
 public final class AppResources {
     private AppResources() {
     }
 
     private static Context context() {
-        return MusicApplication.Companion.get();
+        return Global.getContext();
     }
 
     public static String getString(int resId) {

@@ -1,15 +1,24 @@
 package com.tencent.blackkey.common.frameworks.boradcast
 
+import com.tencent.qqmusic.module.common.Global
+
 /**
- * Names the app's broadcast actions, prefixed with the package name given at the process start.
+ * Makes the app's own broadcast actions: each name is prefixed with the package name, so no other
+ * app's broadcast matches it. [init] runs first at process start; a class that builds its actions
+ * earlier gets the same prefix from the running application.
  */
 object ActionCreator {
-    private var prefix = ""
+    @Volatile
+    private var prefix: String? = null
 
     fun init(packageName: String) {
-        prefix = "$packageName."
+        prefix = packageName
     }
 
     @JvmStatic
-    fun action(name: String): String = prefix + name
+    fun action(name: String): String {
+        val packageName = prefix ?: Global.getContext()?.packageName
+                ?: throw IllegalStateException("ActionCreator is not initiated")
+        return "$packageName.$name"
+    }
 }

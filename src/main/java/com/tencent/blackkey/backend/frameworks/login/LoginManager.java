@@ -1,5 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.login;
 
+import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
@@ -30,6 +31,8 @@ public final class LoginManager implements IManager {
 
     UserSp sp;
 
+    private IModularContext context;
+
     /**
      * The logged-in user's uin; null while nobody is logged in.
      */
@@ -48,8 +51,14 @@ public final class LoginManager implements IManager {
         return current != null && current.uin.equals(uin);
     }
 
+    /** The id to report for the user while nobody is logged in: the device's id. */
+    public final String getFallbackUserId() {
+        return context.getManager(DeviceInfoManager.class).getUuid();
+    }
+
     @Override // com.tencent.blackkey.common.frameworks.moduler.IManager
     public void onCreate(IModularContext context) {
+        this.context = context;
         this.sp = new UserSp(context.getRootContext());
     }
 

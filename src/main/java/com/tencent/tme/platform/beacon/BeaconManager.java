@@ -48,8 +48,8 @@ public final class BeaconManager implements IManager {
     public final void onCreate(IModularContext context) {
         this.context = context;
         LoginManager loginManager = (LoginManager) ContextUtilKt.modularContext(context.getRootContext()).getManager(LoginManager.class);
-        UserAction.setUserID(StringUtilsKt.orDefault(loginManager.getUin(), loginManager.getFallbackUserId()));
-        this.disposable.add(((Observable) loginManager.userSource).subscribe(new Consumer<Object>() {
+        UserAction.setUserID(StringUtilsKt.or(loginManager.getUin(), loginManager.getFallbackUserId()));
+        this.disposable.add(((Observable) loginManager.loginStatus).subscribe(new Consumer<Object>() {
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 String uin = loginManager.getUin();

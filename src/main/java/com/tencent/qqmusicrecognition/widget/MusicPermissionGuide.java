@@ -29,17 +29,17 @@ public final class MusicPermissionGuide {
    * Builds the default description: the app name in brackets and tinted with the theme's
    * colorAccent, placed between fixed leading and trailing text.
    */
-  public final View createPermissionGuideView(Context context, Function0<Unit> onDismiss) {
+  public final View createDefaultGuide(Context context, Function0<Unit> onDismiss) {
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("\u5728\u5217\u8868\u4e2d\u627e\u5230");
     StringBuilder stringBuilder = new StringBuilder("\u3010");
     stringBuilder.append(ResourceResolverKt.resolveString(R.string.app_name, context, new Object[0]));
     stringBuilder.append("\u3011");
     spannableStringBuilder = spannableStringBuilder.append(stringBuilder.toString(), new ForegroundColorSpan(ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context)), 0).append("\u5e76\u5f00\u542f");
     // Goes to the CharSequence overload, which shows the styled text as given.
-    return createPermissionGuideView(context, (CharSequence)spannableStringBuilder, onDismiss);
+    return createTextGuide(context, (CharSequence)spannableStringBuilder, onDismiss);
   }
   
-  public static View createPermissionGuideView(Context context, CharSequence text, Function0<Unit> onDismiss) {
+  public static View createTextGuide(Context context, CharSequence text, Function0<Unit> onDismiss) {
     LayoutInflater layoutInflater = LayoutInflater.from(context);
     // Inflated without a parent, so the caller must attach the returned root.
     TangoPermissionGuideBinding tangoPermissionGuideBinding = TangoPermissionGuideBinding.inflate(layoutInflater, null, false);
@@ -61,7 +61,7 @@ public final class MusicPermissionGuide {
             switchCompat.setChecked(true);
           }
         }, 500L);
-    View view = tangoPermissionGuideBinding.root;
+    View view = tangoPermissionGuideBinding.getRoot();
     return view;
   }
   
@@ -69,7 +69,7 @@ public final class MusicPermissionGuide {
    * Java picks this overload for any String argument, over the CharSequence one. The name appears
    * twice: bracketed and tinted in the description, and plain in the text view.
    */
-  public static View createPermissionGuideView(Context context, String text, Function0<Unit> onDismiss) {
+  public static View createTextGuide(Context context, String text, Function0<Unit> onDismiss) {
     LayoutInflater layoutInflater = LayoutInflater.from(context);
     TangoPermissionTextGuideBinding tangoPermissionTextGuideBinding = TangoPermissionTextGuideBinding.inflate(layoutInflater, null, false);
     TextView textView = tangoPermissionTextGuideBinding.description;
@@ -86,7 +86,7 @@ public final class MusicPermissionGuide {
             onDismiss.invoke();
           }
         });
-    View view = tangoPermissionTextGuideBinding.root;
+    View view = tangoPermissionTextGuideBinding.getRoot();
     return view;
   }
 }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicrecognition.util;
 
+import android.content.res.AssetManager;
+
 import com.tencent.qqmusic.module.common.Global;
 
 /**
@@ -15,5 +17,9 @@ public final class AppResources {
 
     public static float getDimension(int id) {
         return Global.getContext().getResources().getDimension(id);
+    }
+
+    public static AssetManager getAssets() {
+        return Global.getContext().getAssets();
     }
 }

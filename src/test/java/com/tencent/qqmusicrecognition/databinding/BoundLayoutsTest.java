@@ -67,6 +67,8 @@ public class BoundLayoutsTest {
                 {"player_cell_mv", PlayerCellMvBindingImpl.class, BY_IMPL},
                 {"player_cell_song", PlayerCellSongBindingImpl.class, BY_IMPL},
                 {"widget_cart_animation", WidgetCartAnimationBindingImpl.class, BY_IMPL},
+                {"fragment_user_guide", FragmentUserGuideBindingImpl.class, BY_IMPL},
+                {"fragment_radio_guide", FragmentRadioGuideBindingImpl.class, BY_IMPL},
                 {"item_search_result", ItemSearchResultBindingImpl.class, BY_IMPL},
                 {"item_singer_detail", ItemSingerDetailBindingImpl.class, BY_IMPL},
                 {"layout_et_search", LayoutEtSearchBindingImpl.class, BY_IMPL},

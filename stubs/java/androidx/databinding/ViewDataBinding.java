@@ -65,6 +65,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private ViewDataBinding mContainingBinding;
     private LifecycleOwner mLifecycleOwner;
     private OnStartListener mOnStartListener;
+    private final java.util.List<OnRebindCallback> mRebindCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent;
@@ -160,12 +161,35 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         if (!hasPendingBindings()) {
             return;
         }
+        if (!mRebindCallbacks.isEmpty()) {
+            boolean halted = false;
+            for (OnRebindCallback callback : mRebindCallbacks) {
+                halted |= !callback.onPreBind(this);
+            }
+            if (halted) {
+                for (OnRebindCallback callback : mRebindCallbacks) {
+                    callback.onCanceled(this);
+                }
+                return;
+            }
+        }
         mIsExecutingPendingBindings = true;
         try {
             executeBindings();
         } finally {
             mIsExecutingPendingBindings = false;
         }
+        for (OnRebindCallback callback : mRebindCallbacks) {
+            callback.onBound(this);
+        }
+    }
+
+    public void addOnRebindCallback(OnRebindCallback listener) {
+        mRebindCallbacks.add(listener);
+    }
+
+    public void removeOnRebindCallback(OnRebindCallback listener) {
+        mRebindCallbacks.remove(listener);
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {

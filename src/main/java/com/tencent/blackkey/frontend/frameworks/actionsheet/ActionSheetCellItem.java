@@ -5,20 +5,18 @@ import android.view.View;
 import com.tencent.blackkey.frontend.frameworks.base.ItemViewModel;
 
 /**
- * A row of an action sheet: an icon (a drawable resource, or an icon id), a title, and what a
- * click on it does.
+ * A row of an action sheet: an icon (a drawable resource, or an icon id) and a title. A click on
+ * it is an operation that goes up to the sheet's list.
  */
 public class ActionSheetCellItem extends ItemViewModel {
     private final int resId;
     private final Integer iconId;
     private final String title;
-    private final View.OnClickListener clickListener;
 
-    public ActionSheetCellItem(int resId, Integer iconId, String title, View.OnClickListener clickListener) {
+    public ActionSheetCellItem(int resId, Integer iconId, String title) {
         this.resId = resId;
         this.iconId = iconId;
         this.title = title;
-        this.clickListener = clickListener;
     }
 
     public int getResId() {
@@ -33,13 +31,7 @@ public class ActionSheetCellItem extends ItemViewModel {
         return title;
     }
 
-    /**
-     * A click on the row: the row's own listener first, then the operation goes up to its list.
-     */
     public void onClick(View view, int operation) {
-        if (clickListener != null) {
-            clickListener.onClick(view);
-        }
         performOperation(view, operation);
     }
 

@@ -21,4 +21,45 @@ public final class FileUtils {
         }
         return file.delete();
     }
+
+    /**
+     * Renames the file to the target, replacing an existing target; true when it now lies there.
+     */
+    public static boolean rename(File from, File to) {
+        if (from == null || to == null || !from.exists()) {
+            return false;
+        }
+        if (to.exists() && !to.delete()) {
+            return false;
+        }
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return from.renameTo(to);
+    }
+
+    /**
+     * Moves the file to the target: a rename, else a copy and a delete of the source.
+     */
+    public static boolean moveFile(File from, File to) {
+        if (rename(from, to)) {
+            return true;
+        }
+        if (from == null || to == null || !from.exists()) {
+            return false;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(from);
+             java.io.OutputStream out = new java.io.FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (java.io.IOException e) {
+            to.delete();
+            return false;
+        }
+        return from.delete();
+    }
 }

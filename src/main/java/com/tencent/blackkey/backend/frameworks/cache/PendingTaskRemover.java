@@ -1,11 +1,11 @@
 package com.tencent.blackkey.backend.frameworks.cache;
 
-import c.a.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, removes this path's task from the owner's pendingTasks.
  */
-final class PendingTaskRemover implements a_2 {
+final class PendingTaskRemover implements Action {
     final CacheSongManager owner;
     final String path;
 

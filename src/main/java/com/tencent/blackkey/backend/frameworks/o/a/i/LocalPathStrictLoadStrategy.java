@@ -27,7 +27,7 @@ public final class LocalPathStrictLoadStrategy implements LoadStrategy {
         if (info == null) {
             return null;
         }
-        String filePath = info.filePath;
+        String filePath = info.path;
         if (TextUtils.isEmpty(filePath)) {
             Logger.Companion.i("LocalPathStrictLoadStrategy", "[load] not file path for song: " + request.id);
             return null;

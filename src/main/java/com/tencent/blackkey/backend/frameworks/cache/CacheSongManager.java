@@ -22,7 +22,7 @@ import com.tencent.component.song.SongId;
 import com.tencent.component.song.definition.SongQuality;
 import com.tencent.component.song.definition.SongType;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class CacheSongManager
     /**
      * Keyed by path. PendingTaskRemover removes a path's task when it runs.
      */
-    final Map<String, b_2> pendingTasks = new HashMap<>();
+    final Map<String, Disposable> pendingTasks = new HashMap<>();
     private BroadcastReceiver songKeyReceiver;
 
     /**
@@ -77,10 +77,10 @@ public class CacheSongManager
         // removeStaleFiles read them.
         this.moduleContext = context;
         QQMusicAudioPlayConfig playConfig = context.getConfig(QQMusicAudioPlayConfig.class);
-        this.cacheConfig = playConfig.getCacheStorage(context);
+        this.cacheConfig = playConfig.getAudioCacheStorage(context);
         this.prefs = context.getRootContext().getSharedPreferences("lastplaysong", Context.MODE_PRIVATE);
         this.restrictedSongIds = Collections.synchronizedSet(new HashSet<SongId>());
-        int cl = prefs.getInt(KEY_CACHE_LIMIT, playConfig.getDefaultCacheLimit(context));
+        int cl = prefs.getInt(KEY_CACHE_LIMIT, playConfig.getDefaultCacheSize(context));
         // A negative stored limit is clamped to 0. With a limit of 0, handleBufferFile deletes
         // every buffer instead of caching it.
         this.cacheLimit = Math.max(0, cl);
@@ -94,7 +94,7 @@ public class CacheSongManager
                 try {
                     // A failure while reading the extra is logged and the broadcast is dropped,
                     // leaving the set unchanged.
-                    keys = intent.getParcelableArrayListExtra(KEY_SONGKEY_LIST);
+                    keys = (ArrayList<SongId>) intent.getSerializableExtra(KEY_SONGKEY_LIST);
                 } catch (Throwable throwable) {
                     Logger.Companion.e(TAG, "[onReceive] failed to parse keys from intent!", throwable);
                     return;

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.cache;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.blackkey.common.log.Logger;
 
@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Runs when the md5 check ends in an error. The buffer is deleted so it is not cached.
  */
-final class Md5ErrorCallback implements g_2 {
+final class Md5ErrorCallback implements Consumer {
     final CacheSongManager owner;
     final File file;
 

@@ -28,7 +28,7 @@ public final class LocalPathLooseLoadStrategy implements LoadStrategy {
         if (info == null) {
             return null;
         }
-        String filePath = info.filePath;
+        String filePath = info.path;
         if (TextUtils.isEmpty(filePath)) {
             Logger.Companion.i("LocalPathLooseLoadStrategy", "[load] not file path for song: " + request.id);
             return null;

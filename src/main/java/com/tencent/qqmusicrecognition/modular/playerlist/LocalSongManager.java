@@ -39,7 +39,7 @@ public final class LocalSongManager implements IManager {
     public void onCreate(IModularContext context) {
         // Throws ClassCastException if the runtime context is not a MusicContext.
         musicContext = (MusicContext) context;
-        db = musicContext.getSongDatabase2();
+        db = musicContext.getSongDatabase();
         sp = musicContext.getApplicationContext().getSharedPreferences("local", Context.MODE_PRIVATE);
         disposable = new CompositeDisposable();
     }

@@ -1,0 +1,65 @@
+package com.tencent.blackkey.frontend.usecases.media.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The play notification's style, through the manager the app's context binds: the custom layout
+ * until set, then the chosen style, announced by broadcast and still chosen in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class AudioPlayNotificationManagerTest {
+
+    private static MusicContext newMusicContext(MusicApplication app) throws Exception {
+        // AppContext takes one instance per process; a new one stands for the next process.
+        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        MusicContext context = new MusicContext(app);
+        app.setModularContext(context);
+        return context;
+    }
+
+    @Test
+    public void aChosenStyleIsAnnouncedAndKept() throws Exception {
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        IAudioPlayNotificationManager manager = newMusicContext(app).getManager(IAudioPlayNotificationManager.class);
+        assertEquals(IAudioPlayNotification.NotificationStyle.Custom, manager.getNotificationStyle());
+
+        List<Object> announced = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent.getSerializableExtra("ACTION_KEY_NOTIFICATION_STYLE"));
+            }
+        }, new IntentFilter(AudioPlayNotificationManager.getActionNotificationStyleChanged()));
+        manager.setNotificationStyle(IAudioPlayNotification.NotificationStyle.System);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, announced.size());
+        assertEquals(IAudioPlayNotification.NotificationStyle.System, announced.get(0));
+        assertEquals(IAudioPlayNotification.NotificationStyle.System, manager.getNotificationStyle());
+        assertEquals(IAudioPlayNotification.NotificationStyle.System,
+                newMusicContext(app).getManager(IAudioPlayNotificationManager.class).getNotificationStyle());
+    }
+}

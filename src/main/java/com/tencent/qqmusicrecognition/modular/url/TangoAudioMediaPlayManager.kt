@@ -70,6 +70,8 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
     final override var lastSessionId: Long = 0L
         private set
 
+    final override var defaultQuality: Int = SongQuality.NORMAL.value
+
     override val eventDispatcher: IEventDispatcher = object : IEventDispatcher {
         override fun playStateEvents(): Observable<MediaPlayStateEvent> = playStateSubject
 
@@ -213,7 +215,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
             query[name] = uri.getQueryParameter(name) ?: ""
         }
         val songType = SongType.of(query[MediaField.type.name]?.toIntOrNull() ?: SongType.NORMAL.value)
-        val quality = query[MediaField.quality.name]?.toIntOrNull()?.let { SongQuality.of(it) } ?: SongQuality.NORMAL
+        val quality = query[MediaField.quality.name]?.toIntOrNull()?.let { SongQuality.of(it) } ?: SongQuality.of(defaultQuality) ?: SongQuality.NORMAL
         val args = QQMusicStreamingExtraArgs(songType, quality, query, SongQualityUtil.QualityType.Play)
         return context.getManager(ISongUrlManager::class.java).fetch(args, FetchExtraParam(), false).urlByNet
     }

@@ -15,6 +15,9 @@ interface IAudioMediaPlayManager : IMediaPlayManager {
 
     val audioSessionId: Int
 
+    /** The SongQuality value a song plays in when its media names none. */
+    var defaultQuality: Int
+
     fun getPlayList(): List<PlayMediaInfo>
 
     fun mediaRequest(request: StartPlayRequest): MediaPlayResponse

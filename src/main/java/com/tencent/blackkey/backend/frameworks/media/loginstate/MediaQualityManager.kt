@@ -22,18 +22,18 @@ class MediaQualityManager : IManager {
      * Falls back to HQ when nothing has been stored yet.
      */
     val quality: SongQuality
-        get() = SongQuality.of(sp.getInt("quality", SongQuality.HQ.value))
+        get() = SongQuality.of(sp.getInt("quality", SongQuality.HQ.value)) ?: SongQuality.HQ
 
     private val disposable = CompositeDisposable()
 
     override fun onCreate(context: IModularContext) {
         sp = context.rootContext.getSharedPreferences("MediaQualityManager", 0)
-        (qualityField as MutableLiveData<SongQuality>).n(quality)
+        (qualityField as MutableLiveData<SongQuality>).postValue(quality)
 
         val userManager = context.getManager(LoginManager::class.java)
-        disposable.c(
-            userManager.loginStateObservable
-                .a(Consumer<Any?> { o ->
+        disposable.add(
+            userManager.loginStatus
+                .subscribe(Consumer<Any?> { o ->
                     val state = o?.let { it as LoginState? }
                     // LOGIN and REFRESH pick SQ for VIP users, else HQ, and NULL falls back to HQ.
                     // A null or any other state keeps the stored value. user must be non-null in
@@ -48,10 +48,10 @@ class MediaQualityManager : IManager {
                     }
                     // Written before publishing so that the quality getter and qualityField agree.
                     sp.edit().putInt("quality", quality.value).apply()
-                    (qualityField as MutableLiveData<SongQuality>).n(quality)
+                    (qualityField as MutableLiveData<SongQuality>).postValue(quality)
                     // The chosen quality is also pushed to the IAudioMediaPlayManager as its
                     // default.
-                    AppContext.get().getRemoteManager(IAudioMediaPlayManager::class.java).l(DefaultQualityApplier(quality)).agV()
+                    AppContext.get().getRemoteManager(IAudioMediaPlayManager::class.java).map(DefaultQualityApplier(quality)).subscribe()
                 }, NoOpConsumer.instance)
         )
     }

@@ -13,6 +13,7 @@ import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.network.model.CallbackData;
 
 import com.tencent.blackkey.backend.frameworks.device.DeviceInfoManager;
+import com.tencent.blackkey.backend.frameworks.eventbus.EventBusManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.common.frameworks.moduler.Export;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
@@ -102,7 +103,8 @@ public final class AiseeApiManager implements IManager {
     /**
      * The help and feedback entry: opens the feedback SDK's first screen (its FAQ page, from which
      * a feedback is filed), initialising the SDK on first use. The id of a sent feedback goes to
-     * the feedback handlers. Requires onCreate to have run.
+     * the feedback handlers and, as an AiseeFeedbackSentEvent, on the event bus. Requires onCreate
+     * to have run.
      */
     public final void launchHelpAndFeedback(Context context) {
         initAiSee();
@@ -112,6 +114,7 @@ public final class AiseeApiManager implements IManager {
                 for (AiseeFeedbackHandler handler : feedbackHandlers.getItems()) {
                     handler.onFeedbackSent(data.getId());
                 }
+                AiseeApiManager.this.context.getManager(EventBusManager.class).bus.post(new AiseeFeedbackSentEvent(data.getId()));
             }
         });
     }

@@ -26,7 +26,7 @@ import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.frameworks.sp.persistent.PersistentInt;
 import com.tencent.blackkey.common.frameworks.sp.persistent.PersistentLong;
-import com.tencent.blackkey.common.utils.TextUtils2;
+import com.tencent.qqmusiccommon.util.parser.BaseParser;
 import com.tencent.component.thirdpartypush.ThirdPartyPush;
 import com.tencent.tme.platform.push.impl.NotificationChannelHelper;
 import com.tencent.tme.platform.push.impl.OemPushManager;
@@ -131,7 +131,7 @@ public final class PushManager2 implements IManager {
     private final HashMap<Integer, IPushDataHandler> pushDataHandler = new HashMap<>();
 
     @Override
-    public void onCreate(final IModularContext context) throws PackageManager.NameNotFoundException {
+    public void onCreate(final IModularContext context) {
 
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
@@ -139,7 +139,7 @@ public final class PushManager2 implements IManager {
         SharedPreferences preferences = context.getRootContext().getSharedPreferences("PushManager", 0);
         Intrinsics.checkExpressionValueIsNotNull(preferences, "context.rootContext.getS…r\", Context.MODE_PRIVATE)");
         this.sp = preferences;
-        List handlers = CollectionsKt.listOf(new MessageObserver(context.getRootContext(), 0L, 0, 0L, 14));
+        List handlers = CollectionsKt.listOf(new MessageObserver(context.getRootContext()));
         Intrinsics.checkParameterIsNotNull(handlers, "dataHandler");
         synchronized (this.pushDataHandler) {
             Iterator handlerIterator = handlers.iterator();
@@ -184,9 +184,15 @@ public final class PushManager2 implements IManager {
         }
 
         this.report((ITracker.Event)(new PushNotificationEnabled(this.isNotificationEnabled())), true, false);
-        if (context.getRootContext().getPackageManager().getApplicationInfo(context.getRootContext().getPackageName(), 128).metaData.getBoolean("oem_push_enabled")) {
+        boolean oemPushEnabled;
+        try {
+            oemPushEnabled = context.getRootContext().getPackageManager().getApplicationInfo(context.getRootContext().getPackageName(), 128).metaData.getBoolean("oem_push_enabled");
+        } catch (PackageManager.NameNotFoundException e) {
+            oemPushEnabled = false;
+        }
+        if (oemPushEnabled) {
             OemPushManager oemPushManager = (OemPushManager)context.getManager(OemPushManager.class);
-            OemPushManager.OemPushManagerCompanion oemCompanion = OemPushManager.Companion;
+            OemPushManager.Companion oemCompanion = OemPushManager.Companion;
             IModularContext oemContext = oemPushManager.context;
             if (oemContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -304,16 +310,16 @@ public final class PushManager2 implements IManager {
                             // store the token under the push type it was issued for
                             switch(type) {
                                 case 1:
-                                    oemPushManager.type1Token.setValue(oemPushManager, OemPushManager.$$delegatedProperties[0], data);
+                                    oemPushManager.setType1Token(data);
                                     break;
                                 case 2:
-                                    oemPushManager.type2Token.setValue(oemPushManager, OemPushManager.$$delegatedProperties[1], data);
+                                    oemPushManager.setType2Token(data);
                                     break;
                                 case 4:
-                                    oemPushManager.type4Token.setValue(oemPushManager, OemPushManager.$$delegatedProperties[2], data);
+                                    oemPushManager.setType4Token(data);
                                     break;
                                 case 8:
-                                    oemPushManager.type8Token.setValue(oemPushManager, OemPushManager.$$delegatedProperties[3], data);
+                                    oemPushManager.setType8Token(data);
                                     break;
                                 default:
                                     break;
@@ -324,7 +330,7 @@ public final class PushManager2 implements IManager {
                         }
                         case 2: {
                             Intrinsics.checkExpressionValueIsNotNull(data, "data");
-                            String content = TextUtils2.decodeBase64(data);
+                            String content = BaseParser.decodeBase64(data);
                             PushFrom from = PushFrom.Companion.fromType(type);
 
                             PushData pd = new PushData(content, from, false, display);
@@ -368,7 +374,7 @@ public final class PushManager2 implements IManager {
     private final boolean handleWnsPush(Intent intent) {
 
 
-        List payloads = Cyclone.INSTANCE.pushAdapter.parse(intent);
+        List payloads = Cyclone.adapter.wnsAdapter.onWnsPushReceive(intent);
         if (payloads == null) {
             return false;
         } else {
@@ -381,7 +387,7 @@ public final class PushManager2 implements IManager {
                 String base64 = (String)payload;
 
 
-                PushData item = new PushData(TextUtils2.decodeBase64(base64), PushFrom.WNS, false, false);
+                PushData item = new PushData(BaseParser.decodeBase64(base64), PushFrom.WNS, false, false);
 
                 destination.add(item);
             }

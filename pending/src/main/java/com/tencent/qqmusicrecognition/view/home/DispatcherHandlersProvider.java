@@ -18,7 +18,7 @@ import java.util.List;
 
 @Metadata(mv={1, 4, 1}, d1="\0\f\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\u0010\0\u001a\b\u0012\u0004\u0012\u00020\u00020\u0001H\n\u00a2\u0006\u0002\b\u0003", d2={"<anonymous>", "", "Lcom/tencent/qqmusicrecognition/view/dispatcher/DispatcherHandler;", "invoke"})
 final class DispatcherHandlersProvider
-extends Lambda
+extends Lambda<List<DispatcherHandler>>
 implements Function0<List<DispatcherHandler>> {
     public static final DispatcherHandlersProvider instance = new DispatcherHandlersProvider();
 

@@ -18,6 +18,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+import com.tencent.qqmusicrecognition.base.InitHelp;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The launch chain through DispatcherActivity: privacy dialog on a first launch, accepted or not;
@@ -46,6 +56,19 @@ public class DispatcherChainTest {
     private static MaterialDialog privacyDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof MaterialDialog && dialog.isShowing() ? (MaterialDialog) dialog : null;
+    }
+
+    /**
+     * A fresh process for each test, as far as the app keeps process state: the app's context
+     * (one per process, so the count is reset first) over this test's application, and no consent
+     * kept (the app keeps its preferences through the process's first context, Global).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        app.setModularContext(new MusicContext(app));
+        Global.getContext().getSharedPreferences("RECOGNIZE_SP", 0).edit().remove("KEY_PRIVACY_ACCEPTED").commit();
     }
 
     @Test
@@ -95,7 +118,7 @@ public class DispatcherChainTest {
     @Test
     public void showLinkOpensHomeThenJumps() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("RECOGNIZE_SP", 0).edit().putBoolean("KEY_PRIVACY_ACCEPTED", true).commit();
+        InitHelp.setPrivacyAccepted();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmusicrecognition://show/listen")).setClass(app, DispatcherActivity.class);
         ActivityController<DispatcherActivity> controller = Robolectric.buildActivity(DispatcherActivity.class, link).setup();
         idle(100);

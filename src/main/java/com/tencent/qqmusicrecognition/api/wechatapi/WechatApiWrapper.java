@@ -11,10 +11,10 @@ import com.tencent.qqmusicrecognition.bussiness.login.OpenIdTokenHelper;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
-import e.g.b.k;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0010\u001a\u00020\u0011J\u000e\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u0013\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\"\u0010\b\u001a\u0004\u0018\u00010\u00072\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007@BX\u0086\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0014", ahR = {"Lcom/tencent/qqmusicrecognition/api/wechatapi/WXApiWrapper;",
+@Metadata(mv = {1, 4, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0010\u001a\u00020\u0011J\u000e\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u0013\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\"\u0010\b\u001a\u0004\u0018\u00010\u00072\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007@BX\u0086\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0014", d2 = {"Lcom/tencent/qqmusicrecognition/api/wechatapi/WXApiWrapper;",
         "", "()V", "APP_ID", "", "TAG", "<set-?>",
         "Lcom/tencent/mm/opensdk/openapi/IWXAPI;", "api", "getApi", "()Lcom/tencent/mm/opensdk/openapi/IWXAPI;",
         "callbackUrl", "getCallbackUrl", "()Ljava/lang/String;", "setCallbackUrl", "(Ljava/lang/String;)V", "registerToWX", "", "requestAuth", "url", "app_release"})
@@ -35,11 +35,10 @@ public final class WechatApiWrapper {
     }
 
     public static void setCallbackUrl(String url) {
-        callbackUrl = null;
+        callbackUrl = url;
     }
 
     public static void registerToWX() {
-        MusicContext.Companion companion = MusicContext.COMPANION;
         api = WXAPIFactory.createWXAPI((Context) MusicContext.Companion.get(), "YOUR_WECHAT_APP_ID", true);
         IWXAPI iWXAPI = api;
         String str = "WechatApiWrapper";
@@ -51,7 +50,7 @@ public final class WechatApiWrapper {
     }
 
     public static void requestAuth(String url) {
-        k.j(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         callbackUrl = url;
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_USERNAME";
@@ -66,7 +65,7 @@ public final class WechatApiWrapper {
             Logger.Companion.e(str2, "[requestAuth] api is null");
             return;
         }
-        k.checkNotNull(iWXAPI);
+        Intrinsics.checkNotNull(iWXAPI);
         iWXAPI.openWXApp();
         iWXAPI.sendReq((BaseReq) req);
         OpenIdUserManager.INSTANCE.setLoginType(1);

@@ -15,5 +15,6 @@ final class Handlers {
         stubs.server.handlers.AiseeHandlers.register();
         stubs.server.handlers.MediaHandlers.register();
         stubs.server.handlers.LoginHandlers.register();
+        stubs.server.handlers.StatisticsHandlers.register();
     }
 }

@@ -44,6 +44,17 @@ public abstract class DauEvents implements ITracker.Event {
         }
     }
 
+    /**
+     * A user action that counts as activity (a login, or an action the app reports to the dau
+     * channel); the action's name goes in extra under "action".
+     */
+    public static final class AppTriggerActive extends DauEvents {
+        public AppTriggerActive(String action) {
+            super("3", (byte) 0);
+            getExtra().put("action", action);
+        }
+    }
+
     private DauEvents(String reportType) {
         this.data = MapsKt.mapOf(TuplesKt.to("report_type", reportType));
     }

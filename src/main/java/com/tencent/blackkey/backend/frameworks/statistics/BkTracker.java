@@ -1,10 +1,10 @@
 package com.tencent.blackkey.backend.frameworks.statistics;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.tencent.blackkey.backend.frameworks.application.AppLifeCycleManager;
 import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
@@ -13,7 +13,6 @@ import com.tencent.blackkey.backend.frameworks.statistics.consumer.DefaultConsum
 import com.tencent.blackkey.backend.frameworks.statistics.consumer.IConsumer;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleListener;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
-import com.tencent.blackkey.backend.frameworks.statistics.path.PortalSource;
 import com.tencent.blackkey.common.log.Logger;
 
 import java.io.IOException;
@@ -116,7 +115,7 @@ public final class BkTracker implements ITracker {
         this.context = context;
         this.config = config;
 
-        consumer = new DefaultConsumer(this.context, new ConsumerDelegate(this.context, config));
+        consumer = new DefaultConsumer(this.context, new DefaultStatisticsManagerConfig(this.context, config));
         // The set starts with the default consumer, so flush and sendNow always reach it even if
         // the config never supplies another.
         consumers = new CopyOnWriteArraySet<>(CollectionsKt.listOf(consumer));
@@ -128,6 +127,7 @@ public final class BkTracker implements ITracker {
 
         // All fields are assigned before this, so the listener, DauManager and TrackerComponent
         // that receive this tracker see it fully built.
+        ActivityLifecycleRegistry.init((Application) this.context.getApplicationContext());
         ActivityLifecycleRegistry.register(activityListener);
         dauManagerImpl.start();
         ComponentRegistry.instance.register(new TrackerComponent(this));
@@ -208,14 +208,14 @@ public final class BkTracker implements ITracker {
         // While addToPending is true, events that need a uid are queued and onEvent returns at
         // once. Neither hook nor any consumer sees them until sendPendingEvents replays them.
         synchronized (uidPendingEvents) {
-            if (this.addToPending && event.isUidRequired()) {
+            if (this.addToPending && event.getAfterUid()) {
                 uidPendingEvents.add(new EventRecord(event, succeed, now));
                 return;
             }
         }
 
         if (config.isDebug()) {
-            String message = "[onEvent] " + event.getName() + ". succeed: " + succeed + ". now: " + now + ". data: " + event.getData() + ". extra: " + event.getExtra();
+            String message = "[onEvent] " + event.getId() + ". succeed: " + succeed + ". now: " + now + ". data: " + event.getData() + ". extra: " + event.getExtra();
             if (succeed) {
                 Logger.info(TAG, message);
             } else {
@@ -244,7 +244,7 @@ public final class BkTracker implements ITracker {
         }
 
         (eventConsumer == null ? consumer : eventConsumer)
-                .consume(context, event, succeed, now || event.isSendNow());
+                .consume(context, event, succeed, now || event.getCritical());
 
         getHook().dispatch(new Function1<ITracker.Hook, Unit>() {
             @Override
@@ -287,13 +287,7 @@ public final class BkTracker implements ITracker {
         Intrinsics.checkParameterIsNotNull(scene, "scene");
         Intrinsics.checkParameterIsNotNull(event, "event");
 
-        PortalSource path = scene.getPortalSource();
-        if (!TextUtils.isEmpty(path != null ? path.getSourceId() : null)) {
-            event.ordinal();
-        }
-
-        // The transition hook is dispatched for every scene event, whether or not the scene has a
-        // portal source.
+        // The transition hook is dispatched for every scene event.
         getSceneTransitionHook().dispatch(new Function1<ITracker.SceneTransitionHook, Unit>() {
             @Override
             public Unit invoke(ITracker.SceneTransitionHook receiver) {

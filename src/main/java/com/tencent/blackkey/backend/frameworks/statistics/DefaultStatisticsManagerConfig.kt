@@ -6,8 +6,8 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.media.cyclone.Cyclone
-import com.tencent.blackkey.network.NetworkUtils
-import com.tencent.blackkey.common.utils.kotlin.notEmpty
+import com.tencent.blackkey.utils.NetworkUtils
+import com.tencent.blackkey.common.utils.kotlin.NotEmptyKt.notEmpty
 import com.tencent.blackkey.storage.Storage
 import com.tencent.qqmusiccommon.cgiconfig.CgiUrl
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest
@@ -19,9 +19,9 @@ open class DefaultStatisticsManagerConfig(private val context: Context, private 
     private val imsi by notEmpty {
         getDeviceIMSI(context) ?: ""
     }
+    @delegate:SuppressLint("HardwareIds")
     private val androidId by notEmpty {
-        @SuppressLint("HardwareIds")
-        Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
     }
     //    前三位:国家代码
     //    第四、五位：移动网络代码
@@ -55,7 +55,7 @@ open class DefaultStatisticsManagerConfig(private val context: Context, private 
                 put("_mnc", mnc)
                 put("_network_type", NetworkUtils.getNetWorkType().toString())
                 // An empty wid is sent as "0" rather than an empty string.
-                put("_wid", Cyclone.adapter.helper.widValue().toString().let {
+                put("_wid", Cyclone.adapter.widProvider.wid.toString().let {
                     if (it.isEmpty()) "0" else it
                 })
             }
@@ -68,9 +68,9 @@ open class DefaultStatisticsManagerConfig(private val context: Context, private 
             // The content is inserted as it stands, so it must already be JSON text.
             val json = """{"common": ${getJson(common)},"items": $content}""".trimIndent()
 
-            MusicRequest.newTask(CgiUrl("", "https://stats.example/sdk/fcgi-bin/sdk.fcg").setRetryCount(-1))
+            MusicRequest.newTask(CgiUrl("", Cyclone.config.server + "/sdk/fcgi-bin/sdk.fcg").setRetryCount(-1))
                     .setPostData(json.toByteArray())
-                    .send(object : OnResultListener {
+                    .send(object : OnResultListener.Stub() {
                         override fun onResult(commonResponse: CommonResponse?) {
                             // Only a 2xx status counts as success; a null response, a missing
                             // status or any other code reaches onFailure, and the return keeps the

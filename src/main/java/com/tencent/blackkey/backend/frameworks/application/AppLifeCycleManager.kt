@@ -25,7 +25,7 @@ class AppLifeCycleManager(
             field = value
 
             appStateEvent.dispatch {
-                invoke(value)
+                it(value)
             }
 
             // These codes match STATE_INITIATING, STATE_STARTED and STATE_STOPPED, sent under
@@ -55,14 +55,14 @@ class AppLifeCycleManager(
     private var visibleActivityCount: Int = 0
 
     private val activityLifeCycleListener = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
             visibleActivityCount += 1
             if (visibleActivityCount > 0) {
                 enterForeground()
             }
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
             visibleActivityCount -= 1
             // Clamps at zero so a stop with no matching start leaves the count at 0 instead of -1.
             // This happens when an activity started before registration is stopped.
@@ -72,22 +72,22 @@ class AppLifeCycleManager(
             }
         }
 
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
-
-        }
-
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
 
         }
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
 
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivityResumed(activity: Activity) {
+
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
         }
     }

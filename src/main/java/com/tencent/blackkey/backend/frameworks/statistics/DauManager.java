@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.tencent.blackkey.backend.frameworks.application.AppLifeCycleManager;
 import com.tencent.blackkey.backend.frameworks.application.AppState;
-import com.tencent.blackkey.backend.frameworks.statistics.b.DauEvent;
+import com.tencent.blackkey.backend.frameworks.statistics.dau.DauEvents;
 
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -30,11 +31,11 @@ public final class DauManager implements IDauManager {
         this.appState = (AppState appState) -> {
             switch (appState) {
             case ForegroundRunning: {
-                ITracker.DefaultImpls.report$default(this.tracker, new DauEvent.AppEnterForeground(), false, false, 6, null);
+                this.tracker.report(new DauEvents.AppEnterForeground(), true, false);
                 break;
             }
             case BackgroundRunning: {
-                ITracker.DefaultImpls.report$default(this.tracker, new DauEvent.AppEnterBackground(), false, false, 6, null);
+                this.tracker.report(new DauEvents.AppEnterBackground(), true, false);
                 break;
             }
             default: {
@@ -56,7 +57,7 @@ public final class DauManager implements IDauManager {
             Timer timer = this.activeWatcher;
             timer.cancel();
         }
-        this.lifeCycleManager.registerLifeCycle(this.mContext);
+        this.lifeCycleManager.getAppStateEvent().register(this.appState);
         this.activeWatcher = new Timer();
         Timer timer = this.activeWatcher;
         // The first check runs at once, then every 60000 ms (one minute), on the timer's own
@@ -68,7 +69,7 @@ public final class DauManager implements IDauManager {
         // This does nothing if the manager was never started, so a second stop is harmless. A
         // cancelled Timer cannot be scheduled again, so start always builds a new one.
         if (this.activeWatcher != null) {
-            this.lifeCycleManager.unregisterLifeCycle(this.mContext);
+            this.lifeCycleManager.getAppStateEvent().unregister(this.appState);
             Timer timer = this.activeWatcher;
             timer.cancel();
             this.activeWatcher = null;
@@ -76,7 +77,18 @@ public final class DauManager implements IDauManager {
     }
 
     public final void triggerActive(String action) {
-        ITracker.DefaultImpls.report$default(this.tracker, new DauEvent.AppTriggerActive(action), false, false, 6, null);
+        this.tracker.report(new DauEvents.AppTriggerActive(action), true, false);
+    }
+
+    /**
+     * A user action that counts as activity: reported like triggerActive, with the action's data
+     * in the event's extra.
+     */
+    @Override
+    public void onAction(String action, Map<String, String> data) {
+        DauEvents event = new DauEvents.AppTriggerActive(action);
+        event.getExtra().putAll(data);
+        this.tracker.report(event, true, false);
     }
 
     // Reports a heartbeat while the app runs in the foreground.
@@ -91,8 +103,8 @@ public final class DauManager implements IDauManager {
         @Override
         public final void run() {
             // No heartbeat is sent while the app is not in the foreground.
-            if (this.dauManager.lifeCycleManager.appState == AppState.ForegroundRunning) {
-                ITracker.DefaultImpls.report$default(this.dauManager.tracker, new DauEvent.AppActiveHeartBeat(), false, false, 6, null);
+            if (this.dauManager.lifeCycleManager.getAppState() == AppState.ForegroundRunning) {
+                this.dauManager.tracker.report(new DauEvents.AppActiveHeartBeat(), true, false);
             }
         }
     }

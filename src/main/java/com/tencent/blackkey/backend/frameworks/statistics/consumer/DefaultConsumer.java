@@ -2,24 +2,25 @@ package com.tencent.blackkey.backend.frameworks.statistics.consumer;
 
 import android.content.Context;
 
-import com.tencent.blackkey.backend.frameworks.statistics.IStatisticsManagerConfig;
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker;
 import com.tencent.blackkey.backend.frameworks.statistics.StatisticsManager;
+import com.tencent.blackkey.backend.frameworks.statistics.StatisticsManagerConfig;
 import com.tencent.blackkey.common.utils.GsonHelper;
-import com.tencent.blackkey.core.log.BkLog;
+import com.tencent.blackkey.common.log.Logger;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class DefaultConsumer implements IConsumer {
     private final StatisticsManager statisticsManager;
 
-    public DefaultConsumer(Context context, IStatisticsManagerConfig config) {
+    public DefaultConsumer(Context context, StatisticsManagerConfig config) {
         this.statisticsManager = new StatisticsManager(context, config);
     }
 
     @Override
-    public final void report(Context context, ITracker.Event event, boolean sendNow) {
+    public final void consume(Context context, ITracker.Event event, boolean succeed, boolean sendNow) {
         // Data is copied before extra, so a key present in both maps ends up with the extra value.
         Map<String, String> map = (Map) new LinkedHashMap();
         Map<String, String> data = event.getData();
@@ -33,7 +34,7 @@ public final class DefaultConsumer implements IConsumer {
         // Reserved keys are written after the event's own maps, so they always win; an
         // event-supplied "_key" is only warned about, then overwritten.
         if (map.containsKey("_key")) {
-            BkLog.Logger.w("BkTracker", "primary key conflict!");
+            Logger.w("BkTracker", "primary key conflict!");
         }
         map.put("_key", event.getId());
         // Whole seconds, truncated: 12345678 ms becomes "12345".
@@ -43,9 +44,19 @@ public final class DefaultConsumer implements IConsumer {
         try {
             reportData = GsonHelper.toJson(map);
         } catch (Throwable th) {
-            BkLog.Logger.error("BkTracker", th, "failed to parse reportData");
+            Logger.error("BkTracker", th, "failed to parse reportData");
             return;
         }
         this.statisticsManager.enqueue(reportData, sendNow);
+    }
+
+    @Override
+    public final void flush() throws IOException {
+        this.statisticsManager.flush();
+    }
+
+    @Override
+    public final void sendNow() {
+        this.statisticsManager.sendNow();
     }
 }

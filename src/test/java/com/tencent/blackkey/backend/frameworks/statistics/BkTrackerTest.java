@@ -1,0 +1,169 @@
+package com.tencent.blackkey.backend.frameworks.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.backend.frameworks.application.AppState;
+import com.tencent.blackkey.common.utils.GsonHelper;
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicrecognition.bussiness.report.BaseReport;
+import com.tencent.qqmusicrecognition.bussiness.report.ListenGroupInviteReport;
+import com.tencent.qqmusicrecognition.bussiness.report.StatReporter;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.server.LocalServer;
+import stubs.server.handlers.StatisticsHandlers;
+
+/**
+ * The tracker the app's context creates by name (BkTracker over the app's tracker config): the
+ * app's reports through it to the statistics server, reports held back until the reporting
+ * starts, and the foreground and background states it follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class BkTrackerTest {
+    private MusicApplication app;
+    private MusicContext context;
+    private final List<ITracker.Event> seen = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        // as the process's init chain does before anything reports
+        GsonHelper.init(null);
+        LocalServer.start(0);
+        LocalServer.store().reset();
+        app = (MusicApplication) RuntimeEnvironment.getApplication();
+        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
+                app.getCacheDir().getPath() + "/", false, 1));
+        Cyclone.setCurrent(new CycloneCurrent() {
+            @Override public String uin() { return ""; }
+            @Override public String uid() { return ""; }
+            @Override public Boolean forceUseIpv6() { return null; }
+        });
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // One AppContext per process: this test starts as a new process would.
+        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        context = new MusicContext(app);
+        app.setModularContext(context);
+        context.getTracker().getHook().register(new ITracker.Hook() {
+            @Override public void beforeEvent(ITracker.Event event, boolean succeed, boolean now) {
+                seen.add(event);
+            }
+
+            @Override public void afterEvent(ITracker.Event event, boolean succeed, boolean now) {
+            }
+        });
+    }
+
+    private static JsonArray received() {
+        JsonObject state = LocalServer.store().state(StatisticsHandlers.STATE);
+        return state.has("items") ? state.getAsJsonArray("items") : new JsonArray();
+    }
+
+    private static JsonArray awaitReceived(int count) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (received().size() < count && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        return received();
+    }
+
+    @Test
+    public void anAppReportReachesTheStatisticsServerWithTheAppsCommonFields() throws Exception {
+        assertEquals(BkTracker.class, context.getTracker().getClass());
+
+        new ListenGroupInviteReport().report();
+        // queued until the next send
+        assertEquals(0, received().size());
+        context.getTracker().sendNow();
+
+        JsonArray items = awaitReceived(1);
+        assertEquals(1, items.size());
+        JsonObject item = items.get(0).getAsJsonObject();
+        assertEquals("yqt_room", item.get("_key").getAsString());
+        assertEquals("invite", item.get("action").getAsString());
+        assertEquals(context.getEnv().getTmeAppId(), item.get("_appid").getAsString());
+        assertEquals("android", item.get("_platform").getAsString());
+
+        // a sent batch leaves the queue: the next send carries only what came after it
+        new ListenGroupInviteReport().report();
+        context.getTracker().sendNow();
+        assertEquals(2, awaitReceived(2).size());
+    }
+
+    @Test
+    public void reportsThatNeedTheUserWaitUntilReportingStarts() {
+        BaseReport afterUid = new BaseReport("after_uid", true) {
+            @Override public Map<String, String> getData() {
+                return Collections.singletonMap("k", "v");
+            }
+        };
+        afterUid.report();
+        new ListenGroupInviteReport().report();
+        assertEquals(1, seen.size());
+        assertEquals("yqt_room", seen.get(0).getId());
+
+        StatReporter.initReport();
+        assertEquals(2, seen.size());
+        assertEquals("after_uid", seen.get(1).getId());
+        // from then on they go straight through
+        afterUid.report();
+        assertEquals(3, seen.size());
+    }
+
+    @Test
+    public void theTrackerFollowsTheAppIntoTheForegroundAndBack() throws Exception {
+        assertEquals(AppState.Initiating, context.getTracker().getAppLifeCycleManager().getAppState());
+        assertFalse(app.isAppLivingInBackground());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start();
+        assertEquals(AppState.ForegroundRunning, context.getTracker().getAppLifeCycleManager().getAppState());
+        controller.resume().pause().stop();
+        assertTrue(app.isAppLivingInBackground());
+
+        // each change is a dau event, sent at once
+        List<String> types = new ArrayList<>();
+        for (ITracker.Event event : new ArrayList<>(seen)) {
+            if ("dau".equals(event.getId())) {
+                types.add(event.getData().get("report_type"));
+            }
+        }
+        assertTrue(types.toString(), types.size() >= 2);
+        assertEquals("1", types.get(0));
+        assertEquals("2", types.get(types.size() - 1));
+        JsonArray items = awaitReceived(2);
+        assertEquals("dau", items.get(0).getAsJsonObject().get("_key").getAsString());
+    }
+}

@@ -76,7 +76,6 @@ public final class ProcessInitChain implements InitChain {
             LogManager logManager2 = LogManager.INSTANCE;
             LogManager.setAdapter(logAdapter);
             Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Intrinsics.checkExpressionValueIsNotNull(defaultUncaughtExceptionHandler, "Thread.getDefaultUncaughtExceptionHandler()");
             Logger.defaultHandler = defaultUncaughtExceptionHandler;
             Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) UncaughtHandler.INSTANCE);
             Logger.Companion.i("ProcessInitChain", processInfo.getProcessName() + "(" + Process.myPid() + ")---v" + appContext.getEnv().getVersionName() + 'r' + appContext.getEnv().getRevision());

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.tencent.blackkey.backend.frameworks.media.query.QueryKey;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
-import com.tencent.blackkey.backend.frameworks.cache.SongCacheLoader;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.FetchExtraParam;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
@@ -15,6 +14,7 @@ import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.blackkey.media.file.error.MediaSourceException;
+import com.tencent.blackkey.media.file.task.FileTask;
 import com.tencent.blackkey.media.file.task.FileTaskStore;
 import com.tencent.blackkey.media.source.MediaSourceProvider;
 import com.tencent.blackkey.common.log.Logger;
@@ -22,6 +22,8 @@ import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.mediaplayer.upstream.StreamingRequest;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.io.File;
 
 /**
  * Turns a request carrying QQMusicStreamingExtraArgs into a streaming request and owns a
@@ -35,9 +37,32 @@ public final class QQMusicSource implements MediaSourceProvider {
 
     public QQMusicSource(@NotNull Context context) {
         this.context = context;
-        // The loader gets the application context, so it never holds a shorter-lived one such as
-        // an activity.
-        fileStore = new SongCacheLoader(context.getApplicationContext());
+        fileStore = new NoCacheStore();
+    }
+
+    /**
+     * Keeps no file: every request streams, and a finished buffer file is dropped.
+     */
+    private static final class NoCacheStore implements FileTaskStore {
+        @Override
+        public FileTask obtainTask(MediaRequest request, boolean preLoad) {
+            return null;
+        }
+
+        @Override
+        public void store(MediaRequest request, File file) {
+            file.delete();
+        }
+
+        @Override
+        public boolean verify(MediaRequest request, File cachedFile, long offset, long skip) {
+            return false;
+        }
+
+        @Override
+        public long getLength(MediaRequest mediaRequest, File lastVerifiedFile) {
+            return 0L;
+        }
     }
 
     @Override    @NotNull
@@ -68,9 +93,9 @@ public final class QQMusicSource implements MediaSourceProvider {
                     FetchExtraParam param = new FetchExtraParam();
                     param.fetchType = 1;
                     param.fetchFlag = true;
-                    // The url is the cdn string followed directly by the fetched path, with no
-                    // separator added.
-                    streamUrl = cdn + modular.getManager(ISongUrlManager.class).fetch(extraArgs, param, false).getPath();
+                    // The url is the cdn string followed directly by the fetched url for the
+                    // current network, with no separator added.
+                    streamUrl = cdn + modular.getManager(ISongUrlManager.class).fetch(extraArgs, param, false).getUrlByNet();
                 }
             } catch (PlayPermissionException e) {
                 throw new MediaSourceException("QQMusicSource", "获取播放链接错误", streamingUri.toString(), e);

@@ -13,7 +13,7 @@ public final class RecognizeDevelopReport extends BaseReport {
      * construction.
      */
     public RecognizeDevelopReport(String source, String mode, String result, String errorReason) {
-        super("recognize_develop", false, 2);
+        super("recognize_develop");
         this.data = MapsKt.mapOf(TuplesKt.to("recognize_source", source), TuplesKt.to("recognize_mode", mode), TuplesKt.to("recognize_result", result), TuplesKt.to("recognize_error_reason", errorReason));
     }
 

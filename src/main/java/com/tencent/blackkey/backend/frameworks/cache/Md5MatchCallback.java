@@ -1,9 +1,9 @@
 package com.tencent.blackkey.backend.frameworks.cache;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
-import com.tencent.blackkey.backend.frameworks.streaming.audio.checksum.Md5Checker;
+import com.tencent.blackkey.backend.frameworks.streaming.audio.md5.Md5Checker;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.component.song.SongId;
@@ -14,7 +14,7 @@ import java.io.File;
  * Receives the md5 check result for a downloaded buffer. A match hands the buffer to
  * handleBufferFile for caching; a mismatch deletes it.
  */
-final class Md5MatchCallback implements g_2 {
+final class Md5MatchCallback implements Consumer {
     final CacheSongManager owner;
     final File file;
     final String path;

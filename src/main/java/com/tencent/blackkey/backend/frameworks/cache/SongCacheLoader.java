@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.frameworks.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.tencent.blackkey.backend.frameworks.streaming.audio.CacheSource;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.IPlayMediaLocalPathRepo;
@@ -107,7 +107,7 @@ public final class SongCacheLoader implements FileTaskStore {
                 Logger.INSTANCE.w("CacheSongManager", "[isValidCache] empty fileName!");
                 valid = false;
             } else if (fileName.endsWith(".1")) {
-                valid = fileName.contains("." + cacheSongManager.getUid().hashCode() + ".");
+                valid = fileName.contains("." + cacheSongManager.getUuid2().hashCode() + ".");
             }
         }
         if (!valid) {
@@ -143,7 +143,7 @@ public final class SongCacheLoader implements FileTaskStore {
             return;
         }
         // 如果存在同质量或更高品质的本地文件，则丢弃当前缓存。
-        LocalFileInfo localSong = cacheSongManager.moduleContext.getManager(IPlayMediaLocalPathRepo.class).getLocalSong(mediaRequest.uri);
+        LocalFileInfo localSong = cacheSongManager.moduleContext.getManager(IPlayMediaLocalPathRepo.class).getLocalFileInfo(mediaRequest.uri);
         // Even with an equal or better local file, the buffer is kept when the local file has the
         // song switch's flags or is itself registered as a QQMusic cache source.
         if (localSong != null && QQMusicStreamingExtraArgs.compare(SongQuality.of(localSong.quality), extra.quality) >= 0) {
@@ -189,7 +189,7 @@ public final class SongCacheLoader implements FileTaskStore {
         }
         // A check still pending for the same cache path is cancelled, so only the newest buffer
         // for a path has a running check.
-        b_2 disposable = cacheSongManager.pendingTasks.get(cachePath);
+        Disposable disposable = cacheSongManager.pendingTasks.get(cachePath);
         if (disposable != null) {
             disposable.dispose();
         }
@@ -214,12 +214,12 @@ public final class SongCacheLoader implements FileTaskStore {
         } else {
             // 其他的从服务器取
             String url = streamingRequest.uri.toString();
-            b_2 disposable2 = Md5Checker.INSTANCE
+            Disposable disposable2 = Md5Checker.INSTANCE
                     .requestMd5(url)
-                    .l(new FileMd5Mapper<>(file))
-                    .b(new CacheSongManager$4(cacheSongManager, cachePath))
-                    .a(new CacheSongManager$2(cacheSongManager, file, cachePath, extra, mediaRequest, songId),
-                            new CacheSongManager$3(cacheSongManager, file));
+                    .map(new FileMd5Mapper<>(file))
+                    .doFinally(new PendingTaskRemover(cacheSongManager, cachePath))
+                    .subscribe(new Md5MatchCallback(cacheSongManager, file, cachePath, extra, mediaRequest, songId),
+                            new Md5ErrorCallback(cacheSongManager, file));
             // Stored under cachePath so a later store for the same path can cancel it.
             cacheSongManager.pendingTasks.put(cachePath, disposable2);
         }
@@ -236,14 +236,14 @@ public final class SongCacheLoader implements FileTaskStore {
         // Saves only when the file exists and holds at least headLength bytes. Otherwise, and when
         // no key can be built, returns false and saves nothing.
         if (file != null && file.exists() && file.length() >= headLength) {
-            String key = AudioFirstPieceManager.getFirstPieceName(mediaRequest);
+            String key = AudioFirstPieceManager.getFirstPieceFileName(mediaRequest);
             if (key == null) {
                 Logger.INSTANCE.e("AudioFirstPieceManager", "[addFirstPieceToCache] can't get first piece name!");
                 return false;
             }
             Logger.INSTANCE.i("AudioFirstPieceManager", "[addFirstPieceToCache]  playArgs = [" + mediaRequest + "]. file = [" + file
                     + "]. totalLength = [" + totalLength + "]. firstPieceSize = [" + headLength + "]. key = [" + key + "].");
-            return firstPieceManager.saveFirstPiece(file, key, totalLength, headLength);
+            return firstPieceManager.addNewFirstPiece(file, key, totalLength, headLength);
         }
         return false;
     }

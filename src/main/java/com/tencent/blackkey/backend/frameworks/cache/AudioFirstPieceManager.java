@@ -14,8 +14,8 @@ import com.tencent.blackkey.common.frameworks.config.JsonParser;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.FileUtils;
-import com.tencent.blackkey.common.utils.HexDigestKt;
-import com.tencent.blackkey.common.utils.IoUtils;
+import com.tencent.blackkey.common.utils.HashUtils;
+import com.tencent.blackkey.common.utils.IoUtils2;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.storage.Storage;
 import com.tencent.blackkey.storage.StorageType;
@@ -94,9 +94,9 @@ public class AudioFirstPieceManager implements IManager {
         // From API 29 the cache lives in a different directory, so entries under the older path
         // are not read.
         if (Build.VERSION.SDK_INT >= 29) {
-            this.storageDirectory = iModularContext.getStorage().getDirectory(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece");
+            this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece");
         } else {
-            this.storageDirectory = iModularContext.getStorage().getDirectory(StorageType.SDCARD, "first_piece");
+            this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.SDCARD, "first_piece");
         }
         this.preloader = iModularContext.getManager(DownloadService.class).getDownloader();
         iModularContext.getManager(IConfigManager.class).registerHolder(AudioStreamingConfig.class, "", new JsonParser<>("audioStreaming"));
@@ -159,7 +159,7 @@ public class AudioFirstPieceManager implements IManager {
     }
 
     public static long calculateFirstPieceSize(int pieceCount, MediaRequest mediaRequest) {
-        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtraArgs(QQMusicStreamingExtraArgs.class);
+        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
         int bitrateFromQuality = SongQualityUtil.getBitrateFromQuality(qQMusicStreamingExtraArgs.songType, qQMusicStreamingExtraArgs.quality, SongQualityUtil.QualityType.Play, qQMusicStreamingExtraArgs.getSongSwitch());
         if (bitrateFromQuality >= 700) {
             bitrateFromQuality += 200;
@@ -219,7 +219,7 @@ public class AudioFirstPieceManager implements IManager {
     private static void writeFirstPiece(File file, BufferedOutputStream bufferedOutputStream, long totalSong, long threshold) {
         // A missing source file writes nothing, not even the header.
         if (!file.exists()) {
-            IoUtils.closeQuietly(null, null);
+            IoUtils2.closeQuietly(null, null);
             return;
         }
         FileInputStream fileInputStream = null;
@@ -258,7 +258,7 @@ public class AudioFirstPieceManager implements IManager {
         } catch (IOException e) {
             Logger.Companion.printException("AudioFirstPieceManager", e);
         } finally {
-            IoUtils.closeQuietly(bufferedInputStream, fileInputStream);
+            IoUtils2.closeQuietly(bufferedInputStream, fileInputStream);
         }
     }
 
@@ -297,7 +297,7 @@ public class AudioFirstPieceManager implements IManager {
             return j;
         } finally {
             // The input stream is always closed here, whatever the outcome.
-            IoUtils.closeQuietly(inputStream);
+            IoUtils2.closeQuietly(inputStream);
         }
     }
 
@@ -306,12 +306,12 @@ public class AudioFirstPieceManager implements IManager {
      * extra args are missing, the source differs, or fileName is empty.
      */
     static String getFirstPieceFileName(MediaRequest mediaRequest) {
-        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtraArgs(QQMusicStreamingExtraArgs.class);
+        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
         if (qQMusicStreamingExtraArgs == null) {
             Logger.Companion.w("AudioFirstPieceManager", "[getFirstPieceFileName] null QQMusicStreamingExtraArgs");
             return null;
         }
-        int resolveSourceType = SourceTypeResolver.resolveSourceType(mediaRequest);
+        int resolveSourceType = SourceTypeResolver.resolveType(mediaRequest);
         String str = mediaRequest.source;
         if (!str.equals("QQMusicSource")) {
             Logger.Companion.i("AudioFirstPieceManager", "[getFirstPieceFileName] unknown source: " + mediaRequest.source);
@@ -324,7 +324,7 @@ public class AudioFirstPieceManager implements IManager {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str);
         stringBuilder.append(".");
-        stringBuilder.append(HexDigestKt.toMD5(str2));
+        stringBuilder.append(HashUtils.toMD5(str2));
         stringBuilder.append(".");
         stringBuilder.append(resolveSourceType);
         stringBuilder.append(".mqcc");
@@ -361,12 +361,12 @@ public class AudioFirstPieceManager implements IManager {
                 try {
                     if (!diskCache.isCached(firstPieceFileName)) {
                         Logger.Companion.i("AudioFirstPieceManager", "first piece of this song has not cached before -- " + firstPieceFileName);
-                        IoUtils.closeQuietly(null, null);
+                        IoUtils2.closeQuietly(null, null);
                         return 0;
                     }
                 } catch (Exception e) {
                     Logger.Companion.printException("AudioFirstPieceManager", e);
-                    IoUtils.closeQuietly(null, null);
+                    IoUtils2.closeQuietly(null, null);
                     return 0;
                 }
                 BufferedOutputStream bufferedOutputStream = null;
@@ -393,7 +393,7 @@ public class AudioFirstPieceManager implements IManager {
                 } catch (IOException e2) {
                     Logger.Companion.printException("AudioFirstPieceManager", e2);
                 } finally {
-                    IoUtils.closeQuietly(bufferedOutputStream, inputStream);
+                    IoUtils2.closeQuietly(bufferedOutputStream, inputStream);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class AudioFirstPieceManager implements IManager {
                 Logger.Companion.printException("AudioFirstPieceManager", e2);
                 return false;
             } finally {
-                IoUtils.closeQuietly(bufferedOutputStream);
+                IoUtils2.closeQuietly(bufferedOutputStream);
             }
         }
     }

@@ -18,6 +18,8 @@ import stubs.server.ModuleCall;
 
 public final class MediaHandlers {
     public static final String SONG_PATH = "/song/";
+    /** The file the player's CDN speed test downloads from each host. */
+    public static final String SPEED_TEST_FILE = "cdn/speedtest";
 
     private MediaHandlers() {
     }
@@ -25,6 +27,7 @@ public final class MediaHandlers {
     public static void register() {
         LocalServer.register("platform.vkey.GetVkey.CgiGetVkey", MediaHandlers::songUrls);
         LocalServer.register("vkey.GetDownUrlServer.CgiGetDownUrl", MediaHandlers::songUrls);
+        LocalServer.registerPath("/" + SPEED_TEST_FILE, MediaHandlers::speedTestFile);
         JsonElement media = LocalServer.store().catalogue("media");
         if (media.isJsonObject()) {
             for (JsonElement e : media.getAsJsonObject().getAsJsonArray("files")) {
@@ -81,6 +84,13 @@ public final class MediaHandlers {
         data.addProperty("retcode", 0);
         data.addProperty("expiration", catalogue.get("expiration").getAsLong());
         data.add("songfiles", files);
+        // the hosts the files are served from (this server) and the speed-test file on them
+        JsonArray hosts = new JsonArray();
+        hosts.add(base);
+        data.add("sip", hosts);
+        data.add("freeflowsip", hosts.deepCopy());
+        data.addProperty("testfile2g", SPEED_TEST_FILE);
+        data.addProperty("testfilewifi", SPEED_TEST_FILE);
         return data;
     }
 
@@ -115,6 +125,11 @@ public final class MediaHandlers {
         reply.headers.put("Accept-Ranges", "bytes");
         reply.headers.put("Content-Range", "bytes " + start + "-" + end + "/" + all.length);
         return reply;
+    }
+
+    /** 16 KiB for a host's speed test. */
+    static HttpCall.Reply speedTestFile(HttpCall call) {
+        return HttpCall.Reply.plain(200, "application/octet-stream", new byte[16 * 1024]);
     }
 
     private static JsonArray array(ModuleCall call, String name) throws ModuleCall.Failure {

@@ -1,9 +1,11 @@
 package com.tencent.blackkey.platform.backend.adapters.modular;
 
+import com.tencent.blackkey.backend.frameworks.cdn.CdnServiceConfig;
 import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.backend.frameworks.lyric.load.ILyricRepoConfig;
 import com.tencent.blackkey.backend.frameworks.share.IShareHubConfig;
 import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig;
+import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicAudioPlayConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.error.MediaDecodeErrorManager;
 import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.frontend.frameworks.share.AppShareConfig;
@@ -22,10 +24,12 @@ public final class AppConfigMapping implements ConfigMappingInitializer {
         // binding wins.
         mapping.put(IDeviceInfoManagerConfig.class, AppDeviceConfig.class);
         mapping.put(MediaDecodeErrorManager.IConfig.class, AppMDEMConfig.class);
+        mapping.put(QQMusicAudioPlayConfig.class, AppQQMusicAudioPlayConfig.class);
         // EnvProvider belongs to the downloader's log module rather than the blackkey frameworks,
         // yet it is bound through the same map.
         mapping.put(EnvProvider.class, AppEnvProvider.class);
         mapping.put(IShareHubConfig.class, AppShareConfig.class);
+        mapping.put(CdnServiceConfig.class, AppCdnServiceConfig.class);
         mapping.put(ITrackerConfig.class, AppTrackerConfig.class);
         mapping.put(ILyricRepoConfig.class, AppLyricConfig.class);
     }

@@ -26,7 +26,7 @@ public final class AudioCacheHandler implements StreamBuffer {
     public AudioCacheHandler(IModularContext context, MediaRequest mediaRequest) {
         this.context = context;
         this.songInfo = mediaRequest;
-        this.cacheUtil = QQMusicSourceRegistry.get(this.songInfo.provider);
+        this.cacheUtil = QQMusicSourceRegistry.get(this.songInfo.source);
         this.cacheComplete = false;
         this.cacheManager = this.context.getManager(AudioFirstPieceManager.class);
         AudioStreamingConfig audioStreamingConfig = context.getManager(IConfigManager.class).getOrRegister(AudioStreamingConfig.class, "", new JsonParser<>("audioStreaming"));
@@ -43,7 +43,7 @@ public final class AudioCacheHandler implements StreamBuffer {
 
     @Override // com.tencent.blackkey.backend.frameworks.onlineplay.StreamBuffer
     public final Pair<Long, Long> getCachedRange(File file) {
-        long totalLength = this.cacheUtil.getFileStore().getTotalLength(this.songInfo, file);
+        long totalLength = this.cacheUtil.getFileStore().getLength(this.songInfo, file);
         return new Pair<>(file.length(), totalLength);
     }
 
@@ -65,7 +65,7 @@ public final class AudioCacheHandler implements StreamBuffer {
     @Override // com.tencent.blackkey.backend.frameworks.onlineplay.StreamBuffer
     public final void updateRange(File file, long downloadedLength, long fileSize) {
         if (!this.cacheComplete && downloadedLength >= this.maxSize) {
-            this.cacheComplete = this.cacheUtil.getFileStore().saveFirstPiece(this.songInfo, file, fileSize, this.maxSize);
+            this.cacheComplete = this.cacheUtil.getFileStore().verify(this.songInfo, file, fileSize, this.maxSize);
         }
     }
 }

@@ -15,12 +15,12 @@ public abstract class DefaultQQMusicAudioPlayConfig implements QQMusicAudioPlayC
     @Override
     public final Storage getBufferStorage(IModularContext context) {
         // Buffer and cache use separate INNER storages, so the two names must stay distinct.
-        return context.getStorage().get(StorageType.INNER, "audio_buffer");
+        return context.getStorage().getStorage(StorageType.INNER, "audio_buffer");
     }
 
     @Override
     public final Storage getAudioCacheStorage(IModularContext context) {
-        return context.getStorage().get(StorageType.INNER, "audio_cache");
+        return context.getStorage().getStorage(StorageType.INNER, "audio_cache");
     }
 
     @Override

@@ -1,0 +1,85 @@
+package com.tencent.blackkey.backend.frameworks.cdn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
+import com.tencent.blackkey.common.frameworks.config.IConfigManager;
+import com.tencent.blackkey.common.frameworks.moduler.IManager;
+import com.tencent.blackkey.common.frameworks.runtime.AppEnv;
+import com.tencent.blackkey.common.frameworks.runtime.BaseContext;
+import com.tencent.blackkey.common.frameworks.runtime.IDebugger;
+import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
+import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
+import com.tencent.blackkey.platform.backend.adapters.modular.AppConfigMapping;
+import com.tencent.qqmusicrecognition.modular.manager.DummyConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.Map;
+
+import stubs.server.LocalServer;
+
+/**
+ * The CDN manager, configured by the app's config mapping, asks the server for its hosts, tests
+ * them and hands out the one the songs are streamed from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CdnManagerTest {
+
+    public static final class Managers implements ManagerMappingInitializer {
+        @Override public void initiateMapping(Map<Class<? extends IManager>, Class<? extends IManager>> mapping) {
+            mapping.put(ICdnManager.class, CdnManager.class);
+            mapping.put(IConfigManager.class, DummyConfigManager.class);
+        }
+    }
+
+    static final class CdnContext extends BaseContext {
+        CdnContext(Application app) {
+            super(app, new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel("")),
+                    Collections.<InterProcessInfo>emptyList(), "cdn-test",
+                    AppConfigMapping.class.getName(), Managers.class.getName());
+        }
+
+        @Override public IDebugger getDebugger() {
+            return new IDebugger() {
+                @Override public boolean isDebug() { return false; }
+                @Override public void watchRef(Object obj) { }
+            };
+        }
+    }
+
+    @Test
+    public void theCdnIsTheServersHostOnceItsSpeedIsTested() throws InterruptedException {
+        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
+        if (Cyclone.env == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
+                    app.getCacheDir().getPath(), false, 2000102));
+            Cyclone.setCurrent(new CycloneCurrent() {
+                @Override public String uin() { return "0"; }
+                @Override public String uid() { return ""; }
+                @Override public Boolean forceUseIpv6() { return false; }
+            });
+        }
+        ICdnManager cdn = new CdnContext(RuntimeEnvironment.getApplication()).getManager(ICdnManager.class);
+
+        String host = cdn.getCdn();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!host.equals(LocalServer.baseUrl()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            host = cdn.getCdn();
+        }
+        assertEquals(LocalServer.baseUrl(), host);
+    }
+}

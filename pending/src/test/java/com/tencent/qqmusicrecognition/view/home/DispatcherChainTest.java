@@ -18,6 +18,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -25,6 +28,7 @@ import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 
 import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.server.LocalServer;
 
 /**
  * The launch chain through DispatcherActivity: privacy dialog on a first launch, accepted or not;
@@ -65,6 +71,19 @@ public class DispatcherChainTest {
      */
     @Before
     public void freshProcess() throws Exception {
+        // the chain's network start sends to the local server, as the start command's does; the
+        // network layer's environment is the host's part, as in the other tests
+        LocalServer.start(0);
+        Application host = RuntimeEnvironment.getApplication();
+        if (Cyclone.env == null) {
+            Cyclone.setEnv(new CycloneEnvironment(host, 11, 1, "1.0.0", "", "test", false, true,
+                    host.getCacheDir().getPath(), false, 2000102));
+            Cyclone.setCurrent(new CycloneCurrent() {
+                @Override public String uin() { return "0"; }
+                @Override public String uid() { return ""; }
+                @Override public Boolean forceUseIpv6() { return false; }
+            });
+        }
         ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         app.setModularContext(new MusicContext(app));

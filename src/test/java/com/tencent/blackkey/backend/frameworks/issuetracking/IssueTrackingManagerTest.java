@@ -1,0 +1,140 @@
+package com.tencent.blackkey.backend.frameworks.issuetracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.tencent.aisee.AiSee;
+import com.tencent.aisee.R;
+import com.tencent.aisee.activity.FeedbackActivity;
+import com.tencent.aisee.global.AppConfig;
+import com.tencent.aisee.global.Foreground;
+import com.tencent.aisee.network.request.FeedbackRequestBody;
+import com.tencent.aisee.network.response.ResponseParser;
+import com.tencent.aisee.proguard.ApiObserver;
+import com.tencent.aisee.proguard.ApiService2;
+import com.tencent.aisee.proguard.ToastHelper;
+import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager;
+import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalServer;
+import stubs.server.handlers.AiseeHandlers;
+
+/**
+ * Issue tracking: a feedback sent from the help and feedback screens gets the process's newest log
+ * file attached at the feedback server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class IssueTrackingManagerTest {
+
+    @Test
+    public void aSentFeedbackGetsTheNewestLogAttached() throws Exception {
+        LocalServer.start(0);
+        LocalServer.store().reset();
+        // The feedback SDK keeps its first context for the process: start it as a new process would.
+        ReflectionHelpers.setStaticField(AiSee.class, "initialized", false);
+        ReflectionHelpers.setStaticField(AiSee.class, "appContext", null);
+        ReflectionHelpers.setStaticField(AiSee.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        ReflectionHelpers.setStaticField(ToastHelper.class, "sharedInstance", null);
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        FreshAppContext.forget();
+        MusicContext context = new MusicContext(app);
+        app.setModularContext(context);
+        IssueTrackingManager issueTracking = context.getManager(IssueTrackingManager.class);
+
+        File logs = context.getStorageConfig().log.file();
+        logs.mkdirs();
+        File older = new File(logs, "older.log");
+        Files.write(older.toPath(), "yesterday\n".getBytes("UTF-8"));
+        older.setLastModified(System.currentTimeMillis() - 86_400_000L);
+        Files.write(new File(logs, "today.log").toPath(), "recognise started\n".getBytes("UTF-8"));
+
+        context.getManager(AiseeApiManager.class).launchHelpAndFeedback(app);
+        String fid = fileFeedback();
+        FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = faq.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "aisee://feedback/info?data={\"id\":\"" + fid + "\"}"));
+
+        JsonObject kept = LocalServer.store().state("aisee-feedback").getAsJsonObject("feedbacks").getAsJsonObject(fid);
+        waitUntil(() -> kept.getAsJsonArray("attachments").size() == 1);
+        String attached = kept.getAsJsonArray("attachments").get(0).getAsString();
+        File stored = new File(AiseeHandlers.filesDir(),
+                "files/" + attached.substring(attached.indexOf("name=") + 5));
+        assertEquals("recognise started\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+        issueTracking.onDestroy(context);
+    }
+
+    /** A feedback as the FAQ page files it on the server; its id. */
+    private static String fileFeedback() {
+        FeedbackRequestBody body = new FeedbackRequestBody();
+        body.setMessage("识别不出来");
+        body.setLevelId("3");
+        body.setFbType("1");
+        final List<String> ids = new ArrayList<>();
+        ApiService2.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), body,
+                new ApiObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            ids.add(ResponseParser.getDataId(value.string()));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onStart(Disposable d) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+        waitUntil(() -> !ids.isEmpty());
+        return ids.get(0);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

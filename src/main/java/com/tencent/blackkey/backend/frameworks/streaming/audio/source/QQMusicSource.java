@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.blackkey.backend.frameworks.media.query.QueryKey;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
+import com.tencent.blackkey.backend.frameworks.cache.SongCacheLoader;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.FetchExtraParam;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
@@ -14,7 +15,6 @@ import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.blackkey.media.file.error.MediaSourceException;
-import com.tencent.blackkey.media.file.task.FileTask;
 import com.tencent.blackkey.media.file.task.FileTaskStore;
 import com.tencent.blackkey.media.source.MediaSourceProvider;
 import com.tencent.blackkey.common.log.Logger;
@@ -22,8 +22,6 @@ import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.mediaplayer.upstream.StreamingRequest;
 
 import org.jetbrains.annotations.NotNull;
-
-import java.io.File;
 
 /**
  * Turns a request carrying QQMusicStreamingExtraArgs into a streaming request and owns a
@@ -37,32 +35,9 @@ public final class QQMusicSource implements MediaSourceProvider {
 
     public QQMusicSource(@NotNull Context context) {
         this.context = context;
-        fileStore = new NoCacheStore();
-    }
-
-    /**
-     * Keeps no file: every request streams, and a finished buffer file is dropped.
-     */
-    private static final class NoCacheStore implements FileTaskStore {
-        @Override
-        public FileTask obtainTask(MediaRequest request, boolean preLoad) {
-            return null;
-        }
-
-        @Override
-        public void store(MediaRequest request, File file) {
-            file.delete();
-        }
-
-        @Override
-        public boolean verify(MediaRequest request, File cachedFile, long offset, long skip) {
-            return false;
-        }
-
-        @Override
-        public long getLength(MediaRequest mediaRequest, File lastVerifiedFile) {
-            return 0L;
-        }
+        // The loader gets the application context, so it never holds a shorter-lived one such as
+        // an activity.
+        fileStore = new SongCacheLoader(context.getApplicationContext());
     }
 
     @Override    @NotNull

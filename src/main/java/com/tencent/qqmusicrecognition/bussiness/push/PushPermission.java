@@ -5,16 +5,16 @@ import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusicrecognition.preference.MainSpDelegate;
 import com.tencent.tme.platform.push.contracts.PushManager2;
 
-import e.g.b.o;
-import e.g.b.w;
-import e.l.k;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class PushPermission {
    /**
     * Index 0 is successCount and index 1 is showTimes; the getters and setters below select each
     * property by these indexes, so the order must stay as is.
     */
-   static final k[] $$delegatedProperties = new k[]{(k)w.a(new o(PushPermission.class, "successCount", "getSuccessCount()I", 0)), (k)w.a(new o(PushPermission.class, "showTimes", "getShowTimes()I", 0))};
+   static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(PushPermission.class, "successCount", "getSuccessCount()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(PushPermission.class, "showTimes", "getShowTimes()I", 0))};
    public static final PushPermission INSTANCE = new PushPermission();
    private static final MainSpDelegate successCountDelegate = new MainSpDelegate("key_recognize_count_for_push", Integer.valueOf(0));
    private static final MainSpDelegate showTimesDelegate = new MainSpDelegate("key_notification_dialog_show_times", Integer.valueOf(0));
@@ -38,7 +38,7 @@ public final class PushPermission {
          boolean shown = false;
          // Any exception here counts as not shown, so showTimes stays unchanged.
          try {
-            shown = PushManager2.checkAndNotifyPushSetting$default(AppContext.Companion.get().getManager(PushManager2.class), null, 1);
+            shown = PushManager2.checkAndNotifyPushSetting(AppContext.Companion.get().getManager(PushManager2.class), null, 1);
          } catch (Exception e) {
          }
 
@@ -54,7 +54,7 @@ public final class PushPermission {
    /**
     * Synchronized so concurrent calls do not lose an increment between the read and the write.
     */
-   public final synchronized void onRecognizedSuccess() {
+   public final synchronized void recordSuccess() {
       successCountDelegate.setValue($$delegatedProperties[0], Integer.valueOf(getSuccessCount() + 1));
    }
 

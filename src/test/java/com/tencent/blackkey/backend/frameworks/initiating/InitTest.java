@@ -29,14 +29,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import kotlin.LazyKt;
+import stubs.server.LocalServer;
 import kotlin.Unit;
 
 /**
@@ -104,19 +103,20 @@ public class InitTest {
 
     @Test
     public void processCreatedRunsItsStepsInDependencyOrderOnce() throws Exception {
+        // The tracker's reports go through the network layer, which takes its server from the local one.
+        LocalServer.start(0);
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         MusicContext context = new MusicContext(resetAppContext(app));
         app.setModularContext(context);
-        // The tracker is the statistics part's: a recording one stands in for it here.
+        // what the steps report reaches the tracker's hooks
         List<Object> events = new ArrayList<>();
-        ITracker tracker = (ITracker) Proxy.newProxyInstance(ITracker.class.getClassLoader(),
-                new Class<?>[]{ITracker.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("report") || method.getName().equals("onEvent")) {
-                        events.add(args[0]);
-                    }
-                    return null;
-                });
-        ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf(tracker));
+        context.getTracker().getHook().register(new ITracker.Hook() {
+            @Override public void beforeEvent(ITracker.Event event, boolean succeed, boolean now) {
+                events.add(event);
+            }
+            @Override public void afterEvent(ITracker.Event event, boolean succeed, boolean now) {
+            }
+        });
         List<Throwable> errors = new ArrayList<>();
 
         Init.start(context, InitPhase.ProcessCreated, e -> { errors.add(e); return Unit.INSTANCE; });

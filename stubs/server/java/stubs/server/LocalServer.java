@@ -62,6 +62,9 @@ public final class LocalServer {
 
     public static synchronized int start(int port) {
         if (server != null) {
+            // Robolectric runs each sandbox in its own class loader, each with its own server, while
+            // the property is one per JVM: point it back at this loader's server.
+            System.setProperty("cyclone.server", "http://127.0.0.1:" + server.getAddress().getPort());
             return server.getAddress().getPort();
         }
         if (!handlersRegistered) {

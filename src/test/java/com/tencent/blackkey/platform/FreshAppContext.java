@@ -13,6 +13,8 @@ import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.LocalServer;
+
 import com.tencent.blackkey.storage.Storage;
 
 import java.util.Collections;
@@ -60,8 +62,9 @@ public final class FreshAppContext {
                 configMapping.getName(), managerMapping.getName(), processInfo, env);
     }
 
-    /** As at a process start: no AppContext yet. */
+    /** As at a process start: no AppContext yet, and the app's servers (the local server) up. */
     public static void forget() {
+        LocalServer.start(0);
         ReflectionHelpers.<AtomicInteger>getStaticField(AppContext.class, "app_INSTANCE_COUNT").set(0);
         ReflectionHelpers.setStaticField(AppContext.class, "sAppContext", null);
     }

@@ -42,7 +42,7 @@ class AudioFocusEventHandler : IManager {
             context.getManager(IAudioMediaPlayManager::class.java)
                 .eventDispatcher
                 .playStateEvents()
-                .a(Consumer<Any> { o ->
+                .subscribe(Consumer<Any> { o ->
                     val event = o as MediaPlayStateEvent
                     if (event.playState == 2) {
                         requestFocus()
@@ -138,8 +138,8 @@ class AudioFocusEventHandler : IManager {
             .getManager(IAudioMediaPlayManager::class.java)
             .eventDispatcher
             .playStateEvents()
-            .aZ(1L)
-            .a(FocusResumeWatcher<Any>(this))
+            .skip(1L)
+            .subscribe(FocusResumeWatcher<Any>(this))
     }
 
     /**

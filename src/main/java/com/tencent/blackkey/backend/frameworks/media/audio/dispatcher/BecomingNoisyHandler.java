@@ -33,8 +33,8 @@ public final class BecomingNoisyHandler implements IManager {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
             try {
-                IMediaPlayManager mediaPlayManager = (IAudioMediaPlayManager) (ContextUtilKt.modularContext(context).getManager(IAudioMediaPlayManager.class));
-                PlayMediaInfo currentPlay = CollectionsKt.firstOrNull(mediaPlayManager.getSiblingMedia(0, 1));
+                IAudioMediaPlayManager mediaPlayManager = ContextUtilKt.modularContext(context).getManager(IAudioMediaPlayManager.class);
+                PlayMediaInfo currentPlay = CollectionsKt.firstOrNull(mediaPlayManager.getPlayList());
                 Logger.Companion.info(TAG, "receive: " + intent + ". current media: " + currentPlay);
 
                 mediaPlayManager.mediaRequest(new PlaybackControlRequest(2));

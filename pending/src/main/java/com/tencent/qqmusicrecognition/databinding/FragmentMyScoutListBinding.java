@@ -41,7 +41,7 @@ public abstract class FragmentMyScoutListBinding extends ViewDataBinding {
       ConstraintLayout clTitleContainer, ImageView ivFavorite, ImageView ivAddButton,
       RecyclerView rvMyScout, TextView tvFavoriteTitle, TextView tvTitle, View clickArea) {
     // The observable slot count is always 1, whatever _localFieldCount holds. Slot 0 is the one
-    // value the subclass watches (viewModel.finish).
+    // value the subclass watches (viewModel.scoutCount).
     super(_bindingComponent, _root, 1);
     this.appBar = appBar;
     this.clScoutContent = clScoutContent;

@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.tencent.blackkey.frontend.text.ViewActivityKt;
 import com.tencent.portal.Portal;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.bussiness.scout.vm.MyScoutViewModel;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
@@ -162,8 +161,8 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
 
 
                 if (viewModel != null) {
-                    // tvTitle text comes from viewModel.finish.
-                    viewModelTitle = viewModel.finish;
+                    // tvTitle shows the count of scouted songs.
+                    viewModelTitle = viewModel.getScoutCount();
                 }
                 // This is called even with null, so the observer moves off a replaced or cleared
                 // model.
@@ -202,7 +201,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
             this.clickArea.setOnClickListener(viewModelScoutActionAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            // The text is null when either the model or its finish value is null.
+            // The text is null when either the model or its count is null.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGetValue);
         }
     }
@@ -213,7 +212,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
             // value is set in executeBindings before the listener is handed to a view, so it is
             // non-null whenever this listener is attached.
             MyScoutViewModel viewModel = this.value;
-            List<ScoutSongInfo> songs = viewModel.scoutSongList.getValue();
+            List<ScoutSongInfo> songs = viewModel.getMyScoutList().getValue();
             // A null song list is treated as empty, and the click then does nothing.
             if (songs == null) {
                 songs = new ArrayList<>();
@@ -231,20 +230,19 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
                     return;
                 }
                 Portal.Builder builder = Portal.from(activity).url("portal://qqmusicrecognition/select_song/scout");
-                ActivityLauncher.INSTANCE.launch(builder);
+                ActivityLauncher.openPortal(builder);
             }
         }
     }
     /**
-     * Runs MyScoutViewModel.PlayAllScout with the clicked view through the model's launch. The
-     * second launch parameter takes its default value.
+     * Plays all scouted songs from the first (MyScoutViewModel.playAllClicked).
      */
     public static final class ScoutActionClickListener implements android.view.View.OnClickListener{
         MyScoutViewModel value;
         @Override
         public final void onClick(android.view.View arg0) {
             MyScoutViewModel viewModel = this.value;
-            BaseViewModel.launch$default(viewModel, new MyScoutViewModel.PlayAllScout(viewModel, arg0, null), null, 2, null);
+            viewModel.playAllClicked(arg0);
         }
     }
 }

@@ -184,21 +184,21 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         // aligned with flag bits 0x1 to 0x80. An unknown slot reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle(fieldId);
+                return onChangeViewModelScoutCount(fieldId);
             case 1 :
-                return onChangeViewModelFavoriteOne(fieldId);
+                return onChangeViewModelFavoriteSong3(fieldId);
             case 2 :
-                return onChangeViewModelFavoriteTwo(fieldId);
+                return onChangeViewModelFavoriteSong2(fieldId);
             case 3 :
-                return onChangeViewModelScoutOne(fieldId);
+                return onChangeViewModelFavoriteSong1(fieldId);
             case 4 :
-                return onChangeViewModelNameText(fieldId);
+                return onChangeViewModelFavoriteCount(fieldId);
             case 5 :
-                return onChangeViewModelScoutTwo(fieldId);
+                return onChangeViewModelScoutSong1(fieldId);
             case 6 :
-                return onChangeViewModelScoutThree(fieldId);
+                return onChangeViewModelScoutSong2(fieldId);
             case 7 :
-                return onChangeViewModelScoutFour(fieldId);
+                return onChangeViewModelScoutSong3(fieldId);
         }
         return false;
     }
@@ -206,7 +206,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
      * Only fieldId 0 marks the bit dirty. Any other id returns false and schedules nothing. The
      * seven handlers below follow the same rule for their own bits.
      */
-    private boolean onChangeViewModelTitle(int fieldId) {
+    private boolean onChangeViewModelScoutCount(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -215,7 +215,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelFavoriteOne(int fieldId) {
+    private boolean onChangeViewModelFavoriteSong3(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -224,7 +224,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelFavoriteTwo(int fieldId) {
+    private boolean onChangeViewModelFavoriteSong2(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -233,7 +233,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelScoutOne(int fieldId) {
+    private boolean onChangeViewModelFavoriteSong1(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -242,7 +242,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelNameText(int fieldId) {
+    private boolean onChangeViewModelFavoriteCount(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -251,7 +251,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelScoutTwo(int fieldId) {
+    private boolean onChangeViewModelScoutSong1(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -260,7 +260,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelScoutThree(int fieldId) {
+    private boolean onChangeViewModelScoutSong2(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -269,7 +269,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelScoutFour(int fieldId) {
+    private boolean onChangeViewModelScoutSong3(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -291,22 +291,22 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         // Read once into a local, so the whole pass uses one model even if setViewModel runs
         // meanwhile.
         MineViewModel viewModel = this.viewModel;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTitle = null;
-        java.lang.String viewModelTitleGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelFavoriteOne = null;
-        com.tencent.component.song.SongInfo viewModelFavoriteOneGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelFavoriteTwo = null;
-        com.tencent.component.song.SongInfo viewModelFavoriteTwoGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutOne = null;
-        com.tencent.component.song.SongInfo viewModelScoutOneGetValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelNameText = null;
-        java.lang.String viewModelNameTextGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutTwo = null;
-        com.tencent.component.song.SongInfo viewModelScoutTwoGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutThree = null;
-        com.tencent.component.song.SongInfo viewModelScoutThreeGetValue = null;
-        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutFour = null;
-        com.tencent.component.song.SongInfo viewModelScoutFourGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelScoutCount = null;
+        java.lang.String viewModelScoutCountGetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelFavoriteSong3 = null;
+        com.tencent.component.song.SongInfo viewModelFavoriteSong3GetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelFavoriteSong2 = null;
+        com.tencent.component.song.SongInfo viewModelFavoriteSong2GetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelFavoriteSong1 = null;
+        com.tencent.component.song.SongInfo viewModelFavoriteSong1GetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelFavoriteCount = null;
+        java.lang.String viewModelFavoriteCountGetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutSong1 = null;
+        com.tencent.component.song.SongInfo viewModelScoutSong1GetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutSong2 = null;
+        com.tencent.component.song.SongInfo viewModelScoutSong2GetValue = null;
+        androidx.lifecycle.MutableLiveData<com.tencent.component.song.SongInfo> viewModelScoutSong3 = null;
+        com.tencent.component.song.SongInfo viewModelScoutSong3GetValue = null;
 
         // 0x3ff covers all ten bits. Each inner block tests its own bit together with 0x300 (model
         // or setup).
@@ -316,117 +316,117 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
             if ((dirtyFlags & 0x301L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        // read viewModel.scoutCount
+                        viewModelScoutCount = viewModel.getScoutCount();
                     }
                     // Runs even when the field is null, so a null here replaces whatever was
                     // registered in slot 0 before.
-                    updateLiveDataRegistration(0, viewModelTitle);
+                    updateLiveDataRegistration(0, viewModelScoutCount);
 
 
                     // A null model or null field leaves the value null, and the view is then bound
                     // with null.
-                    if (viewModelTitle != null) {
-                        // read viewModel.title.getValue()
-                        viewModelTitleGetValue = viewModelTitle.getValue();
+                    if (viewModelScoutCount != null) {
+                        // read viewModel.scoutCount.getValue()
+                        viewModelScoutCountGetValue = viewModelScoutCount.getValue();
                     }
             }
             if ((dirtyFlags & 0x302L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.favoriteOne
-                        viewModelFavoriteOne = viewModel.favoriteOne;
+                        // read viewModel.favoriteSong3
+                        viewModelFavoriteSong3 = viewModel.getFavoriteSong3();
                     }
-                    updateLiveDataRegistration(1, viewModelFavoriteOne);
+                    updateLiveDataRegistration(1, viewModelFavoriteSong3);
 
 
-                    if (viewModelFavoriteOne != null) {
-                        // read viewModel.favoriteOne.getValue()
-                        viewModelFavoriteOneGetValue = viewModelFavoriteOne.getValue();
+                    if (viewModelFavoriteSong3 != null) {
+                        // read viewModel.favoriteSong3.getValue()
+                        viewModelFavoriteSong3GetValue = viewModelFavoriteSong3.getValue();
                     }
             }
             if ((dirtyFlags & 0x304L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.favoriteTwo
-                        viewModelFavoriteTwo = viewModel.favoriteTwo;
+                        // read viewModel.favoriteSong2
+                        viewModelFavoriteSong2 = viewModel.getFavoriteSong2();
                     }
-                    updateLiveDataRegistration(2, viewModelFavoriteTwo);
+                    updateLiveDataRegistration(2, viewModelFavoriteSong2);
 
 
-                    if (viewModelFavoriteTwo != null) {
-                        // read viewModel.favoriteTwo.getValue()
-                        viewModelFavoriteTwoGetValue = viewModelFavoriteTwo.getValue();
+                    if (viewModelFavoriteSong2 != null) {
+                        // read viewModel.favoriteSong2.getValue()
+                        viewModelFavoriteSong2GetValue = viewModelFavoriteSong2.getValue();
                     }
             }
             if ((dirtyFlags & 0x308L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.scoutOne
-                        viewModelScoutOne = viewModel.scoutOne;
+                        // read viewModel.favoriteSong1
+                        viewModelFavoriteSong1 = viewModel.getFavoriteSong1();
                     }
-                    updateLiveDataRegistration(3, viewModelScoutOne);
+                    updateLiveDataRegistration(3, viewModelFavoriteSong1);
 
 
-                    if (viewModelScoutOne != null) {
-                        // read viewModel.scoutOne.getValue()
-                        viewModelScoutOneGetValue = viewModelScoutOne.getValue();
+                    if (viewModelFavoriteSong1 != null) {
+                        // read viewModel.favoriteSong1.getValue()
+                        viewModelFavoriteSong1GetValue = viewModelFavoriteSong1.getValue();
                     }
             }
             if ((dirtyFlags & 0x310L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.nameText
-                        viewModelNameText = viewModel.nameText;
+                        // read viewModel.favoriteCount
+                        viewModelFavoriteCount = viewModel.getFavoriteCount();
                     }
-                    updateLiveDataRegistration(4, viewModelNameText);
+                    updateLiveDataRegistration(4, viewModelFavoriteCount);
 
 
-                    if (viewModelNameText != null) {
-                        // read viewModel.nameText.getValue()
-                        viewModelNameTextGetValue = viewModelNameText.getValue();
+                    if (viewModelFavoriteCount != null) {
+                        // read viewModel.favoriteCount.getValue()
+                        viewModelFavoriteCountGetValue = viewModelFavoriteCount.getValue();
                     }
             }
             if ((dirtyFlags & 0x320L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.scoutTwo
-                        viewModelScoutTwo = viewModel.scoutTwo;
+                        // read viewModel.scoutSong1
+                        viewModelScoutSong1 = viewModel.getScoutSong1();
                     }
-                    updateLiveDataRegistration(5, viewModelScoutTwo);
+                    updateLiveDataRegistration(5, viewModelScoutSong1);
 
 
-                    if (viewModelScoutTwo != null) {
-                        // read viewModel.scoutTwo.getValue()
-                        viewModelScoutTwoGetValue = viewModelScoutTwo.getValue();
+                    if (viewModelScoutSong1 != null) {
+                        // read viewModel.scoutSong1.getValue()
+                        viewModelScoutSong1GetValue = viewModelScoutSong1.getValue();
                     }
             }
             if ((dirtyFlags & 0x340L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.scoutThree
-                        viewModelScoutThree = viewModel.scoutThree;
+                        // read viewModel.scoutSong2
+                        viewModelScoutSong2 = viewModel.getScoutSong2();
                     }
-                    updateLiveDataRegistration(6, viewModelScoutThree);
+                    updateLiveDataRegistration(6, viewModelScoutSong2);
 
 
-                    if (viewModelScoutThree != null) {
-                        // read viewModel.scoutThree.getValue()
-                        viewModelScoutThreeGetValue = viewModelScoutThree.getValue();
+                    if (viewModelScoutSong2 != null) {
+                        // read viewModel.scoutSong2.getValue()
+                        viewModelScoutSong2GetValue = viewModelScoutSong2.getValue();
                     }
             }
             if ((dirtyFlags & 0x380L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.scoutFour
-                        viewModelScoutFour = viewModel.scoutFour;
+                        // read viewModel.scoutSong3
+                        viewModelScoutSong3 = viewModel.getScoutSong3();
                     }
-                    updateLiveDataRegistration(7, viewModelScoutFour);
+                    updateLiveDataRegistration(7, viewModelScoutSong3);
 
 
-                    if (viewModelScoutFour != null) {
-                        // read viewModel.scoutFour.getValue()
-                        viewModelScoutFourGetValue = viewModelScoutFour.getValue();
+                    if (viewModelScoutSong3 != null) {
+                        // read viewModel.scoutSong3.getValue()
+                        viewModelScoutSong3GetValue = viewModelScoutSong3.getValue();
                     }
             }
         }
@@ -444,49 +444,49 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
         // Each cover is rebound only when its source bit, the model bit or the setup bit is dirty.
         if ((dirtyFlags & 0x308L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.favoriteCoverOne, viewModelScoutOneGetValue);
+            ImageBindingAdapter.setCoverImage(this.favoriteCoverOne, viewModelFavoriteSong1GetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.favoriteCoverTwo, viewModelFavoriteTwoGetValue);
+            ImageBindingAdapter.setCoverImage(this.favoriteCoverTwo, viewModelFavoriteSong2GetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.favoriteCoverThree, viewModelFavoriteOneGetValue);
+            ImageBindingAdapter.setCoverImage(this.favoriteCoverThree, viewModelFavoriteSong3GetValue);
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.scoutCoverOne, viewModelScoutTwoGetValue);
+            ImageBindingAdapter.setCoverImage(this.scoutCoverOne, viewModelScoutSong1GetValue);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.scoutCoverTwo, viewModelScoutThreeGetValue);
+            ImageBindingAdapter.setCoverImage(this.scoutCoverTwo, viewModelScoutSong2GetValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            ImageBindingAdapter.setCoverImage(this.scoutCoverThree, viewModelScoutFourGetValue);
+            ImageBindingAdapter.setCoverImage(this.scoutCoverThree, viewModelScoutSong3GetValue);
         }
         // Texts follow the same rule, using bits 4 and 0 respectively.
         if ((dirtyFlags & 0x310L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameText, viewModelNameTextGetValue);
+            TextViewBindingAdapter.setText(this.nameText, viewModelFavoriteCountGetValue);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGetValue);
+            TextViewBindingAdapter.setText(this.titleText, viewModelScoutCountGetValue);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.title
-        flag 1 (0x2L): viewModel.favoriteOne
-        flag 2 (0x4L): viewModel.favoriteTwo
-        flag 3 (0x8L): viewModel.scoutOne
-        flag 4 (0x10L): viewModel.nameText
-        flag 5 (0x20L): viewModel.scoutTwo
-        flag 6 (0x40L): viewModel.scoutThree
-        flag 7 (0x80L): viewModel.scoutFour
+        flag 0 (0x1L): viewModel.scoutCount
+        flag 1 (0x2L): viewModel.favoriteSong3
+        flag 2 (0x4L): viewModel.favoriteSong2
+        flag 3 (0x8L): viewModel.favoriteSong1
+        flag 4 (0x10L): viewModel.favoriteCount
+        flag 5 (0x20L): viewModel.scoutSong1
+        flag 6 (0x40L): viewModel.scoutSong2
+        flag 7 (0x80L): viewModel.scoutSong3
         flag 8 (0x100L): viewModel
         flag 9 (0x200L): null
     flag mapping end*/

@@ -118,9 +118,14 @@ public class BkTrackerTest {
         assertEquals("android", item.get("_platform").getAsString());
 
         // a sent batch leaves the queue: the next send carries only what came after it
+        // (sendNow does nothing while the first batch's answer is still on its way: send until it goes)
         new ListenGroupInviteReport().report();
-        context.getTracker().sendNow();
-        assertEquals(2, awaitReceived(2).size());
+        long until = System.currentTimeMillis() + 20_000;
+        while (received().size() < 2 && System.currentTimeMillis() < until) {
+            context.getTracker().sendNow();
+            Thread.sleep(50);
+        }
+        assertEquals(2, received().size());
     }
 
     @Test

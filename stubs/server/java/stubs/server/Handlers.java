@@ -16,5 +16,6 @@ final class Handlers {
         stubs.server.handlers.MediaHandlers.register();
         stubs.server.handlers.LoginHandlers.register();
         stubs.server.handlers.StatisticsHandlers.register();
+        stubs.server.handlers.ScoutHandlers.register();
     }
 }

@@ -32,13 +32,11 @@ data class ScoutSongInfo(
      * Only the four constructor fields are written, so upvote, pic, lyrics and entity return to
      * their defaults after a parcel round trip.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
-        if (parcel != null) {
-            parcel.writeInt(songId)
-            parcel.writeString(songMid)
-            parcel.writeString(songName)
-            parcel.writeString(singerName)
-        }
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(songId)
+        parcel.writeString(songMid)
+        parcel.writeString(songName)
+        parcel.writeString(singerName)
     }
 
     override fun describeContents(): Int {

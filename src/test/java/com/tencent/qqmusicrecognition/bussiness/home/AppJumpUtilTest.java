@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.events.ChatRoomEntry;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +50,9 @@ public class AppJumpUtilTest {
     @Test
     public void roomMessageLinkOpensTheRoomsTabAndPostsTheRoom() {
         Application app = RuntimeEnvironment.getApplication();
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity home = controller.setup().get();
 
         AppJumpUtil.jump(home, "qqmusicrecognition%3A%2F%2Fshow%2Froom%2Fmsg%3FroomId%3D42");
         shadowOf(Looper.getMainLooper()).idle();

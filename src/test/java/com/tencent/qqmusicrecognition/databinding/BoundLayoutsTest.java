@@ -79,6 +79,7 @@ public class BoundLayoutsTest {
                 {"player_cell_title", PlayerCellTitleBindingImpl.class, BY_IMPL},
                 {"view_singer_detail_header", ViewSingerDetailHeaderBindingImpl.class, BY_IMPL},
                 {"about_page_cell", AboutPageCellBindingImpl.class, BY_IMPL},
+                {"fragment_my_scout_list", FragmentMyScoutListBindingImpl.class, BY_IMPL},
         });
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.extensions;
 import android.content.Context;
 import android.os.Build;
 
-import com.tencent.blackkey.network.NetworkUtils;
+import com.tencent.blackkey.utils.NetworkUtils;
 import com.tencent.framework.helpers.ThreadHelper;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -29,7 +29,7 @@ public final class ToastKt {
     public static final void longToast(String message) {
         if (message != null) {
             @Metadata(mv = {1, 4, 1}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-            final class ShowToastAction extends Lambda implements Function0<Unit> {
+            final class ShowToastAction extends Lambda<Unit> implements Function0<Unit> {
                 ShowToastAction() {
                     super(0);
                 }
@@ -59,7 +59,7 @@ public final class ToastKt {
         if (num != null) {
             final int resId = num.intValue();
             @Metadata(mv = {1, 4, 1}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-            final class ShowResToastAction extends Lambda implements Function0<Unit> {
+            final class ShowResToastAction extends Lambda<Unit> implements Function0<Unit> {
                 ShowResToastAction() {
                     super(0);
                 }

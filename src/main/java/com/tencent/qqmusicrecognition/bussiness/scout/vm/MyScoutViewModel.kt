@@ -10,8 +10,8 @@ import com.tencent.qqmusicrecognition.base.loadmore.LoadMoreHelper
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.scout.data.ScoutBoostRepository
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
-import com.tencent.qqmusicrecognition.extensions.songinfo.songIdListToSongInfoList
-import com.tencent.qqmusicrecognition.extensions.toast
+import com.tencent.qqmusicrecognition.extensions.ToastKt
+import com.tencent.qqmusicrecognition.songinfo.songIdListToSongInfoList
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 
@@ -57,7 +57,7 @@ class MyScoutViewModel : BaseViewModel(){
             }
         }, {
             Logger.e("BaseViewModel", "requestList failed.", it)
-            toast(R.string.load_error_tips)
+            ToastKt.toast(R.string.load_error_tips)
             // Resetting to an empty list makes the next requestList show LOADING.
             myScoutList.value = mutableListOf()
             scoutCount.value = "0"
@@ -82,11 +82,11 @@ class MyScoutViewModel : BaseViewModel(){
     /*从点击位置开始播放*/
     fun onMyScoutItemClicked(v: View, data: ScoutSongInfo, pos: Int) {
         launch({
-            val list = (myScoutList.value ?: listOf()).map { it.songId }
+            val list = (myScoutList.value ?: listOf()).map { it.songId.toLong() }
             if(list.isNotEmpty()){
                 // pos indexes into myScoutList in its current order.
-                PlaybackController.setPlayList(list.songIdListToSongInfoList(), pos,true)
-                ActivityLauncher.launch(v.context)
+                PlaybackController.setPlayList(songIdListToSongInfoList(list), pos,true)
+                ActivityLauncher.openScouter(v.context)
             }
         })
     }
@@ -95,16 +95,16 @@ class MyScoutViewModel : BaseViewModel(){
     fun playAllClicked(view: View) {
         launch({
             val list = myScoutList.value ?: listOf()
-            val songList = list.map { it.songId }
+            val songList = list.map { it.songId.toLong() }
             if(songList.isNotEmpty()){
-                PlaybackController.setPlayList(songList.songIdListToSongInfoList(), 0,true)
-                ActivityLauncher.launch(view.context)
+                PlaybackController.setPlayList(songIdListToSongInfoList(songList), 0,true)
+                ActivityLauncher.openScouter(view.context)
             }
         })
     }
 
     fun jumpScoutPlay(activity: FragmentActivity?) {
         activity?: return
-        ActivityLauncher.launch(activity)
+        ActivityLauncher.openScouter(activity)
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.component.song.SongId
 import com.tencent.component.song.SongInfo
 import com.tencent.component.song.definition.SongType
 import com.tencent.qqmusicrecognition.extensions.AppComponents
-import com.tencent.qqmusicrecognition.ext.inBackground
+import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.ext.suspendForResult
 import com.tencent.qqmusicrecognition.ext.suspendOnSuccess
 import kotlinx.coroutines.GlobalScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 fun SongInfoRepository.songsById(ids: List<Long>): List<SongInfo> = songs(ids.map {
     SongId(SongInfo.computeKey(it, SongType.NORMAL), it, SongType.NORMAL)
-}).blockingGet()
+}, true).blockingGet()
 
 suspend fun SongInfoRepository.fetchSongs(ids: List<Long>, forceNet: Boolean = false): List<SongInfo> {
     val binds = mutableListOf<SongInfo>()
@@ -36,11 +36,11 @@ suspend fun SongInfoRepository.fetchSongs(ids: List<Long>, forceNet: Boolean = f
     // If every id hit the cache, no network request is made.
     if (needFetch.isEmpty()) return binds
 
-    val fetched = fromNet(needFetch.associate { it to SongType.NORMAL }).blockingGet()
+    val fetched = searchNet(needFetch.associate { it to SongType.NORMAL }).blockingGet()
     val fetchedBinds = fetched.map { SongInfo(it) }
     // The save runs detached, so the result is returned without waiting for it to be stored.
     GlobalScope.launch {
-        AppComponents.songInfoRepository.save(fetchedBinds, false)
+        AppComponents.getSongInfoManager().save(fetchedBinds, false)
     }
 
     val mixedBind = mutableListOf<SongInfo>()
@@ -60,12 +60,12 @@ suspend fun SongInfoRepository.fetchSongs(ids: List<Long>, forceNet: Boolean = f
 }
 
 suspend fun SongInfoRepository.songAndSave(songId: Long, forceSync: Boolean = false): SongInfo {
-    val bind = inBackground {
+    val bind = withIO {
         val info = loadByKey(SongInfo.computeKey(songId, SongType.NORMAL)).suspendOnSuccess()
         if (info == null) {
             // On a cache miss, the network result is returned at once while saving continues
             // separately.
-            fromNet2(songId, SongType.NORMAL).suspendForResult().also { saved ->
+            fromNet(songId, SongType.NORMAL).suspendForResult().also { saved ->
                 GlobalScope.launch {
                     save(listOf(saved), false).suspendOnSuccess()
                 }
@@ -75,7 +75,7 @@ suspend fun SongInfoRepository.songAndSave(songId: Long, forceSync: Boolean = fa
             // updates storage.
             if (forceSync) {
                 GlobalScope.launch {
-                    val saved = fromNet2(songId, SongType.NORMAL).suspendForResult()
+                    val saved = fromNet(songId, SongType.NORMAL).suspendForResult()
                     save(listOf(saved), false).suspendOnSuccess()
                 }
             }
@@ -84,7 +84,7 @@ suspend fun SongInfoRepository.songAndSave(songId: Long, forceSync: Boolean = fa
     }
 
     // A null result becomes SongNotFoundException.
-    return bind ?: throw SongInfoRepository.SongNotFoundException("songId[$songId] not found")
+    return bind ?: throw SongInfoRepository.SongNotFoundException("songId[$songId] not found", null)
 }
 
 /**
@@ -92,7 +92,7 @@ suspend fun SongInfoRepository.songAndSave(songId: Long, forceSync: Boolean = fa
  */
 fun songIdListToSongInfoList(songIdList: List<Long>): List<SongInfo> {
     val startTime = System.currentTimeMillis()
-    val songId = AppComponents.songInfoRepository
+    val songId = AppComponents.getSongInfoManager()
         .songs(songIdList.map {
             SongId(
                 SongInfo.computeKey(it, SongType.NORMAL),
@@ -102,7 +102,7 @@ fun songIdListToSongInfoList(songIdList: List<Long>): List<SongInfo> {
         }, true)
         .blockingGet()
     GlobalScope.launch {
-        AppComponents.songInfoRepository.save(songId, false)
+        AppComponents.getSongInfoManager().save(songId, false)
     }
     Logger.d("SongInfoExt", "songIdListToSongInfoList耗时：${System.currentTimeMillis() - startTime}ms, size = ${songIdList.size}}")
     return songId

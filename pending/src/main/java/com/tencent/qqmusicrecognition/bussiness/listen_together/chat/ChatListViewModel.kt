@@ -6,7 +6,7 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.utils.NetworkUtils
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
-import com.tencent.qqmusicrecognition.extensions.toast
+import com.tencent.qqmusicrecognition.extensions.ToastKt
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -80,12 +80,12 @@ class ChatListViewModel : BaseViewModel() {
             // Read once here, so clearing the input below does not change what is sent.
             val content = inputContent.value
             if (content.isNullOrBlank()) {
-                toast(R.string.danmu_cannot_be_empty)
+                ToastKt.toast(R.string.danmu_cannot_be_empty)
                 return@launchWithLog
             }
 
             if (!NetworkUtils.isNetworkAvailable()) {
-                toast(R.string.string_no_network)
+                ToastKt.toast(R.string.string_no_network)
                 return@launchWithLog
             }
 
@@ -120,7 +120,7 @@ class ChatListViewModel : BaseViewModel() {
         // Do some release work.
         chatListUseCase.let {
             // Reading the lazy property here creates the use case even if it was never used.
-            EventBus.getDefault().aQ(it)
+            EventBus.getDefault().unregister(it)
             it.handlerThread.quitSafely()
         }
     }

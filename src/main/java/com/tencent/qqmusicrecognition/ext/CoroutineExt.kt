@@ -1,8 +1,10 @@
 package com.tencent.qqmusicrecognition.ext
 
+import com.tencent.qqmusicrecognition.extensions.GlobalExceptionHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -29,3 +31,9 @@ fun launchOnMainDelay(delayMillis: Long, block: suspend CoroutineScope.() -> Uni
  * Runs [block] on the IO dispatcher and returns its result to the caller's context.
  */
 suspend fun <T> withIO(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+/**
+ * Runs [block] on the IO dispatcher in the global scope, outliving its caller; what it throws is logged.
+ */
+fun globalLaunch(block: suspend CoroutineScope.() -> Unit): Job =
+    GlobalScope.launch(Dispatchers.IO + GlobalExceptionHandler(CoroutineExceptionHandler, null), block = block)

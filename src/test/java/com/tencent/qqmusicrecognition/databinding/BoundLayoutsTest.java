@@ -73,6 +73,8 @@ public class BoundLayoutsTest {
                 {"item_singer_detail", ItemSingerDetailBindingImpl.class, BY_IMPL},
                 {"layout_et_search", LayoutEtSearchBindingImpl.class, BY_IMPL},
                 {"layout_list_empty", LayoutListEmptyBindingImpl.class, BY_IMPL},
+                {"fragment_chat_list", FragmentChatListBindingImpl.class, BY_IMPL},
+                {"layout_chat_real_input", LayoutChatRealInputBindingImpl.class, BY_IMPL},
                 {"layout_no_network", LayoutNoNetworkBindingImpl.class, BY_IMPL},
                 {"player_cell_list", PlayerCellListBindingImpl.class, BY_IMPL},
                 {"player_cell_operation", PlayerCellOperationBindingImpl.class, BY_IMPL},

@@ -31,6 +31,7 @@ class ChatListViewModel : BaseViewModel() {
     /**
      * The input box content.
      */
+    @JvmField
     val inputContent = MutableLiveData<String?>()
 
     /**
@@ -41,11 +42,13 @@ class ChatListViewModel : BaseViewModel() {
     /**
      * Indicate the visibility of the real container.
      */
+    @JvmField
     val realContainerVisible = MutableLiveData<Boolean>()
 
     /**
      * Indicate the visibility of mask view.
      */
+    @JvmField
     val maskViewVisible = MutableLiveData<Boolean>()
 
     /**
@@ -56,6 +59,7 @@ class ChatListViewModel : BaseViewModel() {
     /**
      * Only aim to set requestFocus or clearFocus to real input layout.
      */
+    @JvmField
     internal val requestOrClearInputFocus = MutableLiveData<Boolean>()
 
     /**

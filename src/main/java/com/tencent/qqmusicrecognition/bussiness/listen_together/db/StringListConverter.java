@@ -23,10 +23,10 @@ public final class StringListConverter {
         public static List<String> fromJson(String str) {
             try {
                 TypeToken<?> typeToken = TypeToken.getParameterized((Type) List.class, (Type) String.class);
-                Intrinsics.h(typeToken, "TypeToken.getParameteriz\u2026java, String::class.java)");
-                Object fromJsonType = JsonHelper.fromJsonType(str == null ? "" : str, typeToken.bwd);
+                Intrinsics.checkNotNullExpressionValue(typeToken, "TypeToken.getParameteriz\u2026java, String::class.java)");
+                Object fromJsonType = JsonHelper.fromJsonType(str == null ? "" : str, typeToken.getType());
                 // Anything that did not parse into a list is treated as no value
-                if (!TypeIntrinsics.bN(fromJsonType)) {
+                if (!TypeIntrinsics.isMutableList(fromJsonType)) {
                     fromJsonType = null;
                 }
                 return (List) fromJsonType;
@@ -45,7 +45,7 @@ public final class StringListConverter {
             return "";
         }
         String json = JsonHelper.toJson(list);
-        Intrinsics.h(json, "GsonHelper.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonHelper.toJson(list)");
         return json;
     }
 

@@ -20,12 +20,12 @@ public final class RoomTypeConverter {
     }
 
     public static final String roomTypeToString(RoomType roomType) {
-        Intrinsics.j(roomType, "roomType");
+        Intrinsics.checkNotNullParameter(roomType, "roomType");
         return roomType.toString();
     }
 
     public static final RoomType fromString(String type) {
-        Intrinsics.j(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return RoomType.valueOf(type);
     }
 }

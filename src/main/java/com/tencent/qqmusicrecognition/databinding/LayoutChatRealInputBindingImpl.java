@@ -241,7 +241,7 @@ public class LayoutChatRealInputBindingImpl extends LayoutChatRealInputBinding {
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // The unboxed maskViewVisible value is what reaches etInput here.
-            com.tencent.qqmusicrecognition.util.ImageBindingAdapter.setVisible(this.etInput, inputTextEnabledViewModelMaskViewVisibleGetValue);
+            com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters.setVisible(this.etInput, inputTextEnabledViewModelMaskViewVisibleGetValue, null, null);
         }
         // Runs only on flag 4, so the watcher is installed once per invalidateAll, not on every
         // data change.

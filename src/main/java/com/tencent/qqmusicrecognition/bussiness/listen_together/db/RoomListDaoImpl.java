@@ -42,7 +42,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 // type, both messages and memberList are stored as the strings their converters
                 // produce. A converter that returns null stores SQL NULL, and the read side passes
                 // that null back to the matching decoder.
-                String type = RoomTypeConverter.fromRoomType(chatRoom.type);
+                String type = RoomTypeConverter.roomTypeToString(chatRoom.type);
                 if (type == null) {
                     statement.bindNull(2);
                 } else {
@@ -53,13 +53,13 @@ public final class RoomListDaoImpl extends RoomListDao {
                 } else {
                     statement.bindString(3, chatRoom.name);
                 }
-                String lastReadMsg = DBMessageConverter.fromDBChatMessage(chatRoom.lastReadMsg);
+                String lastReadMsg = DBMessageConverter.toString(chatRoom.lastReadMsg);
                 if (lastReadMsg == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, lastReadMsg);
                 }
-                String latestMsg = DBMessageConverter.fromDBChatMessage(chatRoom.latestMsg);
+                String latestMsg = DBMessageConverter.toString(chatRoom.latestMsg);
                 if (latestMsg == null) {
                     statement.bindNull(5);
                 } else {
@@ -69,7 +69,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 // Booleans are stored as 0 or 1; the queries read any nonzero value as true.
                 statement.bindLong(7, chatRoom.isTop ? 1 : 0);
                 statement.bindLong(8, chatRoom.isMute ? 1 : 0);
-                String memberList = StringListConverter.fromList(chatRoom.memberList);
+                String memberList = StringListConverter.toJson(chatRoom.memberList);
                 if (memberList == null) {
                     statement.bindNull(9);
                 } else {
@@ -116,7 +116,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 } else {
                     statement.bindString(1, chatRoom.roomId);
                 }
-                String type = RoomTypeConverter.fromRoomType(chatRoom.type);
+                String type = RoomTypeConverter.roomTypeToString(chatRoom.type);
                 if (type == null) {
                     statement.bindNull(2);
                 } else {
@@ -127,13 +127,13 @@ public final class RoomListDaoImpl extends RoomListDao {
                 } else {
                     statement.bindString(3, chatRoom.name);
                 }
-                String lastReadMsg = DBMessageConverter.fromDBChatMessage(chatRoom.lastReadMsg);
+                String lastReadMsg = DBMessageConverter.toString(chatRoom.lastReadMsg);
                 if (lastReadMsg == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, lastReadMsg);
                 }
-                String latestMsg = DBMessageConverter.fromDBChatMessage(chatRoom.latestMsg);
+                String latestMsg = DBMessageConverter.toString(chatRoom.latestMsg);
                 if (latestMsg == null) {
                     statement.bindNull(5);
                 } else {
@@ -142,7 +142,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 statement.bindLong(6, chatRoom.unreadCount);
                 statement.bindLong(7, chatRoom.isTop ? 1 : 0);
                 statement.bindLong(8, chatRoom.isMute ? 1 : 0);
-                String memberList = StringListConverter.fromList(chatRoom.memberList);
+                String memberList = StringListConverter.toJson(chatRoom.memberList);
                 if (memberList == null) {
                     statement.bindNull(9);
                 } else {
@@ -185,13 +185,13 @@ public final class RoomListDaoImpl extends RoomListDao {
                 } else {
                     statement.bindString(1, updateInfo.roomId);
                 }
-                String lastReadMsg = DBMessageConverter.fromDBChatMessage(updateInfo.lastReadMsg);
+                String lastReadMsg = DBMessageConverter.toString(updateInfo.lastReadMsg);
                 if (lastReadMsg == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, lastReadMsg);
                 }
-                String latestMsg = DBMessageConverter.fromDBChatMessage(updateInfo.latestMsg);
+                String latestMsg = DBMessageConverter.toString(updateInfo.latestMsg);
                 if (latestMsg == null) {
                     statement.bindNull(3);
                 } else {
@@ -200,7 +200,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 statement.bindLong(4, updateInfo.unreadCount);
                 statement.bindLong(5, updateInfo.isTop ? 1 : 0);
                 statement.bindLong(6, updateInfo.isMute ? 1 : 0);
-                String memberList = StringListConverter.fromList(updateInfo.memberList);
+                String memberList = StringListConverter.toJson(updateInfo.memberList);
                 if (memberList == null) {
                     statement.bindNull(7);
                 } else {
@@ -314,8 +314,8 @@ public final class RoomListDaoImpl extends RoomListDao {
                 String roomId = query.getString(roomIdIndex);
                 RoomType type = RoomTypeConverter.fromString(query.getString(typeIndex));
                 String name = query.getString(nameIndex);
-                DBChatMessage lastReadMsg = DBMessageConverter.toDBChatMessage(query.getString(lastReadMsgIndex));
-                DBChatMessage latestMsg = DBMessageConverter.toDBChatMessage(query.getString(latestMsgIndex));
+                DBChatMessage lastReadMsg = DBMessageConverter.fromJson(query.getString(lastReadMsgIndex));
+                DBChatMessage latestMsg = DBMessageConverter.fromJson(query.getString(latestMsgIndex));
                 int unreadCount = query.getInt(unreadCountIndex);
                 // isMute starts true and is cleared only for 0, giving the same nonzero-means-true
                 // rule as isTop.
@@ -326,7 +326,7 @@ public final class RoomListDaoImpl extends RoomListDao {
                 }
                 // The isNull checks restore a NULL playingSongId or lastInsertMsgNo as null, since
                 // getLong and getInt have no way to report NULL.
-                DBChatRoom chatRoom = new DBChatRoom(roomId, type, name, lastReadMsg, latestMsg, unreadCount, isTop, isMute, StringListConverter.toList(query.getString(memberListIndex)), query.isNull(playingSongIdIndex) ? null : Long.valueOf(query.getLong(playingSongIdIndex)), query.getString(playingSongCreatorIndex), query.getString(bacResNameIndex), query.isNull(lastInsertMsgNoIndex) ? null : Integer.valueOf(query.getInt(lastInsertMsgNoIndex)));
+                DBChatRoom chatRoom = new DBChatRoom(roomId, type, name, lastReadMsg, latestMsg, unreadCount, isTop, isMute, StringListConverter.fromJson(query.getString(memberListIndex)), query.isNull(playingSongIdIndex) ? null : Long.valueOf(query.getLong(playingSongIdIndex)), query.getString(playingSongCreatorIndex), query.getString(bacResNameIndex), query.isNull(lastInsertMsgNoIndex) ? null : Integer.valueOf(query.getInt(lastInsertMsgNoIndex)));
                 result = chatRoom;
             }
             return result;
@@ -365,15 +365,15 @@ public final class RoomListDaoImpl extends RoomListDao {
                 String roomId = query.getString(roomIdIndex);
                 RoomType type = RoomTypeConverter.fromString(query.getString(typeIndex));
                 String name = query.getString(nameIndex);
-                DBChatMessage lastReadMsg = DBMessageConverter.toDBChatMessage(query.getString(lastReadMsgIndex));
-                DBChatMessage latestMsg = DBMessageConverter.toDBChatMessage(query.getString(latestMsgIndex));
+                DBChatMessage lastReadMsg = DBMessageConverter.fromJson(query.getString(lastReadMsgIndex));
+                DBChatMessage latestMsg = DBMessageConverter.fromJson(query.getString(latestMsgIndex));
                 int unreadCount = query.getInt(unreadCountIndex);
                 boolean isMute = true;
                 boolean isTop = query.getInt(isTopIndex) != 0;
                 if (query.getInt(isMuteIndex) == 0) {
                     isMute = false;
                 }
-                arrayList.add(new DBChatRoom(roomId, type, name, lastReadMsg, latestMsg, unreadCount, isTop, isMute, StringListConverter.toList(query.getString(memberListIndex)), query.isNull(playingSongIdIndex) ? null : Long.valueOf(query.getLong(playingSongIdIndex)), query.getString(playingSongCreatorIndex), query.getString(bacResNameIndex), query.isNull(lastInsertMsgNoIndex) ? null : Integer.valueOf(query.getInt(lastInsertMsgNoIndex))));
+                arrayList.add(new DBChatRoom(roomId, type, name, lastReadMsg, latestMsg, unreadCount, isTop, isMute, StringListConverter.fromJson(query.getString(memberListIndex)), query.isNull(playingSongIdIndex) ? null : Long.valueOf(query.getLong(playingSongIdIndex)), query.getString(playingSongCreatorIndex), query.getString(bacResNameIndex), query.isNull(lastInsertMsgNoIndex) ? null : Integer.valueOf(query.getInt(lastInsertMsgNoIndex))));
             }
             return arrayList;
         } finally {

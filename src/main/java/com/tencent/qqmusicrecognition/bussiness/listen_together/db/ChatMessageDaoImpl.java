@@ -45,7 +45,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             stmt.bindLong(3, (long) value.no);
             // msgType is stored as the converter's string form and read back with
             // stringToRoomType.
-            final String _tmp = MsgTypeConverter.roomTypeToString(value.msgType);
+            final String _tmp = MsgTypeConverter.toInt(value.msgType);
             if (_tmp == null) {
               stmt.bindNull(4);
             } else {
@@ -122,7 +122,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
         final MsgType _tmpMsgType;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfMsgType);
-        _tmpMsgType = MsgTypeConverter.stringToRoomType(_tmp);
+        _tmpMsgType = MsgTypeConverter.fromInt(_tmp);
         final String _tmpContent;
         _tmpContent = _cursor.getString(_cursorIndexOfContent);
         final String _tmpSender;

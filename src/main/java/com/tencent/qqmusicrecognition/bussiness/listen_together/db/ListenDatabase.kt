@@ -9,11 +9,7 @@ import com.tencent.qqmusicrecognition.bussiness.listen_together.data.PersonInfo
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.PersonInfo2
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.getNo
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ChatRoomInfoForTab
-import com.tencent.qqmusicrecognition.bussiness.login.LoginManager
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
-import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
-import com.tencent.qqmusicrecognition.extensions.asSingle
-import com.tencent.qqmusicrecognition.extensions.await
 import com.tencent.qqmusicrecognition.modular.MusicApplication
 import kotlin.math.max
 
@@ -28,12 +24,11 @@ class ListenDatabase {
         private val listenDatabaseMap by lazy { mutableMapOf<String, AbsListenDatabase>() }
 
         suspend fun get(): ListenDatabase? {
-            if (!LoginManager.isLogin()) {
+            if (!OpenIdUserManager.isLogin()) {
                 return null
             }
-            // Falls back to the fetched user info when the cached uin is blank; returns null if
-            // both are blank.
-            val uin = OpenIdUserManager.getUin().ifBlank { UserRepository().fetchUserInfo().asSingle().await()?.uin ?: "" }
+            // Returns null while the cached uin is blank.
+            val uin = OpenIdUserManager.getUin()
             if (uin.isBlank()) {
                 return null
             }
@@ -42,7 +37,7 @@ class ListenDatabase {
             var dbInstance = listenDatabaseMap[uin]
             if (dbInstance == null) {
                 dbInstance = AppContext.appDatabaseBuilder(
-                    MusicApplication.get().applicationContext, AbsListenDatabase::class.java, "listen_together_${uin}", *AbsListenDatabase.migrations()
+                    MusicApplication.getInstance().applicationContext, AbsListenDatabase::class.java, "listen_together_${uin}", *AbsListenDatabase.migrations()
                 ).build()
                 listenDatabaseMap[uin] = dbInstance
             }
@@ -61,7 +56,7 @@ class ListenDatabase {
         private fun DBChatMessage.toChatMessage(): ChatMessage {
             return ChatMessage(
                 content = content,
-                fromUin = fromUin,
+                fromUin = sender,
                 sendTime = sendTime,
                 msgType = msgType,
                 no = no,
@@ -85,7 +80,7 @@ class ListenDatabase {
     ) {
         var mayTryInsertList = list
         val mayTryInsert = mutableListOf<DBChatRoom>()
-        val mustUpdateList = mutableListOf<DBChatRoomUpdate>()
+        val mustUpdateList = mutableListOf<DBChatRoomUpdateInfo>()
         var isMustUpdate = mustUpdate
 
         // Runs at most twice: an insert pass, then one update pass only for rooms whose insert
@@ -95,7 +90,7 @@ class ListenDatabase {
             // those stored values are kept.
             if (isMustUpdate) {
                 mayTryInsertList.map {
-                    DBChatRoomUpdate(
+                    DBChatRoomUpdateInfo(
                         roomId = it.roomId,
                         lastReadMsg = it.lastReadMessage?.let { msg ->
                             msg.asDbMessage()
@@ -105,13 +100,13 @@ class ListenDatabase {
                         },
                         unreadCount = it.unreadCount,
                         isMute = it.isMute,
-                        isNewRoom = it.isNewRoom,
+                        isTop = it.isNewRoom,
                         // fall back to the room's persons when no avatar members are known
-                        memberList = it.memberAvatarInfoList.mValue.let { members ->
+                        memberList = it.memberAvatarInfoList.get().let { members ->
                             if (members.isNullOrEmpty()) it.persons.map { p -> p.id } else members.map { p -> p.id }
                         },
-                        songId = it.listenSongInfo?.songId?.toLong(),
-                        songCreator = it.listenSongInfo?.creator?.toString(),
+                        playingSongId = it.listenSongInfo?.songId?.toLong(),
+                        playingSongCreator = it.listenSongInfo?.creator?.toString(),
                         bacResName = it.bacResName
                     )
                 }.let { mustUpdateList.addAll(it) }
@@ -129,12 +124,12 @@ class ListenDatabase {
                         },
                         unreadCount = it.unreadCount,
                         isMute = it.isMute,
-                        isNewRoom = it.isNewRoom,
-                        memberList = it.memberAvatarInfoList.mValue.let { members ->
+                        isTop = it.isNewRoom,
+                        memberList = it.memberAvatarInfoList.get().let { members ->
                             if (members.isNullOrEmpty()) it.persons.map { p -> p.id } else members.map { p -> p.id }
                         },
-                        songId = it.listenSongInfo?.songId?.toLong(),
-                        songCreator = it.listenSongInfo?.creator?.toString(),
+                        playingSongId = it.listenSongInfo?.songId?.toLong(),
+                        playingSongCreator = it.listenSongInfo?.creator?.toString(),
                         bacResName = it.bacResName,
                         lastInsertMsgNo = it.lastInsertMsgNo
                     )
@@ -143,11 +138,11 @@ class ListenDatabase {
                 }
             }
             if (isMustUpdate) {
-                Logger.d(TAG, "update ret=${db.roomListDao().update(mustUpdateList)}")
+                Logger.d(TAG, "update ret=${db.chatRoomDao.update(mustUpdateList)}")
                 break
             } else {
                 // rows that could not be inserted (-1) already exist and are updated instead
-                val judgeInsertRet = db.roomListDao().tryInsert(mayTryInsert)
+                val judgeInsertRet = db.chatRoomDao.tryInsert(mayTryInsert)
                 val tmp = mutableListOf<ChatRoomInfoForTab>()
                 for (i in judgeInsertRet.indices) {
                     // Relies on tryInsert returning one result per row in input order, so index i
@@ -168,12 +163,12 @@ class ListenDatabase {
 
     @Synchronized
     fun queryRoomInfo(roomId: String): ChatRoomInfoForTab? {
-        return db.roomListDao().queryRoom(roomId)?.toChatRoomInfoForTab()
+        return db.chatRoomDao.queryRoom(roomId)?.toChatRoomInfoForTab()
     }
 
     @Synchronized
     fun deleteRoom(roomIds: List<String>) {
-        return db.roomListDao().delete(roomIds)
+        return db.chatRoomDao.delete(roomIds)
     }
 
     @Synchronized
@@ -182,7 +177,7 @@ class ListenDatabase {
             return
         }
         // Messages for a room with no stored row are dropped.
-        var room = db.roomListDao().queryRoom(roomId) ?: return
+        var room = db.chatRoomDao.queryRoom(roomId) ?: return
         val curLastNo = room.lastInsertMsgNo ?: -1
         // A null reqNo counts as -1. A page is stored only when stored lastInsertMsgNo >= reqNo;
         // e.g. stored 10 and reqNo 12 drops the page, while reqNo 8 keeps it.
@@ -191,14 +186,14 @@ class ListenDatabase {
                 TAG,
                 "onGetChatMessageList enter, curLastNo=reqNo=$reqNo, newLastNo=${list.last().no}, list size=${list.size}"
             )
-            db.chatMessageDao().insert(list.map { it.asDbMessage() })
+            db.chatMessageDao.insert(list.map { it.asDbMessage() })
             // Takes list.last().no as the page's newest number and never lowers the stored one:
             // stored 10 with a page ending at 15 gives 15; a page ending at 7 keeps 10.
             room.lastInsertMsgNo = max(
                 list.last().no,
                 room.lastInsertMsgNo ?: -1
             )
-            db.roomListDao().insert(listOf(room))
+            db.chatRoomDao.insert(listOf(room))
         } else {
             Log.d(
                 TAG,
@@ -208,25 +203,25 @@ class ListenDatabase {
     }
 
     fun queryPersonInfoList(list: List<String>): List<PersonInfo> {
-        return db.personDao().queryPersons(list).map { it.toPersonInfo() }
+        return db.personDao.queryByMusicIds(list).map { PersonInfoMappingKt.toPersonInfo(it) }
     }
 
     @Synchronized
     fun queryRoomMessageList(roomId: String, count: Int, baseNo: Int? = null): List<ChatMessage> {
         // Returns an empty list when the room is unknown or has never had messages inserted.
-        val room = db.roomListDao().queryRoom(roomId) ?: return emptyList()
+        val room = db.chatRoomDao.queryRoom(roomId) ?: return emptyList()
         val roomLastMsgNo = room.lastInsertMsgNo ?: return emptyList()
-        return db.chatMessageDao().queryMessages(roomId, -1, roomLastMsgNo).map {
+        return db.chatMessageDao.queryMessages(roomId, -1, roomLastMsgNo).map {
             it.toChatMessage()
         }
     }
 
     private fun ChatMessage.asDbMessage(): DBChatMessage {
         return DBChatMessage(
-            msgKey = buildMsgKey(roomId, getNo()),
+            key = buildMsgKey(roomId, getNo()),
             roomId = roomId,
             no = getNo(),
-            fromUin = fromUin,
+            sender = fromUin,
             content = content,
             msgType = msgType,
             sendTime = sendTime
@@ -243,15 +238,15 @@ class ListenDatabase {
             persons = room.memberList?.map { l -> PersonInfo2(l) } ?: listOf()
             unreadCount = room.unreadCount
             isMute = room.isMute
-            isNewRoom = room.isNewRoom
+            isNewRoom = room.isTop
             latestMessage = room.latestMsg?.toChatMessage()
             lastReadMessage = room.lastReadMsg?.toChatMessage()
             // A null or -1 songId means no song, and listenSongInfo is left as the
             // ChatRoomInfoForTab default. A null creator becomes -1.
-            if (room.songId?.toInt() != -1 && room.songId != null) {
+            if (room.playingSongId?.toInt() != -1 && room.playingSongId != null) {
                 listenSongInfo = ListenSongInfo(
-                    songId = (room.songId ?: -1).toInt(),
-                    creator = room.songCreator?.toLong() ?: -1L,
+                    songId = (room.playingSongId ?: -1).toInt(),
+                    creator = room.playingSongCreator?.toLong() ?: -1L,
                     poolId = 0L
                 )
             }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.listen_together.db;
 
-import com.tencent.qqmusiccommon.util.parser.GsonHelper;
+import com.tencent.blackkey.common.utils.GsonHelper;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

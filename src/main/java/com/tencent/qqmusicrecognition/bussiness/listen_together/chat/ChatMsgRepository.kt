@@ -7,19 +7,24 @@ import com.tencent.qqmusicrecognition.bussiness.listen_together.data.MsgType
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.isUserMsg
 import com.tencent.qqmusicrecognition.bussiness.listen_together.db.ListenDatabase
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
-import com.tencent.qqmusicrecognition.cgi.Cgi
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusiccommon.cgi.request.MusicRequest
+import com.tencent.qqmusiccommon.cgi.response.listener.TypedModuleCallback
 import com.tencent.qqmusicrecognition.ext.globalLaunch
-import com.tencent.qqmusicrecognition.ext.toast
+import com.tencent.qqmusicrecognition.extensions.ToastKt
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 object ChatMsgRepository {
 
     private const val TAG = "ChatMsgRepository"
+    private const val MODULE = "MusicRecognition.tangoListenWithyou.ListenImpl"
 
     suspend fun sendChatMsg(roomId: String, msgType: MsgType, content: String): ChatMessage? {
-        val resp = Cgi.create("MusicRecognition.tangoListenWithyou.ListenImpl", "UploadRoomMsg")
-            .params(mapOf("roomId" to roomId, "type" to msgType.value, "content" to content))
-            .suspendRequest<SendChatMsgResp>()
-            .getOrNull()
+        val resp = request<SendChatMsgResp>(
+            "UploadRoomMsg",
+            JsonRequest().putString("roomId", roomId).putInt("type", msgType.value).putString("content", content)
+        ) { SendChatMsgResp(parentCode = it) }
         Logger.d(TAG, "send chat msg, resp=$resp")
         if (resp != null && resp.parentCode == 0) {
             // Any response without parentCode 0, including a failed request, falls through to a
@@ -28,24 +33,21 @@ object ChatMsgRepository {
         }
         // 1006: the server rejected the content
         if (resp != null && resp.parentCode == 1006) {
-            toast(R.string.string_content_illegal)
+            ToastKt.toast(R.string.string_content_illegal)
         } else {
-            toast(R.string.string_chat_send_failed)
+            ToastKt.toast(R.string.string_chat_send_failed)
         }
         return null
     }
 
     suspend fun getChatMsgList(roomId: String, baseNo: Int?): List<ChatMessage> {
-        val resp = Cgi.create("MusicRecognition.tangoListenWithyou.ListenImpl", "GetRoomMsgList")
-            .params(mutableMapOf<String, Any>().apply {
-                put("roomId", roomId)
-                // baseNo is sent as the id of the message to start from
-                if (baseNo != null) {
-                    put("msgId", baseNo)
-                }
-            })
-            .suspendRequest<ChatMsgListResp>()
-            .getOrNull()
+        val resp = request<ChatMsgListResp>("GetRoomMsgList", JsonRequest().apply {
+            putString("roomId", roomId)
+            // baseNo is sent as the id of the message to start from
+            if (baseNo != null) {
+                putInt("msgId", baseNo)
+            }
+        })
         // A failed request and an empty room both give an empty list, so callers cannot tell them
         // apart.
         val list = resp?.list ?: listOf()
@@ -69,4 +71,33 @@ object ChatMsgRepository {
         return list.filter { it.isUserMsg }
     }
 
+    /**
+     * Sends one module request; a failed module gives what [onModuleError] makes of its code (null by
+     * default).
+     */
+    private suspend inline fun <reified T : Any> request(
+        method: String,
+        param: JsonRequest,
+        crossinline onModuleError: (Int) -> T? = { null }
+    ): T? = suspendCancellableCoroutine { continuation ->
+        MusicRequest.sendWith(
+            MusicRequest.create(MODULE, method, param).build(),
+            object : TypedModuleCallback<T>(T::class.java) {
+                override fun onSuccess(data: T) {
+                    continuation.resume(data)
+                }
+
+                override fun onError(error: Int) {
+                    Logger.e(TAG, "$MODULE.$method failed, code=$error")
+                    continuation.resume(onModuleError(error))
+                }
+            })
+    }
+
 }
+
+/** The answer to UploadRoomMsg: the sent message's number and time; [parentCode] is the module's code. */
+class SendChatMsgResp(val parentCode: Int = 0, val no: Int = 0, val timestamp: Long = 0L)
+
+/** One page of a room's messages. */
+class ChatMsgListResp(val list: List<ChatMessage>? = null)

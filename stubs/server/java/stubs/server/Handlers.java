@@ -17,5 +17,6 @@ final class Handlers {
         stubs.server.handlers.LoginHandlers.register();
         stubs.server.handlers.StatisticsHandlers.register();
         stubs.server.handlers.ScoutHandlers.register();
+        stubs.server.handlers.ListenHandlers.register();
     }
 }

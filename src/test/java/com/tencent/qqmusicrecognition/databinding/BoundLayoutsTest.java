@@ -75,6 +75,7 @@ public class BoundLayoutsTest {
                 {"layout_list_empty", LayoutListEmptyBindingImpl.class, BY_IMPL},
                 {"fragment_chat_list", FragmentChatListBindingImpl.class, BY_IMPL},
                 {"layout_chat_real_input", LayoutChatRealInputBindingImpl.class, BY_IMPL},
+                {"item_listen_couple", ItemListenCoupleBindingImpl.class, BY_IMPL},
                 {"layout_no_network", LayoutNoNetworkBindingImpl.class, BY_IMPL},
                 {"player_cell_list", PlayerCellListBindingImpl.class, BY_IMPL},
                 {"player_cell_operation", PlayerCellOperationBindingImpl.class, BY_IMPL},

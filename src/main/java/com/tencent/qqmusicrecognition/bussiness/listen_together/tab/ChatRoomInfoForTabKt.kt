@@ -34,7 +34,7 @@ internal fun ChatRoomInfoForTab.updateFrom(remoteInfo: ChatRoomInfo): ChatRoomIn
     // Fire-and-forget: this object returns before the stored row is updated, and nothing changes
     // if no row exists.
     GlobalScope.launch(handler) {
-        ListenDatabase.getInstance()?.let { db ->
+        ListenDatabase.get()?.let { db ->
             db.queryRoomInfo(roomId)?.apply {
                 isNewRoom = isNewState
                 isMute = isMuteState

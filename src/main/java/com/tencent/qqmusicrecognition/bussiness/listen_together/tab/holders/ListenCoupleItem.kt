@@ -12,8 +12,11 @@ import com.tencent.qqmusicrecognition.util.AppResources
 
 class ListenCoupleItem : BaseListenData {
     var show: Boolean = true
+    @JvmField
     val roomName = ObservableField<String>()
+    @JvmField
     val countStr = ObservableField<String>()
+    @JvmField
     val countVisible = ObservableField<Boolean>()
 
     var roomInfo: ChatRoomInfo? = null
@@ -46,7 +49,7 @@ class ListenCoupleItem : BaseListenData {
                 // Store the room in the local tab list
                 globalLaunch {
                     val list = listOf(ChatRoomInfoForTab().updateFrom(value))
-                    ListenDatabase.getInstance()?.insertOrUpdateRoomList(list)
+                    ListenDatabase.get()?.insertOrUpdateRoomList(list)
                 }
             } else {
                 // Null restores the default title and hides the count.

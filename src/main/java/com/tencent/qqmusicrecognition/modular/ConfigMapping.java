@@ -5,10 +5,12 @@ import com.tencent.blackkey.common.frameworks.crash.ICrashHandlerConfig;
 import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.frontend.adapters.glide.GlideModuleConfig;
 import com.tencent.blackkey.platform.backend.adapters.modular.AppConfigMapping;
+import com.tencent.qqmusicrecognition.modular.config.PermissionConfig;
 import com.tencent.qqmusicrecognition.modular.config.PushConfig;
 import com.tencent.qqmusicrecognition.modular.config.TangeGlideModuleConfig;
 import com.tencent.qqmusicrecognition.modular.config.TangoCrashHandler;
 import com.tencent.qqmusicrecognition.modular.config.TangoTrackerConfig;
+import com.tencent.tme.platform.permission.contracts.IPermissionManagerConfig;
 import com.tencent.tme.platform.push.contracts.IPushManagerConfig;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,5 +32,6 @@ public final class ConfigMapping implements ConfigMappingInitializer {
         map.put(com.tencent.blackkey.frontend.adapters.portal.PortalConfig.class, com.tencent.qqmusicrecognition.modular.config.PortalConfig.class);
         map.put(ICrashHandlerConfig.class, TangoCrashHandler.class);
         map.put(GlideModuleConfig.class, TangeGlideModuleConfig.class);
+        map.put(IPermissionManagerConfig.class, PermissionConfig.class);
     }
 }

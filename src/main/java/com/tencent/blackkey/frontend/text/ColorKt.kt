@@ -1,3 +1,5 @@
+@file:JvmName("ColorKt")
+
 package com.tencent.blackkey.frontend.text
 
 /**

@@ -23,11 +23,11 @@ final class PermissionForbiddenSubscriber implements SingleOnSubscribe<Boolean> 
     @Override
     public final void subscribe(SingleEmitter<Boolean> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
-        MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
-        MaterialDialog.title$default(dialog, null, "权限请求", 1, null);
-        MaterialDialog.message$default(dialog, null, (CharSequence)(InnerUtil.getAppName(activity) + "需要以下权限，以保证功能的正常运行：\n\n" + neededPermissionDescription), null, 5, null);
-        MaterialDialog.positiveButton$default(dialog, null, HtmlExtensionsKt.bold("去开启"), new ForbiddenYesCallback(emitter), 1, null);
-        MaterialDialog.negativeButton$default(dialog, null, "取消", new ForbiddenNoCallback(emitter), 1, null);
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, "权限请求");
+        dialog.message(null, (CharSequence)(InnerUtil.getAppName(activity) + "需要以下权限，以保证功能的正常运行：\n\n" + neededPermissionDescription), null);
+        dialog.positiveButton(null, HtmlExtensionsKt.getBold("去开启"), new ForbiddenYesCallback(emitter));
+        dialog.negativeButton(null, "取消", new ForbiddenNoCallback(emitter));
         dialog.show();
     }
 
@@ -36,7 +36,7 @@ final class PermissionForbiddenSubscriber implements SingleOnSubscribe<Boolean> 
         this.neededPermissionDescription = neededPermissionDescription;
     }
     @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n¢\u0006\u0002\b\u0004\u00a8\u0006\u0005"}, d2 = {"<anonymous>", "", "it", "Lcom/afollestad/materialdialogs/MaterialDialog;", "invoke", "com/tencent/tme/platform/permission/DefaultPermissionConfig$notifyPermissionForbidden$1$1$1"})
-    static final class ForbiddenYesCallback extends Lambda implements Function1<MaterialDialog, Unit> {
+    static final class ForbiddenYesCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
         final SingleEmitter emitter;
 
         public final Unit invoke(MaterialDialog it) {
@@ -51,7 +51,7 @@ final class PermissionForbiddenSubscriber implements SingleOnSubscribe<Boolean> 
         }
     }
     @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n¢\u0006\u0002\b\u0004\u00a8\u0006\u0005"}, d2 = {"<anonymous>", "", "it", "Lcom/afollestad/materialdialogs/MaterialDialog;", "invoke", "com/tencent/tme/platform/permission/DefaultPermissionConfig$notifyPermissionForbidden$1$1$2"})
-    static final class ForbiddenNoCallback extends Lambda implements Function1<MaterialDialog, Unit> {
+    static final class ForbiddenNoCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
         final SingleEmitter emitter;
 
         public final Unit invoke(MaterialDialog it) {

@@ -25,11 +25,11 @@ final class PermissionConfirmSubscriber implements SingleOnSubscribe<Boolean> {
     public final void subscribe(SingleEmitter<Boolean> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         int accentColor = InnerUtil.getAccentColor(context);
-        MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setCanceledOnTouchOutside(false);
-        MaterialDialog.message$default(dialog, null, Html.fromHtml("是否已开启" + ColorKt.colored("【自启动】", accentColor)), null, 5, null);
-        MaterialDialog.positiveButton$default(dialog, null, HtmlExtensionsKt.bold("已开启"), new ConfirmYesCallback(accentColor, emitter), 1, null);
-        MaterialDialog.negativeButton$default(dialog, null, "未开启", new ConfirmNoCallback(accentColor, emitter), 1, null);
+        dialog.message(null, Html.fromHtml("是否已开启" + ColorKt.color("【自启动】", accentColor)), null);
+        dialog.positiveButton(null, HtmlExtensionsKt.getBold("已开启"), new ConfirmYesCallback(accentColor, emitter));
+        dialog.negativeButton(null, "未开启", new ConfirmNoCallback(accentColor, emitter));
         dialog.show();
     }
 
@@ -37,7 +37,7 @@ final class PermissionConfirmSubscriber implements SingleOnSubscribe<Boolean> {
         this.context = context;
     }
     @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n¢\u0006\u0002\b\u0004\u00a8\u0006\u0005"}, d2 = {"<anonymous>", "", "it", "Lcom/afollestad/materialdialogs/MaterialDialog;", "invoke", "com/tencent/tme/platform/permission/DefaultPermissionConfig$showConfirm$1$1$1"})
-    static final class ConfirmYesCallback extends Lambda implements Function1<MaterialDialog, Unit> {
+    static final class ConfirmYesCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
         final int accentColor;
         final SingleEmitter emitter;
 
@@ -54,7 +54,7 @@ final class PermissionConfirmSubscriber implements SingleOnSubscribe<Boolean> {
         }
     }
     @Metadata(mv = {1, 1, 16}, d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n¢\u0006\u0002\b\u0004\u00a8\u0006\u0005"}, d2 = {"<anonymous>", "", "it", "Lcom/afollestad/materialdialogs/MaterialDialog;", "invoke", "com/tencent/tme/platform/permission/DefaultPermissionConfig$showConfirm$1$1$2"})
-    static final class ConfirmNoCallback extends Lambda implements Function1<MaterialDialog, Unit> {
+    static final class ConfirmNoCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
         final int accentColor;
         final SingleEmitter emitter;
 

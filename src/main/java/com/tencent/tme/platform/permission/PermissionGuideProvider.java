@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +16,7 @@ import io.reactivex.Single;
 import com.tencent.blackkey.common.frameworks.moduler.Implementation;
 import com.tencent.blackkey.common.utils.RomUtils;
 import com.tencent.blackkey.frontend.text.ColorKt;
-import com.tencent.tme.platform.permission.config.IPermissionManagerConfig;
+import com.tencent.tme.platform.permission.contracts.IPermissionManagerConfig;
 import com.tencent.tme.platform.permission.util.InnerUtil;
 
 import kotlin.Unit;
@@ -67,23 +68,22 @@ public class PermissionGuideProvider implements IPermissionManagerConfig {
         // AutoStart: Oppo gets a two-step hint, Vivo below API 23 gets a numbered menu path, and
         // other ROMs fall back to the plain text view.
         if (permission instanceof SpecialPermissions.AutoStart) {
-            if (RomUtils.INSTANCE.getRomType() == RomUtils.RomType.Oppo) {
+            if (RomUtils.getRomType() == RomUtils.RomType.Oppo) {
                 final int accent = InnerUtil.getAccentColor(context);
-                Spanned text = Html.fromHtml("点击 " + ColorKt.colored("【自启动管理】", accent) + "，然后在列表中找到" + ColorKt.colored("【" + appName + "】", accent) + "并开启");
+                Spanned text = Html.fromHtml("点击 " + ColorKt.color("【自启动管理】", accent) + "，然后在列表中找到" + ColorKt.color("【" + appName + "】", accent) + "并开启");
                 Intrinsics.checkExpressionValueIsNotNull(text, "Html.fromHtml(\"点击 ${\"【自启….color(accentColor)}并开启\")");
-                return SimpleGuide.createTextGuideView(context, text, onDismiss);
-            } else if (Build.VERSION.SDK_INT < 23 && RomUtils.INSTANCE.getRomType() == RomUtils.RomType.Vivo) {
+                return SimpleGuide.createIconView(context, text, onDismiss);
+            } else if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 final int accent = InnerUtil.getAccentColor(context);
-                // The mask 62 leaves only the separator set, giving "1. 软件管理\n2. 权限管理\n3. 自启动管理".
-                String indexes = CollectionsKt.joinToString$default(CollectionsKt.listOf("1. 软件管理", "2. 权限管理", "3. 自启动管理"), "\n", null, null, 0, null, null, 62, null);
+                String indexes = TextUtils.join("\n", CollectionsKt.listOf("1. 软件管理", "2. 权限管理", "3. 自启动管理"));
                 // The numbered list stays plain text, because Html.fromHtml would collapse its
                 // newlines into spaces. Only the final line is parsed as HTML for the colored app
                 // name.
                 SpannableStringBuilder builder = new SpannableStringBuilder("依次点击：\n\n" + indexes + "\n\n")
-                        .append(Html.fromHtml("最后在列表中找到" + ColorKt.colored("【" + appName + "】", accent) + "并开启"));
-                return SimpleGuide.createTextGuideView(context, builder, onDismiss);
+                        .append(Html.fromHtml("最后在列表中找到" + ColorKt.color("【" + appName + "】", accent) + "并开启"));
+                return SimpleGuide.createIconView(context, builder, onDismiss);
             }
-            return SimpleGuide.instance.createTextView(context, onDismiss);
+            return SimpleGuide.INSTANCE.createTextView(context, onDismiss);
 
         } else if (permission instanceof SpecialPermissions.ShowOnLockScreen) {
             return SimpleGuide.createTextGuideView(context, "锁屏显示", onDismiss);
@@ -93,35 +93,35 @@ public class PermissionGuideProvider implements IPermissionManagerConfig {
             return null;
 
         } else if (permission instanceof SpecialPermissions.ListenNotification) {
-            return SimpleGuide.instance.createTextView(context, onDismiss);
+            return SimpleGuide.INSTANCE.createTextView(context, onDismiss);
 
         } else if (permission instanceof SpecialPermissions.WriteSettings) {
             return null;
 
         } else if (permission instanceof SpecialPermissions.SystemOverlay) {
             // SDK_INT <= N includes API 24 itself.
-            if (RomUtils.INSTANCE.getRomType() == RomUtils.RomType.Xiaomi && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+            if (RomUtils.getRomType() == RomUtils.RomType.Xiaomi && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 // 小米 Android 7 以下设置文案
                 final int accent = InnerUtil.getAccentColor(context);
-                Spanned text = Html.fromHtml("在列表最下面找到 " + ColorKt.colored("【显示悬浮窗】", accent) + "并开启");
+                Spanned text = Html.fromHtml("在列表最下面找到 " + ColorKt.color("【显示悬浮窗】", accent) + "并开启");
                 Intrinsics.checkExpressionValueIsNotNull(text, "Html.fromHtml(\"在列表最下面找到 ….color(accentColor)}并开启\")");
-                return SimpleGuide.createTextGuideView(context, text, onDismiss);
+                return SimpleGuide.createIconView(context, text, onDismiss);
 
-            } else if (RomUtils.INSTANCE.getRomType() == RomUtils.RomType.Oppo) {
+            } else if (RomUtils.getRomType() == RomUtils.RomType.Oppo) {
                 final int accent = InnerUtil.getAccentColor(context);
-                Spanned text = Html.fromHtml("点击 " + ColorKt.colored("【悬浮窗管理】", accent) + "，然后在列表中找到" + ColorKt.colored("【" + appName + "】", accent) + "并开启");
+                Spanned text = Html.fromHtml("点击 " + ColorKt.color("【悬浮窗管理】", accent) + "，然后在列表中找到" + ColorKt.color("【" + appName + "】", accent) + "并开启");
                 Intrinsics.checkExpressionValueIsNotNull(text, "Html.fromHtml(\"点击 ${\"【悬浮….color(accentColor)}并开启\")");
-                return SimpleGuide.createTextGuideView(context, text, onDismiss);
+                return SimpleGuide.createIconView(context, text, onDismiss);
 
-            } else if (RomUtils.INSTANCE.getRomType() == RomUtils.RomType.Vivo && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            } else if (RomUtils.getRomType() == RomUtils.RomType.Vivo && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Below M, Vivo users get the full three-step path. From M up to O, a short hint
                 // is enough.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     final int accent = InnerUtil.getAccentColor(context);
-                    String indexes = CollectionsKt.joinToString$default(CollectionsKt.listOf("1. 软件管理", "2. 权限管理", "3. 悬浮窗管理"), "\n", null, null, 0, null, null, 62, null);
+                    String indexes = TextUtils.join("\n", CollectionsKt.listOf("1. 软件管理", "2. 权限管理", "3. 悬浮窗管理"));
                     SpannableStringBuilder builder = new SpannableStringBuilder("依次点击：\n\n" + indexes + "\n\n")
-                            .append(Html.fromHtml("最后在列表中找到" + ColorKt.colored("【" + appName + "】", accent) + "并开启"));
-                    return SimpleGuide.createTextGuideView(context, builder, onDismiss);
+                            .append(Html.fromHtml("最后在列表中找到" + ColorKt.color("【" + appName + "】", accent) + "并开启"));
+                    return SimpleGuide.createIconView(context, builder, onDismiss);
                 } else {
                     return SimpleGuide.createTextGuideView(context, "开启【悬浮窗】", onDismiss);
                 }

@@ -13,14 +13,13 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import com.tencent.blackkey.common.frameworks.crash.reportCatch
+import com.tencent.blackkey.common.frameworks.crash.CrashHandlerKt
 import com.tencent.blackkey.common.utils.RomUtils
-import com.tencent.blackkey.frontend.text.canDrawOverlays
-import com.tencent.blackkey.frontend.text.createOverlayRequestIntent
+import com.tencent.blackkey.frontend.text.OverlayPermissionKt
 import com.tencent.tme.platform.permission.oem.VivoPermissionIntents
 import com.tencent.tme.platform.permission.util.AppOpsChecker
 import com.tencent.tme.platform.permission.util.IntentUtil
-import com.tencent.tme.platform.permission.util.getConfig2
+import com.tencent.tme.platform.permission.util.ContextConfigKt
 
 object SpecialPermissions {
 
@@ -131,26 +130,26 @@ object SpecialPermissions {
         override fun request(context: Activity, requester: Requester): Single<Boolean> {
             // Below M on this ROM type, the vendor intents are tried before the shared list.
             // Either path falls back to the app's permission settings or detail page.
-            val intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.currentType() == RomUtils.RomType.Vivo) {
-                context.addPackageExtras(VivoPermissionIntents.intents + intents).find { intent ->
+            val intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+                context.addPackageExtras(VivoPermissionIntents.getIntents() + intents).find { intent ->
                     IntentUtil.canLaunchWithoutPermission(context, intent)
-                } ?: PermissionSettingHelper.getPermissionSettingIntentOrDetail(context)
+                } ?: PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
             } else {
                 context.addPackageExtras(intents).find { intent ->
                     IntentUtil.canLaunchWithoutPermission(context, intent)
-                } ?: PermissionSettingHelper.getPermissionSettingIntentOrDetail(context)
+                } ?: PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
             }
             return requester.requestIntent(intent)
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
         override fun confirm(context: Context): Single<Boolean> {
             // Every answer the user gives is stored under name, replacing the earlier one, and is
             // what granted() reads next.
-            return context.getConfig2().requestConfirm(context, this).h(Consumer<Boolean> {
+            return ContextConfigKt.getConfig(context).requestConfirm(context, this).doOnSuccess(Consumer<Boolean> {
                 getSp(context).edit().putBoolean(name, it).apply()
             })
         }
@@ -171,16 +170,16 @@ object SpecialPermissions {
         override fun granted(context: Context): Boolean {
             // On this ROM type, canDrawOverlays is used only above N; at N and below the AppOps
             // check is used instead.
-            if (RomUtils.currentType() == RomUtils.RomType.Xiaomi) {
+            if (RomUtils.getRomType() == RomUtils.RomType.Xiaomi) {
                 return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                    canDrawOverlays(context)
+                    OverlayPermissionKt.canDrawOverlays(context)
                 } else {
                     AppOpsChecker.checkOp(context, "OP_SYSTEM_ALERT_WINDOW")
                 }
-            } else if (RomUtils.currentType() == RomUtils.RomType.Vivo) {
+            } else if (RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 // From O the platform check is used, and the vendor providers are not queried.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    return canDrawOverlays(context)
+                    return OverlayPermissionKt.canDrawOverlays(context)
                 }
                 // A mode of 0 in the vendor providers means the float window is allowed.
                 val uri = Uri.parse("content://com.iqoo.secure.provider.secureprovider/allowfloatwindowapp")
@@ -204,33 +203,33 @@ object SpecialPermissions {
                 return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     true
                 } else {
-                    canDrawOverlays(context)
+                    OverlayPermissionKt.canDrawOverlays(context)
                 }
             } else {
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    canDrawOverlays(context)
+                    OverlayPermissionKt.canDrawOverlays(context)
                 } else AppOpsChecker.checkOp(context, "OP_SYSTEM_ALERT_WINDOW")
             }
         }
 
         override fun request(context: Activity, requester: Requester): Single<Boolean> {
-            val intent = if (RomUtils.currentType() == RomUtils.RomType.Oppo) {
+            val intent = if (RomUtils.getRomType() == RomUtils.RomType.Oppo) {
                 requestOppo(context)
-            } else if (RomUtils.currentType() == RomUtils.RomType.Vivo) {
+            } else if (RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    createOverlayRequestIntent(context)
+                    OverlayPermissionKt.createOverlayRequestIntent(context)
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    (context.addPackageExtras(VivoPermissionIntents.intents + intents).find { intent ->
+                    (context.addPackageExtras(VivoPermissionIntents.getIntents() + intents).find { intent ->
                         IntentUtil.canLaunchWithoutPermission(context, intent)
-                    } ?: PermissionSettingHelper.getPermissionSettingIntentOrDetail(context))
+                    } ?: PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context))
                 } else {
-                    PermissionSettingHelper.getPermissionSettingIntentOrDetail(context)
+                    PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    createOverlayRequestIntent(context)
+                    OverlayPermissionKt.createOverlayRequestIntent(context)
                 } else {
-                    PermissionSettingHelper.getPermissionSettingIntent(context)
+                    PermissionSettingHelper.INSTANCE.getPermissionSettingIntent(context)
                 }
             }
             // A null intent launches nothing, and the request is reported as true.
@@ -256,11 +255,11 @@ object SpecialPermissions {
                 // for the fallback.
                 IntentUtil.canLaunchWithoutPermission(context, intent)
             }
-            return if (found) intent else PermissionSettingHelper.getPermissionSettingIntentOrDetail(context)
+            return if (found) intent else PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
         override val name: String get() = Manifest.permission.SYSTEM_ALERT_WINDOW
@@ -283,7 +282,7 @@ object SpecialPermissions {
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
 
@@ -301,14 +300,14 @@ object SpecialPermissions {
 
         override fun granted(context: Context): Boolean {
             return when {
-                RomUtils.currentType() == RomUtils.RomType.Xiaomi -> {
+                RomUtils.getRomType() == RomUtils.RomType.Xiaomi -> {
                     // The AppOps check for this op may throw on this ROM type. The error is
                     // reported and the permission treated as granted, so a failed check never
                     // blocks the flow.
                     try {
                         AppOpsChecker.checkOp(context, "OP_SHOW_WHEN_LOCKED")
                     } catch (e: Exception) {
-                        reportCatch(e, name + "_miui")
+                        CrashHandlerKt.reportCatch(e, name + "_miui")
                         true
                     }
                 }
@@ -318,11 +317,11 @@ object SpecialPermissions {
         }
 
         override fun request(context: Activity, requester: Requester): Single<Boolean> {
-            return requester.requestIntent(PermissionSettingHelper.getPermissionSettingIntentOrDetail(context))
+            return requester.requestIntent(PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context))
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
         override val requireApi: Int
@@ -357,7 +356,7 @@ object SpecialPermissions {
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
         override val name: String
@@ -383,7 +382,7 @@ object SpecialPermissions {
         }
 
         override fun createGuide(context: Context, onDismiss: () -> Unit): View? {
-            return context.getConfig2().createGuide(context, this, onDismiss)
+            return ContextConfigKt.getConfig(context).createGuide(context, this, onDismiss)
         }
 
         override val name: String

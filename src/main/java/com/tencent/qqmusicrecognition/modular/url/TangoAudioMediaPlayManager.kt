@@ -1,6 +1,8 @@
 package com.tencent.qqmusicrecognition.modular.url
 
+import android.content.Intent
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import com.tencent.blackkey.backend.frameworks.media.MediaPlayResponse
 import com.tencent.blackkey.backend.frameworks.media.PlayProgressControlRequest
 import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest
@@ -17,6 +19,7 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongQualityUtil
 import com.tencent.component.song.definition.SongQuality
 import com.tencent.component.song.definition.SongType
+import com.tencent.blackkey.platform.backend.framework.media.audio.service.AudioPlayService
 import com.tencent.qqmusic.mediaplayer.BasePlayer
 import com.tencent.qqmusic.mediaplayer.CommonPlayer
 import com.tencent.qqmusic.mediaplayer.Source
@@ -116,6 +119,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
             playIndex = if (request.startPosition == -1) 0 else request.startPosition
             open(playIndex, request.startPlay)
         }
+        startPlayService()
         return MediaPlayResponse(MediaPlayResponse.CODE_OK)
     }
 
@@ -154,6 +158,16 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
             playList = emptyList()
             playIndex = -1
             updateState(STATE_IDLE, MediaPlayStateEvent.getNULL_MEDIA())
+        }
+    }
+
+    /** The play service holds the media session and the play notification while there is a list to play. */
+    private fun startPlayService() {
+        val root = context.rootContext
+        try {
+            ContextCompat.startForegroundService(root, Intent(root, AudioPlayService::class.java))
+        } catch (e: Exception) {
+            Logger.e(TAG, "[startPlayService] failed", e)
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.blackkey.platform.backend.adapters.modular;
 import com.tencent.blackkey.backend.frameworks.cdn.CdnServiceConfig;
 import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.backend.frameworks.lyric.load.ILyricRepoConfig;
+import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.share.IShareHubConfig;
 import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicAudioPlayConfig;
@@ -32,5 +33,6 @@ public final class AppConfigMapping implements ConfigMappingInitializer {
         mapping.put(CdnServiceConfig.class, AppCdnServiceConfig.class);
         mapping.put(ITrackerConfig.class, AppTrackerConfig.class);
         mapping.put(ILyricRepoConfig.class, AppLyricConfig.class);
+        mapping.put(MediaConfig.class, AppMediaServiceConfig.class);
     }
 }

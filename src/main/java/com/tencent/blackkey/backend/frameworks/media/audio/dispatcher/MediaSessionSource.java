@@ -7,6 +7,9 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.tencent.blackkey.common.frameworks.boradcast.ActionCreator;
 
 import com.tencent.blackkey.backend.frameworks.media.PlayProgressControlRequest;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
@@ -57,7 +60,7 @@ public final class MediaSessionSource {
                 }
                 Logger.Companion.i("MediaSessionSource", "[onSetRating] got heart rating " + ratingCompat);
                 IModularContext context = MediaSessionSource.access$getMContext$p(MediaSessionSource.this);
-                context.getRootContext().sendBroadcast(new Intent(MessageObserver.getHeartRatingAction()));
+                context.getRootContext().sendBroadcast(new Intent(MediaSessionSource.getHeartRatingAction()));
             }
 
             @Override
@@ -90,14 +93,14 @@ public final class MediaSessionSource {
                     // 126 = KEYCODE_MEDIA_PLAY; action 0 = ACTION_DOWN
                     if (keyCode == 126) {
                         if (action == 0) {
-                            handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_PLAY);
+                            handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PLAY_CLICKED);
                         }
                         return true;
                     }
                     // 127 = KEYCODE_MEDIA_PAUSE
                     if (keyCode == 127) {
                         if (action == 0) {
-                            handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_PAUSE);
+                            handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PAUSE_CLICKED);
                         }
                         return true;
                     }
@@ -105,26 +108,26 @@ public final class MediaSessionSource {
                         // KEYCODE_MEDIA_STOP
                         case 86:
                             if (action == 0) {
-                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_STOP);
+                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_STOP_CLICKED);
                             }
                             return true;
                         // KEYCODE_MEDIA_NEXT
                         case 87:
                             if (action == 0) {
-                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_NEXT);
+                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_NEXT_CLICKED);
                             }
                             return true;
                         // KEYCODE_MEDIA_PREVIOUS
                         case 88:
                             if (action == 0) {
-                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_PREVIOUS);
+                                handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PREV_CLICKED);
                             }
                             return true;
                         default:
                             // 85 = KEYCODE_MEDIA_PLAY_PAUSE, 79 = KEYCODE_HEADSETHOOK; action 1 = ACTION_UP
                             if (keyCode == 85 && handler.isMiUi) {
                                 if (action == 1) {
-                                    handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_ONCE_CLICKED);
+                                    handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_ONCE_CLICKED);
                                 }
                                 return true;
                             }
@@ -133,34 +136,34 @@ public final class MediaSessionSource {
                             }
                             if (action == 1) {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                long clickDuration = currentTimeMillis - handler.lastClickTime;
+                                long clickDuration = currentTimeMillis - handler.mLastClickTime;
                                 Logger.Companion.i(MediaButtonEventHandler.TAG,
                                         "onReceive() Clicked... clickDuration:" + clickDuration + " continuousClick:"
-                                        + handler.continuousClick.intValue());
-                                long maxClickDuration = handler.clickInterval - 1L;
+                                        + handler.mContinuousClickCount.intValue());
+                                long maxClickDuration = handler.oneClickThresholdMs - 1L;
                                 int clickCount;
                                 // only a click within the interval counts as a continuous click
                                 if (1L > clickDuration || maxClickDuration < clickDuration) {
-                                    clickCount = handler.continuousClick.get();
+                                    clickCount = handler.mContinuousClickCount.get();
                                 } else {
-                                    clickCount = handler.continuousClick.addAndGet(1);
+                                    clickCount = handler.mContinuousClickCount.addAndGet(1);
                                 }
                                 if (clickCount <= 0) {
                                     Logger.Companion.i(MediaButtonEventHandler.TAG, "onReceive() Clicked... ONCE_CLICKED");
-                                    handler.mHandler.sendEmptyMessageDelayed(MediaButtonEventHandler.MSG_ONCE_CLICKED, handler.clickInterval);
+                                    handler.mHandler.sendEmptyMessageDelayed(MediaButtonEventHandler.MSG_MEDIA_BUTTON_ONCE_CLICKED, handler.oneClickThresholdMs);
                                 } else if (1 == clickCount) {
                                     Logger.Companion.i(MediaButtonEventHandler.TAG, "onReceive() Clicked... DOUBLE_CLICKED");
-                                    handler.mHandler.removeMessages(MediaButtonEventHandler.MSG_ONCE_CLICKED, null);
-                                    handler.mHandler.sendEmptyMessageDelayed(MediaButtonEventHandler.MSG_DOUBLE_CLICKED, handler.clickInterval);
+                                    handler.mHandler.removeMessages(MediaButtonEventHandler.MSG_MEDIA_BUTTON_ONCE_CLICKED, null);
+                                    handler.mHandler.sendEmptyMessageDelayed(MediaButtonEventHandler.MSG_MEDIA_BUTTON_DOUBLE_CLICKED, handler.oneClickThresholdMs);
                                 } else if (1 < clickCount) {
                                     Logger.Companion.i(MediaButtonEventHandler.TAG, "onReceive() Clicked... TRIPLE_CLICKED");
-                                    handler.mHandler.removeMessages(MediaButtonEventHandler.MSG_DOUBLE_CLICKED, null);
-                                    handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_TRIPLE_CLICKED);
+                                    handler.mHandler.removeMessages(MediaButtonEventHandler.MSG_MEDIA_BUTTON_DOUBLE_CLICKED, null);
+                                    handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_TRIPLE_CLICKED);
                                 } else {
                                     Logger.Companion.i(MediaButtonEventHandler.TAG,
                                             "onReceive() Clicked... CLICKED too much continuousClick:" + clickCount);
                                 }
-                                handler.lastClickTime = currentTimeMillis;
+                                handler.mLastClickTime = currentTimeMillis;
                             }
                             return true;
                     }
@@ -169,6 +172,45 @@ public final class MediaSessionSource {
             }
         };
         this.mIgnoreSet.add(new DefaultMediaButtonIgnorer());
+    }
+
+    private static final String heartRatingAction = ActionCreator.INSTANCE.action("ACTION_HEART_RATING");
+
+    /** The broadcast sent when the session is given a heart rating. */
+    public static final String getHeartRatingAction() {
+        return heartRatingAction;
+    }
+
+    /**
+     * Takes the session's media buttons and transport controls: the button handler and the
+     * session callback are set up on the main thread, where the handler's Looper is.
+     */
+    public final void onCreate(IModularContext context) {
+        this.mContext = context;
+        this.scheduler = AndroidSchedulers.mainThread();
+        this.scheduler.scheduleDirect(new Runnable() {
+            @Override
+            public final void run() {
+                MediaSessionSource.this.mediaButtonHandler = new MediaButtonEventHandler(MediaSessionSource.this.mContext);
+                new SessionActivationTask(MediaSessionSource.this).run();
+            }
+        });
+    }
+
+    public final void onDestroy() {
+        this.scheduler.scheduleDirect(new CallbackResetTask(this));
+    }
+
+    public final void addListener(MediaButtonEventHandler.IIgnoreMediaButton listener) {
+        if (listener != null) {
+            this.mIgnoreSet.add(listener);
+        }
+    }
+
+    public final void removeListener(MediaButtonEventHandler.IIgnoreMediaButton listener) {
+        if (listener != null) {
+            this.mIgnoreSet.remove(listener);
+        }
     }
 
     public static final MediaSessionCompat access$getMediaSessionCompat$p(MediaSessionSource mediaSessionSource) {

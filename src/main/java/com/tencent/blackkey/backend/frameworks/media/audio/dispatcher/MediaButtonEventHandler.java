@@ -42,8 +42,8 @@ public final class MediaButtonEventHandler {
         this.mContext = mContext;
         RomUtils romUtils = RomUtils.INSTANCE;
         // Objects.equals keeps a null currentOs value from throwing; isMiUi is true only for
-        // RomUtils.OS.MessageObserver.INSTANCE.
-        this.isMiUi = Objects.equals((RomUtils.OS) RomUtils.currentOs.getValue(), RomUtils.OS.MessageObserver.INSTANCE);
+        // RomUtils.OS.Miui.INSTANCE.
+        this.isMiUi = Objects.equals((RomUtils.OS) RomUtils.currentOs.getValue(), RomUtils.OS.Miui.INSTANCE);
         // Handler(Callback) binds to the calling thread's Looper, so this constructor must run on
         // a thread that has one, or Android throws.
         this.mHandler = new Handler(new MediaButtonEventHandler.MediaPlayCallback());

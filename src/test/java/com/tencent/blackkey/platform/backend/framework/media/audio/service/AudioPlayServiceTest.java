@@ -1,0 +1,120 @@
+package com.tencent.blackkey.platform.backend.framework.media.audio.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.core.app.NotificationCompat;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest;
+import com.tencent.blackkey.backend.frameworks.media.StartPlayRequest;
+import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
+import com.tencent.blackkey.backend.frameworks.media.audio.manager.MediaSessionController;
+import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import dordara.paradox.data.entity.PlayMediaInfo;
+import stubs.server.LocalServer;
+
+/**
+ * A catalogue song played through the app's play manager starts the play service; the service's
+ * media session and notification follow the song, and a pause updates both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class AudioPlayServiceTest {
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Notification shown(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void playingStartsTheServiceWhoseNotificationFollowsTheSong() throws Exception {
+        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        if (Cyclone.env == null) {
+            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
+                    app.getCacheDir().getPath(), false, 2000102));
+            Cyclone.setCurrent(new CycloneCurrent() {
+                @Override public String uin() { return "0"; }
+                @Override public String uid() { return ""; }
+                @Override public Boolean forceUseIpv6() { return false; }
+            });
+        }
+        ReflectionHelpers.<AtomicInteger>getStaticField(AppContext.class, "app_INSTANCE_COUNT").set(0);
+        MusicContext context = new MusicContext(app);
+        app.setModularContext(context);
+        IAudioMediaPlayManager manager = context.getManager(IAudioMediaPlayManager.class);
+
+        PlayMediaInfo song = PlayMediaInfo.Companion.createFrom(Uri.parse("song://play?mid=media001&quality=1"), null);
+        manager.mediaRequest(new StartPlayRequest(1L, Collections.singletonList(song), 0, 0, 0, true, 0,
+                new PlayExtraInfo(null, null, null, 0, 0L, 0, 0L, null), null));
+
+        // the host's part: the service the play manager asked for is created and started
+        Intent started = shadowOf((Application) app).getNextStartedService();
+        assertNotNull("the play manager starts the play service", started);
+        assertEquals(AudioPlayService.class.getName(), started.getComponent().getClassName());
+        ServiceController<AudioPlayService> service = Robolectric.buildService(AudioPlayService.class, started)
+                .create().startCommand(0, 1);
+        MediaSessionController session = context.getManager(MediaSessionController.class);
+
+        await("the notification of the playing song", () -> shown(app) != null
+                && "playing".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
+        Notification playing = shown(app);
+        assertEquals("media001", NotificationCompat.getExtras(playing).getString(NotificationCompat.EXTRA_TITLE));
+        assertEquals("pause", playing.actions[1].title.toString());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.mediaSession.getController().getPlaybackState().getState());
+
+        manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
+        await("the notification of the paused song", () ->
+                "paused".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
+        Notification paused = shown(app);
+        assertEquals("media001", NotificationCompat.getExtras(paused).getString(NotificationCompat.EXTRA_TITLE));
+        assertEquals("play", paused.actions[1].title.toString());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.mediaSession.getController().getPlaybackState().getState());
+
+        service.destroy();
+        assertNull(shown(app));
+        manager.clearAll();
+    }
+}

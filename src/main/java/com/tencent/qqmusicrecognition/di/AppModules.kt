@@ -1,6 +1,8 @@
 package com.tencent.qqmusicrecognition.di
 
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
+import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -17,6 +19,8 @@ private val otherModule = module {
 
 /** Repositories, one instance each. */
 private val repositoryModule = module {
+    single { PlayRepository() }
+    single { PlayerDispatcher(get()) }
 }
 
 /** Use cases, a new instance per request. */

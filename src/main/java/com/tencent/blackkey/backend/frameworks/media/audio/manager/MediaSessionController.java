@@ -10,6 +10,7 @@ import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.log.Logger;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -53,7 +54,8 @@ public final class MediaSessionController implements IManager {
         source.onCreate(context);
         session.setActive(true);
         final IAudioMediaPlayManager playManager = context.getManager(IAudioMediaPlayManager.class);
-        playStateSubscription = playManager.getEventDispatcher().playStateEvents().subscribe(new Consumer<MediaPlayStateEvent>() {
+        // on the main thread, after the session source's activation, which sets the state to none
+        playStateSubscription = playManager.getEventDispatcher().playStateEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaPlayStateEvent>() {
             @Override
             public final void accept(MediaPlayStateEvent event) {
                 MediaSessionCompat current = mediaSession;

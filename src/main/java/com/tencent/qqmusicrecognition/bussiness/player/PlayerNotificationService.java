@@ -3,6 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.player;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,15 +17,18 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.recognize.RxSchedulers;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Metadata;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +46,34 @@ public final class PlayerNotificationService extends Service {
     private Disposable mCurrentPlayStateDisposable;
     private boolean mIsPlaying;
     private Bitmap mCoverBitmap;
-    private PlayerNotificationService$musicControllerReceiver$1 musicControllerReceiver = new PlayerNotificationService$musicControllerReceiver$1();
+    // The notification's buttons: each steps the player, exit also ends this service and show opens the app.
+    private BroadcastReceiver musicControllerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Logger.Companion.d(TAG, "musicControllerReceiver " + action);
+            if ("QQMUSICRECOGNITION_PRE_ACTION".equals(action)) {
+                getPm().previous();
+            } else if ("QQMUSICRECOGNITION_NEXT_ACTION".equals(action)) {
+                getPm().next();
+            } else if ("QQMUSICRECOGNITION_PLAY_ACTION".equals(action)) {
+                getPm().play();
+            } else if ("QQMUSICRECOGNITION_PAUSE_ACTION".equals(action)) {
+                getPm().pause();
+            } else if ("QQMUSICRECOGNITION_EXIT_ACTION".equals(action)) {
+                getPm().pause();
+                stopSelf();
+            } else if ("QQMUSICRECOGNITION_SHOW_ACTION".equals(action)) {
+                Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                if (launch != null) {
+                    startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        }
+    };
     private String mTrack = "";
     private String mArtist = "";
-    private final Lazy pm$delegate = LazyKt.lazy(new PlayerNotificationService$a(this, null, null));
+    private final Lazy<PlayerDispatcher> pm$delegate = KoinJavaComponent.inject(PlayerDispatcher.class);
 
     @Metadata(mv = {1, 4, 1}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\f\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001aJ\u000e\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u0019\u001a\u00020\u001aR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u000bX\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000bX\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u000bX\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0016\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u001d", d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/player/PlayerNotificationService$Companion;", "", "()V", "ACTION_EXIT", "", "ACTION_NEXT", "ACTION_PAUSE", "ACTION_PLAY", "ACTION_PRE", "ACTION_SHOW", "EXIT_ACTION", "", "EXTRA_NOTIFICATION", "EXTRA_NOTIFICATION_REQUEST_CODE", "NEXT_ACTION", "NOTIFICATION_PLAY_ID", "NOTIFICATION_PLAY_TAG", "NOTIFICATION_REQUEST_CODE", "PAUSE_ACTION", "PLAY_ACTION", "PRE_ACTION", "SHOW_ACTION", "TAG", "startService", "", "context", "Landroid/content/Context;", "stop", "", "app_release"})
     public static final class Companion {
@@ -73,10 +101,30 @@ public final class PlayerNotificationService extends Service {
         intentFilter.addAction("QQMUSICRECOGNITION_SHOW_ACTION");
         MusicContext.Companion.get().registerReceiver(this.musicControllerReceiver, intentFilter);
         Logger.Companion.d(TAG, "registerCurrentMediaObserver");
-        Disposable mediaDisposable = getPm().getCurrentMediaObservable().a(500L, TimeUnit.MILLISECONDS, RxSchedulers.ui()).a(new PlayerNotificationService$c(this), PlayerNotificationService$d.INSTANCE);
+        Disposable mediaDisposable = getPm().getCurrentMediaObservable().debounce(500L, TimeUnit.MILLISECONDS, RxSchedulers.ui()).subscribe(new Consumer<SongInfo>() {
+            @Override
+            public void accept(SongInfo song) {
+                updateTitleArtistCover(PlayerNotificationService.this, song.name(), song.getSingerName(), mCoverBitmap);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                Logger.Companion.e(TAG, "registerCurrentMediaObserver", e);
+            }
+        });
         this.mCurrentMediaDisposable = mediaDisposable;
         Logger.Companion.d(TAG, "registerPlayStateObserver");
-        Disposable playStateDisposable = getPm().getPlayStateObservable().a(300L, TimeUnit.MILLISECONDS, RxSchedulers.ui()).a(new PlayerNotificationService$e(this), PlayerNotificationService$f.INSTANCE);
+        Disposable playStateDisposable = getPm().getPlayStateObservable().debounce(300L, TimeUnit.MILLISECONDS, RxSchedulers.ui()).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean isPlaying) {
+                updatePlayState(PlayerNotificationService.this, isPlaying);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                Logger.Companion.e(TAG, "registerPlayStateObserver", e);
+            }
+        });
         this.mCurrentPlayStateDisposable = playStateDisposable;
         showNotification(createCustomNotification(false, "\u672a\u77e5", "\u672a\u77e5", null));
         Logger.Companion.d(TAG, "-onCreate()");
@@ -161,14 +209,14 @@ public final class PlayerNotificationService extends Service {
         initContentView(contentView2, isPlaying, track, artist, notifyCover);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "player_notify_channel_id");
         // expanded and compact layouts
-        builder.WC = contentView;
-        builder.WB = contentView2;
-        NotificationCompat.Builder configured = builder.l("ticker").T(true).aH(R.mipmap.icon_notification);
-        configured.QD = 1;
-        configured.mPriority = 2;
-        configured.m(2, true);
-        NotificationCompat.Builder titled = configured.j(getString(R.string.app_name)).k(track);
-        titled.Wf = createPlaybackAction(SHOW_ACTION);
+        builder.setCustomBigContentView(contentView);
+        builder.setCustomContentView(contentView2);
+        NotificationCompat.Builder configured = builder.setTicker("ticker").setOnlyAlertOnce(true).setSmallIcon(R.mipmap.icon_notification);
+        configured.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        configured.setPriority(NotificationCompat.PRIORITY_MAX);
+        configured.setOngoing(true);
+        NotificationCompat.Builder titled = configured.setContentTitle(getString(R.string.app_name)).setContentText(track);
+        titled.setContentIntent(createPlaybackAction(SHOW_ACTION));
         Notification notification = titled.build();
         return notification;
     }
@@ -239,6 +287,6 @@ public final class PlayerNotificationService extends Service {
     }
 
     private final PlayerDispatcher getPm() {
-        return (PlayerDispatcher) this.pm$delegate.getValue();
+        return this.pm$delegate.getValue();
     }
 }

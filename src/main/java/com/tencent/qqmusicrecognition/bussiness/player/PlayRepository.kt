@@ -1,0 +1,33 @@
+package com.tencent.qqmusicrecognition.bussiness.player
+
+import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager
+import com.tencent.blackkey.platform.AppContext
+import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.util.MusicChangedListener
+import com.tencent.qqmusicrecognition.util.PlaybackController
+import io.reactivex.Observable
+
+/**
+ * What the app plays: the current song of the play list (PlaybackController's) and the play
+ * manager's state.
+ */
+class PlayRepository {
+
+    /** The current song, now and each time it changes. */
+    val currentMedia: Observable<SongInfo> = Observable.create { emitter ->
+        val listener = object : MusicChangedListener {
+            override fun onMusicChanged() {
+                PlaybackController.getCurrentSong()?.let { emitter.onNext(it) }
+            }
+        }
+        PlaybackController.addObserver(listener)
+        emitter.setCancellable { PlaybackController.removeObserver(listener) }
+        PlaybackController.getCurrentSong()?.let { emitter.onNext(it) }
+    }
+
+    /** The play manager's state (4 playing, 5 paused, ...), now and each time it changes. */
+    val playState: Observable<Int> = Observable.defer {
+        AppContext.get().getManager(IAudioMediaPlayManager::class.java)
+            .eventDispatcher.playStateEvents().map { it.playState }.distinctUntilChanged()
+    }
+}

@@ -11,7 +11,7 @@ import com.tencent.blackkey.platform.AppContext
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.component.song.definition.SongType
-import com.tencent.framework.permission.PermissionManager
+import com.tencent.tme.platform.permission.PermissionManager
 import com.tencent.portal.Portal
 import com.tencent.qqmusic.innovation.common.util.ToastUtil
 import com.tencent.qqmusicrecognition.R
@@ -24,7 +24,7 @@ import com.tencent.qqmusicrecognition.ext.launchOnMain
 import com.tencent.qqmusicrecognition.ext.launchOnMainDelay
 import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.floatwindow.config.FloatWindowConfig
-import com.tencent.qqmusicrecognition.permission.AppPermissions
+import com.tencent.qqmusicrecognition.permission.RomPermission
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.util.MainThreadHelper
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
@@ -207,9 +207,9 @@ object AppJumpUtil {
                 val act = activity as? FragmentActivity ?: return
                 AppContext.get().getManager(PermissionManager::class.java).request(
                         act,
-                        PermissionManager.PermissionRequest(
+                        PermissionManager.PermissionGroup(
                                 "",
-                                AppPermissions.FloatWindow
+                                RomPermission.SystemOverlay
                         )
                 ).subscribe(NoopAction, NoopConsumer)
             }

@@ -16,6 +16,10 @@ import com.f.cyclone.builder.CycloneEnvironment;
 import com.f.cyclone.builder.CycloneStatus;
 import com.google.gson.JsonObject;
 import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.backend.frameworks.login.LoginManager;
+import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
+import com.tencent.blackkey.backend.frameworks.login.persistence.User;
+import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 import com.tencent.qqmusiccommon.cgiconfig.CgiUrl;
@@ -72,6 +76,8 @@ public class MusicRequestTest {
                 return null;
             }
         });
+        // the caller is the logged-in user: the app's user params carry its uin as musicid
+        AppContext.Companion.get().getManager(LoginManager.class).user = new User("10001", LoginType.QQ);
         CommonParamPacker.getInstance().putParam("musicid", "10001");
         setConnected(app, true);
     }

@@ -1,11 +1,13 @@
 package com.tencent.blackkey.backend.frameworks.network
 
 import android.content.Context
+import com.media.cyclone.Cyclone
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager
 
 /**
  * The process's network state: [init] starts watching connectivity (the detector, the observer
- * and the network cycles of the common network module) once the application context is there.
+ * and the network cycles of the common network module) and sets Cyclone up for the app once the
+ * application context is there.
  */
 object NetworkManager {
     @Volatile
@@ -18,6 +20,7 @@ object NetworkManager {
             return
         }
         NetworkStatusManager.get().init(context.applicationContext ?: context)
+        PlatformCycloneInitiator().init(context, Cyclone.INSTANCE)
         initiated = true
     }
 }

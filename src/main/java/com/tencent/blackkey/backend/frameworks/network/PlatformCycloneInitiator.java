@@ -45,7 +45,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
         // Cyclone writes its network log under the path of the networkLog storage.
         String path = AppContext.Companion.get().getStorageConfig().networkLog.path;
         // The environment must be set before the current-user source and params handler below.
-        Cyclone.setEnv(new CycloneEnvironment(context2, ct, versionNumber, versionName, id, userAgent, debug, true, path, RomUtils.RomType.Xiaomi == RomUtils.romDetector.getRomType(), i));
+        Cyclone.setEnv(new CycloneEnvironment(context2, ct, versionNumber, versionName, id, userAgent, debug, true, path, RomUtils.RomType.Xiaomi == RomUtils.getRomType(), i));
         Cyclone.setCurrent(new CycloneCurrentParams());
         // Cyclone calls these hooks to refill the common parameters. Only app and user params are
         // filled here; device and extra params are left untouched but still report success.
@@ -57,7 +57,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
 
             @Override
             public final boolean prepareAppParams() {
-                CommonParamPacker commonParamPacker = CommonParamPacker.get();
+                CommonParamPacker commonParamPacker = CommonParamPacker.getInstance();
                 AppContext.Companion companion10 = AppContext.Companion;
                 commonParamPacker.putParam("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId());
                 return true;
@@ -84,7 +84,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
         AppContext.Companion companion9 = AppContext.Companion;
         // Login status changes also refresh user params, so they update without waiting for the
         // next prepare call.
-        AppContext.Companion.get().getManager(LoginManager.class).loginStatus.a(new LoginStatusConsumer(this));
+        AppContext.Companion.get().getManager(LoginManager.class).loginStatus.subscribe(new LoginStatusConsumer(this));
     }
 
     /**
@@ -92,7 +92,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
      * login keys. When logged in with a null user, nothing changes.
      */
     public static final void updateUserParam(PlatformCycloneInitiator platformCycloneInitiator) {
-        CommonParamPacker commonParamPacker = CommonParamPacker.get();
+        CommonParamPacker commonParamPacker = CommonParamPacker.getInstance();
         AppContext.Companion companion = AppContext.Companion;
         LoginManager manager = AppContext.Companion.get().getManager(LoginManager.class);
         if (!manager.isLogin()) {
@@ -108,8 +108,8 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
         }
         User user = manager.user;
         if (user != null) {
-            // Only musicid goes through putParamAndReport; the rest use plain putParam.
-            commonParamPacker.putParamAndReport("musicid", user.uin, false);
+            // Only musicid is put without notifying the param listener; the rest notify it.
+            commonParamPacker.putParam("musicid", user.uin, false);
             commonParamPacker.putParam("tmeLoginType", String.valueOf(user.type.getServerValue()));
             commonParamPacker.putParam("qq", user.uin);
             commonParamPacker.putParam("authst", user.musicKey);
@@ -124,7 +124,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
                     commonParamPacker.putParam("psrf_qqopenid", user.openId);
                     commonParamPacker.putParam("psrf_qqrefresh_token", user.refreshToken);
                     return;
-                case WECHAT:
+                case WX:
                     commonParamPacker.putParam("wxopenid", user.openId);
                     commonParamPacker.putParam("wxrefresh_token", user.refreshToken);
                     return;

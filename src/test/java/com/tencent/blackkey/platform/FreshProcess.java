@@ -1,0 +1,32 @@
+package com.tencent.blackkey.platform;
+
+import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
+import com.tencent.blackkey.backend.frameworks.initiating.Init;
+import com.tencent.blackkey.backend.frameworks.network.NetworkManager;
+import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
+import com.tencent.blackkey.backend.frameworks.statistics.navigation.CurrentActivityPlugin;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * Each test starts as a new process would, before Robolectric creates the application that the
+ * manifest names: the app's servers (the local server) up, no AppContext yet, no init phase run,
+ * the network not set up, and no activity, activity listener or component (the trackers of earlier
+ * tests' contexts) known. Registered in META-INF/services.
+ */
+public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        FreshAppContext.forget();
+        ReflectionHelpers.<Set<?>>getField(Init.INSTANCE, "initiatedPhases").clear();
+        ReflectionHelpers.setField(NetworkManager.INSTANCE, "initiated", false);
+        ReflectionHelpers.setStaticField(CurrentActivityPlugin.class, "currentActivityRef", null);
+        ReflectionHelpers.<Collection<?>>getStaticField(ActivityLifecycleRegistry.class, "listeners").clear();
+        ReflectionHelpers.setStaticField(ActivityLifecycleRegistry.class, "application", null);
+        ReflectionHelpers.<Collection<?>>getField(ComponentRegistry.instance, "components").clear();
+    }
+}

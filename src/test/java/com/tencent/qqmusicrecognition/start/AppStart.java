@@ -37,6 +37,9 @@ import java.time.Duration;
  * local server if there is one, lets Robolectric create the manifest's Application, sends the
  * LAUNCHER intent (or a VIEW intent for -Dlink=...), starts the activities the app asks for, runs
  * the main looper for a short while and writes target/run/screen.png and target/run/screen.txt.
+ * The application's onCreate already sends requests, so the tests' lifecycle plugin
+ * (com.tencent.blackkey.platform.FreshProcess) starts the local server before Robolectric creates
+ * the application; startServer here finds it running and reports its port.
  * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...]
  */
 @RunWith(RobolectricTestRunner.class)

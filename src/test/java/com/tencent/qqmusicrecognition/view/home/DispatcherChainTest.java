@@ -18,13 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
-import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusic.module.common.Global;
-import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 
 import org.junit.Before;
@@ -37,12 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import org.robolectric.util.ReflectionHelpers;
-
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import stubs.server.LocalServer;
 
 /**
  * The launch chain through DispatcherActivity: privacy dialog on a first launch, accepted or not;
@@ -65,28 +54,11 @@ public class DispatcherChainTest {
     }
 
     /**
-     * A fresh process for each test, as far as the app keeps process state: the app's context
-     * (one per process, so the count is reset first) over this test's application, and no consent
-     * kept (the app keeps its preferences through the process's first context, Global).
+     * No consent kept: each test starts as a new process (FreshProcess), but the app keeps its
+     * preferences through the process's first context, Global, which outlives a test.
      */
     @Before
-    public void freshProcess() throws Exception {
-        // the chain's network start sends to the local server, as the start command's does; the
-        // network layer's environment is the host's part, as in the other tests
-        LocalServer.start(0);
-        Application host = RuntimeEnvironment.getApplication();
-        if (Cyclone.env == null) {
-            Cyclone.setEnv(new CycloneEnvironment(host, 11, 1, "1.0.0", "", "test", false, true,
-                    host.getCacheDir().getPath(), false, 2000102));
-            Cyclone.setCurrent(new CycloneCurrent() {
-                @Override public String uin() { return "0"; }
-                @Override public String uid() { return ""; }
-                @Override public Boolean forceUseIpv6() { return false; }
-            });
-        }
-        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
-        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        app.setModularContext(new MusicContext(app));
+    public void noConsentKept() {
         Global.getContext().getSharedPreferences("RECOGNIZE_SP", 0).edit().remove("KEY_PRIVACY_ACCEPTED").commit();
     }
 

@@ -40,7 +40,8 @@ import java.time.Duration;
  * The application's onCreate already sends requests, so the tests' lifecycle plugin
  * (com.tencent.blackkey.platform.FreshProcess) starts the local server before Robolectric creates
  * the application; startServer here finds it running and reports its port.
- * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...]
+ * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpress=<text of a
+ * shown dialog's button, tapped once after the launch>]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,7 @@ public class AppStart {
             Assert.fail(msg);
         }
         run();
+        press(System.getProperty("press"));
         // The host starts each activity the app asks for; a finishing one is destroyed.
         for (int hop = 0; hop < MAX_ACTIVITY_HOPS; hop++) {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -117,6 +119,36 @@ public class AppStart {
         System.out.println("[start] " + intent + " -> " + name);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** As a user's tap: clicks the shown dialog's view (else the activity's) whose text is the given one. */
+    private static void press(String text) throws InterruptedException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View target = root == null ? null : find(root, text);
+        System.out.println("[start] press \"" + text + "\": " + (target == null ? "not shown" : "clicked"));
+        if (target != null) {
+            target.performClick();
+            run();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, then gives background work a bounded time to post its results. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.net.Uri;
 
 import com.tencent.blackkey.backend.frameworks.media.MediaPlayResponse;
@@ -15,83 +14,32 @@ import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManage
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
 import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException;
-import com.tencent.blackkey.backend.frameworks.streaming.url.ISongUrlManager;
-import com.tencent.blackkey.common.frameworks.moduler.IManager;
-import com.tencent.blackkey.common.frameworks.runtime.AppEnv;
-import com.tencent.blackkey.common.frameworks.runtime.BaseContext;
-import com.tencent.blackkey.common.frameworks.runtime.IDebugger;
-import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
-import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
-import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
 
 import dordara.paradox.data.entity.PlayMediaInfo;
 import dordara.paradox.modules.media.event.PlayErrorEvent;
 import io.reactivex.disposables.CompositeDisposable;
-import stubs.server.LocalServer;
 
 /**
- * Plays the local server's catalogue songs through the play manager the app's manager mapping
- * binds, created by a modular context: the song URL comes from the server's URL module, the file
+ * Plays the local server's catalogue songs through the play manager the app's context (MusicContext,
+ * with the app's manager mapping) gives: the song URL comes from the server's URL module, the file
  * is streamed from the server and decoded from its own header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TangoAudioMediaPlayManagerTest {
-
-    /** The app's bindings of the play and song-URL managers. */
-    public static final class PlayManagerMapping implements ManagerMappingInitializer {
-        @Override public void initiateMapping(Map<Class<? extends IManager>, Class<? extends IManager>> mapping) {
-            mapping.put(IAudioMediaPlayManager.class, TangoAudioMediaPlayManager.class);
-            mapping.put(ISongUrlManager.class, TangoSongUrlManager.class);
-        }
-    }
-
-    public interface PlayTestConfig { }
-
-    public static final class DefaultPlayTestConfig implements PlayTestConfig { }
-
-    /** The context wants some config bound; the play path reads none. */
-    public static final class NoConfigMapping implements ConfigMappingInitializer {
-        @Override public void initiateMapping(Map<Class<?>, Class<?>> mapping) {
-            mapping.put(PlayTestConfig.class, DefaultPlayTestConfig.class);
-        }
-    }
-
-    /**
-     * A modular context like the app's, with the app's bindings (the app's context is one per
-     * process, and other tests make it).
-     */
-    static final class PlayContext extends BaseContext {
-        PlayContext(Application app) {
-            super(app, new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel("")),
-                    Collections.<InterProcessInfo>emptyList(), "media-test",
-                    NoConfigMapping.class.getName(), PlayManagerMapping.class.getName());
-        }
-
-        @Override public IDebugger getDebugger() {
-            return new IDebugger() {
-                @Override public boolean isDebug() { return false; }
-                @Override public void watchRef(Object obj) { }
-            };
-        }
-    }
 
     private IAudioMediaPlayManager manager;
     private final List<MediaPlayStateEvent> states = new CopyOnWriteArrayList<>();
@@ -100,19 +48,9 @@ public class TangoAudioMediaPlayManagerTest {
 
     @Before
     public void setUp() {
-        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
-        // the host's part the app's start does before any request: the network layer's environment
-        if (Cyclone.env == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
-                    app.getCacheDir().getPath(), false, 2000102));
-            Cyclone.setCurrent(new CycloneCurrent() {
-                @Override public String uin() { return "0"; }
-                @Override public String uid() { return ""; }
-                @Override public Boolean forceUseIpv6() { return false; }
-            });
-        }
-        manager = new PlayContext(RuntimeEnvironment.getApplication()).getManager(IAudioMediaPlayManager.class);
+        // the app's context, as MusicApplicationImpl made it for this process (its start set the
+        // network layer up against the local server)
+        manager = MusicContext.get().getManager(IAudioMediaPlayManager.class);
         disposables.add(manager.getEventDispatcher().playStateEvents().subscribe(states::add));
         disposables.add(manager.getEventDispatcher().playErrorEvents().subscribe(errors::add));
     }

@@ -17,14 +17,19 @@ import java.util.Set;
 
 /**
  * Each test starts as a new process would, before Robolectric creates the application that the
- * manifest names: the app's servers (the local server) up, no AppContext yet, no init phase run,
- * the network not set up, no start work done after the privacy consent (Koin not started), and
+ * manifest names: the host's own default uncaught-exception handler (else the start would chain the
+ * app's handler onto itself), the app's servers (the local server) up, no AppContext yet, no init
+ * phase run, the network not set up, no start work done after the privacy consent (Koin not started), and
  * no activity, activity listener or component (the trackers of earlier tests' contexts) known.
  * Registered in META-INF/services.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+    /** The JVM's own default handler, before any test's start chained the app's handler onto it. */
+    private static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void onSetupApplicationState() {
+        Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
         FreshAppContext.forget();
         ReflectionHelpers.<Set<?>>getField(Init.INSTANCE, "initiatedPhases").clear();
         ReflectionHelpers.setField(NetworkManager.INSTANCE, "initiated", false);

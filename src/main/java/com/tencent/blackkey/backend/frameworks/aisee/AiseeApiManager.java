@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.f.cyclone.builder.CycloneConfig;
+import com.media.cyclone.Cyclone;
 import com.tencent.aisee.AiSee;
 import com.tencent.aisee.AiSeeConfig;
 import com.tencent.aisee.R;
@@ -137,7 +137,7 @@ public final class AiseeApiManager implements IManager {
         }
         AiSee.init(appContext, appId, false, builder.build());
         // The feedback server is reached through the app's own server setting.
-        AppConfig.getInstance().setApiHost(new CycloneConfig().server + "/");
+        AppConfig.getInstance().setApiHost(Cyclone.config.server + "/");
         AiSee.setEnable(true);
     }
 

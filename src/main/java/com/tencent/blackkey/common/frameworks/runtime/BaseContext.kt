@@ -2,7 +2,9 @@ package com.tencent.blackkey.common.frameworks.runtime
 
 import android.app.Application
 import android.content.ContextWrapper
+import com.tencent.blackkey.backend.frameworks.statistics.BkTracker
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker
+import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.moduler.Import
 import com.tencent.blackkey.common.log.Logger
@@ -28,12 +30,6 @@ abstract class BaseContext(
 
     companion object {
         private const val TAG = "BaseContext"
-
-        /**
-         * The tracker implementation, created by name like the mapping classes; its constructor
-         * takes this context and the config type it names.
-         */
-        private const val TRACKER_CLASS = "com.tencent.blackkey.backend.frameworks.statistics.BkTracker"
     }
 
     private val configFacade = ManagerConfigFacade(configMapping)
@@ -50,12 +46,7 @@ abstract class BaseContext(
 
     override val storage: StoreContext by lazy { StoreContext(application, rootDirInSdcard) }
 
-    override val tracker: ITracker by lazy {
-        val constructor = Class.forName(TRACKER_CLASS).constructors.first {
-            it.parameterTypes.size == 2 && it.parameterTypes[0].isInstance(this)
-        }
-        constructor.newInstance(this, getConfig(constructor.parameterTypes[1])) as ITracker
-    }
+    override val tracker: ITracker by lazy { BkTracker(this, getConfig(ITrackerConfig::class.java)) }
 
     override fun <T : IManager> getManager(clazz: Class<T>): T {
         @Suppress("UNCHECKED_CAST")

@@ -110,7 +110,6 @@ public class FeedbackFlowTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        LocalServer.start(0);
         LocalServer.store().reset();
         AiSee.init(app, app.getString(R.string.aisee_app_id), false, AiSeeConfig.builder()
                 .appId(app.getString(R.string.aisee_app_id))

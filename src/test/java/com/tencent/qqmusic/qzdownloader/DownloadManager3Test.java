@@ -61,7 +61,6 @@ public class DownloadManager3Test {
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start(0);
         manager = new DownloadManager3(RuntimeEnvironment.getApplication());
         song = Files.readAllBytes(LocalServer.store().file("songs/media001.wav").toPath());
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");

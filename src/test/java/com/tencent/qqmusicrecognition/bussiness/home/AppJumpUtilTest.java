@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.events.ChatRoomEntry;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -27,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's links to a chat room: the rooms tab opens, and the room to enter is posted (sticky) to
@@ -41,7 +39,7 @@ public class AppJumpUtilTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        FreshAppContext.forget();
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         app.setModularContext(new MusicContext(app));
         EventBus.getDefault().removeAllStickyEvents();

@@ -16,6 +16,7 @@ import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.Gson;
 import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.remotesource.entity.SongInfoGson;
 import com.tencent.qqmusicrecognition.R;
@@ -35,14 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.LocalServer;
 
 /**
  * The app's play notification: started as the player screen starts it, it shows the current song
@@ -77,7 +75,6 @@ public class PlayerNotificationServiceTest {
 
     @Test
     public void theNotificationShowsTheSongAndItsPauseButtonPauses() throws Exception {
-        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         if (Cyclone.env == null) {
             Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
@@ -88,7 +85,7 @@ public class PlayerNotificationServiceTest {
                 @Override public Boolean forceUseIpv6() { return false; }
             });
         }
-        ReflectionHelpers.<AtomicInteger>getStaticField(AppContext.class, "app_INSTANCE_COUNT").set(0);
+        FreshAppContext.forget();
         app.setModularContext(new MusicContext(app));
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
 

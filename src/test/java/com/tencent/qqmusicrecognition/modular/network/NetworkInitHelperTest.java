@@ -63,7 +63,6 @@ public class NetworkInitHelperTest {
     @Test
     public void requestsCarryTheLoggedInAccountAndStopAfterLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalServer.start(0);
         LocalServer.register("test.WhoAmI", NetworkInitHelperTest::whoAmI);
         FreshAppContext.create(app);
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.Map;
 
-import stubs.server.LocalServer;
 
 /**
  * The CDN manager, configured by the app's config mapping, asks the server for its hosts, tests
@@ -60,7 +59,6 @@ public class CdnManagerTest {
 
     @Test
     public void theCdnIsTheServersHostOnceItsSpeedIsTested() throws InterruptedException {
-        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
         if (Cyclone.env == null) {
             Application app = RuntimeEnvironment.getApplication();
             Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,

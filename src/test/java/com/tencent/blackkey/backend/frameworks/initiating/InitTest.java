@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import stubs.server.LocalServer;
 import kotlin.Unit;
 
 /**
@@ -104,7 +103,6 @@ public class InitTest {
     @Test
     public void processCreatedRunsItsStepsInDependencyOrderOnce() throws Exception {
         // The tracker's reports go through the network layer, which takes its server from the local one.
-        LocalServer.start(0);
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         MusicContext context = new MusicContext(resetAppContext(app));
         app.setModularContext(context);

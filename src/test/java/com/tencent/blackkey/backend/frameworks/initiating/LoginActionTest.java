@@ -37,7 +37,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.LocalServer;
 
 /**
  * The start's login step: the last logged-in user is logged in again through the login server,
@@ -51,7 +50,6 @@ public class LoginActionTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        LocalServer.start(0);
         context = FreshAppContext.create(app);
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
                 app.getCacheDir().getPath() + "/", false, 1));

@@ -54,7 +54,6 @@ public class IssueTrackingManagerTest {
 
     @Test
     public void aSentFeedbackGetsTheNewestLogAttached() throws Exception {
-        LocalServer.start(0);
         LocalServer.store().reset();
         // The feedback SDK keeps its first context for the process: start it as a new process would.
         ReflectionHelpers.setStaticField(AiSee.class, "initialized", false);

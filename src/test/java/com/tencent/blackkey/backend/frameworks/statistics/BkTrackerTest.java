@@ -18,6 +18,7 @@ import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.application.AppState;
 import com.tencent.blackkey.common.utils.GsonHelper;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.bussiness.report.BaseReport;
 import com.tencent.qqmusicrecognition.bussiness.report.ListenGroupInviteReport;
 import com.tencent.qqmusicrecognition.bussiness.report.StatReporter;
@@ -33,13 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.LocalServer;
 import stubs.server.handlers.StatisticsHandlers;
@@ -60,7 +59,6 @@ public class BkTrackerTest {
     public void setUp() throws Exception {
         // as the process's init chain does before anything reports
         GsonHelper.init(null);
-        LocalServer.start(0);
         LocalServer.store().reset();
         app = (MusicApplication) RuntimeEnvironment.getApplication();
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
@@ -74,7 +72,7 @@ public class BkTrackerTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // One AppContext per process: this test starts as a new process would.
-        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        FreshAppContext.forget();
         context = new MusicContext(app);
         app.setModularContext(context);
         context.getTracker().getHook().register(new ITracker.Hook() {

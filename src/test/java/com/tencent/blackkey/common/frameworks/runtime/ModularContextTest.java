@@ -11,6 +11,7 @@ import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManage
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.moduler.Import;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.modular.config.TangoTrackerConfig;
@@ -21,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Creates the app's context as MusicContext does (the app's ConfigMapping and ManagerMapping over
@@ -47,7 +46,7 @@ public class ModularContextTest {
 
     private static MusicContext newMusicContext(MusicApplication app) throws Exception {
         // AppContext takes one instance per process; other tests of this process may have made one.
-        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        FreshAppContext.forget();
         MusicContext context = new MusicContext(app);
         app.setModularContext(context);
         return context;

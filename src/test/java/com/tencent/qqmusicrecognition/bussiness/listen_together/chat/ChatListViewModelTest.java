@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stubs.server.LocalServer;
 
 /** The chat list of a room loads the room's messages from the server, in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,6 @@ public class ChatListViewModelTest {
     }
 
     private static void signIn(String uin) {
-        LocalServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
                 app.getCacheDir().getPath() + "/", false, 1));

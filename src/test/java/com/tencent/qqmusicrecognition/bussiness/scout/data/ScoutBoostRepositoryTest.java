@@ -28,7 +28,6 @@ import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import stubs.server.LocalServer;
 
 /** The user's boosted scout songs, paged from the musician server, newest boost first. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,6 @@ public class ScoutBoostRepositoryTest {
     }
 
     private static void signIn(String uin) {
-        LocalServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
                 app.getCacheDir().getPath() + "/", false, 1));

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.server.LocalServer;
 
 /** The my-scouts page loads the user's boosted songs and their count, and its title shows the count. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +87,6 @@ public class MyScoutViewModelTest {
     }
 
     private static void signIn(String uin) {
-        LocalServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
                 app.getCacheDir().getPath() + "/", false, 1));

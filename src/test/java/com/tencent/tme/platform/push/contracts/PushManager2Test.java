@@ -33,7 +33,6 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import stubs.server.LocalServer;
 
 /**
  * A phone maker's push reaching the push manager: a token is kept for its push type; a message is
@@ -63,7 +62,6 @@ public class PushManager2Test {
     @Test
     public void oemPushesAreKeptOrShownByTheirRules() throws Exception {
         // Binding a token goes through the network layer, which takes its server from the local one.
-        LocalServer.start(0);
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         FreshAppContext.forget();

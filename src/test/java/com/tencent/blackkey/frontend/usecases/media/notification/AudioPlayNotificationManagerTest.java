@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
@@ -18,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The play notification's style, through the manager the app's context binds: the custom layout
@@ -34,7 +33,7 @@ public class AudioPlayNotificationManagerTest {
 
     private static MusicContext newMusicContext(MusicApplication app) throws Exception {
         // AppContext takes one instance per process; a new one stands for the next process.
-        ((AtomicInteger) ReflectionHelpers.getStaticField(AppContext.class, "app_INSTANCE_COUNT")).set(0);
+        FreshAppContext.forget();
         MusicContext context = new MusicContext(app);
         app.setModularContext(context);
         return context;

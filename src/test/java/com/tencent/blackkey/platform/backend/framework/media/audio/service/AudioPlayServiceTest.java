@@ -23,7 +23,7 @@ import com.tencent.blackkey.backend.frameworks.media.StartPlayRequest;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.backend.frameworks.media.audio.manager.MediaSessionController;
 import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
-import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
@@ -35,14 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import dordara.paradox.data.entity.PlayMediaInfo;
-import stubs.server.LocalServer;
 
 /**
  * A catalogue song played through the app's play manager starts the play service; the service's
@@ -70,7 +67,6 @@ public class AudioPlayServiceTest {
 
     @Test
     public void playingStartsTheServiceWhoseNotificationFollowsTheSong() throws Exception {
-        System.setProperty("cyclone.server", "http://127.0.0.1:" + LocalServer.start(0));
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         if (Cyclone.env == null) {
             Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
@@ -81,7 +77,7 @@ public class AudioPlayServiceTest {
                 @Override public Boolean forceUseIpv6() { return false; }
             });
         }
-        ReflectionHelpers.<AtomicInteger>getStaticField(AppContext.class, "app_INSTANCE_COUNT").set(0);
+        FreshAppContext.forget();
         MusicContext context = new MusicContext(app);
         app.setModularContext(context);
         IAudioMediaPlayManager manager = context.getManager(IAudioMediaPlayManager.class);

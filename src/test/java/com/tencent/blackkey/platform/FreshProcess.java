@@ -1,11 +1,13 @@
 package com.tencent.blackkey.platform;
 
+import com.milevio.core.util.ContextHolder;
 import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
 import com.tencent.blackkey.backend.frameworks.initiating.Init;
 import com.tencent.blackkey.backend.frameworks.network.NetworkManager;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
 import com.tencent.blackkey.backend.frameworks.statistics.navigation.CurrentActivityPlugin;
 
+import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 
 import org.koin.core.context.GlobalContext;
@@ -19,8 +21,8 @@ import java.util.Set;
  * Each test starts as a new process would, before Robolectric creates the application that the
  * manifest names: the host's own default uncaught-exception handler (else the start would chain the
  * app's handler onto itself), the app's servers (the local server) up, no AppContext yet, no init
- * phase run, the network not set up, no start work done after the privacy consent (Koin not started), and
- * no activity, activity listener or component (the trackers of earlier tests' contexts) known.
+ * phase run, the network not set up, no application context cached by the common modules, no
+ * start work done after the privacy consent (Koin not started), and no activity, activity listener or component (the trackers of earlier tests' contexts) known.
  * Registered in META-INF/services.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -35,6 +37,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setField(NetworkManager.INSTANCE, "initiated", false);
         ReflectionHelpers.setField(InitHelp.INSTANCE, "initFinished", false);
         GlobalContext.INSTANCE.stop();
+        ReflectionHelpers.setStaticField(Global.class, "context", null);
+        ReflectionHelpers.setStaticField(ContextHolder.class, "currentContext", null);
         ReflectionHelpers.setStaticField(CurrentActivityPlugin.class, "currentActivityRef", null);
         ReflectionHelpers.<Collection<?>>getStaticField(ActivityLifecycleRegistry.class, "listeners").clear();
         ReflectionHelpers.setStaticField(ActivityLifecycleRegistry.class, "application", null);

@@ -1,8 +1,8 @@
 package com.tencent.qqmusic.module.common;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.milevio.core.util.ContextHolder;
 import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
 
 /**
@@ -24,17 +24,7 @@ public final class Global {
      * The application context; before init it is taken from the running application.
      */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    context = app;
-                }
-            } catch (Exception ignored) {
-            }
-        }
-        return context;
+        return context != null ? context : ContextHolder.getContext();
     }
 
     public static synchronized PriorityThreadPool bg() {

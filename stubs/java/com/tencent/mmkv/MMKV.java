@@ -40,6 +40,10 @@ public class MMKV {
     }
 
     public static synchronized String initialize(String root) {
+        if (!root.equals(rootDir)) {
+            // each store is its file under the root: a new root holds other stores
+            instances.clear();
+        }
         rootDir = root;
         new File(root).mkdirs();
         return root;

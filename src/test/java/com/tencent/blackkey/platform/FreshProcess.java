@@ -22,7 +22,8 @@ import java.util.Set;
  * manifest names: the host's own default uncaught-exception handler (else the start would chain the
  * app's handler onto itself), the app's servers (the local server) up, no AppContext yet, no init
  * phase run, the network not set up, no application context cached by the common modules, no
- * start work done after the privacy consent (Koin not started), and no activity, activity listener or component (the trackers of earlier tests' contexts) known.
+ * start work done after the privacy consent (Koin not started), and no activity, activity listener
+ * or component (the trackers of earlier tests' contexts) known.
  * Registered in META-INF/services.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {

@@ -8,12 +8,10 @@ import com.tencent.qqmusicrecognition.bussiness.listen_together.data.isUserMsg
 import com.tencent.qqmusicrecognition.bussiness.listen_together.db.ListenDatabase
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
-import com.tencent.qqmusiccommon.cgi.request.MusicRequest
-import com.tencent.qqmusiccommon.cgi.response.listener.TypedModuleCallback
+import com.tencent.qqmusicrecognition.cgi.CgiException
+import com.tencent.qqmusicrecognition.cgi.requestModule
 import com.tencent.qqmusicrecognition.ext.globalLaunch
 import com.tencent.qqmusicrecognition.extensions.ToastKt
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.resume
 
 object ChatMsgRepository {
 
@@ -79,19 +77,11 @@ object ChatMsgRepository {
         method: String,
         param: JsonRequest,
         crossinline onModuleError: (Int) -> T? = { null }
-    ): T? = suspendCancellableCoroutine { continuation ->
-        MusicRequest.sendWith(
-            MusicRequest.create(MODULE, method, param).build(),
-            object : TypedModuleCallback<T>(T::class.java) {
-                override fun onSuccess(data: T) {
-                    continuation.resume(data)
-                }
-
-                override fun onError(error: Int) {
-                    Logger.e(TAG, "$MODULE.$method failed, code=$error")
-                    continuation.resume(onModuleError(error))
-                }
-            })
+    ): T? = try {
+        requestModule<T>(MODULE, method, param)
+    } catch (e: CgiException) {
+        Logger.e(TAG, "$MODULE.$method failed, code=${e.code}")
+        onModuleError(e.code)
     }
 
 }

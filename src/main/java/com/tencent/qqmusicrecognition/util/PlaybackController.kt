@@ -64,10 +64,7 @@ object PlaybackController {
     @JvmStatic
     @JvmOverloads
     fun addPlayList(list: List<SongInfo>, play: Boolean, from: Int = 0) {
-        val (allSongs, allMedias, index) = synchronized(lock) {
-            Triple(songs + list, medias + list.map { songMedia(it) }, currentMediaIndex)
-        }
-        start(allSongs, allMedias, if (play) songs.size else maxOf(index, 0), play || manager.isPlayingState, from)
+        append(list, list.map { songMedia(it) }, play, from)
     }
 
     /** Songs played from the URL paired with each. */
@@ -78,10 +75,16 @@ object PlaybackController {
 
     @JvmStatic
     fun addUrlPlayList(list: List<Pair<String, SongInfo>>, play: Boolean) {
+        append(list.map { it.second }, list.map { urlMedia(it.first, it.second) }, play, 0)
+    }
+
+    /** Puts songs after the current list: played from the first of them, else the current song plays on. */
+    private fun append(newSongs: List<SongInfo>, newMedias: List<PlayMediaInfo>, play: Boolean, from: Int) {
         val (allSongs, allMedias, index) = synchronized(lock) {
-            Triple(songs + list.map { it.second }, medias + list.map { urlMedia(it.first, it.second) }, currentMediaIndex)
+            Triple(songs + newSongs, medias + newMedias, currentMediaIndex)
         }
-        start(allSongs, allMedias, if (play) songs.size else maxOf(index, 0), play || manager.isPlayingState, 0)
+        val firstNew = allSongs.size - newSongs.size
+        start(allSongs, allMedias, if (play) firstNew else maxOf(index, 0), play || manager.isPlayingState, from)
     }
 
     @JvmStatic
@@ -92,9 +95,9 @@ object PlaybackController {
     /** Loads the current song without playing it when nothing is playing. */
     @JvmStatic
     fun prepare() {
-        val (list, index) = synchronized(lock) { Pair(songs, currentMediaIndex) }
+        val (list, mediaList, index) = synchronized(lock) { Triple(songs, medias, currentMediaIndex) }
         if (list.isNotEmpty() && !manager.isPlayingState) {
-            start(list, synchronized(lock) { medias }, maxOf(index, 0), false, 0)
+            start(list, mediaList, maxOf(index, 0), false, 0)
         }
     }
 

@@ -5,8 +5,6 @@ package stubs.server.handlers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import stubs.server.LocalServer;
 import stubs.server.ModuleCall;
@@ -48,8 +46,8 @@ public final class LoginHandlers {
         key.addProperty("openId", account.get("openId").getAsString());
         key.addProperty("unionId", account.get("unionId").getAsString());
         key.addProperty("refreshToken", account.get("refreshToken").getAsString());
-        key.addProperty("musicKey", hash("key:" + uin + ":" + day));
-        key.addProperty("accessToken", hash("access:" + uin + ":" + day));
+        key.addProperty("musicKey", MediaHandlers.hash("key:" + uin + ":" + day, 10));
+        key.addProperty("accessToken", MediaHandlers.hash("access:" + uin + ":" + day, 10));
         key.addProperty("expiredTime", now + TOKEN_SECONDS);
         JsonObject user = new JsonObject();
         for (String field : new String[]{"name", "avatar", "intro", "gender", "birth"}) {
@@ -66,19 +64,5 @@ public final class LoginHandlers {
         data.add("user", user);
         data.add("vip", vip);
         return data;
-    }
-
-    static String hash(String text) {
-        byte[] d;
-        try {
-            d = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            sb.append(String.format("%02x", d[i]));
-        }
-        return sb.toString();
     }
 }

@@ -150,14 +150,19 @@ public final class MediaHandlers {
     }
 
     private static String key(String mid) {
+        return hash("song:" + mid, 8);
+    }
+
+    /** The first bytes of the text's SHA-1, in hex. */
+    static String hash(String text, int bytes) {
         byte[] d;
         try {
-            d = MessageDigest.getInstance("SHA-1").digest(("song:" + mid).getBytes(StandardCharsets.UTF_8));
+            d = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < bytes; i++) {
             sb.append(String.format("%02x", d[i]));
         }
         return sb.toString();

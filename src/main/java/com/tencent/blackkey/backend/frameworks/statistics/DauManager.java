@@ -6,6 +6,7 @@ import com.tencent.blackkey.backend.frameworks.application.AppLifeCycleManager;
 import com.tencent.blackkey.backend.frameworks.application.AppState;
 import com.tencent.blackkey.backend.frameworks.statistics.dau.DauEvents;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -77,7 +78,7 @@ public final class DauManager implements IDauManager {
     }
 
     public final void triggerActive(String action) {
-        this.tracker.report(new DauEvents.AppTriggerActive(action), true, false);
+        onAction(action, Collections.<String, String>emptyMap());
     }
 
     /**

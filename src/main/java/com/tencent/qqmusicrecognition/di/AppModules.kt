@@ -3,6 +3,8 @@ package com.tencent.qqmusicrecognition.di
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
+import com.tencent.qqmusicrecognition.bussiness.search.SearchUseCase
+import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -15,6 +17,7 @@ import org.koin.dsl.module
 /** View models of the screens. */
 private val otherModule = module {
     viewModel { HomeViewModel() }
+    viewModel { SearchViewModel(get()) }
 }
 
 /** Repositories, one instance each. */
@@ -25,6 +28,7 @@ private val repositoryModule = module {
 
 /** Use cases, a new instance per request. */
 private val useCaseModule = module {
+    factory { SearchUseCase() }
 }
 
 /** Item view models of lists, a new instance per request. */

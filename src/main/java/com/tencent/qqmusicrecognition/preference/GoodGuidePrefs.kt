@@ -16,4 +16,18 @@ object GoodGuidePrefs {
             guideStep = step
         }
     }
+
+    /** The string kept under [key] in the app's store, or [defaultValue] while there is none. */
+    @JvmStatic
+    fun getString(key: String, defaultValue: String): String {
+        val value by MainSpDelegate(key, defaultValue)
+        return value
+    }
+
+    /** Keeps [value] under [key] in the app's store. */
+    @JvmStatic
+    fun putString(key: String, value: String) {
+        var stored by MainSpDelegate(key, value)
+        stored = value
+    }
 }

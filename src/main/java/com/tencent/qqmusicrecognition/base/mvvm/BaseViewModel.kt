@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.base.mvvm
 
 import androidx.lifecycle.ViewModel
 import com.tencent.blackkey.common.log.Logger
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +21,11 @@ open class BaseViewModel : ViewModel() {
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    private val disposables = CompositeDisposable()
+
+    /** Subscriptions that end with the view model. */
+    fun disposables(): CompositeDisposable = disposables
 
     @JvmOverloads
     fun launch(
@@ -44,5 +50,6 @@ open class BaseViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         scope.cancel()
+        disposables.dispose()
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.search
 
-import com.tencent.component.song.SongInfo
+import com.tencent.component.song.Song
 
 /**
  * One row of the search results: the song's name, its singers and album, the matched lyric, whether
@@ -12,5 +12,5 @@ class ItemSearchResult(
     @JvmField val songLyric: String?,
     @JvmField val dimmed: Boolean,
     @JvmField val playing: Boolean,
-    @JvmField val song: SongInfo
+    @JvmField val song: Song
 )

@@ -41,4 +41,25 @@ object DialogHelper {
             getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextCompat.getColor(activity, R.color.discovery_title_unselected))
         }
     }
+
+    /**
+     * A confirm dialog with [content] and one [positiveButton]; [onPositiveClicked] runs when it is
+     * pressed. [tag] names the dialog in the log.
+     */
+    fun show(
+        activity: AppCompatActivity,
+        tag: String,
+        content: String,
+        positiveButton: String,
+        onPositiveClicked: () -> Unit
+    ) {
+        if (activity.isFinishing) {
+            return
+        }
+        Logger.i(TAG, "[show] $tag")
+        MaterialDialog(activity).show {
+            message(text = content)
+            positiveButton(text = positiveButton) { onPositiveClicked() }
+        }
+    }
 }

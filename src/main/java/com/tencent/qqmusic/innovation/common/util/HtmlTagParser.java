@@ -52,6 +52,7 @@ public final class HtmlTagParser {
             for (int i = 0; i < charArray.length; i++) {
                 if (charArray[i] == tagOpen) {
                     tag.push(charArray[i]);
+                    stack.push(charArray[i]);
                 } else if (charArray[i] == tagClose) {
                     if (tag.peek() == tagOpen) {
                         StringBuffer temp = new StringBuffer();

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.frontend.text.findActivity
-import com.tencent.blackkey.frontend.text.runOnUiDelayed
-import com.tencent.blackkey.network.NetworkUtil
+import com.tencent.blackkey.frontend.text.ViewActivityKt
+import com.tencent.blackkey.utils.NetworkUtils
 import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.loading.LoadingState
 import com.tencent.qqmusicrecognition.base.loadmore.LoadMoreHelper
@@ -17,22 +17,22 @@ import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlaySourceHelper
 import com.tencent.qqmusicrecognition.extensions.AppComponents
-import com.tencent.qqmusicrecognition.extensions.runInBackground
-import com.tencent.qqmusicrecognition.extensions.songinfo.songAndSave
-import com.tencent.qqmusicrecognition.modular.song.util.allSingersName
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt
+import com.tencent.qqmusicrecognition.songinfo.songAndSave
 import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.view.dialog.DialogHelper
-import kotlinx.coroutines.channels.receiveOrNull
-import org.koin.core.inject
+import kotlinx.coroutines.flow.firstOrNull
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 搜索
  */
 class SearchViewModel(
     playRepo: PlayRepository
-) : BaseViewModel() {
+) : BaseViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "SearchViewModel"
@@ -46,6 +46,7 @@ class SearchViewModel(
     var smartSearchDataList = MutableLiveData<List<ItemSearchSmart>?>()
         private set
     // 空界面数据
+    @JvmField
     val smartEmptyText = ObservableField<String?>()
     // 空界面显隐
     val smartEmptyTextVisible = ObservableField<Boolean>()
@@ -60,6 +61,7 @@ class SearchViewModel(
     /**
      * 搜索结果空显隐
      */
+    @JvmField
     val searchEmptyTextVisible = ObservableField<Boolean>()
     /**
      * This counts smart-search requests so that only the latest one may publish its result.
@@ -71,22 +73,31 @@ class SearchViewModel(
     internal val resultLoadMoreHelper = LoadMoreHelper()
     // toast资源文字tips
     val toast = MutableLiveData<Int>()
+    // 搜索中的加载状态
+    val searchState = MutableLiveData<LoadingState>()
     // 隐藏软键盘并移除焦点
+    @JvmField
     val hideSoftAndRemoveFocus = MutableLiveData<Boolean>()
     // 删除按钮
+    @JvmField
     val editClearVisible = ObservableField<Boolean>()
     // 历史纪录
+    @JvmField
     val historyVisible = ObservableField<Boolean>()
     // 智能搜索
+    @JvmField
     val smartRvVisible = ObservableField<Boolean>()
     // 搜索结果
+    @JvmField
     val resultRvVisible = ObservableField<Boolean>()
-    val emptyVisible = MutableLiveData<Boolean>()
+    @JvmField
+    val emptyVisible = ObservableField<Boolean>()
     // 无网络
+    @JvmField
     val noNetworkVisible = MutableLiveData<Boolean>()
     // 搜索框中用户输入的内容
     private var mEditTextStr: String = ""
-    private var mNetworkAvailable = NetworkUtil.isNetworkAvailable()
+    private var mNetworkAvailable = NetworkUtils.isNetworkAvailable()
     private var mCurrentMedia: SongInfo? = null
     /**
      * This is the 1-based page for the next searchByIndex call. It is reset to 1 by each new
@@ -104,11 +115,11 @@ class SearchViewModel(
 
     init {
         disposables().add(
-            PlayRepository.observeCurrentMusic()
+            playRepo.currentMedia
                 .subscribe({
                     // The current song is kept so rows built later by searchByIndex can be flagged
                     // as playing.
-                    mCurrentMedia = it.value
+                    mCurrentMedia = it
                     refreshPlayingSong()
                     Logger.d(TAG, "播放歌曲切换, curMedia = $mCurrentMedia")
                 }, { })
@@ -116,7 +127,7 @@ class SearchViewModel(
     }
 
     fun initData() {
-        launchTask({
+        launch({
             historyDataList.value = SearchHistoryManager.getSearchHistory()
             refreshVisible()
         }, { })
@@ -126,20 +137,20 @@ class SearchViewModel(
      * 搜索框输入变化
      */
     fun onEditTextChanged(text: String) {
-        launchTask({
+        launch({
             mEditTextStr = text
             editClearVisible.set(mEditTextStr.isNotEmpty())
             if (text.isEmpty()) {
                 smartSearchDataList.value = null
                 refreshVisible()
-                return@launchTask
+                return@launch
             }
             try {
                 // This is set once a search is submitted, so text changes after that, including
                 // the search key written back to editText, bring up no suggestions until the field
                 // gets focus again.
                 if (blockSmartSearch) {
-                    return@launchTask
+                    return@launch
                 }
                 // Each call takes a new sequence number. If another edit started while this one
                 // was suspended, its result is newer, so this stale list is dropped instead of
@@ -147,7 +158,7 @@ class SearchViewModel(
                 val request = ++mSmartRequestSep
                 val smartList = doSmartSearch(text)
                 if (mSmartRequestSep != request) {
-                    return@launchTask
+                    return@launch
                 }
                 smartSearchDataList.value = smartList
                 if (smartList.isEmpty()) {
@@ -166,7 +177,7 @@ class SearchViewModel(
     }
 
     fun onEditTextFocusChanged(hasFocus: Boolean) {
-        launchTask({
+        launch({
             if (hasFocus) {
                 // Regaining focus leaves result mode. Results are cleared, suggestions are
                 // unblocked and rebuilt for the text already in the box.
@@ -180,17 +191,17 @@ class SearchViewModel(
     }
 
     fun onClickSmartEmptyText(v: View) {
-        searchInternal(mEditTextStr, findActivity(v.context))
+        searchInternal(mEditTextStr, ViewActivityKt.findActivity(v.context))
     }
 
     private fun searchInternal(searchKey: String, activity: AppCompatActivity?) {
-        launchTask({
+        launch({
             if (activity == null) {
-                return@launchTask
+                return@launch
             }
             if (searchKey.isEmpty()) {
                 toast.value = R.string.string_search_key_no_empty
-                return@launchTask
+                return@launch
             }
             hideSoftAndRemoveFocus.value = true
             smartEmptyText.set(null)
@@ -206,14 +217,14 @@ class SearchViewModel(
             if (!checkNetwork()) {
                 refreshVisible()
                 searchState.value = LoadingState.IdleState
-                return@launchTask
+                return@launch
             }
             try {
                 mSearchCanceled = false
                 mSearchIndex = 1
                 val list = searchByIndex(searchKey, mSearchIndex)
                 if (mSearchCanceled) {
-                    return@launchTask
+                    return@launch
                 }
                 // 20 is the page size passed to doSearch, so a full page means another may exist.
                 // For example, 20 rows sets hasMore and 13 rows does not.
@@ -244,26 +255,24 @@ class SearchViewModel(
      * 点击搜索结果之后，播放音乐并跳转到播放器
      */
     fun onSearchItemClicked(v: View?, data: ItemSearchResult) {
-        launchTask({
+        launch({
             if (v == null) {
-                return@launchTask
+                return@launch
             }
-            if (data.noPermission) {
+            if (data.dimmed) {
                 toast.value = R.string.string_song_no_permission
-                return@launchTask
+                return@launch
             }
-            val songInfo = runInBackground {
+            val songInfo = withIO {
                 // 通过详情接口获取完整的歌曲信息后再播放
-                AppComponents.getSongInfoRepository().songAndSave(data.song.songId)
+                AppComponents.getSongInfoManager().songAndSave(data.song.songId)
             }
-            val playQueue = listOf(songInfo) ?: return@launchTask
-            runOnUiDelayed(0L) {
-                PlaySourceHelper.setSource(6)
-                val activity = findActivity(v.context)
-                if (activity != null) {
-                    PlaybackController.play(playQueue, 0, true)
-                    ActivityLauncher.openPlayer(activity)
-                }
+            val playQueue = listOf(songInfo) ?: return@launch
+            PlaySourceHelper.setSource(6)
+            val activity = ViewActivityKt.findActivity(v.context)
+            if (activity != null) {
+                PlaybackController.play(playQueue, 0, true)
+                ActivityLauncher.openPlayPage(activity)
             }
             // 刷新当前正在播放的歌曲
             refreshPlayingSong(songInfo.id)
@@ -274,9 +283,9 @@ class SearchViewModel(
      * 清除搜索历史
      */
     fun clearSearchHistory(activity: AppCompatActivity?) {
-        launchTask({
+        launch({
             if (activity == null) {
-                return@launchTask
+                return@launch
             }
             DialogHelper.show(activity,
                 "clear_search_history",
@@ -292,14 +301,14 @@ class SearchViewModel(
     }
 
     fun onEditClearBtnClicked() {
-        launchTask({
+        launch({
             searchDataList.value = null
             refreshVisible()
         }, { })
     }
 
     fun refreshPlayingSong(id: Long? = null) {
-        launchTask({
+        launch({
             val songId = id ?: mCurrentMedia?.id
             if (songId != null) {
                 refreshPlayingItem.value = songId
@@ -311,11 +320,11 @@ class SearchViewModel(
      * 加载更多搜索结果
      */
     fun loadMoreSearchResult() {
-        launchTask({
+        launch({
             if (!checkNetwork()) {
                 toast.value = R.string.string_no_network
                 resultLoadMoreHelper.onLoadMoreError()
-                return@launchTask
+                return@launch
             }
             try {
                 val list = searchByIndex(mSearchKey, mSearchIndex)
@@ -331,7 +340,7 @@ class SearchViewModel(
     }
 
     fun onSmartRvScrolled() {
-        launchTask({
+        launch({
             hideSoftAndRemoveFocus.value = true
         }, { })
     }
@@ -350,13 +359,13 @@ class SearchViewModel(
         var smartKeyList: List<String> = emptyList()
         // A closed channel gives null and a failed result falls back to the empty list. Either way
         // no suggestions are shown and nothing is thrown.
-        val result = channel.receiveOrNull()
+        val result = channel.firstOrNull()
         if (result != null && result.isSuccess) {
             smartKeyList = result.getOrDefault(smartKeyList)
         }
         val smartSearchList = mutableListOf<ItemSearchSmart>()
         for (key in smartKeyList) {
-            var value = SearchTextHelper.getColorfulString(
+            var value = SearchUtils.getColorfulString(
                 key,
                 AppResources.getColor(R.color.common_dialog_button_text_color)
             )
@@ -381,7 +390,7 @@ class SearchViewModel(
             return emptyList()
         }
         val channel = searchUseCase.doSearch(searchKey, index, 20)
-        val result = channel.receiveOrNull()
+        val result = channel.firstOrNull()
         val searchList = if (result != null && result.isSuccess) {
             result.getOrDefault(emptyList())
         } else {
@@ -393,7 +402,7 @@ class SearchViewModel(
             // Bit 0x80000 of payPlay sets monopolySong. For example, payPlay 0x80001 gives true
             // and 0x1 gives false.
             val monopolySong = (originData.payPlay and 0x80000) != 0
-            val singer = originData.allSingersName
+            val singer = SongPlayKt.allSingersName(originData)
             val album = originData.albumName
             val songName = originData.name ?: ""
             // For example, singer "A" and album "B" give "A · B".
@@ -418,8 +427,8 @@ class SearchViewModel(
     private fun checkNetwork(): Boolean {
         // The result is cached for refreshVisible, which reads mNetworkAvailable without checking
         // again. A false result also posts a toast.
-        mNetworkAvailable = NetworkUtil.isNetworkAvailable()
-        if (!NetworkUtil.isNetworkAvailable()) {
+        mNetworkAvailable = NetworkUtils.isNetworkAvailable()
+        if (!NetworkUtils.isNetworkAvailable()) {
             toast.value = R.string.tips_no_network
             return false
         }

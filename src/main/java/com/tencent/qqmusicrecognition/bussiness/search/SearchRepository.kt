@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.search
 
-import com.tencent.qqmusicrecognition.cgi.GsonResponse
+import com.tencent.qqmusicrecognition.common.GsonResponse
 import com.tencent.qqmusicrecognition.extensions.awaitSingle
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

@@ -5,16 +5,16 @@ import com.tencent.qqmusicrecognition.bussiness.report.BaseReport;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class SearchTimeReport extends BaseReport {
+public final class SearchSmartTimeReport extends BaseReport {
     private final Map<String, String> params;
 
-    public SearchTimeReport(String searchKey, long time) {
-        super("search_result_time", false, 2);
-        // Insertion order is kept, search_key before search_time; the time is stored as decimal
-        // text, so 1200 becomes "1200".
+    public SearchSmartTimeReport(String searchKey, long time) {
+        super("smart_search_time", false);
+        // Insertion order is kept, search_key before smart_time; the time is stored as decimal
+        // text, so 250 becomes "250".
         Map linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("search_key", searchKey);
-        linkedHashMap.put("search_time", "" + time);
+        linkedHashMap.put("smart_time", "" + time);
         this.params = linkedHashMap;
     }
 

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.search;
 
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener;
@@ -8,6 +9,8 @@ import com.tencent.qqmusiccommon.util.parser.JsonHelper;
 import com.tencent.qqmusicrecognition.cgi.CgiException;
 import com.tencent.qqmusicrecognition.cgi.RxBaseCgiRequest;
 import com.tencent.qqmusicrecognition.common.GsonResponse;
+
+import com.google.gson.JsonObject;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -17,18 +20,18 @@ public final class SearchRequestSubscriber<T> implements SingleOnSubscribe<T> {
 
     @Override
     public final void subscribe(final SingleEmitter<T> emitter) {
-        MusicRequest request = MusicRequest.create(this.request.module(), this.request.method(), this.request.buildRequestParams());
+        ModuleRequestArgs request = MusicRequest.create(this.request.module(), this.request.method(), this.request.buildRequestParams());
         final RxBaseCgiRequest rxBaseCgiRequest = this.request;
         MusicRequest.send(request.build(), new BaseModuleRespListener() {
             @Override
             public void onResponse(ModuleResp response) {
                 if (response == null) {
                     Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, response is null");
-                    emitter.onError(new CgiException(-1, "response is null", null, 4));
+                    emitter.onError(new CgiException(-1, "response is null", null));
                     return;
                 }
                 int code;
-                com.google.gson.m data;
+                JsonObject data;
                 try {
                     // The item is looked up with the same module and method that the request was
                     // built with.
@@ -43,7 +46,7 @@ public final class SearchRequestSubscriber<T> implements SingleOnSubscribe<T> {
                             result.parentCode = code;
                         }
                         if (result == null) {
-                            emitter.onError(new CgiException(code, "null json", null, 4));
+                            emitter.onError(new CgiException(code, "null json", null));
                             return;
                         }
                         result.data = data;
@@ -55,7 +58,7 @@ public final class SearchRequestSubscriber<T> implements SingleOnSubscribe<T> {
                                 emitter.onSuccess((T) result);
                                 return;
                             case 1000:
-                                emitter.onError(new CgiException(code, "openid_not_login", null, 4));
+                                emitter.onError(new CgiException(code, "openid_not_login", null));
                                 return;
                             default:
                                 Logger.Companion.i("BaseCgiRequest", "[onSuccess] data " + data);
@@ -65,7 +68,7 @@ public final class SearchRequestSubscriber<T> implements SingleOnSubscribe<T> {
                     }
                     // Reached only when the item or its data is missing; the code falls back to -1
                     // when the item itself is absent.
-                    emitter.onError(new CgiException(moduleItem != null ? moduleItem.code : -1, "module item request error", null, 4));
+                    emitter.onError(new CgiException(moduleItem != null ? moduleItem.code : -1, "module item request error", null));
                 } catch (Exception t) {
                     Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, exception in parsing response ");
                     // Parsing failures report the code of the whole response and carry the
@@ -76,7 +79,7 @@ public final class SearchRequestSubscriber<T> implements SingleOnSubscribe<T> {
 
             @Override
             public void onError(int errCode) {
-                emitter.onError(new CgiException(errCode, "exception in request", null, 4));
+                emitter.onError(new CgiException(errCode, "exception in request", null));
             }
         });
     }

@@ -10,6 +10,8 @@ import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 
 import java.util.Calendar;
 
+import kotlin.text.StringsKt;
+
 public final class SearchUtils {
     public static final SearchUtils INSTANCE = new SearchUtils();
 
@@ -47,10 +49,10 @@ public final class SearchUtils {
     }
 
     public static String fixSearchString(String st) {
-        if (!e.n.m.b((CharSequence) st, (CharSequence) "<em>", false) || !e.n.m.b((CharSequence) st, (CharSequence) "</em>", false)) {
+        if (!StringsKt.contains((CharSequence) st, (CharSequence) "<em>", false) || !StringsKt.contains((CharSequence) st, (CharSequence) "</em>", false)) {
             return st;
         }
-        return e.n.m.a(e.n.m.a(st, "<em>", "", false), "</em>", "", false);
+        return StringsKt.replace(StringsKt.replace(st, "<em>", "", false), "</em>", "", false);
     }
 
     // Seconds since the start of the year, combined with the uin and a login flag (3 with uin, 2 without).

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.search;
 
 import com.google.gson.reflect.TypeToken;
 import com.tencent.qqmusiccommon.util.parser.JsonHelper;
-import com.tencent.qqmusicrecognition.prefs.GoodGuidePrefs;
+import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide search history, stored as a JSON string list under key_search_history. Every public
- * method locks INSTANCE.
+ * method locks the class.
  */
 public final class SearchHistoryManager {
     public static final SearchHistoryManager INSTANCE = new SearchHistoryManager();
@@ -51,7 +51,7 @@ public final class SearchHistoryManager {
      * Null or empty keys are ignored. Removing first moves a repeat to the front instead of
      * duplicating it: [a, b, c] after "b" is [b, a, c]. Storage is not capped. Only reads are.
      */
-    public final synchronized void onSearched(String searchKey) {
+    public static synchronized void onSearched(String searchKey) {
         CharSequence charSequence = searchKey;
         if (charSequence == null || charSequence.length() == 0) {
             return;
@@ -61,17 +61,17 @@ public final class SearchHistoryManager {
         saveToDisk();
     }
 
-    public final synchronized List<String> getSearchHistory() {
+    public static synchronized List<String> getSearchHistory() {
         // Returns a copy holding at most the first 10 entries, so callers never see later changes.
         return CollectionsKt.take((Iterable) new ArrayList(mHistory), 10);
     }
 
-    public final synchronized void clear() {
+    public static synchronized void clear() {
         mHistory.clear();
         saveToDisk();
     }
 
-    public final synchronized boolean isExist(String searchKey) {
+    public static synchronized boolean isExist(String searchKey) {
         return mHistory.contains(searchKey);
     }
 }

@@ -1,0 +1,10 @@
+package com.tencent.qqmusicrecognition.bussiness.search
+
+/**
+ * One suggestion under the search box: its icon (a recent search or not) and its text with the
+ * matched part coloured.
+ */
+class ItemSearchSmart(
+    @JvmField val icon: Int,
+    @JvmField val text: CharSequence
+)

@@ -1,0 +1,146 @@
+package com.tencent.qqmusicrecognition.bussiness.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.media.cyclone.Cyclone;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
+import com.tencent.qqmusicrecognition.di.AppModulesKt;
+
+import org.junit.After;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.context.GlobalContextExtKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The search page asks the server for suggestions while the user types and for songs when a key is
+ * submitted, and shows the results, the empty hint or the no-network page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewModelTest {
+
+    @After
+    public void tearDown() {
+        GlobalContextExtKt.stopKoin();
+        NetworkStatusManager.observer().unregisterReceiver(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void suggestsSearchesAndShowsResultsEmptyAndNoNetwork() throws Exception {
+        setNetwork(true);
+        // the app's modules, as the start after the privacy consent loads them
+        GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, KoinApplication.init().modules(AppModulesKt.getAppModule()));
+        SearchViewModel viewModel = new SearchViewModel(new PlayRepository());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        View view = new View(activity);
+
+        viewModel.onEditTextChanged("river");
+        await(() -> viewModel.getSmartSearchDataList().getValue() != null);
+        List<ItemSearchSmart> smart = viewModel.getSmartSearchDataList().getValue();
+        assertEquals(1, smart.size());
+        assertEquals("Slow River", smart.get(0).text.toString());
+        assertTrue(viewModel.smartRvVisible.get());
+
+        // no suggestion for the typed text: its hint submits it, and the songs matching it (by name
+        // or by a lyric line) are listed with the line they matched
+        viewModel.onEditTextChanged("rive");
+        viewModel.onEditTextChanged("the river");
+        await(() -> viewModel.smartEmptyText.get() != null);
+        assertEquals("搜索\"the river\"", viewModel.smartEmptyText.get());
+        assertTrue(viewModel.getSmartEmptyTextVisible().get());
+        viewModel.onClickSmartEmptyText(view);
+        await(() -> viewModel.getSearchDataList().getValue() != null);
+        List<ItemSearchResult> results = viewModel.getSearchDataList().getValue();
+        assertEquals(1, results.size());
+        assertEquals("Harbour Lights", results.get(0).songName);
+        assertEquals("Mira Vale · Night Ferry", results.get(0).singer);
+        assertEquals("the river runs to the sea", results.get(0).songLyric);
+        assertTrue(viewModel.resultRvVisible.get());
+        assertFalse(viewModel.searchEmptyTextVisible.get());
+        assertEquals("the river", viewModel.getHistoryDataList().getValue().get(0));
+
+        // a key that matches nothing shows only the empty-result hint
+        viewModel.onEditTextFocusChanged(true);
+        viewModel.onEditTextChanged("zzz");
+        await(() -> "搜索\"zzz\"".equals(viewModel.smartEmptyText.get()));
+        viewModel.onClickSmartEmptyText(view);
+        await(() -> Boolean.TRUE.equals(viewModel.searchEmptyTextVisible.get()));
+        assertFalse(viewModel.resultRvVisible.get());
+        assertFalse(viewModel.historyVisible.get());
+
+        // without a network nothing is sent and only the no-network page shows
+        setNetwork(false);
+        viewModel.onEditTextFocusChanged(true);
+        viewModel.onClickSmartEmptyText(view);
+        await(() -> Boolean.TRUE.equals(viewModel.noNetworkVisible.getValue()));
+        assertEquals(Integer.valueOf(R.string.tips_no_network), viewModel.getToast().getValue());
+        assertFalse(viewModel.searchEmptyTextVisible.get());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void setNetwork(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
+                app.getCacheDir().getPath() + "/", false, 1));
+        Cyclone.setCurrent(new CycloneCurrent() {
+            @Override
+            public String uin() {
+                return "20001";
+            }
+
+            @Override
+            public String uid() {
+                return "";
+            }
+
+            @Override
+            public Boolean forceUseIpv6() {
+                return null;
+            }
+        });
+        CommonParamPacker.getInstance().putParam("musicid", "20001");
+        NetworkStatusManager.get().init(app);
+        NetworkStatusManager.observer().registerReceiver(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,6 +1,9 @@
 package com.tencent.qqmusicrecognition.di
 
+import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
+import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -15,12 +18,15 @@ import org.koin.dsl.module
 /** View models of the screens. */
 private val otherModule = module {
     viewModel { HomeViewModel() }
+    viewModel { MineViewModel() }
 }
 
 /** Repositories, one instance each. */
 private val repositoryModule = module {
     single { PlayRepository() }
     single { PlayerDispatcher(get()) }
+    single { HistoryRepository() }
+    single { UserRepository() }
 }
 
 /** Use cases, a new instance per request. */

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
+import kotlin.reflect.KClass
 
 /**
  * Opens the app's pages, through the portal router by their portal:// addresses. A page joins
@@ -104,5 +107,19 @@ object ActivityLauncher {
     @JvmStatic
     fun openScan(context: Context, extras: Bundle) {
         openPortal(Portal.from(context).url(URL_SCAN).putExtras(extras))
+    }
+
+    /**
+     * Shows [fragment] in the activity's [containerId], on the back stack under [cls]'s name;
+     * [enterAnim] (0: none) animates it in.
+     */
+    @JvmStatic
+    fun addFragment(activity: AppCompatActivity, cls: KClass<out Fragment>, containerId: Int,
+                    enterAnim: Int, fragment: Fragment) {
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        if (enterAnim != 0) transaction.setCustomAnimations(enterAnim, 0)
+        transaction.add(containerId, fragment, cls.java.name)
+            .addToBackStack(cls.java.name)
+            .commitAllowingStateLoss()
     }
 }

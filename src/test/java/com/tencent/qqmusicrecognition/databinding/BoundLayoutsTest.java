@@ -83,6 +83,7 @@ public class BoundLayoutsTest {
                 {"view_singer_detail_header", ViewSingerDetailHeaderBindingImpl.class, BY_IMPL},
                 {"about_page_cell", AboutPageCellBindingImpl.class, BY_IMPL},
                 {"fragment_my_scout_list", FragmentMyScoutListBindingImpl.class, BY_IMPL},
+                {"item_mine_header", ItemMineHeaderBindingImpl.class, BY_IMPL},
         });
     }
 

@@ -12,34 +12,6 @@ import com.tencent.qqmusicrecognition.extensions.withIO
 import io.reactivex.Single
 
 object FavoriteRepository {
-    private fun buildGetFavoriteRequest(offset: Int, limit: Int): Cgi.Builder {
-        return Cgi.simple("platform.favourServer.FavourAsset" to "getFavAsset")
-            .setMap(
-                mapOf(
-                    "favType" to "favList",
-                    "offset" to offset,
-                    "limit" to limit,
-                    "type" to 200,
-                )
-            )
-    }
-
-    suspend fun getFavoriteListId(offset: Int, limit: Int): List<Long> {
-        // This throws IllegalStateException when logged out, before any request, and
-        // getFavoriteList inherits that.
-        check(LoginManager.isLogin()) { "没有登录" }
-        return withIO {
-            Single.create(
-                RxRequestOnSubscribe(buildGetFavoriteRequest(offset, limit))
-            ).map(ResponseDataMapper).map(SongIdListMapper).awaitOrException()
-                .map { it.songId }
-        }
-    }
-
-    suspend fun getFavoriteList(offset: Int, limit: Int): List<SongInfo> = withIO {
-        getFavoriteListId(offset, limit).songIdListToSongInfoList()
-    }
-
     suspend fun isFavorite(songId: Long?, songMid: String?): Boolean {
         // A null id or mid is sent as an empty string, and only a response status of exactly 1
         // counts as favorited.
@@ -110,9 +82,5 @@ object FavoriteRepository {
             it.id to it.songMid
         }
         return removeFavoriteListWithID(songIdList, from)
-    }
-
-    suspend fun favoriteCount(): Int {
-        return withIO { FavoriteCountRequest().execute().awaitOrException() }
     }
 }

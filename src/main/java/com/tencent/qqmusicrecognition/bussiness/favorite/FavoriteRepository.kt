@@ -10,8 +10,12 @@ import com.tencent.qqmusicrecognition.cgi.Cgi
 import com.tencent.qqmusicrecognition.cgi.CgiException
 import com.tencent.qqmusicrecognition.cgi.CgiRequestHelper
 import com.tencent.qqmusicrecognition.common.GsonResponse
-import com.tencent.qqmusicrecognition.extensions.coroutineSingle
-import com.tencent.qqmusicrecognition.extensions.toJsonObject
+import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
+import com.tencent.qqmusicrecognition.ext.suspendForResult
+import com.tencent.qqmusicrecognition.ext.withIO
+import com.tencent.qqmusicrecognition.extensions.AppComponents
+import com.tencent.qqmusicrecognition.songinfo.songIdListToSongInfoList
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
 import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener
@@ -19,10 +23,42 @@ import com.tencent.qqmusiccommon.util.parser.JsonHelper
 
 object FavoriteRepository {
 
+    private fun buildGetFavoriteRequest(offset: Int, limit: Int): Cgi.Builder {
+        return Cgi.simple("platform.favourServer.FavourAsset" to "getFavAsset")
+            .setMap(
+                mapOf(
+                    "favType" to "favList",
+                    "offset" to offset,
+                    "limit" to limit,
+                    "type" to 200,
+                )
+            )
+    }
+
+    suspend fun getFavoriteListId(offset: Int, limit: Int): List<Long> {
+        // This throws IllegalStateException when logged out, before any request, and
+        // getFavoriteList inherits that.
+        check(OpenIdUserManager.isLogin()) { "没有登录" }
+        return withIO {
+            Single.create(
+                RxRequestOnSubscribe(buildGetFavoriteRequest(offset, limit))
+            ).map(ResponseDataMapper).map(SongIdListMapper).suspendForResult()
+                .map { it.songId }
+        }
+    }
+
+    suspend fun getFavoriteList(offset: Int, limit: Int): List<SongInfo> = withIO {
+        songIdListToSongInfoList(getFavoriteListId(offset, limit))
+    }
+
+    suspend fun favoriteCount(): Int {
+        return withIO { favoriteCountCoroutine() }
+    }
+
     object FavoriteCountMapper : Function<GsonResponse, Int> {
         override fun apply(it: GsonResponse): Int {
             val data = it.data
-            val jsonObject = data.toJsonObject()
+            val jsonObject = AppComponents.toJSONObject(data)
 
             val optInt = jsonObject.optInt("number")
             return optInt
@@ -44,7 +80,7 @@ object FavoriteRepository {
                 FavoriteRequestSuccessConsumer(emitter),
                 FavoriteRequestErrorConsumer(emitter)
             )
-        }.map(FavoriteCountMapper).coroutineSingle()
+        }.map(FavoriteCountMapper).suspendForResult()
     }
 
 
@@ -60,10 +96,10 @@ object FavoriteRepository {
                 module,
                 method,
                 builder.jsonRequest ?: Cgi.Builder.toJsonRequest(builder.map)
-            ).toCgiRequest()
+            ).build()
             // The timeout is set before requestArgsConfig runs, so that callback can override it.
-            request.setTimeout(10000)
-            builder.requestArgsConfig?.invoke(request)
+            request.mode = 10000
+            builder.reqArgsConfig?.invoke(request)
             CgiRequestHelper.prepare(request, builder.module!!, builder.method!!)
 
             MusicRequest.send(request, object : BaseModuleRespListener() {

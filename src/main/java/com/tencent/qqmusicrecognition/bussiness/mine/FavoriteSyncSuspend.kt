@@ -4,13 +4,13 @@ import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend function returning the favorite count as an untyped value; the scope argument is never
+ * Suspend function returning the favorite count; the scope argument is never
  * used.
  */
-class FavoriteSyncSuspend : suspend (CoroutineScope) -> Any? {
+class FavoriteSyncSuspend : suspend (CoroutineScope) -> Int? {
 
     // Any failure yields null instead of propagating.
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Int? {
         return try {
             FavoriteRepository.favoriteCount()
         } catch (e: Throwable) {

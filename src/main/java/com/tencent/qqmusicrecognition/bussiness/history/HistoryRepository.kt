@@ -9,6 +9,8 @@ import io.reactivex.functions.Function
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.base.mvvm.IRepository
+import com.tencent.qqmusicrecognition.bussiness.history.response.BatchUploadHistoryResponseJson
+import com.tencent.qqmusicrecognition.bussiness.history.response.UploadHistoryResponseJson
 import com.tencent.qqmusicrecognition.ext.CoroutineErrorHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -30,15 +32,15 @@ class HistoryRepository : IRepository {
     fun uploadHistory(song : SongInfo): Single<Boolean> {
         val request = UploadHistoryRequest(song)
         Logger.i("BaseCgiRequest", "[init] ")
-        return Single.create(UploadHistoryOnSubscribe(request))
-            .h(UploadHistoryResultCheck).map(UploadHistorySuccessMapper)
+        return Single.create(UploadHistoryOnSubscribe<UploadHistoryResponseJson>(request))
+            .doOnSuccess(UploadHistoryResultCheck.INSTANCE).map(UploadHistorySuccessMapper.INSTANCE)
     }
 
     fun batchUploadHistory(songs : List<SongInfo>): Single<Boolean> {
         val request = BatchUploadHistoryRequest(songs)
         Logger.i("BaseCgiRequest", "[init] ")
-        return Single.create(BatchUploadHistoryOnSubscribe(request))
-            .h(BatchUploadResultCheck).map(BatchUploadSuccessMapper)
+        return Single.create(BatchUploadOnSubscribe<BatchUploadHistoryResponseJson>(request))
+            .doOnSuccess(BatchUploadResultCheck.INSTANCE).map(BatchUploadSuccessMapper.INSTANCE)
     }
 
     fun deleteFromLocal(songs : List<SongInfo>): Single<Boolean> {
@@ -61,7 +63,7 @@ class HistoryRepository : IRepository {
         Logger.i("BaseCgiRequest", "[init] ")
         val remoteOb =
             Single.create(PullHistoryOnSubscribe(request))
-                .h(PullHistoryTransformer)
+                .doOnSuccess(PullHistoryTransformer)
                 .map(PullHistoryMapper)
                 .map(SongListFlattener)
                 .toObservable()
@@ -90,7 +92,7 @@ class HistoryRepository : IRepository {
 
     object SongListFlattener : Function<List<SongInfo>, List<SongInfo>> {
         override fun apply(songs: List<SongInfo>): List<SongInfo> {
-            return e.a.l.o(songs)
+            return songs.toList()
         }
     }
     object BooleanAndFunction : BiFunction<Boolean, Boolean, Boolean> {

@@ -25,11 +25,11 @@ class CgiRequestEmitter<T : GsonResponse>(private val builder: Cgi.Builder) :
                 builder.method!!,
                 builder.jsonRequest
                         ?: Cgi.Builder.toJsonRequest(builder.map))
-            .toRequestArgs()
+            .build()
         musicRequest.mode = 10000
         // This runs after mode is set, so the config can override it. prepare then sees the final
         // args.
-        builder.requestArgsConfig?.invoke(musicRequest)
+        builder.reqArgsConfig?.invoke(musicRequest)
         CgiRequestHelper.prepare(musicRequest, builder.module!!, builder.method!!)
 
         MusicRequest.send(musicRequest, object : BaseModuleRespListener() {

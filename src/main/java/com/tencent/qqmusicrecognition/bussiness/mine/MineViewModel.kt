@@ -13,10 +13,13 @@ import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.fragment.MyScoutListFragment
 import com.tencent.qqmusicrecognition.extensions.AppComponents
-import com.tencent.qqmusicrecognition.extensions.asSingle
+import com.tencent.qqmusicrecognition.extensions.RxExtKt
 import com.tencent.qqmusicrecognition.extensions.awaitSingle
-import com.tencent.qqmusicrecognition.extensions.reportExposure
-import com.tencent.qqmusicrecognition.extensions.song.songAndSave
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt
+import com.tencent.qqmusicrecognition.ext.withIO
+import com.tencent.qqmusicrecognition.songinfo.fetchSongs
+import com.tencent.qqmusicrecognition.songinfo.songAndSave
+import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.rx.bg
 import com.tencent.qqmusicrecognition.rx.ui
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
@@ -24,9 +27,10 @@ import com.tencent.qqmusicrecognition.view.AllHistoryUiModel
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class MineViewModel : BaseViewModel() {
+class MineViewModel : BaseViewModel(), KoinComponent {
 
     private val history: HistoryRepository by inject()
     private val user: UserRepository by inject()
@@ -56,7 +60,7 @@ class MineViewModel : BaseViewModel() {
         launch(block = {
             refreshMyFavorite()
             refreshScout()
-        }, onError = {
+        }, error = {
         })
     }
 
@@ -74,8 +78,8 @@ class MineViewModel : BaseViewModel() {
         launch(
                 block = {
                     // The scout list and the scout count are loaded in parallel
-                    val refreshScoutDeferred = async { ScoutRefreshSuspend() }
-                    val getScoutDataDeferred = async { ScoutDataSuspend() }
+                    val refreshScoutDeferred = async { ScoutRefreshSuspend()(this) }
+                    val getScoutDataDeferred = async { ScoutDataSuspend()(this) }
                     val scoutDataJsonDeferred = getScoutDataDeferred.await()
                     (if (scoutDataJsonDeferred != null) {
                         // A null count is shown as "0".
@@ -86,24 +90,24 @@ class MineViewModel : BaseViewModel() {
                         scoutSong1.value = null
                     } else {
                         scoutSong1.value =
-                                AppComponents.songManager().songAndSave(scoutLogDeferred[0].songId)
+                                AppComponents.getSongInfoManager().songAndSave(scoutLogDeferred[0].songId.toLong())
                     }
 
                     if (scoutLogDeferred.size < 2) {
                         scoutSong2.value = null
                     } else {
                         scoutSong2.value =
-                                AppComponents.songManager().songAndSave(scoutLogDeferred[1].songId)
+                                AppComponents.getSongInfoManager().songAndSave(scoutLogDeferred[1].songId.toLong())
                     }
 
                     if (scoutLogDeferred.size < 3) {
                         scoutSong3.value = null
                     } else {
                         scoutSong3.value =
-                                AppComponents.songManager().songAndSave(scoutLogDeferred[2].songId)
+                                AppComponents.getSongInfoManager().songAndSave(scoutLogDeferred[2].songId.toLong())
                     }
                 },
-                onError = {
+                error = {
                     Logger.e("MineViewModel", "refreshScout failed.", it)
                     reset()
                 })
@@ -121,7 +125,7 @@ class MineViewModel : BaseViewModel() {
                 block = {
                     refreshMyFavoriteInternal(this)
                 },
-                onError = {
+                error = {
                     Logger.e("MineViewModel", "refreshMyFavorite failed.", it)
                     reset()
                 })
@@ -131,8 +135,8 @@ class MineViewModel : BaseViewModel() {
     private suspend fun refreshMyFavoriteInternal(scope: CoroutineScope) {
         // Both tasks are children of the passed scope. A failure rethrown by await leaves the
         // block, and refreshMyFavorite's onError then resets the count and all three slots.
-        val refreshFavoritesDeferred = scope.async { FavoriteRefreshSuspend() }
-        val syncFavoritesDeferred = scope.async { FavoriteSyncSuspend() }
+        val refreshFavoritesDeferred = scope.async { FavoriteRefreshSuspend()(this) }
+        val syncFavoritesDeferred = scope.async { FavoriteSyncSuspend()(this) }
         val count = syncFavoritesDeferred.await() ?: 0
         favoriteCount.value = count.toString()
         val favoriteList = refreshFavoritesDeferred.await() ?: emptyList()
@@ -159,10 +163,17 @@ class MineViewModel : BaseViewModel() {
         // An empty list returns before any coroutine is started.
         if (songs.isEmpty()) return
 
-        launchSafely(block = {
+        launch(block = {
             playSongList(songs, start, activity)
-        }, onError = {
+        }, error = {
         })
+    }
+
+    /** Plays [songs] from [start] and opens the play page. */
+    private suspend fun playSongList(songs: List<Long>, start: Int, activity: Activity?) {
+        val list = AppComponents.getSongInfoManager().fetchSongs(songs)
+        withIO { PlaybackController.setPlayList(list, start, true) }
+        activity?.let { ActivityLauncher.openPlayPage(it) }
     }
 
     fun fetchUserHistory(): Observable<List<SongInfo>> {
@@ -173,7 +184,7 @@ class MineViewModel : BaseViewModel() {
 
     private fun refreshHistory() {
 
-        launchSafely(block = {
+        launch(block = {
             refreshHistoryList()
         })
     }
@@ -181,11 +192,11 @@ class MineViewModel : BaseViewModel() {
     fun refreshHistoryList() {
 
         launch(block = {
-            fetchUserHistory().asSingle().awaitSingle()
+            RxExtKt.asSingle(fetchUserHistory()).awaitSingle()
                     .also { historyList ->
                         emitAllHistory(historyList, historyList.isEmpty())
                     }
-        }, onError = {
+        }, error = {
         })
     }
 
@@ -199,8 +210,8 @@ class MineViewModel : BaseViewModel() {
         // Null and other Activity types are ignored. The exposure report and the fragment launch
         // run only inside the ensureLogin callback.
         if (activity !is AppCompatActivity) return
-        BlockActionHelper.instance.ensureLogin(activity) {
-            reportExposure(1000105)
+        BlockActionHelper.ensureLogin(activity) {
+            ReportExtKt.reportExposure(1000105)
             val context: Context = activity
             val appCompatActivity = context as? AppCompatActivity
             if (appCompatActivity != null) {

@@ -9,7 +9,7 @@ import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.view.UserInfoModel;
 
 import org.koin.core.Koin;
-import org.koin.core.KoinComponent;
+import org.koin.core.component.KoinComponent;
 import org.koin.core.context.GlobalContext;
 
 public final class UserRepository implements KoinComponent {
@@ -50,7 +50,7 @@ public final class UserRepository implements KoinComponent {
     @Override
     public final Koin getKoin() {
         // Resolves through the global Koin context, so Koin must be started before this is called.
-        return GlobalContext.get().getKoin();
+        return GlobalContext.INSTANCE.get();
     }
 
     // static method, 缺失的字段存为空串

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.mine;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
@@ -35,7 +35,7 @@ public final class RequestSubscriber<T> implements SingleOnSubscribe<T> {
                         ModuleResp.ModuleItem moduleItem = resp.getModule(request.module(), request.method());
                         if ((moduleItem != null ? moduleItem.data : null) != null) {
                             int code = moduleItem.code;
-                            m data = moduleItem.data;
+                            JsonObject data = moduleItem.data;
                             // Always parsed as UserInfoResponseJson whatever T is, so the cast to
                             // T below is unchecked.
                             GsonResponse response = (GsonResponse) JsonHelper.fromJsonElement(data,
@@ -92,7 +92,7 @@ public final class RequestSubscriber<T> implements SingleOnSubscribe<T> {
         };
         // Sent once per subscription.
         MusicRequest.send(MusicRequest.create(this.request.module(), this.request
-                .method(), this.request.buildRequestParams()).toRequestArgs(), (OnResultListener)listener);
+                .method(), this.request.buildRequestParams()).build(), (OnResultListener)listener);
     }
 
     public RequestSubscriber(RxBaseCgiRequest request) {

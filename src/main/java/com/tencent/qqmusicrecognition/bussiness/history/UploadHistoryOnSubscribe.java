@@ -27,7 +27,7 @@ public final class UploadHistoryOnSubscribe<T> implements SingleOnSubscribe<T> {
     @Override
     public final void subscribe(SingleEmitter<T> singleEmitter) {
         Intrinsics.checkParameterIsNotNull(singleEmitter, "emitter");
-        MusicRequest.send(MusicRequest.create(this.$request.module(), this.$request.method(), this.$request.buildRequestParams()).toRequestArgs(), new BaseModuleRespListener() {
+        MusicRequest.send(MusicRequest.create(this.$request.module(), this.$request.method(), this.$request.buildRequestParams()).build(), new BaseModuleRespListener() {
             @Override
             @SuppressWarnings("unchecked")
             public final void onResponse(ModuleResp moduleResp) {

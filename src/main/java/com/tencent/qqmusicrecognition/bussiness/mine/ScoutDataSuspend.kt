@@ -4,13 +4,13 @@ import com.tencent.qqmusicrecognition.bussiness.scout.data.ScoutBoostRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend function returning getMyScoutBoostCount's result as an untyped value; the scope argument
+ * Suspend function returning getMyScoutBoostCount's result; the scope argument
  * is never used.
  */
-class ScoutDataSuspend : suspend (CoroutineScope) -> Any? {
+class ScoutDataSuspend : suspend (CoroutineScope) -> Int? {
 
     // Any failure yields null instead of propagating.
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Int? {
         return try {
             ScoutBoostRepository.getMyScoutBoostCount()
         } catch (e: Throwable) {

@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.common;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.tencent.qqmusiccommon.util.parser.BaseParser;
 import com.tencent.qqmusiccommon.util.parser.JsonReader;
 
@@ -19,11 +19,11 @@ public class GsonResponse extends BaseParser {
     @Expose
     @SerializedName("msg") public String msg;
 
-    public m data;
+    public JsonObject data;
 
     public GsonResponse() {
         super(new JsonReader());
-        this.data = new m();
+        this.data = new JsonObject();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.mine
 
+import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -7,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend function returning the favorite list fetched with fixed arguments 0 and 3; the scope
  * argument is never used.
  */
-class FavoriteRefreshSuspend : suspend (CoroutineScope) -> Any? {
+class FavoriteRefreshSuspend : suspend (CoroutineScope) -> List<SongInfo>? {
 
     // Any failure yields null instead of propagating.
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): List<SongInfo>? {
         return try {
             FavoriteRepository.getFavoriteList(0, 3)
         } catch (e: Throwable) {

@@ -1,0 +1,10 @@
+package com.tencent.qqmusicrecognition.bussiness.history.response;
+
+import com.tencent.qqmusicrecognition.common.GsonResponse;
+
+/** The history server's answer to an upload: ret 0 when the history took it. */
+public class UploadHistoryResponseJson extends GsonResponse {
+    public boolean isSuccess() {
+        return ret == 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.qqmusicrecognition.bussiness.scout.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.scout.vm.MyScoutViewModel
+import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBindingImpl
+
+/**
+ * The songs the signed-in user has boosted, over the mine page; it closes when its view model
+ * says so.
+ */
+class MyScoutListFragment : Fragment() {
+
+    private val viewModel: MyScoutViewModel by lazy {
+        ViewModelProvider(this).get(MyScoutViewModel::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentMyScoutListBindingImpl(null,
+                inflater.inflate(R.layout.fragment_my_scout_list, container, false))
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
+        viewModel.finish.observe(viewLifecycleOwner, Observer {
+            if (it == true) requireFragmentManager().popBackStack()
+        })
+        viewModel.requestList()
+        return binding.root
+    }
+}

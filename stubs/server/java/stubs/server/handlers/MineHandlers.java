@@ -1,0 +1,89 @@
+// Part of the local replacement of the app's servers (test code, not the app's): the signed-in
+// user's base info (data/login.json's accounts), favourite songs and recognition history
+// (data/mine.json, per user).
+package stubs.server.handlers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubs.server.LocalServer;
+import stubs.server.ModuleCall;
+
+public final class MineHandlers {
+    /** The caller is not signed in (no user, or not the music key the login server gave today). */
+    static final int NOT_SIGNED_IN = 1000;
+
+    private MineHandlers() {
+    }
+
+    public static void register() {
+        LocalServer.register("userInfo.BaseUserInfoServer.get_user_baseinfo_by_host_uin", MineHandlers::userInfo);
+        LocalServer.register("platform.favourServer.FavourAsset.getFavAsset", MineHandlers::favourites);
+        LocalServer.register("music.explore.exploreserver.GetExploreHistory", MineHandlers::history);
+    }
+
+    /** The caller's account, after checking its music key against the login server's. */
+    static JsonObject account(ModuleCall call) throws ModuleCall.Failure {
+        String uin = call.uin();
+        JsonElement key = call.comm.get("authst");
+        String day = String.valueOf(System.currentTimeMillis() / 1000 / (24 * 3600));
+        if (key != null && key.getAsString().equals(MediaHandlers.hash("key:" + uin + ":" + day, 10))) {
+            for (JsonElement e : call.store.catalogue("login").getAsJsonObject().getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("uin").getAsString().equals(uin)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new ModuleCall.Failure(NOT_SIGNED_IN, "openid_not_login");
+    }
+
+    /** The caller's uin, nick name and avatar, keyed by uin. */
+    static JsonElement userInfo(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject account = account(call);
+        JsonObject info = new JsonObject();
+        info.add("uin", account.get("uin"));
+        info.add("nick", account.get("name"));
+        info.add("logo", account.get("avatar"));
+        JsonObject users = new JsonObject();
+        users.add(account.get("uin").getAsString(), info);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        data.add("map_userinfo", users);
+        return data;
+    }
+
+    /** How many songs the caller has in its favourites, and "limit" of them from "offset" on. */
+    static JsonElement favourites(ModuleCall call) throws ModuleCall.Failure {
+        JsonArray songs = perUser(call, "favourites", "songs");
+        int offset = (int) Math.max(0, call.number("offset", 0));
+        int limit = (int) Math.max(0, call.number("limit", 20));
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < songs.size() && i < offset + limit; i++) {
+            items.add(songs.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        data.addProperty("number", songs.size());
+        data.add("items", items);
+        return data;
+    }
+
+    /** The ids of the songs the caller recognised, newest first. */
+    static JsonElement history(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        data.add("song_ids", perUser(call, "history", "song_ids"));
+        return data;
+    }
+
+    private static JsonArray perUser(ModuleCall call, String list, String field) throws ModuleCall.Failure {
+        String uin = account(call).get("uin").getAsString();
+        for (JsonElement e : call.store.catalogue("mine").getAsJsonObject().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("uin").getAsString().equals(uin)) {
+                return e.getAsJsonObject().getAsJsonArray(field);
+            }
+        }
+        return new JsonArray();
+    }
+}

@@ -33,16 +33,6 @@ public final class CycloneConfig {
     public boolean formatEnabled = true;
     public boolean useSystemProxy = false;
     public boolean enableTimeoutStrategy = true;
-    {
-        // Request URLs are rebuilt from their domain (CgiConfig.buildUrl), which drops a port; the
-        // server's switch item maps the default host type (0) back to host:port.
-        java.net.URI uri = java.net.URI.create(server);
-        if (uri.getPort() > 0) {
-            Map<String, String> hostTypes = new HashMap<>();
-            hostTypes.put("0", uri.getHost() + ":" + uri.getPort());
-            domains.put(uri.getHost(), new DomainSwitchItem(uri.getHost(), null, null, null, connectTestUrl, hostTypes));
-        }
-    }
 
     public FrozenConfig frozenConfig = new FrozenConfig();
     public RetryConfig retryConfig = new RetryConfig();

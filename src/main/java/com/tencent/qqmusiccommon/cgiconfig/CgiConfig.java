@@ -98,6 +98,9 @@ public final class CgiConfig {
 
         if (!TextUtils.equals(originPrefix, newPrefix)) {
             CycloneLog.LOG.i(TAG, "[getPrefix] f:" + originPrefix + " t:" + newPrefix);
+        } else {
+            // No switch: the url stays as it is (the domain has no port, a rebuilt url would lose it).
+            return url;
         }
 
         //确保是去除一层'/'后挑选'/'

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The network layer's policies, each replaceable: request blocking (session), retries, reports,
- * proxy, scheduled addresses, timeouts, cids by URL, URL host switching, the common-parameter hooks
+ * proxy, scheduled addresses, timeouts, cids, URL host switching, the common-parameter hooks
  * and numeric settings.
  */
 public final class CycloneController {
@@ -148,13 +148,11 @@ public final class CycloneController {
         }
     };
 
-    /** Cids learnt per URL. */
+    /** No URL carries a cid of its own: a request's cid comes from its content (CgiRequest.parseCid). */
     public CidController cidCache = new CidController() {
-        private final Map<String, Long> cids = new ConcurrentHashMap<>();
-
         @Override
         public Long findUrlCid(String url) {
-            return url == null ? null : cids.get(url);
+            return null;
         }
     };
 

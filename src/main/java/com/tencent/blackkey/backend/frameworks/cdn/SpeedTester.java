@@ -28,19 +28,16 @@ final class SpeedTester {
     private long[] result;
     private volatile boolean cleared;
 
+    /** Takes results saved from an earlier test; nothing is measured (CdnManager's call passes all it has). */
     SpeedTester(Vector<String> hosts, Vector<String> testFiles, long[] result, Bundle extra,
                 SpeedTestListener listener, IModularContext context) {
-        this.hosts = hosts;
-        this.extra = extra;
-        this.failed = new boolean[hosts.size()];
-        this.result = result;
+        this(hosts, extra, result);
     }
 
+    /** Measures every test file and hands the results to the listener. */
     SpeedTester(final Vector<String> hosts, final Vector<String> testFiles, final Bundle extra,
                 final SpeedTestListener listener, IModularContext context) {
-        this.hosts = hosts;
-        this.extra = extra;
-        this.failed = new boolean[hosts.size()];
+        this(hosts, extra, null);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,6 +55,13 @@ final class SpeedTester {
             }
         }, TAG);
         thread.start();
+    }
+
+    private SpeedTester(Vector<String> hosts, Bundle extra, long[] result) {
+        this.hosts = hosts;
+        this.extra = extra;
+        this.failed = new boolean[hosts.size()];
+        this.result = result;
     }
 
     private static long measure(String testFile) {

@@ -97,7 +97,7 @@ object FavoriteRepository {
                 method,
                 builder.jsonRequest ?: Cgi.Builder.toJsonRequest(builder.map)
             ).build()
-            // The timeout is set before requestArgsConfig runs, so that callback can override it.
+            // The mode is set before reqArgsConfig runs, so that callback can override it.
             request.mode = 10000
             builder.reqArgsConfig?.invoke(request)
             CgiRequestHelper.prepare(request, builder.module!!, builder.method!!)

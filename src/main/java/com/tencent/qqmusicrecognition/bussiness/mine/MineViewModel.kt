@@ -53,7 +53,7 @@ class MineViewModel : BaseViewModel(), KoinComponent {
     val localSongs: Observable<List<SongInfo>> by lazy { Observable.empty<List<SongInfo>>() }
 
     /**
-     * Each call starts its own launch with its own onError. A scout failure therefore does not
+     * Each call starts its own launch with its own error block. A scout failure therefore does not
      * stop the favourites, and the reverse.
      */
     fun refreshPage() {
@@ -134,7 +134,7 @@ class MineViewModel : BaseViewModel(), KoinComponent {
     // Loads the favourite count and the first three favourite songs in parallel
     private suspend fun refreshMyFavoriteInternal(scope: CoroutineScope) {
         // Both tasks are children of the passed scope. A failure rethrown by await leaves the
-        // block, and refreshMyFavorite's onError then resets the count and all three slots.
+        // block, and refreshMyFavorite's error block then resets the count and all three slots.
         val refreshFavoritesDeferred = scope.async { FavoriteRefreshSuspend()(this) }
         val syncFavoritesDeferred = scope.async { FavoriteSyncSuspend()(this) }
         val count = syncFavoritesDeferred.await() ?: 0

@@ -180,6 +180,9 @@ public class MineViewModelTest {
         UserInfoModel info = new UserRepository().fetchUserInfo().timeout(20, TimeUnit.SECONDS).blockingLast();
         assertEquals(new UserInfoModel("20001", "Mia", ""), info);
         assertEquals("Mia", OpenIdUserManager.INSTANCE.getUserInfo().getSecond());
+        // once stored, the server's equal answer is not given a second time
+        assertEquals(1, new UserRepository().fetchUserInfo().toList().timeout(20, TimeUnit.SECONDS)
+                .blockingGet().size());
 
         viewModel.refreshHistoryList();
         AllHistoryUiModel history = await(viewModel.getAllHistory());

@@ -18,5 +18,6 @@ final class Handlers {
         stubs.server.handlers.StatisticsHandlers.register();
         stubs.server.handlers.ScoutHandlers.register();
         stubs.server.handlers.ListenHandlers.register();
+        stubs.server.handlers.DiscoveryHandlers.register();
     }
 }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicrecognition.di
 
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryRepository
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
@@ -15,12 +17,14 @@ import org.koin.dsl.module
 /** View models of the screens. */
 private val otherModule = module {
     viewModel { HomeViewModel() }
+    viewModel { DiscoveryViewModel() }
 }
 
 /** Repositories, one instance each. */
 private val repositoryModule = module {
     single { PlayRepository() }
     single { PlayerDispatcher(get()) }
+    single { DiscoveryRepository() }
 }
 
 /** Use cases, a new instance per request. */

@@ -83,6 +83,9 @@ public class BoundLayoutsTest {
                 {"view_singer_detail_header", ViewSingerDetailHeaderBindingImpl.class, BY_IMPL},
                 {"about_page_cell", AboutPageCellBindingImpl.class, BY_IMPL},
                 {"fragment_my_scout_list", FragmentMyScoutListBindingImpl.class, BY_IMPL},
+                {"discovery_item_list", DiscoveryItemListBindingImpl.class, BY_IMPL},
+                {"discovery_item_play", DiscoveryItemPlayBindingImpl.class, BY_IMPL},
+                {"discovery_item_title", DiscoveryItemTitleBindingImpl.class, BY_IMPL},
         });
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
-import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFavorites;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
 import com.tencent.qqmusicrecognition.bussiness.discovery.ViewUtilsKt.DoubleClickListener;
 
@@ -239,14 +238,12 @@ public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding imple
 
     private void onTitleDoubleClick(DiscoveryViewModel viewModel) {
         Logger.Companion.d("DiscoveryViewModel", "onTitleDoubleClick");
-        viewModel.titleDoubleClicked.setValue(Boolean.TRUE);
+        viewModel.titleDouble.setValue(Boolean.TRUE);
     }
 
     private void onSearchClick(DiscoveryViewModel viewModel) {
         Logger.Companion.d("DiscoveryViewModel", "onSearchClick");
-        // The favorites hook runs before the view model is notified.
-        DiscoveryFavorites.onSearchClick();
-        viewModel.searchClicked.setValue(Boolean.TRUE);
+        viewModel.clickSearch.setValue(Boolean.TRUE);
     }
 
 }

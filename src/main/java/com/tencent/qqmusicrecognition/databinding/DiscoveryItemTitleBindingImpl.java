@@ -14,7 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
-import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFavorites;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
 
 /**
@@ -157,7 +156,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
         int rankDouyinTitleColor;
         int rankDouyinIconVisibility;
         if (changed != 0L) {
-            MutableLiveData<Integer> selectedLiveData = viewModel != null ? viewModel.selected : null;
+            MutableLiveData<Integer> selectedLiveData = viewModel != null ? viewModel.rankType : null;
             // Registering null when there is no view model drops the observer on the previous
             // model.
             updateLiveDataRegistration(0, selectedLiveData);
@@ -251,7 +250,6 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankAllTitleClick");
-                    DiscoveryFavorites.onRankTitleClick(67);
                     viewModel.selectRank(67);
                 }
                 return;
@@ -259,7 +257,6 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankDouyinTitleClick");
-                    DiscoveryFavorites.onRankTitleClick(60);
                     viewModel.selectRank(60);
                 }
                 return;
@@ -267,7 +264,6 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
                 viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger.Companion.d("DiscoveryViewModel", "onRankKsTitleClick");
-                    DiscoveryFavorites.onRankTitleClick(74);
                     viewModel.selectRank(74);
                 }
                 return;

@@ -13,17 +13,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.frontend.adapters.glide.PlatformGlideRequests;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
-import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFavorites;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryListItemData;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
 import com.tencent.qqmusicrecognition.bussiness.discovery.RankFavoriteEvent;
@@ -31,11 +28,6 @@ import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binding for one ranked list row. It maps item fields onto the row views and the rank position
@@ -344,7 +336,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
             // A null URL skips Glide and shows the default cover directly. With a URL, the default
             // cover is the placeholder until the load finishes.
             if (coverUrl != null) {
-                ((PlatformGlideRequests) Glide.with(imageView.getContext()))
+                Glide.with(imageView.getContext())
                         .load(coverUrl)
                         .placeholder(R.drawable.default_cover_small_1)
                         .dontAnimate()
@@ -402,34 +394,19 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
                         DiscoveryListItemData itemData = rankList.get(index);
                         if (itemData != null && itemData.isFavorite) {
                             Logger.Companion.d("DiscoveryViewModel", "onFavoriteClick remove favorite");
-                            DiscoveryFavorites favorites = DiscoveryFavorites.INSTANCE;
-                            // 67 is the rank type used when none is selected
-                            Integer rankType = viewModel.rankType.getValue();
-                            if (rankType == null) {
-                                rankType = 67;
-                            }
-                            // For an existing favorite, the removal is recorded and the removal
-                            // coroutine is launched in the view model's scope. The break skips the
-                            // add path.
-                            DiscoveryFavorites.onFavoriteRemoved(rankType, index);
+                            // For an existing favorite, the removal is launched in the view
+                            // model's scope; 67 is the rank type used when none is selected. The
+                            // break skips the add path.
                             Integer currentRankType = viewModel.rankType.getValue();
                             if (currentRankType == null) {
                                 currentRankType = 67;
                             }
                             int rankTypeValue = currentRankType;
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-                                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                    (Function2) new DiscoveryViewModel.RemoveFavoriteCoroutine(viewModel, rankTypeValue, index, null));
+                            viewModel.removeFavorite(rankTypeValue, index);
                             break;
                         }
                     }
                     Logger.Companion.d("DiscoveryViewModel", "onFavoriteClick add favorite");
-                    DiscoveryFavorites favorites = DiscoveryFavorites.INSTANCE;
-                    Integer rankType = viewModel.rankType.getValue();
-                    if (rankType == null) {
-                        rankType = 67;
-                    }
-                    DiscoveryFavorites.onFavoriteAdded(rankType, index);
                     MutableLiveData<RankFavoriteEvent> addFavoriteEvent = viewModel.addFavoriteEvent;
                     Integer currentRankType = viewModel.rankType.getValue();
                     if (currentRankType == null) {
@@ -446,15 +423,14 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
                 DiscoveryListItemData item = this.item;
                 DiscoveryViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    ActivityLauncher launcher = ActivityLauncher.INSTANCE;
                     Context context = view.getContext();
                     // item must be set here, since item.vid is read without a null check.
-                    launcher.launchVideo(context, item.vid);
+                    ActivityLauncher.openVideo(context, item.vid);
                     // The report id depends on the active rank tab. The first tab is checked
                     // before the second.
-                    if (viewModel.isFirstRankTab()) {
+                    if (viewModel.isRankAll()) {
                         ReportExtKt.reportClick(1000113);
-                    } else if (viewModel.isSecondRankTab()) {
+                    } else if (viewModel.isRankDouyin()) {
                         ReportExtKt.reportClick(1000112);
                     } else {
                         ReportExtKt.reportClick(1000108);
@@ -467,7 +443,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
                 DiscoveryViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // The boxed position is passed on and may be null.
-                    viewModel.onClickItem(position);
+                    viewModel.onItemClick(position);
                 }
                 break;
             }

@@ -1,0 +1,177 @@
+package com.tencent.qqmusicrecognition.bussiness.discovery
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import com.tencent.blackkey.common.utils.ListUtils
+import com.tencent.blackkey.common.log.Logger
+import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
+import com.tencent.qqmusicrecognition.extensions.LiveDataExtKt.combineWith
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
+
+    companion object {
+        private const val TAG = "DiscoveryViewModel"
+    }
+
+    private var hasPreload = false
+
+    @JvmField
+    val rankType = MutableLiveData<Int>()
+    @JvmField
+    val clickSearch = MutableLiveData<Boolean>()
+    @JvmField
+    val titleDouble = MutableLiveData<Boolean>()
+
+    /** Set by a row's favorite button when its song is not a favorite yet. */
+    @JvmField
+    val addFavoriteEvent = MutableLiveData<RankFavoriteEvent>()
+
+    internal val discoveryRepository: DiscoveryRepository by inject()
+
+    private var refreshFavorite = MutableLiveData<Boolean>()
+    private val _radioClick = MutableLiveData<Int>()
+
+    /**
+     * distinctUntilChanged stops a repeated selection of the same rank from fetching its songs
+     * again.
+     */
+    private val songInfos: LiveData<List<SongInfo>> = rankType.distinctUntilChanged().switchMap { type ->
+        liveData {
+            isRankLoading.value = true
+            emitSource(filterSongInfo(discoveryRepository.getRankSongs(type)))
+            isRankLoading.value = false
+        }
+    }
+
+    val listItems: LiveData<List<DiscoveryListItemData>> = songInfos.map { songs ->
+        songs.map { DiscoveryListItemData(it) }
+    }
+
+    /**
+     * Re-emits the current rank each time refreshFavorite is set, even when the rank has not
+     * changed.
+     */
+    private val fetchFavorite = combineWith(rankType, refreshFavorite, RefreshFavoriteObserver)
+
+    /** The favorites' positions in the rank shown, asked again once its songs have loaded. */
+    private val favoritePositions: LiveData<List<Int>> = fetchFavorite.switchMap { type ->
+        songInfos.switchMap {
+            liveData { emit(discoveryRepository.getFavoritePositions(type)) }
+        }
+    }
+
+    private val currentPlayType = MutableLiveData<Int>()
+    private var currentPlaySongInfos = mutableListOf<SongInfo>()
+    private val playSongInfoPosition = MutableLiveData(-1)
+
+    private val _itemClick = MutableLiveData<Unit>()
+
+    // The playing position only counts while the played list is the rank shown now
+    private val currentPlayPosition = combineWith(playSongInfoPosition, currentPlayType, rankType, PlayPositionResolver)
+
+    /**
+     * The rows of the rank shown, re-emitted with their playing and favorite marks whenever the
+     * list, the playing item or the favorites change.
+     */
+    @JvmField
+    val rankList: LiveData<List<DiscoveryListItemData>> = combineWith(
+        combineWith(listItems, currentPlayPosition, PlayingItemMarker), favoritePositions
+    ) { list: List<DiscoveryListItemData>?, favorites: List<Int>? ->
+        list.orEmpty().onEachIndexed { position, item -> item.isFavorite = favorites?.contains(position) == true }
+    }
+
+    private val isRankLoading = MutableLiveData<Boolean>(false)
+    private val isRadioLoading = MutableLiveData<Boolean>(false)
+    val isLoading = combineWith(isRadioLoading, isRankLoading, RankLoadingCombiner)
+    private val isLoadingError = MutableLiveData<Boolean>()
+
+    @JvmField
+    val empty: LiveData<Boolean> = Transformations.map(rankList, EmptyListChecker)
+
+    private val addFavoriteObserver = Observer<RankFavoriteEvent> { event ->
+        launch({
+            Logger.d(TAG, "addFavorite topId = [${event.topId}], position = [${event.position}]")
+            val success = discoveryRepository.addFavorite(event.topId, event.position)
+            toast(if (success) R.string.add_favorite_success else R.string.add_favorite_failure)
+            refreshFavorite()
+        })
+    }
+
+    init {
+        // Removed again in onCleared.
+        addFavoriteEvent.observeForever(addFavoriteObserver)
+    }
+
+    fun refreshFavorite() {
+        Logger.d(TAG, "refreshFavorite")
+        refreshFavorite.value = true
+    }
+
+    // 67: rank of all songs
+    fun isRankAll(): Boolean {
+        return rankType.value != null && rankType.value == 67
+    }
+
+    // 60: Douyin rank
+    fun isRankDouyin(): Boolean {
+        return rankType.value != null && rankType.value == 60
+    }
+
+    fun selectRank(type: Int) {
+        rankType.value = type
+    }
+
+    /** Removes the song at position of the rank topId from the favorites. */
+    fun removeFavorite(topId: Int, position: Int) {
+        launch({ RemoveFavoriteCoroutine(this@DiscoveryViewModel, topId, position)() })
+    }
+
+    private fun filterSongInfo(it: List<SongInfo>?): MutableLiveData<List<SongInfo>> {
+        // A null list flags an error but still emits an empty list, so the empty state shows.
+        isLoadingError.value = it == null
+        val result = MutableLiveData<List<SongInfo>>()
+        result.value = it ?: emptyList()
+        return result
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        addFavoriteEvent.removeObserver(addFavoriteObserver)
+    }
+
+    fun onRankEntryClick() {
+        Logger.d(TAG, "onPlayAllClick")
+        // Play all is a click on the first item.
+        onItemClick(0)
+    }
+
+    fun onItemClick(position: Int) {
+        Logger.d(TAG, "onItemClick position = [$position]")
+        // Copies the current rank's songs, so switching ranks later does not change what is
+        // playing. currentPlayType records which rank they came from.
+        ListUtils.replaceAll(currentPlaySongInfos, songInfos.value ?: emptyList())
+        currentPlayType.value = rankType.value ?: 67
+        playSongInfoPosition.value = position
+
+        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+            Logger.printStackTrace(throwable, TAG)
+        }).launch {
+            _itemClick.postValue(Unit)
+        }
+    }
+}

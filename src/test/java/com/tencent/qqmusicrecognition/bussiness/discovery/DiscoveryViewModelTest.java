@@ -1,0 +1,223 @@
+package com.tencent.qqmusicrecognition.bussiness.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Observer;
+
+import com.f.cyclone.builder.CycloneCurrent;
+import com.f.cyclone.builder.CycloneEnvironment;
+import com.google.gson.JsonArray;
+import com.media.cyclone.Cyclone;
+import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBindingImpl;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBindingImpl;
+import com.tencent.qqmusicrecognition.di.AppModulesKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalServer;
+
+/**
+ * The discovery screen's rank lists come from the server through the view model; its rows and
+ * rank titles act on it through their bindings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryViewModelTest {
+    private DiscoveryViewModel viewModel;
+    private final Observer<List<DiscoveryListItemData>> shown = list -> { };
+
+    @Before
+    public void setUp() {
+        LocalServer.start(0);
+        LocalServer.store().reset();
+        if (GlobalContext.INSTANCE.getOrNull() == null) {
+            KoinApplication koin = KoinApplication.Companion.init();
+            koin.modules(AppModulesKt.getAppModule());
+            GlobalContext.INSTANCE.register(koin);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        viewModel.rankList.removeObserver(shown);
+    }
+
+    @Test
+    public void ranksLoadFromTheServerAndFavoritesFollowTheRowButtons() throws Exception {
+        signIn("20001");
+        viewModel = showRanks();
+        DiscoveryItemTitleBindingImpl titles = bind(R.layout.discovery_item_title, DiscoveryItemTitleBindingImpl.class);
+        titles.setLifecycleOwner(resumed());
+        titles.setViewModel(viewModel);
+        titles.executePendingBindings();
+
+        titles.extraText.performClick();
+        waitUntil(() -> names().equals(List.of("Paper Kites", "Harbour Lights", "Slow River")));
+        assertTrue(viewModel.isRankAll());
+        assertEquals("v1001", row(1).vid);
+
+        titles.titleText.performClick();
+        waitUntil(() -> names().equals(List.of("Slow River", "Paper Kites")));
+        assertTrue(viewModel.isRankDouyin());
+        // Detached views rebind when asked, as the list's adapter asks on each bind.
+        assertTrue(titles.hasPendingBindings());
+        titles.executePendingBindings();
+        assertEquals(View.VISIBLE, titles.iconEnd.getVisibility());
+        assertEquals(View.GONE, titles.iconMiddle.getVisibility());
+
+        DiscoveryItemListBindingImpl paperKites = bind(R.layout.discovery_item_list, DiscoveryItemListBindingImpl.class);
+        paperKites.setViewModel(viewModel);
+        paperKites.setItem(row(1));
+        paperKites.setPosition(1);
+        paperKites.executePendingBindings();
+
+        paperKites.playButton.performClick();
+        waitUntil(() -> row(1).isFavorite);
+        assertEquals(1, favorites("20001").size());
+        assertEquals(1002, favorites("20001").get(0).getAsLong());
+        assertFalse(row(0).isFavorite);
+
+        paperKites.playButton.performClick();
+        waitUntil(() -> !row(1).isFavorite && favorites("20001").size() == 0);
+    }
+
+    @Test
+    public void theRowOfThePlayingSongIsMarkedOnlyInItsOwnRank() throws Exception {
+        signIn("20001");
+        viewModel = showRanks();
+        viewModel.selectRank(67);
+        waitUntil(() -> names().size() == 3);
+
+        viewModel.onItemClick(2);
+        idle();
+        assertTrue(row(2).isPlaying);
+        assertFalse(row(0).isPlaying);
+
+        viewModel.selectRank(60);
+        waitUntil(() -> names().size() == 2);
+        assertFalse(row(0).isPlaying || row(1).isPlaying);
+    }
+
+    @Test
+    public void withNobodyLoggedInAFavoriteIsNotAdded() throws Exception {
+        signIn("0");
+        viewModel = showRanks();
+        viewModel.selectRank(74);
+        waitUntil(() -> names().equals(List.of("Harbour Lights")));
+
+        viewModel.addFavoriteEvent.setValue(new RankFavoriteEvent(74, 0));
+        long deadline = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(row(0).isFavorite);
+        assertFalse(LocalServer.store().state("favorites").has("0"));
+    }
+
+    private DiscoveryViewModel showRanks() {
+        DiscoveryViewModel model = new DiscoveryViewModel();
+        model.rankList.observeForever(shown);
+        return model;
+    }
+
+    /** The screen's owner while it is shown, as the bindings observe the view model with it. */
+    private static LifecycleOwner resumed() {
+        LifecycleOwner owner = new LifecycleOwner() {
+            private final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        return owner;
+    }
+
+    private DiscoveryListItemData row(int position) {
+        return viewModel.rankList.getValue().get(position);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        List<DiscoveryListItemData> rows = viewModel.rankList.getValue();
+        if (rows != null) {
+            for (DiscoveryListItemData row : rows) {
+                names.add(row.songName);
+            }
+        }
+        return names;
+    }
+
+    private static JsonArray favorites(String uin) {
+        return LocalServer.store().state("favorites").getAsJsonArray(uin);
+    }
+
+    private static <T> T bind(int layout, Class<T> impl) throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        View root = LayoutInflater.from(context).inflate(layout, null, false);
+        return impl.getConstructor(androidx.databinding.DataBindingComponent.class, View.class).newInstance(null, root);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void signIn(String uin) {
+        Application app = RuntimeEnvironment.getApplication();
+        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
+                app.getCacheDir().getPath() + "/", false, 1));
+        Cyclone.setCurrent(new CycloneCurrent() {
+            @Override
+            public String uin() {
+                return uin;
+            }
+
+            @Override
+            public String uid() {
+                return "";
+            }
+
+            @Override
+            public Boolean forceUseIpv6() {
+                return null;
+            }
+        });
+        CommonParamPacker.getInstance().putParam("musicid", uin);
+    }
+}

@@ -2,7 +2,10 @@ package com.tencent.qqmusicrecognition.di
 
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryRepository
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel
+import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
+import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,6 +21,7 @@ import org.koin.dsl.module
 private val otherModule = module {
     viewModel { HomeViewModel() }
     viewModel { DiscoveryViewModel() }
+    viewModel { MineViewModel() }
 }
 
 /** Repositories, one instance each. */
@@ -25,6 +29,8 @@ private val repositoryModule = module {
     single { PlayRepository() }
     single { PlayerDispatcher(get()) }
     single { DiscoveryRepository() }
+    single { HistoryRepository() }
+    single { UserRepository() }
 }
 
 /** Use cases, a new instance per request. */

@@ -86,6 +86,7 @@ public class BoundLayoutsTest {
                 {"discovery_item_list", DiscoveryItemListBindingImpl.class, BY_IMPL},
                 {"discovery_item_play", DiscoveryItemPlayBindingImpl.class, BY_IMPL},
                 {"discovery_item_title", DiscoveryItemTitleBindingImpl.class, BY_IMPL},
+                {"item_mine_header", ItemMineHeaderBindingImpl.class, BY_IMPL},
         });
     }
 

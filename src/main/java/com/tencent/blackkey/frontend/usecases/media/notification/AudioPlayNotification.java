@@ -58,6 +58,8 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
 
     private MediaPlayStateEvent lastState;
     private long progress;
+    /** The shown song with its state and controls; a progress tick only sets its position. */
+    private NotificationCompat.Builder builder;
 
     /** The notification's buttons ask the play manager; an audio route change is logged. */
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -117,6 +119,7 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
 
     private void show() {
         MediaPlayStateEvent event = lastState;
+        builder = null;
         if (event == null) {
             return;
         }
@@ -128,20 +131,26 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
         Context context = modularContext.getRootContext();
         boolean playing = event.playState == 4;
         String song = media.uri.getQueryParameter(MediaField.mid.name());
-        IAudioMediaPlayManager playManager = modularContext.getManager(IAudioMediaPlayManager.class);
-        int duration = (int) playManager.getMediaDuration();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(playing ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause)
                 .setContentTitle(song != null ? song : media.uri.toString())
                 .setContentText(playing ? "playing" : "paused")
                 .setOnlyAlertOnce(true)
                 .setOngoing(playing)
-                .setProgress(duration, (int) Math.min(progress, duration), false)
                 .addAction(android.R.drawable.ic_media_previous, "previous", playbackAction(context, PlaybackControlRequest.ACTION_PREV))
                 .addAction(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
                         playing ? "pause" : "play",
                         playbackAction(context, playing ? PlaybackControlRequest.ACTION_PAUSE : PlaybackControlRequest.ACTION_PLAY))
                 .addAction(android.R.drawable.ic_media_next, "next", playbackAction(context, PlaybackControlRequest.ACTION_NEXT));
+        showProgress();
+    }
+
+    private void showProgress() {
+        if (builder == null) {
+            return;
+        }
+        int duration = (int) modularContext.getManager(IAudioMediaPlayManager.class).getMediaDuration();
+        builder.setProgress(duration, (int) Math.min(progress, duration), false);
         notificationController.show(builder.build());
     }
 
@@ -225,7 +234,7 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
         @Override
         public void onChanged(Long position) {
             notification.progress = position;
-            notification.show();
+            notification.showProgress();
         }
     }
 

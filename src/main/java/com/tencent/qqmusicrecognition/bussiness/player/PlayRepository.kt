@@ -25,9 +25,9 @@ class PlayRepository {
         PlaybackController.getCurrentSong()?.let { emitter.onNext(it) }
     }
 
-    /** The play manager's state (4 playing, 5 paused, ...), now and each time it changes. */
-    val playState: Observable<Int> = Observable.defer {
+    /** Whether the current song plays, as the play manager tells it, each time that changes. */
+    val playing: Observable<Boolean> = Observable.defer {
         AppContext.get().getManager(IAudioMediaPlayManager::class.java)
-            .eventDispatcher.playStateEvents().map { it.playState }.distinctUntilChanged()
+            .eventDispatcher.playingStateChangedEvent.map { it.playing }
     }
 }

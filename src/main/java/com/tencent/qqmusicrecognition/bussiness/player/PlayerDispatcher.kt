@@ -4,7 +4,6 @@ import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager
 import com.tencent.blackkey.platform.AppContext
 import com.tencent.component.song.SongInfo
-import com.tencent.qqmusicrecognition.modular.url.TangoAudioMediaPlayManager
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import io.reactivex.Observable
 
@@ -19,7 +18,7 @@ class PlayerDispatcher(private val playRepo: PlayRepository) {
 
     /** Whether the current song plays, each time that changes. */
     val playStateObservable: Observable<Boolean>
-        get() = playRepo.playState.map { it == TangoAudioMediaPlayManager.STATE_PLAYING }.distinctUntilChanged()
+        get() = playRepo.playing
 
     fun hasPrevious(): Boolean = PlaybackController.getCurrentIndex() > 0
 

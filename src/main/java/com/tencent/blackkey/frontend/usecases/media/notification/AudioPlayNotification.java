@@ -29,6 +29,7 @@ import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
 import com.tencent.blackkey.backend.frameworks.media.uri.MediaField;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.qqmusicrecognition.modular.url.TangoAudioMediaPlayManager;
 
 import dordara.paradox.data.entity.PlayMediaInfo;
 import dordara.paradox.modules.media.event.PlayErrorEvent;
@@ -129,7 +130,7 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
             return;
         }
         Context context = modularContext.getRootContext();
-        boolean playing = event.playState == 4;
+        boolean playing = event.playState == TangoAudioMediaPlayManager.STATE_PLAYING;
         String song = media.uri.getQueryParameter(MediaField.mid.name());
         builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(playing ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause)

@@ -9,6 +9,7 @@ import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.modular.url.TangoAudioMediaPlayManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -80,20 +81,20 @@ public final class MediaSessionController implements IManager {
         source = null;
     }
 
-    /** The player's state (4 playing, 5 paused, 6 stopped, 7 completed, 9 failed) as a session state. */
+    /** The play manager's state as a session state. */
     private static int sessionState(int playState) {
         switch (playState) {
-            case 1:
-            case 2:
+            case TangoAudioMediaPlayManager.STATE_INIT:
+            case TangoAudioMediaPlayManager.STATE_PREPARED:
                 return PlaybackStateCompat.STATE_CONNECTING;
-            case 4:
+            case TangoAudioMediaPlayManager.STATE_PLAYING:
                 return PlaybackStateCompat.STATE_PLAYING;
-            case 5:
+            case TangoAudioMediaPlayManager.STATE_PAUSED:
                 return PlaybackStateCompat.STATE_PAUSED;
-            case 6:
-            case 7:
+            case TangoAudioMediaPlayManager.STATE_STOPPED:
+            case TangoAudioMediaPlayManager.STATE_COMPLETED:
                 return PlaybackStateCompat.STATE_STOPPED;
-            case 9:
+            case TangoAudioMediaPlayManager.STATE_ERROR:
                 return PlaybackStateCompat.STATE_ERROR;
             default:
                 return PlaybackStateCompat.STATE_NONE;

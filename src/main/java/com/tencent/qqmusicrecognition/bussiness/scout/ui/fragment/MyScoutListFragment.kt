@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.scout.vm.MyScoutViewModel
-import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBindingImpl
+import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBinding
 
 /**
  * The songs the signed-in user has boosted, over the mine page; it closes when its view model
@@ -22,8 +23,8 @@ class MyScoutListFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentMyScoutListBindingImpl(null,
-                inflater.inflate(R.layout.fragment_my_scout_list, container, false))
+        val binding = DataBindingUtil.inflate<FragmentMyScoutListBinding>(inflater,
+                R.layout.fragment_my_scout_list, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
         viewModel.finish.observe(viewLifecycleOwner, Observer {

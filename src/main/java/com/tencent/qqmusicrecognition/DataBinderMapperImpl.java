@@ -361,7 +361,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
   
   @Override
   public final List<DataBinderMapper> collectDependencies() {
-    // The initial capacity of 5 matches the number of add calls below.
+    // The initial capacity of 4 matches the number of add calls below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     // The data-binding library's own base-adapters mapper comes first in the returned list.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

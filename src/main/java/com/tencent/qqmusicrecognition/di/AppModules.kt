@@ -8,6 +8,7 @@ import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
 import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
+import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
 import com.tencent.qqmusicrecognition.bussiness.search.SearchUseCase
 import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -39,6 +40,7 @@ private val repositoryModule = module {
 /** Use cases, a new instance per request. */
 private val useCaseModule = module {
     factory { SearchUseCase() }
+    factory { ScoutBoostUseCase() }
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.blackkey.common.log.Logger;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 import kotlin.Unit;
@@ -73,6 +74,17 @@ public final class GsonHelper {
             Intrinsics.throwUninitializedPropertyAccessException("GSON");
         }
         return gson.fromJson(json, classOfT);
+    }
+
+    /**
+     * The same for a generic type, such as a list of a given element type.
+     */
+    public static <T> T fromJson(String json, Type typeOfT) throws JsonSyntaxException {
+        Gson gson = GSON;
+        if (gson == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("GSON");
+        }
+        return gson.fromJson(json, typeOfT);
     }
 
     public static <T> T parseFromJson(JsonElement data, Class<T> tClass) throws JsonSyntaxException {

@@ -13,12 +13,20 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
+import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil
+import com.tencent.qqmusicrecognition.bussiness.report.PermissionConfig
+import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
+import com.tencent.qqmusicrecognition.events.DefaultEventBus
+import com.tencent.qqmusicrecognition.events.ScoutDisLikeMessage
 import com.tencent.qqmusicrecognition.extensions.LiveDataExtKt.combineWith
 import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -28,10 +36,19 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
         private const val TAG = "DiscoveryViewModel"
     }
 
+    init {
+        // Registered for the ViewModel's whole life and unregistered in onCleared; without that
+        // pairing the bus would keep delivering events to this instance.
+        DefaultEventBus.register(this)
+    }
+
     private var hasPreload = false
+
+    private val scoutUseCase: ScoutBoostUseCase by inject()
 
     @JvmField
     val rankType = MutableLiveData<Int>()
+    val needShowLogin = MutableLiveData<ShowLoginData>()
     @JvmField
     val clickSearch = MutableLiveData<Boolean>()
     @JvmField
@@ -103,6 +120,40 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
     @JvmField
     val empty: LiveData<Boolean> = Transformations.map(rankList, EmptyListChecker)
 
+    private val _scoutInfo = MutableLiveData<List<ScoutSongInfo>>()
+
+    fun updateDiscoverScoutInfo(song: ScoutSongInfo? = null) {
+        // Failures in this coroutine are logged rather than rethrown.
+        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+            Logger.printStackTrace(throwable, TAG)
+        }).launch {
+            val scoutInfos = _scoutInfo.value?.toMutableList()
+            if (scoutInfos == null || song == null) {
+                return@launch
+            }
+            // The index is taken before removal so a replacement can go into the same slot. If the
+            // song is not in the list, nothing is posted.
+            val position = scoutInfos.indexOf(song)
+            scoutInfos.remove(song)
+            if (position < 0) {
+                return@launch
+            }
+            val finalScoutInfo = scoutUseCase.updateScoutSongInfos(
+                scoutInfos,
+                position
+            )
+            if (finalScoutInfo != null && finalScoutInfo != song) {
+                if (!scoutInfos.contains(finalScoutInfo)) {
+                    scoutInfos.add(position, finalScoutInfo)
+                }
+            }
+
+            // Posted even without a replacement, so the disliked song still disappears. postValue
+            // is used because this runs on an IO thread.
+            _scoutInfo.postValue(scoutInfos)
+        }
+    }
+
     private val addFavoriteObserver = Observer<RankFavoriteEvent> { event ->
         launch({
             Logger.d(TAG, "addFavorite topId = [${event.topId}], position = [${event.position}]")
@@ -152,16 +203,39 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
     override fun onCleared() {
         super.onCleared()
         addFavoriteEvent.removeObserver(addFavoriteObserver)
+        DefaultEventBus.unregister(this)
+    }
+
+    /**
+     * Runs on the main thread; the list update itself moves to IO.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScoutDisLikeEvent(scoutDisLikeMessage: ScoutDisLikeMessage) {
+        Logger.i(TAG, "[onScoutDisLikeEvent] ")
+        updateDiscoverScoutInfo(scoutDisLikeMessage.songInfo)
     }
 
     fun onRankEntryClick() {
         Logger.d(TAG, "onPlayAllClick")
+        // Falls back to 67 when no rank has been chosen yet.
+        val type = rankType.value ?: 67
+        Logger.d("RankReporter", "reportPlayAllClicked type = [$type]")
+        RankReporter.reportPlayAll(type)
+        ClickExposeReportUtil.reportClick(
+            when (type) {
+                60 -> PermissionConfig.rankDouyinPlayAll
+                67 -> PermissionConfig.rankAllPlayAll
+                else -> PermissionConfig.rankOtherPlayAll
+            }
+        )
         // Play all is a click on the first item.
         onItemClick(0)
     }
 
     fun onItemClick(position: Int) {
         Logger.d(TAG, "onItemClick position = [$position]")
+        val type = rankType.value ?: 67
+        RankReporter.reportItemClick(type, position)
         // Copies the current rank's songs, so switching ranks later does not change what is
         // playing. currentPlayType records which rank they came from.
         ListUtils.replaceAll(currentPlaySongInfos, songInfos.value ?: emptyList())

@@ -1,7 +1,9 @@
 package com.tencent.qqmusicrecognition.bussiness.scout.data
 
+import com.google.gson.JsonPrimitive
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostActionResp
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
 import com.tencent.qqmusicrecognition.cgi.requestModule
 
@@ -21,6 +23,23 @@ object ScoutBoostRepository {
     /** How many songs the user has boosted. */
     suspend fun getMyScoutBoostCount(): Int =
         requestModule<MyBoostCountResp>(MODULE, "GetMyBoostCount", JsonRequest()).count
+
+    /** Up to [count] of the musicians' songs, picked at random by the server. */
+    suspend fun getScoutBoostList(count: Int): List<ScoutSongInfo> =
+        requestModule<MyBoostListResp>(
+            MODULE, "GetAllList",
+            JsonRequest().putInt("size", count).putElement("random", JsonPrimitive(true))
+        ).list ?: emptyList()
+
+    /**
+     * Boosts the song [songId] when [isLike], else marks it disliked. No code in the tree names
+     * the server's method for this; BoostSong is named after the call.
+     */
+    suspend fun boostOrNot(isLike: Boolean, songId: Int): ScoutBoostActionResp =
+        requestModule(
+            MODULE, "BoostSong",
+            JsonRequest().putInt("song_id", songId).putElement("like", JsonPrimitive(isLike))
+        )
 
     private class MyBoostListResp(@SerializedName("list") val list: List<ScoutSongInfo>?)
 

@@ -2,9 +2,9 @@ package com.tencent.qqmusicrecognition.persistent
 
 import com.google.gson.reflect.TypeToken
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.qqmusiccommon.util.parser.GsonHelper
+import com.tencent.blackkey.common.utils.GsonHelper
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
-import com.tencent.qqmusicrecognition.events.DefaultMessage
+import com.tencent.qqmusicrecognition.events.TypedBusMessage
 import com.tencent.qqmusicrecognition.utils.storage.LocalStorage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,14 +49,14 @@ object SongListProviders {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutMessage(event: DefaultMessage) {
+    fun onLogoutMessage(event: TypedBusMessage) {
         when(event.mType) {
             /**
              * 注销登录
              */
             101 -> {
                 val kv = LocalStorage.mmkv()
-                kv.ed("scout_dislike")
+                kv.removeValueForKey("scout_dislike")
             }
         }
     }

@@ -6,9 +6,9 @@ import com.tencent.qqmusicrecognition.base.mvvm.IUseCase
 import com.tencent.qqmusicrecognition.bussiness.scout.data.ScoutBoostRepository
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostActionResp
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
-import com.tencent.qqmusicrecognition.event.ScoutDislikeEvent
-import com.tencent.qqmusicrecognition.extensions.post2Bus
-import com.tencent.qqmusicrecognition.extensions.songinfo.songsById
+import com.tencent.qqmusicrecognition.events.ScoutDisLikeMessage
+import com.tencent.qqmusicrecognition.extensions.BusExtKt
+import com.tencent.qqmusicrecognition.songinfo.songsById
 import com.tencent.qqmusicrecognition.persistent.SongListProviders
 
 class ScoutBoostUseCase: IUseCase {
@@ -72,6 +72,23 @@ class ScoutBoostUseCase: IUseCase {
         return currentSongs
     }
 
+    /**
+     * The song that takes the place of a disliked one at [position] of the scouted songs [songs]
+     * (the list without it): a musician's song that is neither disliked nor in [songs], with its
+     * song entity; null when the server has none left.
+     */
+    suspend fun updateScoutSongInfos(songs: List<ScoutSongInfo>, position: Int): ScoutSongInfo? {
+        val dislikes = SongListProviders.fetchSongs("scout_dislike")
+        val replacement = ScoutBoostRepository.getScoutBoostList(30).filterNot {
+            it.songId.toLong() in dislikes
+        }.firstOrNull {
+            it !in songs
+        } ?: return null
+        replacement.entity = AppContext.get().getManager(SongInfoRepository::class.java)
+            .songsById(listOf(replacement.songId.toLong())).firstOrNull()
+        return replacement
+    }
+
     suspend fun doBoost(isLike: Boolean, song: ScoutSongInfo): ScoutBoostActionResp {
         val resp = ScoutBoostRepository.boostOrNot(isLike, song.songId)
         if (resp.isSuccess) {
@@ -82,7 +99,7 @@ class ScoutBoostUseCase: IUseCase {
                     "scout_dislike",
                     SongListProviders.fetchSongs("scout_dislike") + song.songId.toLong()
                 )
-                ScoutDislikeEvent(song).post2Bus()
+                BusExtKt.post2Bus(ScoutDisLikeMessage(song))
             }
         }
 

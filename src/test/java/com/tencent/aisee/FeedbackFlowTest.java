@@ -48,6 +48,7 @@ import com.tencent.aisee.proguard.FileCache;
 import com.tencent.aisee.proguard.LogDirectory;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
+import com.tencent.blackkey.platform.Await;
 
 import io.reactivex.disposables.Disposable;
 
@@ -488,18 +489,7 @@ public class FeedbackFlowTest {
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Await.until("the condition", 15000, condition);
     }
 
     /** A small PNG like a screen capture. */

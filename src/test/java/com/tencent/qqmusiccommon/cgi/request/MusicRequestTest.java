@@ -3,23 +3,15 @@ package com.tencent.qqmusiccommon.cgi.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
 import com.f.cyclone.builder.CycloneStatus;
 import com.google.gson.JsonObject;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
 import com.tencent.qqmusiccommon.cgiconfig.CgiUrl;
@@ -36,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -57,29 +48,12 @@ public class MusicRequestTest {
         // The server computes each greeting from the request: its param and the caller from "comm".
         LocalServer.register("test.Greet", MusicRequestTest::greet);
         LocalServer.register("test.Welcome", MusicRequestTest::greet);
-        Application app = RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override
-            public String uin() {
-                return "10001";
-            }
-
-            @Override
-            public String uid() {
-                return "";
-            }
-
-            @Override
-            public Boolean forceUseIpv6() {
-                return null;
-            }
-        });
+        TestNetwork.setEnv();
+        TestNetwork.setUser("10001");
         // the caller is the logged-in user: the app's user params carry its uin as musicid
         AppContext.Companion.get().getManager(LoginManager.class).user = new User("10001", LoginType.QQ);
         CommonParamPacker.getInstance().putParam("musicid", "10001");
-        setConnected(app, true);
+        TestNetwork.setConnected(true);
     }
 
     @After
@@ -168,8 +142,7 @@ public class MusicRequestTest {
 
     @Test
     public void offlineRequestIsDroppedBeforeSending() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setConnected(app, false);
+        TestNetwork.setConnected(false);
 
         CommonResponse response = send(greetings().build());
 
@@ -184,10 +157,7 @@ public class MusicRequestTest {
         assertEquals(false, CycloneStatus.useIPv6());
 
         MusicCgiDns.INSTANCE.onReset();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (MusicCgiDns.INSTANCE.lastAccessInfo() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        Await.until("the access info", 20000, () -> MusicCgiDns.INSTANCE.lastAccessInfo() != null);
 
         // The server's data prefers IPv6 on Wi-Fi, the network the request reports.
         assertNotNull(MusicCgiDns.INSTANCE.lastAccessInfo());
@@ -202,19 +172,5 @@ public class MusicRequestTest {
         assertEquals(0, result.code);
         assertEquals(200, result.httpStatus);
         assertEquals(true, result.isSuccess());
-    }
-
-    /** Sets the device's connectivity and tells the app the way the system does. */
-    @SuppressWarnings("deprecation")
-    private static void setConnected(Application app, boolean connected) {
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connected
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(info);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.Gson;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.remotesource.entity.SongInfoGson;
 import com.tencent.qqmusicrecognition.R;
@@ -35,12 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 
 /**
  * The app's play notification: started as the player screen starts it, it shows the current song
@@ -49,18 +44,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class PlayerNotificationServiceTest {
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            // the notification follows the player after a short quiet time on the main thread's clock
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 
     /** The expanded layout of the notification as the system would show it. */
     private static View expanded(PlayerNotificationService service) {
@@ -76,15 +59,8 @@ public class PlayerNotificationServiceTest {
     @Test
     public void theNotificationShowsTheSongAndItsPauseButtonPauses() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        if (Cyclone.env == null) {
-            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
-                    app.getCacheDir().getPath(), false, 2000102));
-            Cyclone.setCurrent(new CycloneCurrent() {
-                @Override public String uin() { return "0"; }
-                @Override public String uid() { return ""; }
-                @Override public Boolean forceUseIpv6() { return false; }
-            });
-        }
+        TestNetwork.setEnv();
+        TestNetwork.setUser("0");
         FreshAppContext.forget();
         app.setModularContext(new MusicContext(app));
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
@@ -102,13 +78,14 @@ public class PlayerNotificationServiceTest {
                 Robolectric.buildService(PlayerNotificationService.class, started).create().startCommand(0, 1);
         PlayerNotificationService service = controller.get();
 
-        await("the playing song", () -> "Harbour Lights".equals(NotificationCompat.getExtras(
+        // the notification follows the player after a short quiet time on the main thread's clock
+        Await.untilOnClock("the playing song", 5000, () -> "Harbour Lights".equals(NotificationCompat.getExtras(
                 shadowOf(service).getLastForegroundNotification()).getString(NotificationCompat.EXTRA_TEXT))
                 && expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.INVISIBLE);
         assertEquals("Mira Vale", ((TextView) expanded(service).findViewById(R.id.notif_artist)).getText().toString());
 
         app.sendBroadcast(new Intent("QQMUSICRECOGNITION_PAUSE_ACTION"));
-        await("the paused song", () -> expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.VISIBLE);
+        Await.untilOnClock("the paused song", 5000, () -> expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.VISIBLE);
         assertEquals("Harbour Lights", ((TextView) expanded(service).findViewById(R.id.notif_track)).getText().toString());
         assertEquals(false, AppContext.Companion.get().getManager(
                 com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager.class).isPlayingState());

@@ -3,18 +3,13 @@ package com.tencent.qqmusicrecognition.modular.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.JsonObject;
 import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
@@ -31,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,9 +59,8 @@ public class NetworkInitHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.register("test.WhoAmI", NetworkInitHelperTest::whoAmI);
         FreshAppContext.create(app);
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        setConnected(app);
+        TestNetwork.setEnv();
+        TestNetwork.setConnected(true);
         OpenIdUserManager.setAuthInfo("openid-7", "token-7");
         // a new process: the common parameters are asked for once
         CommonParamPacker.getInstance().primaryPending = true;
@@ -104,16 +97,5 @@ public class NetworkInitHelperTest {
         ModuleResp.ModuleItem item = result.get().moduleResp.getModule("test", "WhoAmI");
         assertEquals(0, item.code);
         return item.data;
-    }
-
-    @SuppressWarnings("deprecation")
-    private static void setConnected(Application app) {
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -14,18 +14,17 @@ import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManage
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent;
 import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.url.PlayPermissionException;
+import com.tencent.blackkey.platform.Await;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
@@ -79,28 +78,17 @@ public class TangoAudioMediaPlayManagerTest {
         return false;
     }
 
-    private static void await(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void aCatalogueSongPlaysFromTheServerToItsEnd() throws Exception {
         assertEquals(MediaPlayResponse.CODE_OK, play("media001").getCode());
-        await("playing", 5000, () -> manager.isPlayingState());
+        Await.until("playing", 5000, () -> manager.isPlayingState());
         assertEquals("media001", states.get(states.size() - 1).playMediaInfo.uri.getQueryParameter("mid"));
         // 2 s of 8 kHz PCM, by the file's own header
         assertEquals(2000L, manager.getMediaDuration());
         long first = manager.getCurrentProgress();
         Thread.sleep(400);
         assertTrue("position moves while playing", manager.getCurrentProgress() > first);
-        await("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
         assertFalse(manager.isPlayingState());
         assertEquals(2000L, manager.getCurrentProgress());
         assertTrue(errors.isEmpty());
@@ -109,24 +97,24 @@ public class TangoAudioMediaPlayManagerTest {
     @Test
     public void pauseHoldsThePositionAndSeekMovesIt() throws Exception {
         play("media001");
-        await("playing", 5000, () -> manager.isPlayingState());
+        Await.until("playing", 5000, () -> manager.isPlayingState());
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        await("paused", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
+        Await.until("paused", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
         Thread.sleep(100);
         long paused = manager.getCurrentProgress();
         Thread.sleep(400);
         assertEquals(paused, manager.getCurrentProgress());
 
         manager.mediaRequest(new PlayProgressControlRequest(1500, true, 2));
-        await("seeked", 5000, () -> manager.getCurrentProgress() >= 1500);
+        Await.until("seeked", 5000, () -> manager.getCurrentProgress() >= 1500);
         assertTrue(manager.isPlayingState());
-        await("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
     }
 
     @Test
     public void aSongTheServerRefusesEndsInTheErrorState() throws Exception {
         play("media003");
-        await("error", 15000, () -> sawState(TangoAudioMediaPlayManager.STATE_ERROR));
+        Await.until("error", 15000, () -> sawState(TangoAudioMediaPlayManager.STATE_ERROR));
         assertFalse(sawState(TangoAudioMediaPlayManager.STATE_PLAYING));
         assertEquals(1, errors.size());
         PlayErrorEvent error = errors.get(0);

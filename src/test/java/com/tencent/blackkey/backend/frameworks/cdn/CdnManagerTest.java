@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.streaming.url.ICdnManager;
 import com.tencent.blackkey.common.frameworks.config.IConfigManager;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
@@ -15,6 +12,8 @@ import com.tencent.blackkey.common.frameworks.runtime.BaseContext;
 import com.tencent.blackkey.common.frameworks.runtime.IDebugger;
 import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
 import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.blackkey.platform.backend.adapters.modular.AppConfigMapping;
 import com.tencent.qqmusicrecognition.modular.manager.DummyConfigManager;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Map;
@@ -59,27 +57,14 @@ public class CdnManagerTest {
 
     @Test
     public void theCdnIsTheServersHostOnceItsSpeedIsTested() throws InterruptedException {
-        if (Cyclone.env == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
-                    app.getCacheDir().getPath(), false, 2000102));
-            Cyclone.setCurrent(new CycloneCurrent() {
-                @Override public String uin() { return "0"; }
-                @Override public String uid() { return ""; }
-                @Override public Boolean forceUseIpv6() { return false; }
-            });
-        }
+        TestNetwork.setEnv();
+        TestNetwork.setUser("0");
         ICdnManager cdn = new CdnContext(RuntimeEnvironment.getApplication()).getManager(ICdnManager.class);
 
         // Until the hosts are fetched and tested, the default host; then the local server (the
         // network layer's, which may be one another test class started).
+        Await.until("the tested host", 20_000, () -> cdn.getCdn().startsWith("http://127.0.0.1:"));
         String host = cdn.getCdn();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!host.startsWith("http://127.0.0.1:") && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            host = cdn.getCdn();
-        }
         assertTrue(host, host.matches("http://127\\.0\\.0\\.1:\\d+"));
     }
 }

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginState;
 import com.tencent.blackkey.backend.frameworks.login.UserSp;
@@ -22,6 +14,7 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 
 import org.junit.After;
@@ -30,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -51,21 +43,10 @@ public class LoginActionTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         context = FreshAppContext.create(app);
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
+        TestNetwork.setEnv();
         // before the login, requests go out as nobody's
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override public String uin() { return "0"; }
-            @Override public String uid() { return ""; }
-            @Override public Boolean forceUseIpv6() { return null; }
-        });
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestNetwork.setUser("0");
+        TestNetwork.setConnected(true);
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +18,7 @@ import com.tencent.aisee.proguard.ApiObserver;
 import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
@@ -123,17 +123,6 @@ public class IssueTrackingManagerTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Await.until("the condition", 15000, condition);
     }
 }

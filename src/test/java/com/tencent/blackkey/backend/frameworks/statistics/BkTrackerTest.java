@@ -3,22 +3,17 @@ package com.tencent.blackkey.backend.frameworks.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.application.AppState;
 import com.tencent.blackkey.common.utils.GsonHelper;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.bussiness.report.BaseReport;
 import com.tencent.qqmusicrecognition.bussiness.report.ListenGroupInviteReport;
 import com.tencent.qqmusicrecognition.bussiness.report.StatReporter;
@@ -33,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,16 +55,9 @@ public class BkTrackerTest {
         GsonHelper.init(null);
         LocalServer.store().reset();
         app = (MusicApplication) RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override public String uin() { return ""; }
-            @Override public String uid() { return ""; }
-            @Override public Boolean forceUseIpv6() { return null; }
-        });
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestNetwork.setEnv();
+        TestNetwork.setUser("");
+        TestNetwork.setConnected(true);
         // One AppContext per process: this test starts as a new process would.
         FreshAppContext.forget();
         context = new MusicContext(app);
@@ -91,10 +78,7 @@ public class BkTrackerTest {
     }
 
     private static JsonArray awaitReceived(int count) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (received().size() < count && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        Await.until(count + " received", 20_000, () -> received().size() >= count);
         return received();
     }
 
@@ -118,11 +102,13 @@ public class BkTrackerTest {
         // a sent batch leaves the queue: the next send carries only what came after it
         // (sendNow does nothing while the first batch's answer is still on its way: send until it goes)
         new ListenGroupInviteReport().report();
-        long until = System.currentTimeMillis() + 20_000;
-        while (received().size() < 2 && System.currentTimeMillis() < until) {
+        Await.until("the second batch", 20_000, () -> {
+            if (received().size() >= 2) {
+                return true;
+            }
             context.getTracker().sendNow();
-            Thread.sleep(50);
-        }
+            return false;
+        });
         assertEquals(2, received().size());
     }
 
@@ -166,7 +152,8 @@ public class BkTrackerTest {
         assertTrue(types.toString(), types.size() >= 2);
         assertEquals("1", types.get(0));
         assertEquals("2", types.get(types.size() - 1));
-        JsonArray items = awaitReceived(2);
+        // the first change reaches the statistics server
+        JsonArray items = awaitReceived(1);
         assertEquals("dau", items.get(0).getAsJsonObject().get("_key").getAsString());
     }
 }

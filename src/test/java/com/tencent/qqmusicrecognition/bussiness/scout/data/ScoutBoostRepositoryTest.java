@@ -2,19 +2,9 @@ package com.tencent.qqmusicrecognition.bussiness.scout.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
-import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 
 import org.junit.After;
@@ -22,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -40,7 +29,8 @@ public class ScoutBoostRepositoryTest {
 
     @Test
     public void myBoostsComePagedNewestFirstWithTheirCount() throws Exception {
-        signIn("20001");
+        TestNetwork.signIn("20001");
+        TestNetwork.setConnected(true);
 
         List<ScoutSongInfo> first = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> ScoutBoostRepository.INSTANCE.getMyScoutBoost(0, 2, c));
@@ -56,39 +46,9 @@ public class ScoutBoostRepositoryTest {
         assertEquals(3, (int) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> ScoutBoostRepository.INSTANCE.getMyScoutBoostCount(c)));
 
-        signIn("20002");
+        TestNetwork.signIn("20002");
         List<ScoutSongInfo> none = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> ScoutBoostRepository.INSTANCE.getMyScoutBoost(0, 20, c));
         assertTrue(none.isEmpty());
-    }
-
-    private static void signIn(String uin) {
-        Application app = RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override
-            public String uin() {
-                return uin;
-            }
-
-            @Override
-            public String uid() {
-                return "";
-            }
-
-            @Override
-            public Boolean forceUseIpv6() {
-                return null;
-            }
-        });
-        CommonParamPacker.getInstance().putParam("musicid", uin);
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -3,14 +3,8 @@ package com.tencent.qqmusicrecognition.bussiness.scout.vm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
@@ -18,11 +12,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
-import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.empty.PageState;
 import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBinding;
@@ -33,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
 
 /** The my-scouts page loads the user's boosted songs and their count, and its title shows the count. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +37,8 @@ public class MyScoutViewModelTest {
 
     @Test
     public void requestListShowsTheBoostedSongsAndTheirCount() throws Exception {
-        signIn("20001");
+        TestNetwork.signIn("20001");
+        TestNetwork.setConnected(true);
         MyScoutViewModel viewModel = new MyScoutViewModel();
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         FragmentMyScoutListBinding binding = new FragmentMyScoutListBindingImpl(null,
@@ -70,7 +61,7 @@ public class MyScoutViewModelTest {
         binding.executePendingBindings();
         assertEquals("3", binding.tvTitle.getText().toString());
 
-        signIn("20002");
+        TestNetwork.signIn("20002");
         viewModel.requestList();
         awaitState(viewModel, PageState.EMPTY);
         assertTrue(viewModel.getMyScoutList().getValue().isEmpty());
@@ -78,41 +69,7 @@ public class MyScoutViewModelTest {
     }
 
     private static void awaitState(MyScoutViewModel viewModel, PageState state) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (viewModel.getPageState().getValue() != state && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until("the page state " + state, 20000, () -> viewModel.getPageState().getValue() == state);
         assertEquals(state, viewModel.getPageState().getValue());
-    }
-
-    private static void signIn(String uin) {
-        Application app = RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override
-            public String uin() {
-                return uin;
-            }
-
-            @Override
-            public String uid() {
-                return "";
-            }
-
-            @Override
-            public Boolean forceUseIpv6() {
-                return null;
-            }
-        });
-        CommonParamPacker.getInstance().putParam("musicid", uin);
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -15,15 +15,14 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.core.app.NotificationCompat;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
 import com.tencent.blackkey.backend.frameworks.media.PlaybackControlRequest;
 import com.tencent.blackkey.backend.frameworks.media.StartPlayRequest;
 import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.backend.frameworks.media.audio.manager.MediaSessionController;
 import com.tencent.blackkey.backend.frameworks.statistics.path.PlayExtraInfo;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 
@@ -34,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import dordara.paradox.data.entity.PlayMediaInfo;
 
@@ -49,17 +46,6 @@ import dordara.paradox.data.entity.PlayMediaInfo;
 @Config(application = MusicApplication.class)
 public class AudioPlayServiceTest {
 
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     private static Notification shown(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
@@ -68,15 +54,8 @@ public class AudioPlayServiceTest {
     @Test
     public void playingStartsTheServiceWhoseNotificationFollowsTheSong() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        if (Cyclone.env == null) {
-            Cyclone.setEnv(new CycloneEnvironment(app, 11, 1, "1.0.0", "", "test", false, true,
-                    app.getCacheDir().getPath(), false, 2000102));
-            Cyclone.setCurrent(new CycloneCurrent() {
-                @Override public String uin() { return "0"; }
-                @Override public String uid() { return ""; }
-                @Override public Boolean forceUseIpv6() { return false; }
-            });
-        }
+        TestNetwork.setEnv();
+        TestNetwork.setUser("0");
         FreshAppContext.forget();
         MusicContext context = new MusicContext(app);
         app.setModularContext(context);
@@ -94,7 +73,7 @@ public class AudioPlayServiceTest {
                 .create().startCommand(0, 1);
         MediaSessionController session = context.getManager(MediaSessionController.class);
 
-        await("the notification of the playing song", () -> shown(app) != null
+        Await.until("the notification of the playing song", 5000, () -> shown(app) != null
                 && "playing".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
         Notification playing = shown(app);
         assertEquals("media001", NotificationCompat.getExtras(playing).getString(NotificationCompat.EXTRA_TITLE));
@@ -102,7 +81,7 @@ public class AudioPlayServiceTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session.mediaSession.getController().getPlaybackState().getState());
 
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        await("the notification of the paused song", () ->
+        Await.until("the notification of the paused song", 5000, () ->
                 "paused".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
         Notification paused = shown(app);
         assertEquals("media001", NotificationCompat.getExtras(paused).getString(NotificationCompat.EXTRA_TITLE));

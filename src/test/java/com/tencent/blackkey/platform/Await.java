@@ -1,0 +1,46 @@
+package com.tencent.blackkey.platform;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Waits for what the app does on its other threads (the network answers, the player): runs the main
+ * looper until the condition holds, and fails the test when it doesn't in time.
+ */
+public final class Await {
+    private static final long STEP_MS = 20;
+
+    private Await() {
+    }
+
+    /** Runs what is due on the main looper until the condition holds. */
+    public static void until(String what, long timeoutMs, BooleanSupplier condition) {
+        await(what, timeoutMs, false, condition);
+    }
+
+    /** As until, with the main thread's clock moving on as the time passes (for delays and debounces on it). */
+    public static void untilOnClock(String what, long timeoutMs, BooleanSupplier condition) {
+        await(what, timeoutMs, true, condition);
+    }
+
+    private static void await(String what, long timeoutMs, boolean clock, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            if (clock) {
+                ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,60 +1,10 @@
 package com.tencent.qqmusicplayerprocess.network.logging;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedList;
-import java.util.List;
+import com.tencent.blackkey.common.frameworks.caching.ByteArrayPool;
 
-/**
- * Reuses byte buffers up to a total of sizeLimit bytes: getBuf hands out the smallest pooled buffer
- * that is large enough (or a new one), returnBuf gives one back, dropping the oldest when over the limit.
- */
-public final class BufferPool {
-    private static final Comparator<byte[]> BY_SIZE = new Comparator<byte[]>() {
-        @Override
-        public int compare(byte[] a, byte[] b) {
-            return a.length - b.length;
-        }
-    };
-
-    private final List<byte[]> byLastUse = new LinkedList<>();
-    private final List<byte[]> bySize = new ArrayList<>(64);
-    private final int sizeLimit;
-    private int currentSize = 0;
-
+/** The network layer's pool of reusable byte buffers, up to a total of sizeLimit bytes (a ByteArrayPool). */
+public final class BufferPool extends ByteArrayPool {
     public BufferPool(int sizeLimit) {
-        this.sizeLimit = sizeLimit;
-    }
-
-    public synchronized byte[] getBuf(int len) {
-        for (int i = 0; i < bySize.size(); i++) {
-            byte[] buf = bySize.get(i);
-            if (buf.length >= len) {
-                currentSize -= buf.length;
-                bySize.remove(i);
-                byLastUse.remove(buf);
-                return buf;
-            }
-        }
-        return new byte[len];
-    }
-
-    public synchronized void returnBuf(byte[] buf) {
-        if (buf == null || buf.length > sizeLimit) {
-            return;
-        }
-        byLastUse.add(buf);
-        int pos = Collections.binarySearch(bySize, buf, BY_SIZE);
-        if (pos < 0) {
-            pos = -pos - 1;
-        }
-        bySize.add(pos, buf);
-        currentSize += buf.length;
-        while (currentSize > sizeLimit) {
-            byte[] oldest = byLastUse.remove(0);
-            bySize.remove(oldest);
-            currentSize -= oldest.length;
-        }
+        super(sizeLimit);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * large enough (or a new one), returnBuf keeps a buffer and drops the least recently used ones
  * beyond the limit.
  */
-public final class ByteArrayPool {
+public class ByteArrayPool {
     private static final Comparator<byte[]> BY_SIZE = new Comparator<byte[]>() {
         @Override
         public int compare(byte[] a, byte[] b) {

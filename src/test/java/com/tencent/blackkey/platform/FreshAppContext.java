@@ -1,6 +1,7 @@
 package com.tencent.blackkey.platform;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
@@ -10,6 +11,8 @@ import com.tencent.blackkey.common.frameworks.runtime.AppEnv;
 import com.tencent.blackkey.common.frameworks.runtime.ConfigMappingInitializer;
 import com.tencent.blackkey.common.frameworks.runtime.InterProcessInfo;
 import com.tencent.blackkey.common.frameworks.runtime.ManagerMappingInitializer;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +63,14 @@ public final class FreshAppContext {
         AppEnv env = new AppEnv(app, 1L, "2000102", false, new AppEnv.Channel(""));
         return new AppContext(app, Collections.<InterProcessInfo>emptyList(),
                 configMapping.getName(), managerMapping.getName(), processInfo, env);
+    }
+
+    /** The app's own context (MusicContext) as a new process makes it, set on the application. */
+    public static MusicContext music(MusicApplication app) throws PackageManager.NameNotFoundException {
+        forget();
+        MusicContext context = new MusicContext(app);
+        app.setModularContext(context);
+        return context;
     }
 
     /** As at a process start: no AppContext yet, and the app's servers (the local server) up. */

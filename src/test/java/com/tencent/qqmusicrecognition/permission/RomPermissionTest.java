@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +42,7 @@ public class RomPermissionTest {
     @Test
     public void autoStartFollowsTheUsersAnswerWhereThePhoneHasItsPage() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        app.setModularContext(new MusicContext(app));
+        FreshAppContext.music(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RomPermission.AutoStart autoStart = RomPermission.AutoStart.INSTANCE;
 

@@ -15,7 +15,6 @@ import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.events.ChatRoomEntry;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,9 +38,8 @@ public class AppJumpUtilTest {
 
     @Before
     public void freshProcess() throws Exception {
-        FreshAppContext.forget();
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        app.setModularContext(new MusicContext(app));
+        FreshAppContext.music(app);
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -21,7 +21,6 @@ import com.tencent.component.song.remotesource.entity.SongInfoGson;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 
 import org.junit.After;
@@ -61,8 +60,7 @@ public class PlayerNotificationServiceTest {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         TestNetwork.setEnv();
         TestNetwork.setUser("0");
-        FreshAppContext.forget();
-        app.setModularContext(new MusicContext(app));
+        FreshAppContext.music(app);
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
 
         SongInfo song = new SongInfo(new Gson().fromJson("{\"id\":1001,\"type\":1,\"mid\":\"media001\","

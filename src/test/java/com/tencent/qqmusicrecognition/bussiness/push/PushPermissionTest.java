@@ -35,9 +35,7 @@ public class PushPermissionTest {
     @Test
     public void thePromptNeedsThreeSuccessesEachAndShowsThreeTimesAtMost() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf((ITracker) Proxy.newProxyInstance(
                 ITracker.class.getClassLoader(), new Class<?>[]{ITracker.class}, (proxy, method, args) -> null)));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -51,9 +51,7 @@ public class PermissionManagerTest {
     @Before
     public void setUp() throws Exception {
         app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         manager = context.getManager(PermissionManager.class);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -63,9 +63,7 @@ public class IssueTrackingManagerTest {
         ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
         ReflectionHelpers.setStaticField(ToastHelper.class, "sharedInstance", null);
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         IssueTrackingManager issueTracking = context.getManager(IssueTrackingManager.class);
 
         File logs = context.getStorageConfig().log.file();

@@ -59,9 +59,7 @@ public class BkTrackerTest {
         TestNetwork.setUser("");
         TestNetwork.setConnected(true);
         // One AppContext per process: this test starts as a new process would.
-        FreshAppContext.forget();
-        context = new MusicContext(app);
-        app.setModularContext(context);
+        context = FreshAppContext.music(app);
         context.getTracker().getHook().register(new ITracker.Hook() {
             @Override public void beforeEvent(ITracker.Event event, boolean succeed, boolean now) {
                 seen.add(event);

@@ -44,18 +44,10 @@ public class ModularContextTest {
 
     public interface IUnbound extends IManager { }
 
-    private static MusicContext newMusicContext(MusicApplication app) throws Exception {
-        // AppContext takes one instance per process; other tests of this process may have made one.
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
-        return context;
-    }
-
     @Test
     public void theAppsContextHandsOutManagersAndConfigsByInterface() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        MusicContext context = newMusicContext(app);
+        MusicContext context = FreshAppContext.music(app);
         assertSame(context, MusicContext.get());
         assertSame(context, AppContext.Companion.get());
         assertSame(context, AppContext.from(app));

@@ -64,9 +64,7 @@ public class PushManager2Test {
         // Binding a token goes through the network layer, which takes its server from the local one.
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         ITracker tracker = (ITracker) Proxy.newProxyInstance(ITracker.class.getClassLoader(),
                 new Class<?>[]{ITracker.class}, (proxy, method, args) -> null);
         ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf(tracker));

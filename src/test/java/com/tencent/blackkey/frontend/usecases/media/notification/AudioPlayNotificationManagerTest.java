@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +29,10 @@ import java.util.List;
 @Config(application = MusicApplication.class)
 public class AudioPlayNotificationManagerTest {
 
-    private static MusicContext newMusicContext(MusicApplication app) throws Exception {
-        // AppContext takes one instance per process; a new one stands for the next process.
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
-        return context;
-    }
-
     @Test
     public void aChosenStyleIsAnnouncedAndKept() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        IAudioPlayNotificationManager manager = newMusicContext(app).getManager(IAudioPlayNotificationManager.class);
+        IAudioPlayNotificationManager manager = FreshAppContext.music(app).getManager(IAudioPlayNotificationManager.class);
         assertEquals(IAudioPlayNotification.NotificationStyle.Custom, manager.getNotificationStyle());
 
         List<Object> announced = new ArrayList<>();
@@ -59,6 +49,6 @@ public class AudioPlayNotificationManagerTest {
         assertEquals(IAudioPlayNotification.NotificationStyle.System, announced.get(0));
         assertEquals(IAudioPlayNotification.NotificationStyle.System, manager.getNotificationStyle());
         assertEquals(IAudioPlayNotification.NotificationStyle.System,
-                newMusicContext(app).getManager(IAudioPlayNotificationManager.class).getNotificationStyle());
+                FreshAppContext.music(app).getManager(IAudioPlayNotificationManager.class).getNotificationStyle());
     }
 }

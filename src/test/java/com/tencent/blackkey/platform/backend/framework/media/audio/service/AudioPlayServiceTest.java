@@ -56,9 +56,7 @@ public class AudioPlayServiceTest {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         TestNetwork.setEnv();
         TestNetwork.setUser("0");
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         IAudioMediaPlayManager manager = context.getManager(IAudioMediaPlayManager.class);
 
         PlayMediaInfo song = PlayMediaInfo.Companion.createFrom(Uri.parse("song://play?mid=media001&quality=1"), null);

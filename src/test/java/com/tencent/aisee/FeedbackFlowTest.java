@@ -305,33 +305,7 @@ public class FeedbackFlowTest {
 
     @Test
     public void feedbackFiledOnTheFaqPageGetsTheAppsPropertiesAndTheLogAttached() throws Exception {
-        // A feedback the FAQ page filed on the server.
-        FeedbackRequestBody body = new FeedbackRequestBody();
-        body.setMessage("页面上提交的反馈");
-        body.setLevelId("3");
-        body.setFbType("1");
-        final List<String> ids = new ArrayList<>();
-        ApiService2.getInstance().submitFeedback(app, body,
-                new ApiObserver<ResponseBody>() {
-                    @Override
-                    public void onNext(ResponseBody value) {
-                        try {
-                            ids.add(ResponseParser.getDataId(value.string()));
-                        } catch (IOException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onStart(Disposable d) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
-        waitUntil(() -> !ids.isEmpty());
-        String fid = ids.get(0);
+        String fid = fileFeedback("页面上提交的反馈");
         File log = new File(app.getFilesDir(), "locate.log");
         Files.write(log.toPath(), "line 1\nline 2\n".getBytes("UTF-8"));
 
@@ -485,6 +459,36 @@ public class FeedbackFlowTest {
     private static void waitForLoadingDialog() {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A feedback as the FAQ page files it on the server; its id. */
+    public static String fileFeedback(String message) {
+        FeedbackRequestBody body = new FeedbackRequestBody();
+        body.setMessage(message);
+        body.setLevelId("3");
+        body.setFbType("1");
+        final List<String> ids = new ArrayList<>();
+        ApiService2.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), body,
+                new ApiObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            ids.add(ResponseParser.getDataId(value.string()));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onStart(Disposable d) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+        waitUntil(() -> !ids.isEmpty());
+        return ids.get(0);
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

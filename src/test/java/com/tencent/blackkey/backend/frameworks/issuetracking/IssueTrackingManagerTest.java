@@ -8,23 +8,17 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.tencent.aisee.AiSee;
+import com.tencent.aisee.FeedbackFlowTest;
 import com.tencent.aisee.R;
 import com.tencent.aisee.activity.FeedbackActivity;
 import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.global.Foreground;
-import com.tencent.aisee.network.request.FeedbackRequestBody;
-import com.tencent.aisee.network.response.ResponseParser;
-import com.tencent.aisee.proguard.ApiObserver;
-import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
-
-import io.reactivex.disposables.Disposable;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalServer;
@@ -74,7 +65,7 @@ public class IssueTrackingManagerTest {
         Files.write(new File(logs, "today.log").toPath(), "recognise started\n".getBytes("UTF-8"));
 
         context.getManager(AiseeApiManager.class).launchHelpAndFeedback(app);
-        String fid = fileFeedback();
+        String fid = FeedbackFlowTest.fileFeedback("识别不出来");
         FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         WebView web = faq.findViewById(R.id.webview);
@@ -88,36 +79,6 @@ public class IssueTrackingManagerTest {
                 "files/" + attached.substring(attached.indexOf("name=") + 5));
         assertEquals("recognise started\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
         issueTracking.onDestroy(context);
-    }
-
-    /** A feedback as the FAQ page files it on the server; its id. */
-    private static String fileFeedback() {
-        FeedbackRequestBody body = new FeedbackRequestBody();
-        body.setMessage("识别不出来");
-        body.setLevelId("3");
-        body.setFbType("1");
-        final List<String> ids = new ArrayList<>();
-        ApiService2.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), body,
-                new ApiObserver<ResponseBody>() {
-                    @Override
-                    public void onNext(ResponseBody value) {
-                        try {
-                            ids.add(ResponseParser.getDataId(value.string()));
-                        } catch (IOException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onStart(Disposable d) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
-        waitUntil(() -> !ids.isEmpty());
-        return ids.get(0);
     }
 
     private static void waitUntil(BooleanSupplier condition) {

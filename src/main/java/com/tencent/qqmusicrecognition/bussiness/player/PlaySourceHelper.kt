@@ -4,9 +4,7 @@ package com.tencent.qqmusicrecognition.bussiness.player
  * Where the songs played next come from (6: search results), set before a play list is started.
  */
 object PlaySourceHelper {
-    @JvmStatic
-    var source: Int = 0
-        private set
+    private var source: Int = 0
 
     @JvmStatic
     fun setSource(source: Int) {

@@ -5,6 +5,6 @@ package com.tencent.qqmusicrecognition.bussiness.search
  * matched part coloured.
  */
 class ItemSearchSmart(
-    @JvmField val icon: Int,
+    @JvmField val iconRes: Int,
     @JvmField val text: CharSequence
 )

@@ -49,6 +49,7 @@ public class SearchViewModelTest {
     @After
     public void tearDown() {
         GlobalContextExtKt.stopKoin();
+        setNetwork(true);
         NetworkStatusManager.observer().unregisterReceiver(RuntimeEnvironment.getApplication());
     }
 
@@ -85,6 +86,10 @@ public class SearchViewModelTest {
         assertTrue(viewModel.resultRvVisible.get());
         assertFalse(viewModel.searchEmptyTextVisible.get());
         assertEquals("the river", viewModel.getHistoryDataList().getValue().get(0));
+        // the next page (2) of the same key has no more songs
+        viewModel.loadMoreSearchResult();
+        await(() -> viewModel.getLoadMoreList().getValue() != null);
+        assertTrue(viewModel.getLoadMoreList().getValue().isEmpty());
 
         // a key that matches nothing shows only the empty-result hint
         viewModel.onEditTextFocusChanged(true);

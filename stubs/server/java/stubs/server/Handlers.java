@@ -18,6 +18,7 @@ final class Handlers {
         stubs.server.handlers.StatisticsHandlers.register();
         stubs.server.handlers.ScoutHandlers.register();
         stubs.server.handlers.ListenHandlers.register();
+        stubs.server.handlers.DiscoveryHandlers.register();
         stubs.server.handlers.MineHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
     }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicrecognition.di
 
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryRepository
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
@@ -20,6 +22,7 @@ import org.koin.dsl.module
 /** View models of the screens. */
 private val otherModule = module {
     viewModel { HomeViewModel() }
+    viewModel { DiscoveryViewModel() }
     viewModel { MineViewModel() }
     viewModel { SearchViewModel(get()) }
 }
@@ -28,6 +31,7 @@ private val otherModule = module {
 private val repositoryModule = module {
     single { PlayRepository() }
     single { PlayerDispatcher(get()) }
+    single { DiscoveryRepository() }
     single { HistoryRepository() }
     single { UserRepository() }
 }

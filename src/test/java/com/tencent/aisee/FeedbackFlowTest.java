@@ -48,6 +48,7 @@ import com.tencent.aisee.proguard.FileCache;
 import com.tencent.aisee.proguard.LogDirectory;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
+import com.tencent.blackkey.platform.Await;
 
 import io.reactivex.disposables.Disposable;
 
@@ -304,33 +305,7 @@ public class FeedbackFlowTest {
 
     @Test
     public void feedbackFiledOnTheFaqPageGetsTheAppsPropertiesAndTheLogAttached() throws Exception {
-        // A feedback the FAQ page filed on the server.
-        FeedbackRequestBody body = new FeedbackRequestBody();
-        body.setMessage("页面上提交的反馈");
-        body.setLevelId("3");
-        body.setFbType("1");
-        final List<String> ids = new ArrayList<>();
-        ApiService2.getInstance().submitFeedback(app, body,
-                new ApiObserver<ResponseBody>() {
-                    @Override
-                    public void onNext(ResponseBody value) {
-                        try {
-                            ids.add(ResponseParser.getDataId(value.string()));
-                        } catch (IOException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onStart(Disposable d) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
-        waitUntil(() -> !ids.isEmpty());
-        String fid = ids.get(0);
+        String fid = fileFeedback("页面上提交的反馈");
         File log = new File(app.getFilesDir(), "locate.log");
         Files.write(log.toPath(), "line 1\nline 2\n".getBytes("UTF-8"));
 
@@ -486,20 +461,39 @@ public class FeedbackFlowTest {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A feedback as the FAQ page files it on the server; its id. */
+    public static String fileFeedback(String message) {
+        FeedbackRequestBody body = new FeedbackRequestBody();
+        body.setMessage(message);
+        body.setLevelId("3");
+        body.setFbType("1");
+        final List<String> ids = new ArrayList<>();
+        ApiService2.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), body,
+                new ApiObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            ids.add(ResponseParser.getDataId(value.string()));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onStart(Disposable d) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+        waitUntil(() -> !ids.isEmpty());
+        return ids.get(0);
+    }
+
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Await.until("the condition", 15000, condition);
     }
 
     /** A small PNG like a screen capture. */

@@ -1,6 +1,7 @@
 // Part of the local replacement of the app's servers (test code, not the app's): the musician
 // server's boosted songs (data/scout.json lists the musicians' songs and, per user, the songs the
-// user boosted with the time of each boost).
+// user boosted with the time of each boost; state "scoutVotes": per user, the songs the user
+// boosted (1) or disliked (0) since).
 package stubs.server.handlers;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.LocalServer;
@@ -22,6 +24,8 @@ public final class ScoutHandlers {
     public static void register() {
         LocalServer.register(MODULE + ".GetMyBoostList", ScoutHandlers::myBoostList);
         LocalServer.register(MODULE + ".GetMyBoostCount", ScoutHandlers::myBoostCount);
+        LocalServer.register(MODULE + ".GetAllList", ScoutHandlers::allList);
+        LocalServer.register(MODULE + ".BoostSong", ScoutHandlers::boostSong);
     }
 
     /** The caller's boosted songs, newest boost first, "count" of them from "offset" on. */
@@ -44,6 +48,49 @@ public final class ScoutHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        return data;
+    }
+
+    /** "size" of the musicians' songs, in catalogue order or shuffled when "random" is true. */
+    static JsonElement allList(ModuleCall call) throws ModuleCall.Failure {
+        int size = (int) Math.max(0, call.number("size", 10));
+        List<JsonElement> songs = new ArrayList<>();
+        call.store.catalogue("scout").getAsJsonObject().getAsJsonArray("songs").forEach(songs::add);
+        JsonElement random = call.param.get("random");
+        if (random != null && random.getAsBoolean()) {
+            Collections.shuffle(songs);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < songs.size() && i < size; i++) {
+            list.add(songs.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Records the caller's boost ("like" true) or dislike of the song "song_id". */
+    static JsonElement boostSong(ModuleCall call) throws ModuleCall.Failure {
+        String uin = call.uin();
+        if ("0".equals(uin)) {
+            throw new ModuleCall.Failure(1000, "openid_not_login");
+        }
+        long id = call.number("song_id", -1);
+        boolean known = false;
+        for (JsonElement song : call.store.catalogue("scout").getAsJsonObject().getAsJsonArray("songs")) {
+            known |= song.getAsJsonObject().get("song_id").getAsLong() == id;
+        }
+        if (!known) {
+            throw new ModuleCall.Failure(2000, "no song " + id);
+        }
+        JsonElement like = call.param.get("like");
+        JsonObject state = call.store.state("scoutVotes");
+        if (!state.has(uin)) {
+            state.add(uin, new JsonObject());
+        }
+        state.getAsJsonObject(uin).addProperty(String.valueOf(id), like != null && like.getAsBoolean() ? 1 : 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
         return data;
     }
 

@@ -34,6 +34,12 @@ class Cgi private constructor() {
             return this
         }
 
+        /** Sends the call; a failed request or module ends in a failure Result with its [CgiException]. */
+        suspend inline fun <reified T> suspendRequest(): Result<T> = runCatching {
+            validate(module, method, map)
+            requestModule<T>(module!!, method!!, jsonRequest ?: toJsonRequest(map))
+        }
+
         override fun toString(): String = "Cgi($module.$method, $map)"
 
         companion object {

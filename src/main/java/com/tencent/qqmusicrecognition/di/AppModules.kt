@@ -8,6 +8,7 @@ import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
 import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
+import com.tencent.qqmusicrecognition.bussiness.radio.RadioRepository
 import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
 import com.tencent.qqmusicrecognition.bussiness.search.SearchUseCase
 import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel
@@ -35,6 +36,7 @@ private val repositoryModule = module {
     single { DiscoveryRepository() }
     single { HistoryRepository() }
     single { UserRepository() }
+    single { RadioRepository() }
 }
 
 /** Use cases, a new instance per request. */

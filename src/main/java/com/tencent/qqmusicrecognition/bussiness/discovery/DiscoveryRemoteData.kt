@@ -6,10 +6,16 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.component.song.remotesource.entity.SongInfoGson
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData
+import com.tencent.qqmusicrecognition.bussiness.radio.RadioRepository
 import com.tencent.qqmusicrecognition.bussiness.rank.RankListDetailGson
 import com.tencent.qqmusicrecognition.cgi.requestModule
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class DiscoveryRemoteData {
+class DiscoveryRemoteData :
+    KoinComponent {
+    private val repo: RadioRepository by inject()
 
     suspend fun getDiscoveryItemList(
         topID: Int
@@ -27,6 +33,33 @@ class DiscoveryRemoteData {
     }.onFailure {
         Logger.e(TAG, "getDiscoveryItemList", it)
     }.getOrNull()
+
+    suspend fun getDiscoveryRadioData(): DiscoveryRadioData? {
+        Logger.d(TAG, "getDiscoveryRadioData")
+        val radioData = DiscoveryRadioData()
+        val radioList = runCatching {
+            repo.radioList()
+        }.onFailure {
+            Logger.e(TAG, "getDiscoveryRadioData", it)
+        }.getOrElse { return null }
+
+        return runCatching {
+            radioData.apply {
+                this.radioList =
+                    radioList.filter { it.id != null }.map {
+                        CellItemData(
+                            it.name,
+                            it.id,
+                            it.desc,
+                            it.pic,
+                            it.radioListenCount
+                        )
+                    }
+            }
+        }.onFailure {
+            Logger.e(TAG, "getDiscoveryRadioData", it)
+        }.getOrNull()
+    }
 
     /**
      * The positions in [songs] of the user's favorites, or null when the server can't tell (a

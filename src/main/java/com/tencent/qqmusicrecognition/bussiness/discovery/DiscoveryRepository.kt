@@ -7,6 +7,11 @@ import com.tencent.component.song.SongInfo
 class DiscoveryRepository {
     private val remoteData = DiscoveryRemoteData()
     val rankList = MutableLiveData<List<SongInfo>>()
+    val radioInfo = MutableLiveData<DiscoveryRadioData>()
+
+    /** The radio strip last loaded by [getRadio], null before. */
+    val radioList: DiscoveryRadioData?
+        get() = radioInfo.value
 
     suspend fun getRankReturn(topID: Int): List<SongInfo> {
         Logger.d("DiscoveryRepository", "getRankReturn topID = [$topID]")
@@ -28,6 +33,18 @@ class DiscoveryRepository {
         val songs = remoteData.getDiscoveryItemList(topID)
         rankList.value = songs ?: emptyList()
         return songs
+    }
+
+    suspend fun getRadio() {
+        Logger.d("DiscoveryRepository", "getRadio")
+        remoteData.getDiscoveryRadioData().apply {
+            radioInfo.value = this
+        }
+    }
+
+    suspend fun getRadioList(): DiscoveryRadioData? {
+        Logger.d("DiscoveryRepository", "getRadio")
+        return remoteData.getDiscoveryRadioData()
     }
 
     /** The positions of the user's favorites in the rank list topId, empty when unknown. */

@@ -60,6 +60,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
 
     internal val discoveryRepository: DiscoveryRepository by inject()
 
+    private val setUp = MutableLiveData<Boolean>()
     private var refreshFavorite = MutableLiveData<Boolean>()
     private val _radioClick = MutableLiveData<Int>()
 
@@ -110,6 +111,10 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
         combineWith(listItems, currentPlayPosition, PlayingItemMarker), favoritePositions
     ) { list: List<DiscoveryListItemData>?, favorites: List<Int>? ->
         list.orEmpty().onEachIndexed { position, item -> item.isFavorite = favorites?.contains(position) == true }
+    }
+
+    val radioInfo: LiveData<DiscoveryRadioData?> = setUp.switchMap {
+        filterRadio(discoveryRepository.radioList)
     }
 
     private val isRankLoading = MutableLiveData<Boolean>(false)
@@ -185,6 +190,21 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
 
     fun selectRank(type: Int) {
         rankType.value = type
+    }
+
+    private fun filterRadio(radioData: DiscoveryRadioData?): LiveData<DiscoveryRadioData?> {
+        val result = MutableLiveData<DiscoveryRadioData?>()
+        if (radioData == null) {
+            result.value = null
+            // isLoadingError is also written by filterSongInfo, so it reflects whichever load
+            // finished last.
+            isLoadingError.value = true
+            return result
+        } else {
+            isLoadingError.value = false
+            result.value = radioData
+            return result
+        }
     }
 
     /** Removes the song at position of the rank topId from the favorites. */

@@ -22,6 +22,7 @@ import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.JsonArray;
 import com.media.cyclone.Cyclone;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBindingImpl;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBindingImpl;
@@ -39,6 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import stubs.server.LocalServer;
 
@@ -65,6 +72,8 @@ public class DiscoveryViewModelTest {
     @After
     public void tearDown() {
         viewModel.rankList.removeObserver(shown);
+        // The tests after these start signed out.
+        CommonParamPacker.getInstance().putParam("musicid", "0");
     }
 
     @Test
@@ -138,6 +147,23 @@ public class DiscoveryViewModelTest {
         }
         assertFalse(row(0).isFavorite);
         assertFalse(LocalServer.store().state("favorites").has("0"));
+    }
+
+    @Test
+    public void theRadioStripLoadsFromTheServerWithoutTheRadiosThatHaveNoId() throws Exception {
+        signIn("20001");
+        viewModel = showRanks();
+        DiscoveryRepository repository = GlobalContext.INSTANCE.get()
+                .get(JvmClassMappingKt.getKotlinClass(DiscoveryRepository.class), null, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> repository.getRadio(continuation));
+        waitUntil(() -> repository.getRadioList() != null);
+
+        List<String> radios = new ArrayList<>();
+        for (CellItemData cell : repository.getRadioList().getRadioList()) {
+            radios.add(cell.getId() + " " + cell.getName());
+        }
+        assertEquals(List.of("501 Morning Drive", "502 Night Owls"), radios);
     }
 
     private DiscoveryViewModel showRanks() {

@@ -10,7 +10,7 @@ class RadioRepository {
         // signature always matches the time sent.
         val timestamp = System.currentTimeMillis() / 1000
         // A failed request or a missing radioSong gives an empty list instead of throwing.
-        return Cgi.builder(
+        return Cgi.simple(
             "MusicRecognition.tangoRadio.RadioImpl" to "GetRadioSongInfo"
         ).setMap(
             mapOf(
@@ -29,7 +29,7 @@ class RadioRepository {
 
     suspend fun radioList() : List<RadioInfo> {
         val timestamp = System.currentTimeMillis() / 1000
-        return Cgi.builder(
+        return Cgi.simple(
             "MusicRecognition.tangoRadio.RadioImpl" to "GetRadioListInfo"
         ).setMap(
             mapOf(
@@ -40,7 +40,7 @@ class RadioRepository {
             .getOrNull()?.radioList ?: ArrayList()
     }
 
-    suspend fun commentList(songId : String, page : Int, size : Int = 100) : CommentData = Cgi.builder(
+    suspend fun commentList(songId : String, page : Int, size : Int = 100) : CommentData = Cgi.simple(
         "MusicRecognition.comment.Comment" to "FetchComment"
     ).setMap(
         mapOf(
@@ -55,7 +55,7 @@ class RadioRepository {
     }
 
     suspend fun addComment(songId: String,content: String): Boolean {
-        val response = Cgi.builder(
+        val response = Cgi.simple(
             "MusicRecognition.comment.Comment" to "AddComment"
         ).setMap(
             mapOf(

@@ -6,8 +6,10 @@ import com.tencent.component.song.SongInfo
 
 class DiscoveryRepository {
     private val remoteData = DiscoveryRemoteData()
+    private val cacheData = DiscoveryCacheData()
     val rankList = MutableLiveData<List<SongInfo>>()
     val radioInfo = MutableLiveData<DiscoveryRadioData>()
+    private val favoritePosition = MutableLiveData<List<Int>>()
 
     /** The radio strip last loaded by [getRadio], null before. */
     val radioList: DiscoveryRadioData?
@@ -15,13 +17,25 @@ class DiscoveryRepository {
 
     suspend fun getRankReturn(topID: Int): List<SongInfo> {
         Logger.d("DiscoveryRepository", "getRankReturn topID = [$topID]")
-        return remoteData.getDiscoveryItemList(topID) ?: emptyList()
+        return cacheData.getDiscoveryItemList(topID) ?: remoteData.getDiscoveryItemList(topID).apply {
+            cacheData.saveDiscoveryItemList(topID, this)
+        } ?: emptyList()
     }
 
     suspend fun getRank(topID: Int) {
         Logger.d("DiscoveryRepository", "getRank topID = [$topID]")
         // LiveData.value may only be set on the main thread, so callers must resume there.
         rankList.value = getRankReturn(topID)
+    }
+
+    suspend fun preLoadRank(topID: Int) {
+        Logger.d("DiscoveryRepository", "preLoadRank topID = [$topID]")
+        if (cacheData.getDiscoveryItemList(topID) != null) {
+            return
+        }
+        remoteData.getDiscoveryItemList(topID).apply {
+            cacheData.saveDiscoveryItemList(topID, this)
+        }
     }
 
     /**
@@ -37,14 +51,21 @@ class DiscoveryRepository {
 
     suspend fun getRadio() {
         Logger.d("DiscoveryRepository", "getRadio")
-        remoteData.getDiscoveryRadioData().apply {
-            radioInfo.value = this
+        cacheData.getDiscovery()?.let {
+            radioInfo.value = it
+        } ?: run {
+            remoteData.getDiscoveryRadioData().apply {
+                radioInfo.value = this
+                cacheData.setDiscovery(this)
+            }
         }
     }
 
     suspend fun getRadioList(): DiscoveryRadioData? {
         Logger.d("DiscoveryRepository", "getRadio")
-        return remoteData.getDiscoveryRadioData()
+        return cacheData.getDiscovery() ?: remoteData.getDiscoveryRadioData().apply {
+            cacheData.setDiscovery(this)
+        }
     }
 
     /** The positions of the user's favorites in the rank list topId, empty when unknown. */
@@ -58,12 +79,32 @@ class DiscoveryRepository {
         Logger.d("DiscoveryRepository", "addFavorite topId = [$topId], position = [$position]")
         // A null list or a position outside it returns false.
         val songInfo = rankList.value?.getOrNull(position) ?: return false
-        return remoteData.addFavorite(topId, position, songInfo)
+        if (remoteData.addFavorite(topId, position, songInfo)) {
+            // Mirror the change in the cached favorite positions of this top list
+            cacheData.cache?.favoritePositions?.get(topId)?.toMutableList()?.apply {
+                add(position)
+            }.let {
+                cacheData.cache?.favoritePositions?.put(topId, it ?: emptyList())
+            }
+            return true
+        }
+        return false
     }
 
     suspend fun removeFavorite(topId: Int, position: Int): Boolean {
         Logger.d("DiscoveryRepository", "removeFavorite topId = [$topId], position = [$position]")
         val songInfo = rankList.value?.getOrNull(position) ?: return false
-        return remoteData.removeFavorite(topId, position, songInfo)
+        if (remoteData.removeFavorite(topId, position, songInfo)) {
+            // Mirror the change in the cached favorite positions of this top list
+            cacheData.cache?.favoritePositions?.get(topId)?.toMutableList()?.apply {
+                // On a MutableList<Int> this removes the first element equal to position, not the
+                // item at that index.
+                remove(position)
+            }.let {
+                cacheData.cache?.favoritePositions?.put(topId, it ?: emptyList())
+            }
+            return true
+        }
+        return false
     }
 }

@@ -19,5 +19,6 @@ final class Handlers {
         stubs.server.handlers.ScoutHandlers.register();
         stubs.server.handlers.ListenHandlers.register();
         stubs.server.handlers.MineHandlers.register();
+        stubs.server.handlers.SongHandlers.register();
     }
 }

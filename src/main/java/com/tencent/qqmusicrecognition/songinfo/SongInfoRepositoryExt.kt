@@ -40,7 +40,7 @@ suspend fun SongInfoRepository.fetchSongs(ids: List<Long>, forceNet: Boolean = f
     val fetchedBinds = fetched.map { SongInfo(it) }
     // The save runs detached, so the result is returned without waiting for it to be stored.
     GlobalScope.launch {
-        AppComponents.getSongInfoManager().save(fetchedBinds, false)
+        AppComponents.getSongInfoManager().save(fetchedBinds, false).suspendOnSuccess()
     }
 
     val mixedBind = mutableListOf<SongInfo>()
@@ -102,7 +102,7 @@ fun songIdListToSongInfoList(songIdList: List<Long>): List<SongInfo> {
         }, true)
         .blockingGet()
     GlobalScope.launch {
-        AppComponents.getSongInfoManager().save(songId, false)
+        AppComponents.getSongInfoManager().save(songId, false).suspendOnSuccess()
     }
     Logger.d("SongInfoExt", "songIdListToSongInfoList耗时：${System.currentTimeMillis() - startTime}ms, size = ${songIdList.size}}")
     return songId

@@ -2,7 +2,9 @@ package com.tencent.qqmusicrecognition.util;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.tencent.component.song.SongInfo;
+import com.tencent.qqmusicrecognition.modular.cover.CoverUtils;
 import com.tencent.qqmusicrecognition.widget.CoverImageView;
 
 /**
@@ -17,8 +19,19 @@ public final class ImageBindingAdapter {
         view.setPlaceholder(placeholder);
     }
 
-    /** The song whose cover the view shows; null shows the placeholder. */
+    /** The song whose cover the view shows, loaded from the server; null shows the placeholder. */
     public static void setCoverImage(CoverImageView view, SongInfo song) {
+        if (song == null) {
+            if (view.getSong() != null) {
+                Glide.with(view).clear(view);
+            }
+            view.setSong(null);
+            return;
+        }
         view.setSong(song);
+        Glide.with(view)
+                .load(CoverUtils.INSTANCE.getSongPicture(song, CoverUtils.PictureSize.PIC_SIZE_MINI))
+                .placeholder(view.getPlaceholder())
+                .into(view);
     }
 }

@@ -139,6 +139,8 @@ public class MineViewModelTest {
 
     @Test
     public void signedOutTheScoutEntrySendsToLoginAndTheHeaderCountsNothing() throws Exception {
+        // the start's login found no user (the network layer drops an earlier test's user params)
+        new LoginNextHandler(context.getManager(LoginManager.class)).accept(null, null);
         OpenIdUserManager.setAuthInfo("", "");
         AppCompatActivity activity = host().get();
         MineViewModel viewModel = new MineViewModel();

@@ -5,6 +5,7 @@ import com.tencent.blackkey.backend.frameworks.device.IDeviceInfoManagerConfig;
 import com.tencent.blackkey.backend.frameworks.lyric.load.ILyricRepoConfig;
 import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.share.IShareHubConfig;
+import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepoConfig;
 import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicAudioPlayConfig;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.error.MediaDecodeErrorManager;
@@ -26,6 +27,7 @@ public final class AppConfigMapping implements ConfigMappingInitializer {
         mapping.put(IDeviceInfoManagerConfig.class, AppDeviceConfig.class);
         mapping.put(MediaDecodeErrorManager.IConfig.class, AppMDEMConfig.class);
         mapping.put(QQMusicAudioPlayConfig.class, AppQQMusicAudioPlayConfig.class);
+        mapping.put(SongInfoRepoConfig.class, AppSongInfoRepoConfig.class);
         // EnvProvider belongs to the downloader's log module rather than the blackkey frameworks,
         // yet it is bound through the same map.
         mapping.put(EnvProvider.class, AppEnvProvider.class);

@@ -1,0 +1,100 @@
+package com.tencent.blackkey.platform.backend.adapters.modular;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
+import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository;
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.component.song.Song;
+import com.tencent.component.song.SongId;
+import com.tencent.component.song.SongInfo;
+import com.tencent.component.song.definition.SongType;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusicrecognition.extensions.AppComponents;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.modular.MusicContext;
+import com.tencent.qqmusicrecognition.songinfo.SongInfoRepositoryExtKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's song info manager, in the context the app makes, gets its songs from the app's server
+ * and keeps them in the app's song database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSongInfoRepoConfigTest {
+    private MusicApplication app;
+
+    @After
+    public void tearDown() {
+        NetworkStatusManager.observer().unregisterReceiver(app);
+        FreshAppContext.forget();
+    }
+
+    @Test
+    public void songsComeFromTheServerThenFromTheDatabaseAndAnUnknownIdIsNotFound() throws Exception {
+        app = (MusicApplication) RuntimeEnvironment.getApplication();
+        FreshAppContext.forget();
+        app.setModularContext(new MusicContext(app));
+        new PlatformCycloneInitiator().init(app, null);
+        NetworkStatusManager.get().init(app);
+        NetworkStatusManager.observer().registerReceiver(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the history's ids, not yet in the database: the server answers them, and they are saved
+        List<SongInfo> songs = SongInfoRepositoryExtKt.songIdListToSongInfoList(Arrays.asList(1002L, 1001L));
+        assertEquals("Paper Kites", songs.get(0).name());
+        assertEquals("Harbour Lights", songs.get(1).name());
+        assertEquals("Mira Vale", songs.get(1).getSingerName());
+        assertEquals("album801", songs.get(1).getAlbumMid());
+        assertEquals("media001", songs.get(1).getMediaMid());
+
+        Song stored = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (stored == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            stored = Executors.newSingleThreadExecutor().submit(() -> AppContext.Companion.get()
+                    .getSongDatabase().songDao().query(1002, SongType.NORMAL)).get();
+        }
+        assertEquals("Paper Kites", new SongInfo(stored).name());
+
+        // asked again, only the device answers
+        SongInfoRepository repository = AppComponents.getSongInfoManager();
+        List<SongInfo> local = repository.songs(Collections.singletonList(new SongId(
+                SongInfo.computeKey(1002, SongType.NORMAL), 1002, SongType.NORMAL)), false)
+                .timeout(10, TimeUnit.SECONDS).blockingGet();
+        assertEquals("The Long Field", local.get(0).getSingerName());
+
+        try {
+            repository.loadSong(7070, SongType.NORMAL).timeout(10, TimeUnit.SECONDS).blockingGet();
+            fail("the server knows no song 7070");
+        } catch (SongInfoRepository.SongNotFoundException expected) {
+            assertTrue(expected.getMessage().contains("source=REMOTE"));
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.util;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.tencent.component.song.SongInfo;
@@ -33,5 +34,10 @@ public final class ImageBindingAdapter {
                 .load(CoverUtils.INSTANCE.getSongPicture(song, CoverUtils.PictureSize.PIC_SIZE_MINI))
                 .placeholder(view.getPlaceholder())
                 .into(view);
+    }
+
+    /** Shows the view when [visible], else takes it out of the layout. */
+    public static void bindVisibility(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

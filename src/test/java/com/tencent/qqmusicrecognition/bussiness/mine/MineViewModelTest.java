@@ -1,6 +1,8 @@
 package com.tencent.qqmusicrecognition.bussiness.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,19 +31,23 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.fragment.MyScoutListFragment;
 import com.tencent.qqmusicrecognition.cgi.CgiException;
 import com.tencent.qqmusicrecognition.databinding.ItemMineHeaderBinding;
 import com.tencent.qqmusicrecognition.databinding.ItemMineHeaderBindingImpl;
+import com.tencent.qqmusicrecognition.extensions.AppComponents;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.view.AllHistoryUiModel;
 import com.tencent.qqmusicrecognition.view.UserInfoModel;
+import com.tencent.qqmusicrecognition.widget.CoverImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.observers.TestObserver;
 
@@ -137,6 +146,15 @@ public class MineViewModelTest {
         return data.getValue();
     }
 
+    private static Bitmap cover(CoverImageView view) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     @Test
     public void signedOutTheScoutEntrySendsToLoginAndTheHeaderCountsNothing() throws Exception {
         // the start's login found no user (the network layer drops an earlier test's user params)
@@ -176,8 +194,18 @@ public class MineViewModelTest {
 
         viewModel.refreshMyFavorite();
         assertEquals("2", await(viewModel.getFavoriteCount()));
+        assertEquals("Paper Kites", await(viewModel.getFavoriteSong1()).name());
         binding.executePendingBindings();
         assertEquals("2", binding.nameText.getText().toString());
+        CoverImageView first = ReflectionHelpers.getField(binding, "favoriteCoverOne");
+        CoverImageView second = ReflectionHelpers.getField(binding, "favoriteCoverTwo");
+        assertEquals("Harbour Lights", second.getContentDescription());
+        // each shows its album's picture from the server, one colour per album
+        Bitmap firstCover = cover(first);
+        Bitmap secondCover = cover(second);
+        assertEquals(48, secondCover.getWidth());
+        assertEquals(secondCover.getPixel(0, 0), secondCover.getPixel(47, 47));
+        assertNotEquals(firstCover.getPixel(0, 0), secondCover.getPixel(0, 0));
 
         UserInfoModel info = new UserRepository().fetchUserInfo().timeout(20, TimeUnit.SECONDS).blockingLast();
         assertEquals(new UserInfoModel("20001", "Mia", ""), info);
@@ -189,6 +217,19 @@ public class MineViewModelTest {
         viewModel.refreshHistoryList();
         AllHistoryUiModel history = await(viewModel.getAllHistory());
         assertTrue(history.isEmpty());
+        // a song recognised on this device, as the server describes it, is in the history
+        RecognizeHistoryManager.INSTANCE.addHistory(AppComponents.getSongInfoManager()
+                .fromNet(1003, SongType.NORMAL).timeout(20, TimeUnit.SECONDS).blockingGet());
+        viewModel.refreshHistoryList();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (viewModel.getAllHistory().getValue() == history && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        history = viewModel.getAllHistory().getValue();
+        assertFalse(history.isEmpty());
+        assertEquals(1, history.getSongs().size());
+        assertEquals("Slow River", history.getSongs().get(0).name());
 
         viewModel.onClickScoutContainer(activity);
         shadowOf(Looper.getMainLooper()).idle();

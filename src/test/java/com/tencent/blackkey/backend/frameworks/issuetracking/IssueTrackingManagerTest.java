@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.tencent.aisee.AiSee;
+import com.tencent.aisee.FeedbackFlowTest;
 import com.tencent.aisee.R;
 import com.tencent.aisee.activity.FeedbackActivity;
 import com.tencent.aisee.global.AppConfig;
 import com.tencent.aisee.global.Foreground;
-import com.tencent.aisee.network.request.FeedbackRequestBody;
-import com.tencent.aisee.network.response.ResponseParser;
-import com.tencent.aisee.proguard.ApiObserver;
-import com.tencent.aisee.proguard.ApiService2;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
-
-import io.reactivex.disposables.Disposable;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalServer;
@@ -63,9 +54,7 @@ public class IssueTrackingManagerTest {
         ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
         ReflectionHelpers.setStaticField(ToastHelper.class, "sharedInstance", null);
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        MusicContext context = new MusicContext(app);
-        app.setModularContext(context);
+        MusicContext context = FreshAppContext.music(app);
         IssueTrackingManager issueTracking = context.getManager(IssueTrackingManager.class);
 
         File logs = context.getStorageConfig().log.file();
@@ -76,7 +65,7 @@ public class IssueTrackingManagerTest {
         Files.write(new File(logs, "today.log").toPath(), "recognise started\n".getBytes("UTF-8"));
 
         context.getManager(AiseeApiManager.class).launchHelpAndFeedback(app);
-        String fid = fileFeedback();
+        String fid = FeedbackFlowTest.fileFeedback("识别不出来");
         FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         WebView web = faq.findViewById(R.id.webview);
@@ -92,48 +81,7 @@ public class IssueTrackingManagerTest {
         issueTracking.onDestroy(context);
     }
 
-    /** A feedback as the FAQ page files it on the server; its id. */
-    private static String fileFeedback() {
-        FeedbackRequestBody body = new FeedbackRequestBody();
-        body.setMessage("识别不出来");
-        body.setLevelId("3");
-        body.setFbType("1");
-        final List<String> ids = new ArrayList<>();
-        ApiService2.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), body,
-                new ApiObserver<ResponseBody>() {
-                    @Override
-                    public void onNext(ResponseBody value) {
-                        try {
-                            ids.add(ResponseParser.getDataId(value.string()));
-                        } catch (IOException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onStart(Disposable d) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
-        waitUntil(() -> !ids.isEmpty());
-        return ids.get(0);
-    }
-
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Await.until("the condition", 15000, condition);
     }
 }

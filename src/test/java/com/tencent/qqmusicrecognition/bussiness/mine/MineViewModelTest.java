@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
+import com.bumptech.glide.Glide;
 import com.tencent.blackkey.backend.frameworks.login.LoginCallable;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginMapper;
@@ -80,6 +81,8 @@ public class MineViewModelTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FreshAppContext.forget();
+        // Glide is one per process: none yet, as at a process start
+        Glide.tearDown();
         ((MusicApplication) app).setModularContext(new MusicContext(app));
         context = AppContext.Companion.get();
         new PlatformCycloneInitiator().init(app, null);

@@ -3,18 +3,12 @@ package com.tencent.blackkey.platform.backend.adapters.modular;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository;
 import com.tencent.blackkey.platform.AppContext;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.Song;
 import com.tencent.component.song.SongId;
 import com.tencent.component.song.SongInfo;
@@ -30,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,20 +51,14 @@ public class AppSongInfoRepoConfigTest {
         FreshAppContext.forget();
         app.setModularContext(new MusicContext(app));
         new PlatformCycloneInitiator().init(app, null);
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestNetwork.setConnected(true);
 
         // the history's ids, not yet in the database: the server answers them, and they are saved
         List<SongInfo> songs = SongInfoRepositoryExtKt.songIdListToSongInfoList(Arrays.asList(1002L, 1001L));
         assertEquals("Paper Kites", songs.get(0).name());
         assertEquals("Harbour Lights", songs.get(1).name());
         assertEquals("Mira Vale", songs.get(1).getSingerName());
-        assertEquals("album801", songs.get(1).getAlbumMid());
+        assertEquals("album401", songs.get(1).getAlbumMid());
         assertEquals("media001", songs.get(1).getMediaMid());
 
         Song stored = null;

@@ -2,25 +2,15 @@ package com.tencent.qqmusicrecognition.bussiness.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
-import com.media.cyclone.Cyclone;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
-import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
@@ -34,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,43 +98,12 @@ public class SearchViewModelTest {
         assertFalse(viewModel.searchEmptyTextVisible.get());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void await(BooleanSupplier condition) {
+        Await.until("the search page", 20000, condition);
     }
 
     private static void setNetwork(boolean connected) {
-        Application app = RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override
-            public String uin() {
-                return "20001";
-            }
-
-            @Override
-            public String uid() {
-                return "";
-            }
-
-            @Override
-            public Boolean forceUseIpv6() {
-                return null;
-            }
-        });
-        CommonParamPacker.getInstance().putParam("musicid", "20001");
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestNetwork.signIn("20001");
+        TestNetwork.setConnected(connected);
     }
 }

@@ -37,23 +37,48 @@ import io.reactivex.subjects.PublishSubject
 /**
  * The app's audio play manager. It plays the session's list in order: for each song it asks the
  * song-URL manager for the URL of the song's file (a media whose URI is itself an http(s) URL is
- * played from there), streams the file through a CommonPlayer and reports the player's states
- * (the CommonPlayer state numbers: 4 playing, 5 paused, 7 completed, 9 failed) with the media,
- * whether it is playing, and the errors that end a song's playback.
+ * played from there), streams the file through a CommonPlayer and reports the player's states in
+ * the numbering the play-state readers use (STATE_*; the player's own numbers are mapped in
+ * [eventState]) with the media, whether it is playing, and the errors that end a song's playback.
  */
 open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
 
     companion object {
         private const val TAG = "TangoAudioMediaPlayManager"
 
+        // MediaPlayStateEvent.playState, in the numbering its readers (the focus handler, the play event manager,
+        // the player screens) take
+        /** No media playable: none, or its playback failed. */
         const val STATE_IDLE = 0
-        const val STATE_INIT = 1
-        const val STATE_PREPARED = 2
-        const val STATE_PLAYING = 4
-        const val STATE_PAUSED = 5
-        const val STATE_STOPPED = 6
-        const val STATE_COMPLETED = 7
-        const val STATE_ERROR = 9
+        /** A new media is loading. */
+        const val STATE_PREPARING = 1
+        const val STATE_PLAYING = 2
+        const val STATE_PAUSED = 3
+        /** Stopped, or played to its end. */
+        const val STATE_STOPPED = 4
+
+        // the CommonPlayer's states
+        private const val PLAYER_NEW = 0
+        private const val PLAYER_INITIALIZED = 1
+        private const val PLAYER_PREPARED = 2
+        private const val PLAYER_PREPARING = 3
+        private const val PLAYER_STARTED = 4
+        private const val PLAYER_PAUSED = 5
+        private const val PLAYER_STOPPED = 6
+        private const val PLAYER_COMPLETED = 7
+        private const val PLAYER_RELEASED = 8
+        private const val PLAYER_ERROR = 9
+
+        /** The event state that reports a CommonPlayer state; null for a state that is no play state of its media. */
+        private fun eventState(playerState: Int): Int? = when (playerState) {
+            PLAYER_INITIALIZED, PLAYER_PREPARING -> STATE_PREPARING
+            PLAYER_STARTED -> STATE_PLAYING
+            // a prepared player that is not started at once holds its media paused
+            PLAYER_PREPARED, PLAYER_PAUSED -> STATE_PAUSED
+            PLAYER_STOPPED, PLAYER_COMPLETED -> STATE_STOPPED
+            PLAYER_ERROR -> STATE_IDLE
+            else -> null
+        }
     }
 
     private lateinit var context: IModularContext
@@ -63,6 +88,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
     private var playIndex = -1
     private var player: CommonPlayer? = null
     private var playState = STATE_IDLE
+    private var playerState = PLAYER_NEW
     private var startWhenPrepared = false
 
     private val playStateSubject =
@@ -102,7 +128,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
         get() = synchronized(lock) { player?.duration?.toLong() ?: 0L }
 
     override val isPlayingState: Boolean
-        get() = synchronized(lock) { playState == STATE_PLAYING }
+        get() = synchronized(lock) { playerState == PLAYER_STARTED }
 
     override fun getPlayList(): List<PlayMediaInfo> = synchronized(lock) { ArrayList(playList) }
 
@@ -131,7 +157,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
             when (request.action) {
                 PlaybackControlRequest.ACTION_PLAY -> play()
                 PlaybackControlRequest.ACTION_PAUSE, PlaybackControlRequest.ACTION_PAUSE_KEY -> pause()
-                PlaybackControlRequest.ACTION_TOGGLE -> if (playState == STATE_PLAYING) pause() else play()
+                PlaybackControlRequest.ACTION_TOGGLE -> if (playerState == PLAYER_STARTED) pause() else play()
                 PlaybackControlRequest.ACTION_STOP -> player?.stop()
                 PlaybackControlRequest.ACTION_NEXT -> open((playIndex + 1) % playList.size, true)
                 PlaybackControlRequest.ACTION_PREV -> open((playIndex - 1 + playList.size) % playList.size, true)
@@ -175,15 +201,15 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
         val p = player
         when {
             p == null -> open(playIndex, true)
-            playState == STATE_PREPARED || playState == STATE_PAUSED -> p.start()
-            playState == STATE_COMPLETED || playState == STATE_STOPPED || playState == STATE_ERROR -> open(playIndex, true)
+            playerState == PLAYER_PREPARED || playerState == PLAYER_PAUSED -> p.start()
+            playerState == PLAYER_COMPLETED || playerState == PLAYER_STOPPED || playerState == PLAYER_ERROR -> open(playIndex, true)
             else -> startWhenPrepared = true
         }
     }
 
     private fun pause() {
         startWhenPrepared = false
-        if (playState == STATE_PLAYING) {
+        if (playerState == PLAYER_STARTED) {
             player?.pause()
         }
     }
@@ -237,11 +263,18 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
     private fun releasePlayer() {
         val p = player ?: return
         player = null
+        playerState = PLAYER_RELEASED
         try {
             p.release()
         } catch (e: Exception) {
             Logger.e(TAG, "[releasePlayer] failed", e)
         }
+    }
+
+    /** Takes the current player's new state and reports it, where it is a play state of [media]. */
+    private fun onPlayerState(state: Int, media: PlayMediaInfo) {
+        playerState = state
+        eventState(state)?.let { updateState(it, media) }
     }
 
     private fun updateState(state: Int, media: PlayMediaInfo) {
@@ -255,7 +288,7 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
     }
 
     private fun fail(media: PlayMediaInfo, error: PlaybackException) {
-        updateState(STATE_ERROR, media)
+        onPlayerState(PLAYER_ERROR, media)
         playErrorSubject.onNext(PlayErrorEvent(lastSessionId, media, error, true))
     }
 
@@ -265,20 +298,25 @@ open class TangoAudioMediaPlayManager : IAudioMediaPlayManager {
 
         override fun onStateChanged(p: BasePlayer, state: Int) {
             synchronized(lock) {
-                // the new player's first state, the release of a replaced player and the error state (reported with its cause
-                // in onError) are not play states of the current media
-                if (state == STATE_IDLE || state == 8 || state == STATE_ERROR || (player != null && !isCurrent(p))) {
+                // the release of a replaced player, the prepared state (taken in onPrepared, once it is known whether the
+                // player starts) and the error state (reported with its cause in onError) are left to those places
+                if (state == PLAYER_RELEASED || state == PLAYER_PREPARED || state == PLAYER_ERROR || (player != null && !isCurrent(p))) {
                     return
                 }
-                updateState(state, media)
+                onPlayerState(state, media)
             }
         }
 
         override fun onPrepared(p: BasePlayer) {
             synchronized(lock) {
-                if (isCurrent(p) && startWhenPrepared) {
+                if (!isCurrent(p)) {
+                    return
+                }
+                if (startWhenPrepared) {
                     startWhenPrepared = false
                     (p as CommonPlayer).start()
+                } else {
+                    onPlayerState(PLAYER_PREPARED, media)
                 }
             }
         }

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +71,21 @@ public class TangoAudioMediaPlayManagerTest {
                 new PlayExtraInfo(null, null, null, 0, 0L, 0, 0L, null), null));
     }
 
+    /** The states sent since the test's request, each run of one state taken once. */
+    private List<Integer> stateRun() {
+        List<Integer> run = new ArrayList<>();
+        for (MediaPlayStateEvent e : states) {
+            if (run.isEmpty() || run.get(run.size() - 1) != e.playState) {
+                run.add(e.playState);
+            }
+        }
+        return run;
+    }
+
+    private MediaPlayStateEvent last() {
+        return states.get(states.size() - 1);
+    }
+
     private boolean sawState(int state) {
         for (MediaPlayStateEvent e : states) {
             if (e.playState == state) {
@@ -80,18 +97,22 @@ public class TangoAudioMediaPlayManagerTest {
 
     @Test
     public void aCatalogueSongPlaysFromTheServerToItsEnd() throws Exception {
+        states.clear();
         assertEquals(MediaPlayResponse.CODE_OK, play("media001").getCode());
         Await.until("playing", 5000, () -> manager.isPlayingState());
-        assertEquals("media001", states.get(states.size() - 1).playMediaInfo.uri.getQueryParameter("mid"));
+        assertEquals(TangoAudioMediaPlayManager.STATE_PLAYING, last().playState);
+        assertEquals("media001", last().playMediaInfo.uri.getQueryParameter("mid"));
         // 2 s of 8 kHz PCM, by the file's own header
         assertEquals(2000L, manager.getMediaDuration());
         long first = manager.getCurrentProgress();
         Thread.sleep(400);
         assertTrue("position moves while playing", manager.getCurrentProgress() > first);
-        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
         assertFalse(manager.isPlayingState());
         assertEquals(2000L, manager.getCurrentProgress());
         assertTrue(errors.isEmpty());
+        // the numbering the event's readers take: 1 a new media loading, 2 playing, 4 stopped at its end
+        assertEquals(Arrays.asList(1, 2, 4), stateRun());
     }
 
     @Test
@@ -100,6 +121,8 @@ public class TangoAudioMediaPlayManagerTest {
         Await.until("playing", 5000, () -> manager.isPlayingState());
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
         Await.until("paused", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
+        assertEquals(3, last().playState);
+        assertFalse(manager.isPlayingState());
         Thread.sleep(100);
         long paused = manager.getCurrentProgress();
         Thread.sleep(400);
@@ -108,14 +131,20 @@ public class TangoAudioMediaPlayManagerTest {
         manager.mediaRequest(new PlayProgressControlRequest(1500, true, 2));
         Await.until("seeked", 5000, () -> manager.getCurrentProgress() >= 1500);
         assertTrue(manager.isPlayingState());
-        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_COMPLETED));
+        assertEquals(TangoAudioMediaPlayManager.STATE_PLAYING, last().playState);
+        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
     }
 
     @Test
-    public void aSongTheServerRefusesEndsInTheErrorState() throws Exception {
+    public void aSongTheServerRefusesEndsIdleWithItsError() throws Exception {
+        states.clear();
         play("media003");
-        Await.until("error", 15000, () -> sawState(TangoAudioMediaPlayManager.STATE_ERROR));
+        Await.until("error", 15000, () -> !errors.isEmpty());
+        // no media playable (0), the refused one named, and never playing
+        assertEquals(0, last().playState);
+        assertEquals("media003", last().playMediaInfo.uri.getQueryParameter("mid"));
         assertFalse(sawState(TangoAudioMediaPlayManager.STATE_PLAYING));
+        assertFalse(manager.isPlayingState());
         assertEquals(1, errors.size());
         PlayErrorEvent error = errors.get(0);
         assertEquals(7L, error.getSessionId());

@@ -84,18 +84,14 @@ public final class MediaSessionController implements IManager {
     /** The play manager's state as a session state. */
     private static int sessionState(int playState) {
         switch (playState) {
-            case TangoAudioMediaPlayManager.STATE_INIT:
-            case TangoAudioMediaPlayManager.STATE_PREPARED:
+            case TangoAudioMediaPlayManager.STATE_PREPARING:
                 return PlaybackStateCompat.STATE_CONNECTING;
             case TangoAudioMediaPlayManager.STATE_PLAYING:
                 return PlaybackStateCompat.STATE_PLAYING;
             case TangoAudioMediaPlayManager.STATE_PAUSED:
                 return PlaybackStateCompat.STATE_PAUSED;
             case TangoAudioMediaPlayManager.STATE_STOPPED:
-            case TangoAudioMediaPlayManager.STATE_COMPLETED:
                 return PlaybackStateCompat.STATE_STOPPED;
-            case TangoAudioMediaPlayManager.STATE_ERROR:
-                return PlaybackStateCompat.STATE_ERROR;
             default:
                 return PlaybackStateCompat.STATE_NONE;
         }

@@ -20,6 +20,7 @@ final class Handlers {
         stubs.server.handlers.ListenHandlers.register();
         stubs.server.handlers.DiscoveryHandlers.register();
         stubs.server.handlers.MineHandlers.register();
+        stubs.server.handlers.SongHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
     }
 }

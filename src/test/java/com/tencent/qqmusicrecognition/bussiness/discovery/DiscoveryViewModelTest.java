@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.google.gson.JsonArray;
 import com.media.cyclone.Cyclone;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
+import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase;
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostActionResp;
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBindingImpl;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBindingImpl;
@@ -39,10 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.JvmClassMappingKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -164,6 +174,47 @@ public class DiscoveryViewModelTest {
             radios.add(cell.getId() + " " + cell.getName());
         }
         assertEquals(List.of("501 Morning Drive", "502 Night Owls"), radios);
+    }
+
+    @Test
+    public void aDislikedScoutSongIsNotOfferedAgainAndTheReplacementIsNoneOfTheShown() throws Exception {
+        signIn("20001");
+        viewModel = showRanks();
+        ScoutBoostUseCase scout = new ScoutBoostUseCase();
+        ScoutSongInfo harbour = new ScoutSongInfo(1001, "media001", "Harbour Lights", "Mira Vale");
+        ScoutSongInfo kites = new ScoutSongInfo(1002, "media002", "Paper Kites", "The Long Field");
+        ScoutSongInfo river = new ScoutSongInfo(1003, "media003", "Slow River", "Ana Ortiz");
+
+        assertTrue(this.<ScoutBoostActionResp>call(
+                (scope, c) -> scout.doBoost(false, harbour, c)).isSuccess());
+        assertNull(call((scope, c) -> scout.updateScoutSongInfos(List.of(kites, river), 0, c)));
+        ScoutSongInfo replacement = call((scope, c) -> scout.updateScoutSongInfos(List.of(kites), 1, c));
+        assertEquals(river, replacement);
+        assertEquals("Slow River", replacement.getEntity().name());
+    }
+
+    /** Runs a suspending call off the main thread while the main looper turns, as the app would. */
+    @SuppressWarnings("unchecked")
+    private <T> T call(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block));
+            } catch (Throwable t) {
+                result.set(t);
+            }
+        });
+        worker.start();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (worker.isAlive() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(worker.isAlive());
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        return (T) result.get();
     }
 
     private DiscoveryViewModel showRanks() {

@@ -1,13 +1,14 @@
 package com.tencent.blackkey.platform;
 
+import com.bumptech.glide.Glide;
 import com.milevio.core.util.ContextHolder;
 import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
 import com.tencent.blackkey.backend.frameworks.initiating.Init;
 import com.tencent.blackkey.backend.frameworks.network.NetworkManager;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
 import com.tencent.blackkey.backend.frameworks.statistics.navigation.CurrentActivityPlugin;
-
 import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 
 import org.koin.core.context.GlobalContext;
@@ -23,12 +24,17 @@ import java.util.Set;
  * app's handler onto itself), the app's servers (the local server) up, no AppContext yet, no init
  * phase run, the network not set up, no application context cached by the common modules, no
  * start work done after the privacy consent (Koin not started), and no activity, activity listener
- * or component (the trackers of earlier tests' contexts) known.
+ * or component (the trackers of earlier tests' contexts) known, no request parameter (the signed-in
+ * user's) kept and no image loader made.
  * Registered in META-INF/services.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     /** The JVM's own default handler, before any test's start chained the app's handler onto it. */
     private static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    /** The request parameters that name the signed-in user (PlatformCycloneInitiator, NetworkInitHelper). */
+    private static final String[] USER_PARAMS = {"musicid", "tmeLoginType", "qq", "authst", "access_token",
+            "token_expiresAt", "open_id", "refresh_token", "psrf_qqopenid", "psrf_qqrefresh_token", "wxopenid",
+            "wxrefresh_token", "uin"};
 
     @Override
     public void onSetupApplicationState() {
@@ -44,5 +50,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.<Collection<?>>getStaticField(ActivityLifecycleRegistry.class, "listeners").clear();
         ReflectionHelpers.setStaticField(ActivityLifecycleRegistry.class, "application", null);
         ReflectionHelpers.<Collection<?>>getField(ComponentRegistry.instance, "components").clear();
+        for (String userParam : USER_PARAMS) {
+            CommonParamPacker.getInstance().removeParam(userParam);
+        }
+        Glide.tearDown();
     }
 }

@@ -8,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 
-import com.bumptech.glide.Glide;
 import com.tencent.blackkey.backend.frameworks.login.LoginCallable;
 import com.tencent.blackkey.backend.frameworks.login.LoginManager;
 import com.tencent.blackkey.backend.frameworks.login.LoginMapper;
@@ -31,7 +27,9 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.R;
@@ -41,11 +39,9 @@ import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.fragment.MyScoutListFragment;
 import com.tencent.qqmusicrecognition.cgi.CgiException;
 import com.tencent.qqmusicrecognition.databinding.ItemMineHeaderBinding;
-import com.tencent.qqmusicrecognition.databinding.ItemMineHeaderBindingImpl;
 import com.tencent.qqmusicrecognition.extensions.AppComponents;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.view.AllHistoryUiModel;
 import com.tencent.qqmusicrecognition.view.UserInfoModel;
 import com.tencent.qqmusicrecognition.widget.CoverImageView;
@@ -60,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.observers.TestObserver;
@@ -80,27 +75,17 @@ public class MineViewModelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        // Glide is one per process: none yet, as at a process start
-        Glide.tearDown();
-        ((MusicApplication) app).setModularContext(new MusicContext(app));
+        FreshAppContext.music((MusicApplication) app);
         context = AppContext.Companion.get();
         new PlatformCycloneInitiator().init(app, null);
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
-        NetworkStatusManager.get().init(app);
-        NetworkStatusManager.observer().registerReceiver(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestNetwork.setConnected(true);
     }
 
     @After
     public void tearDown() {
         NetworkStatusManager.observer().unregisterReceiver(app);
         GlobalContext.INSTANCE.stop();
-        FreshAppContext.forget();
     }
 
     /**
@@ -133,34 +118,25 @@ public class MineViewModelTest {
     }
 
     private ItemMineHeaderBinding header(AppCompatActivity activity, MineViewModel viewModel) {
-        ItemMineHeaderBinding binding = new ItemMineHeaderBindingImpl(null,
-                activity.getLayoutInflater().inflate(R.layout.item_mine_header, null, false));
+        ItemMineHeaderBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.item_mine_header, null, false);
         binding.setLifecycleOwner(activity);
         binding.setViewModel(viewModel);
         return binding;
     }
 
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (data.getValue() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static <T> T await(LiveData<T> data) {
+        Await.until("a value", 20000, () -> data.getValue() != null);
         return data.getValue();
     }
 
-    private static Bitmap cover(CoverImageView view) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static Bitmap cover(CoverImageView view) {
+        Await.until("the cover", 20000, () -> view.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     @Test
     public void signedOutTheScoutEntrySendsToLoginAndTheHeaderCountsNothing() throws Exception {
-        // the start's login found no user (the network layer drops an earlier test's user params)
+        // the start's login found no user
         new LoginNextHandler(context.getManager(LoginManager.class)).accept(null, null);
         OpenIdUserManager.setAuthInfo("", "");
         AppCompatActivity activity = host().get();
@@ -224,11 +200,8 @@ public class MineViewModelTest {
         RecognizeHistoryManager.INSTANCE.addHistory(AppComponents.getSongInfoManager()
                 .fromNet(1003, SongType.NORMAL).timeout(20, TimeUnit.SECONDS).blockingGet());
         viewModel.refreshHistoryList();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (viewModel.getAllHistory().getValue() == history && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AllHistoryUiModel empty = history;
+        Await.until("the new history", 20000, () -> viewModel.getAllHistory().getValue() != empty);
         history = viewModel.getAllHistory().getValue();
         assertFalse(history.isEmpty());
         assertEquals(1, history.getSongs().size());

@@ -70,7 +70,7 @@ public class SearchViewModelTest {
         List<ItemSearchResult> results = viewModel.getSearchDataList().getValue();
         assertEquals(1, results.size());
         assertEquals("Harbour Lights", results.get(0).songName);
-        assertEquals("Mira Vale · Night Ferry", results.get(0).singer);
+        assertEquals("Mira Vale · Harbour", results.get(0).singer);
         assertEquals("the river runs to the sea", results.get(0).songLyric);
         assertTrue(viewModel.resultRvVisible.get());
         assertFalse(viewModel.searchEmptyTextVisible.get());

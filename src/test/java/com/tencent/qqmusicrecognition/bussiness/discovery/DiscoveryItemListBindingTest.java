@@ -7,11 +7,13 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.google.gson.Gson;
 import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.remotesource.entity.SongInfoGson;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBindingImpl;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class DiscoveryItemListBindingTest {
 
     @Test
     public void theTopThreeShowAnIconTheRestTheirNumber() {
-        DiscoveryItemListBindingImpl row = row();
+        DiscoveryItemListBinding row = row();
         row.setItem(item("{\"id\":7001,\"type\":1,\"mid\":\"m7001\",\"title\":\"Tide\",\"singer\":[{\"id\":1,\"name\":\"Ray\"}],\"mv\":{\"vid\":\"v7001\"}}"));
 
         row.setPosition(2);
@@ -42,7 +44,7 @@ public class DiscoveryItemListBindingTest {
 
     @Test
     public void aSongWithoutVideoKeepsTheVideoButtonsPlaceHidden() {
-        DiscoveryItemListBindingImpl row = row();
+        DiscoveryItemListBinding row = row();
         row.setItem(item("{\"id\":7002,\"type\":1,\"mid\":\"m7002\",\"title\":\"Dune\",\"singer\":[{\"id\":2,\"name\":\"Sol\"}]}"));
         row.setPosition(0);
         row.executePendingBindings();
@@ -55,9 +57,8 @@ public class DiscoveryItemListBindingTest {
         return new DiscoveryListItemData(new SongInfo(new Gson().fromJson(json, SongInfoGson.class)));
     }
 
-    private static DiscoveryItemListBindingImpl row() {
+    private static DiscoveryItemListBinding row() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        View root = LayoutInflater.from(context).inflate(R.layout.discovery_item_list, null, false);
-        return new DiscoveryItemListBindingImpl(null, root);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.discovery_item_list, null, false);
     }
 }

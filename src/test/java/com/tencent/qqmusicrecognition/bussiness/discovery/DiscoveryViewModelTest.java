@@ -13,23 +13,23 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 
-import com.f.cyclone.builder.CycloneCurrent;
-import com.f.cyclone.builder.CycloneEnvironment;
 import com.google.gson.JsonArray;
-import com.media.cyclone.Cyclone;
-import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
 import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostActionResp;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBindingImpl;
-import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBindingImpl;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBinding;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 
 import org.junit.After;
@@ -70,7 +70,6 @@ public class DiscoveryViewModelTest {
 
     @Before
     public void setUp() {
-        LocalServer.start(0);
         LocalServer.store().reset();
         if (GlobalContext.INSTANCE.getOrNull() == null) {
             KoinApplication koin = KoinApplication.Companion.init();
@@ -82,15 +81,13 @@ public class DiscoveryViewModelTest {
     @After
     public void tearDown() {
         viewModel.rankList.removeObserver(shown);
-        // The tests after these start signed out.
-        CommonParamPacker.getInstance().putParam("musicid", "0");
     }
 
     @Test
     public void ranksLoadFromTheServerAndFavoritesFollowTheRowButtons() throws Exception {
         signIn("20001");
         viewModel = showRanks();
-        DiscoveryItemTitleBindingImpl titles = bind(R.layout.discovery_item_title, DiscoveryItemTitleBindingImpl.class);
+        DiscoveryItemTitleBinding titles = bind(R.layout.discovery_item_title);
         titles.setLifecycleOwner(resumed());
         titles.setViewModel(viewModel);
         titles.executePendingBindings();
@@ -109,7 +106,7 @@ public class DiscoveryViewModelTest {
         assertEquals(View.VISIBLE, titles.iconEnd.getVisibility());
         assertEquals(View.GONE, titles.iconMiddle.getVisibility());
 
-        DiscoveryItemListBindingImpl paperKites = bind(R.layout.discovery_item_list, DiscoveryItemListBindingImpl.class);
+        DiscoveryItemListBinding paperKites = bind(R.layout.discovery_item_list);
         paperKites.setViewModel(viewModel);
         paperKites.setItem(row(1));
         paperKites.setPosition(1);
@@ -205,12 +202,7 @@ public class DiscoveryViewModelTest {
             }
         });
         worker.start();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (worker.isAlive() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertFalse(worker.isAlive());
+        Await.until("the call", 20000, () -> !worker.isAlive());
         if (result.get() instanceof Throwable) {
             throw new AssertionError((Throwable) result.get());
         }
@@ -256,45 +248,20 @@ public class DiscoveryViewModelTest {
         return LocalServer.store().state("favorites").getAsJsonArray(uin);
     }
 
-    private static <T> T bind(int layout, Class<T> impl) throws Exception {
+    private static <T extends ViewDataBinding> T bind(int layout) {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        View root = LayoutInflater.from(context).inflate(layout, null, false);
-        return impl.getConstructor(androidx.databinding.DataBindingComponent.class, View.class).newInstance(null, root);
+        return DataBindingUtil.inflate(LayoutInflater.from(context), layout, null, false);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void waitUntil(BooleanSupplier condition) {
+        Await.until("the discovery screen", 20000, condition);
     }
 
     private static void signIn(String uin) {
-        Application app = RuntimeEnvironment.getApplication();
-        Cyclone.setEnv(new CycloneEnvironment(app, 11, 100, "1.0.0", "test", "test-agent", false, true,
-                app.getCacheDir().getPath() + "/", false, 1));
-        Cyclone.setCurrent(new CycloneCurrent() {
-            @Override
-            public String uin() {
-                return uin;
-            }
-
-            @Override
-            public String uid() {
-                return "";
-            }
-
-            @Override
-            public Boolean forceUseIpv6() {
-                return null;
-            }
-        });
-        CommonParamPacker.getInstance().putParam("musicid", uin);
+        TestNetwork.signIn(uin);
     }
 }

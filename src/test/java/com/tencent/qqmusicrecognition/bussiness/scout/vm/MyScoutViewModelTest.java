@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -18,7 +19,6 @@ import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.empty.PageState;
 import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBinding;
-import com.tencent.qqmusicrecognition.databinding.FragmentMyScoutListBindingImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +41,8 @@ public class MyScoutViewModelTest {
         TestNetwork.setConnected(true);
         MyScoutViewModel viewModel = new MyScoutViewModel();
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        FragmentMyScoutListBinding binding = new FragmentMyScoutListBindingImpl(null,
-                LayoutInflater.from(context).inflate(R.layout.fragment_my_scout_list, null, false));
+        FragmentMyScoutListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.fragment_my_scout_list, null, false);
         LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
         LifecycleOwner owner = () -> lifecycle[0];
         lifecycle[0] = new LifecycleRegistry(owner);

@@ -1,6 +1,7 @@
 // Part of the local replacement of the app's servers (test code, not the app's): the signed-in
-// user's base info (data/login.json's accounts), favourite songs and recognition history
-// (data/mine.json, per user).
+// user's base info (data/login.json's accounts), favourite songs (the favourites list that
+// DiscoveryHandlers keeps, first taken from data/mine.json) and recognition history (data/mine.json,
+// per user).
 package stubs.server.handlers;
 
 import com.google.gson.JsonArray;
@@ -53,9 +54,17 @@ public final class MineHandlers {
         return data;
     }
 
-    /** How many songs the caller has in its favourites, and "limit" of them from "offset" on. */
+    /** How many songs the caller has in its favourites (newest first), and "limit" of them from "offset" on. */
     static JsonElement favourites(ModuleCall call) throws ModuleCall.Failure {
-        JsonArray songs = perUser(call, "favourites", "songs");
+        account(call);
+        JsonArray ids = DiscoveryHandlers.favorites(call);
+        JsonArray songs = new JsonArray();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JsonObject song = new JsonObject();
+            song.addProperty("id", ids.get(i).getAsLong());
+            song.addProperty("mid", mid(call, ids.get(i).getAsLong()));
+            songs.add(song);
+        }
         int offset = (int) Math.max(0, call.number("offset", 0));
         int limit = (int) Math.max(0, call.number("limit", 20));
         JsonArray items = new JsonArray();
@@ -77,8 +86,21 @@ public final class MineHandlers {
         return data;
     }
 
+    /** The song's mid as the song catalogue (data/songs.json) gives it. */
+    private static String mid(ModuleCall call, long id) {
+        for (JsonElement song : call.store.catalogue("songs").getAsJsonObject().getAsJsonArray("songs")) {
+            if (song.getAsJsonObject().get("id").getAsLong() == id) {
+                return song.getAsJsonObject().get("mid").getAsString();
+            }
+        }
+        return "";
+    }
+
     private static JsonArray perUser(ModuleCall call, String list, String field) throws ModuleCall.Failure {
-        String uin = account(call).get("uin").getAsString();
+        return perUser(call, account(call).get("uin").getAsString(), list, field);
+    }
+
+    static JsonArray perUser(ModuleCall call, String uin, String list, String field) {
         for (JsonElement e : call.store.catalogue("mine").getAsJsonObject().getAsJsonArray(list)) {
             if (e.getAsJsonObject().get("uin").getAsString().equals(uin)) {
                 return e.getAsJsonObject().getAsJsonArray(field);

@@ -97,8 +97,8 @@ object FavoriteRepository {
                 method,
                 builder.jsonRequest ?: Cgi.Builder.toJsonRequest(builder.map)
             ).build()
-            // The mode is set before reqArgsConfig runs, so that callback can override it.
-            request.mode = 10000
+            // The timeout is set before reqArgsConfig runs, so that callback can override it.
+            request.setTimeout(10000)
             builder.reqArgsConfig?.invoke(request)
             CgiRequestHelper.prepare(request, builder.module!!, builder.method!!)
 

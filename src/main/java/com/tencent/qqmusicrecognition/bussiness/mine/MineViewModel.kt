@@ -171,8 +171,8 @@ class MineViewModel : BaseViewModel(), KoinComponent {
 
     /** Plays [songs] from [start] and opens the play page. */
     private suspend fun playSongList(songs: List<Long>, start: Int, activity: Activity?) {
-        val list = AppComponents.getSongInfoManager().fetchSongs(songs)
-        withIO { PlaybackController.setPlayList(list, start, true) }
+        val list = withIO { AppComponents.getSongInfoManager().fetchSongs(songs) }
+        PlaybackController.setPlayList(list, start, true)
         activity?.let { ActivityLauncher.openPlayPage(it) }
     }
 

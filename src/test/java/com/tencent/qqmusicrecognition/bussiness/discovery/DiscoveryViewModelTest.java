@@ -85,7 +85,7 @@ public class DiscoveryViewModelTest {
 
     @Test
     public void ranksLoadFromTheServerAndFavoritesFollowTheRowButtons() throws Exception {
-        signIn("20001");
+        signIn("20002");
         viewModel = showRanks();
         DiscoveryItemTitleBinding titles = bind(R.layout.discovery_item_title);
         titles.setLifecycleOwner(resumed());
@@ -114,12 +114,12 @@ public class DiscoveryViewModelTest {
 
         paperKites.playButton.performClick();
         waitUntil(() -> row(1).isFavorite);
-        assertEquals(1, favorites("20001").size());
-        assertEquals(1002, favorites("20001").get(0).getAsLong());
+        assertEquals(1, favorites("20002").size());
+        assertEquals(1002, favorites("20002").get(0).getAsLong());
         assertFalse(row(0).isFavorite);
 
         paperKites.playButton.performClick();
-        waitUntil(() -> !row(1).isFavorite && favorites("20001").size() == 0);
+        waitUntil(() -> !row(1).isFavorite && favorites("20002").size() == 0);
     }
 
     @Test

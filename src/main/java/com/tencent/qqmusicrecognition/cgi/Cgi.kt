@@ -1,10 +1,13 @@
 package com.tencent.qqmusicrecognition.cgi
 
+import com.google.gson.JsonObject
 import com.lordaren.cyclone.builder.monitor.DeliverRespMonitor
 import com.media.cyclone.Cyclone
 import com.tencent.blackkey.common.log.Logger
+import com.tencent.blackkey.common.utils.GsonHelper
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusicplayerprocess.network.CgiRequest
+import com.tencent.qqmusicrecognition.common.GsonResponse
 
 /**
  * The app's description of one server module call: which module and method, and its params, as a
@@ -34,10 +37,19 @@ class Cgi private constructor() {
             return this
         }
 
-        /** Sends the call; a failed request or module ends in a failure Result with its [CgiException]. */
+        /**
+         * Sends the call; a failed request or module ends in a failure Result with its [CgiException].
+         * A [GsonResponse] answer also keeps the module's code (0) and its whole data.
+         */
         suspend inline fun <reified T> suspendRequest(): Result<T> = runCatching {
             validate(module, method, map)
-            requestModule<T>(module!!, method!!, jsonRequest ?: toJsonRequest(map))
+            val data = requestModule<JsonObject>(module!!, method!!, jsonRequest ?: toJsonRequest(map))
+            GsonHelper.parseFromJson(data, T::class.java).also {
+                if (it is GsonResponse) {
+                    it.parentCode = 0
+                    it.data = data
+                }
+            }
         }
 
         override fun toString(): String = "Cgi($module.$method, $map)"

@@ -86,11 +86,14 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
      */
     private val fetchFavorite = combineWith(rankType, refreshFavorite, RefreshFavoriteObserver)
 
-    /** The favorites' positions in the rank shown, asked again once its songs have loaded. */
-    private val favoritePositions: LiveData<List<Int>> = fetchFavorite.switchMap { type ->
-        songInfos.switchMap {
-            liveData { emit(discoveryRepository.getFavoritePositions(type)) }
-        }
+    /**
+     * The favorites' positions in the rank shown, asked once its songs have loaded (not for the
+     * previous rank's songs while a new rank loads) and again on each refresh.
+     */
+    private val favoritePositions: LiveData<List<Int>> = combineWith(songInfos, refreshFavorite) { _: List<SongInfo>?, _: Boolean? ->
+        rankType.value ?: 67
+    }.switchMap { type ->
+        liveData { emit(discoveryRepository.getFavoritePositions(type)) }
     }
 
     private val currentPlayType = MutableLiveData<Int>()

@@ -54,6 +54,8 @@ public final class TestNetwork {
     public static void setConnected(boolean connected) {
         Application app = RuntimeEnvironment.getApplication();
         NetworkStatusManager.get().init(app);
+        // once: a second call must not register the app's receiver again
+        NetworkStatusManager.observer().unregisterReceiver(app);
         NetworkStatusManager.observer().registerReceiver(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connected

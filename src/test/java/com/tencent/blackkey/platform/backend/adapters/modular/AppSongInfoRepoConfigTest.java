@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository;
 import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.Song;
@@ -16,7 +17,6 @@ import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.extensions.AppComponents;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
-import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.songinfo.SongInfoRepositoryExtKt;
 
 import org.junit.After;
@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -42,14 +43,12 @@ public class AppSongInfoRepoConfigTest {
     @After
     public void tearDown() {
         NetworkStatusManager.observer().unregisterReceiver(app);
-        FreshAppContext.forget();
     }
 
     @Test
     public void songsComeFromTheServerThenFromTheDatabaseAndAnUnknownIdIsNotFound() throws Exception {
         app = (MusicApplication) RuntimeEnvironment.getApplication();
-        FreshAppContext.forget();
-        app.setModularContext(new MusicContext(app));
+        FreshAppContext.music(app);
         new PlatformCycloneInitiator().init(app, null);
         TestNetwork.setConnected(true);
 
@@ -61,14 +60,11 @@ public class AppSongInfoRepoConfigTest {
         assertEquals("album401", songs.get(1).getAlbumMid());
         assertEquals("media001", songs.get(1).getMediaMid());
 
-        Song stored = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (stored == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            stored = Executors.newSingleThreadExecutor().submit(() -> AppContext.Companion.get()
-                    .getSongDatabase().songDao().query(1002, SongType.NORMAL)).get();
-        }
-        assertEquals("Paper Kites", new SongInfo(stored).name());
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        Song[] stored = new Song[1];
+        Await.until("the saved song", 10000, () -> (stored[0] = query(io)) != null);
+        io.shutdown();
+        assertEquals("Paper Kites", new SongInfo(stored[0]).name());
 
         // asked again, only the device answers
         SongInfoRepository repository = AppComponents.getSongInfoManager();
@@ -82,6 +78,15 @@ public class AppSongInfoRepoConfigTest {
             fail("the server knows no song 7070");
         } catch (SongInfoRepository.SongNotFoundException expected) {
             assertTrue(expected.getMessage().contains("source=REMOTE"));
+        }
+    }
+
+    /** The song 1002 as the database holds it, read off the main thread as Room requires. */
+    private static Song query(ExecutorService io) {
+        try {
+            return io.submit(() -> AppContext.Companion.get().getSongDatabase().songDao().query(1002, SongType.NORMAL)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
 
@@ -110,16 +111,12 @@ object ActivityLauncher {
     }
 
     /**
-     * Shows [fragment] in the activity's [containerId], on the back stack under [cls]'s name;
-     * [enterAnim] (0: none) animates it in.
+     * Shows [fragment] in the activity's [containerId] on the back stack (or shows the one already
+     * there), with the transition of [animType] (0: push down, 1: push right).
      */
     @JvmStatic
-    fun addFragment(activity: AppCompatActivity, cls: KClass<out Fragment>, containerId: Int,
-                    enterAnim: Int, fragment: Fragment) {
-        val transaction = activity.supportFragmentManager.beginTransaction()
-        if (enterAnim != 0) transaction.setCustomAnimations(enterAnim, 0)
-        transaction.add(containerId, fragment, cls.java.name)
-            .addToBackStack(cls.java.name)
-            .commitAllowingStateLoss()
+    fun <T : Fragment> addFragment(activity: AppCompatActivity, cls: KClass<T>, containerId: Int,
+                    animType: Int, fragment: T) {
+        ActivityExtKt.addOrShowFragment(activity, containerId, cls, animType, fragment)
     }
 }

@@ -62,7 +62,8 @@ public final class MineHandlers {
         for (int i = ids.size() - 1; i >= 0; i--) {
             JsonObject song = new JsonObject();
             song.addProperty("id", ids.get(i).getAsLong());
-            song.addProperty("mid", mid(call, ids.get(i).getAsLong()));
+            song.addProperty("mid", DiscoveryHandlers.song(call.store.catalogue("toplist").getAsJsonObject(),
+                    ids.get(i).getAsLong()).get("mid").getAsString());
             songs.add(song);
         }
         int offset = (int) Math.max(0, call.number("offset", 0));
@@ -84,16 +85,6 @@ public final class MineHandlers {
         data.addProperty("ret", 0);
         data.add("song_ids", perUser(call, "history", "song_ids"));
         return data;
-    }
-
-    /** The song's mid as the song catalogue (data/songs.json) gives it. */
-    private static String mid(ModuleCall call, long id) {
-        for (JsonElement song : call.store.catalogue("songs").getAsJsonObject().getAsJsonArray("songs")) {
-            if (song.getAsJsonObject().get("id").getAsLong() == id) {
-                return song.getAsJsonObject().get("mid").getAsString();
-            }
-        }
-        return "";
     }
 
     private static JsonArray perUser(ModuleCall call, String list, String field) throws ModuleCall.Failure {

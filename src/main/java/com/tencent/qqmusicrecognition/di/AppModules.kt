@@ -1,48 +1,40 @@
 package com.tencent.qqmusicrecognition.di
 
-import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryRepository
-import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel
-import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
-import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
-import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel
-import com.tencent.qqmusicrecognition.bussiness.mine.UserRepository
-import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository
-import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher
-import com.tencent.qqmusicrecognition.bussiness.radio.RadioRepository
-import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
-import com.tencent.qqmusicrecognition.bussiness.search.SearchUseCase
-import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /*
- * The app's Koin modules, written with the Koin DSL; the decompiled module and definition
- * classes under di/ in pending/ hold the same definitions. A definition joins here with the
- * class it makes.
+ * The app's Koin modules, written with the Koin DSL; each definition is its class under di/
+ * (the decompiled module bodies in pending/ register the same ones). A screen's definition
+ * joins here with the class it makes.
  */
 
 /** View models of the screens. */
 private val otherModule = module {
-    viewModel { HomeViewModel() }
-    viewModel { DiscoveryViewModel() }
-    viewModel { MineViewModel() }
-    viewModel { SearchViewModel(get()) }
+    viewModel(definition = HomeViewModelDefinition.INSTANCE)
+    viewModel(definition = DiscoveryViewModelDefinition.instance)
+    viewModel(definition = MineViewModelDefinition.INSTANCE)
+    viewModel(definition = SearchViewModelDefinition.instance)
+    viewModel(definition = ChatListViewModelDefinition.INSTANCE)
+    viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
+    viewModel(definition = UserGuideViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */
 private val repositoryModule = module {
-    single { PlayRepository() }
-    single { PlayerDispatcher(get()) }
-    single { DiscoveryRepository() }
-    single { HistoryRepository() }
-    single { UserRepository() }
-    single { RadioRepository() }
+    single(definition = PlayRepoDefinition.INSTANCE)
+    single(definition = PlayerDispatcherDefinition.INSTANCE)
+    single(definition = DiscoveryRepoDefinition.INSTANCE)
+    single(definition = HistoryRepoDefinition.INSTANCE)
+    single(definition = UserRepoDefinition.INSTANCE)
+    single(definition = RadioRepoDefinition.INSTANCE)
+    single(definition = FavoriteRepoDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */
 private val useCaseModule = module {
-    factory { SearchUseCase() }
-    factory { ScoutBoostUseCase() }
+    factory(definition = SearchUseCaseDefinition.INSTANCE)
+    factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -13,20 +13,18 @@ import org.koin.core.scope.Scope;
 
 @Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>",
   "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/tab/AddSongListViewModel;", "Lorg/koin/core/scope/Scope;", "<name for destructuring parameter 0>", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
-final class AddSongListViewModelDefinition extends Lambda implements Function2 {
+final class AddSongListViewModelDefinition extends Lambda<AddSongListViewModel> implements Function2<Scope, DefinitionParameters, AddSongListViewModel> {
     public static final AddSongListViewModelDefinition INSTANCE = new AddSongListViewModelDefinition();
 
     @Override
-    public final Object invoke(Object receiver, Object params) {
-        Scope scope = (Scope) receiver;
-        DefinitionParameters parameters = (DefinitionParameters) params;
+    public final AddSongListViewModel invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "<name for destructuring parameter 0>");
         // The first definition parameter is required and must be a number.
-        if (!(parameters.getValues().length > 0)) {
+        if (!(parameters.getValues().size() > 0)) {
             throw new DefinitionParameterException("Can't get parameter value #0 from " + parameters);
         }
-        int intValue = ((Number) parameters.getValues()[0]).intValue();
+        int intValue = ((Number) parameters.getValues().get(0)).intValue();
         return new AddSongListViewModel(intValue);
     }
 

@@ -11,7 +11,7 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 @Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/AddSongUseCase;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
-final class AddSongUseCaseDefinition extends Lambda implements Function2<Scope, DefinitionParameters, AddSongUseCase> {
+final class AddSongUseCaseDefinition extends Lambda<AddSongUseCase> implements Function2<Scope, DefinitionParameters, AddSongUseCase> {
     public static final AddSongUseCaseDefinition INSTANCE = new AddSongUseCaseDefinition();
 
     AddSongUseCaseDefinition() {

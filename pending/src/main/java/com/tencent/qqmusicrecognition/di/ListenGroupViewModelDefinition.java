@@ -12,13 +12,11 @@ import org.koin.core.scope.Scope;
 
 @Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>",
   "Lcom/tencent/qqmusicrecognition/bussiness/listen/vm/ListenGroupViewModel;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
-final class ListenGroupViewModelDefinition extends Lambda implements Function2 {
+final class ListenGroupViewModelDefinition extends Lambda<ListenGroupViewModel> implements Function2<Scope, DefinitionParameters, ListenGroupViewModel> {
     public static final ListenGroupViewModelDefinition INSTANCE = new ListenGroupViewModelDefinition();
 
     @Override
-    public final Object invoke(Object receiver, Object params) {
-        Scope scope = (Scope) receiver;
-        DefinitionParameters parameters = (DefinitionParameters) params;
+    public final ListenGroupViewModel invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         return new ListenGroupViewModel();

@@ -2,13 +2,16 @@ package com.tencent.qqmusicrecognition.di;
 
 import com.tencent.qqmusicrecognition.bussiness.desk.RecognizeDeskVM;
 
-import e.g.a.m;
-import e.g.b.k;
-import e.g.b.l;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", ahR = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/desk/RecognizeDeskVM;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
-final class RecognizeDeskVmDefinition extends l implements m {
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/desk/RecognizeDeskVM;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class RecognizeDeskVmDefinition extends Lambda<RecognizeDeskVM> implements Function2<Scope, DefinitionParameters, RecognizeDeskVM> {
     
     public static final RecognizeDeskVmDefinition INSTANCE = new RecognizeDeskVmDefinition();
 
@@ -17,12 +20,10 @@ final class RecognizeDeskVmDefinition extends l implements m {
     }
 
     @Override
-    public final Object j(final Object scopeObj, final Object paramsObj) {
-        final org.koin.a.j.a_2 scope = (org.koin.a.j.a_2) scopeObj;
-        final org.koin.a.g.a_2 params = (org.koin.a.g.a_2) paramsObj;
-        final org.koin.a.j.a_2 $receiver = scope;
-        k.j($receiver, "$receiver");
-        k.j(params, "it");
+    public final RecognizeDeskVM invoke(Scope scope, DefinitionParameters params) {
+        final Scope $receiver = scope;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new RecognizeDeskVM();
     }
 }

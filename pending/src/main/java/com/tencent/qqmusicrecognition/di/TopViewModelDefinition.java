@@ -2,22 +2,23 @@ package com.tencent.qqmusicrecognition.di;
 
 import com.tencent.qqmusicrecognition.bussiness.base.TopViewModel;
 
-import e.g.a.m;
-import e.g.b.k;
-import e.g.b.l;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /** Koin definition that creates a {@link TopViewModel}. */
-@n_2(ahP = {1, 4, 1}, ahQ = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", ahR = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/base/TopViewModel;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
-final class TopViewModelDefinition extends l implements m {
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/base/TopViewModel;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class TopViewModelDefinition extends Lambda<TopViewModel> implements Function2<Scope, DefinitionParameters, TopViewModel> {
     public static final TopViewModelDefinition instance = new TopViewModelDefinition();
 
     @Override
-    public final Object j(Object receiver, Object parameters) {
-        org.koin.a.j.a_2 scope = (org.koin.a.j.a_2) receiver;
-        org.koin.a.g.a_2 definitionParameters = (org.koin.a.g.a_2) parameters;
-        k.j(scope, "$receiver");
-        k.j(definitionParameters, "it");
+    public final TopViewModel invoke(Scope scope, DefinitionParameters definitionParameters) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
         return new TopViewModel();
     }
 

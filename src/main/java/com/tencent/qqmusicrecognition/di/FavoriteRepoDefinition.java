@@ -1,0 +1,30 @@
+package com.tencent.qqmusicrecognition.di;
+
+import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/favorite/FavoriteRepository;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class FavoriteRepoDefinition extends Lambda<FavoriteRepository> implements Function2<Scope, DefinitionParameters, FavoriteRepository> {
+    
+    public static final FavoriteRepoDefinition INSTANCE = new FavoriteRepoDefinition();
+
+    FavoriteRepoDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final FavoriteRepository invoke(Scope scope, DefinitionParameters params) {
+        final Scope $receiver = scope;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
+        // The favorite repository is a single shared instance.
+        return FavoriteRepository.INSTANCE;
+    }
+}

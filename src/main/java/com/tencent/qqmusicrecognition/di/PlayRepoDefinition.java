@@ -1,0 +1,29 @@
+package com.tencent.qqmusicrecognition.di;
+
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/player/PlayRepository;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class PlayRepoDefinition extends Lambda<PlayRepository> implements Function2<Scope, DefinitionParameters, PlayRepository> {
+    
+    public static final PlayRepoDefinition INSTANCE = new PlayRepoDefinition();
+
+    PlayRepoDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final PlayRepository invoke(Scope scope, DefinitionParameters params) {
+        final Scope $receiver = scope;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
+        return new PlayRepository();
+    }
+}

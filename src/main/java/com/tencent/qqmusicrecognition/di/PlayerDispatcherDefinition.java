@@ -1,0 +1,32 @@
+package com.tencent.qqmusicrecognition.di;
+
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
+import com.tencent.qqmusicrecognition.bussiness.player.PlayerDispatcher;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/player/PlayerDispatcher;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class PlayerDispatcherDefinition extends Lambda<PlayerDispatcher> implements Function2<Scope, DefinitionParameters, PlayerDispatcher> {
+    
+    public static final PlayerDispatcherDefinition INSTANCE = new PlayerDispatcherDefinition();
+
+    PlayerDispatcherDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final PlayerDispatcher invoke(Scope scope, DefinitionParameters params) {
+        final Scope $receiver = scope;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
+        // The dispatcher gets the play repository from the scope.
+        return new PlayerDispatcher((PlayRepository) $receiver.get(Reflection.getOrCreateKotlinClass(PlayRepository.class), null, null));
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.qqmusicrecognition.di;
+
+import com.tencent.qqmusicrecognition.bussiness.player.PlayRepository;
+import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/** Koin definition that creates a {@link SearchViewModel} from the scope's play repository. */
+@Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/search/SearchViewModel;", "Lorg/koin/core/scope/Scope;", "it", "Lorg/koin/core/parameter/DefinitionParameters;", "invoke"})
+final class SearchViewModelDefinition extends Lambda<SearchViewModel> implements Function2<Scope, DefinitionParameters, SearchViewModel> {
+    public static final SearchViewModelDefinition instance = new SearchViewModelDefinition();
+
+    @Override
+    public final SearchViewModel invoke(Scope scope, DefinitionParameters definitionParameters) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
+        return new SearchViewModel((PlayRepository) scope.get(Reflection.getOrCreateKotlinClass(PlayRepository.class), null, null));
+    }
+
+    SearchViewModelDefinition() {
+        super(2);
+    }
+}

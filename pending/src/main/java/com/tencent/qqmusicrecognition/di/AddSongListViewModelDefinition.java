@@ -6,8 +6,8 @@ import kotlin.Metadata;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import org.koin.core.error.DefinitionParameterException;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
@@ -20,11 +20,8 @@ final class AddSongListViewModelDefinition extends Lambda<AddSongListViewModel> 
     public final AddSongListViewModel invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "<name for destructuring parameter 0>");
-        // The first definition parameter is required and must be a number.
-        if (!(parameters.getValues().size() > 0)) {
-            throw new DefinitionParameterException("Can't get parameter value #0 from " + parameters);
-        }
-        int intValue = ((Number) parameters.getValues().get(0)).intValue();
+        // The first definition parameter is required (Koin throws when it is missing) and must be a number.
+        int intValue = ((Number) parameters.elementAt(0, Reflection.getOrCreateKotlinClass(Integer.class))).intValue();
         return new AddSongListViewModel(intValue);
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Transformation
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.frontend.adapters.glide.GlideRequests
 import com.tencent.qqmusicrecognition.modular.MusicContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -21,7 +20,7 @@ suspend fun loadTransformedDrawable(transformation: Transformation<Bitmap>?, pla
         val startTime: Long = System.currentTimeMillis()
         // 挂起直到目标回调给出加载结果
         val drawable: Drawable? = suspendCancellableCoroutine {
-            (Glide.with(MusicContext.get() as Context) as GlideRequests).load(placeholderDrawable).transform(transformation).override(view.width, view.height).into(ContinuationDrawableTarget(it))
+            Glide.with(MusicContext.get() as Context).load(placeholderDrawable).transform(transformation).override(view.width, view.height).into(ContinuationDrawableTarget(it))
         }
         // Runs only after resumption. A null result clears the view's image.
         view.setImageDrawable(drawable)

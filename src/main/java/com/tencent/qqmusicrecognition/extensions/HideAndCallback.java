@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.tencent.framework.thread.ThreadHelper;
 
-import e.n_2;
+import kotlin.Metadata;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", ahR = {"<anonymous>",
+@Metadata(mv = {1, 4, 1}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
         "", "run"})
 public final class HideAndCallback implements Runnable {
     final View view;

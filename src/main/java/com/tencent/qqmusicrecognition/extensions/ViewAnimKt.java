@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.tencent.framework.thread.ThreadHelper;
 
-import e.g.b.k;
-import e.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0 \n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a&\u0010\u0002\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a&\u0010\t\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a&\u0010\n\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a\u0014\u0010\u000b\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u0006\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\f", ahR = {"TAG",
+@Metadata(mv = {1, 4, 1}, d1 = "\0 \n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a&\u0010\u0002\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a&\u0010\t\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a&\u0010\n\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u00062\u0010\b\u0002\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\b\u001a\u0014\u0010\u000b\u001a\u00020\u0003*\u00020\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u0006\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"TAG",
         "", "fadeIn", "", "Landroid/view/View;", "duration", "", "onEnd", "Lkotlin/Function0;", "fadeOut",
         "transBottomHide", "transBottomShow", "app_release"})
 public final class ViewAnimKt {
@@ -20,7 +20,7 @@ public final class ViewAnimKt {
     }
 
     private static void fadeOut(View view, long duration, Function0<Unit> onEnd) {
-        k.j(view, "$this$fadeOut");
+        Intrinsics.checkNotNullParameter(view, "$this$fadeOut");
         view.animate().alpha(0.0F).setDuration(duration).withEndAction((Runnable) new Runnable() {
             @Override
             public final void run() {

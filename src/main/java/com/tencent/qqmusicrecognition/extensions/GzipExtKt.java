@@ -18,41 +18,43 @@ import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-@e.n_2(ahP = {1, 4, 1}, ahQ = "\0\u001a\n\0\n\u0002\u0010\u0012\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\u0018\u0002\n\0\u001a\u000e\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003\u001a\u000e\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0002\u001a\u00020\u0001\u001a\n\u0010\u0005\u001a\u00020\u0006*\u00020\u0007\u00a8\u0006\b", ahR = {"gzip",
+import kotlin.jvm.internal.Intrinsics;
+
+@kotlin.Metadata(mv = {1, 4, 1}, d1 = "\0\u001a\n\0\n\u0002\u0010\u0012\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\u0018\u0002\n\0\u001a\u000e\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003\u001a\u000e\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0002\u001a\u00020\u0001\u001a\n\u0010\u0005\u001a\u00020\u0006*\u00020\u0007\u00a8\u0006\b", d2 = {"gzip",
         "", "content", "", "ungzip", "isVideo", "", "Ljava/io/File;", "app_release"})
 public final class GzipExtKt {
     public static final boolean isVideo(File $this$isVideo) {
-        e.g.b.k.j($this$isVideo, "$this$isVideo");
+        Intrinsics.checkNotNullParameter($this$isVideo, "$this$isVideo");
         String s = URLConnection.guessContentTypeFromName($this$isVideo.getPath());
         // Unknown extensions have no content type
         if (s == null) {
             return false;
         }
-        return e.n.m.e(s, "video", false);
+        return kotlin.text.StringsKt.startsWith(s, "video", false);
     }
 
     public static final byte[] gzip(String content) {
         try {
-            e.g.b.k.j(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             ByteArrayOutputStream bos;
             ByteArrayOutputStream bos2 = bos = new ByteArrayOutputStream();
             GZIPOutputStream gzip = new GZIPOutputStream((OutputStream) bos2);
-            Charset charset = e.n.d_2.UTF_8;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             Writer writer = (Writer) new OutputStreamWriter((OutputStream) gzip, charset);
             Closeable closeable = (Closeable) new BufferedWriter(writer, 8192);
             try {
                 ((BufferedWriter) closeable).write(content);
-                e.aa unit = e.aa.fhH;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    e.f.c_2.a(closeable, t);
+                    kotlin.io.CloseableKt.closeFinally(closeable, t);
                 }
             }
-            e.f.c_2.a(closeable, null);
+            kotlin.io.CloseableKt.closeFinally(closeable, null);
             byte[] bs = bos2.toByteArray();
-            e.g.b.k.h(bs, "bos.toByteArray()");
+            Intrinsics.checkNotNullExpressionValue(bs, "bos.toByteArray()");
             return bs;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -61,27 +63,27 @@ public final class GzipExtKt {
 
     public static final String ungzip(byte[] content) {
         try {
-            e.g.b.k.j(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             GZIPInputStream gzip = new GZIPInputStream((InputStream) new ByteArrayInputStream(content));
-            Charset charset = e.n.d_2.UTF_8;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             Reader reader = (Reader) new InputStreamReader((InputStream) gzip, charset);
             Closeable closeable = (Closeable) new BufferedReader(reader, 8192);
             String s;
             try {
                 Reader reader2 = (Reader) (BufferedReader) closeable;
-                e.g.b.k.j(reader2, "$this$readText");
+                Intrinsics.checkNotNullParameter(reader2, "$this$readText");
                 StringWriter sw = new StringWriter();
-                e.f.q.a(reader2, sw, 8192);
+                kotlin.io.TextStreamsKt.copyTo(reader2, sw, 8192);
                 s = sw.toString();
-                e.g.b.k.h(s, "buffer.toString()");
+                Intrinsics.checkNotNullExpressionValue(s, "buffer.toString()");
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    e.f.c_2.a(closeable, t);
+                    kotlin.io.CloseableKt.closeFinally(closeable, t);
                 }
             }
-            e.f.c_2.a(closeable, null);
+            kotlin.io.CloseableKt.closeFinally(closeable, null);
             return s;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

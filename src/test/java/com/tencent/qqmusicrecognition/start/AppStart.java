@@ -11,9 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Assert;
@@ -31,17 +37,26 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The start command's launcher (README, "Start"): does the host's part and no more. It starts the
  * local server if there is one, lets Robolectric create the manifest's Application, sends the
- * LAUNCHER intent (or a VIEW intent for -Dlink=...), starts the activities the app asks for, runs
- * the main looper for a short while and writes target/run/screen.png and target/run/screen.txt.
+ * LAUNCHER intent (or a VIEW intent for -Dlink=...), starts the activities the app asks for (and
+ * brings the one below back when the top one finishes), runs the main looper for a short while and
+ * writes target/run/screen.png and target/run/screen.txt.
  * The application's onCreate already sends requests, so the tests' lifecycle plugin
  * (com.tencent.blackkey.platform.FreshProcess) starts the local server before Robolectric creates
  * the application; startServer here finds it running and reports its port.
- * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpress=<text of a
- * shown dialog's button, tapped once after the launch>]
+ * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpress=step,step,...]
+ * where each step, done in order after the looper has run, is: a visible text or content
+ * description to tap, @id/name to tap a view by its id, type:text to type into the focused (or
+ * first) text field, back for the back key, or wait:seconds. A step that finds nothing ends the
+ * run (after the screen is written) with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +65,9 @@ public class AppStart {
     static final String SERVER_CLASS = "stubs.server.LocalServer";
     static final long RUN_MILLIS = 3000;
     static final int MAX_ACTIVITY_HOPS = 5;
+
+    /** The started activities, the resumed one on top. */
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -70,28 +88,60 @@ public class AppStart {
             System.out.println("[start] " + msg);
             Assert.fail(msg);
         }
+        activities.push(controller);
         run();
-        press(System.getProperty("press"));
-        // The host starts each activity the app asks for; a finishing one is destroyed.
-        for (int hop = 0; hop < MAX_ACTIVITY_HOPS; hop++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                break;
-            }
-            ActivityController<? extends Activity> nextController = launch(app, next);
-            if (nextController == null) {
-                System.out.println("[start] no activity for " + next);
-                continue;
-            }
-            if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
+        follow(app);
+        String failed = null;
+        String press = System.getProperty("press");
+        String[] steps = press == null || press.isEmpty() ? new String[0] : press.split(",");
+        for (int i = 0; i < steps.length && failed == null; i++) {
+            String result = step(steps[i].trim());
+            System.out.println("[start] step " + (i + 1) + " \"" + steps[i].trim() + "\": " + (result == null ? "found nothing" : result));
+            if (result == null) {
+                failed = steps[i].trim();
             } else {
-                controller.pause().stop();
+                run();
+                follow(app);
             }
-            controller = nextController;
+        }
+        write(activities.peek().get());
+        if (failed != null) {
+            Assert.fail("step \"" + failed + "\" found nothing on the screen");
+        }
+    }
+
+    /**
+     * The host's part after a step: starts each activity the app asks for (a finishing one below it
+     * is destroyed), and when the resumed one finishes, brings the one below it back.
+     */
+    private void follow(Application app) throws Exception {
+        for (int hop = 0; hop < MAX_ACTIVITY_HOPS; hop++) {
+            ActivityController<? extends Activity> top = activities.peek();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                ActivityController<? extends Activity> nextController = launch(app, next);
+                if (nextController == null) {
+                    System.out.println("[start] no activity for " + next);
+                    continue;
+                }
+                if (top.get().isFinishing()) {
+                    activities.pop().pause().stop().destroy();
+                } else {
+                    top.pause().stop();
+                }
+                activities.push(nextController);
+            } else if (top.get().isFinishing() && activities.size() > 1) {
+                activities.pop().pause().stop().destroy();
+                System.out.println("[start] " + top.get().getClass().getName() + " finished, back to " + activities.peek().get().getClass().getName());
+                activities.peek().restart().resume();
+            } else {
+                if (top.get().isFinishing()) {
+                    System.out.println("[start] " + top.get().getClass().getName() + " finished");
+                }
+                return;
+            }
             run();
         }
-        write(controller.get());
     }
 
     private static void startServer() {
@@ -121,28 +171,102 @@ public class AppStart {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** As a user's tap: clicks the shown dialog's view (else the activity's) whose text is the given one. */
-    private static void press(String text) throws InterruptedException {
-        if (text == null || text.isEmpty()) {
-            return;
+    /** Does one step as a user would; says what it did, or null when it found nothing to do it on. */
+    private String step(String step) throws InterruptedException {
+        Activity activity = activities.peek().get();
+        List<View> windows = windows(activity);
+        if (step.equals("back")) {
+            View window = windows.isEmpty() ? activity.getWindow().getDecorView() : windows.get(0);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return "back key to " + describe(window);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        View target = root == null ? null : find(root, text);
-        System.out.println("[start] press \"" + text + "\": " + (target == null ? "not shown" : "clicked"));
-        if (target != null) {
-            target.performClick();
-            run();
+        if (step.startsWith("wait:")) {
+            idle((long) (Double.parseDouble(step.substring("wait:".length())) * 1000));
+            return "waited";
         }
+        if (step.startsWith("type:")) {
+            EditText field = null;
+            for (View window : windows) {
+                View focused = window.findFocus();
+                if (field == null && focused instanceof EditText) {
+                    field = (EditText) focused;
+                }
+            }
+            if (field == null) {
+                field = (EditText) find(windows, view -> view instanceof EditText && view.isEnabled());
+            }
+            if (field == null) {
+                return null;
+            }
+            field.requestFocus();
+            Editable editable = field.getText();
+            int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+            int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+            editable.replace(start, end, step.substring("type:".length()));
+            return "typed into " + describe(field);
+        }
+        View target;
+        if (step.startsWith("@id/")) {
+            String name = step.substring("@id/".length());
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(name, "id", "android");
+            }
+            int wanted = id;
+            target = id == 0 ? null : find(windows, view -> view.getId() == wanted);
+        } else {
+            target = find(windows, view -> (view instanceof TextView && step.contentEquals(((TextView) view).getText()))
+                    || step.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()));
+        }
+        if (target == null) {
+            return null;
+        }
+        tap(target);
+        return "tapped " + describe(target);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+    /**
+     * The shown windows that a user sees and can touch, topmost first: the resumed activity's and
+     * the dialogs and popups over it (other activities' windows left out).
+     */
+    private static List<View> windows(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        String[] names = global.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View window = global.getRootView(names[i]);
+            boolean otherActivity = window != decor && window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            if (window != null && window.isShown() && !otherActivity) {
+                windows.add(window);
+            }
+        }
+        return windows;
+    }
+
+    /** The first shown view of the windows (topmost window first, then depth first) that matches. */
+    private static View find(List<View> windows, Predicate<View> match) {
+        for (View window : windows) {
+            View found = find(window, match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getWidth() > 0 && view.getHeight() > 0 && match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -151,48 +275,88 @@ public class AppStart {
         return null;
     }
 
+    /** As a user's finger: a touch down and up at the view's centre, given to its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private static String describe(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : " @id/" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // a generated id: no name
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+
     /** Runs the main looper, then gives background work a bounded time to post its results. */
     private static void run() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (long waited = 0; waited < RUN_MILLIS; waited += 100) {
+        idle(RUN_MILLIS);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
+    /** Writes the resumed activity's window with the dialogs and popups shown over it. */
     private static void write(Activity activity) throws Exception {
         File dir = new File("target/run");
         dir.mkdirs();
         View decor = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        List<View> over = windows(activity);
+        over.remove(decor);
 
         int width = Math.max(1, decor.getWidth()), height = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        if (dialogDecor != null && dialogDecor.getWidth() > 0) {
-            WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
-            if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor((int) (attrs.dimAmount * 255) << 24);
+        StringBuilder text = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
+        texts(decor, text);
+        for (int i = over.size() - 1; i >= 0; i--) {
+            View window = over.get(i);
+            if (window.getWidth() > 0) {
+                WindowManager.LayoutParams attrs = (WindowManager.LayoutParams) window.getLayoutParams();
+                if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor((int) (attrs.dimAmount * 255) << 24);
+                }
+                canvas.save();
+                canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
             }
-            canvas.translate((width - dialogDecor.getWidth()) / 2f, (height - dialogDecor.getHeight()) / 2f);
-            dialogDecor.draw(canvas);
+            text.append(dialogOf(window)).append('\n');
+            texts(window, text);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        StringBuilder text = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
-        texts(decor, text);
-        if (dialogDecor != null) {
-            text.append("dialog: ").append(dialog.getClass().getName()).append('\n');
-            texts(dialogDecor, text);
         }
         try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), StandardCharsets.UTF_8.name())) {
             out.print(text);
         }
         System.out.print("[start] target/run/screen.png, target/run/screen.txt:\n" + text);
+    }
+
+    private static String dialogOf(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
+                return "dialog: " + dialog.getClass().getName();
+            }
+        }
+        return "popup: " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle();
     }
 
     private static void texts(View view, StringBuilder out) {

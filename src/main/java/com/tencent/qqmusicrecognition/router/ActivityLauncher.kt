@@ -111,6 +111,16 @@ object ActivityLauncher {
     }
 
     /**
+     * Lays the activity out under a shown status bar again (the home bridge calls it before it
+     * shows the result page over the tabs).
+     */
+    @JvmStatic
+    fun resetStatusBar(activity: Activity) {
+        if (ActivityExtKt.isSafeFinishing(activity)) return
+        ActivityExtKt.setFullscreen(activity, true, false)
+    }
+
+    /**
      * Shows [fragment] in the activity's [containerId] on the back stack (or shows the one already
      * there), with the transition of [animType] (0: push down, 1: push right).
      */

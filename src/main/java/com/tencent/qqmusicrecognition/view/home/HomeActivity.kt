@@ -12,8 +12,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.lang.ref.WeakReference
 
 /**
  * The main screen: the tabs in a bottom navigation, and over them the pages the home bridge
@@ -40,8 +42,8 @@ class HomeActivity : AppCompatActivity() {
     /** The tabs whose fragments are in the build, by index. */
     private val tabs: List<Tab> = emptyList()
 
-    /** The search page shown over the tabs, once its fragment is in the build. */
-    private val searchPage: (() -> Fragment)? = null
+    /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */
+    private val homeBridge = HomeBridge(WeakReference(this))
 
     private val searchHelper = SearchHelper()
 
@@ -105,24 +107,14 @@ class HomeActivity : AppCompatActivity() {
 
     fun getSearchHelper(): SearchHelper = searchHelper
 
+    fun getHomeBridge(): HomeBridge = homeBridge
+
     /**
-     * Opens the search page in R.id.fragment_container, over the tabs (deep links ask for it).
+     * Opens the search page over the tabs through the home bridge (deep links ask for it).
      */
     inner class SearchHelper {
         fun openSearch() {
-            val page = searchPage
-            if (page == null) {
-                Logger.i(TAG, "[openSearch] the search page is not in the build")
-                return
-            }
-            val tag = "TAG_SEARCH"
-            if (supportFragmentManager.findFragmentByTag(tag) != null) {
-                return
-            }
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, page(), tag)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss()
+            homeBridge.showSearch()
         }
     }
 }

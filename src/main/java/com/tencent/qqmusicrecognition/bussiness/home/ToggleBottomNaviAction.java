@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.home;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.extensions.ViewUtils;
+import com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
 import kotlin.Unit;
@@ -20,7 +20,7 @@ final class ToggleBottomNaviAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         HomeActivity homeActivity = (HomeActivity) obj;
         BottomNavigationView view = (BottomNavigationView) homeActivity.findViewById(R.id.widget_bottom_navigation);
-        ViewUtils.setVisible(view, this.isShow);
+        LayoutBindingAdapters.setVisible(view, this.isShow, null, null);
         return Unit.INSTANCE;
     }
 

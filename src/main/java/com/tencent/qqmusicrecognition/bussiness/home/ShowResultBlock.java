@@ -16,7 +16,7 @@ final class ShowResultBlock extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ActivityLauncher.instance.resetStatusBar(this.activity);
+        ActivityLauncher.INSTANCE.resetStatusBar(this.activity);
         return Unit.INSTANCE;
     }
 

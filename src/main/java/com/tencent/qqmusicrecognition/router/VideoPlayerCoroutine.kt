@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.router
 
-import com.tencent.qqmusicrecognition.extensions.post2BusInt
+import com.tencent.qqmusicrecognition.extensions.BusExtKt
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,6 +8,6 @@ class VideoPlayerCoroutine(val scope: CoroutineScope) {
     suspend operator fun invoke() {
         // Playback is paused first, so listeners of event 4098 see it stopped.
         PlaybackController.pause()
-        post2BusInt(4098)
+        BusExtKt.post2Bus(4098)
     }
 }

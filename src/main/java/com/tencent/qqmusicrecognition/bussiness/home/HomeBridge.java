@@ -87,6 +87,22 @@ public final class HomeBridge {
         ctxWrapper(new ScoutPlayerAction());
     }
 
+    public final void showResult() {
+        ctxWrapper(new ShowResultAction(this));
+    }
+
+    public final void hideResult() {
+        ctxWrapper(new HideResultAction(this));
+    }
+
+    public final void dismissSearch() {
+        ctxWrapper(new ClearSearchAction(this));
+    }
+
+    public final void hideRadio(int type) {
+        ctxWrapper(new HideRadioAction(this, type));
+    }
+
     public final void showOrTempHideBottomNavi(boolean isShow) {
         ctxWrapper(new ToggleBottomNaviAction(isShow));
     }

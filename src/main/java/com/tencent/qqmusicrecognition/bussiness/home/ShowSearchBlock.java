@@ -6,7 +6,7 @@ import com.tencent.qqmusicrecognition.extensions.ActivityExtKt;
 import com.tencent.qqmusicrecognition.extensions.BusExtKt;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
-import e.g.b.w;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -19,9 +19,9 @@ final class ShowSearchBlock extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ActivityExtKt.showFragment(this.activity, R.id.fragment_container, w.ag(SearchFragment.class), -1, null);
+        ActivityExtKt.addOrShowFragment(this.activity, R.id.fragment_container, Reflection.getOrCreateKotlinClass(SearchFragment.class), -1, null);
         // Posted only after the fragment is shown.
-        BusExtKt.postEvent(4098);
+        BusExtKt.post2Bus(4098);
         return Unit.INSTANCE;
     }
 

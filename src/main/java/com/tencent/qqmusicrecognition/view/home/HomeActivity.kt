@@ -39,7 +39,10 @@ class HomeActivity : AppCompatActivity() {
      */
     private class Tab(val index: Int, val title: Int, val create: () -> Fragment)
 
-    /** The tabs whose fragments are in the build, by index. */
+    /**
+     * The tabs whose fragments are in the build, by index (0 listen, 1 rooms, 2 discovery and
+     * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
+     */
     private val tabs: List<Tab> = emptyList()
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */

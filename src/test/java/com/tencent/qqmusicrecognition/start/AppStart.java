@@ -64,7 +64,6 @@ public class AppStart {
     /** The local server's entry point: a static start() that returns the port it listens on. */
     static final String SERVER_CLASS = "stubs.server.LocalServer";
     static final long RUN_MILLIS = 3000;
-    static final int MAX_ACTIVITY_HOPS = 5;
 
     /** The started activities, the resumed one on top. */
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -90,7 +89,6 @@ public class AppStart {
         }
         activities.push(controller);
         run();
-        follow(app);
         String failed = null;
         String press = System.getProperty("press");
         String[] steps = press == null || press.isEmpty() ? new String[0] : press.split(",");
@@ -101,7 +99,6 @@ public class AppStart {
                 failed = steps[i].trim();
             } else {
                 run();
-                follow(app);
             }
         }
         write(activities.peek().get());
@@ -111,36 +108,34 @@ public class AppStart {
     }
 
     /**
-     * The host's part after a step: starts each activity the app asks for (a finishing one below it
-     * is destroyed), and when the resumed one finishes, brings the one below it back.
+     * The host's part, at each turn of the looper: starts an activity the app asks for (a finishing
+     * one below it is destroyed), and when the resumed one finishes, brings the one below it back.
      */
-    private void follow(Application app) throws Exception {
-        for (int hop = 0; hop < MAX_ACTIVITY_HOPS; hop++) {
-            ActivityController<? extends Activity> top = activities.peek();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                ActivityController<? extends Activity> nextController = launch(app, next);
-                if (nextController == null) {
-                    System.out.println("[start] no activity for " + next);
-                    continue;
-                }
-                if (top.get().isFinishing()) {
-                    activities.pop().pause().stop().destroy();
-                } else {
-                    top.pause().stop();
-                }
-                activities.push(nextController);
-            } else if (top.get().isFinishing() && activities.size() > 1) {
-                activities.pop().pause().stop().destroy();
-                System.out.println("[start] " + top.get().getClass().getName() + " finished, back to " + activities.peek().get().getClass().getName());
-                activities.peek().restart().resume();
-            } else {
-                if (top.get().isFinishing()) {
-                    System.out.println("[start] " + top.get().getClass().getName() + " finished");
-                }
+    private void host() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> top = activities.peek();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            ActivityController<? extends Activity> nextController = launch(app, next);
+            if (nextController == null) {
+                System.out.println("[start] no activity for " + next);
                 return;
             }
-            run();
+            if (top.get().isFinishing()) {
+                activities.pop().pause().stop().destroy();
+            } else {
+                top.pause().stop();
+            }
+            activities.push(nextController);
+        } else if (top.get().isFinishing() && !top.get().isDestroyed()) {
+            System.out.println("[start] " + top.get().getClass().getName() + " finished");
+            if (activities.size() > 1) {
+                activities.pop().pause().stop().destroy();
+                System.out.println("[start] back to " + activities.peek().get().getClass().getName());
+                activities.peek().restart().resume();
+            } else {
+                top.pause().stop().destroy();
+            }
         }
     }
 
@@ -172,7 +167,7 @@ public class AppStart {
     }
 
     /** Does one step as a user would; says what it did, or null when it found nothing to do it on. */
-    private String step(String step) throws InterruptedException {
+    private String step(String step) throws Exception {
         Activity activity = activities.peek().get();
         List<View> windows = windows(activity);
         if (step.equals("back")) {
@@ -300,15 +295,17 @@ public class AppStart {
     }
 
     /** Runs the main looper, then gives background work a bounded time to post its results. */
-    private static void run() throws InterruptedException {
+    private void run() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         idle(RUN_MILLIS);
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    /** Runs the main looper for the given time, as the host does its part at each turn. */
+    private void idle(long millis) throws Exception {
         for (long waited = 0; waited < millis; waited += 100) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            host();
         }
     }
 

@@ -11,7 +11,7 @@ import com.tencent.qqmusicrecognition.util.MainThreadHelper
 /**
  * A RecyclerView adapter over [items]: subclasses create and bind their holders ([createVH], [bindVH])
  * and may give each item its view type ([itemType]). A tap on a row goes to [onItemClickListener] with
- * the row's view and its position in the RecyclerView.
+ * the row's view, and to [onItemClick] with the row's item, each with the row's position in the RecyclerView.
  */
 abstract class BaseRVAdapter<T>(@JvmField protected val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -21,6 +21,9 @@ abstract class BaseRVAdapter<T>(@JvmField protected val context: Context) :
 
     @JvmField
     var onItemClickListener: ((View, Int) -> Unit)? = null
+
+    @JvmField
+    var onItemClick: ((T, Int) -> Unit)? = null
 
     /** Tells whether two items stand for the same row; rows that stay are rebound when their items differ. */
     interface DiffCallback<T> {
@@ -37,17 +40,23 @@ abstract class BaseRVAdapter<T>(@JvmField protected val context: Context) :
 
     override fun getItemViewType(position: Int): Int = itemType(position, items[position])
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        createVH(parent, viewType)
-
-    /** The row's click listener is set before [bindVH], so a holder may set its own in its place. */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    /**
+     * The row's click listener is set once [createVH] has made the holder (an adapter that takes its
+     * holders from another one handles their clicks), and before [bindVH], which may set its own.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder = createVH(parent, viewType)
         holder.itemView.setOnClickListener { view ->
-            val clicked = holder.adapterPosition
-            if (clicked != RecyclerView.NO_POSITION) {
-                onItemClickListener?.invoke(view, clicked)
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onItemClickListener?.invoke(view, position)
+                onItemClick?.invoke(items[position], position)
             }
         }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindVH(holder, position)
     }
 

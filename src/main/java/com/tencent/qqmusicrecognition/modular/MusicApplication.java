@@ -28,6 +28,13 @@ public class MusicApplication extends Application implements IModularContextProv
         return instance;
     }
 
+    /**
+     * Throws instead of returning null when called before onCreate has run.
+     */
+    public static final MusicApplication get() {
+        return Companion.get();
+    }
+
     @Override // com.tencent.blackkey.common.frameworks.runtime.IModularContextProvider
     public IModularContext getModularContext() {
         return getAppContext();

@@ -8,5 +8,5 @@ sealed class LoadingState {
     object IdleState : LoadingState()
 
     /** Loading with [message]; [onCancel] runs when the user cancels it. */
-    class LoadingWithMessage(val message: String, val onCancel: () -> Unit) : LoadingState()
+    class LoadingWithMessage(val message: String, val onCancel: (() -> Unit)? = null) : LoadingState()
 }

@@ -28,10 +28,10 @@ class LoadMoreViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     override fun onHolderCreated(itemView: View) {
         super.onHolderCreated(itemView)
 
-        pbLoading = itemView.findViewById(R.id.pb_load_more_loading)
-        tvTips = itemView.findViewById(R.id.tv_load_more_text)
+        pbLoading = itemView.findViewById(R.id.pb_load_more_loading)!!
+        tvTips = itemView.findViewById(R.id.tv_load_more_text)!!
 
-        (adapter as ListCleanAdapter).loadMoreHolder = this
+        (cleanAdapter as ListCleanAdapter).loadMoreHolder = this
     }
 
 

@@ -67,7 +67,7 @@ class EmptyFrameLayout : FrameLayout {
                     PageState.ERROR -> {
                         dismissAll()
                         (errorView as? EmptyView)?.let {
-                            it.refreshClick = refreshListener
+                            it.setRefreshClick(refreshListener)
                             it.showEmptyWithRefresh()
                         }
 
@@ -84,6 +84,7 @@ class EmptyFrameLayout : FrameLayout {
                         dismissAll()
                         contentView?.setVisible(true)
                     }
+                    null -> Unit
                 }
             }
         })

@@ -6,14 +6,14 @@ import com.tencent.blackkey.frontend.adapters.viewmodel.SingleLiveEvent
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.empty.EmptyData
 import com.tencent.qqmusicrecognition.base.loadmore.LoadMoreState
-import com.tencent.qqmusicrecognition.base.loading.State
-import com.tencent.qqmusicrecognition.ext.runOnCoroutine
-import com.tencent.qqmusicrecognition.util.Resource
+import com.tencent.qqmusicrecognition.base.loading.LoadingState
+import com.tencent.qqmusicrecognition.ext.withIO
+import com.tencent.qqmusicrecognition.util.AppResources
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponent {
     open val initPage = 0
@@ -26,7 +26,7 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
     val loadMoreState = MutableLiveData<LoadMoreState>()
     val refreshList = MutableLiveData<List<T>>()
     val emptyState = MutableLiveData<EmptyData>()
-    val loading = SingleLiveEvent<State>()
+    val loading = SingleLiveEvent<LoadingState>()
 
     private fun resetPageParams() {
         currentPage = initPage
@@ -94,7 +94,7 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
         val thisTimeData = if (enablePaging.not() && firstLoad.not()) {
             emptyList()
         } else {
-            runOnCoroutine {
+            withIO {
                 loadPerPage(currentPage, currentOffset, eachLoadNum)
             }
         }
@@ -136,9 +136,9 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
     private fun showOrHideInitLoad(show: Boolean) {
         if (enableLoading) {
             val loadingState = if (show) {
-                State.LoadingWithMessage(Resource.getString(R.string.now_loading))
+                LoadingState.LoadingWithMessage(AppResources.getString(R.string.now_loading))
             } else {
-                State.IdleState
+                LoadingState.IdleState
             }
             loading.postValue(loadingState)
         }

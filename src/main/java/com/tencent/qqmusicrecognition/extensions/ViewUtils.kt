@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package com.tencent.qqmusicrecognition.extensions
 
 import android.content.Context

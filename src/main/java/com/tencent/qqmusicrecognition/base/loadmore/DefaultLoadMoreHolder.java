@@ -11,7 +11,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.util.AppResources;
 
-@com.tencent.qqmusic.cleanadapter.a.b_2(Iy = R.layout.layout_footer_load_more)
+@com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout(R.layout.layout_footer_load_more)
 final class DefaultLoadMoreHolder extends CleanLoadMoreHolder implements LoadMoreCallback {
     private boolean loadError;
     private ProgressBar pbLoading;
@@ -55,7 +55,7 @@ final class DefaultLoadMoreHolder extends CleanLoadMoreHolder implements LoadMor
                     DefaultLoadMoreHolder.this.tvTips.setText(AppResources.getString(R.string.string_loading_more));
                     DefaultLoadMoreHolder.this.loadError = false;
                     try {
-                        data.cMG.invoke();
+                        data.loadAction.invoke();
                     } catch (Exception e) {
                         DefaultLoadMoreHolder.this.onLoadError();
                     }

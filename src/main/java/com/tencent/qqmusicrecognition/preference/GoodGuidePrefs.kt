@@ -15,6 +15,14 @@ object GoodGuidePrefs {
         fun setGuideStep(step: Int) {
             guideStep = step
         }
+
+        /** The overlay-permission guide's flag; the guide clears it once the user has answered. */
+        private var floatWindowGuideShown by MainSpDelegate("float_window_guide_shown", true)
+
+        @JvmStatic
+        fun setShown(shown: Boolean) {
+            floatWindowGuideShown = shown
+        }
     }
 
     /** The string kept under [key] in the app's store, or [defaultValue] while there is none. */

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.util.AppResources;
-import com.tencent.qqmusicrecognition.util.DimenUtil;
+import com.tencent.qqmusicrecognition.util.DisplayUtil;
 
 import java.util.Vector;
 
@@ -119,7 +119,7 @@ public final class AppDialog extends ModelDialog {
     			showingIds.addElement(dialogId);
     		}
     	} catch(Exception e) {
-    		Logger.Default.error("QQMusicDialog", e);
+    		Logger.e("QQMusicDialog", e);
     	}
     }
 
@@ -130,7 +130,7 @@ public final class AppDialog extends ModelDialog {
     	try {
     	    super.dismiss();
     	} catch(Exception e) {
-    		Logger.Default.error("QQMusicDialog", e);
+    		Logger.e("QQMusicDialog", e);
     	}
     	if(showingIds.contains(dialogId))
         {
@@ -296,7 +296,7 @@ public final class AppDialog extends ModelDialog {
                     if(titleTwoLines) {
 						// Two-line titles need a taller bar, so 65 dp converted to pixels replaces
 						// the layout height.
-						titleBar.getLayoutParams().height = DimenUtil.dpToPx(65);
+						titleBar.getLayoutParams().height = DisplayUtil.INSTANCE.dp2px(65);
 						titleBar.requestLayout();
 						title.setSingleLine(false);
                         title.setMaxLines(2);

@@ -1,0 +1,18 @@
+package com.tencent.qqmusicrecognition.view.dialog;
+
+import io.reactivex.functions.Action;
+
+import kotlin.Metadata;
+
+// Completion action for the permission request; does nothing.
+@Metadata(mv = {1, 4, 1}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "run"})
+final class NoopRunnable implements Action {
+    public static final NoopRunnable instance = new NoopRunnable();
+
+    NoopRunnable() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.tencent.qqmusicrecognition.R;
 
-import e.g.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,8 +20,8 @@ public final class PopupLayout {
     public PopupDialog mPopupDialog;
 
     public PopupLayout(Context context, View resultView, View titleView) {
-        k.j(context, "context");
-        k.j(resultView, "resultView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(resultView, "resultView");
         this.mPopupDialog = new PopupDialog(context);
         View popupLayout = LayoutInflater.from(context).inflate(R.layout.scan_result_popup_layout, null);
         FrameLayout titleArea = (FrameLayout) popupLayout.findViewById(R.id.title_area);
@@ -31,7 +31,7 @@ public final class PopupLayout {
         }
         ((FrameLayout) popupLayout.findViewById(R.id.result_area)).addView(resultView);
         PopupDialog popupDialog = this.mPopupDialog;
-        k.h(popupLayout, "popupLayout");
+        Intrinsics.checkNotNullExpressionValue(popupLayout, "popupLayout");
         popupDialog.setContentLayout(popupLayout);
         ((ImageView) popupLayout.findViewById(R.id.result_view_back_arrow)).setOnClickListener(new View.OnClickListener() {
             @Override

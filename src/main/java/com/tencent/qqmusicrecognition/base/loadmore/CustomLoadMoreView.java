@@ -10,23 +10,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.util.ResourceHelper;
+import com.tencent.qqmusicrecognition.util.AppResources;
 import com.tencent.qqmusicrecognize.third.xrecyclerview.CustomFooterViewCallBack;
 
-import e.g.b.l;
-import e.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-@m_2(aeq = {1, 1, 16}, aer = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0006\u001a\u00020\u0007H\u0002J\u0012\u0010\b\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016J\u0012\u0010\u000b\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016J\u001a\u0010\f\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\n2\u0006\u0010\r\u001a\u00020\u000eH\u0016J\u001e\u0010\u000f\u001a\u00020\u00072\u0016\b\u0002\u0010\u0010\u001a\u0010\u0012\u0004\u0012\u00020\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u0011\u00a8\u0006\u0012", aes = {"Lcom/tencent/qqmusicrecognition/base/loadmore/CustomLoadMoreView;", "Landroid/widget/LinearLayout;", "Lcom/tencent/qqmusicrecognize/third/xrecyclerview/CustomFooterViewCallBack;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "enterLoading", "", "onLoadMoreComplete", "yourFooterView", "Landroid/view/View;", "onLoadingMore", "onSetNoMore", "noMore", "", "showError", "listener", "Lkotlin/Function1;", "app_release"})
+@Metadata(mv = {1, 1, 16}, d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0006\u001a\u00020\u0007H\u0002J\u0012\u0010\b\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016J\u0012\u0010\u000b\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016J\u001a\u0010\f\u001a\u00020\u00072\b\u0010\t\u001a\u0004\u0018\u00010\n2\u0006\u0010\r\u001a\u00020\u000eH\u0016J\u001e\u0010\u000f\u001a\u00020\u00072\u0016\b\u0002\u0010\u0010\u001a\u0010\u0012\u0004\u0012\u00020\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u0011\u00a8\u0006\u0012", d2 = {"Lcom/tencent/qqmusicrecognition/base/loadmore/CustomLoadMoreView;", "Landroid/widget/LinearLayout;", "Lcom/tencent/qqmusicrecognize/third/xrecyclerview/CustomFooterViewCallBack;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "enterLoading", "", "onLoadMoreComplete", "yourFooterView", "Landroid/view/View;", "onLoadingMore", "onSetNoMore", "noMore", "", "showError", "listener", "Lkotlin/Function1;", "app_release"})
 final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewCallBack {
     private HashMap viewCache;
 
     public CustomLoadMoreView(Context context) {
         super(context);
-        l.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         addView(LayoutInflater.from(context).inflate(R.layout.layout_footer_load_more, this, false), -1, -1);
-        setLayoutParams(new RecyclerView.j(-1, -2));
+        setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
     }
 
     public static final void refreshLoading(CustomLoadMoreView view) {
@@ -37,11 +37,11 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
     public final void onSetNoMore(boolean noMore) {
         if (noMore) {
             ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
-            l.g(pb_load_more_loading, "pb_load_more_loading");
+            Intrinsics.checkNotNullExpressionValue(pb_load_more_loading, "pb_load_more_loading");
             pb_load_more_loading.setVisibility(8);
             TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
-            l.g(tv_load_more_text, "tv_load_more_text");
-            tv_load_more_text.setText(ResourceHelper.getString(R.string.string_load_more_empty));
+            Intrinsics.checkNotNullExpressionValue(tv_load_more_text, "tv_load_more_text");
+            tv_load_more_text.setText(AppResources.getString(R.string.string_load_more_empty));
         }
     }
 
@@ -55,11 +55,11 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
     private final void showLoading() {
         setVisibility(0);
         ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
-        l.g(pb_load_more_loading, "pb_load_more_loading");
+        Intrinsics.checkNotNullExpressionValue(pb_load_more_loading, "pb_load_more_loading");
         pb_load_more_loading.setVisibility(0);
         TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
-        l.g(tv_load_more_text, "tv_load_more_text");
-        tv_load_more_text.setText(ResourceHelper.getString(R.string.string_loading_more));
+        Intrinsics.checkNotNullExpressionValue(tv_load_more_text, "tv_load_more_text");
+        tv_load_more_text.setText(AppResources.getString(R.string.string_loading_more));
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.tencent.qqmusicrecognition.base.loading
+
+import com.tencent.blackkey.frontend.adapters.viewmodel.SingleLiveEvent
+
+/**
+ * A source of loading states; a screen that is a [FunctionImpler] shows each one it posts.
+ */
+interface ILoading {
+    val loading: SingleLiveEvent<LoadingState>
+
+    fun onInvoke(state: LoadingState) {
+        loading.postValue(state)
+    }
+}

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.tencent.blackkey.frontend.adapters.glide.GlideRequests;
 import com.tencent.qqmusic.innovation.common.util.ScreenUtils;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.ActivityDialogConfig;
@@ -22,24 +21,23 @@ import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
 import com.tencent.qqmusicrecognition.util.AppResources;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 
-import e.aa;
-import e.g.b.k;
-import e.n.m;
-import e.n_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0002J&\u0010\b\u001a\u0004\u0018\u00010\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\r2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\b\u0010\u0010\u001a\u00020\u0004H\u0016J\u001a\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\t2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016\u00a8\u0006\u0014", ahR = {"Lcom/tencent/qqmusicrecognition/view/dialog/CommonActivityDialog;", "Lcom/tencent/qqmusicrecognition/view/dialog/BaseDialogFragment;", "()V", "adaptDialogWidth", "", "doJump", "config", "Lcom/tencent/qqmusicrecognition/bussiness/boot/mm/ActivityDialogConfig;", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "onViewCreated", "view", "Companion", "app_release"})
+@Metadata(mv = {1, 4, 1}, d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0002J&\u0010\b\u001a\u0004\u0018\u00010\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\r2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\b\u0010\u0010\u001a\u00020\u0004H\u0016J\u001a\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\t2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016\u00a8\u0006\u0014", d2 = {"Lcom/tencent/qqmusicrecognition/view/dialog/CommonActivityDialog;", "Lcom/tencent/qqmusicrecognition/view/dialog/BaseDialogFragment;", "()V", "adaptDialogWidth", "", "doJump", "config", "Lcom/tencent/qqmusicrecognition/bussiness/boot/mm/ActivityDialogConfig;", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "onViewCreated", "view", "Companion", "app_release"})
 public final class CommonActivityDialog extends BaseDialogFragment {
     public static final Companion companion = new Companion((byte) 0);
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k.j(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_fragment_common_activity, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ReportExtKt.reportClick(5000064);
         boolean z = false;
@@ -47,23 +45,23 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         BootConfigHolder bootConfigHolder = BootConfigHolder.INSTANCE;
         final ActivityDialogConfig config = BootConfigHolder.getConfig();
         String str = config != null ? config.title : null;
-        if (!(str == null || m.C(str))) {
+        if (!(str == null || StringsKt.isBlank(str))) {
             TextView textView = (TextView) getView().findViewById(R.id.tv_share_dialog_tips);
-            k.h(textView, "tv_share_dialog_tips");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_share_dialog_tips");
             textView.setText(config != null ? config.title : null);
         }
         String str2 = config != null ? config.buttonText : null;
-        if (!(str2 == null || m.C(str2))) {
+        if (!(str2 == null || StringsKt.isBlank(str2))) {
             TextView textView2 = (TextView) getView().findViewById(R.id.tv_btn_txt);
-            k.h(textView2, "tv_btn_txt");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tv_btn_txt");
             textView2.setText(config != null ? config.buttonText : null);
         }
         String str3 = config != null ? config.imageUrl : null;
-        if (str3 != null && !m.C(str3)) {
+        if (str3 != null && !StringsKt.isBlank(str3)) {
             z = true;
         }
         if (z) {
-            ((GlideRequests) Glide.with(this)).load(config != null ? config.imageUrl : null).into((ImageView) getView().findViewById(R.id.iv_image));
+            Glide.with(this).load(config != null ? config.imageUrl : null).into((ImageView) getView().findViewById(R.id.iv_image));
         }
         ((ImageView) getView().findViewById(R.id.iv_image)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -92,20 +90,19 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         Window window;
         Window window2;
         super.onResume();
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (!(dialog == null || (window2 = dialog.getWindow()) == null)) {
             window2.setBackgroundDrawable(new ColorDrawable(AppResources.getColor(R.color.transparent)));
         }
         int screenWidth = (int) (ScreenUtils.getScreenWidth() * 0.8d);
         ImageView imageView = (ImageView) getView().findViewById(R.id.iv_image);
-        k.h(imageView, "iv_image");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_image");
         ImageView imageView2 = (ImageView) getView().findViewById(R.id.iv_image);
-        k.h(imageView2, "iv_image");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "iv_image");
         ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
         layoutParams.height = (int) (screenWidth / 1.9473684F);
-        aa aaVar = aa.fhH;
         imageView.setLayoutParams(layoutParams);
-        Dialog dialog2 = this.mDialog;
+        Dialog dialog2 = getDialog();
         if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
             window.setLayout(screenWidth, -2);
         }
@@ -123,7 +120,7 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         ReportExtKt.reportExposure(1000096);
     }
 
-    @n_2(ahP = {1, 4, 1}, ahQ = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", ahR = {"Lcom/tencent/qqmusicrecognition/view/dialog/CommonActivityDialog$Companion;", "", "()V", "WH", "", "app_release"})
+    @Metadata(mv = {1, 4, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", d2 = {"Lcom/tencent/qqmusicrecognition/view/dialog/CommonActivityDialog$Companion;", "", "()V", "WH", "", "app_release"})
     public static final class Companion {
         private Companion() {
         }

@@ -12,7 +12,7 @@ final class SingerName extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object object) {
         Singer singer = (Singer) object;
-        return StringUtilsKt.orDefault(singer.title, singer.name);
+        return StringUtilsKt.or(singer.title, singer.name);
     }
 
     SingerName() {

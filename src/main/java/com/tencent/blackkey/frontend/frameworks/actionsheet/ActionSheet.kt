@@ -20,7 +20,7 @@ class ActionSheet(context: Context, val cell: ActionSheetCells) : BaseSheet(cont
         setContentView(cell.layout)
 
         // Clears the sheet container's background so only the inflated layout draws one.
-        window!!.findViewById<View>(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent)
+        window!!.findViewById<View>(R.id.design_bottom_sheet)!!.setBackgroundResource(android.R.color.transparent)
 
         val actionSheetLayout = findViewById<View>(R.id.actionsheet_layout)!!
         val binding = DataBindingUtil.bind<ViewDataBinding>(actionSheetLayout)
@@ -35,7 +35,7 @@ class ActionSheet(context: Context, val cell: ActionSheetCells) : BaseSheet(cont
         bottomSheet.setFitsSystemWindows(true)
 
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.dZ(DimenUtils.screenHeight())
+        behavior.peekHeight = DimenUtils.screenHeight()
 
         // A MATCH_PARENT sheet gets an explicit screen height on the layout itself, not only on
         // the window.
@@ -52,7 +52,7 @@ class ActionSheet(context: Context, val cell: ActionSheetCells) : BaseSheet(cont
             dismiss()
         }
 
-        actionSheetLayout.findViewById<View>(R.id.actionsheet_close).setOnClickListener { cell.close() }
+        actionSheetLayout.findViewById<View>(R.id.actionsheet_close)!!.setOnClickListener { cell.close() }
         // bind returns null when the layout has no data binding, so this line throws in that case.
         binding!!.setVariable(BR.item, cell)
 

@@ -3,10 +3,10 @@ package com.tencent.blackkey.frontend.adapters.portal.launchers.actionsheet
 import android.app.Activity
 import android.os.Bundle
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.frontend.adapters.portal.launchers.LaunchResultProvider
+import com.tencent.blackkey.frontend.adapters.portal.launchers.IResponsible
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCells
-import com.tencent.blackkey.frontend.text.findActivity
+import com.tencent.blackkey.frontend.text.ViewActivityKt.findActivity
 import com.tencent.portal.Launcher
 import com.tencent.portal.PortalException
 import com.tencent.portal.Request
@@ -14,7 +14,7 @@ import com.tencent.portal.Response
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class ActionSheetLauncherFactory : Launcher.Factory {
+class ActionSheetLauncherFactory : Launcher.LauncherFactory {
 
     private val TAG = "ActionSheetLauncherFactory"
 
@@ -22,17 +22,17 @@ class ActionSheetLauncherFactory : Launcher.Factory {
         return "actionsheet"
     }
 
-    override fun newLauncher(request: Request): Launcher {
+    override fun createLauncher(request: Request): Launcher {
         return object : Launcher {
             override fun launch(): Observable<Response> {
                 // The params become the sheet constructor's Bundle argument.
-                if (request.params() == null) {
+                if (request.extras == null) {
                     return createFailedResponse(PortalException("param is required!"))
                 }
 
-                val config = request.destination()!!
+                val config = request.destination!!
 
-                val clazzPath = config.className()
+                val clazzPath = config.realPath
                 val clazz: Class<*>? = try {
                     Class.forName(clazzPath)
                 } catch (e: Exception) {
@@ -46,20 +46,20 @@ class ActionSheetLauncherFactory : Launcher.Factory {
                     // failure, including the cast to ActionSheetCells, is logged and becomes a
                     // FAILED response.
                     val constructor = clazz.getDeclaredConstructor(Activity::class.java, Bundle::class.java)
-                    constructor.newInstance(request.context().findActivity(), request.params()) as ActionSheetCells
+                    constructor.newInstance(findActivity(request.context), request.extras) as ActionSheetCells
                 } catch (e: Exception) {
                     Logger.error(TAG, e, "failed to instantiate $clazzPath")
                     return createFailedResponse(PortalException("failed to instantiate $clazzPath", e))
                 }
 
                 // The sheet is shown only on subscription, on the main thread. If the sheet
-                // implements LaunchResultProvider, it supplies the result. Otherwise SUCCESS is
+                // implements IResponsible, it supplies the result. Otherwise SUCCESS is
                 // emitted as soon as show returns.
                 return Observable.fromCallable {
-                    ActionSheet(request.context(), actionSheet).show()
+                    ActionSheet(request.context, actionSheet).show()
                 }.flatMap {
-                    if (actionSheet is LaunchResultProvider) {
-                        actionSheet.launchResult()
+                    if (actionSheet is IResponsible) {
+                        actionSheet.response
                     } else {
                         Observable.fromCallable { Response.builder(Response.Status.SUCCESS).build() }
                     }
@@ -73,6 +73,6 @@ class ActionSheetLauncherFactory : Launcher.Factory {
      */
     private fun createFailedResponse(e: Throwable): Observable<Response> {
         return Observable.just(Response.builder(Response.Status.FAILED)
-            .message(e).build())
+            .setError(e).build())
     }
 }

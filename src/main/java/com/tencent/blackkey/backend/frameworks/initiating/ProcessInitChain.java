@@ -91,7 +91,8 @@ public final class ProcessInitChain implements InitChain {
             Step step7 = new Step("Player", new PlayerInit(iModularContext), new Step[0]);
             Step step5 = new Step("TrackerInit", new TrackerInit(iModularContext), step8);
             if (processInfo.isMainProcess()) {
-                return new Step("MainProcess", MainProcessStep.INSTANCE, new Step("Push", PushInit.INSTANCE, step8), step8, step6, step5);
+                return new Step("MainProcess", MainProcessStep.INSTANCE, new Step("Push", PushInit.INSTANCE, step8), step8, step6, step5,
+                        new Step("Portal", new com.tencent.blackkey.frontend.adapters.portal.PortalInit(iModularContext)));
             } else if (processInfo.isPlayerProcess()) {
                 return new Step("PlayerProcess", PlayerProcessStep.INSTANCE, step6, step7, step8, step5);
             } else {

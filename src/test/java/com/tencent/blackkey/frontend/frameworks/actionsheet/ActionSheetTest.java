@@ -17,10 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.frontend.adapters.portal.launchers.IResponsible;
-import com.tencent.blackkey.frontend.adapters.portal.launchers.actionsheet.ActionSheetLauncherFactory;
 import com.tencent.blackkey.frontend.frameworks.cell.ICell;
 import com.tencent.portal.Portal;
-import com.tencent.portal.PortalClient;
 import com.tencent.portal.Response;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
@@ -69,8 +67,6 @@ public class ActionSheetTest {
 
     @Test
     public void launchedSheetShowsItsCellsAndAnswersWithTheClickedCellsResult() {
-        Portal.init(new PortalClient.Builder().host("qqmusicrecognition")
-                .addLauncherFactory(new ActionSheetLauncherFactory()).build());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();

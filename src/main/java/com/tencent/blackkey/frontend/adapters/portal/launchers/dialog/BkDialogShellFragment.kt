@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.frontend.text.colorWithAlpha
-import com.tencent.blackkey.frontend.text.resolveThemeResource
+import com.tencent.blackkey.frontend.text.ResourceResolverKt.resolveThemeResource
 import com.tencent.blackkey.platform.R
 import com.tencent.portal.Response
 import io.reactivex.disposables.CompositeDisposable
@@ -84,14 +84,14 @@ class BkDialogShellFragment : DialogFragment() {
         }
 
         val view = inflater.inflate(R.layout.dialog_shell_fragment, container)
-        view.findViewById<View>(R.id.fragment_container).let { containerView ->
+        view.findViewById<View>(R.id.fragment_container)!!.let { containerView ->
             containerView.layoutParams.width = width
             containerView.layoutParams.height = height
             (containerView.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = contentConfig.marginEnd
             (containerView.layoutParams as ViewGroup.MarginLayoutParams).marginStart = contentConfig.marginStart
         }
 
-        view.findViewById<View>(R.id.dialog_close_btn).let {
+        view.findViewById<View>(R.id.dialog_close_btn)!!.let {
             it.visibility = if (contentConfig.showCloseButton) View.VISIBLE else View.GONE
             it.setOnClickListener {
                 // This goes through the content fragment's parent, so the button only closes a
@@ -137,7 +137,7 @@ class BkDialogShellFragment : DialogFragment() {
         // fragment has already set the flag, nothing more is sent here.
         if (fragment != null && !fragment.dismissed) {
             fragment.dismissed = true
-            fragment.resultSubject.onNext(Response.builder(Response.Status.SUCCESS).resultCode(0).build())
+            fragment.resultSubject.onNext(Response.builder(Response.Status.SUCCESS).setResultCode(0).build())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.blackkey.frontend.adapters.portal.launchers.dialog
 import androidx.fragment.app.FragmentActivity
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.frontend.text.DimenUtils
-import com.tencent.blackkey.frontend.text.findActivity
+import com.tencent.blackkey.frontend.text.ViewActivityKt.findActivity
 import com.tencent.portal.Launcher
 import com.tencent.portal.PortalException
 import com.tencent.portal.Request
@@ -11,11 +11,11 @@ import com.tencent.portal.Response
 import io.reactivex.Observable
 import kotlin.math.min
 
-class DialogFragmentLauncherFactory : Launcher.Factory {
+class DialogFragmentLauncherFactory : Launcher.LauncherFactory {
 
     override fun name() = "dialog_fragment"
 
-    override fun newLauncher(request: Request): DialogFragmentLauncher {
+    override fun createLauncher(request: Request): DialogFragmentLauncher {
         return DialogFragmentLauncher(request)
     }
 
@@ -23,17 +23,17 @@ class DialogFragmentLauncherFactory : Launcher.Factory {
      * Failures reach the caller as one FAILED Response, not as an Observable error.
      */
     private fun createFailedResponse(throwable: Throwable): Observable<Response> {
-        return Observable.just(Response.builder(Response.Status.FAILED).message(throwable).build())
+        return Observable.just(Response.builder(Response.Status.FAILED).setError(throwable).build())
     }
 
     inner class DialogFragmentLauncher(val request: Request) : Launcher {
 
         override fun launch(): Observable<Response> {
-            val context = request.context()
-            val activity = context.findActivity() as FragmentActivity
-            val bundle = request.bundle()
-            val destination = request.destination()!!
-            val realPath = destination.realPath()!!
+            val context = request.context
+            val activity = findActivity(context) as FragmentActivity
+            val bundle = request.extras
+            val destination = request.destination!!
+            val realPath = destination.realPath!!
             // A class that cannot be loaded from realPath yields a FAILED response instead of
             // throwing.
             val clazz: Class<*>? = try {

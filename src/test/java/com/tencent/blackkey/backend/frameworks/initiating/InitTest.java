@@ -126,10 +126,10 @@ public class InitTest {
         }
         assertBefore(steps, "Network", "Push");
         assertBefore(steps, "Network", "TrackerInit");
-        for (String first : new String[]{"Push", "Ipc-Init", "TrackerInit"}) {
+        for (String first : new String[]{"Push", "Ipc-Init", "TrackerInit", "Portal"}) {
             assertBefore(steps, first, "MainProcess");
         }
-        assertEquals(steps.toString(), 9, steps.size());
+        assertEquals(steps.toString(), 10, steps.size());
         // the push step created the push manager, which reported whether notifications are on
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof PushNotificationEnabled);

@@ -29,3 +29,4 @@ android_resource_apk=$PWD/target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.tencent.qqmusicrecognition
 P
+(cd src/main && jar uf ../../target/resources.ap_ assets)

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.view.dialog
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -62,4 +63,9 @@ object DialogHelper {
             positiveButton(text = positiveButton) { onPositiveClicked() }
         }
     }
+
+    /** Whether a dialog [tag]ged so may show over [activity]: it is not finishing and shows none under that tag. */
+    @JvmStatic
+    fun canShow(activity: FragmentActivity, tag: String): Boolean =
+        !activity.isFinishing && activity.supportFragmentManager.findFragmentByTag(tag) == null
 }

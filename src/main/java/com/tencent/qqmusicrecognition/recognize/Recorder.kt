@@ -1,0 +1,88 @@
+package com.tencent.qqmusicrecognition.recognize
+
+import android.media.AudioRecord
+import android.media.MediaRecorder
+import com.tencent.blackkey.common.log.Logger
+import java.io.ByteArrayOutputStream
+import kotlin.concurrent.thread
+
+/**
+ * Records the microphone with [AudioRecord] (sample rate, channel mask and encoding as given) on a
+ * thread of its own and hands each chunk read to its listener, until [stop]. The chunks the engine
+ * has processed are kept by [write] for the current session.
+ */
+class Recorder(private val sampleRate: Int, private val channelConfig: Int, private val audioFormat: Int) {
+    private val listener = RecorderListener()
+    private val recorded = ByteArrayOutputStream()
+
+    @Volatile
+    private var worker: Thread? = null
+
+    fun setListener(setup: RecorderListener.() -> Unit) {
+        listener.setup()
+    }
+
+    @Synchronized
+    fun start() {
+        if (worker != null) {
+            return
+        }
+        synchronized(recorded) { recorded.reset() }
+        worker = thread(name = "recognize-recorder") { record() }
+    }
+
+    @Synchronized
+    fun stop() {
+        worker = null
+    }
+
+    fun write(data: ByteArray) {
+        synchronized(recorded) { recorded.write(data, 0, data.size) }
+    }
+
+    private fun record() {
+        // 100 ms of audio a read
+        val chunk = sampleRate * 2 / 10
+        val bufferSize = maxOf(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat), chunk * 2)
+        val audioRecord = try {
+            AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)
+        } catch (e: Exception) {
+            Logger.e(TAG, "[record] ", e)
+            null
+        }
+        if (audioRecord == null || audioRecord.state != AudioRecord.STATE_INITIALIZED) {
+            audioRecord?.release()
+            worker = null
+            listener.error(1, -1, "recorder init failed")
+            return
+        }
+        audioRecord.startRecording()
+        val buffer = ByteArray(chunk)
+        while (worker == Thread.currentThread()) {
+            val read = audioRecord.read(buffer, 0, buffer.size)
+            if (read < 0) {
+                listener.error(2, read, "recorder read failed")
+                break
+            }
+            if (read > 0) {
+                listener.data(buffer.copyOf(read), read)
+            }
+        }
+        audioRecord.stop()
+        audioRecord.release()
+        synchronized(this) {
+            if (worker == Thread.currentThread()) {
+                worker = null
+            }
+            if (worker != null) {
+                // a new recording has started meanwhile: this one's end is not reported
+                return
+            }
+        }
+        listener.stop()
+    }
+
+    companion object {
+        private const val TAG = "Recorder"
+    }
+}

@@ -1,0 +1,63 @@
+package com.tencent.blackkey.platform;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+/**
+ * The device's microphone as the app's AudioRecord reads it: the sound given (8 kHz 16-bit mono, the
+ * app's recording format), then silence, delivered as time passes (at speed times real time), as a
+ * microphone does.
+ */
+public final class Microphone {
+    private Microphone() {
+    }
+
+    /** The samples of a WAV file, converted to 8 kHz 16-bit mono. */
+    public static short[] read(File wav) throws Exception {
+        AudioFormat target = new AudioFormat(8000, 16, 1, true, false);
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(target, AudioSystem.getAudioInputStream(wav))) {
+            byte[] bytes = in.readAllBytes();
+            short[] samples = new short[bytes.length / 2];
+            ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+            return samples;
+        }
+    }
+
+    /** From now on the microphone hears these samples, then silence. */
+    public static void hear(short[] samples, double speed) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private final long start = System.nanoTime();
+            private long delivered;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int count = sizeInBytes / 2;
+                // a sample is due every 1/8000 s of (sped-up) time since the recording started
+                long dueNanos = (long) ((delivered + count) * 1_000_000_000L / 8000 / speed);
+                long wait = dueNanos - (System.nanoTime() - start);
+                if (wait > 0) {
+                    try {
+                        Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                }
+                for (int i = 0; i < count; i++) {
+                    long at = delivered + i;
+                    short s = at < samples.length ? samples[(int) at] : 0;
+                    audioData[offsetInBytes + 2 * i] = (byte) s;
+                    audioData[offsetInBytes + 2 * i + 1] = (byte) (s >> 8);
+                }
+                delivered += count;
+                return count * 2;
+            }
+        });
+    }
+}

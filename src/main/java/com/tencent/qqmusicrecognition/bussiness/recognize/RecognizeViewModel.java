@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.recognize;
 
-import com.tencent.qqmusicrecognition.base.BaseViewModel;
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

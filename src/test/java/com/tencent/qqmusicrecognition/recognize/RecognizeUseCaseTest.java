@@ -1,0 +1,88 @@
+package com.tencent.qqmusicrecognition.recognize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.Microphone;
+import com.tencent.blackkey.platform.TestNetwork;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import stubs.server.LocalServer;
+
+/**
+ * The listen tab's use case: a recognised song ends in the success state and enters the history the
+ * mine page reads; silence ends in the no-result state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognizeUseCaseTest {
+    private MusicApplication app;
+    private RecognizeUseCase useCase;
+    private final List<Integer> states = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MusicApplication) RuntimeEnvironment.getApplication();
+        FreshAppContext.music(app);
+        new PlatformCycloneInitiator().init(app, null);
+        TestNetwork.setConnected(true);
+        CountDownLatch model = new CountDownLatch(1);
+        new RecognizeNative().ensureInit((ret, msg) -> {
+            model.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue(model.await(5, TimeUnit.SECONDS));
+        useCase = new RecognizeUseCase();
+        useCase.getCurState().observeForever(state -> {
+            if (state != null) {
+                states.add(state);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        useCase.stopRecognize();
+        NetworkStatusManager.observer().unregisterReceiver(app);
+    }
+
+    @Test
+    public void aRecognisedSongEntersTheHistory() throws Exception {
+        short[] harbour = Microphone.read(LocalServer.store().file("songs/media001.wav"));
+        Microphone.hear(Arrays.copyOfRange(harbour, 4000, 16000), 4);
+        useCase.startNormalRecognize("test", false);
+        Await.until("a result", 15000, () -> states.contains(2003));
+        // idle, listening, found
+        assertEquals(Arrays.asList(2000, 2001, 2003), states);
+        assertEquals("Harbour Lights", useCase.getResults().get(0).getSong().name());
+        Await.until("the history", 5000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1001L));
+    }
+
+    @Test
+    public void silenceEndsWithNoResult() {
+        Microphone.hear(new short[0], 4);
+        useCase.startNormalRecognize("test", false);
+        Await.until("the end", 15000, () -> states.size() > 2);
+        // idle, listening, no result
+        assertEquals(Arrays.asList(2000, 2001, 2002), states);
+        assertTrue(RecognizeHistoryManager.INSTANCE.getHistoryListId().isEmpty());
+    }
+}

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.tencent.blackkey.platform.Microphone;
+
 import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,9 @@ public class AppStart {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        // -Dmic=<wav file>: what the device's microphone hears, then silence; without it, silence
+        String mic = System.getProperty("mic");
+        Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
 
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()

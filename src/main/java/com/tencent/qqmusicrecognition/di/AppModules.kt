@@ -18,6 +18,7 @@ private val otherModule = module {
     viewModel(definition = ChatListViewModelDefinition.INSTANCE)
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
     viewModel(definition = UserGuideViewModelDefinition.instance)
+    viewModel(definition = PlayerViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

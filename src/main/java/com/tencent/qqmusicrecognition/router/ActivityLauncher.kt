@@ -3,12 +3,16 @@ package com.tencent.qqmusicrecognition.router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
+import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
+import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
+import io.reactivex.Observable
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -22,11 +26,14 @@ object ActivityLauncher {
     private const val URL_WEB = "portal://qqmusicrecognition/web"
     private const val URL_VIDEO = "portal://qqmusicrecognition/video_player"
     private const val URL_PLAY = "portal://qqmusicrecognition/play"
+    private const val URL_LOGIN = "portal://qqmusicrecognition/login"
     private const val URL_LINK_RECOGNIZE = "portal://qqmusicrecognition/cloud_recognize"
     private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
     private const val URL_RADIO = "portal://qqmusicrecognition/radio"
     private const val URL_SCOUTER = "portal://qqmusicrecognition/scouter"
     private const val URL_SCAN = "portal://qqmusicrecognition/scan"
+    private const val URL_SHARE = "portal://qqmusicrecognition/action/share"
+    private const val URL_PLAYER_MORE = "portal://qqmusicrecognition/action/player/more"
 
     /** The rooms (listen together) tab of the home screen. */
     private const val TAB_ROOM = 1
@@ -72,6 +79,40 @@ object ActivityLauncher {
     @JvmStatic
     fun openPlayPage(context: Context) {
         openPortal(Portal.from(context).url(URL_PLAY))
+    }
+
+    /** Opens the share sheet on [song] (share content type 1, a song). */
+    @JvmStatic
+    fun share(activity: Activity, song: SongInfo?) {
+        song ?: return
+        openPortal(Portal.from(activity).url(URL_SHARE).putInt("ARG_SHARE_CONTENT_TYPE", 1)
+            .putSerializable("ARG_SHARE_DATA", song))
+    }
+
+    /** Opens the play page's more sheet on [song]. */
+    @JvmStatic
+    fun showMore(activity: Activity, song: SongInfo?) {
+        song ?: return
+        openPortal(Portal.from(activity).url(URL_PLAYER_MORE).putSerializable("song", song))
+    }
+
+    /** Opens the login page; its answer tells whether the user signed in. */
+    @JvmStatic
+    fun login(activity: Activity): Observable<LoginResult> =
+        Portal.from(activity).url(URL_LOGIN).launch().map(ToLoginResult)
+
+    /**
+     * Opens the whole [song] in the full music app (a VIEW intent on its play-song-list link,
+     * the song named by its mid).
+     */
+    @JvmStatic
+    fun openFullSong(activity: Activity, song: SongInfo) {
+        val link = "qqmusic://qq.com/media/playSonglist?p={\"song\":[{\"type\":\"0\",\"songmid\":\"" +
+            song.mid + "\"}],\"action\":\"play\"}"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
+        }
     }
 
     /** Brings the home screen to the front on the rooms tab. */

@@ -62,4 +62,18 @@ object DialogHelper {
             positiveButton(text = positiveButton) { onPositiveClicked() }
         }
     }
+
+    /** Asks the user to sign in first; [onLogin] runs when they agree. */
+    @JvmStatic
+    fun showLoginDialog(activity: AppCompatActivity, onLogin: () -> Unit) {
+        show(activity, "login", activity.getString(R.string.do_after_login),
+            activity.getString(R.string.player_login), onLogin)
+    }
+
+    /** Tells the user that the download goes on in the browser. */
+    @JvmStatic
+    fun showDownloadDialog(activity: AppCompatActivity) {
+        show(activity, "download", activity.getString(R.string.message_download_in_web),
+            activity.getString(R.string.title_download_dialog)) {}
+    }
 }

@@ -21,8 +21,8 @@ import com.tencent.qqmusicrecognition.bussiness.player.PlayerViewModel
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData
 import com.tencent.qqmusicrecognition.bussiness.search.SearchUtils
 import com.tencent.qqmusicrecognition.databinding.ItemPlayerBinding
-import com.tencent.qqmusicrecognition.extensions.ActivityUtils
-import com.tencent.qqmusicrecognition.modular.song.util.allSingersName
+import com.tencent.qqmusicrecognition.extensions.withGlide
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt
 import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.widget.InnerMarqueeScrollTextView
@@ -62,15 +62,15 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
                 }
             })
             // positions are followed until the activity is destroyed
-            dispatcher.currentPosition()
-                    .d(500, TimeUnit.MILLISECONDS)
+            playRepo.positionChanged
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe({ position: Int ->
                         if (songInfoMatch()) {
                             seekLyric2Position(position.toLong())
                         }
                     }, PositionErrorConsumer)
-            dispatcher.playStateEvents()
+            playRepo.playState
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe({ playState: MediaPlayStateEvent ->
                         Logger.i(TAG, "[binds] current play state ${playState.playState}")
@@ -128,10 +128,10 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
 
     private fun showSongBasicInfo(info: SongInfo) {
         binding?.run {
-            setTextAndScroll(tvSongName, SearchUtils.fixSearchString(info.name()))
-            setTextAndScroll(tvArtistName, SearchUtils.fixSearchString(info.allSingersName()))
+            setTextAndScroll(songNameText, SearchUtils.fixSearchString(info.name()))
+            setTextAndScroll(artistNameText, SearchUtils.fixSearchString(SongPlayKt.allSingersName(info.songInfo)))
             // The context must be an Activity here.
-            ActivityUtils.withActivity(context as Activity, SongBindingCallback(this, this@PlayerCompoundHolder, info))
+            (context as Activity).withGlide(SongBindingCallback(this, this@PlayerCompoundHolder, info))
         }
     }
 
@@ -140,7 +140,7 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
         // holder is recycled.
         binds()
         binding?.run {
-            ivIsFavorite.setOnClickListener {
+            favoriteIcon.setOnClickListener {
                 vm?.switchFavorite(context as AppCompatActivity, data, holderPosition)
             }
             // Lyric movement comes only from playback, not from user scrolling.
@@ -168,13 +168,13 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
             binding?.run {
                 lyricView?.run {
                     seek(position)
-                    lyricScroller.start()
+                    start()
                 }
             }
         } else {
             binding?.run {
                 lyricView?.run {
-                    lyricScroller.stop()
+                    stop()
                 }
             }
         }
@@ -184,12 +184,12 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
         val name = data.song.name()
         // An empty name or artist skips the whole bind, and songInfo keeps the previous song.
         if (name.isNullOrEmpty()) return
-        val artist = data.song.allSingersName()
+        val artist = SongPlayKt.allSingersName(data.song.songInfo)
         if (artist.isNullOrEmpty()) return
         binding?.run {
             showSongBasicInfo(data.song)
-            val zone = ivIsFavorite
-            zone.isSelected = data.isFavorite
+            val zone = favoriteIcon
+            zone.isSelected = data.isFav
 
             if (data.lyrics != null) {
                 val oldInfo = songInfo

@@ -3,40 +3,39 @@ package com.tencent.qqmusicrecognition.bussiness.player
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.blackkey.backend.frameworks.media.event.MediaPlayStateEvent
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.toolbox.Optional
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusic.cleanadapter.CleanAdapter
 import com.tencent.qqmusic.cleanadapter.helper.CleanAdapterHelper
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.IBackEvent
 import com.tencent.qqmusicrecognition.base.view.BaseFragment
-import com.tencent.qqmusicrecognition.bussiness.account.LoginGuard
+import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
 import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
 import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerCompoundHolder
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData
 import com.tencent.qqmusicrecognition.bussiness.report.PlayerReportIds
 import com.tencent.qqmusicrecognition.bussiness.report.ReportCenter
-import com.tencent.qqmusicrecognition.bussiness.video.dialog.VideoRecommendDialog
-import com.tencent.qqmusicrecognition.ext.hide
-import com.tencent.qqmusicrecognition.ext.isPlayPermissionException
-import com.tencent.qqmusicrecognition.ext.isSingle
+import com.tencent.qqmusicrecognition.extensions.hide
+import com.tencent.qqmusicrecognition.extensions.GroupExtKt
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt
+import com.tencent.qqmusicrecognition.extensions.ToastKt
+import com.tencent.qqmusicrecognition.extensions.ThrowableExtKt
 import com.tencent.qqmusicrecognition.ext.launchOnMainDelay
-import com.tencent.qqmusicrecognition.ext.longToast
-import com.tencent.qqmusicrecognition.ext.post2BusInt
-import com.tencent.qqmusicrecognition.ext.reportClick
-import com.tencent.qqmusicrecognition.ext.reportExposure
+import com.tencent.qqmusicrecognition.extensions.BusExtKt
 import com.tencent.qqmusicrecognition.ext.safeContext
-import com.tencent.qqmusicrecognition.ext.setAllOnClickListener
-import com.tencent.qqmusicrecognition.ext.show
-import com.tencent.qqmusicrecognition.ext.toast
-import com.tencent.qqmusicrecognition.ext.withGlide
+import com.tencent.qqmusicrecognition.extensions.show
+import com.tencent.qqmusicrecognition.extensions.withGlide
 import com.tencent.qqmusicrecognition.listener.DirectionPagerCallback
 import com.tencent.qqmusicrecognition.listener.PagerItem
 import com.tencent.qqmusicrecognition.modular.song.ext.blockTipRes
@@ -54,8 +53,7 @@ import com.tencent.qqmusicrecognition.widget.PlayerFrameLayout
 import com.tencent.qqmusicrecognition.widget.SongSeekBar
 import com.uber.autodispose.android.lifecycle.autoDispose
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.fragment_player.view.*
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import dordara.paradox.modules.media.event.PlayListContentChangedEvent
 import kotlin.math.abs
 
@@ -70,7 +68,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
          */
         private fun handlePagerPrevious(fragment: PlayerFragment) {
             val handleSuccess =
-                fragment.requireView().pager.run {
+                fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.run {
                     val destPos = currentItem.dec()
                     when {
                         destPos < (adapter?.itemCount ?: 0)
@@ -88,7 +86,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                     }
 
                     else -> {
-                        fragment.requireView().pager.currentItem = fragment.requireView().pager.adapter?.itemCount?.dec() ?: 0
+                        fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.currentItem = fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.adapter?.itemCount?.dec() ?: 0
                     }
                 }
             }
@@ -100,7 +98,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
          */
         private fun handlePagerNext(fragment: PlayerFragment) {
             val handleSuccess =
-                    fragment.requireView().pager.run {
+                    fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.run {
                         val destPos = currentItem.inc()
                         when {
                             destPos < (adapter?.itemCount ?: 0) -> currentItem = destPos
@@ -117,7 +115,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                     }
 
                     else -> {
-                        fragment.requireView().pager.currentItem = 0
+                        fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.currentItem = 0
                     }
                 }
             }
@@ -128,9 +126,9 @@ class PlayerFragment : BaseFragment(), IBackEvent {
          * therefore means playing, and the click pauses; otherwise it asks the view model to play.
          */
         private fun togglePlay(fragment: PlayerFragment) {
-            reportClick(PlayerReportIds.togglePlay())
+            ReportExtKt.reportClick(PlayerReportIds.togglePlay())
 
-            val preSelected = fragment.requireView().iv_play_state.isSelected
+            val preSelected = fragment.requireView().findViewById<ImageView>(R.id.iv_play_state)!!.isSelected
             val afterSelected = !preSelected
             Logger.i(
                 "PlayerFragment",
@@ -165,9 +163,9 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                     }
                 val secondPos = (startMillis / 1000).toInt()
 
-                fragment.requireView().seek_bar.max =
+                fragment.requireView().findViewById<SongSeekBar>(R.id.seek_bar)!!.max =
                         (song.tryDurationInMillsSec() / 1000).toInt()
-                fragment.requireView().seek_bar.progress = secondPos
+                fragment.requireView().findViewById<SongSeekBar>(R.id.seek_bar)!!.progress = secondPos
 
                 val endMillis = when {
                     song.hasTryDuration() -> {
@@ -185,14 +183,14 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                         }
                     }
                 }
-                fragment.requireView().tv_end_time.text = TimeUtil.formatMillis(endMillis)
-                fragment.requireView().tv_start_time.text = TimeUtil.formatMillis(position.toLong())
+                fragment.requireView().findViewById<TextView>(R.id.tv_end_time)!!.text = TimeUtil.formatMillis(endMillis)
+                fragment.requireView().findViewById<TextView>(R.id.tv_start_time)!!.text = TimeUtil.formatMillis(position.toLong())
             }
         }
 
         private fun updateMagicColorView(fragment: PlayerFragment, song: SongInfo) {
             // 仅读取当前歌曲缓存的颜色值
-            fragment.vm.magicColors[song.songKey]?.toInt()
+            fragment.vm.magicColors[song.key]?.toInt()
         }
 
         /**
@@ -200,7 +198,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
          * inverse mapping.
          */
         private fun showPlayState(fragment: PlayerFragment, isPlaying: Boolean) {
-            fragment.requireView().iv_play_state.isSelected = !isPlaying
+            fragment.requireView().findViewById<ImageView>(R.id.iv_play_state)!!.isSelected = !isPlaying
         }
 
         /**
@@ -212,9 +210,9 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                 return
             }
 
-            reportClick(PlayerReportIds.listenFullSong())
+            ReportExtKt.reportClick(PlayerReportIds.listenFullSong())
 
-            LoginGuard.ensureLogin(fragment.hostActivity!!, ShareSongAction(fragment))
+            BlockActionHelper.ensureLogin(fragment.hostActivity!!) { ShareSongAction(fragment)() }
         }
 
         /**
@@ -226,15 +224,16 @@ class PlayerFragment : BaseFragment(), IBackEvent {
             }
 
             // 上报点击
-            reportClick(1000063)
-            reportClick(1000078)
+            ReportExtKt.reportClick(1000063)
+            ReportExtKt.reportClick(1000078)
 
             // A null or empty list gives a toast instead of an empty dialog.
             val relateDataList = fragment.vm.getRelateVideos(fragment.vm.currentSong)
             if (relateDataList.isNullOrEmpty()) {
-                AppResources.getString(R.string.empty_relate_videos).longToast()
+                ToastKt.longToast(AppResources.getString(R.string.empty_relate_videos))
             } else {
-                VideoRecommendDialog(fragment.hostActivity!!, relateDataList).show()
+                // The related-video dialog waits in pending (its PopupDialog members are missing): the first video opens.
+                ActivityLauncher.openVideo(fragment.hostActivity!!, relateDataList[0].vid)
             }
         }
 
@@ -244,10 +243,10 @@ class PlayerFragment : BaseFragment(), IBackEvent {
          */
         private fun showRelateVideoUI(fragment: PlayerFragment, data: List<VideoDetail>?) {
             if (data.isNullOrEmpty()) {
-                fragment.requireView().iv_empty_relate_video.show()
+                fragment.requireView().findViewById<ImageView>(R.id.iv_empty_relate_video)!!.show()
                 fragment.showOrHideRelateVideo(false)
             } else {
-                fragment.requireView().iv_empty_relate_video.hide()
+                fragment.requireView().findViewById<ImageView>(R.id.iv_empty_relate_video)!!.hide()
                 fragment.showOrHideRelateVideo(true)
             }
         }
@@ -265,10 +264,10 @@ class PlayerFragment : BaseFragment(), IBackEvent {
      */
     private object PlayResultObserver : Observer<PlayResultModel> {
         override fun onChanged(model: PlayResultModel) {
-            if (model.error.isPlayPermissionException()) {
+            if (ThrowableExtKt.isPlayPermissionException(model.error)) {
                 PlaybackController.pause()
                 if (model.action == 100) {
-                    PlaybackController.getCurrentSong()?.blockTipRes()?.let { toast(it) }
+                    PlaybackController.getCurrentSong()?.blockTipRes()?.let { ToastKt.toast(it) }
                 }
             } else {
                 Logger.e("PlayerFragment", "[startObserve] play error ", model.error)
@@ -311,13 +310,13 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                     if (result.success) {
 
                         // 登录成功后自动收藏当前歌曲
-                        val pos = fragment.requireView().pager.currentItem
+                        val pos = fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.currentItem
 
                         // The pager item is read again here rather than reusing pos, so both reads
                         // come from the same pager state.
                         val data =
                                 cleanAdapterOf(fragment).getData(CompoundCellData::class.java)
-                                    .getOrNull(fragment.requireView().pager.currentItem) ?: return@Consumer
+                                    .getOrNull(fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.currentItem) ?: return@Consumer
                         vmOf(fragment).switchFavorite(fragment.hostActivity!!, data, pos)
                     }
                 })
@@ -340,16 +339,16 @@ class PlayerFragment : BaseFragment(), IBackEvent {
     }
 
     private val cleanAdapterLazy: Lazy<CleanAdapter> = lazy {
-        CleanAdapter(this).register(PlayerCompoundHolder::class.java)
+        CleanAdapter(this).addHolder(PlayerCompoundHolder::class.java)
     }
 
     // VP滚动监听器
     private val directionPagerCallback = object : DirectionPagerCallback() {
-        override fun onDirectionChanged(prePos: Int, currentPos: Int, direction: Int) {
+        override fun selected(prePos: Int, currentPos: Int, direction: Int) {
             vm.onPageDirectionChanged(prePos, currentPos, direction)
         }
 
-        override fun onScrollStateChanged(state: Int) {
+        override fun scrollStateChanged(state: Int) {
         }
     }
 
@@ -357,23 +356,23 @@ class PlayerFragment : BaseFragment(), IBackEvent {
     override fun initView() {
         super.initView()
         // Hiding the scroll root counts as back, which finishes the host activity.
-        requireView().layout_scroll_root.setOnScrollChangeListener(object : PlayerFrameLayout.OnHideListener {
+        requireView().findViewById<PlayerFrameLayout>(R.id.layout_scroll_root)!!.setOnScrollChangeListener(object : PlayerFrameLayout.OnHideListener {
             override fun onHide() {
                 this@PlayerFragment.onBackPressed()
             }
         })
 
-        requireView().group_relate_video.setAllOnClickListener {
+        GroupExtKt.setAllOnClickListener(requireView().findViewById<Group>(R.id.group_relate_video)!!) {
             showRelateVideoDialog(this)
         }
 
-        requireView().group_listen_all.setAllOnClickListener {
+        GroupExtKt.setAllOnClickListener(requireView().findViewById<Group>(R.id.group_listen_all)!!) {
             listenFullSong(this)
         }
 
         // Keeps one page on each side attached. Child 0 of the pager is checked with `is`, so the
         // animation and overscroll settings apply only when it is a RecyclerView.
-        requireView().pager.also {
+        requireView().findViewById<ViewPager2>(R.id.pager)!!.also {
             it.offscreenPageLimit = 1
             it.adapter = cleanAdapter
             it.registerOnPageChangeCallback(directionPagerCallback)
@@ -386,37 +385,37 @@ class PlayerFragment : BaseFragment(), IBackEvent {
             }
         }
 
-        requireView().iv_share.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_share)!!.setOnClickListener {
             hostActivity?.let { activity ->
                 ActivityLauncher.share(activity, vm.currentSong)
             }
         }
 
-        requireView().iv_more.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_more)!!.setOnClickListener {
             hostActivity?.let { activity ->
                 ActivityLauncher.showMore(activity, vm.currentSong)
             }
         }
 
-        requireView().iv_arrow_down.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_arrow_down)!!.setOnClickListener {
             onBackPressed()
         }
 
-        requireView().iv_pre_song.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_pre_song)!!.setOnClickListener {
             handlePagerPrevious(this)
-            reportClick(1000079)
+            ReportExtKt.reportClick(1000079)
         }
 
-        requireView().iv_play_state.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_play_state)!!.setOnClickListener {
             togglePlay(this)
         }
 
-        requireView().iv_next_song.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_next_song)!!.setOnClickListener {
             handlePagerNext(this)
-            reportClick(1000080)
+            ReportExtKt.reportClick(1000080)
         }
 
-        requireView().seek_bar.also {
+        requireView().findViewById<SongSeekBar>(R.id.seek_bar)!!.also {
             // The listener keeps the bar itself to read whole-second progress on release.
             it.setOnSeekBarChangeListener(ProgressSeekListener(it, this))
             it.isEnabled = true
@@ -426,17 +425,17 @@ class PlayerFragment : BaseFragment(), IBackEvent {
     // 显示或隐藏关联视频区域
     private fun showOrHideRelateVideo(visible: Boolean) {
         if (visible) {
-            requireView().layout_relate_video1.background =
+            requireView().findViewById<View>(R.id.layout_relate_video1)!!.background =
                     AppResources.getDrawable(R.drawable.bg_relate_video)
-            requireView().layout_relate_video2.background =
+            requireView().findViewById<View>(R.id.layout_relate_video2)!!.background =
                     AppResources.getDrawable(R.drawable.bg_relate_video)
-            requireView().layout_relate_video1.show()
-            requireView().layout_relate_video2.show()
+            requireView().findViewById<View>(R.id.layout_relate_video1)!!.show()
+            requireView().findViewById<View>(R.id.layout_relate_video2)!!.show()
         } else {
-            requireView().layout_relate_video1.background = null
-            requireView().layout_relate_video2.background = null
-            requireView().layout_relate_video1.hide()
-            requireView().layout_relate_video2.hide()
+            requireView().findViewById<View>(R.id.layout_relate_video1)!!.background = null
+            requireView().findViewById<View>(R.id.layout_relate_video2)!!.background = null
+            requireView().findViewById<View>(R.id.layout_relate_video1)!!.hide()
+            requireView().findViewById<View>(R.id.layout_relate_video2)!!.hide()
         }
     }
 
@@ -481,7 +480,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
 
         // 额外信息发生更新
         vm.extraInfo.observe(this, Observer {
-            Logger.d("PlayerFragment", "[startObserve] extra info, ${it.extra}")
+            Logger.d("PlayerFragment", "[startObserve] extra info, ${it.lyrics?.keys}")
             cleanAdapter.refreshItem(it)
         })
 
@@ -497,19 +496,19 @@ class PlayerFragment : BaseFragment(), IBackEvent {
 
         vm.seekPosition.observe(this, Observer {
             Logger.d("PlayerFragment", "[startObserve] seek position pos: $it")
-            (requireView().tv_start_time).text = TimeUtil.formatMillis(it.toLong())
+            (requireView().findViewById<TextView>(R.id.tv_start_time)!!).text = TimeUtil.formatMillis(it.toLong())
         })
     }
 
     override fun onStart() {
         super.onStart()
-        reportExposure(5000046)
+        ReportExtKt.reportExposure(5000046)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        4100.post2BusInt()
+        BusExtKt.post2Bus(4100)
 
         // Loading starts in onCreate, and the results arrive through basicInfo once startObserve
         // has registered.
@@ -521,7 +520,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
 
         ReportCenter.sessionReporter.reportPlayerPage()
 
-        reportExposure(5000034)
+        ReportExtKt.reportExposure(5000034)
 
         hostActivity?.let { parseBundle(it.intent) }
     }
@@ -609,7 +608,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
         override fun accept(event: PlayListContentChangedEvent) {
             Logger.d("PlayerFragment", "[binds] play list content changed, start index " + event.startIndex)
             // Jumps without smooth scrolling to the start index of the changed list.
-            fragment.requireView().pager.setCurrentItem(event.startIndex, false)
+            fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.setCurrentItem(event.startIndex, false)
         }
     }
 
@@ -617,11 +616,9 @@ class PlayerFragment : BaseFragment(), IBackEvent {
      * An empty Optional is ignored. currentSong is set before loadRelateVideo so that
      * RelateVideoObserver can match the returned list against it.
      */
-    internal inner class CurrentMediaConsumer(private val fragment: PlayerFragment) : Consumer<Optional<SongInfo>> {
-        override fun accept(songOptional: Optional<SongInfo>) {
-            Logger.d("PlayerFragment", "[binds] current media changed $songOptional")
-
-            val song = songOptional.value ?: return
+    internal inner class CurrentMediaConsumer(private val fragment: PlayerFragment) : Consumer<SongInfo> {
+        override fun accept(song: SongInfo) {
+            Logger.d("PlayerFragment", "[binds] current media changed $song")
 
             // 更新当前歌曲信息
             vmOf(fragment).currentSong = song
@@ -635,9 +632,9 @@ class PlayerFragment : BaseFragment(), IBackEvent {
 
             // Keeps the pager on the player's current index whenever the media changes, including
             // changes not started from the pager.
-            fragment.requireView().pager.currentItem = PlaybackController.getCurrentIndex()
+            fragment.requireView().findViewById<ViewPager2>(R.id.pager)!!.currentItem = PlaybackController.getCurrentIndex()
 
-            PlayerNotificationService.startService(fragment.safeContext())
+            PlayerNotificationService.Companion.startService(fragment.safeContext())
         }
     }
 
@@ -696,7 +693,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                 if (picUrl != null) {
                     //更新图片
                     fragment.withGlide {
-                        load(picUrl).si().into(fragment.requireView().iv_relate_video1)
+                        load(picUrl).centerCrop().into(fragment.requireView().findViewById<ImageView>(R.id.iv_relate_video1)!!)
                     }
                 }
             }
@@ -706,7 +703,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
                 if (picUrl != null) {
                     //更新图片
                     fragment.withGlide {
-                        load(picUrl).si().into(fragment.requireView().iv_relate_video2)
+                        load(picUrl).centerCrop().into(fragment.requireView().findViewById<ImageView>(R.id.iv_relate_video2)!!)
                     }
                 }
             }

@@ -1,0 +1,45 @@
+package com.tencent.qqmusicrecognition.base.view
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+/**
+ * The app's screens' fragment base: inflates [layoutResId], then [initView] and [startObserve] once
+ * the view is made; [hostActivity] is the activity it is attached to.
+ */
+abstract class BaseFragment : Fragment() {
+    @JvmField
+    var hostActivity: AppCompatActivity? = null
+
+    abstract fun layoutResId(): Int
+
+    open fun initView() {
+    }
+
+    open fun startObserve() {
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        hostActivity = context as? AppCompatActivity
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        hostActivity = null
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutResId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        startObserve()
+    }
+}

@@ -23,5 +23,6 @@ final class Handlers {
         stubs.server.handlers.SongHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
         stubs.server.handlers.RecognizeHandlers.register();
+        stubs.server.handlers.LyricHandlers.register();
     }
 }

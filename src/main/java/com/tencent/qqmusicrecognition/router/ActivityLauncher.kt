@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
+import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -35,6 +36,12 @@ object ActivityLauncher {
     @JvmStatic
     fun openPortal(builder: Portal.Builder) {
         builder.go()
+    }
+
+    /** Opens the login page. */
+    @JvmStatic
+    fun openLoginPage(activity: Activity) {
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
     }
 
     /** Brings the home screen to the front on the tab at [index]. */

@@ -24,4 +24,7 @@ object BlockActionHelper {
         Logger.i(TAG, "[ensureLogin] not signed in, open login")
         activity?.startActivity(Intent(activity, LoginActivity::class.java))
     }
+
+    /** The favourites need a signed-in user, as [ensureLogin]. */
+    fun ensureFavoriteBlock(activity: AppCompatActivity?, block: (Boolean) -> Unit) = ensureLogin(activity, block)
 }

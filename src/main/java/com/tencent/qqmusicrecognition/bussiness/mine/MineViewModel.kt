@@ -33,7 +33,7 @@ import org.koin.core.component.inject
 class MineViewModel : BaseViewModel(), KoinComponent {
 
     private val history: HistoryRepository by inject()
-    private val user: UserRepository by inject()
+    val user: UserRepository by inject()
 
     private val _allHistory = MutableLiveData<AllHistoryUiModel>()
     val allHistory: LiveData<AllHistoryUiModel>
@@ -198,6 +198,16 @@ class MineViewModel : BaseViewModel(), KoinComponent {
                     }
         }, error = {
         })
+    }
+
+    /** Shows an empty history (after signing out). */
+    fun resetHistory() {
+        emitAllHistory(emptyList(), true)
+    }
+
+    /** Drops the history kept on this device. */
+    fun clearHistory() {
+        history.clearHistory()
     }
 
     private fun emitAllHistory(historyList: List<SongInfo>,

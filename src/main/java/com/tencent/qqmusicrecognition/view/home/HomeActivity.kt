@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.mine.MineFragment
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,7 +44,7 @@ class HomeActivity : AppCompatActivity() {
      * The tabs whose fragments are in the build, by index (0 listen, 1 rooms, 2 discovery and
      * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
      */
-    private val tabs: List<Tab> = emptyList()
+    private val tabs: List<Tab> = listOf(Tab(3, R.string.tab_mine) { MineFragment() })
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */
     private val homeBridge = HomeBridge(WeakReference(this))

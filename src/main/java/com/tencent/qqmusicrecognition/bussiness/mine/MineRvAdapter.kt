@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.common.frameworks.crash.reportCatch
+import com.tencent.blackkey.common.frameworks.crash.CrashHandler
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryAdapter
 import com.tencent.qqmusicrecognition.databinding.ItemMineHeaderBinding
@@ -79,7 +79,7 @@ class MineRvAdapter(
         // Binding failures are reported and logged instead of propagating. Main.immediate runs the
         // block at once when already on the main thread.
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + CoroutineExceptionHandler { _, t ->
-            reportCatch(t, "mine rv bindVH failed")
+            CrashHandler.reportCatchedException(Thread.currentThread(), t, "mine rv bindVH failed")
             Logger.e("SimpleRecyclerViewAdapter", "mine rv bindVH failed", t)
         }).launch {
             when {

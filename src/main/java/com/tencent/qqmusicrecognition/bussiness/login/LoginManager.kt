@@ -1,7 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.login
 
 import android.provider.Settings
-import c.a.r
 import com.milevio.core.util.DeviceInfo
 import com.media.cyclone.Cyclone
 import com.tencent.blackkey.common.log.Logger
@@ -15,24 +14,17 @@ import com.tencent.qqmusicrecognition.bussiness.user.UserDataManager
 import com.tencent.qqmusicrecognition.bussiness.webview.CookieHelper
 import com.tencent.qqmusicrecognition.cgi.Cgi
 import com.tencent.qqmusicrecognition.cgi.CgiException
-import com.tencent.qqmusicrecognition.cgi.CgiRequestHelper
 import com.tencent.qqmusicrecognition.common.GsonResponse
 import com.tencent.qqmusicrecognition.events.LoginMessage
-import com.tencent.qqmusicrecognition.ext.post2Bus
-import com.tencent.qqmusicrecognition.ext.post2BusInt
-import com.tencent.qqmusiccommon.cgi.request.MusicRequest
-import com.tencent.qqmusiccommon.cgi.response.ModuleResp
-import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener
-import com.tencent.qqmusiccommon.util.parser.GsonHelper
+import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
+import com.tencent.qqmusicrecognition.modular.network.NetworkInitHelper
+import io.reactivex.Observable
 import com.tencent.tme.platform.beacon.BeaconManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
 
 object LoginManager {
 
@@ -48,24 +40,25 @@ object LoginManager {
 
     fun logout() {
         CookieHelper.clearCookies()
-        OpenIDPreferences.setEncryptData("")
-        OpenIDPreferences.setOpenID("")
-        OpenIDPreferences.setOpenToken("")
-        OpenIDPreferences.setUserInfo("")
-        OpenIDPreferences.setExpired(true)
-        OpenIDPreferences.setLoginType(-1)
+        OpenIDPreferences.INSTANCE.encryptData = ""
+        OpenIDPreferences.INSTANCE.openID = ""
+        OpenIDPreferences.INSTANCE.openToken = ""
+        OpenIDPreferences.INSTANCE.userInfo = ""
+        OpenIDPreferences.INSTANCE.setExpired(true)
+        OpenIDPreferences.INSTANCE.setLoginType(-1)
         OpenIdUserManager.setAuthInfo("", "")
+        NetworkInitHelper.updateUserParam()
         // 清理本地用户数据
         val repository = UserDataManager.repository
         // Clearing runs asynchronously with empty success and error handlers, so a failure to
         // clear is not reported.
-        val disposable = r.a { repository.clearUserData() }
-            .a({ }, { })
+        val disposable = Observable.fromCallable { repository.clearUserData() }
+            .subscribe({ }, { })
         val disposables = UserDataManager.disposables
-        disposables.c(disposable)
+        disposables.add(disposable)
         disposables.dispose()
         // Posted last, so listeners see the cleared cookies, preferences and auth info.
-        post2BusInt(101)
+        post2Bus(101)
     }
 
     fun reportOnLoginSuccess(type: Int) {
@@ -102,11 +95,10 @@ object LoginManager {
       // 获取wid
       var wid = ""
       // The Android ID is handed to the adapter before the wid store is polled.
-      Cyclone.instance.adapter.setAndroidId(androidId)
       // Polls at most 5 times, 1 s apart, so the wait is about 4 s at most. If the store still
       // returns "-1" after the last try, that value is sent as wid.
       for (i in 0 until 5) {
-        wid = Cyclone.instance.adapter.widStore.get().toString()
+        wid = Cyclone.adapter.widProvider.wid.toString()
         if (wid != "-1") {
           break
         }
@@ -133,55 +125,11 @@ object LoginManager {
           )
         )
       Cgi.Builder.logRequest(builder.module, builder.method, builder.map)
-      suspendCoroutine<Result<GsonResponse>> { continuation ->
-        val callback = object : ModuleRespListener() {
-          override fun onSuccess(response: ModuleResp?) {
-            if (response == null) {
-              Logger.e("Cgi", "[request] onSuccess, response is null")
-              continuation.resumeWithException(CgiException(-1, "response is null"))
-              return
-            }
-            var item: ModuleResp.ModuleItemResp? = null
-            try {
-              item = response.getModuleItem(builder.module, builder.method)
-              // If the module item is missing, this throws and is caught below, so the failure
-              // carries the outer response code.
-              val code = item!!.code
-              val data = item.data
-              val gsonResponse = GsonHelper.fromJson(data.toString(), GsonResponse::class.java)
-              gsonResponse.data = data
-              gsonResponse.parentCode = code
-              // Code 1000 is turned into an "openid_not_login" failure instead of a result, even
-              // though the module call itself returned.
-              if (code == 1000) {
-                continuation.resumeWithException(CgiException(code, "openid_not_login"))
-              } else {
-                Logger.i("Cgi", "[onSuccess] data $data")
-                continuation.resume(Result.success(gsonResponse))
-              }
-            } catch (e: Exception) {
-              Logger.e("Cgi", "\nrequest:$builder\nrespons:${item?.data}", e)
-              continuation.resumeWithException(
-                CgiException(response.code, "exception in parsing response", e)
-              )
-            }
-          }
-
-          override fun onError(errorCode: Int) {
-            continuation.resumeWithException(CgiException(errorCode, "exception in request"))
-          }
+      // A module code 1000 means the open id is not logged in.
+      builder.setReqArgsConfig { it.setTimeout(10000) }
+        .suspendRequest<GsonResponse>().onFailure {
+          throw if ((it as? CgiException)?.code == 1000) CgiException(1000, "openid_not_login") else it
         }
-        val reqArgs = MusicRequest.simpleModule(
-          builder.module!!,
-          builder.method!!,
-          builder.request ?: Cgi.Builder.toJsonRequest(builder.map)
-        ).reqArgs()
-        // A 10 s timeout is set before reqArgsConfig runs, so a builder config can override it.
-        reqArgs.setTimeout(10000)
-        builder.reqArgsConfig?.invoke(reqArgs)
-        CgiRequestHelper.beforeRequest(reqArgs, builder.module!!, builder.method!!)
-        MusicRequest.sendRequest(reqArgs, callback)
-      }
     }
   }
 
@@ -191,6 +139,7 @@ object LoginManager {
         }
     }
 
+    @JvmStatic
     fun isLogin(): Boolean {
         return OpenIdUserManager.isLogin()
     }
@@ -227,5 +176,6 @@ object LoginManager {
         OpenIdUserManager.setOpenID(openID)
         OpenIdUserManager.setOpenToken(openToken)
         OpenIdUserManager.setExpired(isExpired)
+        NetworkInitHelper.updateUserParam()
     }
 }

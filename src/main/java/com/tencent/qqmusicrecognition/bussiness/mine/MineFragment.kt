@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.frontend.adapters.glide.PlatformGlide
 import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.R
@@ -21,20 +20,17 @@ import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryAdapter
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.login.LoginManager
-import com.tencent.qqmusicrecognition.bussiness.player.PlayerManager
 import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil
 import com.tencent.qqmusicrecognition.bussiness.report.PermissionConfig
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
-import com.tencent.qqmusicrecognition.events.DefaultMessage
+import com.tencent.qqmusicrecognition.events.TypedBusMessage
 import com.tencent.qqmusicrecognition.events.LoginMessage
 import com.tencent.qqmusicrecognition.events.MineFavoriteStateChanged
-import com.tencent.qqmusicrecognition.ext.isInvalid
 import com.tencent.qqmusicrecognition.ext.launchOnMain
-import com.tencent.qqmusicrecognition.ext.loadImage
-import com.tencent.qqmusicrecognition.ext.reportExposure
-import com.tencent.qqmusicrecognition.ext.safeContext
-import com.tencent.qqmusicrecognition.ext.songinfo.songIdListToSongInfoList
-import com.tencent.qqmusicrecognition.ext.withBackground
+import com.tencent.qqmusicrecognition.extensions.loadImage
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt
+import com.tencent.qqmusicrecognition.songinfo.songIdListToSongInfoList
+import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.rx.bg
@@ -43,10 +39,10 @@ import com.tencent.qqmusicrecognition.view.UserInfoModel
 import com.tencent.qqmusicrecognition.widget.CircleImageView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import kotlinx.android.extensions.LayoutContainer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the current user and the recognition history list, with a header row that holds the login,
@@ -57,7 +53,7 @@ class MineFragment : BaseFragment() {
     private val vm: MineViewModel by viewModel()
 
     private val historyAdapter by lazy {
-        HistoryAdapter(safeContext(), manageAble = false, showIndex = true)
+        HistoryAdapter(requireContext(), manageAble = false, showIndex = true)
     }
 
     private var headTag : Any? = null
@@ -67,7 +63,7 @@ class MineFragment : BaseFragment() {
      * inflates against rv_mine without attaching, so the parent only supplies layout params.
      */
     private val headView by lazy {
-        HeadViewContainer(LayoutInflater.from(safeContext()).inflate(R.layout.item_mine_header,
+        HeadViewContainer(LayoutInflater.from(requireContext()).inflate(R.layout.item_mine_header,
             view!!.findViewById<RecyclerView>(R.id.rv_mine), false).apply {
             // Side effect of the first headView access. mineRvAdapter reads headTag only after
             // evaluating headView.containerView, so the tag is already set by then.
@@ -76,16 +72,15 @@ class MineFragment : BaseFragment() {
         })
     }
 
-    class HeadViewContainer(val itemView: View) :
-        LayoutContainer {
-        override val containerView: View
+    class HeadViewContainer(val itemView: View) {
+        val containerView: View
             get() = itemView
 
 
     }
 
     private val mineRvAdapter by lazy {
-        MineRvAdapter(safeContext(), historyAdapter, headView.containerView, vm, headTag)
+        MineRvAdapter(requireContext(), historyAdapter, headView.containerView, vm, headTag)
     }
 
     override fun layoutResId(): Int = R.layout.fragment_mine
@@ -145,14 +140,14 @@ class MineFragment : BaseFragment() {
      * A null or empty result clears the list. Otherwise the songs go to vm.playSongsFromHistory.
      */
     private fun fetchUserHistory() {
-        vm.loadHistorySongs()
+        vm.fetchUserHistory()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
             Logger.i(TAG, "[fetchUserHistory] list size ${it?.size}")
             if (it.isNullOrEmpty()) {
                 onEmptyData()
             } else {
-                vm.playSongsFromHistory(it)
+                onDataUpdated(it)
             }
         }, {
             Logger.e(TAG, "[fetchUserHistory] ", it)
@@ -167,9 +162,8 @@ class MineFragment : BaseFragment() {
 
         // The start index passed on is pos - 1, so pos runs one ahead of the songs list; pos 1
         // starts from songs[0].
-        historyAdapter.onItemClick = { _, pos ->
-            ClickExposeReportUtil.report(PermissionConfig.historyItemClick)
-            PlayerManager.setPlayFrom(3)
+        historyAdapter.onItemClickListener = { _, pos ->
+            ClickExposeReportUtil.reportClick(PermissionConfig.historyItemClick)
             val songs = historyAdapter.items.map {
                 it.id
             }
@@ -179,18 +173,18 @@ class MineFragment : BaseFragment() {
 
         headView.containerView.findViewById<View>(R.id.view_settings)?.run {
             setOnClickListener {
-                ClickExposeReportUtil.report(PermissionConfig.settingsClick)
+                ClickExposeReportUtil.reportClick(PermissionConfig.settingsClick)
                 Portal.from(getActivity())
                     .url("portal://qqmusicrecognition/settings")
-                    .launch()
+                    .go()
 
             }
         }
 
         headView.containerView.findViewById<ImageView>(R.id.iv_select_mode)?.run {
             setOnClickListener {
-                ClickExposeReportUtil.report(PermissionConfig.selectModeClick)
-                ActivityLauncher.startPortal(
+                ClickExposeReportUtil.reportClick(PermissionConfig.selectModeClick)
+                ActivityLauncher.openPortal(
                     Portal.from(getActivity() ?: return@setOnClickListener)
                         .url("portal://qqmusicrecognition/select_song/history")
                 )
@@ -202,10 +196,10 @@ class MineFragment : BaseFragment() {
                 // The favorite page opens only when the callback reports true.
                 BlockActionHelper.ensureFavoriteBlock(getActivity() as? AppCompatActivity?) {
                     if (it) {
-                        1000058.reportExposure()
+                        ReportExtKt.reportExposure(1000058)
                         Portal.from(getActivity())
                             .url("portal://qqmusicrecognition/my_favorite")
-                            .launch()
+                            .go()
                     }
                 }
             }
@@ -219,7 +213,7 @@ class MineFragment : BaseFragment() {
 
         headView.containerView.findViewById<ImageView>(R.id.iv_play_all)?.run {
             setOnClickListener {
-                ClickExposeReportUtil.report(PermissionConfig.playAllClick)
+                ClickExposeReportUtil.reportClick(PermissionConfig.playAllClick)
                 val songs = historyAdapter.items.map {
                     it.id
                 }
@@ -227,11 +221,11 @@ class MineFragment : BaseFragment() {
             }
         }
 
-        headView.containerView.findViewById<ConstraintLayout>(R.id.layout_login).setOnClickListener {
+        headView.containerView.findViewById<ConstraintLayout>(R.id.layout_login)!!.setOnClickListener {
                 hostActivity?.run {
                     // Tapping the login area does nothing once the user is logged in.
                     if (!LoginManager.isLogin()) {
-                        ClickExposeReportUtil.report(PermissionConfig.loginClick)
+                        ClickExposeReportUtil.reportClick(PermissionConfig.loginClick)
                         ActivityLauncher.openLoginPage(this)
                     }
                 }
@@ -262,7 +256,7 @@ class MineFragment : BaseFragment() {
             Logger.e(TAG, "[startObserve] exception: ", it)
         })
         vm.allHistory.observe(this) {
-            if (it.isEmptyState) {
+            if (it.isEmpty) {
                 onEmptyData()
             } else {
                 onDataUpdated(it.songs)
@@ -282,8 +276,8 @@ class MineFragment : BaseFragment() {
             fetchUserHistory()
         } else {
             launchOnMain {
-                batchUploadHistory(withBackground {
-                    cacheList.songIdListToSongInfoList()
+                batchUploadHistory(withIO {
+                    songIdListToSongInfoList(cacheList)
                 }.filterNotNull())
             }
         }
@@ -309,7 +303,7 @@ class MineFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutMessage(message: DefaultMessage) {
+    fun onLogoutMessage(message: TypedBusMessage) {
         when (message.mType) {
             // The scout refresh happens only while the fragment is resumed.
             4104 -> {
@@ -334,29 +328,23 @@ class MineFragment : BaseFragment() {
 
     private fun updateLoginState(isLogin: Boolean, model: UserInfoModel?) {
         if (isLogin) {
-            headView.containerView.findViewById<TextView>(R.id.tv_login_desc).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_login_desc)!!.visibility =
                 View.GONE
-            headView.containerView.findViewById<TextView>(R.id.tv_login_hint).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_login_hint)!!.visibility =
                 View.GONE
-            headView.containerView.findViewById<TextView>(R.id.tv_user_name).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_user_name)!!.visibility =
                 View.VISIBLE
-            val picUrl = model?.avatarUrl
-            val nickName = model?.nickName
+            val picUrl = model?.logo
+            val nickName = model?.nick
             // The avatar and name are changed only when present; a null value keeps what the view
             // already shows.
             picUrl?.let {
                 // load picture
                 headView.containerView.findViewById<CircleImageView>(
                     R.id.iv_login_avatar
-                ).let { imageView ->
-                    if (!isInvalid()) {
-                        loadImage(
-                            PlatformGlide.with(this),
-                            picUrl,
-                            R.drawable.default_avatar,
-                            imageView,
-                            null
-                        )
+                )!!.let { imageView ->
+                    if (isAdded) {
+                        imageView.loadImage(picUrl, R.drawable.default_avatar)
                     }
                 }
             }
@@ -364,18 +352,18 @@ class MineFragment : BaseFragment() {
                 val tvName = headView.containerView.findViewById<TextView>(
                     R.id.tv_user_name
                 )
-                tvName.text = nickName
+                tvName!!.text = nickName
             }
         } else {
-            headView.containerView.findViewById<TextView>(R.id.tv_login_desc).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_login_desc)!!.visibility =
                 View.VISIBLE
-            headView.containerView.findViewById<TextView>(R.id.tv_login_hint).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_login_hint)!!.visibility =
                 View.VISIBLE
-            headView.containerView.findViewById<TextView>(R.id.tv_user_name).visibility =
+            headView.containerView.findViewById<TextView>(R.id.tv_user_name)!!.visibility =
                 View.GONE
             headView.containerView.findViewById<CircleImageView>(
                 R.id.iv_login_avatar
-            ).setImageResource(R.drawable.default_avatar)
+            )!!.setImageResource(R.drawable.default_avatar)
         }
     }
 
@@ -386,8 +374,8 @@ class MineFragment : BaseFragment() {
         Logger.i(TAG, "[onEmptyData] ")
         historyAdapter.updateData(listOf())
         mineRvAdapter.notifyDataSetChanged()
-        headView.containerView.findViewById<TextView>(R.id.tv_song_count).visibility = View.GONE
-        headView.containerView.findViewById<ImageView>(R.id.iv_select_mode).visibility = View.GONE
+        headView.containerView.findViewById<TextView>(R.id.tv_song_count)!!.visibility = View.GONE
+        headView.containerView.findViewById<ImageView>(R.id.iv_select_mode)!!.visibility = View.GONE
     }
 
     private fun onDataUpdated(data: List<SongInfo>) {
@@ -406,7 +394,7 @@ class MineFragment : BaseFragment() {
                 }
             })
         mineRvAdapter.notifyDataSetChanged()
-        headView.containerView.findViewById<TextView>(R.id.tv_song_count).apply {
+        headView.containerView.findViewById<TextView>(R.id.tv_song_count)!!.apply {
             visibility = View.VISIBLE
             // The count is capped for display: 150 songs shows "99+", while 99 shows "99".
             text = if (dataList.size > 99) {
@@ -415,7 +403,7 @@ class MineFragment : BaseFragment() {
                 dataList.size.toString()
             }
         }
-        headView.containerView.findViewById<ImageView>(R.id.iv_select_mode).visibility = View.VISIBLE
+        headView.containerView.findViewById<ImageView>(R.id.iv_select_mode)!!.visibility = View.VISIBLE
     }
 
     private fun batchUploadHistory(items: List<SongInfo>) {
@@ -423,7 +411,7 @@ class MineFragment : BaseFragment() {
         // succeeds. Only a true result triggers a fresh fetch of the history.
         vm.clearHistory()
         // 缓存遍历后上传历史记录
-        HistoryRepository.batchUploadHistory(items).subscribeOn(bg())
+        get<HistoryRepository>().batchUploadHistory(items).subscribeOn(bg())
             .observeOn(ui())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({

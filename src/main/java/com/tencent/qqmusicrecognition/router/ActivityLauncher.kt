@@ -13,6 +13,7 @@ import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
 import io.reactivex.Observable
+import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -42,6 +43,12 @@ object ActivityLauncher {
     @JvmStatic
     fun openPortal(builder: Portal.Builder) {
         builder.go()
+    }
+
+    /** Opens the login page. */
+    @JvmStatic
+    fun openLoginPage(activity: Activity) {
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
     }
 
     /** Brings the home screen to the front on the tab at [index]. */

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 
 /**
  * The app's screens' fragment base: inflates [layoutResId], then [initView] and [startObserve] once
@@ -41,5 +43,10 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         startObserve()
+    }
+
+    /** Shows [viewModel]'s loading while [owner] is active; the base view model holds no loading state. */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeLoading(owner: LifecycleOwner, viewModel: BaseViewModel) {
     }
 }

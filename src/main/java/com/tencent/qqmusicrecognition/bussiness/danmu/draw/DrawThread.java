@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * otherwise sleeps 100 ms. Drawing happens in drawFrame on the caller's thread.
  */
 public final class DrawThread extends Thread {
-    private boolean running;
+    private volatile boolean running;
 
     private boolean paused = false;
 
@@ -29,6 +29,10 @@ public final class DrawThread extends Thread {
         this.painter = danmuPainter;
         this.callbackRef = new WeakReference<>(expirable);
         this.running = true;
+    }
+
+    public final void quit() {
+        this.running = false;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 
 import com.tencent.qqmusicrecognition.bussiness.danmu.option.config.DanmuConfig;
 import com.tencent.qqmusicrecognition.bussiness.danmu.core.Danmu;
-import com.tencent.qqmusicrecognition.bussiness.danmu.core.motion.DanmuDrawer;
 import com.tencent.qqmusicrecognition.bussiness.danmu.motion.LeftScrollMotion;
 import com.tencent.qqmusicrecognition.bussiness.danmu.motion.RightScrollMotion;
 import com.tencent.qqmusicrecognition.bussiness.danmu.track.Track;
@@ -21,7 +20,7 @@ import java.util.Iterator;
  */
 public final class DanmuPainter {
     public DanmuConfig config;
-    public HashMap<Integer, DanmuDrawer> drawers = new HashMap<>();
+    public HashMap<Integer, com.tencent.qqmusicrecognition.bussiness.danmu.motion.DanmuPainter> drawers = new HashMap<>();
     volatile ArrayList<Danmu> items = new ArrayList<>();
     /**
      * 是否正在绘制
@@ -64,7 +63,7 @@ public final class DanmuPainter {
                 Danmu danmuItem = arrayList.get(i);
                 if (danmuItem.alive) {
                     int motionType = danmuItem.motionType;
-                    DanmuDrawer drawer = this.drawers.get(motionType);
+                    com.tencent.qqmusicrecognition.bussiness.danmu.motion.DanmuPainter drawer = this.drawers.get(motionType);
                     //获取对应的轨道
                     Track track = this.tracks[danmuItem.trackIndex];
                     //标记为false说明还没有放到轨道去

@@ -46,6 +46,11 @@ public final class DanmuController {
         }
     }
 
+    /** Ends the draw thread; the view is gone. */
+    public final void stop() {
+        this.drawThread.quit();
+    }
+
     public final void setConfig(DanmuConfig config) {
         this.painter.config = config;
     }

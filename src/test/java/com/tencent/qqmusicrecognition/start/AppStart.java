@@ -52,7 +52,7 @@ import java.util.function.Predicate;
  * The application's onCreate already sends requests, so the tests' lifecycle plugin
  * (com.tencent.blackkey.platform.FreshProcess) starts the local server before Robolectric creates
  * the application; startServer here finds it running and reports its port.
- * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpress=step,step,...]
+ * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpush=<payload>] [-Dpress=step,step,...]
  * where each step, done in order after the looper has run, is: a visible text or content
  * description to tap, @id/name to tap a view by its id, type:text to type into the focused (or
  * first) text field, back for the back key, or wait:seconds. A step that finds nothing ends the
@@ -79,6 +79,7 @@ public class AppStart {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setPackage(app.getPackageName());
+        pushClick(intent);
         ActivityController<? extends Activity> controller = launch(app, intent);
         if (controller == null) {
             String msg = link == null || link.isEmpty()
@@ -136,6 +137,18 @@ public class AppStart {
             } else {
                 top.pause().stop().destroy();
             }
+        }
+    }
+
+    /**
+     * -Dpush=<payload>: the launch is a push message's click, which opens the launcher activity
+     * with the message's link in the extra that the app's push handler (PushDispatcherHandler) reads.
+     */
+    private static void pushClick(Intent intent) {
+        String push = System.getProperty("push");
+        if (push != null && !push.isEmpty()) {
+            intent.putExtra("KEY_PUSH_URI", push);
+            System.out.println("[start] push click: " + push);
         }
     }
 

@@ -18,6 +18,7 @@ private val otherModule = module {
     viewModel(definition = ChatListViewModelDefinition.INSTANCE)
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
     viewModel(definition = UserGuideViewModelDefinition.instance)
+    viewModel(definition = RecognizeViewModelNewDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */
@@ -29,6 +30,7 @@ private val repositoryModule = module {
     single(definition = UserRepoDefinition.INSTANCE)
     single(definition = RadioRepoDefinition.INSTANCE)
     single(definition = FavoriteRepoDefinition.INSTANCE)
+    single(definition = RecognizeUseCaseDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */

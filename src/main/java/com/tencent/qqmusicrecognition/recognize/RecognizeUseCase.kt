@@ -42,6 +42,10 @@ class RecognizeUseCase : IUseCase, KoinComponent {
 
     val results = mutableListOf<RecognizeResult>()
 
+    /** Told each state as it is marked, and each recognition's results. */
+    val stateObservers = mutableListOf<(Int) -> Unit>()
+    val resultObservers = mutableListOf<(List<RecognizeResult>) -> Unit>()
+
     var isContRecognize by MainSpDelegate("KEY_CONTINUE_RECOGNIZE", false)
         private set
 
@@ -115,6 +119,7 @@ class RecognizeUseCase : IUseCase, KoinComponent {
             Logger.d(TAG, "单次识别成功，结果个数:${results.size}")
             this@RecognizeUseCase.results.clear()
             this@RecognizeUseCase.results += results
+            resultObservers.toList().forEach { it(results) }
 
             // An empty list is still cached and, in single mode, still sends the success event
             // before marking 2002.
@@ -204,6 +209,7 @@ class RecognizeUseCase : IUseCase, KoinComponent {
     private fun markState(state: Int) {
         Logger.d(TAG, "markState = $state")
         curState.value = state
+        stateObservers.toList().forEach { it(state) }
 
         // Only 2001 and 2004 count as recognizing. This flag gates new starts unless continuous
         // mode is on.

@@ -22,6 +22,7 @@ object ActivityLauncher {
     private const val URL_WEB = "portal://qqmusicrecognition/web"
     private const val URL_VIDEO = "portal://qqmusicrecognition/video_player"
     private const val URL_PLAY = "portal://qqmusicrecognition/play"
+    private const val URL_RECOGNIZE_RESULT = "portal://qqmusicrecognition/recognize_result"
     private const val URL_LINK_RECOGNIZE = "portal://qqmusicrecognition/cloud_recognize"
     private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
     private const val URL_RADIO = "portal://qqmusicrecognition/radio"
@@ -72,6 +73,12 @@ object ActivityLauncher {
     @JvmStatic
     fun openPlayPage(context: Context) {
         openPortal(Portal.from(context).url(URL_PLAY))
+    }
+
+    /** Opens the recognition's result page in an activity of its own (for hosts without the home bridge). */
+    @JvmStatic
+    fun launchTransparentResult(activity: Activity) {
+        openPortal(Portal.from(activity).url(URL_RECOGNIZE_RESULT))
     }
 
     /** Brings the home screen to the front on the rooms tab. */

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class AppStart {
         // -Dmic=<wav file>: what the device's microphone hears, then silence; without it, silence
         String mic = System.getProperty("mic");
         Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
+        // frames come as the clock moves on, not at each request for one (the listen tab's hints and waves animate for ever)
+        ShadowChoreographer.setPaused(true);
 
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()

@@ -24,21 +24,20 @@ import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.IBackEvent
 import com.tencent.qqmusicrecognition.base.view.BaseFragment
-import com.tencent.qqmusicrecognition.bussiness.home.HomeFragmentNew
 import com.tencent.qqmusicrecognition.bussiness.home.HomeMsgItem
 import com.tencent.qqmusicrecognition.bussiness.home.applyFlipperAnimation
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
-import com.tencent.qqmusicrecognition.events.DefaultMessage
+import com.tencent.qqmusicrecognition.events.TypedBusMessage
 import com.tencent.qqmusicrecognition.extensions.hide
-import com.tencent.qqmusicrecognition.extensions.invisible
-import com.tencent.qqmusicrecognition.extensions.post2BusInt
+import com.tencent.qqmusicrecognition.extensions.tempHide
+import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
 import com.tencent.qqmusicrecognition.extensions.show
 import com.tencent.qqmusicrecognition.extensions.showIdleWaveEffect
 import com.tencent.qqmusicrecognition.extensions.showOrHide
 import com.tencent.qqmusicrecognition.recognize.RecognizeManager
 import com.tencent.qqmusicrecognition.permission.SystemOverlay
 import com.tencent.qqmusicrecognition.util.AppResources
-import com.tencent.qqmusicrecognition.utils.IMusicNotify
+import com.tencent.qqmusicrecognition.util.MusicChangedListener
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
@@ -79,18 +78,18 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * Recognition stops whenever PlaybackController notifies. This is registered in onAttach and
      * removed in onDetach.
      */
-    private val notify = object : IMusicNotify {
-        override fun onNotify() {
+    private val notify = object : MusicChangedListener {
+        override fun onMusicChanged() {
             recognizeVM.stopRecognize()
         }
     }
 
     override fun initView() {
 
-        requireView().findViewById<RecognizeView>(R.id.widget_recognize).showIdleWaveEffect()
+        requireView().findViewById<RecognizeView>(R.id.widget_recognize)!!.showIdleWaveEffect()
 
         // The search entry in the bottom feature list is hidden on this screen.
-        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).findViewById<ShadowLayout>(R.id.layout_search).hide()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list)!!.findViewById<ShadowLayout>(R.id.layout_search)!!.hide()
 
         transUpAnimation =  AnimationUtils.loadAnimation(activity, R.anim.up_translate_alpha)
         transUpAnimation.setAnimationListener(animationListener)
@@ -103,16 +102,16 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
             recognizeVM.startRecognize(true)
             true
         }
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
-            post2BusInt(4098)
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
+            post2Bus(4098)
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_float_hint_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_float_hint_close)!!.setOnClickListener {
             floatHintClose = true
             checkShowFloatHint()
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint)!!.setOnClickListener {
             SystemOverlay.request(requireActivity())
         }
 
@@ -149,8 +148,8 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
                         // Recycled rows are reused, and only nick and desc are rebound.
                         val view = convertView ?: LayoutInflater.from(activity).inflate(R.layout.item_home_msg, parent, false)
                         getItem(position)?.let {flipperInfo ->
-                            view.findViewById<TextView>(R.id.tv_nick).text = flipperInfo.nick
-                            view.findViewById<TextView>(R.id.tv_desc).text = flipperInfo.desc
+                            view.findViewById<TextView>(R.id.tv_nick)!!.text = flipperInfo.nick
+                            view.findViewById<TextView>(R.id.tv_desc)!!.text = flipperInfo.desc
                         }
                         return view
                     }
@@ -207,12 +206,12 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun checkShowFloatHint() {
         hostActivity?.let {
             if (SystemOverlay.granted(it)) {
-                requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).hide()
+                requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint)!!.hide()
             } else {
                 if (floatHintClose) {
-                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).hide()
+                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint)!!.hide()
                 } else {
-                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint).show()
+                    requireView().findViewById<ConstraintLayout>(R.id.layout_float_hint)!!.show()
                 }
             }
         }
@@ -222,7 +221,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         observeLoading(this, recognizeVM)
 
         recognizeVM.homeMsgRepo.showHomeMsg.observe(viewLifecycleOwner, Observer {show ->
-            requireView().findViewById<View>(R.id.include_home_msg).let {homeMsg ->
+            requireView().findViewById<View>(R.id.include_home_msg)!!.let {homeMsg ->
                 val isVs = homeMsg.visibility == View.VISIBLE
                 if (isVs && !show) {
                     applyHomeMsgAnimation(homeMsg, false)
@@ -290,7 +289,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
             if (it) {
                 setupShareNewEntrance()
             } else {
-                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).removeAllViews()
+                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance)!!.removeAllViews()
             }
         })
     }
@@ -319,15 +318,15 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         // added manually below.
         val entranceView = layoutInflater.inflate(R.layout.layout_home_ad_share_new, requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance), false)
         entranceView.apply {
-            findViewById<ImageView>(R.id.iv_close).setOnClickListener {
-                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).removeAllViews()
+            findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
+                requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance)!!.removeAllViews()
             }
-            findViewById<ImageView>(R.id.iv_share_entrance).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_share_entrance)!!.setOnClickListener {
                 recognizeVM.adEntrance.onShareEntranceClick(requireActivity())
             }
         }
 
-        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).let {adEntry ->
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance)!!.let {adEntry ->
             adEntry.removeAllViews()
             adEntry.addView(entranceView)
         }
@@ -359,9 +358,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
 
     private fun showOrHideNavigation(show: Boolean) {
         homeActivity()?.let {
-            it.getHomeFragment()?.let { homeFragmentNew ->
-                homeFragmentNew.showOrTempHideBottomNavi(show)
-            }
+            it.getHomeBridge().showOrTempHideBottomNavi(show)
         }
     }
 
@@ -384,9 +381,8 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         super.onCreate(savedInstanceState)
         DefaultEventBus.register(this)
         hostActivity?.let {
-            // When a host exists, it must be a HomeActivity, because the cast throws for any other
-            // activity.
-            recognizeVM.recognizeCallback = it as HomeActivity
+            // The host hears of the recognitions only when it is a RecognizeCallback.
+            recognizeVM.recognizeCallback = it as? RecognizeCallback
         }
     }
 
@@ -395,9 +391,9 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * then posts the same 4098 code as the close button, and onEvent stops recognition.
      */
     override fun onBackPressed(): Boolean {
-        val ret = requireView().findViewById<ImageView>(R.id.iv_close).visibility == View.VISIBLE
+        val ret = requireView().findViewById<ImageView>(R.id.iv_close)!!.visibility == View.VISIBLE
         if (ret) {
-            post2BusInt(4098)
+            post2Bus(4098)
             Logger.i(RecognizeFragmentNew.TAG, "[onBackPressed] recognize fragment return true")
             return true
         }
@@ -406,7 +402,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DefaultMessage) {
+    fun onEvent(event: TypedBusMessage) {
 
         Logger.i("RecognizeFragmentNew", "[onEvent] ${event.mType}")
         when(event.mType) {
@@ -423,13 +419,13 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun restoreMainUI() {
         checkShowFloatHint()
 
-        requireView().findViewById<View>(R.id.include_home_msg).showOrHide(!(recognizeVM.homeMsgRepo.homeMsgAdapter?.isEmpty ?: true))
+        requireView().findViewById<View>(R.id.include_home_msg)!!.showOrHide(!(recognizeVM.homeMsgRepo.homeMsgAdapter?.isEmpty ?: true))
         showOrHideNavigation(true)
-        requireView().findViewById<ImageView>(R.id.iv_close).invisible()
-        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list).show()
-        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).show()
-        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint).hide()
-        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).hide()
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.tempHide()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list)!!.show()
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance)!!.show()
+        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint)!!.hide()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list)!!.hide()
 
     }
 
@@ -439,9 +435,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
     private fun onRecognizeHasResult(activity: FragmentActivity) {
         // Outside HomeActivity, the result is shown in a separate transparent activity.
         if (activity is HomeActivity) {
-            activity.getHomeFragment().apply {
-                withActivity(HomeFragmentNew.ShowResultAction(this))
-            }
+            activity.getHomeBridge().showResult()
 
         } else {
             ActivityLauncher.launchTransparentResult(activity)
@@ -454,13 +448,13 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * The close button shown here is what lets onBackPressed consume back.
      */
     private fun onRecognizeNoResult() {
-        requireView().findViewById<ImageView>(R.id.iv_close).show()
-        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list).invisible()
-        requireView().findViewById<View>(R.id.include_home_msg).invisible()
-        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance).invisible()
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.show()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_top_feature_list)!!.tempHide()
+        requireView().findViewById<View>(R.id.include_home_msg)!!.tempHide()
+        requireView().findViewById<FrameLayout>(R.id.fl_home_ad_entrance)!!.tempHide()
         showOrHideNavigation(false)
-        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint).show()
-        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list).show()
+        requireView().findViewById<TextView>(R.id.tv_other_recognize_hint)!!.show()
+        requireView().findViewById<HomeFeatureView>(R.id.layout_bottom_feature_list)!!.show()
     }
 
     private val animationListener = object : Animation.AnimationListener {

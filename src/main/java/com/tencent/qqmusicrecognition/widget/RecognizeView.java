@@ -50,6 +50,24 @@ public final class RecognizeView extends RelativeLayout {
       circleWaveView.setCenterImageView(this.recognizeIv); 
   }
   
+  /** The rings grow around the button while a recognition listens. */
+  public final void startWaveAnimation() {
+    if (waveView != null && !CircleWaveView.Companion.isRunning(waveView)) {
+      CircleWaveView.Companion.setState(waveView, 0);
+      waveView.setRunning(true);
+      waveView.startAllAnimators();
+    }
+  }
+
+  /** The rings shrink back when the recognition ends. */
+  public final void stopWaveAnimation() {
+    if (waveView != null && CircleWaveView.Companion.isRunning(waveView)) {
+      CircleWaveView.Companion.setState(waveView, 2);
+      waveView.setRunning(false);
+      waveView.stopAllAnimators();
+    }
+  }
+
   public static final class Companion {
     private Companion() {}
   }

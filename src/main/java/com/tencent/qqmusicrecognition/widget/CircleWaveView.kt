@@ -16,9 +16,9 @@ import com.tencent.framework.thread.ThreadHelper
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.modular.MusicApplication
 import com.tencent.qqmusicrecognition.util.AppResources
-import com.tencent.qqmusicrecognition.util.DimenUtil
+import com.tencent.qqmusicrecognition.util.DisplayUtil
 import com.tencent.qqmusicrecognition.util.PhoneUtil
-import com.tencent.qqmusicrecognition.widget.interpolator.CubicBezierInterpolator
+import com.tencent.qqmusicrecognition.widget.interpolator.BezierInterpolator
 import com.tencent.qqmusicrecognition.widget.interpolator.SpringInterpolator
 import kotlin.math.roundToInt
 
@@ -51,17 +51,17 @@ class CircleWaveView @JvmOverloads constructor(
         strokeWidth = 20f
         isAntiAlias = true
     }
-    private val firstRingInterpolator: CubicBezierInterpolator by lazy {
-        CubicBezierInterpolator(0.2f, 0.1f, 0.2f, 1.0f)
+    private val firstRingInterpolator: BezierInterpolator by lazy {
+        BezierInterpolator(0.2, 0.1, 0.2, 1.0)
     }
-    private val secondRingInterpolator: CubicBezierInterpolator by lazy {
-        CubicBezierInterpolator(0.2f, 0.1f, 0.0f, 1.1f)
+    private val secondRingInterpolator: BezierInterpolator by lazy {
+        BezierInterpolator(0.2, 0.1, 0.0, 1.1)
     }
-    private val thirdRingInterpolator: CubicBezierInterpolator by lazy {
-        CubicBezierInterpolator(0.2f, 0.1f, 0.0f, 1.0f)
+    private val thirdRingInterpolator: BezierInterpolator by lazy {
+        BezierInterpolator(0.2, 0.1, 0.0, 1.0)
     }
-    private val easeOutInterpolator: CubicBezierInterpolator by lazy {
-        CubicBezierInterpolator(0.3f, 0.3f, 0.0f, 1.0f)
+    private val easeOutInterpolator: BezierInterpolator by lazy {
+        BezierInterpolator(0.3, 0.3, 0.0, 1.0)
     }
     private val firstAlphaAnimator: ValueAnimator by lazy {
         ValueAnimator.ofFloat(1.0f, 0.65f, 1.0f)
@@ -129,7 +129,7 @@ class CircleWaveView @JvmOverloads constructor(
         context.obtainStyledAttributes(attrs, R.styleable.CircleWaveView).apply {
             // Index 3 of the CircleWaveView styleable holds the wave color
             waveColor = getColor(3, AppResources.getColor(R.color.white))
-            minWaveRadius = DimenUtil.dpToPxInt(72.0f)
+            minWaveRadius = DisplayUtil.dp2px(72)
             recycle()
             val resources = MusicApplication.get().resources
             val displayMetrics = resources.displayMetrics
@@ -137,7 +137,7 @@ class CircleWaveView @JvmOverloads constructor(
             // and landscape. If display metrics are null, the width is 0 and every radius below is
             // 0.
             val appWidth = (if (displayMetrics != null) {
-                if (PhoneUtil.isScreenPortrait()) {
+                if (PhoneUtil.isScreenPortrait) {
                     displayMetrics.widthPixels
                 } else {
                     displayMetrics.heightPixels
@@ -270,7 +270,7 @@ class CircleWaveView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Circles are drawn everywhere except inside `path`. clipOutPath needs API 26; DIFFERENCE
         // does the same on older versions. An empty path clips nothing.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -449,6 +449,16 @@ class CircleWaveView @JvmOverloads constructor(
     private fun multiplyAlpha(paint: Paint, fraction: Float) {
         // The result is rounded to the nearest step. For example, alpha 200 at 0.5 gives 100.
         paint.alpha = (paint.alpha.toFloat() * fraction).roundToInt()
+    }
+
+    /** Stops the rings and shrinks them back (the reverse animation ends in state -1). */
+    fun stopAllAnimators() {
+        alphaAnimator.cancel()
+        firstRingAnimator.cancel()
+        secondRingAnimator.cancel()
+        thirdRingAnimator.cancel()
+        fourthRingAnimator.cancel()
+        reverseAnimator.start()
     }
 
     fun startAllAnimators() {

@@ -28,6 +28,7 @@ object ActivityLauncher {
     private const val URL_VIDEO = "portal://qqmusicrecognition/video_player"
     private const val URL_PLAY = "portal://qqmusicrecognition/play"
     private const val URL_LOGIN = "portal://qqmusicrecognition/login"
+    private const val URL_RECOGNIZE_RESULT = "portal://qqmusicrecognition/recognize_result"
     private const val URL_LINK_RECOGNIZE = "portal://qqmusicrecognition/cloud_recognize"
     private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
     private const val URL_RADIO = "portal://qqmusicrecognition/radio"
@@ -120,6 +121,12 @@ object ActivityLauncher {
         if (intent.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(intent)
         }
+    }
+
+    /** Opens the recognition's result page in an activity of its own (for hosts without the home bridge). */
+    @JvmStatic
+    fun launchTransparentResult(activity: Activity) {
+        openPortal(Portal.from(activity).url(URL_RECOGNIZE_RESULT))
     }
 
     /** Brings the home screen to the front on the rooms tab. */

@@ -1,40 +1,28 @@
 package com.tencent.qqmusicrecognition.base.view
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 
 /**
- * The app's screens' fragment base: inflates [layoutResId], then [initView] and [startObserve] once
- * the view is made; [hostActivity] is the activity it is attached to.
+ * The app's page base: inflates [layoutResId], then sets the views up ([initView]) and observes the
+ * view models ([startObserve]).
  */
 abstract class BaseFragment : Fragment() {
-    @JvmField
-    var hostActivity: AppCompatActivity? = null
+    /** The activity the page is attached to, null while it is not. */
+    val hostActivity: AppCompatActivity?
+        get() = activity as? AppCompatActivity
 
     abstract fun layoutResId(): Int
 
-    open fun initView() {
-    }
+    open fun initView() {}
 
-    open fun startObserve() {
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        hostActivity = context as? AppCompatActivity
-    }
-
-    override fun onDetach() {
-        super.onDetach()
-        hostActivity = null
-    }
+    open fun startObserve() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutResId(), container, false)

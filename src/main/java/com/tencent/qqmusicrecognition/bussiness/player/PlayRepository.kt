@@ -52,7 +52,10 @@ class PlayRepository {
     val positionChanged: Observable<Int> = Observable.interval(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .map { manager().currentProgress.toInt() }
 
-    /** A new play list, with the index it starts at, each time the current song comes from another list. */
+    /**
+     * A new play list, with the index it starts at, each time the current song comes from another
+     * list; told on the main thread after what is due there (the page's pages are set by then).
+     */
     val playListChanged: Observable<PlayListContentChangedEvent> = Observable.defer {
         var lastList: List<SongInfo>? = null
         currentMedia.filter {
@@ -61,7 +64,7 @@ class PlayRepository {
         }.map {
             PlayListContentChangedEvent(manager().lastSessionId, 0, PlaybackController.getCurrentIndex(),
                 PlaybackController.getPlayList2(), emptyList())
-        }
+        }.observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

@@ -6,7 +6,13 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
+import com.tencent.qqmusicrecognition.events.DefaultEventBus
+import com.tencent.qqmusicrecognition.events.MineFavoriteStateChanged
+import com.tencent.qqmusicrecognition.extensions.ToastKt
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData
 import com.tencent.qqmusicrecognition.listener.PagerItem
 import com.tencent.qqmusicrecognition.util.PlaybackController
@@ -21,6 +27,9 @@ import org.koin.core.component.inject
 class PlayerViewModel : BaseViewModel(), KoinComponent {
     companion object {
         private const val TAG = "PlayerViewModel"
+
+        /** The favourite reports' "from" of the play page. */
+        const val FAVORITE_FROM_PLAYER = 2
     }
 
     val playRepo: PlayRepository by inject()
@@ -56,6 +65,12 @@ class PlayerViewModel : BaseViewModel(), KoinComponent {
 
     private fun loadExtraInfo(data: CompoundCellData) {
         if (data.lyrics != null) return
+        if (OpenIdUserManager.isLogin()) {
+            launch({
+                data.isFav = FavoriteRepository.isFavorite(data.song.id, data.song.mid)
+                extraInfo.value = data
+            }, { Logger.e(TAG, "[loadExtraInfo] favourite state of ${data.song}", it) })
+        }
         disposables().add(PlayRepository.loadLyrics(data.song).subscribe({
             data.lyrics = it
             extraInfo.postValue(data)
@@ -84,11 +99,35 @@ class PlayerViewModel : BaseViewModel(), KoinComponent {
         videoList.value = Pair(song, relateVideos[song.key] ?: emptyList())
     }
 
-    /** Adds the page's song to the favourites or removes it, once the user is signed in. */
+    /**
+     * Adds the page's song to the favourites or removes it, once the user is signed in (signed
+     * out, the login page opens); the page at [pos] shows the new state when the server took it.
+     */
     fun switchFavorite(activity: AppCompatActivity, data: CompoundCellData?, pos: Int) {
         data ?: return
         BlockActionHelper.ensureLogin(activity) {
-            Logger.i(TAG, "[switchFavorite] ${data.song} at $pos, favourite ${data.isFav}")
+            val add = !data.isFav
+            Logger.i(TAG, "[switchFavorite] ${data.song} at $pos, add $add")
+            launch({
+                val success = if (add) {
+                    FavoriteRepository.addFavorite(data.song, FAVORITE_FROM_PLAYER)
+                } else {
+                    FavoriteRepository.removeFavorite(data.song, FAVORITE_FROM_PLAYER)
+                }
+                if (success) {
+                    newFavState.value = Pair(pos, add)
+                    DefaultEventBus.post(MineFavoriteStateChanged(data.song, add))
+                }
+                ToastKt.toast(when {
+                    add && success -> R.string.add_favorite_success
+                    add -> R.string.add_favorite_failure
+                    success -> R.string.remove_favorite_success
+                    else -> R.string.remove_favorite_failure
+                })
+            }, {
+                Logger.e(TAG, "[switchFavorite] failed", it)
+                ToastKt.toast(if (add) R.string.add_favorite_failure else R.string.remove_favorite_failure)
+            })
         }
     }
 }

@@ -1,20 +1,32 @@
-// Part of the local replacement of the app's servers (test code, not the app's): a song's lyrics
+// Part of the local replacement of the app's servers (test code, not the app's): the play page's
+// requests: whether a song is one of the caller's favourites (data/toplist.json's favourites state,
+// kept by DiscoveryHandlers), and a song's lyrics
 // as plain text (the song's name as the header line, then one lyric line a row), from the lyric
 // lines of data/search.json.
 package stubs.server.handlers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubs.server.LocalServer;
 import stubs.server.ModuleCall;
 
-public final class LyricHandlers {
-    private LyricHandlers() {
+public final class PlayHandlers {
+    private PlayHandlers() {
     }
 
     public static void register() {
-        LocalServer.register("lyric.LyricServer.GetPlainLyric", LyricHandlers::plainLyric);
+        LocalServer.register("lyric.LyricServer.GetPlainLyric", PlayHandlers::plainLyric);
+        LocalServer.register("platform.favourServer.FavourAsset.inFavAsset", PlayHandlers::inFavorites);
+    }
+
+    /** Whether the song "id" is one of the caller's favorites: "status" 1 when it is, else 0. */
+    static JsonElement inFavorites(ModuleCall call) throws ModuleCall.Failure {
+        long id = Long.parseLong(call.string("id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("status", DiscoveryHandlers.favorites(call).contains(new JsonPrimitive(id)) ? 1 : 0);
+        return data;
     }
 
     /** The lyric of "songId"; a song without lyric lines gets an empty one, an unknown song fails. */

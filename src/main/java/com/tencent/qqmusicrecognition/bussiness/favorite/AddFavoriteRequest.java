@@ -4,7 +4,7 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusicrecognition.bussiness.report.FavoriteReport;
-import com.tencent.qqmusicrecognition.bussiness.report.ReportManager;
+import com.tencent.qqmusicrecognition.bussiness.report.IReport;
 import com.tencent.qqmusicrecognition.cgi.CgiException;
 import com.tencent.qqmusicrecognition.cgi.RxBaseCgiRequest;
 
@@ -90,17 +90,17 @@ public final class AddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                         return;
                     }
                     if (code == 1001) {
-                        ReportManager.Companion.report(favoriteReport);
-                        throw new CgiException(code, "当前appid未注册", null, 4);
+                        IReport.Companion.report(favoriteReport);
+                        throw new CgiException(code, "当前appid未注册", null);
                     } else if (code == 1002) {
-                        ReportManager.Companion.report(favoriteReport);
-                        throw new CgiException(code, "当前传入参数type非法", null, 4);
+                        IReport.Companion.report(favoriteReport);
+                        throw new CgiException(code, "当前传入参数type非法", null);
                     } else if (code != 1003) {
-                        ReportManager.Companion.report(favoriteReport);
-                        throw new CgiException(code, "收藏失败", null, 4);
+                        IReport.Companion.report(favoriteReport);
+                        throw new CgiException(code, "收藏失败", null);
                     } else {
-                        ReportManager.Companion.report(favoriteReport);
-                        throw new CgiException(code, "Mid，id不正确", null, 4);
+                        IReport.Companion.report(favoriteReport);
+                        throw new CgiException(code, "Mid，id不正确", null);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public final class AddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
             public final Boolean apply(FavoriteResponseJson favoriteResponseJson) {
                 // This runs for every reply that passed the check, so a 1005 reply also produces a
                 // type-1 report.
-                ReportManager.Companion.report(new FavoriteReport(1, AddFavoriteRequest.getFrom(AddFavoriteRequest.this), AddFavoriteRequest.getSongMid(AddFavoriteRequest.this)));
+                IReport.Companion.report(new FavoriteReport(1, AddFavoriteRequest.getFrom(AddFavoriteRequest.this), AddFavoriteRequest.getSongMid(AddFavoriteRequest.this)));
                 return Boolean.valueOf(favoriteResponseJson.isSuccess());
             }
         });

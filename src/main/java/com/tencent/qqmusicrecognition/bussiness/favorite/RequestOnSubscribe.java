@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.favorite;
 
-import com.google.gson.j;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
@@ -31,23 +31,23 @@ public final class RequestOnSubscribe<T> implements SingleOnSubscribe<T> {
                 int errorCode = -1;
                 if (moduleResp == null) {
                     Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, response is null");
-                    emitter.onError(new CgiException(-1, "response is null", null, 4));
+                    emitter.onError(new CgiException(-1, "response is null", null));
                     return;
                 }
                 try {
                     // The item is looked up under the same module and method names the request was
                     // sent with.
                     ModuleResp.ModuleItem module = moduleResp.getModule(RequestOnSubscribe.this.request.module(), RequestOnSubscribe.this.request.method());
-                    m data = module != null ? module.data : null;
+                    JsonObject data = module != null ? module.data : null;
                     if (data != null) {
                         int code = module.code;
-                        GsonResponse gsonResponse = JsonHelper.fromJsonElement((j) data, FavoriteResponseJson.class);
+                        GsonResponse gsonResponse = JsonHelper.fromJsonElement((JsonElement) data, FavoriteResponseJson.class);
                         if (gsonResponse != null) {
                             gsonResponse.parentCode = code;
                         }
                         // Data that cannot be parsed fails the Single with the module code.
                         if (gsonResponse == null) {
-                            emitter.onError(new CgiException(code, "null json", null, 4));
+                            emitter.onError(new CgiException(code, "null json", null));
                             return;
                         }
                         // The raw JSON object is kept on the response alongside the parsed fields.
@@ -65,7 +65,7 @@ public final class RequestOnSubscribe<T> implements SingleOnSubscribe<T> {
                         }
                         // Code 1000 is the only code that fails at this layer. Every other code is
                         // emitted as a success.
-                        emitter.onError(new CgiException(code, "openid_not_login", null, 4));
+                        emitter.onError(new CgiException(code, "openid_not_login", null));
                         return;
                     }
                     // An item without data fails with that item's code, or with -1 when the item
@@ -73,7 +73,7 @@ public final class RequestOnSubscribe<T> implements SingleOnSubscribe<T> {
                     if (module != null) {
                         errorCode = module.code;
                     }
-                    emitter.onError(new CgiException(errorCode, "module item request error", null, 4));
+                    emitter.onError(new CgiException(errorCode, "module item request error", null));
                 } catch (Exception e) {
                     Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, exception in parsing response ");
                     // Parse exceptions carry the envelope code of the whole response, not the
@@ -85,7 +85,7 @@ public final class RequestOnSubscribe<T> implements SingleOnSubscribe<T> {
             @Override
             public final void onError(int errorCode) {
                 // Transport failures pass the listener's error code through unchanged.
-                emitter.onError(new CgiException(errorCode, "exception in request", null, 4));
+                emitter.onError(new CgiException(errorCode, "exception in request", null));
             }
         });
     }

@@ -30,6 +30,7 @@ import com.tencent.qqmusicrecognition.songinfo.SongInfoRepositoryExtKt;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,12 @@ public class PlayPageTest {
             return page[0] != null;
         });
         return Robolectric.buildActivity(PlayerActivity.class, page[0]).setup().get();
+    }
+
+    /** Signed out again: the sign-in is kept in the app's preferences, which outlive a test. */
+    @After
+    public void signOut() {
+        OpenIdUserManager.INSTANCE.setAuthInfo("", "");
     }
 
     private static CompoundCellData page(PlayerActivity activity, int index) {

@@ -22,12 +22,23 @@ public final class ModuleCall {
         this.store = store;
     }
 
-    /** The caller's user id from the common parameters ("musicid", else "qq"), or "0" when logged out. */
+    /**
+     * The caller's user id from the common parameters ("musicid", else "qq", else the account whose
+     * open id the open-id login sends as "uin"), or "0" when logged out.
+     */
     public String uin() {
         for (String k : new String[]{"musicid", "qq"}) {
             JsonElement e = comm.get(k);
             if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
                 return e.getAsString();
+            }
+        }
+        JsonElement openId = comm.get("uin");
+        if (openId != null && openId.isJsonPrimitive()) {
+            for (JsonElement e : store.catalogue("login").getAsJsonObject().getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("openId").getAsString().equals(openId.getAsString())) {
+                    return e.getAsJsonObject().get("uin").getAsString();
+                }
             }
         }
         return "0";

@@ -5,6 +5,9 @@ package stubs.server.handlers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 
 import stubs.server.LocalServer;
 import stubs.server.ModuleCall;
@@ -20,6 +23,7 @@ public final class LoginHandlers {
 
     public static void register() {
         LocalServer.register("music.login.LoginServer.Login", LoginHandlers::login);
+        LocalServer.register("music.login.LoginServer.OpenAuth", LoginHandlers::openAuth);
     }
 
     /**
@@ -63,6 +67,34 @@ public final class LoginHandlers {
         data.add("key", key);
         data.add("user", user);
         data.add("vip", vip);
+        return data;
+    }
+
+    /**
+     * The open-id sign-in of an account (the partner's sign-in, which the login page stands in for):
+     * its login type and the sign-in answer, URL-safe Base64 of the open id, a token (the music key
+     * the login gives today) and when the token expires; an unknown account is refused.
+     */
+    static JsonElement openAuth(ModuleCall call) throws ModuleCall.Failure {
+        String uin = call.string("uin");
+        JsonObject account = null;
+        for (JsonElement e : call.store.catalogue("login").getAsJsonObject().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uin").getAsString().equals(uin)) {
+                account = e.getAsJsonObject();
+            }
+        }
+        if (account == null) {
+            throw new ModuleCall.Failure(REFUSED, "unknown account " + uin);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject answer = new JsonObject();
+        answer.add("openId", account.get("openId"));
+        answer.addProperty("openToken", MediaHandlers.hash("key:" + uin + ":" + now / (24 * 3600), 10));
+        answer.addProperty("expireTime", now + TOKEN_SECONDS);
+        JsonObject data = new JsonObject();
+        data.add("loginType", account.get("loginType"));
+        data.addProperty("encryptString", Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8)));
         return data;
     }
 }

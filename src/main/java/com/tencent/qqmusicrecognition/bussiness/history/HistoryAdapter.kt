@@ -42,7 +42,7 @@ class HistoryAdapter @JvmOverloads constructor(
     var favoriteCount = -1
 
     override fun createVH(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        BaseViewHolder<SongModel>(LayoutInflater.from(context).inflate(R.layout.item_selectable_song, parent, false))
+        BaseViewHolder<SongModel>(LayoutInflater.from(context).inflate(R.layout.item_history_song, parent, false))
 
     override fun bindVH(holder: RecyclerView.ViewHolder, position: Int) {
         val model = items[position]

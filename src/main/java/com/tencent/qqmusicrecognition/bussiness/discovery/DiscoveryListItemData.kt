@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.discovery
 
 import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.modular.cover.CoverUtils
 
 /**
  * One row of a rank list: the song's texts, its video id and the row's favorite and playing
@@ -17,9 +18,9 @@ class DiscoveryListItemData(@JvmField val songInfo: SongInfo) {
     @JvmField
     val vid: String? = songInfo.songInfo.docId
 
-    /** The rank's songs carry no cover address, so the row shows the default cover. */
+    /** The cover of the song's album; null (the default cover) when the song names no album. */
     @JvmField
-    val coverUrl: String? = null
+    val coverUrl: String? = CoverUtils.getSongPicture(songInfo, CoverUtils.PictureSize.PIC_SIZE_MINI)
 
     @JvmField
     var isFavorite: Boolean = false

@@ -19,6 +19,7 @@ import com.tencent.qqmusicrecognition.bussiness.scout.ScoutBoostUseCase
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
 import com.tencent.qqmusicrecognition.events.ScoutDisLikeMessage
+import com.tencent.qqmusicrecognition.ext.withIO
 import com.tencent.qqmusicrecognition.extensions.LiveDataExtKt.combineWith
 import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -44,7 +45,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
 
     private var hasPreload = false
 
-    private val scoutUseCase: ScoutBoostUseCase by inject()
+    internal val scoutUseCase: ScoutBoostUseCase by inject()
 
     @JvmField
     val rankType = MutableLiveData<Int>()
@@ -68,7 +69,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
      * distinctUntilChanged stops a repeated selection of the same rank from fetching its songs
      * again.
      */
-    private val songInfos: LiveData<List<SongInfo>> = rankType.distinctUntilChanged().switchMap { type ->
+    internal val songInfos: LiveData<List<SongInfo>> = rankType.distinctUntilChanged().switchMap { type ->
         liveData {
             isRankLoading.value = true
             emitSource(filterSongInfo(discoveryRepository.getRankSongs(type)))
@@ -97,10 +98,12 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
     }
 
     private val currentPlayType = MutableLiveData<Int>()
-    private var currentPlaySongInfos = mutableListOf<SongInfo>()
-    private val playSongInfoPosition = MutableLiveData(-1)
+    internal var currentPlaySongInfos = mutableListOf<SongInfo>()
+    internal val playSongInfoPosition = MutableLiveData(-1)
 
-    private val _itemClick = MutableLiveData<Unit>()
+    /** Set once a tapped row's rank is handed to the player. */
+    @JvmField
+    val itemClick = MutableLiveData<Unit>()
 
     // The playing position only counts while the played list is the rank shown now
     private val currentPlayPosition = combineWith(playSongInfoPosition, currentPlayType, rankType, PlayPositionResolver)
@@ -129,6 +132,28 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
     val empty: LiveData<Boolean> = Transformations.map(rankList, EmptyListChecker)
 
     private val _scoutInfo = MutableLiveData<List<ScoutSongInfo>>()
+
+    /** The scouted songs of the carousel. */
+    val scoutInfo: LiveData<List<ScoutSongInfo>> get() = _scoutInfo
+
+    internal fun postScoutInfo(list: List<ScoutSongInfo>) = _scoutInfo.postValue(list)
+
+    /** Loads the scout carousel, without [song] (one the user disliked). */
+    fun requestData(song: ScoutSongInfo? = null) {
+        launch({ withIO { UpdateScoutInfoCoroutine(this@DiscoveryViewModel, song)() } }, UpdateScoutInfoErrorHandler)
+    }
+
+    /** Shows the rank [radioType] and loads the radio strip. */
+    fun setup(radioType: Int) {
+        Logger.d(TAG, "setup radioType = [$radioType]")
+        isRadioLoading.value = true
+        launch({
+            discoveryRepository.getRadio()
+            isRadioLoading.value = false
+            setUp.value = true
+        }, { isRadioLoading.value = false })
+        selectRank(radioType)
+    }
 
     fun updateDiscoverScoutInfo(song: ScoutSongInfo? = null) {
         // Failures in this coroutine are logged rather than rethrown.
@@ -268,7 +293,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             Logger.printStackTrace(throwable, TAG)
         }).launch {
-            _itemClick.postValue(Unit)
+            PlayListOnIOCoroutine(this@DiscoveryViewModel, position)()
         }
     }
 }

@@ -8,10 +8,13 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
+import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -27,6 +30,7 @@ class HomeActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "HomeActivity"
         const val KEY_TAB = "tab"
+        const val KEY_RANK_INDEX = "rank_index"
 
         @JvmStatic
         fun start(activity: Activity) {
@@ -43,7 +47,9 @@ class HomeActivity : AppCompatActivity() {
      * The tabs whose fragments are in the build, by index (0 listen, 1 rooms, 2 discovery and
      * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
      */
-    private val tabs: List<Tab> = emptyList()
+    private val tabs: List<Tab> = listOf(
+        Tab(2, R.string.home_tab_discovery) { DiscoveryFragment() }
+    )
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */
     private val homeBridge = HomeBridge(WeakReference(this))
@@ -81,6 +87,13 @@ class HomeActivity : AppCompatActivity() {
         if (index >= 0) {
             Logger.i(TAG, "[selectTabFromIntent] tab $index")
             viewModel.currentTab.value = index
+        }
+        // The rank the discovery tab shows (AppJumpUtil's /rank)
+        if (intent?.hasExtra(KEY_RANK_INDEX) == true) {
+            ViewModelProvider(this).get(SharedViewModel::class.java).apply {
+                rankIndex.value = intent.getIntExtra(KEY_RANK_INDEX, 0)
+                needRefresh.value = true
+            }
         }
     }
 

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.frontend.text.DisplayUtil;
+import com.tencent.blackkey.frontend.text.DimenUtils;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusicrecognition.bussiness.discovery.item.ScoutCleanHolder;
-import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerBaseHolder;
-import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellItemData;
+import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerRadioHolder;
+import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemPlayBinding;
@@ -27,7 +27,6 @@ import com.tencent.qqmusicrecognition.recyclerview.layoutmanager.CarouselLayoutM
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -93,15 +92,14 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // A null radioInfo still goes through setData with an empty list, so cells from an earlier
       // bind are cleared.
       if (disc == null)
-        disc = new DiscoveryRadioData(null, 1); 
+        disc = new DiscoveryRadioData(null); 
       // The inner adapter and horizontal layout manager (orientation 0) are built once per holder;
       // rebinding a recycled holder only swaps the data.
       if (radioViewHolder.cleanAdapter == null) {
         RecyclerView rv = radioViewHolder.binding.recyclerView;
         Context context = rv.getContext();
         CleanAdapter cleanAdapter = new CleanAdapter(context);
-        Class[] holders = PlayerBaseHolder.HOLDERS;
-        radioViewHolder.cleanAdapter = cleanAdapter.addHolders(Arrays.copyOf(holders, holders.length));
+        radioViewHolder.cleanAdapter = cleanAdapter.addHolders(PlayerRadioHolder.class);
         RecyclerView recyclerView = radioViewHolder.binding.recyclerView;
         recyclerView.setAdapter(radioViewHolder.cleanAdapter);
         Context context1 = recyclerView.getContext();
@@ -110,11 +108,11 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       CleanAdapter cleanAdapter1 = radioViewHolder.cleanAdapter;
       if (cleanAdapter1 == null)
         return; 
-      List<CellItemData> list = disc.radioList;
+      List<CellItemData> list = disc.getRadioList();
       // A null radioList is treated as empty for the same reason.
       if (list == null)
         list = new ArrayList(); 
-      cleanAdapter1.setData(list);
+      cleanAdapter1.setData((List) list);
       return;
     } 
     if (holder instanceof ScoutViewHolder) {
@@ -125,7 +123,7 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       scoutViewHolder.binding.itemRoot.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          ActivityLauncher.launch(ActivityLauncher.INSTANCE, scoutViewHolder.context, null, false, 6);
+          ActivityLauncher.openScouter(scoutViewHolder.context);
           ReportExtKt.reportClick(1000098);
         }
       });
@@ -138,7 +136,7 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView recyclerView = scoutViewHolder.binding.recyclerView;
         recyclerView.setAdapter(scoutViewHolder.cleanAdapter);
         Context context1 = recyclerView.getContext();
-        int objectStep = -DisplayUtil.dpToPx(10);
+        int objectStep = -(int) DimenUtils.dpToPx(10);
         CarouselLayoutManager.Builder builder2 = new CarouselLayoutManager.Builder(context1, objectStep);
         builder2.itemScale = 1.0F;
         CarouselLayoutManager lm = new CarouselLayoutManager(builder2);
@@ -147,22 +145,23 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       } 
       CleanAdapter cleanAdapter = scoutViewHolder.cleanAdapter;
       if (cleanAdapter != null)
-        cleanAdapter.setData(list); 
+        cleanAdapter.setData((List) list); 
       Logger.Companion.i("DiscoveryAdapter", "[autoScroll] ");
       // Scrolls the carousel a little and reposts itself, so it keeps moving.
       Runnable r = new Runnable() {
         @Override
         public void run() {
           scoutViewHolder.binding.recyclerView.scrollBy(2, 0);
-          scoutViewHolder.getHandler().post(this);
+          scoutViewHolder.getHandler().postDelayed(this, 16L);
         }
       };
       // Clears any loop left by an earlier bind of this holder. Without it each rebind would add
       // another self-reposting runnable and the carousel would speed up by 2 px per tick for every
       // bind.
       scoutViewHolder.getHandler().removeCallbacksAndMessages(null);
-      // The first step waits 700 ms; after that the runnable reposts with no delay, so it runs on
-      // every main-loop pass until removeCallbacksAndMessages clears it.
+      // The first step waits 700 ms; after that the runnable reposts itself a frame (16 ms) later
+      // until removeCallbacksAndMessages clears it (a repost with no delay would never let the main
+      // loop idle).
       scoutViewHolder.getHandler().postDelayed(r, 700L);
       ReportExtKt.reportExposure(5000066);
       return;

@@ -9,16 +9,16 @@ class PlayMediaChangeListener(private val model: DiscoveryViewModel) : Consumer<
         Logger.d("DiscoveryViewModel", "music play change at $info")
         // A missing id becomes 0; a non-numeric id throws NumberFormatException.
         val songId = info.uri.getQueryParameter("id")?.toLong() ?: 0L
-        val songInfos = getSongInfos(model)
+        val songInfos = model.songInfos.value.orEmpty()
         val ids = ArrayList<Long>()
         songInfos.forEach {
             ids.add(it.id)
         }
         // Posts the first matching index, or -1 if the song is absent.
         if (ids.contains(songId)) {
-            getCurrentPlayPosition(model).postValue(ids.indexOf(songId))
+            model.playSongInfoPosition.postValue(ids.indexOf(songId))
         } else {
-            getCurrentPlayPosition(model).postValue(-1)
+            model.playSongInfoPosition.postValue(-1)
         }
     }
 }

@@ -4,10 +4,10 @@ import com.tencent.qqmusicrecognition.util.PlaybackController
 
 class PlayListOnIOCoroutine(private val model: DiscoveryViewModel, private val position: Int) {
     operator fun invoke() {
-        // A null song list becomes empty; the empty trigger is posted afterwards.
-        PlaybackController.setPlayList(getCurrentPlaySongInfos(model).value ?: emptyList(),
+        // The tap is posted once the list is handed on.
+        PlaybackController.setPlayList(model.currentPlaySongInfos,
                 position, true)
-        getEmptyTrigger(model).postValue(null)
+        model.itemClick.postValue(Unit)
     }
 
 }

@@ -7,6 +7,6 @@ class PlayMediaErrorListener(private val model: DiscoveryViewModel) : Consumer<T
     override fun accept(error: Throwable) {
         Logger.e("DiscoveryViewModel", "music play change exception: ", error)
         // On any playback error the position becomes -1, which marks no item.
-        getCurrentPlayPosition(model).postValue(-1)
+        model.playSongInfoPosition.postValue(-1)
     }
 }

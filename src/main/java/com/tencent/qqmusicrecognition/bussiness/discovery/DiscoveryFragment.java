@@ -19,22 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.common.utils.ListUtils;
+import com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager;
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.view.BaseFragment;
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge;
-import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil;
-import com.tencent.qqmusicrecognition.bussiness.report.PermissionConfig;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.databinding.FragmentDiscoveryBinding;
-import com.tencent.qqmusicrecognition.events.DefaultMessage;
+import com.tencent.qqmusicrecognition.events.TypedBusMessage;
 import com.tencent.qqmusicrecognition.events.LoginMessage;
-import com.tencent.qqmusicrecognition.extensions.FragmentUtils;
 import com.tencent.qqmusicrecognition.recognize.RxSchedulers;
-import com.tencent.qqmusicrecognition.util.MusicController;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.view.dialog.Loading;
-import com.tencent.qqmusicrecognition.view.dialog.Loading$Companion$DefaultAction;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
 import com.uber.autodispose.AutoDispose;
@@ -49,6 +46,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
@@ -69,7 +67,7 @@ public final class DiscoveryFragment extends BaseFragment {
     private final Lazy viewModelDelegate = LazyKt.lazy(new Function0<DiscoveryViewModel>() {
         @Override
         public DiscoveryViewModel invoke() {
-            return (DiscoveryViewModel) ComponentCallbackExtKt.getKoin(DiscoveryFragment.this).goj.a(
+            return (DiscoveryViewModel) ComponentCallbackExtKt.getKoin(DiscoveryFragment.this).get(
                     Reflection.getOrCreateKotlinClass(DiscoveryViewModel.class), null, null);
         }
     });
@@ -99,13 +97,13 @@ public final class DiscoveryFragment extends BaseFragment {
         } else {
             Logger.Companion.e("DiscoveryFragment", "viewModel is null");
         }
-        DiscoveryViewModel.requestData(getViewModel(), null, 1);
+        getViewModel().requestData(null);
     }
 
     @Override
     public final void startObserve() {
         super.startObserve();
-        LiveData<List<ScoutSongInfo>> scoutInfo = getViewModel().scoutInfo;
+        LiveData<List<ScoutSongInfo>> scoutInfo = getViewModel().getScoutInfo();
         LifecycleOwner lifecycleOwner = this;
         scoutInfo.observe(lifecycleOwner, new Observer() {
             @Override
@@ -113,12 +111,12 @@ public final class DiscoveryFragment extends BaseFragment {
                 List list = (List) value;
                 DiscoveryAdapter adapter = discoveryAdapter;
                 if (adapter != null) {
-                    adapter.scoutSongs = list;
+                    adapter.scoutInfo = list;
                     adapter.notifyDataSetChanged();
                 }
             }
         });
-        LiveData<List<DiscoveryItem>> items = getViewModel().items;
+        LiveData<List<DiscoveryListItemData>> items = getViewModel().rankList;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         items.observe(viewLifecycleOwner, new Observer() {
             @Override
@@ -126,9 +124,9 @@ public final class DiscoveryFragment extends BaseFragment {
                 List list = (List) value;
                 DiscoveryAdapter adapter = discoveryAdapter;
                 if (adapter != null) {
-                    List adapterItems = adapter.items;
+                    List adapterItems = adapter.listData;
                     if (adapterItems != null) {
-                        ListUtils.update(adapterItems, list);
+                        ListUtils.replaceAll(adapterItems, list);
                     }
                 }
                 RecyclerView.Adapter adapter1 = discoveryAdapter;
@@ -137,7 +135,7 @@ public final class DiscoveryFragment extends BaseFragment {
                 }
             }
         });
-        LiveData<DiscoveryRadioData> radioData = getViewModel().radioData;
+        LiveData<DiscoveryRadioData> radioData = getViewModel().getRadioInfo();
         LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
         radioData.observe(viewLifecycleOwner1, new Observer() {
             @Override
@@ -145,7 +143,7 @@ public final class DiscoveryFragment extends BaseFragment {
                 DiscoveryRadioData data = (DiscoveryRadioData) value;
                 DiscoveryAdapter adapter = discoveryAdapter;
                 if (adapter != null) {
-                    adapter.radioData = data;
+                    adapter.radioInfo = data;
                 }
                 RecyclerView.Adapter adapter1 = discoveryAdapter;
                 if (adapter1 != null) {
@@ -153,7 +151,7 @@ public final class DiscoveryFragment extends BaseFragment {
                 }
             }
         });
-        LiveData<Boolean> showLoading = getViewModel().showLoading;
+        LiveData<Boolean> showLoading = getViewModel().isLoading();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         showLoading.observe(viewLifecycleOwner2, new Observer() {
             @Override
@@ -172,8 +170,8 @@ public final class DiscoveryFragment extends BaseFragment {
                             }
                         }
                         Context context = activity;
-                        Loading.LoadingDialog2 newDialog = new Loading.LoadingDialog2(context,
-                                "\u52a0\u8f7d\u4e2d...", Loading$Companion$DefaultAction.INSTANCE, false, 8);
+                        Loading.LoadingDialog newDialog = new Loading.LoadingDialog(context,
+                                "\u52a0\u8f7d\u4e2d...", () -> Unit.INSTANCE, true);
                         newDialog.show();
                         loadingDialog = newDialog;
                     }
@@ -186,9 +184,10 @@ public final class DiscoveryFragment extends BaseFragment {
                 }
             }
         });
-        LiveData<DiscoveryItemClick> itemClick = getViewModel().itemClick;
+        LiveData<Unit> itemClick = getViewModel().itemClick;
         LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
-        itemClick.observe(viewLifecycleOwner3, new DiscoveryFragment$ItemClickObserver(this));
+        // A tapped row's rank plays: the play page opens on it.
+        itemClick.observe(viewLifecycleOwner3, value -> ActivityLauncher.openPlayPage(requireContext()));
         LiveData<Boolean> clickSearch = getViewModel().clickSearch;
         LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
         clickSearch.observe(viewLifecycleOwner4, new Observer() {
@@ -201,7 +200,6 @@ public final class DiscoveryFragment extends BaseFragment {
                         bridge.showSearch();
                     }
                 }
-                ClickExposeReportUtil.reportClick(PermissionConfig.INSTANCE.getClickData());
             }
         });
         LiveData<Boolean> titleDouble = getViewModel().titleDouble;
@@ -211,22 +209,6 @@ public final class DiscoveryFragment extends BaseFragment {
             public final void onChanged(Object value) {
                 Logger.Companion.d("DiscoveryFragment", "onTitleClick");
                 viewDataBinding.discoveryList.smoothScrollToPosition(0);
-            }
-        });
-        ((LiveData) getViewModel().navigateIndex).observe(lifecycleOwner, new Observer() {
-            @Override
-            public final void onChanged(Object value) {
-                int index = ((Number) value).intValue();
-                AppCompatActivity activity = hostActivity;
-                if (activity != null) {
-                    ActivityLauncher.INSTANCE.startPage(activity, index);
-                }
-            }
-        });
-        ((LiveData) getViewModel().navigateEvent).observe(lifecycleOwner, new Observer() {
-            @Override
-            public final void onChanged(Object value) {
-                ActivityLauncher.INSTANCE.start(FragmentUtils.launchContext(DiscoveryFragment.this));
             }
         });
     }
@@ -249,10 +231,7 @@ public final class DiscoveryFragment extends BaseFragment {
             isFirstInit = false;
             int radioType = getRankTypeByIndex();
             Logger.Companion.d("DiscoveryFragment", "onFirstInit");
-            DiscoveryViewModel model = getViewModel();
-            Logger.Companion.d("DiscoveryViewModel", "setup radioType = [" + radioType + "]");
-            model.radioLoading.setValue(Boolean.TRUE);
-            model.radioType.setValue(radioType);
+            getViewModel().setup(radioType);
         }
         SharedViewModel shared1 = this.sharedViewModel;
         MutableLiveData<Boolean> needRefresh;
@@ -263,7 +242,7 @@ public final class DiscoveryFragment extends BaseFragment {
             refresh = null;
         }
         if (Boolean.TRUE.equals(refresh)) {
-            getViewModel().radioType.setValue(getRankTypeByIndex());
+            getViewModel().selectRank(getRankTypeByIndex());
             SharedViewModel shared2 = this.sharedViewModel;
             if (shared2 != null) {
                 MutableLiveData<Boolean> needRefresh1 = shared2.needRefresh;
@@ -275,7 +254,8 @@ public final class DiscoveryFragment extends BaseFragment {
         DiscoveryViewModel viewModel = getViewModel();
         LifecycleOwner lifecycleOwner = this;
         Logger.Companion.d("DiscoveryViewModel", "playMediaObserver");
-        Observable<PlayMediaInfo> observable = MusicController.currentPlayMedia().subscribeOn(RxSchedulers.bg());
+        Observable<PlayMediaInfo> observable = AppContext.Companion.get().getManager(IAudioMediaPlayManager.class).getEventDispatcher()
+                .playStateEvents().map(event -> event.playMediaInfo).subscribeOn(RxSchedulers.bg());
         Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
         ObservableSubscribeProxy<PlayMediaInfo> proxy;
         if (untilEvent == null) {
@@ -284,7 +264,7 @@ public final class DiscoveryFragment extends BaseFragment {
             proxy = observable.as(AutoDispose.autoDisposable((ScopeProvider) AndroidLifecycleScopeProvider.from(lifecycleOwner,
                     untilEvent)));
         }
-        proxy.subscribe(new DiscoveryViewModel$PlayMediaConsumer<>(viewModel), new DiscoveryViewModel$PlayMediaErrorConsumer<>(viewModel));
+        proxy.subscribe(new PlayMediaChangeListener(viewModel), new PlayMediaErrorListener(viewModel));
         getViewModel().refreshFavorite();
     }
 
@@ -313,14 +293,14 @@ public final class DiscoveryFragment extends BaseFragment {
     }
 
     @Subscribe
-    public final void onDefaultMessage(DefaultMessage event) {
+    public final void onDefaultMessage(TypedBusMessage event) {
         if (event.mType == 101) {
             getViewModel().refreshFavorite();
         }
     }
 
     private final HomeActivity homeActivity() {
-        AppCompatActivity activity = hostActivity;
+        AppCompatActivity activity = (AppCompatActivity) getHostActivity();
         if (activity == null) {
             return null;
         }

@@ -1,0 +1,40 @@
+package com.tencent.qqmusicrecognition.base.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
+
+/**
+ * The app's page base: inflates [layoutResId], then sets the views up ([initView]) and observes the
+ * view models ([startObserve]).
+ */
+abstract class BaseFragment : Fragment() {
+    /** The activity the page is attached to, null while it is not. */
+    val hostActivity: FragmentActivity?
+        get() = activity
+
+    abstract fun layoutResId(): Int
+
+    open fun initView() {}
+
+    open fun startObserve() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutResId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        startObserve()
+    }
+
+    /** Shows [viewModel]'s loading while [owner] is active; the base view model holds no loading state. */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeLoading(owner: LifecycleOwner, viewModel: BaseViewModel) {
+    }
+}

@@ -35,6 +35,7 @@ private val repositoryModule = module {
 private val useCaseModule = module {
     factory(definition = SearchUseCaseDefinition.INSTANCE)
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
+    factory(definition = RadioUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

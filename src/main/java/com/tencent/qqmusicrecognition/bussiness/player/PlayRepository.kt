@@ -6,6 +6,9 @@ import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.util.MusicChangedListener
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import io.reactivex.Observable
+import io.reactivex.Single
+import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
+import com.tencent.component.song.definition.SongType
 
 /**
  * What the app plays: the current song of the play list (PlaybackController's) and the play
@@ -24,6 +27,10 @@ class PlayRepository {
         emitter.setCancellable { PlaybackController.removeObserver(listener) }
         PlaybackController.getCurrentSong()?.let { emitter.onNext(it) }
     }
+
+    /** The song [id] as the song repository has it (cache, database, else the server). */
+    fun getSongInfo(id: Long): Single<SongInfo> =
+        AppContext.get().getManager(SongInfoRepository::class.java).loadSong(id, SongType.NORMAL)
 
     /** Whether the current song plays, as the play manager tells it, each time that changes. */
     val playing: Observable<Boolean> = Observable.defer {

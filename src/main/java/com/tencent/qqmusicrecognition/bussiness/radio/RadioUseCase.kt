@@ -8,11 +8,12 @@ import com.tencent.qqmusicrecognition.bussiness.radio.danmu.DanmuEntity
 import com.tencent.qqmusicrecognition.bussiness.radio.danmu.DanmuType
 import com.tencent.qqmusicrecognition.modular.MusicContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class RadioUseCase : IUseCase {
+class RadioUseCase : IUseCase, KoinComponent {
     private val radioRepo: RadioRepository by inject()
 
     private val playRepo: PlayRepository by inject()
@@ -34,8 +35,8 @@ class RadioUseCase : IUseCase {
         RadioKeeper.updatePage(pageIndex)
         val temp = radioRepo.radioSongInfo(
             manager.id,
-            pageIndex = pageIndex,
-            delayExpose = !hasFetchPriority
+            page = pageIndex,
+            priority = hasFetchPriority
         )
          val validItems =  temp
              .filter { it.isNormalValid() }
@@ -44,7 +45,7 @@ class RadioUseCase : IUseCase {
         // is still returned.
         if (ui.isNotEmpty()) {
             RadioKeeper.saveList(manager.id, ui)
-            manager.onSongsLoaded(validItems, strategy)
+            manager.playRadio(validItems, strategy)
         }
         return ui
     }
@@ -134,7 +135,7 @@ class RadioUseCase : IUseCase {
         }
 
         fun updateLikeState(ui: RadioUi, isLike: Boolean) {
-            RadioKeeper.updateLikeState(ui, isLike)
+            RadioKeeper.INSTANCE.updateLikeState(ui, isLike)
         }
 
         fun updateLyric(ui: RadioUi) {

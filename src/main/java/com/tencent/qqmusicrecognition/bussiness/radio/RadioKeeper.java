@@ -110,7 +110,7 @@ public final class RadioKeeper {
 
     public static void resetBarrages(List<DanmuEntity> source) {
         Intrinsics.checkParameterIsNotNull(source, "source");
-        ListUtils.reset(barrages, source);
+        ListUtils.replaceAll(barrages, source);
     }
 
     public static void updateBarragePos(int barragePos) {

@@ -19,7 +19,7 @@ public abstract class BaseRadioManager implements IRadioManager {
 
     @Override // com.tencent.qqmusicrecognition.bussiness.radio.IRadioManager
     public void playRadio(List<RadioSongInfo> songs, int strategy) {
-        Intrinsics.j(songs, "songs");
+        Intrinsics.checkNotNullParameter(songs, "songs");
         Iterable<RadioSongInfo> songList = (Iterable)songs;
         Collection entities = (Collection)(new ArrayList<Object>());
 
@@ -32,7 +32,7 @@ public abstract class BaseRadioManager implements IRadioManager {
         }
         List playList = (List)entities;
 
-        if (RadioStrategy.Companion.shouldReplacePlayList(strategy)) {
+        if (PlayModes.Companion.shouldReplacePlayList(strategy)) {
             PlaybackController.shared.setPlayList((List)playList, 0, true, 0);
         } else {
             PlaybackController.shared.addPlayList((List)playList, false, 0);

@@ -6,7 +6,7 @@ import com.tencent.qqmusicrecognition.bussiness.radio.PlayModes;
 import com.tencent.qqmusicrecognition.bussiness.radio.RadioSongInfo;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 
-import e.g.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public final class KaDianRadioManager extends BaseRadioManager {
 
     @Override
     public final void playRadio(List<RadioSongInfo> songs, int strategy) {
-        k.j(songs, "songs");
+        Intrinsics.checkNotNullParameter(songs, "songs");
         Iterable<RadioSongInfo> iterable = (Iterable) songs;
         Collection collection = (Collection) new ArrayList();
         // Songs with no entity are dropped, so the play list can be shorter than songs, or empty.

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.radio;
 import androidx.lifecycle.Observer;
 
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.cgi.NetworkException;
+import com.tencent.qqmusicplayerprocess.network.base.NetworkException;
 import com.tencent.qqmusicrecognition.extensions.ToastKt;
 
 import kotlin.Metadata;

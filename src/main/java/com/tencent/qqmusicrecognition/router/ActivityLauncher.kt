@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.portal.Portal
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.radio.DefaultRadioFragment
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -89,7 +91,16 @@ object ActivityLauncher {
     /** Opens the radio [id] (-1: the default one). */
     @JvmStatic
     fun openRadio(context: Context, id: Int) {
-        openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+        val home = context as? HomeActivity
+        if (home == null) {
+            openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+            return
+        }
+        // The radio page shows over the home tabs, as the home bridge's radio status says.
+        home.supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, DefaultRadioFragment.newInstance(id), "TAG_RADIO$id")
+            .commitAllowingStateLoss()
+        home.getHomeBridge().showRadio(id)
     }
 
     /** Opens the scout page. */

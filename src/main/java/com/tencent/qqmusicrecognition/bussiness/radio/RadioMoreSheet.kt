@@ -7,7 +7,7 @@ import com.tencent.blackkey.frontend.adapters.portal.launchers.IResponsible
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCellItem
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCells
 import com.tencent.blackkey.frontend.frameworks.actionsheet.FunctionCell
-import com.tencent.blackkey.frontend.frameworks.cell.ICell
+import com.tencent.blackkey.frontend.frameworks.cell.CellItem
 import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
 import com.tencent.portal.Response
@@ -20,7 +20,7 @@ import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
 import me.tatarka.bindingcollectionadapter2.ItemBinding
-import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindingClass
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 @Route(url = "portal://qqmusicrecognition/action/radio/more")
 class RadioMoreSheet(
@@ -83,11 +83,11 @@ class RadioMoreSheet(
             when (item) {
                 99 -> {
                     val builder = Portal.from(activity)
-                        .to("portal://qqmusicrecognition/report")
-                        .withString("song_mid", songInfo.mediaMid())
-                        .withSerializable("song_id", songInfo.id)
-                        .withInt("radio_id", radioId)
-                    ActivityLauncher.launch(builder)
+                        .url("portal://qqmusicrecognition/report")
+                        .putString("song_mid", songInfo.mediaMid)
+                        .putSerializable("song_id", songInfo.id)
+                        .putInt("radio_id", radioId)
+                    ActivityLauncher.openPortal(builder)
                     true
                 }
                 else -> false
@@ -98,7 +98,9 @@ class RadioMoreSheet(
     /**
      * Only ActionSheetCellItem is mapped to a layout.
      */
-    override val itemBinding: ItemBinding<ICell> = ItemBinding.of<ICell>(OnItemBindingClass<ICell>()
+    override fun getItemBinding(): ItemBinding<in CellItem> = itemBinding
+
+    private val itemBinding: ItemBinding<in CellItem> = ItemBinding.of<CellItem>(OnItemBindClass<CellItem>()
         .map(ActionSheetCellItem::class.java, BR.item, R.layout.radio_more_actionsheet_cell))
 
     companion object {

@@ -25,5 +25,6 @@ final class Handlers {
         stubs.server.handlers.RecognizeHandlers.register();
         stubs.server.handlers.LyricHandlers.register();
         stubs.server.handlers.PlayHandlers.register();
+        stubs.server.handlers.RadioHandlers.register();
     }
 }

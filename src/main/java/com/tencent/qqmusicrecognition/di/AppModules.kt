@@ -14,6 +14,8 @@ private val otherModule = module {
     viewModel(definition = HomeViewModelDefinition.INSTANCE)
     viewModel(definition = DiscoveryViewModelDefinition.instance)
     viewModel(definition = MineViewModelDefinition.INSTANCE)
+    viewModel(definition = SSPaiRadioViewModelDefinition.instance)
+    viewModel(definition = KaDianRadioViewModelDefinition.instance)
     viewModel(definition = SearchViewModelDefinition.instance)
     viewModel(definition = ChatListViewModelDefinition.INSTANCE)
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
@@ -38,6 +40,7 @@ private val repositoryModule = module {
 private val useCaseModule = module {
     factory(definition = SearchUseCaseDefinition.INSTANCE)
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
+    factory(definition = RadioUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -14,6 +14,8 @@ import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
 import io.reactivex.Observable
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.radio.DefaultRadioFragment
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -144,7 +146,16 @@ object ActivityLauncher {
     /** Opens the radio [id] (-1: the default one). */
     @JvmStatic
     fun openRadio(context: Context, id: Int) {
-        openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+        val home = context as? HomeActivity
+        if (home == null) {
+            openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+            return
+        }
+        // The radio page shows over the home tabs, as the home bridge's radio status says.
+        home.supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, DefaultRadioFragment.newInstance(id), "TAG_RADIO$id")
+            .commitAllowingStateLoss()
+        home.getHomeBridge().showRadio(id)
     }
 
     /** Opens the scout page. */

@@ -22,5 +22,6 @@ final class Handlers {
         stubs.server.handlers.MineHandlers.register();
         stubs.server.handlers.SongHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
+        stubs.server.handlers.UpdateHandlers.register();
     }
 }

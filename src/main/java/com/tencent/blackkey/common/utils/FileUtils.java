@@ -62,4 +62,18 @@ public final class FileUtils {
         }
         return from.delete();
     }
+
+    /**
+     * Makes the file exist, an empty one with its folders where there was none; throws when it
+     * can't be made or a folder stands in its place.
+     */
+    public static void ensureFile(File file) throws java.io.IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new java.io.IOException("can't create folder " + parent);
+        }
+        if (!file.isFile() && !file.createNewFile()) {
+            throw new java.io.IOException("can't create file " + file);
+        }
+    }
 }

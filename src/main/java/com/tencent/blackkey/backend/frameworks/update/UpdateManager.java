@@ -13,8 +13,9 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.blackkey.backend.annotation.keep.Keep;
-import com.tencent.blackkey.backend.frameworks.download.DownloadManager;
+import androidx.annotation.Keep;
+import androidx.annotation.MainThread;
+import com.tencent.blackkey.backend.frameworks.download.DownloadService;
 import com.tencent.blackkey.common.frameworks.moduler.ICleanable;
 import com.tencent.blackkey.common.frameworks.moduler.IManager;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
@@ -22,26 +23,26 @@ import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 import com.tencent.blackkey.common.utils.ExceptionUtils;
 import com.tencent.blackkey.common.utils.FileSizeUtils;
 import com.tencent.blackkey.common.utils.FileUtils;
-import com.tencent.blackkey.common.utils.HexUtils;
-import com.tencent.blackkey.common.utils.IOUtils;
-import com.tencent.blackkey.common.utils.JsonDsl;
+import com.tencent.base.codec.Base64Util;
+import com.tencent.blackkey.common.utils.IoUtils2;
 import com.tencent.blackkey.common.utils.PathUtils;
-import com.tencent.blackkey.common.utils.kotlin.WeakReferenceDelegate;
-import com.tencent.blackkey.common.utils.kotlin.WeakReferenceDelegateKt;
+import com.tencent.blackkey.common.utils.WeakReferenceDelegate;
+import com.tencent.blackkey.common.utils.WeakReferenceKt;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.error.ErrorMessages;
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult;
-import com.tencent.qqmusic.qzdownloader.downloader.listener.DownloadListener;
+import com.tencent.qqmusic.qzdownloader.downloader.Downloader;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
-import com.tencent.qqmusiccommon.cgi.request.ModuleRequests;
-import com.tencent.qqmusicplayerprocess.network.RequestArgs;
+import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
+import com.tencent.qqmusiccommon.cgi.response.listener.TypedModuleCallback;
+import com.tencent.qqmusicrecognition.cgi.CgiException;
 
-import h.b.e0;
 
-import i.e.d.m;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +60,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
@@ -73,13 +73,13 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/tencent/blackkey/backend/frameworks/update/UpdateManager;", "Lcom/tencent/blackkey/common/frameworks/moduler/IManager;", "Lcom/tencent/blackkey/common/frameworks/moduler/ICleanable;", "()V", "<set-?>", "Lio/reactivex/disposables/Disposable;", "checking", "getChecking", "()Lio/reactivex/disposables/Disposable;", "setChecking", "(Lio/reactivex/disposables/Disposable;)V", "checking$delegate", "Lcom/tencent/blackkey/common/utils/kotlin/WeakReferenceDelegate;", "config", "Lcom/tencent/blackkey/backend/frameworks/update/IUpdateConfig;", "context", "Lcom/tencent/blackkey/common/frameworks/runtime/IModularContext;", "downloadId", "", "downloadSaveFile", "Ljava/io/File;", "mView", "Lcom/tencent/blackkey/backend/frameworks/update/UpdateView;", "publisher", "Lio/reactivex/subjects/BehaviorSubject;", "Lcom/tencent/blackkey/backend/frameworks/update/UpdateManager$UpdateInfo;", "kotlin.jvm.PlatformType", "receiver", "com/tencent/blackkey/backend/frameworks/update/UpdateManager$receiver$1", "Lcom/tencent/blackkey/backend/frameworks/update/UpdateManager$receiver$1;", "scheduledChecking", "sp", "Landroid/content/SharedPreferences;", "status", "Lcom/tencent/blackkey/backend/frameworks/update/UpdateManager$UpdateStatus;", "autoCheck", "", "Landroid/content/Context;", "cancelUpdate", "checkThenNotify", "Lio/reactivex/Single;", "checkUpdate", "cleanLocalCache", "getLocalCacheSize", "", "getUpdateWorkDir", "", "internalCheckAndNotify", "manually", "", "onCreate", "onDestroy", "onNotificationClicked", "onPromoteUpdate", "it", "showUpdatePromotion", "info", "update", "Lkotlin/Function0;", "neverShow", "startDownload", "startInstall", "file", "toast", "message", "updateInfo", "Lio/reactivex/Observable;", "forceCheck", "Companion", "PackageType", "Strategy", "UpdateInfo", "UpdateStatus", "update_release"}, k = 1, mv = {1, 1, 16})
 public final class UpdateManager
 implements IManager,
 ICleanable {
     public static final String TAG = "UpdateManager";
     public static final String IGNORE_UPDATE_VERSION_CODE_KEY = "SP_IGNORE_UPDATE_VERSION_CODE";
     public static final String AUTO_CHECK_TIME_KEY = "SP_AUTO_CHECK_TIME";
+    private static final String LAST_VERSION_KEY = "SP_LAST_VERSION";
     @NotNull
     public static final String ACTION_DOWNLOAD_CLICK = "ACTION_DOWNLOAD_NOTIFICATION_CLICK";
     public static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateManager.class), "checking", "getChecking()Lio/reactivex/disposables/Disposable;"))};
@@ -90,7 +90,7 @@ ICleanable {
     public UpdateView mView;
     public IModularContext context;
     public IUpdateConfig config;
-    public final WeakReferenceDelegate checking$delegate = WeakReferenceDelegateKt.weakReference();
+    public final WeakReferenceDelegate<Disposable> checking$delegate = WeakReferenceKt.weak(null);
     public final BehaviorSubject<UpdateInfo> publisher;
     public int downloadId = -1;
     public UpdateStatus status = UpdateStatus.Idle;
@@ -111,7 +111,7 @@ ICleanable {
     }
 
     private final Disposable getChecking() {
-        return (Disposable)this.checking$delegate.getValue(this, $$delegatedProperties[0]);
+        return this.checking$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     private final void setChecking(Disposable disposable) {
@@ -119,7 +119,7 @@ ICleanable {
     }
 
     private final String getUpdateWorkDir(Context context) {
-        return this.config.getStorage(ContextUtilKt.modularContext(context)).getUpdateDir();
+        return this.config.getDownloadApkStorage(ContextUtilKt.modularContext(context)).file().getAbsolutePath();
     }
 
     private final void toast(String message) {
@@ -162,7 +162,7 @@ ICleanable {
         return single;
     }
 
-    @e0
+    @MainThread
     private final void onNotificationClicked(final Context context) {
         switch (this.status) {
             case Downloaded: {
@@ -201,7 +201,7 @@ ICleanable {
         }
     }
 
-    @e0
+    @MainThread
     private final void onPromoteUpdate(final Context context, final UpdateInfo updateInfo, boolean manually) {
         if (!manually && this.sp.getLong(IGNORE_UPDATE_VERSION_CODE_KEY, 0L) == updateInfo.getVersionNumber2()) {
             return;
@@ -235,7 +235,7 @@ ICleanable {
         });
     }
 
-    @e0
+    @MainThread
     private final void showUpdatePromotion(Context context, UpdateInfo updateInfo, Function0<Unit> update, Function0<Unit> neverShow) {
         this.config.showUpdatePromotion(context, updateInfo, update, neverShow);
     }
@@ -270,11 +270,32 @@ ICleanable {
 
     private final Single<UpdateInfo> checkUpdate() {
         List<String> parts = StringsKt.split("platform.uniteUpdate.UniteUpdateSvr.QueryUpdate", new String[]{"."}, false, 0);
-        String method = CollectionsKt.last(parts);
-        String module = CollectionsKt.joinToString(CollectionsKt.dropLast(parts, 1), ".", "", "", -1, "...", null);
-        m params = new JsonDsl.ObjectScope.Builder().build(UpdateManager$i.a);
-        RequestArgs requestArgs = (params == null ? ModuleRequests.create(module, method) : ModuleRequests.create(module, method, JsonRequest.of(params))).toRequestArgs();
-        Single request = Single.create(new UpdateManager$j(requestArgs)).doOnError(UpdateManager$k.a);
+        final String method = CollectionsKt.last(parts);
+        final String module = CollectionsKt.joinToString(CollectionsKt.dropLast(parts, 1), ".", "", "", -1, "...", null);
+        // The installed package and its version, which the update server compares with its releases.
+        final JsonRequest params = new JsonRequest().putString("pkgName", this.context.getRootContext().getPackageName())
+                .putLong("pkgVersion", this.context.getEnv().getVersionNumber());
+        Single<UpdateInfo> request = Single.create(new SingleOnSubscribe<UpdateInfo>() {
+            @Override
+            public void subscribe(final SingleEmitter<UpdateInfo> emitter) {
+                MusicRequest.sendWith(MusicRequest.create(module, method, params).build(), new TypedModuleCallback<UpdateInfo>(UpdateInfo.class) {
+                    @Override
+                    protected void onSuccess(UpdateInfo data) {
+                        emitter.onSuccess(data);
+                    }
+
+                    @Override
+                    protected void onError(int error) {
+                        emitter.tryOnError(new CgiException(error, module + "." + method + " failed"));
+                    }
+                });
+            }
+        }).doOnError(new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable throwable) {
+                Logger.Companion.e(TAG, "[checkUpdate] failed", throwable);
+            }
+        });
         Single<UpdateInfo> single = request.doOnSuccess(new Consumer<UpdateInfo>() {
 
             @Override
@@ -307,19 +328,19 @@ ICleanable {
         }
         if (this.downloadId != -1) {
             this.status = UpdateStatus.Idle;
-            this.context.getManager(DownloadManager.class).cancel(this.downloadId);
+            this.context.getManager(DownloadService.class).cancel(this.downloadId);
             this.downloadId = -1;
-            this.mView.onDownloadCanceled();
+            this.mView.onDownloadCancelled();
         }
     }
 
     @Override
     public void cleanLocalCache() {
         if (this.downloadId >= 0) {
-            this.context.getManager(DownloadManager.class).cancel(this.downloadId);
+            this.context.getManager(DownloadService.class).cancel(this.downloadId);
         }
         String string = this.getUpdateWorkDir(this.context.getRootContext());
-        FileUtils.deleteAll(new File(string));
+        FileUtils.delete(new File(string));
     }
 
     @NotNull
@@ -375,9 +396,13 @@ ICleanable {
         this.config = iModularContext.getConfig(IUpdateConfig.class);
         SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("UpdateManager", 0);
         this.sp = sharedPreferences;
-        this.mView = this.config.createView(iModularContext, this.config.getViewOptions(iModularContext));
+        this.mView = this.config.createUpdateNotificationView(iModularContext, this.config.createUpdateNotificationBuilder(iModularContext));
         iModularContext.getRootContext().registerReceiver(this.receiver, new IntentFilter(ACTION_DOWNLOAD_CLICK));
-        if (iModularContext.getAppInstallInfo().getFirstUpgrade()) {
+        // The first start after an upgrade (another version than the last start's) drops the old packages.
+        long lastVersion = sharedPreferences.getLong(LAST_VERSION_KEY, -1L);
+        long version = iModularContext.getEnv().getVersionNumber();
+        sharedPreferences.edit().putLong(LAST_VERSION_KEY, version).apply();
+        if (lastVersion != -1L && lastVersion != version) {
             FilesKt.deleteRecursively(new File(this.getUpdateWorkDir(iModularContext.getRootContext())));
         }
     }
@@ -388,14 +413,14 @@ ICleanable {
         this.cancelUpdate();
     }
 
-    @e0
+    @MainThread
     private final void startDownload(final Context context, final UpdateInfo updateInfo) {
-        final File file = new File(PathUtils.buildPath(new String[]{}));
+        final File file = new File(PathUtils.join(this.getUpdateWorkDir(context), updateInfo.getVersionNumber2() + ".apk"));
         try {
             FileUtils.ensureFile(file);
         }
         catch (Exception exception) {
-            this.config.handleCreateFileError(context, exception, file, new Function0<Unit>() {
+            this.config.onCreateFileFailed(context, exception, file, new Function0<Unit>() {
 
                 public final void invokeInner() {
                     UpdateManager.this.startDownload(context, updateInfo);
@@ -409,10 +434,10 @@ ICleanable {
             });
             return;
         }
-        DownloadManager downloadManager = ContextUtilKt.modularContext(context).getManager(DownloadManager.class);
+        DownloadService downloadManager = ContextUtilKt.modularContext(context).getManager(DownloadService.class);
         String string = updateInfo.getDownloadUrl();
         String absolutePath = file.getAbsolutePath();
-        int id = downloadManager.download(string, absolutePath, new DownloadListener(){
+        int id = downloadManager.download(string, absolutePath, new Downloader.DownloadCallback(){
             public int lastPercent = -1;
 
             @Override
@@ -432,7 +457,7 @@ ICleanable {
                     }
                     UpdateManager.this.downloadSaveFile = file;
                     UpdateManager.this.status = UpdateStatus.Downloaded;
-                    UpdateManager.this.mView.onDownloadFinished();
+                    UpdateManager.this.mView.onDownloadSucceed();
                     if (UpdateManager.this.startInstall(context, file)) {
                         UpdateManager.this.cancelUpdate();
                     }
@@ -849,7 +874,7 @@ ICleanable {
         private final String computeMd5(InputStream stream) {
             String hash = "";
             try {
-                MessageDigest messageDigest = MessageDigest.getInstance("");
+                MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 byte[] buffer = new byte[8192];
                 int read;
                 do {
@@ -859,13 +884,13 @@ ICleanable {
                     }
                 } while (read > 0);
                 byte[] digest = messageDigest.digest();
-                hash = HexUtils.toHexString(digest);
+                hash = Base64Util.toHexString(digest);
             }
             catch (Exception exception) {
                 // An empty hash is returned when the digest cannot be computed.
             }
             finally {
-                IOUtils.closeQuietly(stream);
+                IoUtils2.closeQuietly(stream);
             }
             return hash;
         }

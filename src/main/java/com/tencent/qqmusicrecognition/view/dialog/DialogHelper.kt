@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.view.dialog
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -61,5 +62,23 @@ object DialogHelper {
             message(text = content)
             positiveButton(text = positiveButton) { onPositiveClicked() }
         }
+    }
+
+    /** Whether a dialog [tag]ged so may show over [activity]: it is not finishing and shows none under that tag. */
+    @JvmStatic
+    fun canShow(activity: FragmentActivity, tag: String): Boolean =
+        !activity.isFinishing && activity.supportFragmentManager.findFragmentByTag(tag) == null
+    /** Asks the user to sign in first; [onLogin] runs when they agree. */
+    @JvmStatic
+    fun showLoginDialog(activity: AppCompatActivity, onLogin: () -> Unit) {
+        show(activity, "login", activity.getString(R.string.do_after_login),
+            activity.getString(R.string.player_login), onLogin)
+    }
+
+    /** Tells the user that the download goes on in the browser. */
+    @JvmStatic
+    fun showDownloadDialog(activity: AppCompatActivity) {
+        show(activity, "download", activity.getString(R.string.message_download_in_web),
+            activity.getString(R.string.title_download_dialog)) {}
     }
 }

@@ -22,6 +22,7 @@ final class Handlers {
         stubs.server.handlers.MineHandlers.register();
         stubs.server.handlers.SongHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
+        stubs.server.handlers.UpdateHandlers.register();
         stubs.server.handlers.RecognizeHandlers.register();
         stubs.server.handlers.LyricHandlers.register();
         stubs.server.handlers.PlayHandlers.register();

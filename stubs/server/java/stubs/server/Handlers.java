@@ -24,7 +24,6 @@ final class Handlers {
         stubs.server.handlers.SearchHandlers.register();
         stubs.server.handlers.UpdateHandlers.register();
         stubs.server.handlers.RecognizeHandlers.register();
-        stubs.server.handlers.LyricHandlers.register();
         stubs.server.handlers.PlayHandlers.register();
         stubs.server.handlers.RadioHandlers.register();
     }

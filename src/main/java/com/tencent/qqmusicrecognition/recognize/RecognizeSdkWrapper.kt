@@ -23,9 +23,16 @@ object RecognizeSdkWrapper {
     fun startRecognize(type: Int, listener: RecognizeListener) {
         Logger.i(TAG, "[startRecognize] type $type, source $recognizeSource")
         Recognizer.addRecognizeListener(listener)
-        // the model as flushRecording copied it out of the assets
-        Recognizer.setModelPath(Recognizer.rSdk.getModelPath())
-        Recognizer.startRecognize(type)
+        // the model is copied out of the assets and loaded first (at once once flushRecording has)
+        Recognizer.rSdk.ensureInit { ret, msg ->
+            if (ret == 0) {
+                Recognizer.setModelPath(Recognizer.rSdk.getModelPath())
+                Recognizer.startRecognize(type)
+            } else {
+                // the engine's code for a model that does not load
+                listener.onError(100, ret, msg ?: "")
+            }
+        }
     }
 
     fun stopRecognize() {

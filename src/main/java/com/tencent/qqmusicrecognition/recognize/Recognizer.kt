@@ -204,6 +204,8 @@ object Recognizer {
         processSubject.onComplete()
         processSubscription?.dispose()
         recorder.stop()
+        // stopped now: a start right after this one is a new recognition, not a retry
+        recognizing.set(false)
     }
 
     private fun getExtraInfo(): String {

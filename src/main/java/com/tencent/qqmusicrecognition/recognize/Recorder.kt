@@ -28,7 +28,19 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
             return
         }
         synchronized(recorded) { recorded.reset() }
-        worker = thread(name = "recognize-recorder") { record() }
+        worker = thread(name = "recognize-recorder") {
+            try {
+                record()
+            } catch (e: Exception) {
+                Logger.e(TAG, "[record] ", e)
+                synchronized(this) {
+                    if (worker == Thread.currentThread()) {
+                        worker = null
+                    }
+                }
+                listener.error(2, -1, e.toString())
+            }
+        }
     }
 
     @Synchronized

@@ -61,6 +61,8 @@ public class RecognizeUseCaseTest {
     @After
     public void tearDown() {
         useCase.stopRecognize();
+        // the history's store outlives the test's application: the next test starts with none
+        RecognizeHistoryManager.INSTANCE.clearHistory();
         NetworkStatusManager.observer().unregisterReceiver(app);
     }
 

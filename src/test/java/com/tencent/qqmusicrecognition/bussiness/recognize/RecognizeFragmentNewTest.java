@@ -1,0 +1,85 @@
+package com.tencent.qqmusicrecognition.bussiness.recognize;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.Microphone;
+import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
+import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
+import com.tencent.qqmusicrecognition.view.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Arrays;
+
+import stubs.server.LocalServer;
+
+/**
+ * The listen tab of the home screen as the launch opens it: its button listens to the microphone
+ * and the tab ends in the found state, the song in the history; without a song it shows the
+ * no-result page with its close button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognizeFragmentNewTest {
+
+    @After
+    public void tearDown() {
+        // the history's store outlives the test's application: the next test starts with none
+        RecognizeHistoryManager.INSTANCE.clearHistory();
+    }
+
+    private HomeActivity open() {
+        // the tab's hints and waves animate for ever: frames come as the clock moves on
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Global.getContext().getSharedPreferences("RECOGNIZE_SP", 0).edit().putBoolean("KEY_PRIVACY_ACCEPTED", true).commit();
+        Robolectric.buildActivity(DispatcherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DispatcherActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static String state(HomeActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_recognize_state)).getText().toString();
+    }
+
+    @Test
+    public void theListenButtonFindsTheSongPlaying() throws Exception {
+        short[] kites = Microphone.read(LocalServer.store().file("songs/media002.wav"));
+        Microphone.hear(Arrays.copyOfRange(kites, 2000, 10000), 1);
+        HomeActivity activity = open();
+        activity.findViewById(R.id.widget_recognize).performClick();
+        Await.untilOnClock("the result", 20000, () -> "识别成功".equals(state(activity)));
+        Await.until("the history", 5000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1002L));
+    }
+
+    @Test
+    public void noiseEndsOnTheNoResultPage() {
+        short[] noise = new short[8000 * 16];
+        java.util.Random random = new java.util.Random(3);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = (short) (random.nextGaussian() * 3000);
+        }
+        Microphone.hear(noise, 4);
+        HomeActivity activity = open();
+        activity.findViewById(R.id.widget_recognize).performClick();
+        Await.untilOnClock("no result", 20000, () -> "没有识别到歌曲".equals(state(activity)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_other_recognize_hint).getVisibility());
+    }
+}

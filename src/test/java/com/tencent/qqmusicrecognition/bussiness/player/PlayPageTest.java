@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,6 +96,21 @@ public class PlayPageTest {
         Lyric lyric = page(activity, 0).getLyrics().get(LyricType.normal);
         assertNotNull(lyric);
         assertEquals(3, lyric.size());
+    }
+
+    @Test
+    public void aSongTheServerDoesNotKnowEndsInTheNotFoundMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        InitHelp.setPrivacyAccepted();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmusicrecognition://show/play?songId=7070"))
+                .setClass(app, DispatcherActivity.class);
+        Robolectric.buildActivity(DispatcherActivity.class, link).setup();
+        Await.untilOnClock("the message", 20000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.song_not_exist), ShadowToast.getTextOfLatestToast());
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent().getClassName().equals(PlayerActivity.class.getName()));
+        }
     }
 
     @Test

@@ -24,4 +24,7 @@ object BlockActionHelper {
         Logger.i(TAG, "[ensureLogin] not signed in, open login")
         activity?.startActivity(Intent(activity, LoginActivity::class.java))
     }
+
+    /** A new action to hold back until the conditions set on it hold. */
+    fun createBlockAction(): BlockAction = BlockAction()
 }

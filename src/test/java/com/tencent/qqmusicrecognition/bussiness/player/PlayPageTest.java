@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,6 +24,7 @@ import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.bussiness.favorite.BtnFavoriteHelper;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData;
@@ -128,6 +130,24 @@ public class PlayPageTest {
         vm.switchFavorite(activity, page(activity, 0), 0);
         Await.untilOnClock("the song removed", 20000, () -> !page(activity, 0).isFav());
         assertFalse(favorites("20002").contains(song));
+    }
+
+    @Test
+    public void theFavouriteButtonHelperTogglesTheSongAndShowsItsState() {
+        PlayerActivity activity = openPlayPage(1001);
+        signIn("20002");
+        ImageView button = new ImageView(activity);
+        BtnFavoriteHelper helper = new BtnFavoriteHelper(button);
+        helper.setSongInfo(PlaybackController.getCurrentSong(), 6);
+        Await.untilOnClock("the song's state", 20000, () -> !button.isSelected() && !helper.isFavorite());
+
+        button.performClick();
+        Await.untilOnClock("the song added", 20000, () -> favorites("20002").contains(new JsonPrimitive(1001L)));
+        assertTrue(button.isSelected());
+
+        button.performClick();
+        Await.untilOnClock("the song removed", 20000, () -> !favorites("20002").contains(new JsonPrimitive(1001L)));
+        Await.untilOnClock("the button", 5000, () -> !button.isSelected());
     }
 
     @Test

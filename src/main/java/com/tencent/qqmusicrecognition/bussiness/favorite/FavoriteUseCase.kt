@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.favorite
 
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.component.song.SongInfo
-import com.tencent.qqmusicrecognition.extensions.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class FavoriteUseCase {
     ) : () -> Unit {
         override fun invoke() {
             // Failures inside the coroutine are swallowed by a handler of its own
-            val coroutineErrorHandler = CoroutineErrorHandler { }
+            val coroutineErrorHandler = CoroutineExceptionHandler { _, _ -> }
             // Each call builds a fresh scope on the main thread, not tied to the activity's
             // lifecycle.
             CoroutineScope(Dispatchers.Main + coroutineErrorHandler).launch {

@@ -3,17 +3,17 @@ package com.tencent.qqmusicrecognition.bussiness.favorite
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.frontend.text.getActivity
+import com.tencent.blackkey.frontend.text.ViewActivityKt
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
-import com.tencent.qqmusicrecognition.bussiness.login.LoginManager
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
 import com.tencent.qqmusicrecognition.events.LoginMessage
 import com.tencent.qqmusicrecognition.events.MineFavoriteStateChanged
-import com.tencent.qqmusicrecognition.extensions.post2Bus
-import com.tencent.qqmusicrecognition.extensions.toast
-import com.tencent.qqmusicrecognition.extensions.topActivity
+import com.tencent.qqmusicrecognition.extensions.BusExtKt
+import com.tencent.qqmusicrecognition.extensions.ToastKt
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.extensions.withMainContext
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -45,11 +45,11 @@ class BtnFavoriteHelper(
         // Bus events arrive only while the view is attached; a detached button misses login and
         // favorite changes.
         btnView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 DefaultEventBus.unregister(this@BtnFavoriteHelper)
             }
 
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 DefaultEventBus.register(this@BtnFavoriteHelper)
             }
         })
@@ -70,7 +70,7 @@ class BtnFavoriteHelper(
 
     private fun refreshUI() {
         val currentSong = songInfo ?: return
-        val canFavorite = ComplexPaint.canFavorite(currentSong) && LoginManager.isLogin()
+        val canFavorite = ComplexPaint.canFavorite(currentSong) && OpenIdUserManager.isLogin()
         // This is a provisional state until the repository answers.
         refreshState(canFavorite)
         val handler = CoroutineExceptionHandler { _, throwable ->
@@ -78,7 +78,7 @@ class BtnFavoriteHelper(
         }
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch {
             val result = withMainContext {
-                FavoriteRepository.isFavorite(currentSong.id, currentSong.songType)
+                FavoriteRepository.isFavorite(currentSong.id, currentSong.mid)
             } ?: false
 
             // The query may finish after setSongInfo switched songs, so a stale result is dropped
@@ -120,12 +120,12 @@ class BtnFavoriteHelper(
         }
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch {
             val currentSong = songInfo ?: return@launch
-            if (!LoginManager.isLogin()) {
+            if (!OpenIdUserManager.isLogin()) {
                 PlaybackController.pause()
             }
             // Waits until the login / first-favorite block action has been passed
             val login = suspendCoroutine<Boolean> { co ->
-                val context = (btnView.getActivity() ?: topActivity()) as? AppCompatActivity
+                val context = (ViewActivityKt.getActivity(btnView) ?: ActivityExtKt.topActivity()) as? AppCompatActivity
                     ?: return@suspendCoroutine co.resume(false)
 
                 BlockActionHelper.createBlockAction().apply {
@@ -152,17 +152,17 @@ class BtnFavoriteHelper(
             }
             if (result) {
                 if (!fromNewToOld) {
-                    toast(R.string.add_favorite_success)
+                    ToastKt.toast(R.string.add_favorite_success)
                 } else {
-                    toast(R.string.remove_favorite_success)
+                    ToastKt.toast(R.string.remove_favorite_success)
                 }
                 // Other helpers showing the same song pick up the new state from this event.
-                post2Bus(MineFavoriteStateChanged(currentSong, !fromNewToOld))
+                BusExtKt.post2Bus(MineFavoriteStateChanged(currentSong, !fromNewToOld))
             } else {
                 if (fromNewToOld) {
-                    toast(R.string.remove_favorite_failure)
+                    ToastKt.toast(R.string.remove_favorite_failure)
                 } else {
-                    toast(R.string.add_favorite_failure)
+                    ToastKt.toast(R.string.add_favorite_failure)
                 }
             }
             // Only the song that was toggled is rolled back, so a newer song's state is left

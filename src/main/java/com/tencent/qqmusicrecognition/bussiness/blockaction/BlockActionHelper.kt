@@ -27,4 +27,6 @@ object BlockActionHelper {
 
     /** The favourites need a signed-in user, as [ensureLogin]. */
     fun ensureFavoriteBlock(activity: AppCompatActivity?, block: (Boolean) -> Unit) = ensureLogin(activity, block)
+    /** A new action to hold back until the conditions set on it hold. */
+    fun createBlockAction(): BlockAction = BlockAction()
 }

@@ -22,6 +22,7 @@ public final class MineHandlers {
         LocalServer.register("userInfo.BaseUserInfoServer.get_user_baseinfo_by_host_uin", MineHandlers::userInfo);
         LocalServer.register("platform.favourServer.FavourAsset.getFavAsset", MineHandlers::favourites);
         LocalServer.register("music.explore.exploreserver.GetExploreHistory", MineHandlers::history);
+        LocalServer.register("music.explore.exploreserver.DelExploreHistory", MineHandlers::deleteHistory);
     }
 
     /** The caller's account, after checking its music key against the login server's. */
@@ -83,8 +84,33 @@ public final class MineHandlers {
     static JsonElement history(ModuleCall call) throws ModuleCall.Failure {
         JsonObject data = new JsonObject();
         data.addProperty("ret", 0);
-        data.add("song_ids", perUser(call, "history", "song_ids"));
+        data.add("song_ids", keptHistory(call));
         return data;
+    }
+
+    /** Takes the songs of "song_ids" (comma-joined) out of the caller's history. */
+    static JsonElement deleteHistory(ModuleCall call) throws ModuleCall.Failure {
+        JsonArray ids = keptHistory(call);
+        for (String id : call.string("song_ids").split(",")) {
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                if (ids.get(i).getAsString().equals(id.trim())) {
+                    ids.remove(i);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        return data;
+    }
+
+    /** The caller's history as the server keeps it, first taken from data/mine.json. */
+    private static JsonArray keptHistory(ModuleCall call) throws ModuleCall.Failure {
+        String uin = account(call).get("uin").getAsString();
+        JsonObject state = call.store.state("history");
+        if (!state.has(uin)) {
+            state.add(uin, perUser(call, uin, "history", "song_ids").deepCopy());
+        }
+        return state.getAsJsonArray(uin);
     }
 
     private static JsonArray perUser(ModuleCall call, String list, String field) throws ModuleCall.Failure {

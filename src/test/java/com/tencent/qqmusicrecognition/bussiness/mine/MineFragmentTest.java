@@ -13,13 +13,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.R;
+import com.tencent.component.song.SongInfo;
+import com.tencent.qqmusicrecognition.bussiness.history.DeleteHistoryRequest;
+import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
+import com.tencent.qqmusicrecognition.cgi.CgiException;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginManager;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -35,6 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import io.reactivex.observers.TestObserver;
+
+import java.util.List;
+
+import stubs.server.LocalServer;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The mine page as the home screen shows it: signed out, signed in through the login page (the
  * local login server), and signed out again; a refused sign-in.
@@ -46,8 +56,9 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // each test starts from the server's data files
+        LocalServer.store().reset();
         FreshAppContext.music((MusicApplication) app);
-        new PlatformCycloneInitiator().init(app, null);
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
         TestNetwork.setConnected(true);
     }
@@ -107,8 +118,8 @@ public class MineFragmentTest {
         RecyclerView list = fragment.requireView().findViewById(R.id.rv_mine);
         Await.until("the signed-out page", 20000, () -> shown(list).contains("点击登录"));
 
-        LoginActivity login = signIn("20001");
-        Await.until("the sign-in", 20000, login::isFinishing);
+        signIn("20001");
+        Await.until("the sign-in", 20000, LoginManager::isLogin);
         Await.until("the signed-in page", 20000, () -> {
             String shown = shown(list);
             return shown.contains("Mia|") && shown.contains("Slow River") && shown.contains("Harbour Lights")
@@ -131,5 +142,27 @@ public class MineFragmentTest {
         TextView error = login.findViewById(R.id.tv_login_error);
         Await.until("the refusal", 20000, () -> error.getText().length() > 0);
         assertEquals("登录失败（10）", error.getText().toString());
+    }
+
+    private static <T> T last(TestObserver<T> observer) {
+        Await.until("the answer", 20000, () -> observer.isTerminated());
+        observer.assertNoErrors();
+        return observer.values().get(observer.values().size() - 1);
+    }
+
+    @Test
+    public void aBatchDeleteTakesTheSongsOutOfTheServersHistory() {
+        // signed out, the server refuses the delete
+        TestObserver<Boolean> refused = new DeleteHistoryRequest(java.util.Collections.<SongInfo>emptyList()).start().test();
+        Await.until("the refusal", 20000, () -> refused.isTerminated());
+        assertEquals(1000, ((CgiException) refused.errors().get(0)).getCode());
+
+        signIn("20001");
+        Await.until("the sign-in", 20000, LoginManager::isLogin);
+        List<SongInfo> history = last(new HistoryRepository().fetchHistory().test());
+        assertEquals(2, history.size());
+        assertEquals(Boolean.TRUE, last(new DeleteHistoryRequest(history).start().test()));
+        assertTrue(last(new HistoryRepository().fetchHistory().test()).isEmpty());
+        LoginManager.INSTANCE.logout();
     }
 }

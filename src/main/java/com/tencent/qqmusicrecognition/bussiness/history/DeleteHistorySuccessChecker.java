@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.history;
 
 import com.tencent.qqmusicrecognition.bussiness.history.response.DeleteHistoryResponseJson;
-import com.tencent.qqmusicrecognition.cgi.BaseCgiRequest;
+import com.tencent.qqmusicrecognition.cgi.CgiException;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,11 +17,11 @@ public final class DeleteHistorySuccessChecker<T> implements Consumer<DeleteHist
     }
 
     @Override
-    public final void accept(DeleteHistoryResponseJson deleteHistoryResponseJson) throws BaseCgiRequest.CgiException {
+    public final void accept(DeleteHistoryResponseJson deleteHistoryResponseJson) throws CgiException {
         // Throwing from doOnSuccess makes the Single fail with this exception, built from the
         // body's ret and msg.
         if (!deleteHistoryResponseJson.isSuccess()) {
-            throw new BaseCgiRequest.CgiException(deleteHistoryResponseJson.getRet(), deleteHistoryResponseJson.msg, null, 4, null);
+            throw new CgiException(deleteHistoryResponseJson.getRet(), deleteHistoryResponseJson.msg, null);
         }
     }
 }

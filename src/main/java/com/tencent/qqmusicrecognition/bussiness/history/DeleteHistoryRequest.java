@@ -5,10 +5,11 @@ import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp;
-import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener;
-import com.tencent.qqmusiccommon.util.json.JsonUtil;
+import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener;
+import com.tencent.qqmusiccommon.util.parser.JsonHelper;
 import com.tencent.qqmusicrecognition.bussiness.history.response.DeleteHistoryResponseJson;
 import com.tencent.qqmusicrecognition.cgi.BaseCgiRequest;
+import com.tencent.qqmusicrecognition.cgi.CgiException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +17,10 @@ import java.util.List;
 
 import io.reactivex.Single;
 
-import k.e.b.m_2;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -45,36 +49,50 @@ public final class DeleteHistoryRequest extends BaseCgiRequest<Boolean> {
 
     @Override
     @NotNull
+    public Pair<String, String> entry() {
+        return new Pair<>(module(), method());
+    }
+
+    @Override
+    @NotNull
+    public Map<String, Object> params() {
+        return MapsKt.mapOf(new Pair<>("song_ids", (Object) songIds()));
+    }
+
+    @NotNull
     public String module() {
         return "music.explore.exploreserver";
     }
 
-    @Override
     @NotNull
     public String method() {
         return "DelExploreHistory";
     }
 
-    @Override
-    @NotNull
-    public JsonRequest buildRequestParams() {
+    /** The song ids, comma-joined. */
+    private String songIds() {
         Iterable iterable = this.songs;
         // Presized to the list size. The fallback of 10 applies only to iterables that are not
         // Collections.
         Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable<?>) iterable, 10));
         for (Object e : iterable) {
-            collection.add(((SongInfo) e).getId());
+            collection.add(((SongInfo) e).id);
         }
 
         // Ids are comma-joined in list order, so ids 7, 8 and 9 give "7,8,9". A limit of -1 means
         // no truncation, so "..." never appears. Duplicates are not removed.
         String songIds = CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null);
+        return songIds;
+    }
+
+    @NotNull
+    public JsonRequest buildRequestParams() {
+        String songIds = songIds();
         JsonRequest request = new JsonRequest();
-        request.put("song_ids", songIds);
+        request.putString("song_ids", songIds);
         return request;
     }
 
-    @Override
     @NotNull
     public Single<Boolean> start() {
         // Logs under this class's own tag, then under the shared tag used by the rest of the flow.
@@ -83,32 +101,32 @@ public final class DeleteHistoryRequest extends BaseCgiRequest<Boolean> {
         // Nothing is sent until subscription. Each subscriber triggers a separate delete request,
         // built from songs at that moment.
         Single<Boolean> single = Single.<DeleteHistoryResponseJson>create(emitter ->
-                MusicRequest.create(DeleteHistoryRequest.this.module(), DeleteHistoryRequest.this.method(),
-                        DeleteHistoryRequest.this.buildRequestParams()).build().request(new ModuleRespListener() {
+                MusicRequest.send(MusicRequest.create(DeleteHistoryRequest.this.module(), DeleteHistoryRequest.this.method(),
+                        DeleteHistoryRequest.this.buildRequestParams()).build(), new BaseModuleRespListener() {
                     @Override
-                    public void onSuccess(@Nullable ModuleResp response) {
+                    public void onResponse(@Nullable ModuleResp response) {
                         // With no response there is no code, so the error code is null.
                         if (response == null) {
                             Logger.e("BaseCgiRequest", "[request] onSuccess, response is null");
-                            emitter.onError(new BaseCgiRequest.CgiException(null, "response is null", null, 4, null));
+                            emitter.onError(new CgiException(-1, "response is null", null));
                             return;
                         }
                         try {
-                            ModuleResp.ModuleItemResp item = response.get(DeleteHistoryRequest.this.module(),
+                            ModuleResp.ModuleItem item = response.getModule(DeleteHistoryRequest.this.module(),
                                     DeleteHistoryRequest.this.method());
                             // A missing module item or missing data fails the Single. The code is
                             // included only when the item exists.
                             if (item != null && item.data != null) {
                                 int code = item.code;
-                                m_2 data = item.data;
-                                DeleteHistoryResponseJson json = JsonUtil.fromJson(data, DeleteHistoryResponseJson.class);
+                                com.google.gson.JsonElement data = item.data;
+                                DeleteHistoryResponseJson json = JsonHelper.fromJsonElement(data, DeleteHistoryResponseJson.class);
                                 if (json != null) {
                                     // The module item's code is copied into the body before the
                                     // body is emitted.
                                     json.parentCode = code;
                                 }
                                 if (json == null) {
-                                    emitter.onError(new BaseCgiRequest.CgiException(Integer.valueOf(code), "null json", null, 4, null));
+                                    emitter.onError(new CgiException(code, "null json", null));
                                     return;
                                 }
                                 // Only code 1000 is turned into an error here. Every other code,
@@ -119,27 +137,27 @@ public final class DeleteHistoryRequest extends BaseCgiRequest<Boolean> {
                                     emitter.onSuccess(json);
                                 } else if (code == 1000) {
                                     // Code 1000: the user is not logged in
-                                    emitter.onError(new BaseCgiRequest.CgiException(Integer.valueOf(code), "openid_not_login", null, 4, null));
+                                    emitter.onError(new CgiException(code, "openid_not_login", null));
                                 } else {
                                     Logger.i("BaseCgiRequest", "[onSuccess] data " + data);
                                     emitter.onSuccess(json);
                                 }
                             } else {
-                                emitter.onError(new BaseCgiRequest.CgiException(item != null ? Integer.valueOf(item.code) : null,
-                                        "module item request error", null, 4, null));
+                                emitter.onError(new CgiException(item != null ? item.code : -1,
+                                        "module item request error", null));
                             }
                         } catch (Exception e) {
                             // The outer response code is reported here, not the item code, and the
                             // parse exception is kept as the cause.
                             Logger.e("BaseCgiRequest", "[request] onSuccess, exception in parsing response ");
-                            emitter.onError(new BaseCgiRequest.CgiException(Integer.valueOf(response.code), "exception in parsing response", e));
+                            emitter.onError(new CgiException(response.code, "exception in parsing response", e));
                         }
                     }
 
                     @Override
                     public void onError(int code) {
                         // Request-level failure, with only the numeric code passed through.
-                        emitter.onError(new BaseCgiRequest.CgiException(Integer.valueOf(code), "exception in request", null, 4, null));
+                        emitter.onError(new CgiException(code, "exception in request", null));
                     }
                 }))
                 .doOnSuccess(DeleteHistorySuccessChecker.INSTANCE)

@@ -346,7 +346,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
                 viewModelHideSoftAndRemoveFocusGet = safeUnbox(viewModelHideSoftAndRemoveFocus != null ? viewModelHideSoftAndRemoveFocus.getValue() : null);
             }
             if ((dirtyFlags & 1544L) != 0) {
-                ObservableField<Boolean> viewModelEmptyVisible = viewModel != null ? viewModel.emptyVisible : null;
+                ObservableField<Boolean> viewModelEmptyVisible = viewModel != null ? viewModel.getSmartEmptyTextVisible() : null;
                 updateRegistration(3, viewModelEmptyVisible);
                 viewModelEmptyVisibleGet = safeUnbox(viewModelEmptyVisible != null ? viewModelEmptyVisible.get() : null);
             }

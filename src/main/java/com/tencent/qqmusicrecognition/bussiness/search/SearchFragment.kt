@@ -8,14 +8,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.tencent.qqmusic.cleanadapter.decorate.loadmore.LoadMoreInternal
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.ListCleanAdapter
+import com.tencent.qqmusicrecognition.base.loadmore.LoadMoreViewHolder
 import com.tencent.qqmusicrecognition.databinding.FragmentSearchBinding
+import com.tencent.qqmusicrecognition.extensions.ToastKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The search page, which the home bridge shows over the tabs: the search box bound to
- * SearchViewModel; leaving it hides the page through the bridge.
+ * SearchViewModel, the suggestions for what is typed (a tap searches one) and the results of a
+ * search (a tap plays one; the next page loads when the list's end shows); leaving it hides the
+ * page through the bridge.
  */
 class SearchFragment : Fragment() {
 
@@ -32,8 +40,39 @@ class SearchFragment : Fragment() {
         })
         binding.etSearch.setOnFocusChangeListener { _, hasFocus -> viewModel.onEditTextFocusChanged(hasFocus) }
         binding.root.findViewById<View>(R.id.iv_search_back)?.setOnClickListener { requireActivity().onBackPressed() }
+        initLists(binding)
         viewModel.initData()
         return binding.root
+    }
+
+    private fun initLists(binding: FragmentSearchBinding) {
+        // The binding shows its rvSearchResult while there are suggestions and its
+        // rvSearchHistory while there are results.
+        val smartAdapter = SearchSmartAdapter(requireContext())
+        smartAdapter.onItemClick = { item, _ -> viewModel.onSmartItemClick(binding.etSearch, item) }
+        binding.rvSearchResult.layoutManager = LinearLayoutManager(context)
+        binding.rvSearchResult.adapter = smartAdapter
+        viewModel.smartSearchDataList.observe(viewLifecycleOwner, Observer { smartAdapter.setData(it.orEmpty()) })
+
+        val resultAdapter = ListCleanAdapter(this)
+        resultAdapter.addHolders(SearchResultHolderNew::class.java, LoadMoreViewHolder::class.java)
+        val loadMore = LoadMoreInternal({ viewModel.loadMoreSearchResult() }, { true })
+        val showResults = { list: List<ItemSearchResult> ->
+            val hasMore = viewModel.resultLoadMoreHelper.hasMore && list.isNotEmpty()
+            resultAdapter.setData(if (hasMore) list + loadMore else list)
+        }
+        binding.rvSearchHistory.layoutManager = LinearLayoutManager(context)
+        binding.rvSearchHistory.adapter = resultAdapter
+        viewModel.searchDataList.observe(viewLifecycleOwner, Observer { showResults(it.orEmpty()) })
+        viewModel.loadMoreList.observe(viewLifecycleOwner, Observer {
+            showResults(resultAdapter.getData(ItemSearchResult::class.java) + it)
+        })
+
+        viewModel.editText.observe(viewLifecycleOwner, Observer {
+            if (it != null && it != binding.etSearch.text.toString()) binding.etSearch.setText(it)
+        })
+        viewModel.hideSoftAndRemoveFocus.observe(viewLifecycleOwner, Observer { if (it == true) binding.etSearch.clearFocus() })
+        viewModel.toast.observe(viewLifecycleOwner, Observer { ToastKt.toast(it) })
     }
 
     override fun onDestroyView() {

@@ -194,6 +194,11 @@ class SearchViewModel(
         searchInternal(mEditTextStr, ViewActivityKt.findActivity(v.context))
     }
 
+    /** A tapped suggestion is searched. */
+    fun onSmartItemClick(v: View, item: ItemSearchSmart) {
+        searchInternal(item.text.toString(), ViewActivityKt.findActivity(v.context))
+    }
+
     private fun searchInternal(searchKey: String, activity: AppCompatActivity?) {
         launch({
             if (activity == null) {

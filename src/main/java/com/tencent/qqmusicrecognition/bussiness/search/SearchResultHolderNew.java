@@ -11,8 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
@@ -26,14 +28,13 @@ import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * Row holder for one search result, bound to item_search_result. Every view lookup below goes
  * through getContainerView(), which is this row's itemView.
  */
 @CleanHolderLayout(R.layout.item_search_result)
-public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResult> implements LayoutContainer {
+public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResult> {
     private static final float GREY_ALPHA = 0.5f;
     private static final float NORMAL_ALPHA = 1.0f;
     private static final String TAG = "SearchResultHolderNew";
@@ -53,7 +54,7 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
                 if (data != null) {
                     SearchViewModel searchViewModel = SearchResultHolderNew.this.searchViewModel;
                     if (searchViewModel != null) {
-                        searchViewModel.onItemClick(clickedView, data);
+                        searchViewModel.onSearchItemClicked(clickedView, data);
                     }
                 }
             }
@@ -64,19 +65,17 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
     public final void updateItem(final ItemSearchResult itemSearchResult, int position) {
         // Glide applies these transformations in array order, so RoundedCorners(6) rounds the
         // result of the first one. The radius is in pixels.
-        final RequestOptions options = (RequestOptions) new RequestOptions().a((Transformation<Bitmap>[]) new Transformation[]{new com.bumptech.glide.load.d.a.h_2(), new RoundedCorners(6)});
+        final RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(6));
         // Without an attached fragment no cover is loaded and the album image is left untouched.
         Fragment attachedFragment = getAttachedFragment();
         if (attachedFragment != null) {
-            // Requires a non-null item, song and default singer. The URL is built from the album
-            // display name and that singer's mid.
-            final String pictureUrl = CoverUtils.INSTANCE.getPictureUrl(itemSearchResult.song.albumDisplayName, itemSearchResult.song.defaultSinger().mid, CoverUtils.PictureSize.PIC_SIZE_NORMAL);
-            ActivityUtils.runWithGlide(attachedFragment, new Function1<RequestManager, Unit>() {
+            // The cover of the song's album.
+            final String pictureUrl = CoverUtils.INSTANCE.getSongPicture(new SongInfo(itemSearchResult.song), CoverUtils.PictureSize.PIC_SIZE_NORMAL);
+            ActivityUtils.withGlide(attachedFragment, new Function1<RequestManager, Unit>() {
                 @Override
                 public final Unit invoke(RequestManager manager) {
-                    // A random cover is the placeholder. The decode is capped at 100x100 before
-                    // the rounded-corner options apply.
-                    manager.load(pictureUrl).u(CoverUtils.randomCover(100)).si().override(100, 100).apply(options).into((ImageView) getContainerView().findViewById(R.id.iv_search_song_album));
+                    // The decode is capped at 100x100 before the rounded-corner options apply.
+                    manager.load(pictureUrl).override(100, 100).apply(options).into((ImageView) getContainerView().findViewById(R.id.iv_search_song_album));
                     return Unit.INSTANCE;
                 }
             });
@@ -149,13 +148,12 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
                     ActivityLauncher activityLauncher = ActivityLauncher.INSTANCE;
                     View itemView = SearchResultHolderNew.this.itemView;
                     Context context = itemView.getContext();
-                    activityLauncher.openMvPage(context, mvId);
+                    activityLauncher.openVideo(context, mvId);
                 }
             }
         });
     }
 
-    @Override
     public final View getContainerView() {
         return this.itemView;
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +47,10 @@ public class DiscoveryFragmentTest {
         Robolectric.buildActivity(DispatcherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DispatcherActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent home = shadowOf(app).getNextStartedActivity()
+        Intent intent = shadowOf(app).getNextStartedActivity()
                 .putExtra(HomeActivity.KEY_TAB, 2).putExtra(HomeActivity.KEY_RANK_INDEX, 1);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity activity = home.get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab_2");
         assertTrue(tab instanceof DiscoveryFragment);
@@ -78,6 +80,8 @@ public class DiscoveryFragmentTest {
         DiscoveryAdapter.TitleViewHolder titles = (DiscoveryAdapter.TitleViewHolder) list.findViewHolderForAdapterPosition(2);
         titles.binding.extraText.performClick();
         Await.until("all songs", 20000, () -> names(adapter).equals(List.of("Paper Kites", "Harbour Lights", "Slow River")));
+        // the tab's view model lives on (on the event bus) after the screen: nothing of the screen may follow it
+        home.pause().stop().destroy();
     }
 
     private static List<String> names(DiscoveryAdapter adapter) {

@@ -14,10 +14,14 @@ private val otherModule = module {
     viewModel(definition = HomeViewModelDefinition.INSTANCE)
     viewModel(definition = DiscoveryViewModelDefinition.instance)
     viewModel(definition = MineViewModelDefinition.INSTANCE)
+    viewModel(definition = SSPaiRadioViewModelDefinition.instance)
+    viewModel(definition = KaDianRadioViewModelDefinition.instance)
     viewModel(definition = SearchViewModelDefinition.instance)
     viewModel(definition = ChatListViewModelDefinition.INSTANCE)
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
     viewModel(definition = UserGuideViewModelDefinition.instance)
+    viewModel(definition = PlayerViewModelDefinition.INSTANCE)
+    viewModel(definition = RecognizeViewModelNewDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */
@@ -29,12 +33,14 @@ private val repositoryModule = module {
     single(definition = UserRepoDefinition.INSTANCE)
     single(definition = RadioRepoDefinition.INSTANCE)
     single(definition = FavoriteRepoDefinition.INSTANCE)
+    single(definition = RecognizeUseCaseDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */
 private val useCaseModule = module {
     factory(definition = SearchUseCaseDefinition.INSTANCE)
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
+    factory(definition = RadioUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

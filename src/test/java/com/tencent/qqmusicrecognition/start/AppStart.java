@@ -22,6 +22,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.blackkey.platform.Microphone;
+
 import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,7 +55,7 @@ import java.util.function.Predicate;
  * The application's onCreate already sends requests, so the tests' lifecycle plugin
  * (com.tencent.blackkey.platform.FreshProcess) starts the local server before Robolectric creates
  * the application; startServer here finds it running and reports its port.
- * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpress=step,step,...]
+ * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpush=<payload>] [-Dpress=step,step,...]
  * where each step, done in order after the looper has run, is: a visible text or content
  * description to tap, @id/name to tap a view by its id, type:text to type into the focused (or
  * first) text field, back for the back key, or wait:seconds. A step that finds nothing ends the
@@ -73,12 +76,18 @@ public class AppStart {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        // -Dmic=<wav file>: what the device's microphone hears, then silence; without it, silence
+        String mic = System.getProperty("mic");
+        Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
+        // frames come as the clock moves on, not at each request for one (the listen tab's hints and waves animate for ever)
+        ShadowChoreographer.setPaused(true);
 
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setPackage(app.getPackageName());
+        pushClick(intent);
         ActivityController<? extends Activity> controller = launch(app, intent);
         if (controller == null) {
             String msg = link == null || link.isEmpty()
@@ -136,6 +145,18 @@ public class AppStart {
             } else {
                 top.pause().stop().destroy();
             }
+        }
+    }
+
+    /**
+     * -Dpush=<payload>: the launch is a push message's click, which opens the launcher activity
+     * with the message's link in the extra that the app's push handler (PushDispatcherHandler) reads.
+     */
+    private static void pushClick(Intent intent) {
+        String push = System.getProperty("push");
+        if (push != null && !push.isEmpty()) {
+            intent.putExtra("KEY_PUSH_URI", push);
+            System.out.println("[start] push click: " + push);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 
@@ -15,8 +15,8 @@ import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
  */
 abstract class BaseFragment : Fragment() {
     /** The activity the page is attached to, null while it is not. */
-    val hostActivity: FragmentActivity?
-        get() = activity
+    val hostActivity: AppCompatActivity?
+        get() = activity as? AppCompatActivity
 
     abstract fun layoutResId(): Int
 

@@ -13,10 +13,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.mine.MineFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
@@ -48,7 +50,9 @@ class HomeActivity : AppCompatActivity() {
      * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
      */
     private val tabs: List<Tab> = listOf(
-        Tab(2, R.string.home_tab_discovery) { DiscoveryFragment() }
+        Tab(0, R.string.app_name) { RecognizeFragmentNew.newInstance() },
+        Tab(2, R.string.home_tab_discovery) { DiscoveryFragment() },
+        Tab(3, R.string.tab_mine) { MineFragment() }
     )
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */

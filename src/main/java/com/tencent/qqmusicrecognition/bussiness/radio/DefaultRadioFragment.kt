@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.danmu.DanMuView
 import com.tencent.qqmusicrecognition.bussiness.danmu.core.Danmu
@@ -20,6 +21,7 @@ import com.tencent.qqmusicrecognition.bussiness.radio.kadian.KaDianRadioViewMode
 import com.tencent.qqmusicrecognition.bussiness.radio.module.BarrageModule
 import com.tencent.qqmusicrecognition.bussiness.radio.sspai.SSPaiRadioViewModel
 import com.tencent.qqmusicrecognition.extensions.load
+import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.util.DisplayUtil
 import com.tencent.qqmusicrecognition.util.MusicChangedListener
 import com.tencent.qqmusicrecognition.util.PlaybackController
@@ -60,6 +62,7 @@ class DefaultRadioFragment : Fragment() {
         val model = ViewModelProvider(this).get(modelClass)
         this.model = model
         view.findViewById<View>(R.id.radio_next)?.setOnClickListener { model.next() }
+        view.findViewById<View>(R.id.radio_more)?.setOnClickListener { showMore() }
         model.error.observe(viewLifecycleOwner, Observer { if (it) showError() })
         model.songs.observe(viewLifecycleOwner, Observer { showSong() })
         model.comments.observe(viewLifecycleOwner, Observer { showComments(it) })
@@ -101,6 +104,17 @@ class DefaultRadioFragment : Fragment() {
         }
     }
 
+    /** The more sheet of the song that plays: the barrage switch and the complaint. */
+    private fun showMore() {
+        val song = PlaybackController.getCurrentSong() ?: return
+        ActivityLauncher.openPortal(
+            Portal.from(requireActivity()).url(URL_MORE)
+                .putSerializable(RadioMoreSheet.KEY_SONG_INFO, song)
+                .putInt(RadioMoreSheet.KEY_RADIO_ID, radioId)
+                .putBoolean(RadioMoreSheet.KEY_SHOW_BARRAGE, true)
+        )
+    }
+
     private fun showError() {
         view?.findViewById<View>(R.id.radio_error)?.visibility = View.VISIBLE
     }
@@ -122,6 +136,7 @@ class DefaultRadioFragment : Fragment() {
     companion object {
         const val KEY_RADIO_ID = "radio_id"
         private const val BARRAGE_INTERVAL_MS = 1500L
+        private const val URL_MORE = "portal://qqmusicrecognition/action/radio/more"
 
         /** The radios the page plays, by id (-1: the default one). */
         private val MODELS = mapOf(

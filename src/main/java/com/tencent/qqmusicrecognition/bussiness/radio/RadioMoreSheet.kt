@@ -7,7 +7,7 @@ import com.tencent.blackkey.frontend.adapters.portal.launchers.IResponsible
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCellItem
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCells
 import com.tencent.blackkey.frontend.frameworks.actionsheet.FunctionCell
-import com.tencent.blackkey.frontend.frameworks.cell.CellItem
+import com.tencent.blackkey.frontend.frameworks.cell.ICell
 import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
 import com.tencent.portal.Response
@@ -98,9 +98,9 @@ class RadioMoreSheet(
     /**
      * Only ActionSheetCellItem is mapped to a layout.
      */
-    override fun getItemBinding(): ItemBinding<in CellItem> = itemBinding
+    override fun getItemBinding(): ItemBinding<ICell> = itemBinding
 
-    private val itemBinding: ItemBinding<in CellItem> = ItemBinding.of<CellItem>(OnItemBindClass<CellItem>()
+    private val itemBinding: ItemBinding<ICell> = ItemBinding.of<ICell>(OnItemBindClass<ICell>()
         .map(ActionSheetCellItem::class.java, BR.item, R.layout.radio_more_actionsheet_cell))
 
     companion object {

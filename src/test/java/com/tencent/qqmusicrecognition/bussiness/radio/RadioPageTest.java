@@ -1,17 +1,24 @@
 package com.tencent.qqmusicrecognition.bussiness.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.platform.Await;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.radio.danmu.BarrageHelper;
+import com.tencent.qqmusicrecognition.bussiness.radio.module.BarrageModule;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The radio page over the home screen: it plays the radio's first song and shows it, flies its
@@ -33,9 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RadioPageTest {
 
+    private ActivityController<HomeActivity> controller;
+
+    /** The page leaves with the home screen, as it would when the process ends. */
     @After
     public void tearDown() {
         PlaybackController.pause();
+        controller.destroy();
     }
 
     @Test
@@ -52,6 +65,27 @@ public class RadioPageTest {
     }
 
     @Test
+    public void theMoreSheetTurnsTheBulletCommentsOff() {
+        HomeActivity home = home();
+        ActivityLauncher.openRadio(home, 3);
+        Await.untilOnClock("the radio's first song", 10000, () -> text(home, R.id.radio_song_name) != null
+                && !text(home, R.id.radio_song_name).isEmpty());
+        assertTrue(new BarrageModule().isBarrageOn());
+
+        home.findViewById(R.id.radio_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView cells = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.actionsheet_layout)).getChildAt(0);
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        cells.layout(0, 0, 1080, cells.getMeasuredHeight());
+        ViewGroup barrageCell = (ViewGroup) cells.getChildAt(0);
+        assertEquals(home.getString(R.string.barrage_off), ((TextView) barrageCell.getChildAt(1)).getText().toString());
+        barrageCell.performClick();
+        assertFalse(new BarrageModule().isBarrageOn());
+    }
+
+    @Test
     public void aRadioItDoesNotHaveShowsTheError() {
         HomeActivity home = home();
         ActivityLauncher.openRadio(home, 77);
@@ -64,12 +98,13 @@ public class RadioPageTest {
         return view == null ? null : view.getText().toString();
     }
 
-    private static HomeActivity home() {
+    private HomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         Global.getContext().getSharedPreferences("RECOGNIZE_SP", 0).edit().putBoolean("KEY_PRIVACY_ACCEPTED", true).commit();
         Robolectric.buildActivity(DispatcherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DispatcherActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return controller.get();
     }
 }

@@ -25,5 +25,6 @@ final class Handlers {
         stubs.server.handlers.UpdateHandlers.register();
         stubs.server.handlers.RecognizeHandlers.register();
         stubs.server.handlers.LyricHandlers.register();
+        stubs.server.handlers.LogHandlers.register();
     }
 }

@@ -19,6 +19,7 @@ private val otherModule = module {
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
     viewModel(definition = UserGuideViewModelDefinition.instance)
     viewModel(definition = PlayerViewModelDefinition.INSTANCE)
+    viewModel(definition = SettingsViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */
@@ -30,6 +31,7 @@ private val repositoryModule = module {
     single(definition = UserRepoDefinition.INSTANCE)
     single(definition = RadioRepoDefinition.INSTANCE)
     single(definition = FavoriteRepoDefinition.INSTANCE)
+    single(definition = SettingsRepoDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */

@@ -47,6 +47,15 @@ object GoodGuidePrefs {
         fun setShown(shown: Boolean) {
             floatWindowGuideShown = shown
         }
+
+        /** The settings' switch of [copySongName]. */
+        @JvmStatic
+        fun isCopySongNameEnabled(): Boolean = copySongName
+
+        @JvmStatic
+        fun setCopySongNameEnabled(enabled: Boolean) {
+            copySongName = enabled
+        }
     }
 
     /** The string kept under [key] in the app's store, or [defaultValue] while there is none. */

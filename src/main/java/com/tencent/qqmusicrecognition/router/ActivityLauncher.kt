@@ -14,6 +14,7 @@ import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
 import io.reactivex.Observable
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
+import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5ShareInfo
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -176,5 +177,12 @@ object ActivityLauncher {
     fun <T : Fragment> addFragment(activity: AppCompatActivity, cls: KClass<T>, containerId: Int,
                     animType: Int, fragment: T) {
         ActivityExtKt.addOrShowFragment(activity, containerId, cls, animType, fragment)
+    }
+
+    /** Opens the share sheet on what a web page asked to share ([info]'s type: 7, a web page). */
+    @JvmStatic
+    fun launch(context: Context, info: H5ShareInfo) {
+        openPortal(Portal.from(context).url("portal://qqmusicrecognition/action/share")
+            .putInt("ARG_SHARE_CONTENT_TYPE", info.type.toInt()).putSerializable("ARG_SHARE_DATA", info))
     }
 }

@@ -8,7 +8,9 @@ import com.tencent.blackkey.frontend.adapters.viewmodel.SingleLiveEvent
 interface ILoading {
     val loading: SingleLiveEvent<LoadingState>
 
-    fun onInvoke(state: LoadingState) {
+    /** Posts [state]; true, as a screen's [FunctionImpler.onInvoke] of the same state answers. */
+    fun onInvoke(state: LoadingState): Boolean {
         loading.postValue(state)
+        return true
     }
 }

@@ -18,4 +18,19 @@ object PermissionConfig {
     val selectModeClick: ClickEvent by lazy { ClickEvent(1000119) }
     val playAllClick: ClickEvent by lazy { ClickEvent(1000120) }
     val loginClick: ClickEvent by lazy { ClickEvent(1000121) }
+
+    // The settings page's clicks, which their callers read as lazy values. No caller in the tree
+    // gives their ids: these follow the mine page's clicks (1000117 to 1000121).
+    @JvmField
+    val videoPartnerClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000122) }
+    @JvmField
+    val copySongNameClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000123) }
+    @JvmField
+    val helpFeedbackClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000124) }
+    @JvmField
+    val uploadLogClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000125) }
+    @JvmField
+    val aboutTangoClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000126) }
+    @JvmField
+    val clickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000127) }
 }

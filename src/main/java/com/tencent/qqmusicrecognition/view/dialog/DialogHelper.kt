@@ -43,6 +43,19 @@ object DialogHelper {
         }
     }
 
+    /** A message dialog: [title] (none when null) and [message] with one button that closes it. */
+    @JvmStatic
+    fun showMessageDialog(activity: AppCompatActivity, title: Int?, message: Int) {
+        if (activity.isFinishing) {
+            return
+        }
+        MaterialDialog(activity).show {
+            title?.let { title(it) }
+            message(message)
+            positiveButton(android.R.string.ok)
+        }
+    }
+
     /**
      * A confirm dialog with [content] and one [positiveButton]; [onPositiveClicked] runs when it is
      * pressed. [tag] names the dialog in the log.

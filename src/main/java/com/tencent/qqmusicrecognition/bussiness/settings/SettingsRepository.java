@@ -20,7 +20,7 @@ public final class SettingsRepository {
         LinkedHashSet<PermissionItem> leftPermission = new LinkedHashSet<>();
         LinkedHashSet<PermissionItem> rightPermission = new LinkedHashSet<>();
         for (Map.Entry entry : (Set<Map.Entry>) ((Map) PermissionRegistry.getPermissions()).entrySet()) {
-            if (((IPermission) entry.getValue()).isGranted(MusicContext.Companion.get())) {
+            if (((IPermission) entry.getValue()).granted(MusicContext.Companion.get().getRootContext())) {
                 leftPermission.add(new PermissionItem((String) entry.getKey(), true));
             } else {
                 rightPermission.add(new PermissionItem((String) entry.getKey(), false));

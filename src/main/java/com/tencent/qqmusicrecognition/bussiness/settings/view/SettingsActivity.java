@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.blackkey.backend.frameworks.update.UpdateManager;
@@ -22,8 +22,8 @@ import com.tencent.blackkey.common.frameworks.usecase.UseCaseHandler;
 import com.tencent.blackkey.frontend.adapters.viewmodel.SingleLiveEvent;
 import com.tencent.blackkey.frontend.text.HtmlExtensionsKt;
 import com.tencent.blackkey.platform.AppContext;
-import com.tencent.framework.permission.PermissionManager;
-import com.tencent.portal.PortalLogger;
+import com.tencent.tme.platform.permission.PermissionManager;
+import com.tencent.portal.Portal;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.loading.ILoading;
@@ -41,25 +41,27 @@ import com.tencent.qqmusicrecognition.extensions.ToastKt;
 import com.tencent.qqmusicrecognition.log.LogUploadUseCase;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
 import com.tencent.qqmusicrecognition.permission.RomPermission;
-import com.tencent.qqmusicrecognition.prefs.GoodGuidePrefs;
+import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
 import com.tencent.qqmusicrecognition.recognize.RxSchedulers;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.uber.autodispose.t;
 
-import e.h_2;
-import e.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 
 import java.io.File;
 
 @Route(url = "portal://qqmusicrecognition/settings")
 public final class SettingsActivity extends BaseActivity implements ILoading {
     // View model resolved lazily through Koin
-    private final h_2 viewModelLazy = i_2.k(new e.g.a.a_2() {
+    private final Lazy viewModelLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0<Object>() {
         @Override
         public final Object invoke() {
-            return org.koin.android.b.b.a.a_2.a(SettingsActivity.this, e.g.b.w.ag(SettingsViewModel.class), (org.koin.a.h.a_2) null, (e.g.a.a_2) null);
+            return ActivityExtKt.getViewModel(SettingsActivity.this, null, null, () -> ViewModelOwner.Companion.from(SettingsActivity.this, SettingsActivity.this), Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null);
         }
     });
     private final SingleLiveEvent<LoadingState> loadingEvent = new SingleLiveEvent<>();
@@ -101,7 +103,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         super.startObserve();
         // The observer is bound to this activity's lifecycle, so it only receives updates while
         // the activity is started.
-        getVh().permissions.observe(this, new PermissionStateObserver(this));
+        getVh().getPermissions().observe(this, new PermissionStateObserver(this));
     }
 
     @Override
@@ -109,7 +111,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         super.onResume();
         // Re-post the permission tuple on every resume, so the settings screen reflects grants
         // changed in system settings while this screen was in the background.
-        getVh().permissions.n(SettingsRepository.buildPermissionTuple());
+        getVh().emitPermissions();
     }
 
     @Override
@@ -127,7 +129,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 // Each click is reported before its action runs, so the report is sent even if
                 // navigation leaves the screen.
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.videoPartnerClickEvent.getValue());
-                ActivityLauncher.INSTANCE.launchVideoPartner(SettingsActivity.this);
+                ActivityLauncher.INSTANCE.openVideoPartner(SettingsActivity.this);
             }
         });
         ImageView view = (ImageView) findViewById(R.id.switch_copy_songname);
@@ -185,31 +187,31 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 // In the Kotlin default stub, mask 6 (binary 110) marks the second and third
                 // arguments as unset, so the null and false passed here are replaced by the
                 // declared defaults; only the message is taken from this call.
-                BaseActivity.showLoading$default(activity, string, null, false, 6, null);
+                activity.showLoading(string, null, true);
                 UpdateManager manager = ContextUtilKt.modularContext(SettingsActivity.this).getManager(UpdateManager.class);
                 Context activity2 = SettingsActivity.this;
                 // Cancel any update check still in flight before starting a new one, so repeated
                 // taps leave only the latest check's callbacks live and each one hides the loading
                 // indicator only once.
-                c.a.b.b_2 disposable = manager.checkDisposable;
+                io.reactivex.disposables.Disposable disposable = manager.__scheduledChecking;
                 if (disposable != null) {
                     disposable.dispose();
                 }
-                c.a.y<UpdateManager.UpdateInfo> single = manager.checkUpdate(activity2, true);
+                io.reactivex.Single<UpdateManager.UpdateInfo> single = manager.checkThenNotify(activity2);
                 LifecycleOwner lifecycleOwner = SettingsActivity.this;
                 // The event is a non-null constant, so only the else branch runs and the
                 // subscription is disposed at ON_DESTROY rather than at the lifecycle's default
                 // matching event.
                 Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-                t subscribeProxy = null;
+                com.uber.autodispose.SingleSubscribeProxy subscribeProxy = null;
                 if (event == null) {
-                    Object as = single.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
-                    subscribeProxy = (t) as;
+                    Object as = single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
+                    subscribeProxy = (com.uber.autodispose.SingleSubscribeProxy) as;
                 } else {
-                    Object as2 = single.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
-                    subscribeProxy = (t) as2;
+                    Object as2 = single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
+                    subscribeProxy = (com.uber.autodispose.SingleSubscribeProxy) as2;
                 }
-                subscribeProxy.a(new g_2() {
+                subscribeProxy.subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         UpdateManager.UpdateInfo updateInfo = (UpdateManager.UpdateInfo) obj;
@@ -217,11 +219,11 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                         // A None policy or an empty download url both count as no update.
                         // Otherwise this handler only hides the loading indicator and shows no
                         // toast.
-                        if (updateInfo.policy == UpdateManager.UpdatePolicy.None || updateInfo.url.length() == 0) {
+                        if (updateInfo.updateStrategy == UpdateManager.UpdateStrategy.None || updateInfo.url.length() == 0) {
                             ToastKt.longToast(SettingsActivity.this.getString(R.string.string_check_update_no_update));
                         }
                     }
-                }, new g_2() {
+                }, new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         Throwable th = (Throwable) obj;
@@ -243,7 +245,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
             @Override
             public final void onClick(View view) {
                 LoginManager loginManager = LoginManager.INSTANCE;
-                LoginManager.logout();
+                LoginManager.INSTANCE.logout();
                 ToastKt.longToast(SettingsActivity.this.getString(R.string.logout));
                 // Close settings after logging out, so the login-dependent rows are not left
                 // showing stale state.
@@ -282,22 +284,22 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         // is made, and its result callbacks do nothing; the displayed permission state is re-read
         // in onResume.
         if (!RomPermission.SystemOverlay.INSTANCE.granted(settingsActivity)) {
-            c.a.b_2 completable = ContextUtilKt.modularContext(settingsActivity).getManager(PermissionManager.class).requestPermission((FragmentActivity) settingsActivity, new PermissionManager.PermissionRequest("悬浮窗", RomPermission.SystemOverlay.INSTANCE));
+            io.reactivex.Completable completable = ContextUtilKt.modularContext(settingsActivity).getManager(PermissionManager.class).request((FragmentActivity) settingsActivity, new PermissionManager.PermissionGroup("悬浮窗", RomPermission.SystemOverlay.INSTANCE));
             LifecycleOwner lifecycleOwner = settingsActivity;
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-            com.uber.autodispose.n subscribeProxy = null;
+            com.uber.autodispose.CompletableSubscribeProxy subscribeProxy = null;
             if (event == null) {
-                Object as = completable.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
-                subscribeProxy = (com.uber.autodispose.n) as;
+                Object as = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
+                subscribeProxy = (com.uber.autodispose.CompletableSubscribeProxy) as;
             } else {
-                Object as2 = completable.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
-                subscribeProxy = (com.uber.autodispose.n) as2;
+                Object as2 = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
+                subscribeProxy = (com.uber.autodispose.CompletableSubscribeProxy) as2;
             }
-            subscribeProxy.a(new c.a.d.a_2() {
+            subscribeProxy.subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public final void run() {
                 }
-            }, new g_2() {
+            }, new Consumer() {
                 @Override
                 public final void accept(Object obj) {
                 }
@@ -315,26 +317,26 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
     public static final void onUploadLogItemClick(final SettingsActivity settingsActivity) {
         // The loading state is set before the upload starts. On success it is cleared in the
         // callback below; on error it is handed to UploadLogErrorConsumer.
-        settingsActivity.onLoadingState(new LoadingState.LoadingWithMessage("正在上传...", null, 2));
+        settingsActivity.onLoadingState(new LoadingState.LoadingWithMessage("正在上传...", null));
         MusicContext.Companion companion = MusicContext.Companion;
         UseCaseHandler useCaseHandler = MusicContext.Companion.get().getUseCaseHandler();
         SingleUseCase useCase = new LogUploadUseCase("userUpload");
         Context context = settingsActivity;
         AppContext.Companion appContextCompanion = AppContext.Companion;
-        File file = AppContext.Companion.get().getStorageConfig2().logDir.file();
+        File file = AppContext.Companion.get().getStorageConfig().log.file();
         // Results are switched to the UI scheduler before the callbacks run, because they change
         // loading state and show a dialog.
-        useCaseHandler.execute(useCase, new LogUploadUseCase.Request(context, file, "手动上传", 3)).g(RxSchedulers.ui()).a(new g_2() {
+        useCaseHandler.execute(useCase, new LogUploadUseCase.Request(context, file, "手动上传", 3)).observeOn(RxSchedulers.ui()).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 LogUploadUseCase.Response response = (LogUploadUseCase.Response) obj;
                 settingsActivity.onLoadingState(LoadingState.IdleState.INSTANCE);
-                MaterialDialog materialDialog = new MaterialDialog(settingsActivity, null, 2);
-                MaterialDialog.a(materialDialog, null, "上传成功", 1);
+                MaterialDialog materialDialog = new MaterialDialog(settingsActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                materialDialog.title(null, "上传成功");
                 // The upload id is the only value that identifies this upload, so it is shown for
                 // the user to capture.
-                MaterialDialog.a(materialDialog, null, "请将此屏截图发送给工作人员\nid:" + response.id, null, 5);
-                MaterialDialog.b(materialDialog, null, HtmlExtensionsKt.bold("关闭"), null, 5);
+                materialDialog.message(null, "请将此屏截图发送给工作人员\nid:" + response.id, null);
+                materialDialog.positiveButton(null, HtmlExtensionsKt.getBold("关闭"), null);
                 materialDialog.show();
             }
         }, new UploadLogErrorConsumer(settingsActivity));
@@ -342,6 +344,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
 
     public static final void onAboutTangoClick(SettingsActivity settingsActivity) {
         // The about page is opened through the portal router by url rather than by class.
-        PortalLogger.from(settingsActivity).url("portal://qqmusicrecognition/settings/about").launch();
+        Portal.from(settingsActivity).url("portal://qqmusicrecognition/settings/about").go();
     }
 }

@@ -6,19 +6,17 @@ import android.webkit.WebView;
 
 import com.tencent.qqmusicrecognition.bussiness.home.AppJumpUtil;
 
-import e.g.b.k;
-import e.n.m;
-import e.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J,\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0016\u00a8\u0006\r", ahR = {"Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5OpenPage;", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/AbsH5Handler;", "()V", "doHandle", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5Response;", "webView", "Landroid/webkit/WebView;", "context", "Landroid/content/Context;", "param", "Lorg/json/JSONObject;", "callback", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5ResponseCallback;", "app_release"})
 public final class H5OpenPage extends AbsH5Handler {
     @Override
     public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
         String str;
-        k.j(webView, "webView");
-        k.j(context, "context");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (jSONObject != null) {
             str = jSONObject.optString("path");
         } else {
@@ -26,7 +24,7 @@ public final class H5OpenPage extends AbsH5Handler {
         }
         String str2 = str;
         boolean z = true;
-        if (!(str2 == null || m.C((CharSequence) str2))) {
+        if (!(str2 == null || StringsKt.isBlank((CharSequence) str2))) {
             z = false;
         }
         if (z) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.settings;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel;
@@ -18,5 +19,19 @@ public final class SettingsViewModel extends BaseViewModel {
     public SettingsViewModel(SettingsRepository repo) {
         super();
         this.repo = repo;
+    }
+
+    /** The registered permissions: the granted ones, then the others. */
+    public final LiveData<Pair<Set<PermissionItem>, Set<PermissionItem>>> getPermissions() {
+        return this._permissions;
+    }
+
+    public final SettingsRepository getRepo() {
+        return this.repo;
+    }
+
+    /** Reads the permissions' states again and posts them. */
+    public final void emitPermissions() {
+        this._permissions.postValue(SettingsRepository.permissionTuple());
     }
 }

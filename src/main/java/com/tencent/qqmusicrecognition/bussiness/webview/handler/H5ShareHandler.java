@@ -3,21 +3,19 @@ package com.tencent.qqmusicrecognition.bussiness.webview.handler;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.tencent.qqmusiccommon.util.parser.GsonHelper;
+import com.tencent.blackkey.common.utils.GsonHelper;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 
-import e.g.b.k;
-import e.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J,\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0016\u00a8\u0006\r", ahR = {"Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5ShareHandler;", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/AbsH5Handler;", "()V", "doHandle", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5Response;", "webView", "Landroid/webkit/WebView;", "context", "Landroid/content/Context;", "param", "Lorg/json/JSONObject;", "callback", "Lcom/tencent/qqmusicrecognition/bussiness/webview/handler/H5ResponseCallback;", "app_release"})
 public final class H5ShareHandler extends AbsH5Handler {
     @Override
     public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
         H5ShareInfo h5ShareInfo;
-        k.j(webView, "webView");
-        k.j(context, "context");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (jSONObject == null) {
             H5Response.Companion companion = H5Response.companion;
             return H5Response.Companion.error("param is null");
@@ -28,7 +26,7 @@ public final class H5ShareHandler extends AbsH5Handler {
             H5Response.Companion companion2 = H5Response.companion;
             return H5Response.Companion.error(e.getMessage());
         }
-        k.h(h5ShareInfo, "try {\n            GsonHe…rror(e.message)\n        }");
+        Intrinsics.checkNotNullExpressionValue(h5ShareInfo, "try {\n            GsonHe…rror(e.message)\n        }");
         if (!(h5ShareInfo.url == null || h5ShareInfo.title == null || h5ShareInfo.desc == null || h5ShareInfo.imgUrl == null)) {
             if (h5ShareInfo.type == null) {
                 h5ShareInfo.type = "7";

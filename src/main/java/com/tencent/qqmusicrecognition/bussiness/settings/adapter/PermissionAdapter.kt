@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.platform.AppContext
-import com.tencent.framework.permission.PermissionManager
-import com.tencent.framework.permission.PermissionManager.PermissionRequest
+import com.tencent.tme.platform.permission.PermissionManager
+import com.tencent.tme.platform.permission.PermissionManager.PermissionGroup
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.report.ClickExposeReportUtil
 import com.tencent.qqmusicrecognition.bussiness.report.PermissionConfig
@@ -19,11 +19,10 @@ import com.tencent.qqmusicrecognition.permission.PermissionRegistry
 import com.tencent.qqmusicrecognition.recognize.RxSchedulers
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter
 import com.tencent.qqmusicrecognition.recyclerview.BaseViewHolder
-import com.tencent.qqmusicrecognition.util.Resource
-import kotlinx.android.synthetic.main.item_permission.view.*
-import kotlinx.android.synthetic.main.item_permission_state.view.*
+import com.tencent.qqmusicrecognition.util.AppResources
+import android.widget.TextView
 
-class PermissionAdapter(context: Context) : BaseRVAdapter<IPermissionItem>(context) {
+class PermissionAdapter(context: Context) : BaseRVAdapter<PermissionAdapter.IPermissionItem>(context) {
 
 	// 10: state header row, 11: single permission row
 	override fun itemType(position: Int, obj: IPermissionItem): Int = when (obj) {
@@ -37,7 +36,7 @@ class PermissionAdapter(context: Context) : BaseRVAdapter<IPermissionItem>(conte
 			 * The title is fixed when the item is built; a later permission change needs a new
 			 * StateItem.
 			 */
-			var title: String = if (isOn) Resource.getString(R.string.state_permission_on) else Resource.getString(R.string.state_permission_off)
+			var title: String = if (isOn) AppResources.getString(R.string.state_permission_on) else AppResources.getString(R.string.state_permission_off)
 			var children: List<PermissionItem> = permissions
 		}
 
@@ -67,22 +66,22 @@ class PermissionAdapter(context: Context) : BaseRVAdapter<IPermissionItem>(conte
 		val b = items[position]
 		// The holder and item types must both match; on a mismatch the row is left unbound.
 		if (holder is StateHolder && b is StateItem) {
-			holder.containerView.tv_state.text = b.title
-			holder.containerView.tv_count.text = b.permissions.size.toString()
+			holder.containerView.findViewById<TextView>(R.id.tv_state)!!.text = b.title
+			holder.containerView.findViewById<TextView>(R.id.tv_count)!!.text = b.permissions.size.toString()
 		} else if (holder is PermissionHolder && b is PermissionItem) {
-			holder.containerView.tv_permission_name.text = b.name
+			holder.containerView.findViewById<TextView>(R.id.tv_permission_name)!!.text = b.name
 			// The listener is replaced on every bind so a recycled holder never requests the
 			// previous row's permission.
-			holder.containerView.btn_enable_permission.setOnClickListener {
+			holder.containerView.findViewById<View>(R.id.btn_enable_permission)!!.setOnClickListener {
 
 				/* 请求不同的运行时权限 */
 				ClickExposeReportUtil.reportClick(PermissionConfig.clickEvent.value)
-				val label = PermissionRegistry.permissions[b.name]
+				val label = PermissionRegistry.getPermissions()[b.name]
 				// Names missing from PermissionRegistry only report the click and request nothing.
 				// The adapter's context must be an AppCompatActivity, or the cast throws on click.
 				if (label != null) AppContext.get()
 						.getManager(PermissionManager::class.java)
-						.request(context as AppCompatActivity, PermissionRequest(b.name, label))
+						.request(context as AppCompatActivity, PermissionGroup(b.name, label))
 						.observeOn(RxSchedulers.ui())
 						.subscribe({
 							Logger.i(TAG, "[bind] request permission")
@@ -94,11 +93,11 @@ class PermissionAdapter(context: Context) : BaseRVAdapter<IPermissionItem>(conte
 			// Both branches set both views because holders are recycled; setting only one would
 			// keep the visibility left by an earlier row.
 			if (b.isOn) {
-				holder.containerView.iv_permission_enable.visibility = View.VISIBLE
-				holder.containerView.btn_enable_permission.visibility = View.GONE
+				holder.containerView.findViewById<View>(R.id.iv_permission_enable)!!.visibility = View.VISIBLE
+				holder.containerView.findViewById<View>(R.id.btn_enable_permission)!!.visibility = View.GONE
 			} else {
-				holder.containerView.iv_permission_enable.visibility = View.GONE
-				holder.containerView.btn_enable_permission.visibility = View.VISIBLE
+				holder.containerView.findViewById<View>(R.id.iv_permission_enable)!!.visibility = View.GONE
+				holder.containerView.findViewById<View>(R.id.btn_enable_permission)!!.visibility = View.VISIBLE
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.CloseWebActivity;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.GetClientVersion;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5Handler;
-import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5MusicHandler;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5OpenPage;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5Response;
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5ResponseKt;
@@ -28,12 +27,12 @@ import java.util.List;
 public final class TangoJsObject {
     private static final String TAG = "TangoJsObject";
     public static final Companion Companion = new Companion();
-    private static final List<H5Handler> h5RequestHandlerList = CollectionsKt.listOf(new H5Handler[]{new H5ShareHandler(), new H5MusicHandler(), new CloseWebActivity(), new GetClientVersion(), new H5OpenPage(), new HideWebActivityTitle()});
+    private static final List<H5Handler> h5RequestHandlerList = CollectionsKt.listOf(new H5Handler[]{new H5ShareHandler(), new CloseWebActivity(), new GetClientVersion(), new H5OpenPage(), new HideWebActivityTitle()});
     private WeakReference<WebView> hostWebView;
 
     @JavascriptInterface
     public final String invoke(String str, String str2, String str3, String str4) {
-        ContextWrapper topActivity = ActivityExtKt.getTopActivity();
+        ContextWrapper topActivity = ActivityExtKt.topActivity();
         if (topActivity == null) {
             topActivity = MusicApplication.Companion.get();
         }

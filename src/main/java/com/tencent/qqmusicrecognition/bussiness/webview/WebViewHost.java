@@ -1,0 +1,6 @@
+package com.tencent.qqmusicrecognition.bussiness.webview;
+
+
+public interface WebViewHost {
+    void hideToolbar();
+}

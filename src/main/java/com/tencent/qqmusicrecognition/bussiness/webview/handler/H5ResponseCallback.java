@@ -1,0 +1,6 @@
+package com.tencent.qqmusicrecognition.bussiness.webview.handler;
+
+
+public interface H5ResponseCallback {
+    void call(H5Response h5Response);
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqmusicrecognition.bussiness.webview.handler;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.tencent.qqmusicrecognition.bussiness.webview.WebViewHost;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONObject;
+
+public final class HideWebActivityTitle extends AbsH5Handler {
+    @Override
+    public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        WebViewHost webViewHost = null;
+        Object context2 = webView.getContext();
+        if (!(context2 instanceof WebViewHost)) {
+            context2 = null;
+        }
+        WebViewHost webViewHost2 = (WebViewHost) context2;
+        if (webViewHost2 != null) {
+            webViewHost = webViewHost2;
+        }
+        if (webViewHost != null) {
+            webViewHost.hideToolbar();
+        }
+        H5Response.Companion companion = H5Response.companion;
+        return H5Response.Companion.success();
+    }
+
+    public HideWebActivityTitle() {
+        super("client", "hideTitle");
+    }
+}

@@ -26,5 +26,6 @@ final class Handlers {
         stubs.server.handlers.RecognizeHandlers.register();
         stubs.server.handlers.LyricHandlers.register();
         stubs.server.handlers.LogHandlers.register();
+        stubs.server.handlers.WebHandlers.register();
     }
 }

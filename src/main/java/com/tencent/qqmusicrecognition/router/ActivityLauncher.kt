@@ -182,7 +182,7 @@ object ActivityLauncher {
     /** Opens the share sheet on what a web page asked to share ([info]'s type: 7, a web page). */
     @JvmStatic
     fun launch(context: Context, info: H5ShareInfo) {
-        openPortal(Portal.from(context).url("portal://qqmusicrecognition/action/share")
+        openPortal(Portal.from(context).url(URL_SHARE)
             .putInt("ARG_SHARE_CONTENT_TYPE", info.type.toInt()).putSerializable("ARG_SHARE_DATA", info))
     }
 }

@@ -26,5 +26,7 @@ final class Handlers {
         stubs.server.handlers.RecognizeHandlers.register();
         stubs.server.handlers.PlayHandlers.register();
         stubs.server.handlers.RadioHandlers.register();
+        stubs.server.handlers.LogHandlers.register();
+        stubs.server.handlers.WebHandlers.register();
     }
 }

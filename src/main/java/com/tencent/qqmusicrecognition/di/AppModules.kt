@@ -22,6 +22,7 @@ private val otherModule = module {
     viewModel(definition = UserGuideViewModelDefinition.instance)
     viewModel(definition = PlayerViewModelDefinition.INSTANCE)
     viewModel(definition = RecognizeViewModelNewDefinition.INSTANCE)
+    viewModel(definition = SettingsViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */
@@ -34,6 +35,7 @@ private val repositoryModule = module {
     single(definition = RadioRepoDefinition.INSTANCE)
     single(definition = FavoriteRepoDefinition.INSTANCE)
     single(definition = RecognizeUseCaseDefinition.INSTANCE)
+    single(definition = SettingsRepoDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */

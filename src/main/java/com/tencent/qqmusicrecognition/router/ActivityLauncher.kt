@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.radio.DefaultRadioFragment
+import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5ShareInfo
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -194,5 +195,12 @@ object ActivityLauncher {
     fun <T : Fragment> addFragment(activity: AppCompatActivity, cls: KClass<T>, containerId: Int,
                     animType: Int, fragment: T) {
         ActivityExtKt.addOrShowFragment(activity, containerId, cls, animType, fragment)
+    }
+
+    /** Opens the share sheet on what a web page asked to share ([info]'s type: 7, a web page). */
+    @JvmStatic
+    fun launch(context: Context, info: H5ShareInfo) {
+        openPortal(Portal.from(context).url(URL_SHARE)
+            .putInt("ARG_SHARE_CONTENT_TYPE", info.type.toInt()).putSerializable("ARG_SHARE_DATA", info))
     }
 }

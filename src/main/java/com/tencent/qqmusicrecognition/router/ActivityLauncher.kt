@@ -93,7 +93,8 @@ object ActivityLauncher {
     @JvmStatic
     fun showMore(activity: Activity, song: SongInfo?) {
         song ?: return
-        openPortal(Portal.from(activity).url(URL_PLAYER_MORE).putSerializable("song", song))
+        openPortal(Portal.from(activity).url(URL_PLAYER_MORE).putLong("song_id", song.id)
+            .putString("song_mid", song.mid))
     }
 
     /** Opens the login page; its answer tells whether the user signed in. */

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.bribetro.lyric.Lyric;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType;
+import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.SongInfo;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -174,6 +180,36 @@ public class PlayPageTest {
         activity.findViewById(R.id.iv_next_song).performClick();
         Await.untilOnClock("the first song again", 20000, () -> PlaybackController.getCurrentIndex() == 0);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theMoreButtonOpensTheSongsMoreSheet() {
+        PlayerActivity activity = openPlayPage(1001);
+        Await.untilOnClock("the song's page", 20000, () -> page(activity, 0) != null);
+        activity.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ActionSheet && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        assertTrue(shows(root, "投诉"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static PlayerFragment fragment(PlayerActivity activity) {

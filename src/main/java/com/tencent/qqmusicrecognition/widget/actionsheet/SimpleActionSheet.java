@@ -11,7 +11,7 @@ import com.tencent.blackkey.frontend.frameworks.base.ItemViewModel;
 import com.tencent.blackkey.frontend.frameworks.cell.ICell;
 import com.tencent.portal.Response;
 
-import e.g.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import kotlin.Metadata;
@@ -33,18 +33,18 @@ public abstract class SimpleActionSheet extends ActionSheetCells implements IRes
 
     public SimpleActionSheet(Activity activity, Bundle data, int layoutId, int cellLayoutId) {
         super(layoutId, 0, 2, null);
-        k.j(activity, "activity");
-        k.j(data, "data");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.activity = activity;
         this.data = data;
         this.layoutId = layoutId;
         this.cellLayoutId = cellLayoutId;
         PublishSubject<Response> subject = PublishSubject.create();
-        k.h((Object) subject, "PublishSubject.create<Response>()");
+        Intrinsics.checkNotNullExpressionValue(subject, "PublishSubject.create<Response>()");
         this.response = (Observable) subject;
         // 9 is the data binding variable id for each cell
         ItemBinding<ICell> binding = ItemBinding.of((OnItemBind) new OnItemBindClass<>().map(ActionSheetCellItem.class, 9, this.cellLayoutId));
-        k.h((Object) binding, "ItemBinding.of(\n        \u2026lLayoutId\n        )\n    )");
+        Intrinsics.checkNotNullExpressionValue(binding, "ItemBinding.of(\n        \u2026lLayoutId\n        )\n    )");
         this.itemBinding = binding;
         for (FunctionCell functionCell : cells()) {
             addCell((ItemViewModel) functionCell);

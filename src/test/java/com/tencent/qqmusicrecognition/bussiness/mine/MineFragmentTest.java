@@ -21,8 +21,11 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.bussiness.history.DeleteHistoryRequest;
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.cgi.CgiException;
+import com.tencent.qqmusicrecognition.modular.network.NetworkInitHelper;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginManager;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
@@ -58,6 +61,11 @@ public class MineFragmentTest {
         app = RuntimeEnvironment.getApplication();
         // each test starts from the server's data files
         LocalServer.store().reset();
+        // and signed out (the open-id account's store outlives a test), requests signed as the app's start sets up
+        OpenIdUserManager.setAuthInfo("", "");
+        RecognizeHistoryManager.INSTANCE.clearHistory();
+        NetworkInitHelper.start();
+        NetworkInitHelper.updateUserParam();
         FreshAppContext.music((MusicApplication) app);
         GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
         TestNetwork.setConnected(true);

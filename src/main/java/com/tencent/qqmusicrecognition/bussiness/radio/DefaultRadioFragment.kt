@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType
 import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.danmu.DanMuView
@@ -66,6 +67,10 @@ class DefaultRadioFragment : Fragment() {
         model.error.observe(viewLifecycleOwner, Observer { if (it) showError() })
         model.songs.observe(viewLifecycleOwner, Observer { showSong() })
         model.comments.observe(viewLifecycleOwner, Observer { showComments(it) })
+        model.lyric.observe(viewLifecycleOwner, Observer { lyrics ->
+            view.findViewById<TextView>(R.id.radio_lyric)?.text =
+                lyrics?.get(LyricType.normal)?.sentences?.joinToString("\n") { it.mText.orEmpty() }.orEmpty()
+        })
         PlaybackController.addObserver(songListener)
         BarrageHelper.sleepTime = BARRAGE_INTERVAL_MS
         barrageHelper = BarrageHelper(this)
@@ -92,6 +97,7 @@ class DefaultRadioFragment : Fragment() {
             shownSongId = song.id
             RadioKeeper.saveCurrentSong(song.id)
             model?.loadComments(song)
+            model?.loadLyric(radioSong)
         }
     }
 

@@ -1,6 +1,8 @@
 package com.tencent.qqmusicrecognition.bussiness.radio
 
 import androidx.lifecycle.MutableLiveData
+import com.bribetro.lyric.Lyric
+import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.radio.danmu.DanmuEntity
@@ -20,6 +22,8 @@ abstract class DefaultRadioViewModel : BaseViewModel(), KoinComponent {
     val songs = MutableLiveData<List<RadioUi>>()
     val error = MutableLiveData(false)
     val comments = MutableLiveData<List<DanmuEntity>>()
+    val lyric = MutableLiveData<Map<LyricType, Lyric>?>()
+    private var lyricSong: RadioUi? = null
 
     /** A new round of the radio: its first page replaces the play list and plays. */
     fun start() {
@@ -39,6 +43,24 @@ abstract class DefaultRadioViewModel : BaseViewModel(), KoinComponent {
 
     fun loadComments(song: SongInfo?) {
         launch({ comments.value = useCase.commentList(song, 0) })
+    }
+
+    /** Loads the lyrics of the radio's song [song] (the page shows them once they come). */
+    fun loadLyric(song: RadioUi) {
+        lyricSong = song
+        launch({ LoadLyricCoroutine(song, this@DefaultRadioViewModel, this)() })
+    }
+
+    fun prepareLyric() {
+        lyric.value = null
+    }
+
+    /** Keeps the loaded lyrics with the song they belong to, for the page to show. */
+    fun storeLyric(lyrics: Map<LyricType, Lyric>) {
+        val song = lyricSong ?: return
+        song.lyric = lyrics
+        RadioUseCase.updateLyric(song)
+        lyric.value = lyrics
     }
 
     private fun fetch(strategy: Int, priority: Boolean, play: Boolean = false) {

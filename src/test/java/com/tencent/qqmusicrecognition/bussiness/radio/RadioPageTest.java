@@ -57,6 +57,7 @@ public class RadioPageTest {
         ActivityLauncher.openRadio(home, 1);
         Await.untilOnClock("the radio's first song", 10000, () -> "Harbour Lights".equals(text(home, R.id.radio_song_name)));
         assertEquals("Mira Vale", text(home, R.id.radio_singer_name));
+        Await.untilOnClock("the song's lyrics", 10000, () -> text(home, R.id.radio_lyric).contains("Lights across the harbour"));
         Await.untilOnClock("the song's comments flying", 10000, () -> BarrageHelper.getIndex() >= 3);
 
         home.findViewById(R.id.radio_next).performClick();

@@ -21,7 +21,7 @@ class LoadLyricCoroutine(
 
             val ok = LyricSuccessCallback(cont)
             val error = LyricErrorCallback(cont)
-            lyricSingle.a(ok, error)
+            lyricSingle.subscribe(ok, error)
 
         }.also {
             // Runs only when the coroutine resumes with a value; an exception or cancellation

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.tencent.portal.annotation.Route;
@@ -62,7 +63,7 @@ public final class SettingsAboutActivity extends BaseActivity {
     ActivitySettingsAboutBinding activitySettingsAboutBinding2 = this.binding;
     if (activitySettingsAboutBinding2 == null)
       Intrinsics.throwUninitializedPropertyAccessException("binding");
-    activitySettingsAboutBinding2.setViewModel(ViewModelProviders.of((FragmentActivity)this).get(AboutViewModel.class));
+    activitySettingsAboutBinding2.setViewModel(ViewModelProviders.of((FragmentActivity)this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AboutViewModel.class));
     Ref.IntRef intRef = new Ref.IntRef();
     intRef.element = 3;
     ActivitySettingsAboutBinding activitySettingsAboutBinding1 = this.binding;

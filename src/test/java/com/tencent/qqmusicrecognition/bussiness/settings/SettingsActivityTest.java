@@ -19,6 +19,7 @@ import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusicrecognition.MusicApplicationImpl;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.bussiness.settings.view.SettingsAboutActivity;
 import com.tencent.qqmusicrecognition.bussiness.settings.view.SettingsActivity;
 import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
 
@@ -43,7 +44,7 @@ import stubs.server.handlers.LogHandlers;
 import stubs.server.handlers.StatisticsHandlers;
 import stubs.server.handlers.UpdateHandlers;
 
-/** The settings page: its switch kept, its click report, the log upload (done and refused) and the update row's "current" answer. */
+/** The settings page: its switch kept, its click report, the log upload (done and refused), the update row's "current" answer and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -130,5 +131,15 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.rl_update).performClick();
         Await.until("the update answer", 20_000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(settings.getString(R.string.string_check_update_no_update), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.rl_about_tango).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent about = org.robolectric.Shadows.shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsAboutActivity.class.getName(), about.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SettingsAboutActivity.class, about).setup().get().isFinishing());
     }
 }

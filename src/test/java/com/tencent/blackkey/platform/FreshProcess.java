@@ -1,7 +1,9 @@
 package com.tencent.blackkey.platform;
 
 import com.bumptech.glide.Glide;
+import android.content.SharedPreferences;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIDPreferences;
 import com.milevio.core.util.ContextHolder;
 import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
 import com.tencent.blackkey.backend.frameworks.initiating.Init;
@@ -55,9 +57,16 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             CommonParamPacker.getInstance().removeParam(userParam);
         }
         Glide.tearDown();
-        // the recognition history's preferences are those of the previous test's app until cleared
-        if (ReflectionHelpers.<kotlin.Lazy<?>>getStaticField(RecognizeHistoryManager.class, "sp$delegate").isInitialized()) {
-            RecognizeHistoryManager.INSTANCE.clearHistory();
+        // preferences opened once per process (the recognition history, the signed-in account) are still
+        // the previous test's app's: a new process finds them empty
+        clearPreferences(RecognizeHistoryManager.class, "sp$delegate");
+        clearPreferences(OpenIDPreferences.class, "spLazy");
+    }
+
+    private static void clearPreferences(Class<?> holder, String lazyField) {
+        kotlin.Lazy<?> preferences = ReflectionHelpers.getStaticField(holder, lazyField);
+        if (preferences.isInitialized()) {
+            ((SharedPreferences) preferences.getValue()).edit().clear().commit();
         }
     }
 }

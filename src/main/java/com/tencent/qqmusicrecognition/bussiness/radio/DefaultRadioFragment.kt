@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType
+import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.danmu.DanMuView
 import com.tencent.qqmusicrecognition.bussiness.danmu.core.Danmu
@@ -20,6 +22,7 @@ import com.tencent.qqmusicrecognition.bussiness.radio.kadian.KaDianRadioViewMode
 import com.tencent.qqmusicrecognition.bussiness.radio.module.BarrageModule
 import com.tencent.qqmusicrecognition.bussiness.radio.sspai.SSPaiRadioViewModel
 import com.tencent.qqmusicrecognition.extensions.load
+import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.util.DisplayUtil
 import com.tencent.qqmusicrecognition.util.MusicChangedListener
 import com.tencent.qqmusicrecognition.util.PlaybackController
@@ -60,9 +63,14 @@ class DefaultRadioFragment : Fragment() {
         val model = ViewModelProvider(this).get(modelClass)
         this.model = model
         view.findViewById<View>(R.id.radio_next)?.setOnClickListener { model.next() }
+        view.findViewById<View>(R.id.radio_more)?.setOnClickListener { showMore() }
         model.error.observe(viewLifecycleOwner, Observer { if (it) showError() })
         model.songs.observe(viewLifecycleOwner, Observer { showSong() })
         model.comments.observe(viewLifecycleOwner, Observer { showComments(it) })
+        model.lyric.observe(viewLifecycleOwner, Observer { lyrics ->
+            view.findViewById<TextView>(R.id.radio_lyric)?.text =
+                lyrics?.get(LyricType.normal)?.sentences?.joinToString("\n") { it.mText.orEmpty() }.orEmpty()
+        })
         PlaybackController.addObserver(songListener)
         BarrageHelper.sleepTime = BARRAGE_INTERVAL_MS
         barrageHelper = BarrageHelper(this)
@@ -89,6 +97,7 @@ class DefaultRadioFragment : Fragment() {
             shownSongId = song.id
             RadioKeeper.saveCurrentSong(song.id)
             model?.loadComments(song)
+            model?.loadLyric(radioSong)
         }
     }
 
@@ -99,6 +108,17 @@ class DefaultRadioFragment : Fragment() {
             BarrageHelper.barrageList.addAll(comments)
             barrageHelper?.handler?.sendEmptyMessage(1)
         }
+    }
+
+    /** The more sheet of the song that plays: the barrage switch and the complaint. */
+    private fun showMore() {
+        val song = PlaybackController.getCurrentSong() ?: return
+        ActivityLauncher.openPortal(
+            Portal.from(requireActivity()).url(URL_MORE)
+                .putSerializable(RadioMoreSheet.KEY_SONG_INFO, song)
+                .putInt(RadioMoreSheet.KEY_RADIO_ID, radioId)
+                .putBoolean(RadioMoreSheet.KEY_SHOW_BARRAGE, true)
+        )
     }
 
     private fun showError() {
@@ -122,6 +142,7 @@ class DefaultRadioFragment : Fragment() {
     companion object {
         const val KEY_RADIO_ID = "radio_id"
         private const val BARRAGE_INTERVAL_MS = 1500L
+        private const val URL_MORE = "portal://qqmusicrecognition/action/radio/more"
 
         /** The radios the page plays, by id (-1: the default one). */
         private val MODELS = mapOf(

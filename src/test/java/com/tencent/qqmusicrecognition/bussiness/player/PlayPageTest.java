@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,12 +22,14 @@ import com.bribetro.lyric.Lyric;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType;
+import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.bussiness.favorite.BtnFavoriteHelper;
 import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData;
@@ -36,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -98,6 +107,21 @@ public class PlayPageTest {
     }
 
     @Test
+    public void aSongTheServerDoesNotKnowEndsInTheNotFoundMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        InitHelp.setPrivacyAccepted();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmusicrecognition://show/play?songId=7070"))
+                .setClass(app, DispatcherActivity.class);
+        Robolectric.buildActivity(DispatcherActivity.class, link).setup();
+        Await.untilOnClock("the message", 20000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.song_not_exist), ShadowToast.getTextOfLatestToast());
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent().getClassName().equals(PlayerActivity.class.getName()));
+        }
+    }
+
+    @Test
     public void theFavouriteButtonAddsAndRemovesTheSongOnTheServer() {
         PlayerActivity activity = openPlayPage(1001);
         Await.untilOnClock("the song's page", 20000, () -> page(activity, 0) != null);
@@ -112,6 +136,24 @@ public class PlayPageTest {
         vm.switchFavorite(activity, page(activity, 0), 0);
         Await.untilOnClock("the song removed", 20000, () -> !page(activity, 0).isFav());
         assertFalse(favorites("20002").contains(song));
+    }
+
+    @Test
+    public void theFavouriteButtonHelperTogglesTheSongAndShowsItsState() {
+        PlayerActivity activity = openPlayPage(1001);
+        signIn("20002");
+        ImageView button = new ImageView(activity);
+        BtnFavoriteHelper helper = new BtnFavoriteHelper(button);
+        helper.setSongInfo(PlaybackController.getCurrentSong(), 6);
+        Await.untilOnClock("the song's state", 20000, () -> !button.isSelected() && !helper.isFavorite());
+
+        button.performClick();
+        Await.untilOnClock("the song added", 20000, () -> favorites("20002").contains(new JsonPrimitive(1001L)));
+        assertTrue(button.isSelected());
+
+        button.performClick();
+        Await.untilOnClock("the song removed", 20000, () -> !favorites("20002").contains(new JsonPrimitive(1001L)));
+        Await.untilOnClock("the button", 5000, () -> !button.isSelected());
     }
 
     @Test
@@ -138,6 +180,36 @@ public class PlayPageTest {
         activity.findViewById(R.id.iv_next_song).performClick();
         Await.untilOnClock("the first song again", 20000, () -> PlaybackController.getCurrentIndex() == 0);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theMoreButtonOpensTheSongsMoreSheet() {
+        PlayerActivity activity = openPlayPage(1001);
+        Await.untilOnClock("the song's page", 20000, () -> page(activity, 0) != null);
+        activity.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ActionSheet && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        assertTrue(shows(root, "投诉"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static PlayerFragment fragment(PlayerActivity activity) {

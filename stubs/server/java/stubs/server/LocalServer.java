@@ -198,6 +198,9 @@ public final class LocalServer {
                 } catch (ModuleCall.Failure f) {
                     entry.addProperty("code", f.code);
                     entry.addProperty("msg", f.getMessage());
+                    if (f.data != null) {
+                        entry.add("data", f.data);
+                    }
                 }
             }
             answer.add(e.getKey(), entry);

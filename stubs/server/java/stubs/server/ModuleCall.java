@@ -62,10 +62,17 @@ public final class ModuleCall {
     /** Ends one entry with a non-zero code; the other entries of the request are still answered. */
     public static final class Failure extends Exception {
         public final int code;
+        /** The entry's data beside the code (the message the client shows), or null. */
+        public final JsonObject data;
 
         public Failure(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Failure(int code, String message, JsonObject data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 }

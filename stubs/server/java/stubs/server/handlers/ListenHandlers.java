@@ -1,6 +1,7 @@
 // Part of the local replacement of the app's servers (test code, not the app's): the rooms where
-// people listen together and chat (data/listen.json seeds each room with its members and messages;
-// sent messages are kept in the server's state).
+// people listen together and chat (data/listen.json seeds each room with its members, songs, invite
+// code and messages; sent messages, added songs, names, joins and members online are kept in the
+// server's state). An official room is open to every user; entering it makes the user a member.
 package stubs.server.handlers;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,15 @@ public final class ListenHandlers {
     public static void register() {
         LocalServer.register(MODULE + ".GetRoomMsgList", ListenHandlers::roomMsgList);
         LocalServer.register(MODULE + ".UploadRoomMsg", ListenHandlers::uploadRoomMsg);
+        LocalServer.register(MODULE + ".GetRoomList", ListenHandlers::roomList);
+        LocalServer.register(MODULE + ".GetInitRoomInfoByRoomId", ListenHandlers::roomInfo);
+        LocalServer.register(MODULE + ".GetRoomSongList", ListenHandlers::roomSongList);
+        LocalServer.register(MODULE + ".OperRoomSong", ListenHandlers::operRoomSong);
+        LocalServer.register(MODULE + ".OperRoomSet", ListenHandlers::operRoomSet);
+        LocalServer.register(MODULE + ".GetRoomInviteCode", ListenHandlers::inviteCode);
+        LocalServer.register(MODULE + ".JoinRoomByInviteCode", ListenHandlers::joinByInviteCode);
+        LocalServer.register(MODULE + ".GetPersonInfo", ListenHandlers::personInfo);
+        LocalServer.register(MODULE + ".CreateRoom", ListenHandlers::createRoom);
     }
 
     /** The room's messages numbered from "msgId" on (all when it is missing), oldest first. */
@@ -72,14 +82,237 @@ public final class ListenHandlers {
         String uin = call.uin();
         for (JsonElement e : call.store.state("listen").getAsJsonArray("rooms")) {
             JsonObject room = e.getAsJsonObject();
-            if (room.get("roomId").getAsString().equals(roomId)) {
-                for (JsonElement member : room.getAsJsonArray("members")) {
-                    if (member.getAsString().equals(uin)) {
-                        return room;
+            if (room.get("roomId").getAsString().equals(roomId) && (isMember(room, uin) || isOfficial(room))) {
+                return room;
+            }
+        }
+        throw new ModuleCall.Failure(1000, "no room " + roomId + " for " + uin);
+    }
+
+    private static boolean isMember(JsonObject room, String uin) {
+        return contains(room.getAsJsonArray("members"), uin);
+    }
+
+    private static boolean isOfficial(JsonObject room) {
+        return room.has("official") && room.get("official").getAsBoolean();
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The caller's rooms and the official ones, as the tab lists them. */
+    static JsonElement roomList(ModuleCall call) {
+        String uin = call.uin();
+        JsonArray list = new JsonArray();
+        synchronized (call.store) {
+            for (JsonElement e : call.store.state("listen").getAsJsonArray("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (isMember(room, uin) || isOfficial(room)) {
+                    list.add(summary(room));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** The room's info; "online" 1 enters it: a signed-in caller becomes a member and is online in it. */
+    static JsonElement roomInfo(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        JsonObject data = new JsonObject();
+        synchronized (call.store) {
+            String uin = call.uin();
+            if (call.number("online", 0) == 1 && !"0".equals(uin)) {
+                if (!isMember(room, uin)) {
+                    room.getAsJsonArray("members").add(uin);
+                }
+                if (!contains(room.getAsJsonArray("online"), uin)) {
+                    room.getAsJsonArray("online").add(uin);
+                }
+            }
+            data.add("info", summary(room));
+        }
+        return data;
+    }
+
+    /** What the client reads of a room: members as persons, the newest message, who is online. */
+    private static JsonObject summary(JsonObject room) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"roomId", "name", "type", "online"}) {
+            info.add(key, room.get(key).deepCopy());
+        }
+        JsonArray persons = new JsonArray();
+        for (JsonElement member : room.getAsJsonArray("members")) {
+            JsonObject person = new JsonObject();
+            person.addProperty("id", member.getAsString());
+            person.addProperty("status", "NORMAL");
+            persons.add(person);
+        }
+        info.add("persons", persons);
+        JsonArray messages = room.getAsJsonArray("messages");
+        if (messages.size() > 0) {
+            info.add("latestMessage", messages.get(messages.size() - 1).deepCopy());
+        }
+        return info;
+    }
+
+    /**
+     * The room's songs, the song the play started from and how long ago it started (the clock
+     * starts at the first ask), and the gap between songs.
+     */
+    static JsonElement roomSongList(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        JsonObject data = new JsonObject();
+        synchronized (call.store) {
+            long now = System.currentTimeMillis();
+            if (room.get("startTime").getAsLong() == 0) {
+                room.addProperty("startTime", now);
+            }
+            JsonArray songs = room.getAsJsonArray("songs");
+            data.add("songList", songs.deepCopy());
+            if (songs.size() > 0) {
+                data.add("baseSong", songs.get(0).deepCopy());
+            }
+            data.addProperty("elapsedTime", now - room.get("startTime").getAsLong());
+            data.addProperty("songGap", room.get("songGap").getAsLong());
+        }
+        return data;
+    }
+
+    /** cmd 2 adds the songs to the room's list, the caller as their creator; other commands fail. */
+    static JsonElement operRoomSong(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        if (call.number("cmd", 0) != 2) {
+            throw new ModuleCall.Failure(1001, "unsupported song command");
+        }
+        JsonElement list = call.param.get("songList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            throw new ModuleCall.Failure(1001, "no songs");
+        }
+        synchronized (call.store) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject song = new JsonObject();
+                song.addProperty("songId", e.getAsJsonObject().get("songId").getAsLong());
+                song.addProperty("creator", Long.parseLong(call.uin()));
+                song.addProperty("poolId", 1);
+                room.getAsJsonArray("songs").add(song);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** rs 1 renames the room (a blank name fails with its message), rs 2 sets its picture. */
+    static JsonElement operRoomSet(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        long rs = call.number("rs", 0);
+        synchronized (call.store) {
+            if (rs == 1) {
+                String name = call.string("roomName", "").trim();
+                if (name.isEmpty()) {
+                    throw failure(1005, "房间名不能为空");
+                }
+                room.addProperty("name", name);
+            } else if (rs == 2) {
+                room.addProperty("roomPic", call.string("roomPic", ""));
+            } else {
+                throw new ModuleCall.Failure(1001, "unsupported setting");
+            }
+        }
+        return new JsonObject();
+    }
+
+    static JsonElement inviteCode(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        JsonObject data = new JsonObject();
+        data.add("inviteCode", room.get("inviteCode").deepCopy());
+        return data;
+    }
+
+    /** The room whose invite code was given: the caller joins it; an unknown code fails with 1010 and its message. */
+    static JsonElement joinByInviteCode(ModuleCall call) throws ModuleCall.Failure {
+        String code = call.string("inviteCode").trim();
+        String uin = call.uin();
+        synchronized (call.store) {
+            for (JsonElement e : call.store.state("listen").getAsJsonArray("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (room.get("inviteCode").getAsString().equalsIgnoreCase(code)) {
+                    if (!isMember(room, uin)) {
+                        room.getAsJsonArray("members").add(uin);
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("roomId", room.get("roomId").deepCopy());
+                    return data;
+                }
+            }
+        }
+        throw failure(1010, "邀请码" + code + "不存在");
+    }
+
+    /** The profiles of the users "ids" names, from the login server's users. */
+    static JsonElement personInfo(ModuleCall call) {
+        JsonArray list = new JsonArray();
+        JsonElement ids = call.param.get("ids");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                for (JsonElement e : call.store.catalogue("login").getAsJsonObject().getAsJsonArray("users")) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (user.get("uin").getAsString().equals(id.getAsString())) {
+                        JsonObject person = new JsonObject();
+                        person.add("musicId", user.get("uin"));
+                        person.add("nickName", user.get("name"));
+                        person.add("avatar", user.get("avatar"));
+                        person.add("gender", user.get("gender"));
+                        person.add("birthday", user.get("birth"));
+                        list.add(person);
                     }
                 }
             }
         }
-        throw new ModuleCall.Failure(1000, "no room " + roomId + " for " + uin);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** A new room of the given type with the caller in it, a fresh id and invite code, and no songs. */
+    static JsonElement createRoom(ModuleCall call) throws ModuleCall.Failure {
+        String uin = call.uin();
+        if ("0".equals(uin)) {
+            throw new ModuleCall.Failure(1000, "not logged in");
+        }
+        JsonObject room = new JsonObject();
+        synchronized (call.store) {
+            JsonArray rooms = call.store.state("listen").getAsJsonArray("rooms");
+            String id = "room" + (rooms.size() + 1);
+            room.addProperty("roomId", id);
+            room.addProperty("name", uin + "'s room");
+            room.addProperty("type", call.string("type", "Common"));
+            room.addProperty("official", false);
+            JsonArray members = new JsonArray();
+            members.add(uin);
+            room.add("members", members);
+            room.add("online", new JsonArray());
+            room.addProperty("inviteCode", "R" + Integer.toHexString(id.hashCode()).toUpperCase());
+            room.addProperty("songGap", 2000);
+            room.addProperty("startTime", 0);
+            room.add("songs", new JsonArray());
+            room.add("messages", new JsonArray());
+            rooms.add(room);
+        }
+        JsonObject data = new JsonObject();
+        data.add("roomId", room.get("roomId"));
+        return data;
+    }
+
+    private static ModuleCall.Failure failure(int code, String msg) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", msg);
+        return new ModuleCall.Failure(code, msg, data);
     }
 }

@@ -6,6 +6,12 @@ import com.media.cyclone.Cyclone
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.GsonHelper
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusiccommon.cgi.request.MusicRequest
+import com.tencent.qqmusiccommon.cgi.response.ModuleResp
+import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import com.tencent.qqmusicplayerprocess.network.CgiRequest
 import com.tencent.qqmusicrecognition.common.GsonResponse
 
@@ -50,6 +56,39 @@ class Cgi private constructor() {
                     it.data = data
                 }
             }
+        }
+
+        /**
+         * Sends the call and gives the module's answer as [cls], with the module's code in
+         * parentCode and its whole data, whatever the code: callers read parentCode (and msg). A
+         * failed request, an answer without the module's data and 1000 (not logged in) end in a
+         * [CgiException].
+         */
+        suspend fun <T : GsonResponse> suspendResponse(cls: Class<T>): T = suspendCancellableCoroutine { cont ->
+            validate(module, method, map)
+            logRequest(module, method, map)
+            val request = MusicRequest.create(module!!, method!!, jsonRequest ?: toJsonRequest(map)).build()
+            request.mode = 10000
+            reqArgsConfig?.invoke(request)
+            CgiRequestHelper.prepare(request, module!!, method!!)
+            MusicRequest.send(request, object : BaseModuleRespListener() {
+                override fun onResponse(response: ModuleResp) {
+                    val item = response.getModule(module, method)
+                    val data = item?.data
+                    when {
+                        item == null || data == null -> cont.resumeWithException(CgiException(item?.code ?: -1, "no data of $module.$method"))
+                        item.code == 1000 -> cont.resumeWithException(CgiException(item.code, "openid_not_login"))
+                        else -> cont.resume(GsonHelper.parseFromJson(data, cls).also {
+                            it.parentCode = item.code
+                            it.data = data
+                        })
+                    }
+                }
+
+                override fun onError(errorCode: Int) {
+                    cont.resumeWithException(CgiException(errorCode, "exception in request"))
+                }
+            })
         }
 
         override fun toString(): String = "Cgi($module.$method, $map)"

@@ -18,6 +18,9 @@ private val otherModule = module {
     viewModel(definition = ChatListViewModelDefinition.INSTANCE)
     viewModel(definition = MyScoutViewModelDefinition.INSTANCE)
     viewModel(definition = UserGuideViewModelDefinition.instance)
+    viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
+    viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
+    viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

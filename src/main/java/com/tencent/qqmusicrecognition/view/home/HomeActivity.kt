@@ -14,6 +14,7 @@ import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
@@ -43,7 +44,9 @@ class HomeActivity : AppCompatActivity() {
      * The tabs whose fragments are in the build, by index (0 listen, 1 rooms, 2 discovery and
      * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
      */
-    private val tabs: List<Tab> = emptyList()
+    private val tabs: List<Tab> = listOf(
+        Tab(1, R.string.string_listen_tab) { ListenTabFragment() }
+    )
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */
     private val homeBridge = HomeBridge(WeakReference(this))

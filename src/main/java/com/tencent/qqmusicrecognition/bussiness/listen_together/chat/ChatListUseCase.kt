@@ -25,6 +25,13 @@ class ChatListUseCase(val roomId: String) {
     @JvmField
     var lastChatMessage: ChatMessage? = null
 
+    /** How many messages came since the newest shown one ([UnreadTipTrigger] clears it). */
+    val unreadCount = MutableLiveData(0)
+
+    /** Set when messages came; the row of the newest message, once shown, clears the unread count. */
+    @JvmField
+    var pendingCalculateUnread = false
+
     /** Loads the room's messages from number [baseNo] on. */
     suspend fun sendRequestMessageListEvent(baseNo: Int) {
         merge(ChatMsgRepository.getChatMsgList(roomId, baseNo))
@@ -35,10 +42,22 @@ class ChatListUseCase(val roomId: String) {
         ChatMsgRepository.sendChatMsg(roomId, MsgType.UserMsg, content)?.let { merge(listOf(it)) }
     }
 
+    /** The newest message was shown: nothing is unread. */
+    class UnreadTipTrigger(private val useCase: ChatListUseCase) : () -> Unit {
+        override fun invoke() {
+            useCase.unreadCount.value = 0
+        }
+    }
+
     private fun merge(list: List<ChatMessage>) {
         handler.post {
+            val before = messages.size
             list.forEach { messages[it.no] = it }
             val all = messages.values.toList()
+            if (all.size > before) {
+                unreadCount.postValue((unreadCount.value ?: 0) + all.size - before)
+                pendingCalculateUnread = true
+            }
             lastChatMessage = all.lastOrNull()
             chatMessageList.postValue(all)
         }

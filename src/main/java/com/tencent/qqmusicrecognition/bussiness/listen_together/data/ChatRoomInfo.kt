@@ -6,11 +6,13 @@ import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.ListenSongInfo
  * A listen-together room as the rooms list knows it; the tab's row model builds on it.
  */
 open class ChatRoomInfo {
+    @JvmField
     var roomId: String = ""
     var type: RoomType = RoomType.Common
     var name: String = ""
     var songInfo: ListenSongInfo? = null
     var persons: List<PersonInfo2> = listOf()
+    @JvmField
     var latestMessage: ChatMessage? = null
     var updateTime: Long = 0L
     var hostName: String = ""

@@ -9,6 +9,9 @@ class PersonInfo(
 ) {
     @JvmField
     var nickName: String = ""
+
+    /** Whether the member is in the room now (the room's detail page sets it). */
+    var isOnline: Boolean = false
 }
 
 /** A member of a room and how they stand in it. */

@@ -5,11 +5,12 @@ import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.ListenSongInfo
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatMessage
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatRoomInfo
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.PersonInfo2
+import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.holders.BaseListenData
 
 /**
  * A room as a row of the rooms tab: the texts its row shows, observed by the row's binding.
  */
-class ChatRoomInfoForTab : ChatRoomInfo() {
+class ChatRoomInfoForTab : ChatRoomInfo(), BaseListenData {
     val roomName = ObservableField<String>()
     @JvmField
     val itemSubtitle = ObservableField<String>()
@@ -30,4 +31,9 @@ class ChatRoomInfoForTab : ChatRoomInfo() {
     var bacResName: String? = null
     /** The number of the newest message stored for this room. */
     var lastInsertMsgNo: Int? = null
+
+    /** Shows [persons] as the row's member avatars. */
+    fun onPersonsChanged(persons: List<PersonInfo2>) {
+        memberAvatarInfoList.set(persons)
+    }
 }

@@ -1,0 +1,24 @@
+package com.tencent.qqmusicrecognition.bussiness.listen_together.tab;
+
+import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatMessage;
+
+import java.util.Comparator;
+
+final class LastMsgTimeComparator<T> implements Comparator<T> {
+
+    public static final LastMsgTimeComparator INSTANCE = new LastMsgTimeComparator();
+
+    /**
+     * Compares two ChatRoomInfoForTab entries by the timestamp of their latest message.
+     */
+    public int compare(Object obj, Object obj2) {
+        ChatRoomInfoForTab first = (ChatRoomInfoForTab) obj;
+        ChatRoomInfoForTab second = (ChatRoomInfoForTab) obj2;
+        ChatMessage firstMessage = first.latestMessage;
+        // A room with no latest message counts as timestamp 0.
+        long firstTime = firstMessage != null ? firstMessage.sendTime : 0;
+        ChatMessage secondMessage = second.latestMessage;
+        // The difference is negated, reversing the order its sign alone would give.
+        return ((int) (firstTime - (secondMessage != null ? secondMessage.sendTime : 0) )) * -1;
+    }
+}

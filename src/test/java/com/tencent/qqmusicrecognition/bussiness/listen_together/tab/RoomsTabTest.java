@@ -1,0 +1,171 @@
+package com.tencent.qqmusicrecognition.bussiness.listen_together.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.blackkey.backend.frameworks.login.LoginCallable;
+import com.tencent.blackkey.backend.frameworks.login.LoginManager;
+import com.tencent.blackkey.backend.frameworks.login.LoginMapper;
+import com.tencent.blackkey.backend.frameworks.login.LoginNextHandler;
+import com.tencent.blackkey.backend.frameworks.login.UserSp;
+import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType;
+import com.tencent.blackkey.backend.frameworks.login.persistence.User;
+import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
+import com.tencent.blackkey.platform.AppContext;
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.FreshAppContext;
+import com.tencent.blackkey.platform.TestNetwork;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListViewModel;
+import com.tencent.qqmusicrecognition.bussiness.listen_together.data.ChatMessage;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
+import com.tencent.qqmusicrecognition.di.AppModulesKt;
+import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.util.PlaybackController;
+import com.tencent.qqmusicrecognition.view.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LocalServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/** The rooms tab as a signed-in user uses it: the rooms list, a room's page, and its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTabTest {
+    private HomeActivity home;
+
+    @Before
+    public void signedInOnTheRoomsTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshAppContext.music((MusicApplication) app);
+        new PlatformCycloneInitiator().init(app, null);
+        GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
+        TestNetwork.setConnected(true);
+        signIn("20001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.KEY_TAB, 1);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** The user signs in as the start's login does (the last user, checked by the login server). */
+    static void signIn(String uin) throws Exception {
+        AppContext context = AppContext.Companion.get();
+        LoginManager manager = context.getManager(LoginManager.class);
+        User logged = Executors.newSingleThreadExecutor().submit(() -> {
+            User user = new User(uin, LoginType.WX);
+            user.setOpenId("wx-open-" + uin);
+            user.setRefreshToken("refresh-" + uin);
+            context.getUserDatabase().getUserDao().insert(user);
+            new UserSp(context).setLastUin(uin);
+            return new LoginMapper(manager).apply(new LoginCallable(manager).call());
+        }).get(20, TimeUnit.SECONDS);
+        new LoginNextHandler(manager).accept(logged, null);
+        OpenIdUserManager.setAuthInfo(manager.user.openId, manager.user.musicKey);
+        OpenIdUserManager.setUin(uin);
+    }
+
+    @After
+    public void tearDown() {
+        NetworkStatusManager.observer().unregisterReceiver(RuntimeEnvironment.getApplication());
+        GlobalContext.INSTANCE.stop();
+        LocalServer.store().reset();
+    }
+
+    @Test
+    public void enteringARoomShowsItsSongsMembersAndChatPlaysItsSongAndSendsAMessage() {
+        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
+        assertTrue("the official room is listed too", find(home.getWindow().getDecorView(), "Morning Radio") != null);
+
+        clickRow(find(home.getWindow().getDecorView(), "Night Owls"));
+        Await.until("the room's page", 20000, () -> home.findViewById(R.id.rv_song_list) != null
+                && items(R.id.rv_song_list) == 2 && items(R.id.rv_user_list) == 2 && items(R.id.rv_chat_list) == 3);
+        assertTrue(find(home.findViewById(R.id.rv_song_list), "Harbour Lights") != null);
+        assertTrue(find(home.findViewById(R.id.rv_chat_list), "Hi there") != null);
+        // the room's play began with its first request: its first song plays
+        Await.until("the room's song playing", 20000, () -> {
+            PlaybackController.PlayListData data = PlaybackController.INSTANCE.getPlayListData();
+            return !data.getSongs().isEmpty() && data.getSongs().get(0).id() == 1001;
+        });
+
+        EditText input = (EditText) find(home.findViewById(R.id.fl_chat_container), EditText.class);
+        input.setText("hello room");
+        home.findViewById(R.id.btn_send).performClick();
+        Await.until("the sent message", 20000, () -> items(R.id.rv_chat_list) == 4);
+
+        // the server keeps it: another member's chat loads it
+        ChatListViewModel other = new ChatListViewModel();
+        other.setRoomId("room1");
+        other.requestData();
+        Await.until("the room's messages", 20000, () -> other.getChatListUseCase().getChatMessageList().getValue() != null);
+        List<ChatMessage> list = other.getChatListUseCase().getChatMessageList().getValue();
+        ChatMessage last = list.get(list.size() - 1);
+        assertEquals("hello room", last.content);
+        assertEquals("20001", last.fromUin);
+    }
+
+    private int items(int list) {
+        return ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static void clickRow(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The first shown view under [root] whose text contains [text]. */
+    static View find(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static View find(View root, Class<?> cls) {
+        for (View v : all(root)) {
+            if (cls.isInstance(v)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        if (root == null) {
+            return out;
+        }
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.listen_together.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -43,6 +44,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LocalServer;
 
@@ -122,6 +124,21 @@ public class RoomsTabTest {
         ChatMessage last = list.get(list.size() - 1);
         assertEquals("hello room", last.content);
         assertEquals("20001", last.fromUin);
+    }
+
+    @Test
+    public void aWrongInviteCodeShowsTheServersMessageAndARightOneEntersTheRoom() {
+        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
+        ((EditText) home.findViewById(R.id.edt_room_id)).setText("NOPE42");
+        home.findViewById(R.id.btn_enter_room).performClick();
+        Await.until("the code's message", 20000, () -> "邀请码NOPE42不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(home.findViewById(R.id.rv_song_list));
+
+        // the code of a room the user is not in yet: the user joins it and its page opens
+        ((EditText) home.findViewById(R.id.edt_room_id)).setText("SUN777");
+        home.findViewById(R.id.btn_enter_room).performClick();
+        Await.until("the room's page", 20000, () -> home.findViewById(R.id.rv_song_list) != null && items(R.id.rv_song_list) == 1);
+        assertEquals("Morning Radio", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private int items(int list) {

@@ -22,5 +22,9 @@ final class Handlers {
         stubs.server.handlers.MineHandlers.register();
         stubs.server.handlers.SongHandlers.register();
         stubs.server.handlers.SearchHandlers.register();
+        stubs.server.handlers.UpdateHandlers.register();
+        stubs.server.handlers.RecognizeHandlers.register();
+        stubs.server.handlers.PlayHandlers.register();
+        stubs.server.handlers.RadioHandlers.register();
     }
 }

@@ -3,12 +3,19 @@ package com.tencent.qqmusicrecognition.router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
+import com.tencent.component.song.SongInfo
 import com.tencent.portal.Portal
+import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
+import io.reactivex.Observable
+import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.radio.DefaultRadioFragment
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt
 import com.tencent.qqmusicrecognition.view.home.HomeActivity
 import kotlin.reflect.KClass
@@ -22,11 +29,15 @@ object ActivityLauncher {
     private const val URL_WEB = "portal://qqmusicrecognition/web"
     private const val URL_VIDEO = "portal://qqmusicrecognition/video_player"
     private const val URL_PLAY = "portal://qqmusicrecognition/play"
+    private const val URL_LOGIN = "portal://qqmusicrecognition/login"
+    private const val URL_RECOGNIZE_RESULT = "portal://qqmusicrecognition/recognize_result"
     private const val URL_LINK_RECOGNIZE = "portal://qqmusicrecognition/cloud_recognize"
     private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
     private const val URL_RADIO = "portal://qqmusicrecognition/radio"
     private const val URL_SCOUTER = "portal://qqmusicrecognition/scouter"
     private const val URL_SCAN = "portal://qqmusicrecognition/scan"
+    private const val URL_SHARE = "portal://qqmusicrecognition/action/share"
+    private const val URL_PLAYER_MORE = "portal://qqmusicrecognition/action/player/more"
 
     /** The rooms (listen together) tab of the home screen. */
     private const val TAB_ROOM = 1
@@ -35,6 +46,12 @@ object ActivityLauncher {
     @JvmStatic
     fun openPortal(builder: Portal.Builder) {
         builder.go()
+    }
+
+    /** Opens the login page. */
+    @JvmStatic
+    fun openLoginPage(activity: Activity) {
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
     }
 
     /** Brings the home screen to the front on the tab at [index]. */
@@ -74,6 +91,46 @@ object ActivityLauncher {
         openPortal(Portal.from(context).url(URL_PLAY))
     }
 
+    /** Opens the share sheet on [song] (share content type 1, a song). */
+    @JvmStatic
+    fun share(activity: Activity, song: SongInfo?) {
+        song ?: return
+        openPortal(Portal.from(activity).url(URL_SHARE).putInt("ARG_SHARE_CONTENT_TYPE", 1)
+            .putSerializable("ARG_SHARE_DATA", song))
+    }
+
+    /** Opens the play page's more sheet on [song]. */
+    @JvmStatic
+    fun showMore(activity: Activity, song: SongInfo?) {
+        song ?: return
+        openPortal(Portal.from(activity).url(URL_PLAYER_MORE).putSerializable("song", song))
+    }
+
+    /** Opens the login page; its answer tells whether the user signed in. */
+    @JvmStatic
+    fun login(activity: Activity): Observable<LoginResult> =
+        Portal.from(activity).url(URL_LOGIN).launch().map(ToLoginResult)
+
+    /**
+     * Opens the whole [song] in the full music app (a VIEW intent on its play-song-list link,
+     * the song named by its mid).
+     */
+    @JvmStatic
+    fun openFullSong(activity: Activity, song: SongInfo) {
+        val link = "qqmusic://qq.com/media/playSonglist?p={\"song\":[{\"type\":\"0\",\"songmid\":\"" +
+            song.mid + "\"}],\"action\":\"play\"}"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
+        }
+    }
+
+    /** Opens the recognition's result page in an activity of its own (for hosts without the home bridge). */
+    @JvmStatic
+    fun launchTransparentResult(activity: Activity) {
+        openPortal(Portal.from(activity).url(URL_RECOGNIZE_RESULT))
+    }
+
     /** Brings the home screen to the front on the rooms tab. */
     @JvmStatic
     fun openRoom(activity: Activity) {
@@ -89,7 +146,16 @@ object ActivityLauncher {
     /** Opens the radio [id] (-1: the default one). */
     @JvmStatic
     fun openRadio(context: Context, id: Int) {
-        openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+        val home = context as? HomeActivity
+        if (home == null) {
+            openPortal(Portal.from(context).url(URL_RADIO).putInt("radio_id", id))
+            return
+        }
+        // The radio page shows over the home tabs, as the home bridge's radio status says.
+        home.supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, DefaultRadioFragment.newInstance(id), "TAG_RADIO$id")
+            .commitAllowingStateLoss()
+        home.getHomeBridge().showRadio(id)
     }
 
     /** Opens the scout page. */

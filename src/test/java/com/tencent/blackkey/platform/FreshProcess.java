@@ -1,6 +1,7 @@
 package com.tencent.blackkey.platform;
 
 import com.bumptech.glide.Glide;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.milevio.core.util.ContextHolder;
 import com.tencent.blackkey.backend.frameworks.component.ComponentRegistry;
 import com.tencent.blackkey.backend.frameworks.initiating.Init;
@@ -54,5 +55,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             CommonParamPacker.getInstance().removeParam(userParam);
         }
         Glide.tearDown();
+        // the recognition history's preferences are those of the previous test's app until cleared
+        if (ReflectionHelpers.<kotlin.Lazy<?>>getStaticField(RecognizeHistoryManager.class, "sp$delegate").isInitialized()) {
+            RecognizeHistoryManager.INSTANCE.clearHistory();
+        }
     }
 }

@@ -5,24 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import com.tencent.qqmusicrecognition.base.loading.FunctionImpler
-import com.tencent.qqmusicrecognition.base.loading.ILoading
-import com.tencent.qqmusicrecognition.base.loading.LoadingState
+import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 
 /**
- * The app's fragment base: shows the layout of [layoutResId], then sets its views up in [initView]
- * and starts observing its view models in [startObserve].
+ * The app's page base: inflates [layoutResId], then sets the views up ([initView]) and observes the
+ * view models ([startObserve]).
  */
-abstract class BaseFragment : Fragment(), FunctionImpler {
+abstract class BaseFragment : Fragment() {
+    /** The activity the page is attached to, null while it is not. */
+    val hostActivity: AppCompatActivity?
+        get() = activity as? AppCompatActivity
 
     abstract fun layoutResId(): Int
 
-    open fun initView() {
-    }
+    open fun initView() {}
 
-    open fun startObserve() {
-    }
+    open fun startObserve() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutResId(), container, false)
@@ -33,11 +33,8 @@ abstract class BaseFragment : Fragment(), FunctionImpler {
         startObserve()
     }
 
-    /** Hands each loading state of [invoker] to [onInvoke] while [owner] lives. */
-    fun observeLoading(owner: LifecycleOwner, invoker: ILoading) {
-        observeInvoker(owner, invoker)
+    /** Shows [viewModel]'s loading while [owner] is active; the base view model holds no loading state. */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeLoading(owner: LifecycleOwner, viewModel: BaseViewModel) {
     }
-
-    /** A loading state to show; the base shows none. */
-    override fun onInvoke(func: LoadingState): Boolean = false
 }

@@ -8,13 +8,18 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.bussiness.mine.MineFragment
+import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
+import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
+import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
@@ -28,6 +33,7 @@ class HomeActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "HomeActivity"
         const val KEY_TAB = "tab"
+        const val KEY_RANK_INDEX = "rank_index"
 
         @JvmStatic
         fun start(activity: Activity) {
@@ -45,7 +51,10 @@ class HomeActivity : AppCompatActivity() {
      * ranks, 3 mine); a tab joins with Tab(index, title) { its fragment }.
      */
     private val tabs: List<Tab> = listOf(
-        Tab(1, R.string.string_listen_tab) { ListenTabFragment() }
+        Tab(0, R.string.app_name) { RecognizeFragmentNew.newInstance() },
+        Tab(1, R.string.string_listen_tab) { ListenTabFragment() },
+        Tab(2, R.string.home_tab_discovery) { DiscoveryFragment() },
+        Tab(3, R.string.tab_mine) { MineFragment() }
     )
 
     /** Shows and hides the result, search and radio pages over the tabs, and the bottom navigation. */
@@ -84,6 +93,13 @@ class HomeActivity : AppCompatActivity() {
         if (index >= 0) {
             Logger.i(TAG, "[selectTabFromIntent] tab $index")
             viewModel.currentTab.value = index
+        }
+        // The rank the discovery tab shows (AppJumpUtil's /rank)
+        if (intent?.hasExtra(KEY_RANK_INDEX) == true) {
+            ViewModelProvider(this).get(SharedViewModel::class.java).apply {
+                rankIndex.value = intent.getIntExtra(KEY_RANK_INDEX, 0)
+                needRefresh.value = true
+            }
         }
     }
 

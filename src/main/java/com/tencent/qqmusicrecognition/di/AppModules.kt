@@ -23,6 +23,9 @@ private val otherModule = module {
     viewModel(definition = PlayerViewModelDefinition.INSTANCE)
     viewModel(definition = RecognizeViewModelNewDefinition.INSTANCE)
     viewModel(definition = SettingsViewModelDefinition.instance)
+    viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
+    viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
+    viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

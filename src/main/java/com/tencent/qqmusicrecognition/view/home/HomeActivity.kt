@@ -18,6 +18,7 @@ import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
+import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
 import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
@@ -51,6 +52,7 @@ class HomeActivity : AppCompatActivity() {
      */
     private val tabs: List<Tab> = listOf(
         Tab(0, R.string.app_name) { RecognizeFragmentNew.newInstance() },
+        Tab(1, R.string.string_listen_tab) { ListenTabFragment() },
         Tab(2, R.string.home_tab_discovery) { DiscoveryFragment() },
         Tab(3, R.string.tab_mine) { MineFragment() }
     )

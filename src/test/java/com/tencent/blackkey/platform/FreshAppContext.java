@@ -73,9 +73,18 @@ public final class FreshAppContext {
         return context;
     }
 
-    /** As at a process start: no AppContext yet, and the app's servers (the local server) up. */
+    /**
+     * As at a process start: no AppContext yet, the managers of the previous one ended as its process
+     * ended (the player stops), and the app's servers (the local server) up.
+     */
     public static void forget() {
         LocalServer.start(0);
+        AppContext previous = ReflectionHelpers.getStaticField(AppContext.class, "sAppContext");
+        if (previous != null) {
+            for (IManager manager : ReflectionHelpers.<Map<?, IManager>>getField(previous, "managers").values()) {
+                manager.onDestroy(previous);
+            }
+        }
         ReflectionHelpers.<AtomicInteger>getStaticField(AppContext.class, "app_INSTANCE_COUNT").set(0);
         ReflectionHelpers.setStaticField(AppContext.class, "sAppContext", null);
     }

@@ -1,5 +1,7 @@
 package com.tencent.blackkey.platform;
 
+import android.os.Looper;
+
 import com.bumptech.glide.Glide;
 import android.content.SharedPreferences;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
@@ -11,6 +13,9 @@ import com.tencent.blackkey.backend.frameworks.network.NetworkManager;
 import com.tencent.blackkey.backend.frameworks.statistics.lifecycle.activity.ActivityLifecycleRegistry;
 import com.tencent.blackkey.backend.frameworks.statistics.navigation.CurrentActivityPlugin;
 import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusic.module.common.network.NetworkObserver;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 
@@ -28,7 +33,8 @@ import java.util.Set;
  * phase run, the network not set up, no application context cached by the common modules, no
  * start work done after the privacy consent (Koin not started), and no activity, activity listener
  * or component (the trackers of earlier tests' contexts) known, no request parameter (the signed-in
- * user's) kept and no image loader made.
+ * user's) kept and the app's and user's parameters still to be prepared at the first request, the network
+ * not yet seen and no image loader made.
  * Registered in META-INF/services.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -53,10 +59,22 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.<Collection<?>>getStaticField(ActivityLifecycleRegistry.class, "listeners").clear();
         ReflectionHelpers.setStaticField(ActivityLifecycleRegistry.class, "application", null);
         ReflectionHelpers.<Collection<?>>getField(ComponentRegistry.instance, "components").clear();
+        CommonParamPacker.getInstance().primaryPending = true;
+        CommonParamPacker.getInstance().secondaryPending = true;
         for (String userParam : USER_PARAMS) {
             CommonParamPacker.getInstance().removeParam(userParam);
         }
         Glide.tearDown();
+        if (Looper.getMainLooper() != null) {
+            // the network as a new process first sees it: not fetched, never connected, nobody listening
+            NetworkObserver network = NetworkStatusManager.observer();
+            ReflectionHelpers.setField(network, "mCurNetBean", NetworkUtil.NetworkBean.create(NetworkUtil.TYPE_INIT));
+            ReflectionHelpers.setField(network, "neverConnected", true);
+            ReflectionHelpers.setField(network, "mLastUpdateTime", 0L);
+            ReflectionHelpers.setField(network, "mDebugNetBean", null);
+            ReflectionHelpers.<Collection<?>>getField(network, "mListeners").clear();
+            CommonParamPacker.getInstance().coldParamsPending = true;
+        }
         // preferences opened once per process (the recognition history, the signed-in account) are still
         // the previous test's app's: a new process finds them empty
         clearPreferences(RecognizeHistoryManager.class, "sp$delegate");

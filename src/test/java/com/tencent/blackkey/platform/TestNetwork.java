@@ -46,6 +46,8 @@ public final class TestNetwork {
     public static void signIn(String uin) {
         setEnv();
         setUser(uin);
+        // the parameters a new process prepares at its first request (a signed-out user's drop musicid)
+        CommonParamPacker.getInstance().pack(null);
         CommonParamPacker.getInstance().putParam("musicid", uin);
     }
 

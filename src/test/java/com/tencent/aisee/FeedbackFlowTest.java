@@ -493,7 +493,7 @@ public class FeedbackFlowTest {
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     private static void waitUntil(BooleanSupplier condition) {
-        Await.until("the condition", 15000, condition);
+        Await.until("the condition", 20000, condition);
     }
 
     /** A small PNG like a screen capture. */

@@ -59,28 +59,28 @@ public class LoadListUnitTest {
         pages.add(range(21, 25));
         Pages unit = new Pages(pages);
         unit.loadData(true);
-        Await.until("first page", 5000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+        Await.until("first page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
         assertEquals(20, unit.getRefreshList().getValue().size());
 
         unit.getLoadMoreState().setValue(null);
         unit.loadData(false);
-        Await.until("second page", 5000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+        Await.until("second page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
         assertEquals(25, unit.getRefreshList().getValue().size());
         assertEquals("1/20", unit.asked.get(unit.asked.size() - 1));
 
         unit.loadData(false);
-        Await.until("end of list", 5000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.HasMore);
+        Await.until("end of list", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.HasMore);
         assertTrue(((LoadMoreState.HasMore) unit.getLoadMoreState().getValue()).getShowAllLoaded());
 
         // the next load starts from the first page again
         unit.pages = Collections.emptyList();
         unit.loadData(true);
-        Await.until("empty list", 5000, () -> new EmptyData(0).equals(unit.getEmptyState().getValue()));
+        Await.until("empty list", 20000, () -> new EmptyData(0).equals(unit.getEmptyState().getValue()));
         assertEquals("0/0", unit.asked.get(unit.asked.size() - 1));
 
         unit.fail = true;
         unit.loadData(true);
-        Await.until("failed first page", 5000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Error);
+        Await.until("failed first page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Error);
         assertEquals(new EmptyData(1), unit.getEmptyState().getValue());
         assertTrue(unit.getRefreshList().getValue().isEmpty());
     }

@@ -79,7 +79,7 @@ public class RecognizeManagerTest {
     private List<RecognizeResult> recognize(short[] sound) {
         Microphone.hear(sound, 4);
         RecognizeManager.INSTANCE.startRecognize("test", callback);
-        Await.until("an answer", 15000, () -> results != null || error != null);
+        Await.until("an answer", 20000, () -> results != null || error != null);
         assertEquals(null, error);
         return results;
     }

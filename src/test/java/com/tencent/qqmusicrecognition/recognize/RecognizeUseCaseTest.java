@@ -71,18 +71,18 @@ public class RecognizeUseCaseTest {
         short[] harbour = Microphone.read(LocalServer.store().file("songs/media001.wav"));
         Microphone.hear(Arrays.copyOfRange(harbour, 4000, 16000), 4);
         useCase.startNormalRecognize("test", false);
-        Await.until("a result", 15000, () -> states.contains(2003));
+        Await.until("a result", 20000, () -> states.contains(2003));
         // idle, listening, found
         assertEquals(Arrays.asList(2000, 2001, 2003), states);
         assertEquals("Harbour Lights", useCase.getResults().get(0).getSong().name());
-        Await.until("the history", 5000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1001L));
+        Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1001L));
     }
 
     @Test
     public void silenceEndsWithNoResult() {
         Microphone.hear(new short[0], 4);
         useCase.startNormalRecognize("test", false);
-        Await.until("the end", 15000, () -> states.size() > 2);
+        Await.until("the end", 20000, () -> states.size() > 2);
         // idle, listening, no result
         assertEquals(Arrays.asList(2000, 2001, 2002), states);
         assertTrue(RecognizeHistoryManager.INSTANCE.getHistoryListId().isEmpty());

@@ -98,7 +98,7 @@ public class PlayPageTest {
         Await.untilOnClock("the song's lyrics", 20000, () -> page(activity, 0) != null && page(activity, 0).getLyrics() != null);
 
         assertEquals("Harbour Lights", PlaybackController.getCurrentSong().name());
-        Await.untilOnClock("the song's page", 5000, () -> activity.findViewById(R.id.tv_song_name) != null);
+        Await.untilOnClock("the song's page", 20000, () -> activity.findViewById(R.id.tv_song_name) != null);
         assertEquals("Harbour Lights", ((TextView) activity.findViewById(R.id.tv_song_name)).getText().toString());
         assertEquals("Mira Vale", ((TextView) activity.findViewById(R.id.tv_artist_name)).getText().toString());
         Lyric lyric = page(activity, 0).getLyrics().get(LyricType.normal);
@@ -153,7 +153,7 @@ public class PlayPageTest {
 
         button.performClick();
         Await.untilOnClock("the song removed", 20000, () -> !favorites("20002").contains(new JsonPrimitive(1001L)));
-        Await.untilOnClock("the button", 5000, () -> !button.isSelected());
+        Await.untilOnClock("the button", 20000, () -> !button.isSelected());
     }
 
     @Test

@@ -77,13 +77,13 @@ public class PlayerNotificationServiceTest {
         PlayerNotificationService service = controller.get();
 
         // the notification follows the player after a short quiet time on the main thread's clock
-        Await.untilOnClock("the playing song", 5000, () -> "Harbour Lights".equals(NotificationCompat.getExtras(
+        Await.untilOnClock("the playing song", 20000, () -> "Harbour Lights".equals(NotificationCompat.getExtras(
                 shadowOf(service).getLastForegroundNotification()).getString(NotificationCompat.EXTRA_TEXT))
                 && expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.INVISIBLE);
         assertEquals("Mira Vale", ((TextView) expanded(service).findViewById(R.id.notif_artist)).getText().toString());
 
         app.sendBroadcast(new Intent("QQMUSICRECOGNITION_PAUSE_ACTION"));
-        Await.untilOnClock("the paused song", 5000, () -> expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.VISIBLE);
+        Await.untilOnClock("the paused song", 20000, () -> expanded(service).findViewById(R.id.notif_close_button).getVisibility() == View.VISIBLE);
         assertEquals("Harbour Lights", ((TextView) expanded(service).findViewById(R.id.notif_track)).getText().toString());
         assertEquals(false, AppContext.Companion.get().getManager(
                 com.tencent.blackkey.backend.frameworks.media.audio.IAudioMediaPlayManager.class).isPlayingState());

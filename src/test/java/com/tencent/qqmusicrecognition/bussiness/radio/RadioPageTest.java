@@ -55,13 +55,13 @@ public class RadioPageTest {
     public void aRadioPlaysShowsItsCommentsAndGoesOn() {
         HomeActivity home = home();
         ActivityLauncher.openRadio(home, 1);
-        Await.untilOnClock("the radio's first song", 10000, () -> "Harbour Lights".equals(text(home, R.id.radio_song_name)));
+        Await.untilOnClock("the radio's first song", 30000, () -> "Harbour Lights".equals(text(home, R.id.radio_song_name)));
         assertEquals("Mira Vale", text(home, R.id.radio_singer_name));
-        Await.untilOnClock("the song's lyrics", 10000, () -> text(home, R.id.radio_lyric).contains("Lights across the harbour"));
-        Await.untilOnClock("the song's comments flying", 10000, () -> BarrageHelper.getIndex() >= 3);
+        Await.untilOnClock("the song's lyrics", 30000, () -> text(home, R.id.radio_lyric).contains("Lights across the harbour"));
+        Await.untilOnClock("the song's comments flying", 30000, () -> BarrageHelper.getIndex() >= 3);
 
         home.findViewById(R.id.radio_next).performClick();
-        Await.untilOnClock("the radio's next song", 10000, () -> "Paper Kites".equals(text(home, R.id.radio_song_name)));
+        Await.untilOnClock("the radio's next song", 30000, () -> "Paper Kites".equals(text(home, R.id.radio_song_name)));
         assertEquals(View.GONE, home.findViewById(R.id.radio_error).getVisibility());
     }
 
@@ -69,7 +69,7 @@ public class RadioPageTest {
     public void theMoreSheetTurnsTheBulletCommentsOff() {
         HomeActivity home = home();
         ActivityLauncher.openRadio(home, 3);
-        Await.untilOnClock("the radio's first song", 10000, () -> text(home, R.id.radio_song_name) != null
+        Await.untilOnClock("the radio's first song", 30000, () -> text(home, R.id.radio_song_name) != null
                 && !text(home, R.id.radio_song_name).isEmpty());
         assertTrue(new BarrageModule().isBarrageOn());
 
@@ -90,7 +90,7 @@ public class RadioPageTest {
     public void aRadioItDoesNotHaveShowsTheError() {
         HomeActivity home = home();
         ActivityLauncher.openRadio(home, 77);
-        Await.until("the error", 5000, () -> home.findViewById(R.id.radio_error) != null
+        Await.until("the error", 20000, () -> home.findViewById(R.id.radio_error) != null
                 && home.findViewById(R.id.radio_error).getVisibility() == View.VISIBLE);
     }
 

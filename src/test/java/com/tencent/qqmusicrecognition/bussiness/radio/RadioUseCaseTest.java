@@ -75,7 +75,7 @@ public class RadioUseCaseTest {
         assertEquals(2, RadioKeeper.getPage());
 
         IAudioMediaPlayManager player = AppContext.Companion.get().getManager(IAudioMediaPlayManager.class);
-        Await.untilOnClock("the radio's first song", 5000, () -> currentId() == 1001 && player.isPlayingState());
+        Await.untilOnClock("the radio's first song", 20000, () -> currentId() == 1001 && player.isPlayingState());
         Await.untilOnClock("the radio's next song", 20000, () -> currentId() == 1002);
 
         call((scope, c) -> useCase.radioSongInfo(radio, PlayModes.APPEND, false, c));

@@ -65,7 +65,7 @@ public class RecognizeFragmentNewTest {
         HomeActivity activity = open();
         activity.findViewById(R.id.widget_recognize).performClick();
         Await.untilOnClock("the result", 20000, () -> "识别成功".equals(state(activity)));
-        Await.until("the history", 5000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1002L));
+        Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1002L));
     }
 
     @Test

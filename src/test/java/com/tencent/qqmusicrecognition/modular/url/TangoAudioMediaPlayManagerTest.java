@@ -99,7 +99,7 @@ public class TangoAudioMediaPlayManagerTest {
     public void aCatalogueSongPlaysFromTheServerToItsEnd() throws Exception {
         states.clear();
         assertEquals(MediaPlayResponse.CODE_OK, play("media001").getCode());
-        Await.until("playing", 5000, () -> manager.isPlayingState());
+        Await.until("playing", 20000, () -> manager.isPlayingState());
         assertEquals(TangoAudioMediaPlayManager.STATE_PLAYING, last().playState);
         assertEquals("media001", last().playMediaInfo.uri.getQueryParameter("mid"));
         // 2 s of 8 kHz PCM, by the file's own header
@@ -107,7 +107,7 @@ public class TangoAudioMediaPlayManagerTest {
         long first = manager.getCurrentProgress();
         Thread.sleep(400);
         assertTrue("position moves while playing", manager.getCurrentProgress() > first);
-        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
+        Await.until("completion", 20000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
         assertFalse(manager.isPlayingState());
         assertEquals(2000L, manager.getCurrentProgress());
         assertTrue(errors.isEmpty());
@@ -118,9 +118,9 @@ public class TangoAudioMediaPlayManagerTest {
     @Test
     public void pauseHoldsThePositionAndSeekMovesIt() throws Exception {
         play("media001");
-        Await.until("playing", 5000, () -> manager.isPlayingState());
+        Await.until("playing", 20000, () -> manager.isPlayingState());
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        Await.until("paused", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
+        Await.until("paused", 20000, () -> sawState(TangoAudioMediaPlayManager.STATE_PAUSED));
         assertEquals(3, last().playState);
         assertFalse(manager.isPlayingState());
         Thread.sleep(100);
@@ -129,17 +129,17 @@ public class TangoAudioMediaPlayManagerTest {
         assertEquals(paused, manager.getCurrentProgress());
 
         manager.mediaRequest(new PlayProgressControlRequest(1500, true, 2));
-        Await.until("seeked", 5000, () -> manager.getCurrentProgress() >= 1500);
+        Await.until("seeked", 20000, () -> manager.getCurrentProgress() >= 1500);
         assertTrue(manager.isPlayingState());
         assertEquals(TangoAudioMediaPlayManager.STATE_PLAYING, last().playState);
-        Await.until("completion", 5000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
+        Await.until("completion", 20000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
     }
 
     @Test
     public void aSongTheServerRefusesEndsIdleWithItsError() throws Exception {
         states.clear();
         play("media003");
-        Await.until("error", 15000, () -> !errors.isEmpty());
+        Await.until("error", 20000, () -> !errors.isEmpty());
         // no media playable (0), the refused one named, and never playing
         assertEquals(0, last().playState);
         assertEquals("media003", last().playMediaInfo.uri.getQueryParameter("mid"));

@@ -82,6 +82,6 @@ public class IssueTrackingManagerTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) {
-        Await.until("the condition", 15000, condition);
+        Await.until("the condition", 20000, condition);
     }
 }

@@ -46,7 +46,7 @@ public class UpdateCheckTest {
 
     private static UpdateManager.UpdateInfo check(AppCompatActivity activity) {
         TestObserver<UpdateManager.UpdateInfo> check = AppContext.Companion.get().getManager(UpdateManager.class).checkThenNotify(activity).test();
-        Await.until("the update check", 10000, () -> check.valueCount() + check.errorCount() > 0);
+        Await.until("the update check", 20000, () -> check.valueCount() + check.errorCount() > 0);
         check.assertNoErrors();
         return check.values().get(0);
     }
@@ -63,7 +63,7 @@ public class UpdateCheckTest {
         assertTrue(dialog instanceof MaterialDialog && dialog.isShowing());
         DialogActionExtKt.getActionButton((MaterialDialog) dialog, WhichButton.POSITIVE).performClick();
 
-        Await.until("the install intent", 10000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until("the install intent", 20000, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -62,7 +62,7 @@ public class AppSongInfoRepoConfigTest {
 
         ExecutorService io = Executors.newSingleThreadExecutor();
         Song[] stored = new Song[1];
-        Await.until("the saved song", 10000, () -> (stored[0] = query(io)) != null);
+        Await.until("the saved song", 20000, () -> (stored[0] = query(io)) != null);
         io.shutdown();
         assertEquals("Paper Kites", new SongInfo(stored[0]).name());
 

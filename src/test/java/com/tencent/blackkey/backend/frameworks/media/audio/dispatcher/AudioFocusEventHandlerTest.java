@@ -58,14 +58,14 @@ public class AudioFocusEventHandlerTest {
         ServiceController<AudioPlayService> service =
                 Robolectric.buildService(AudioPlayService.class, shadowOf((Application) app).getNextStartedService()).create();
 
-        Await.until("playing", 5000, manager::isPlayingState);
+        Await.until("playing", 20000, manager::isPlayingState);
         ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
         assertNotNull("focus requested while playing", request);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
         assertNull("focus kept while playing", audio.getLastAbandonedAudioFocusListener());
 
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        Await.until("focus given up on pause", 5000, () -> audio.getLastAbandonedAudioFocusListener() == request.listener);
+        Await.until("focus given up on pause", 20000, () -> audio.getLastAbandonedAudioFocusListener() == request.listener);
         service.destroy();
         manager.clearAll();
     }

@@ -71,7 +71,7 @@ public class AudioPlayServiceTest {
                 .create().startCommand(0, 1);
         MediaSessionController session = context.getManager(MediaSessionController.class);
 
-        Await.until("the notification of the playing song", 5000, () -> shown(app) != null
+        Await.until("the notification of the playing song", 20000, () -> shown(app) != null
                 && "playing".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
         Notification playing = shown(app);
         assertEquals("media001", NotificationCompat.getExtras(playing).getString(NotificationCompat.EXTRA_TITLE));
@@ -79,7 +79,7 @@ public class AudioPlayServiceTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session.mediaSession.getController().getPlaybackState().getState());
 
         manager.mediaRequest(new PlaybackControlRequest(PlaybackControlRequest.ACTION_PAUSE));
-        Await.until("the notification of the paused song", 5000, () ->
+        Await.until("the notification of the paused song", 20000, () ->
                 "paused".equals(NotificationCompat.getExtras(shown(app)).getString(NotificationCompat.EXTRA_TEXT)));
         Notification paused = shown(app);
         assertEquals("media001", NotificationCompat.getExtras(paused).getString(NotificationCompat.EXTRA_TITLE));

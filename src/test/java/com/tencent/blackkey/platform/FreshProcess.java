@@ -18,6 +18,7 @@ import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.recognize.RecognizeManager;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -31,7 +32,7 @@ import java.util.Set;
  * manifest names: the host's own default uncaught-exception handler (else the start would chain the
  * app's handler onto itself), the app's servers (the local server) up, no AppContext yet, no init
  * phase run, the network not set up, no application context cached by the common modules, no
- * start work done after the privacy consent (Koin not started), and no activity, activity listener
+ * start work done after the privacy consent (Koin not started), no recognition recording, and no activity, activity listener
  * or component (the trackers of earlier tests' contexts) known, no request parameter (the signed-in
  * user's) kept and the app's and user's parameters still to be prepared at the first request, the network
  * not yet seen and no image loader made.
@@ -74,6 +75,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setField(network, "mDebugNetBean", null);
             ReflectionHelpers.<Collection<?>>getField(network, "mListeners").clear();
             CommonParamPacker.getInstance().coldParamsPending = true;
+            // no recognition of an earlier test records on: a new process has none running
+            RecognizeManager.INSTANCE.stopRecognize();
         }
         // preferences opened once per process (the recognition history, the signed-in account) are still
         // the previous test's app's: a new process finds them empty

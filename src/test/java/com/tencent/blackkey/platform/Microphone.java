@@ -1,10 +1,15 @@
 package com.tencent.blackkey.platform;
 
+import android.media.AudioRecord;
+
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -32,7 +37,9 @@ public final class Microphone {
 
     /** From now on the microphone hears these samples, then silence. */
     public static void hear(short[] samples, double speed) {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        // the shadow asks for the source at every read: each recording keeps the one made at its first read
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
             private final long start = System.nanoTime();
             private long delivered;
 
@@ -58,6 +65,6 @@ public final class Microphone {
                 delivered += count;
                 return count * 2;
             }
-        });
+        }));
     }
 }

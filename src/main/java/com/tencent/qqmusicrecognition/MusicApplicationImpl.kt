@@ -7,6 +7,7 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.framework.thread.ThreadHelper
 import com.tencent.qqmusicrecognition.api.wechatapi.WechatApiWrapper
 import com.tencent.qqmusicrecognition.base.InitHelp
+import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder
 import com.tencent.qqmusicrecognition.cgi.CgiRequestReportManager
 import com.tencent.qqmusicrecognition.di.appModule
 import com.tencent.qqmusicrecognition.modular.MusicApplication
@@ -63,6 +64,7 @@ class MusicApplicationImpl : MusicApplication() {
 
         private fun initOnSubThread() {
             try {
+                BootConfigHolder.init()
                 CgiRequestReportManager.init()
                 NotificationUtils.createNotificationChannel()
                 WechatApiWrapper.registerToWX()

@@ -18,6 +18,7 @@ import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -79,6 +80,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // the previous test's app's: a new process finds them empty
         clearPreferences(RecognizeHistoryManager.class, "sp$delegate");
         clearPreferences(OpenIDPreferences.class, "spLazy");
+        // no boot settings from the server yet, and the device's id as a device has one
+        BootConfigHolder.update(null, null);
+        android.provider.Settings.System.putString(null, android.provider.Settings.System.ANDROID_ID, "5f2b7c1e9a3d4e60");
     }
 
     private static void clearPreferences(Class<?> holder, String lazyField) {

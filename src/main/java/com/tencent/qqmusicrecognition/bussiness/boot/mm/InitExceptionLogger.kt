@@ -5,7 +5,7 @@ import com.tencent.blackkey.common.log.Logger
 /**
  * Logs init failures only; the throwable is not rethrown.
  */
-private object InitExceptionLogger : (Throwable) -> Unit {
+internal object InitExceptionLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         Logger.e("MMParser", "[init] exception: ", it)
     }

@@ -24,11 +24,9 @@ class BootReportRequest : BaseCgiRequest<BootReportResp>() {
    * The callback reads this same pair to find its module in the response, so the request and the
    * lookup always agree.
    */
-  override val moduleAndMethod: Pair<String, String>
-    get() = "MusicRecognition.tangoAdvert.PromoteStatic" to "AppLaunch"
+  override fun entry(): Pair<String, String> = "MusicRecognition.tangoAdvert.PromoteStatic" to "AppLaunch"
 
-  override val params: Map<String, Any>
-    get() {
+  override fun params(): Map<String, Any> {
       return mapOf(
           "os_type" to "android",
           "mac" to MacAddressUtil.get(MusicContext.get()),
@@ -37,15 +35,15 @@ class BootReportRequest : BaseCgiRequest<BootReportResp>() {
           "androidid" to PhoneUtil.getAndroidId(),
           "chid" to MusicContext.get().env.channel.id
       )
-    }
+  }
 
   // The callback resumes with a wrapped Result on success; failures are thrown from the suspension point.
-  override suspend fun sendReport(): BootReportResp? = suspendCoroutine<Result<BootReportResp>> { c ->
+  suspend fun start(): BootReportResp? = suspendCoroutine<Result<BootReportResp>> { c ->
     MusicRequest.send(
-        MusicRequest.create(moduleAndMethod.first, moduleAndMethod.second, JsonRequest().apply {
+        MusicRequest.create(entry().first, entry().second, JsonRequest().apply {
           // Values of any type not matched below, such as Double or Map, are left out of the
           // request without an error.
-          params.forEach { (k, v) ->
+          params().forEach { (k, v) ->
             when (v) {
               is Long -> putLong(k, v)
               is String -> putString(k, v)
@@ -81,7 +79,7 @@ class BootReportRequest : BaseCgiRequest<BootReportResp>() {
       }
 
       try {
-        val item = resp.getModule(owner.moduleAndMethod.first, owner.moduleAndMethod.second)
+        val item = resp.getModule(owner.entry().first, owner.entry().second)
 
         item?.data?.let { data ->
           val code = item.code

@@ -2,8 +2,8 @@ package com.tencent.qqmusicrecognition.bussiness.boot.mm
 
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
-import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener
-import com.tencent.qqmusiccommon.util.parser.GsonHelper
+import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener
+import com.tencent.blackkey.common.utils.GsonHelper
 import com.tencent.qqmusicrecognition.cgi.Cgi
 import com.tencent.qqmusicrecognition.cgi.CgiException
 import com.tencent.qqmusicrecognition.common.GsonResponse
@@ -14,11 +14,11 @@ import kotlin.coroutines.resumeWithException
 /**
  * Resumes the suspended caller exactly once on every path; resuming a continuation twice throws.
  */
-private class SuspendRequestCallback(
+internal class SuspendRequestCallback(
     val continuation: Continuation<Result<GsonResponse>>,
     val builder: Cgi.Builder
-) : ModuleRespListener() {
-    override fun onSuccess(resp: ModuleResp?) {
+) : BaseModuleRespListener() {
+    override fun onResponse(resp: ModuleResp?) {
         if (resp == null) {
             Logger.e("Cgi","[request] onSuccess, response is null")
             // A null response is reported as code -1.

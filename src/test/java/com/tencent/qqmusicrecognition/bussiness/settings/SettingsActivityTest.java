@@ -142,4 +142,39 @@ public class SettingsActivityTest {
         assertEquals(SettingsAboutActivity.class.getName(), about.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SettingsAboutActivity.class, about).setup().get().isFinishing());
     }
+
+    @Test
+    public void theFloatWindowEntryAsksForItsPermissionAndShowsItGrantedOnReturn() {
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        String name = settings.getString(R.string.permission_float_window);
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.rv_permission);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View row = permissionRow(list, name);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.btn_enable_permission).getVisibility());
+
+        row.findViewById(R.id.btn_enable_permission).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        row = permissionRow(list, name);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.iv_permission_enable).getVisibility());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.btn_enable_permission).getVisibility());
+    }
+
+    private static android.view.View permissionRow(androidx.recyclerview.widget.RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_permission_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
 }

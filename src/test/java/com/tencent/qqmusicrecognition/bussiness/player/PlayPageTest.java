@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.app.Dialog;
 import android.os.Looper;
@@ -196,6 +197,56 @@ public class PlayPageTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
         assertTrue(shows(root, "投诉"));
+    }
+
+    /** The share sheet's WeChat cell hands the song's page to WeChat (a phone with WeChat on it). */
+    @Test
+    public void theShareButtonsSheetHandsTheSongToWeChat() {
+        PlayerActivity activity = openPlayPage(1001);
+        Await.untilOnClock("the song's page", 20000, () -> page(activity, 0) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+
+        activity.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ActionSheet && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        ((View) find(root, "微信好友").getParent()).performClick();
+
+        Intent[] sent = new Intent[1];
+        Await.untilOnClock("the share sent to WeChat", 20000, () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                sent[0] = next;
+            }
+            return sent[0] != null;
+        });
+        assertEquals("Harbour Lights", sent[0].getStringExtra("_wxobject_title"));
+        assertEquals(0, sent[0].getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(sent[0].getStringExtra("_wxwebpageobject_webpageUrl").contains("songid=1001"));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

@@ -9,4 +9,6 @@ public final class H5ShareInfo implements Serializable {
     public String desc;
     public String imgUrl;
     public String type;
+    /** The page shares a listen-together room (the share sheet counts it). */
+    public boolean isListenRoom;
 }

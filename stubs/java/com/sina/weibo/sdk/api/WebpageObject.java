@@ -1,0 +1,9 @@
+package com.sina.weibo.sdk.api;
+
+/* Stand-in for the Weibo SDK (not served): the members the app calls; no Weibo app answers here. */
+public class WebpageObject extends BaseMediaObject {
+    @Override
+    public int getObjType() {
+        return 5;
+    }
+}

@@ -198,10 +198,13 @@ object ActivityLauncher {
         ActivityExtKt.addOrShowFragment(activity, containerId, cls, animType, fragment)
     }
 
-    /** Opens the share sheet on what a web page asked to share ([info]'s type: 7, a web page). */
+    /**
+     * Opens the share sheet on what a web page asked to share (the sheet's content type 6, a web
+     * link, read from ARG_SHARE_WEB_LINK; [info]'s own type goes into the share report).
+     */
     @JvmStatic
     fun launch(context: Context, info: H5ShareInfo) {
         openPortal(Portal.from(context).url(URL_SHARE)
-            .putInt("ARG_SHARE_CONTENT_TYPE", info.type.toInt()).putSerializable("ARG_SHARE_DATA", info))
+            .putInt("ARG_SHARE_CONTENT_TYPE", 6).putSerializable("ARG_SHARE_WEB_LINK", info))
     }
 }

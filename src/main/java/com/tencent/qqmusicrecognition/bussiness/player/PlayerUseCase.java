@@ -3,16 +3,18 @@ package com.tencent.qqmusicrecognition.bussiness.player;
 import com.tencent.qqmusicrecognition.base.mvvm.IUseCase;
 
 import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
-public final class PlayerUseCase implements IUseCase
+public final class PlayerUseCase implements IUseCase, KoinComponent
 {
   public static final Companion Companion = new Companion((byte)0);
   
   @Override
   public final Koin getKoin()
   {
-    // Delegates to the IUseCase provider; this class holds no Koin reference of its own.
-    return IUseCase.UseCaseKoinProvider.getKoin(this);
+    // The global Koin context; this class holds no Koin reference of its own.
+    return GlobalContext.INSTANCE.get();
   }
   
   public static final class Companion

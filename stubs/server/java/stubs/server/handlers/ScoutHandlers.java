@@ -26,6 +26,28 @@ public final class ScoutHandlers {
         LocalServer.register(MODULE + ".GetMyBoostCount", ScoutHandlers::myBoostCount);
         LocalServer.register(MODULE + ".GetAllList", ScoutHandlers::allList);
         LocalServer.register(MODULE + ".BoostSong", ScoutHandlers::boostSong);
+        LocalServer.register(MODULE + ".GetSingerSongList", ScoutHandlers::singerSongList);
+    }
+
+    /** The ids of the songs (data/songs.json) of the singer "singer_mid", "count" of them from "offset" on. */
+    static JsonElement singerSongList(ModuleCall call) throws ModuleCall.Failure {
+        String mid = call.string("singer_mid");
+        int offset = (int) Math.max(0, call.number("offset", 0));
+        int count = (int) Math.max(0, call.number("count", 20));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonElement song : call.store.catalogue("songs").getAsJsonObject().getAsJsonArray("songs")) {
+            boolean sung = false;
+            for (JsonElement singer : song.getAsJsonObject().getAsJsonArray("singer")) {
+                sung |= mid.equals(singer.getAsJsonObject().get("mid").getAsString());
+            }
+            if (sung && index++ >= offset && list.size() < count) {
+                list.add(song.getAsJsonObject().get("id"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 
     /** The caller's boosted songs, newest boost first, "count" of them from "offset" on. */

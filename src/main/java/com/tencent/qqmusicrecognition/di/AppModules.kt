@@ -26,6 +26,7 @@ private val otherModule = module {
     viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
+    viewModel(definition = SingerDetailViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

@@ -36,6 +36,7 @@ object ActivityLauncher {
     private const val URL_VIDEO_PARTNER = "portal://qqmusicrecognition/settings/video_partner"
     private const val URL_RADIO = "portal://qqmusicrecognition/radio"
     private const val URL_SCOUTER = "portal://qqmusicrecognition/scouter"
+    private const val URL_SINGER_DETAIL = "portal://qqmusicrecognition/singer_detail"
     private const val URL_SCAN = "portal://qqmusicrecognition/scan"
     private const val URL_SHARE = "portal://qqmusicrecognition/action/share"
     private const val URL_PLAYER_MORE = "portal://qqmusicrecognition/action/player/more"
@@ -164,6 +165,17 @@ object ActivityLauncher {
     @JvmStatic
     fun openScouter(context: Context) {
         openPortal(Portal.from(context).url(URL_SCOUTER))
+    }
+
+    /**
+     * Opens the musician's page of [song]'s singer (the page reads the singer's name under
+     * KEY_SONG_NAME); nothing without a song.
+     */
+    @JvmStatic
+    fun openSingerDetail(context: Context, song: SongInfo?) {
+        song ?: return
+        openPortal(Portal.from(context).url(URL_SINGER_DETAIL).putLong("KEY_SINGER_ID", song.singerId)
+            .putString("KEY_SINGER_MID", song.singerMid).putString("KEY_SONG_NAME", song.singerName))
     }
 
     /** Opens the list of the video partners. */

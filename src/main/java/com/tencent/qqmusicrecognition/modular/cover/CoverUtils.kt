@@ -22,4 +22,11 @@ object CoverUtils {
         }
         return "${Cyclone.config.server}/cover/$albumMid?size=${size.pixels}"
     }
+
+    /**
+     * The picture of the musician [singerId]: [avatar] when the caller has one; null otherwise (the
+     * server keeps no musicians' pictures, so the view keeps its placeholder).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getArtistAvatar(avatar: String, singerId: Long): String? = avatar.ifEmpty { null }
 }

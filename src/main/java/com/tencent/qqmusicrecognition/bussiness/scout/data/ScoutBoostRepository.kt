@@ -41,6 +41,15 @@ object ScoutBoostRepository {
             JsonRequest().putInt("song_id", songId).putElement("like", JsonPrimitive(isLike))
         )
 
+    /** Up to [count] of the ids of the musician [singerMid]'s songs, from the [offset]-th on. */
+    suspend fun getSingerSongList(singerMid: String, offset: Int, count: Int): List<Int> =
+        requestModule<SingerSongListResp>(
+            MODULE, "GetSingerSongList",
+            JsonRequest().putString("singer_mid", singerMid).putInt("offset", offset).putInt("count", count)
+        ).list ?: emptyList()
+
+    private class SingerSongListResp(@SerializedName("list") val list: List<Int>?)
+
     private class MyBoostListResp(@SerializedName("list") val list: List<ScoutSongInfo>?)
 
     private class MyBoostCountResp(@SerializedName("count") val count: Int)

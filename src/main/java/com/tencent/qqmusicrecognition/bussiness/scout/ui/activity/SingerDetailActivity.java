@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.android.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 @Route(url = "portal://qqmusicrecognition/singer_detail")
@@ -88,7 +88,7 @@ public final class SingerDetailActivity extends BaseActivity {
             viewModel.singerMid = singerMid;
         }
         // Runs even without an intent, in which case the view model keeps its previous ids.
-        SingerDetailViewModel.loadDataWithDefaults(this.getVm(), false, 1);
+        this.getVm().loadData(true);
     }
 
     @Override
@@ -133,13 +133,13 @@ public final class SingerDetailActivity extends BaseActivity {
         // Koin resolves the view model on first use, with this activity as lifecycle owner and no
         // qualifier or parameters.
         this.vmDelegate = LazyKt.lazy(new Function0<SingerDetailViewModel>() {
-            private final LifecycleOwner owner = SingerDetailActivity.this;
+            private final SingerDetailActivity owner = SingerDetailActivity.this;
             private final Qualifier qualifier = null;
             private final Function0 parameters = null;
 
             @Override
             public SingerDetailViewModel invoke() {
-                return (SingerDetailViewModel) LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(SingerDetailViewModel.class), this.qualifier, this.parameters);
+                return (SingerDetailViewModel) ViewModelStoreOwnerExtKt.getViewModel(this.owner, this.qualifier, null, Reflection.getOrCreateKotlinClass(SingerDetailViewModel.class), this.parameters);
             }
         });
         // Built on first access; initView and startObserve share this one instance.

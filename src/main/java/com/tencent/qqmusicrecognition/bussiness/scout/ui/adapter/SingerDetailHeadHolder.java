@@ -107,7 +107,7 @@ public final class SingerDetailHeadHolder
     if (binding != null)
     {
       CircleImageView ivSinger = binding.ivSinger;
-      ImageLoader.load$default((ImageView)ivSinger, CoverUtils.getArtistAvatar$default(CoverUtils.INSTANCE, "", data.artistId, null, 4), 0, null, 6);
+      ImageLoader.load((ImageView)ivSinger, CoverUtils.INSTANCE.getArtistAvatar("", data.artistId));
       TextView singerName = binding.singerName;
       singerName.setText((CharSequence)data.singerName);
       // The avatar and the follow button both open the same singer page.

@@ -9,11 +9,8 @@ import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.databinding.ItemSingerDetailBinding
 import com.tencent.qqmusicrecognition.ext.launchOnMain
-import com.tencent.qqmusicrecognition.ext.load
-import com.tencent.qqmusicrecognition.ext.withMain
+import com.tencent.qqmusicrecognition.extensions.loadImage
 import com.tencent.qqmusicrecognition.modular.cover.CoverUtils
-import com.tencent.qqmusicrecognition.modular.song.util.allSingersName
-import com.tencent.qqmusicrecognition.modular.song.util.mVid
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 
@@ -33,10 +30,10 @@ class SingerDetailItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
     override fun updateItem(data: SongInfo, position: Int) {
         binding?.run {
-            ivAlbumCover.load(CoverUtils.picUrl(data, CoverUtils.PicSize.PIC_SIZE_MINI), 16)
-            tvSongName.text = data.baseInfo().name
-            tvArtistName.text = data.allSingersName()
-            val mVid = data.mVid()
+            ivAlbumCover.loadImage(CoverUtils.getSongPicture(data, CoverUtils.PictureSize.PIC_SIZE_MINI))
+            tvSongName.text = data.name()
+            tvArtistName.text = data.singerName
+            val mVid = data.songInfo.docId
             if (mVid.isNullOrEmpty()) {
                 // INVISIBLE rather than GONE keeps the icon's space, so rows with and without a
                 // video stay aligned.
@@ -52,17 +49,17 @@ class SingerDetailItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
         itemView.setOnClickListener {
             launchOnMain {
-                withMain {
+                run {
                     // The adapter may hold non-song items, so the index is taken in this filtered
                     // list, not from the adapter position.
                     val songInfos =
-                        cleanAdapter.dataList.filterIsInstance<SongInfo>()
+                        cleanAdapter.items.filterIsInstance<SongInfo>()
                     PlaybackController.shared.setPlayList(
                         songInfos, songInfos.indexOf(data), true
                     )
                 }
                 // Runs only after setPlayList has returned.
-                ActivityLauncher.openPlayerPage(cleanAdapter.activity)
+                ActivityLauncher.openPlayPage(cleanAdapter.activity)
             }
         }
     }

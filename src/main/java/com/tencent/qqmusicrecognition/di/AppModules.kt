@@ -27,6 +27,7 @@ private val otherModule = module {
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = SingerDetailViewModelDefinition.INSTANCE)
+    viewModel(definition = RoomSettingViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

@@ -178,6 +178,14 @@ object ActivityLauncher {
             .putString("KEY_SINGER_MID", song.singerMid).putString("KEY_SONG_NAME", song.singerName))
     }
 
+    /** Shows [fragment] (with its arguments) as a page of its own. */
+    @JvmStatic
+    fun startFragment(context: Context, fragment: Fragment) {
+        context.startActivity(Intent(context, FragmentHostActivity::class.java)
+            .putExtra(FragmentHostActivity.KEY_FRAGMENT, fragment.javaClass.name)
+            .putExtra(FragmentHostActivity.KEY_ARGUMENTS, fragment.arguments))
+    }
+
     /** Opens the list of the video partners. */
     @JvmStatic
     fun openVideoPartner(context: Context) {

@@ -77,6 +77,29 @@ object DialogHelper {
         }
     }
 
+    /**
+     * A confirm dialog with [message], a [positiveText] button that runs [positiveLambda] and a
+     * [negativeText] button that only closes it. [tag] names the dialog in the log.
+     */
+    fun showConfirmDialog(
+        activity: FragmentActivity,
+        tag: String,
+        message: String,
+        positiveText: String,
+        negativeText: String,
+        positiveLambda: () -> Unit
+    ) {
+        if (activity.isFinishing) {
+            return
+        }
+        Logger.i(TAG, "[showConfirmDialog] $tag")
+        MaterialDialog(activity).show {
+            message(text = message)
+            positiveButton(text = positiveText) { positiveLambda() }
+            negativeButton(text = negativeText)
+        }
+    }
+
     /** Whether a dialog [tag]ged so may show over [activity]: it is not finishing and shows none under that tag. */
     @JvmStatic
     fun canShow(activity: FragmentActivity, tag: String): Boolean =

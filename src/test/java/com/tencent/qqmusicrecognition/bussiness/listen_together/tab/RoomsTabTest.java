@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
+import com.tencent.qqmusicrecognition.router.FragmentHostActivity;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
@@ -44,6 +46,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LocalServer;
@@ -139,6 +142,35 @@ public class RoomsTabTest {
         home.findViewById(R.id.btn_enter_room).performClick();
         Await.until("the room's page", 20000, () -> home.findViewById(R.id.rv_song_list) != null && items(R.id.rv_song_list) == 1);
         assertEquals("Morning Radio", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void renamingTheRoomInItsSettingsShowsTheNewNameAndKeepsItOnTheServer() {
+        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
+        clickRow(find(home.getWindow().getDecorView(), "Night Owls"));
+        Await.until("the room's page", 20000, () -> home.findViewById(R.id.tv_title) != null && items(R.id.rv_song_list) == 2);
+
+        home.findViewById(R.id.tv_title).performClick();
+        Activity settings = startedPage();
+        settings.findViewById(R.id.rl_setting_name).performClick();
+        Activity rename = startedPage();
+        ((EditText) rename.findViewById(R.id.et_room_name)).setText("Late Owls");
+        rename.findViewById(R.id.btn_confirm).performClick();
+
+        Await.until("the new name in the room", 20000, () -> rename.isFinishing()
+                && "Late Owls".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("Late Owls", ((TextView) settings.findViewById(R.id.tv_setting_name)).getText().toString());
+        for (com.google.gson.JsonElement room : LocalServer.store().state("listen").getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("roomId").getAsString().equals("room1")) {
+                assertEquals("Late Owls", room.getAsJsonObject().get("name").getAsString());
+            }
+        }
+    }
+
+    /** The page the last tap started, created and shown. */
+    private Activity startedPage() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FragmentHostActivity.class, next).setup().get();
     }
 
     private int items(int list) {

@@ -13,12 +13,18 @@ import com.tencent.qqmusicrecognition.bussiness.listen.ui.adapter.ListenUserItem
 import com.tencent.qqmusicrecognition.bussiness.listen.vm.ListenGroupViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen.vm.ListenSongListViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListFragment
+import com.tencent.qqmusicrecognition.bussiness.listen_together.setting.RoomSettingFragment
 import com.tencent.qqmusicrecognition.databinding.FragmentListenDetailBinding
+import com.tencent.qqmusicrecognition.events.ChangeRoomNameMessage
+import com.tencent.qqmusicrecognition.router.ActivityLauncher
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * A room: its name, its members (dimmed when away), its songs (the one playing marked) and its
- * chat; the invite button shows the room's invite code.
+ * chat; the invite button shows the room's invite code, a tap on the name opens the room's settings.
  */
 class ListenDetailFragment : BaseFragment() {
     private val groupViewModel: ListenGroupViewModel by viewModel()
@@ -51,7 +57,29 @@ class ListenDetailFragment : BaseFragment() {
             childFragmentManager.beginTransaction()
                 .add(R.id.fl_chat_container, ChatListFragment.newInstance(roomId)).commitNow()
         }
+        binding.tvTitle.setOnClickListener {
+            ActivityLauncher.startFragment(requireContext(), RoomSettingFragment().apply {
+                arguments = Bundle().apply {
+                    putString(RoomSettingFragment.KEY_ROOM_ID, roomId)
+                    putString(RoomSettingFragment.KEY_ROOM_NAME, binding.tvTitle.text.toString())
+                }
+            })
+        }
         groupViewModel.enterRoom(roomId)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The room's new name, once the settings renamed it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomNameChanged(message: ChangeRoomNameMessage) {
+        if (message.roomId == requireArguments().getString(KEY_ROOM_ID, "")) {
+            binding.tvTitle.text = message.roomName
+        }
     }
 
     override fun startObserve() {

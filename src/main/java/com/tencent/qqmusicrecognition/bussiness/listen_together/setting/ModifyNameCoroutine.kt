@@ -4,17 +4,16 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusic.innovation.common.util.KeyboardUtils
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.events.ChangeRoomNameMessage
-import com.tencent.qqmusicrecognition.extensions.longToast
-import com.tencent.qqmusicrecognition.extensions.post2Bus
-import com.tencent.qqmusicrecognition.extensions.post2BusInt
-import com.tencent.qqmusicrecognition.extensions.toast
-import com.tencent.qqmusicrecognition.extensions.withMain
+import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
+import com.tencent.qqmusicrecognition.extensions.ToastKt.longToast
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
+import com.tencent.qqmusicrecognition.extensions.withMainContext
 
 /**
  * Sends the rename request; on success closes the page and notifies listeners of the new room name.
  */
 suspend fun ModifyRoomNameFragment.modifyNameCoroutine(name: String) {
-    val response = ModifyNameBlock().withMain()
+    val response = withMainContext { settingViewModel.modifyRoomName(roomId, name) }
     // A null response also counts as failure, since null never equals 0; only a parentCode of 0 is
     // success.
     if (response?.parentCode != 0) {
@@ -25,11 +24,11 @@ suspend fun ModifyRoomNameFragment.modifyNameCoroutine(name: String) {
         activity?.finish()
         toast(R.string.string_modify_success)
         // Listeners receive the name that was sent, not a value read from the response.
-        ChangeRoomNameMessage(
+        post2Bus(ChangeRoomNameMessage(
             roomId,
             name
-        ).post2Bus()
-        106.post2BusInt()
+        ))
+        post2Bus(106)
         Logger.i("ModifyRoomNameFragment", "modify name success, new name=$name")
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.tencent.blackkey.frontend.adapters.glide.GlideRequests;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -26,8 +25,8 @@ final class ImageLoadAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.j((RequestManager) obj, "$receiver");
-        ((GlideRequests) Glide.with(this.imageView)).load(this.skin.url).IL().diskCacheStrategy(DiskCacheStrategy.aQh).into(this.imageView);
+        Intrinsics.checkNotNullParameter((RequestManager) obj, "$receiver");
+        Glide.with(this.imageView).load(this.skin.url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.imageView);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
 
     @Override
     public final void onHolderCreated(View view) {
-        Intrinsics.j(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         ImageView imageView = (ImageView) view.findViewById(R.id.cb_box);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,13 +30,13 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
                 RoomSettingViewModel roomSettingViewModel = (RoomSettingViewModel) ItemRoomSkinHolder.this.getViewModel(RoomSettingViewModel.class);
                 if (roomSettingViewModel != null) {
                     ImageView checkBox = imageView;
-                    Intrinsics.h(checkBox, "checkBox");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");
                     View view2 = (View) checkBox;
                     int adapterPosition = ItemRoomSkinHolder.this.getAdapterPosition();
-                    Intrinsics.j(view2, "view");
+                    Intrinsics.checkNotNullParameter(view2, "view");
                     List list = (List) roomSettingViewModel.bacPicDataList.getValue();
                     if (list != null) {
-                        Intrinsics.h(list, "bacPicDataList.value ?: return");
+                        Intrinsics.checkNotNullExpressionValue(list, "bacPicDataList.value ?: return");
                         // Only the clicked skin stays selected
                         int size = list.size();
                         for (int i = 0; i < size; i++) {
@@ -51,14 +51,14 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
 
     @Override
     public final void updateItem(ItemRoomSkin itemRoomSkin, int i) {
-        Intrinsics.j(itemRoomSkin, "data");
+        Intrinsics.checkNotNullParameter(itemRoomSkin, "data");
         View view = this.itemView;
-        Intrinsics.h(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         ImageView imageView = (ImageView) view.findViewById(R.id.cb_box);
-        Intrinsics.h(imageView, "itemView.cb_box");
+        Intrinsics.checkNotNullExpressionValue(imageView, "itemView.cb_box");
         imageView.setSelected(itemRoomSkin.selected);
         View view2 = this.itemView;
-        Intrinsics.h(view2, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         ImageView imageView2 = (ImageView) view2.findViewById(R.id.iv_skin);
         Fragment attachedFragment = getAttachedFragment();
         if (attachedFragment != null) {
@@ -68,7 +68,7 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
 
     public ItemRoomSkinHolder(View view, CleanAdapter cleanAdapter) {
         super(view, cleanAdapter);
-        Intrinsics.j(view, "itemView");
-        Intrinsics.j(cleanAdapter, "cleanAdapter");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(cleanAdapter, "cleanAdapter");
     }
 }

@@ -8,14 +8,15 @@ import com.tencent.portal.Portal
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.view.BaseFragment
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.RoomType
-import com.tencent.qqmusicrecognition.bussiness.report.RoomActionReport
 import com.tencent.qqmusicrecognition.events.ChangeRoomNameMessage
-import com.tencent.qqmusicrecognition.extensions.post2BusInt
-import com.tencent.qqmusicrecognition.extensions.reportClick
-import com.tencent.qqmusicrecognition.extensions.reportExposure
+import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportClick
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.view.dialog.DialogHelper
-import kotlinx.android.synthetic.main.fragment_room_setting.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RoomSettingFragment : BaseFragment() {
 
@@ -41,6 +42,11 @@ class RoomSettingFragment : BaseFragment() {
     private var roomType: RoomType = RoomType.Common
 
     override fun layoutResId() = R.layout.fragment_room_setting
+
+    private val tv_setting_name get() = requireView().findViewById<TextView>(R.id.tv_setting_name)!!
+    private val sc_silent get() = requireView().findViewById<SwitchCompat>(R.id.sc_silent)!!
+    private val sc_up get() = requireView().findViewById<SwitchCompat>(R.id.sc_up)!!
+    private fun row(id: Int) = requireView().findViewById<View>(id)!!
 
     override fun initView() {
         super.initView()
@@ -62,25 +68,27 @@ class RoomSettingFragment : BaseFragment() {
         tv_setting_name.text = roomName
         // Couple rooms use "dissolve relationship" wording; every other type uses "leave room",
         // and the confirm dialog below follows the same split.
+        val btn_exit = requireView().findViewById<Button>(R.id.btn_exit)!!
         btn_exit.text = when (roomType) {
             RoomType.Couple -> "解除关系"
             else -> "退出房间"
         }
-        rl_setting_name.setOnClickListener {
+        row(R.id.rl_setting_name).setOnClickListener {
             ActivityLauncher.startFragment(requireContext(), ModifyRoomNameFragment().apply {
                 arguments = Bundle().apply {
-                    putString(KEY_ROOM_ID, roomId)
+                    // This page's room: inside apply, a bare roomId is the new page's own, still empty.
+                    putString(KEY_ROOM_ID, this@RoomSettingFragment.roomId)
                 }
             })
         }
-        rl_setting_silent.setOnClickListener {
+        row(R.id.rl_setting_silent).setOnClickListener {
             // Exposure is reported only when the switch is off, so only a change to on is counted.
             if (!sc_silent.isChecked) {
                 reportExposure(1000123)
             }
             sc_silent.toggle()
         }
-        rl_setting_up.setOnClickListener {
+        row(R.id.rl_setting_up).setOnClickListener {
             if (!sc_up.isChecked) {
                 reportExposure(1000124)
             }
@@ -92,13 +100,13 @@ class RoomSettingFragment : BaseFragment() {
         // so the row and the switch both reach the view model through this listener.
         sc_silent.setOnCheckedChangeListener { switch, isChecked ->
             settingViewModel.setRoomMute(roomId, isChecked)
-            post2BusInt(106)
+            post2Bus(106)
         }
         sc_up.setOnCheckedChangeListener { switch, isChecked ->
             settingViewModel.setRoomTop(roomId, isChecked)
-            post2BusInt(106)
+            post2Bus(106)
         }
-        rl_setting_skin.setOnClickListener {
+        row(R.id.rl_setting_skin).setOnClickListener {
             reportExposure(1000125)
             ActivityLauncher.startFragment(requireContext(),
                 RoomSkinFragment().apply {
@@ -108,21 +116,21 @@ class RoomSettingFragment : BaseFragment() {
                 }
             )
         }
-        rl_setting_share.setOnClickListener {
+        row(R.id.rl_setting_share).setOnClickListener {
             reportExposure(1000128)
             settingViewModel.getInviteMsg(requireContext(), roomId)
-            post2BusInt(106)
+            post2Bus(106)
         }
-        rl_setting_report.setOnClickListener {
+        row(R.id.rl_setting_report).setOnClickListener {
             reportExposure(1000129)
-            ActivityLauncher.startPortal(
-                Portal.from(requireContext()).eu("portal://qqmusicrecognition/report")
-                    .Z("room_id", roomId)
+            ActivityLauncher.openPortal(
+                Portal.from(requireContext()).url("portal://qqmusicrecognition/report")
+                    .putString("room_id", roomId)
             )
         }
-        rl_setting_feedback.setOnClickListener {
+        row(R.id.rl_setting_feedback).setOnClickListener {
             reportExposure(1000130)
-            ActivityLauncher.openFeedback(requireContext())
+            ActivityLauncher.launchHelpAndFeedback(requireContext())
         }
         btn_exit.setOnClickListener {
             DialogHelper.showConfirmDialog(
@@ -140,7 +148,6 @@ class RoomSettingFragment : BaseFragment() {
                 positiveLambda = {
                     settingViewModel.exitRoom(roomId)
                     reportExposure(1000127)
-                    RoomActionReport.reportRoomExit(roomId)
                 }
             )
         }
@@ -148,7 +155,7 @@ class RoomSettingFragment : BaseFragment() {
 
     override fun startObserve() {
         super.startObserve()
-        bindLoading(this, settingViewModel)
+        observeLoading(viewLifecycleOwner, settingViewModel)
         settingViewModel.playFinish.observe(viewLifecycleOwner) {
             if (it) {
                 // Only true closes the whole activity; false is ignored.

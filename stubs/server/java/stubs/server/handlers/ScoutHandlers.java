@@ -27,6 +27,25 @@ public final class ScoutHandlers {
         LocalServer.register(MODULE + ".GetAllList", ScoutHandlers::allList);
         LocalServer.register(MODULE + ".BoostSong", ScoutHandlers::boostSong);
         LocalServer.register(MODULE + ".GetSingerSongList", ScoutHandlers::singerSongList);
+        LocalServer.register(MODULE + ".GetSingerDetail", ScoutHandlers::singerDetail);
+    }
+
+    /** The musician "singer_mid" of data/scout.json's "singers": its mid and description. */
+    static JsonElement singerDetail(ModuleCall call) throws ModuleCall.Failure {
+        String mid = call.string("singer_mid");
+        for (JsonElement singer : call.store.catalogue("scout").getAsJsonObject().getAsJsonArray("singers")) {
+            if (singer.getAsJsonObject().get("mid").getAsString().equals(mid)) {
+                JsonObject basic = new JsonObject();
+                basic.addProperty("singerMid", mid);
+                JsonObject ext = new JsonObject();
+                ext.add("desc", singer.getAsJsonObject().get("desc").deepCopy());
+                JsonObject data = new JsonObject();
+                data.add("basicInfo", basic);
+                data.add("extInfo", ext);
+                return data;
+            }
+        }
+        throw new ModuleCall.Failure(2000, "no singer " + mid);
     }
 
     /** The ids of the songs (data/songs.json) of the singer "singer_mid", "count" of them from "offset" on. */

@@ -28,6 +28,7 @@ private val otherModule = module {
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = SingerDetailViewModelDefinition.INSTANCE)
     viewModel(definition = RoomSettingViewModelDefinition.INSTANCE)
+    viewModel(definition = ScoutPlayerViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostActionResp
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
+import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.SingerDetailItem
 import com.tencent.qqmusicrecognition.cgi.requestModule
 
 /**
@@ -47,6 +48,10 @@ object ScoutBoostRepository {
             MODULE, "GetSingerSongList",
             JsonRequest().putString("singer_mid", singerMid).putInt("offset", offset).putInt("count", count)
         ).list ?: emptyList()
+
+    /** The musician [singerMid]: its mid and description. */
+    suspend fun getSingerDetail(singerMid: String): SingerDetailItem =
+        requestModule(MODULE, "GetSingerDetail", JsonRequest().putString("singer_mid", singerMid))
 
     private class SingerSongListResp(@SerializedName("list") val list: List<Int>?)
 

@@ -17,7 +17,6 @@ import androidx.lifecycle.distinctUntilChanged
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.tencent.beacon.event.UserAction
 import com.tencent.blackkey.backend.frameworks.lyric.util.LyricFactory
 import com.tencent.blackkey.backend.frameworks.lyric.load.LyricType
 import com.tencent.blackkey.common.log.Logger
@@ -32,8 +31,7 @@ import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.SingerSongListRe
 import com.tencent.qqmusicrecognition.bussiness.scout.vm.ScoutPlayerViewModel
 import com.tencent.qqmusicrecognition.databinding.ItemScoutPlayerViewBinding
 import com.tencent.qqmusicrecognition.extensions.load
-import com.tencent.qqmusicrecognition.extensions.toBitmap
-import com.tencent.qqmusicrecognition.extensions.visible
+import com.tencent.qqmusicrecognition.extensions.setVisible
 import com.tencent.qqmusicrecognition.extensions.withGlide
 import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.qqmusicrecognition.util.PlaybackController
@@ -74,7 +72,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
     override fun onHolderCreated(itemView: View) {
         Logger.i(TAG, "onHolderCreated")
         vm?.run {
-            playStateManager().playStateObservable().`as`(
+            playStateManager().playState.`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
                 )
@@ -151,7 +149,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
                             val nativeMarginTop = tvSongName.top
                             if (nativeMarginTop < 2.dp && nativeMarginTop != 0) {
                                 Logger.w(TAG, "margin:$nativeMarginTop adjustLyricMargin after. hide lyric")
-                                widgetLyric.visible = false
+                                widgetLyric.setVisible(false)
                             } else {
                                 Logger.w(TAG, "margin:$nativeMarginTop adjustLyricMargin after")
                             }
@@ -162,7 +160,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
         }
         binding?.run {
             // 增强翻转视角和动画
-            val scale = UserAction.mContext.resources.displayMetrics.density
+            val scale = context.resources.displayMetrics.density
             // The flip rotates in 3D; a larger camera distance keeps the card from distorting. It
             // is scaled by density, e.g. 3.0 gives 48000 px.
             rlCardFront.cameraDistance = 16000 * scale
@@ -190,11 +188,11 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
             val curPlayPos = PlaybackController.shared.currentPlayPosition2()
             binding?.widgetLyric?.run {
                 seek(curPlayPos)
-                lyricScroller.start()
+                start()
             }
         } else {
             binding?.widgetLyric?.run {
-                lyricScroller.stop()
+                stop()
             }
         }
     }
@@ -210,8 +208,8 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
     }
 
     override fun updateItem(data: ScoutSongInfo, position: Int) {
-        curSongId = data.songId
-        curSingerMid = data.entity?.singerMid()
+        curSongId = data.songId.toLong()
+        curSingerMid = data.entity?.singerMid
         binding?.run {
 
             ivSinger.load(data.pic)
@@ -238,14 +236,14 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
             // Taps are blocked from the start of the outgoing flip until the incoming flip ends,
             // so a flip can't start midway.
             rightOutSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     rlCard.isClickable = false
                 }
             })
 
             leftInSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     rlCard.isClickable = true
                 }
@@ -294,7 +292,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
                 if (binding.rlCardMore.tag == curSongId) {
                     Logger.i(TAG, "reuse getSingerHotList")
                 } else {
-                    vm?.loadSingerHotList(singerEntity.singerId(), singerEntity.singerMid(), curSongId)
+                    vm?.loadSingerHotList(singerEntity.singerId, singerEntity.singerMid, curSongId)
                 }
 
                 if (binding.tvDesc.tag == curSongId) {
@@ -302,7 +300,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
                 } else {
                     // Cleared so the previous singer's text doesn't show while the request runs.
                     binding.tvDesc.text = ""
-                    vm?.loadSingerDetail(singerEntity.singerMid())
+                    vm?.loadSingerDetail(singerEntity.singerMid)
                 }
             }
         }
@@ -316,9 +314,8 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
                 BlurTransformation(10))
 
             load(info.pic)
-                .dF(R.drawable.default_radio_background)
-                .u(binding.ivSingerBg.drawable?.toBitmap())
-                .downsample(DownsampleStrategy.aUd)
+                .placeholder(R.drawable.default_radio_background)
+                .downsample(DownsampleStrategy.AT_MOST)
                 .apply(RequestOptions.bitmapTransform(blur))
                 .into(binding.ivSingerBg)
         }
@@ -334,7 +331,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
             )
             // If the map has no normal lyric, a single line from no_lyric_error is shown.
             val lyric = info.lyrics?.let { it[LyricType.normal] ?: defaultLyric }
-            binding.widgetLyric.setLyric(lyric)
+            binding.widgetLyric.setLyric(lyric!!)
             binding.widgetLyric.tag = curSongId
         }
     }

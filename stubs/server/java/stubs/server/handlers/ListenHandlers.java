@@ -31,6 +31,7 @@ public final class ListenHandlers {
         LocalServer.register(MODULE + ".JoinRoomByInviteCode", ListenHandlers::joinByInviteCode);
         LocalServer.register(MODULE + ".GetPersonInfo", ListenHandlers::personInfo);
         LocalServer.register(MODULE + ".CreateRoom", ListenHandlers::createRoom);
+        LocalServer.register(MODULE + ".GetRoomSkinList", ListenHandlers::skinList);
     }
 
     /** The room's messages numbered from "msgId" on (all when it is missing), oldest first. */
@@ -226,6 +227,17 @@ public final class ListenHandlers {
             }
         }
         return new JsonObject();
+    }
+
+    /** The skins (data/listen.json's "skins", pictures the server serves) and the room's own, "roomPic". */
+    static JsonElement skinList(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject room = room(call);
+        JsonObject data = new JsonObject();
+        synchronized (call.store) {
+            data.add("list", call.store.state("listen").getAsJsonArray("skins").deepCopy());
+            data.addProperty("roomPic", room.has("roomPic") ? room.get("roomPic").getAsString() : "");
+        }
+        return data;
     }
 
     static JsonElement inviteCode(ModuleCall call) throws ModuleCall.Failure {

@@ -8,7 +8,10 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen.data.ListenSongRepository
 import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.RoomSetType
+import com.tencent.qqmusicrecognition.cgi.Cgi
 import com.tencent.qqmusicrecognition.common.GsonResponse
+import com.google.gson.annotations.SerializedName
+import com.media.cyclone.Cyclone
 
 /**
  * A room's settings: its name and skin on the room server, its invite code, leaving the page.
@@ -33,12 +36,23 @@ class RoomSettingViewModel : BaseViewModel() {
         this.roomId = roomId
     }
 
-    /** Reads the room's name from the server when the page was opened without one. */
+    /**
+     * Reads the room's name from the server when the page was opened without one, and the skins to
+     * pick from, the room's own selected.
+     */
     suspend fun getSetting(roomId: String) {
         if (roomName == null) {
             roomName = ListenSongRepository.getRoomInfo(roomId).name
         }
+        val skins = Cgi.simple("MusicRecognition.tangoListenWithyou.ListenImpl", "GetRoomSkinList")
+            .setMap(mapOf("roomId" to roomId)).suspendResponse(SkinListResp::class.java)
+        bacPicDataList.value = skins.list.orEmpty().map {
+            ItemRoomSkin(Cyclone.config.server + it, Cyclone.config.server + it == skins.roomPic)
+        }
     }
+
+    private class SkinListResp(@SerializedName("list") val list: List<String>?,
+        @SerializedName("roomPic") val roomPic: String?) : GsonResponse()
 
     fun setRoomMute(roomId: String, mute: Boolean) {
         Logger.i(TAG, "[setRoomMute] $roomId $mute")

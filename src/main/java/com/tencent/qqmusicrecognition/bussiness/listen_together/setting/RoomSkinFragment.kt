@@ -18,7 +18,9 @@ class RoomSkinFragment : BaseFragment() {
     override fun layoutResId() = R.layout.fragment_room_skin
 
     override fun initView() {
-        settingViewModel.setRoomId(arguments?.getString(RoomSettingFragment.KEY_ROOM_ID, "") ?: "")
+        val roomId = arguments?.getString(RoomSettingFragment.KEY_ROOM_ID, "") ?: ""
+        settingViewModel.setRoomId(roomId)
+        settingViewModel.launch({ settingViewModel.getSetting(roomId) })
         requireView().findViewById<RecyclerView>(R.id.rv_skin)!!.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@RoomSkinFragment.adapter

@@ -146,12 +146,7 @@ public class RoomsTabTest {
 
     @Test
     public void renamingTheRoomInItsSettingsShowsTheNewNameAndKeepsItOnTheServer() {
-        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
-        clickRow(find(home.getWindow().getDecorView(), "Night Owls"));
-        Await.until("the room's page", 20000, () -> home.findViewById(R.id.tv_title) != null && items(R.id.rv_song_list) == 2);
-
-        home.findViewById(R.id.tv_title).performClick();
-        Activity settings = startedPage();
+        Activity settings = nightOwlsSettings();
         settings.findViewById(R.id.rl_setting_name).performClick();
         Activity rename = startedPage();
         ((EditText) rename.findViewById(R.id.et_room_name)).setText("Late Owls");
@@ -160,11 +155,33 @@ public class RoomsTabTest {
         Await.until("the new name in the room", 20000, () -> rename.isFinishing()
                 && "Late Owls".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("Late Owls", ((TextView) settings.findViewById(R.id.tv_setting_name)).getText().toString());
-        for (com.google.gson.JsonElement room : LocalServer.store().state("listen").getAsJsonArray("rooms")) {
-            if (room.getAsJsonObject().get("roomId").getAsString().equals("room1")) {
-                assertEquals("Late Owls", room.getAsJsonObject().get("name").getAsString());
-            }
-        }
+        assertEquals("Late Owls", room1().get("name").getAsString());
+    }
+
+    @Test
+    public void aSkinPickedInTheSettingsBecomesTheRoomsPictureOnTheServer() {
+        Activity settings = nightOwlsSettings();
+        settings.findViewById(R.id.rl_setting_skin).performClick();
+        Activity skins = startedPage();
+        RecyclerView list = skins.findViewById(R.id.rv_skin);
+        Await.until("the skins", 20000, () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        skins.findViewById(R.id.btn_confirm).performClick();
+        Await.until("the room's picture on the server", 20000, () -> skins.isFinishing()
+                && room1().has("roomPic") && room1().get("roomPic").getAsString().endsWith("/cover/album402"));
+    }
+
+    /** The settings of the room Night Owls, opened from its page's name. */
+    private Activity nightOwlsSettings() {
+        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
+        clickRow(find(home.getWindow().getDecorView(), "Night Owls"));
+        Await.until("the room's page", 20000, () -> home.findViewById(R.id.tv_title) != null && items(R.id.rv_song_list) == 2);
+        home.findViewById(R.id.tv_title).performClick();
+        return startedPage();
+    }
+
+    private static com.google.gson.JsonObject room1() {
+        return LocalServer.store().state("listen").getAsJsonArray("rooms").get(0).getAsJsonObject();
     }
 
     /** The page the last tap started, created and shown. */

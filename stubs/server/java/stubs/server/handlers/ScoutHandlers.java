@@ -26,6 +26,47 @@ public final class ScoutHandlers {
         LocalServer.register(MODULE + ".GetMyBoostCount", ScoutHandlers::myBoostCount);
         LocalServer.register(MODULE + ".GetAllList", ScoutHandlers::allList);
         LocalServer.register(MODULE + ".BoostSong", ScoutHandlers::boostSong);
+        LocalServer.register(MODULE + ".GetSingerSongList", ScoutHandlers::singerSongList);
+        LocalServer.register(MODULE + ".GetSingerDetail", ScoutHandlers::singerDetail);
+    }
+
+    /** The musician "singer_mid" of data/scout.json's "singers": its mid and description. */
+    static JsonElement singerDetail(ModuleCall call) throws ModuleCall.Failure {
+        String mid = call.string("singer_mid");
+        for (JsonElement singer : call.store.catalogue("scout").getAsJsonObject().getAsJsonArray("singers")) {
+            if (singer.getAsJsonObject().get("mid").getAsString().equals(mid)) {
+                JsonObject basic = new JsonObject();
+                basic.addProperty("singerMid", mid);
+                JsonObject ext = new JsonObject();
+                ext.add("desc", singer.getAsJsonObject().get("desc").deepCopy());
+                JsonObject data = new JsonObject();
+                data.add("basicInfo", basic);
+                data.add("extInfo", ext);
+                return data;
+            }
+        }
+        throw new ModuleCall.Failure(2000, "no singer " + mid);
+    }
+
+    /** The ids of the songs (data/songs.json) of the singer "singer_mid", "count" of them from "offset" on. */
+    static JsonElement singerSongList(ModuleCall call) throws ModuleCall.Failure {
+        String mid = call.string("singer_mid");
+        int offset = (int) Math.max(0, call.number("offset", 0));
+        int count = (int) Math.max(0, call.number("count", 20));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonElement song : call.store.catalogue("songs").getAsJsonObject().getAsJsonArray("songs")) {
+            boolean sung = false;
+            for (JsonElement singer : song.getAsJsonObject().getAsJsonArray("singer")) {
+                sung |= mid.equals(singer.getAsJsonObject().get("mid").getAsString());
+            }
+            if (sung && index++ >= offset && list.size() < count) {
+                list.add(song.getAsJsonObject().get("id"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 
     /** The caller's boosted songs, newest boost first, "count" of them from "offset" on. */

@@ -27,6 +27,9 @@ private val otherModule = module {
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = PermissionViewModelDefinition.instance)
+    viewModel(definition = SingerDetailViewModelDefinition.INSTANCE)
+    viewModel(definition = RoomSettingViewModelDefinition.INSTANCE)
+    viewModel(definition = ScoutPlayerViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */

@@ -44,6 +44,8 @@ public final class LocalServer {
     private static final Map<String, PathHandler> PATHS = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static ExecutorService executor;
+    /** Held while a request's answer is computed: one handler at a time. */
+    private static final Object HANDLING = new Object();
     private static DataStore store;
     private static boolean handlersRegistered;
 
@@ -76,8 +78,9 @@ public final class LocalServer {
         }
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            // One request at a time: handlers may change the data store's state without locks.
-            executor = Executors.newSingleThreadExecutor(r -> {
+            // A thread per connection, so a client that stops reading a long answer holds up no other;
+            // the handlers still run one at a time (serve), as they change the data store without locks.
+            executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "local-server");
                 t.setDaemon(true);
                 return t;
@@ -139,6 +142,7 @@ public final class LocalServer {
             HttpCall call = new HttpCall(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), headers, body,
                     xml, store());
             PathHandler pathHandler = PATHS.get(path);
+            synchronized (HANDLING) {
             if (moduleRequest != null) {
                 JsonObject comm = moduleRequest.has("comm") && moduleRequest.get("comm").isJsonObject()
                         ? moduleRequest.getAsJsonObject("comm") : new JsonObject();
@@ -154,6 +158,7 @@ public final class LocalServer {
                 reply = HttpCall.Reply.html(200, "Bad request");
             } else {
                 reply = HttpCall.Reply.html(404, "Not found");
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();

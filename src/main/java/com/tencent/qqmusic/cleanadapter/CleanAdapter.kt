@@ -19,8 +19,12 @@ import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout
  */
 open class CleanAdapter private constructor(
         val activity: FragmentActivity,
-        val fragment: Fragment?
+        fragment: Fragment?
 ) : RecyclerView.Adapter<BaseCleanHolder<*>>() {
+
+    /** The page whose view models the holders use; set after creation when the page is not yet attached. */
+    @JvmField
+    var fragment: Fragment? = fragment
 
     constructor(context: Context) : this(activityOf(context), null)
 
@@ -47,6 +51,9 @@ open class CleanAdapter private constructor(
         holders.forEach { addHolder(it) }
         return this
     }
+
+    /** The view type of the added holder that shows items of [dataCls] (-1: none). */
+    fun getViewType(dataCls: Class<*>): Int = dataTypes.indexOfFirst { it != null && it.isAssignableFrom(dataCls) }
 
     /** Replaces all items. */
     fun setData(data: List<Any>) {

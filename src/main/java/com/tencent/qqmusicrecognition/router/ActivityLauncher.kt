@@ -127,6 +127,19 @@ object ActivityLauncher {
         }
     }
 
+    /**
+     * Shows the recognition's result page (the results wait in the memory cache): over the home
+     * tabs through the home bridge, else in an activity of its own.
+     */
+    @JvmStatic
+    fun openRecognizeResult(activity: Activity) {
+        if (activity is HomeActivity) {
+            activity.getHomeBridge().showResult()
+        } else {
+            launchTransparentResult(activity)
+        }
+    }
+
     /** Opens the recognition's result page in an activity of its own (for hosts without the home bridge). */
     @JvmStatic
     fun launchTransparentResult(activity: Activity) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.base.view
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +25,15 @@ abstract class BaseFragment : Fragment() {
 
     open fun startObserve() {}
 
+    /** The view [preloadView] made ahead of the page's creation, which the page then shows. */
+    private var preloadedView: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutResId(), container, false)
+        preloadedView?.also { preloadedView = null } ?: inflater.inflate(layoutResId(), container, false)
+
+    /** Inflates the page's view ahead of time (PreloadFragmentPool), before the page is added. */
+    open fun preloadView(context: Activity, container: ViewGroup?): View? =
+        LayoutInflater.from(context).inflate(layoutResId(), container, false).also { preloadedView = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -3,6 +3,9 @@ package com.tencent.qqmusicrecognition.bussiness.discovery
 import androidx.lifecycle.MutableLiveData
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
+import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellListData
+import com.tencent.qqmusicrecognition.bussiness.player.item.data.PlayerCellData
+import com.tencent.qqmusicrecognition.bussiness.player.item.data.TitleCellData
 
 class DiscoveryRepository {
     private val remoteData = DiscoveryRemoteData()
@@ -66,6 +69,16 @@ class DiscoveryRepository {
         return cacheData.getDiscovery() ?: remoteData.getDiscoveryRadioData().apply {
             cacheData.setDiscovery(this)
         }
+    }
+
+    /**
+     * The feeds the result page shows under a recognised [song], each a title and its cells: the
+     * radio strip (a horizontal list of the radios).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun feeds(song: SongInfo): List<Pair<PlayerCellData?, PlayerCellData?>> {
+        val radios = getRadioList()?.radioList.orEmpty()
+        return if (radios.isEmpty()) emptyList() else listOf(Pair(TitleCellData("电台"), CellListData(radios)))
     }
 
     /** The positions of the user's favorites in the rank list topId, empty when unknown. */

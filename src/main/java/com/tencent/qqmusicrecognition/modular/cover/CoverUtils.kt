@@ -14,6 +14,12 @@ object CoverUtils {
         PIC_SIZE_LARGE(500)
     }
 
+    /** The cover of the album [albumMid] ([albumName] names it), at its normal size; null without an album. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun getPictureUrl(albumMid: String?, albumName: String?): String? =
+        if (albumMid.isNullOrEmpty()) null else "${Cyclone.config.server}/cover/$albumMid?size=${PictureSize.PIC_SIZE_NORMAL.pixels}"
+
     /** The cover of [song]'s album at [size]; null when the song names no album. */
     fun getSongPicture(song: SongInfo, size: PictureSize): String? {
         val albumMid = song.albumMid

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.modular.songutil;
 
 import com.tencent.component.song.Song;
+import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.definition.SongFlags;
 
 import kotlin.collections.CollectionsKt;
@@ -50,5 +51,11 @@ public final class SongPlayKt {
     public static final boolean isDigitalAlbum(Song song) {
         Intrinsics.checkParameterIsNotNull(song, "$this$isDigitalAlbum");
         return song.msgDownload != 1 && song.tryBegin > 0 && (song.payDownload == 1 || song.payTrackMonth == 1);
+    }
+
+    /** Whether [song] can't be had at all: not playable, and neither a digital album's nor a paid download's. */
+    public static final boolean noCopyRight(SongInfo song) {
+        Song s = song.getSongInfo();
+        return !canPlay(s) && !isDigitalAlbum(s) && !isVipOnly(s);
     }
 }

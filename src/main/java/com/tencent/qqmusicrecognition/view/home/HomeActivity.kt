@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.IBackEvent
 import com.tencent.qqmusicrecognition.bussiness.mine.MineFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
@@ -118,6 +119,13 @@ class HomeActivity : AppCompatActivity() {
         }
         transaction.commitAllowingStateLoss()
         findViewById<BottomNavigationView>(R.id.widget_bottom_navigation)!!.menu.findItem(index)?.isChecked = true
+    }
+
+    /** A page shown over the tabs that handles the back key itself (the result page hides) has it first. */
+    override fun onBackPressed() {
+        val pages = supportFragmentManager.fragments.filter { it.id == R.id.fragment_container && it.isVisible }
+        if (pages.asReversed().any { it is IBackEvent && it.onBackPressed() }) return
+        super.onBackPressed()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.qqmusicrecognition.bussiness.player.item.cell;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
@@ -20,7 +20,7 @@ public final class PlayerCellPagerHolder extends PlayerBaseCellListHolder<CellPa
 
     @Override
     public final void injectSnapHelper(RecyclerView recyclerView) {
-        new o().h(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PlayerCellPagerHolder extends PlayerBaseCellListHolder<CellPa
             if (binding != null) {
                 RecyclerView recyclerView = binding.recyclerView;
                 if (recyclerView != null) {
-                    recyclerView.bZ(cellPagerData.recycledViewPool);
+                    recyclerView.setRecycledViewPool(cellPagerData.recycledViewPool);
                 }
             }
         }

@@ -42,14 +42,12 @@ public abstract class PlayerBaseCellListHolder<T>
         adapter = null;
       }
       if (adapter == null) {
-        RecyclerView outerRecyclerView;
-        // The context is null when the outer adapter has no recycler view.
-        adapter = new CleanAdapter((outerRecyclerView = cleanAdapter.recyclerView) != null ? outerRecyclerView.getContext() : null);
+        adapter = new CleanAdapter(cleanAdapter.getActivity());
       }
       // Registers the same holder set as the outer list, so a nested list can show any player cell
       // type.
       Class[] holders = PlayerBaseHolder.HOLDERS;
-      adapter.registerHolders(Arrays.copyOf(holders, holders.length));
+      adapter.addHolders(Arrays.copyOf(holders, holders.length));
       return adapter;
     });
   }

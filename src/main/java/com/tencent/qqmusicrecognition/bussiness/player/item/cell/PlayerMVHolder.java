@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.luck.picture.lib.j.d_2;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
 import com.tencent.qqmusicrecognition.R;
@@ -48,18 +47,18 @@ public final class PlayerMVHolder extends PlayerBaseHolder<MvCellData> {
             ImageView imageView = binding.ivAlbumCover;
             View view = this.itemView;
             Context context = view.getContext();
-            ImageLoader.load(imageView, context, data.coverUrl, 0, null, 12);
+            ImageLoader.load(imageView, context, data.coverUrl);
             TextView textView2 = binding.tvDuration;
-            textView2.setText(d_2.D(data.duration * 1000L));
+            textView2.setText(android.text.format.DateUtils.formatElapsedTime(data.duration));
             TextView textView3 = binding.tvCount;
-            textView3.setText(VideoUtils.getDisplayNum(data.playCount));
+            textView3.setText(VideoUtils.INSTANCE.getDisplayNum(data.playCount));
         }
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                ReportExtKt.report(1000073);
+                ReportExtKt.reportExposure(1000073);
                 Context clickContext = PlayerMVHolder.this.itemView.getContext();
-                ActivityLauncher.INSTANCE.openMvPlayer(clickContext, data.vid);
+                ActivityLauncher.openVideo(clickContext, data.vid);
             }
         });
     }

@@ -27,9 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.frontend.adapters.glide.GlideRequests;
-import com.tencent.blackkey.frontend.text.DelayKt;
-import com.tencent.blackkey.frontend.text.DisplayUtil;
+import com.tencent.framework.helpers.ThreadHelper;
 import com.tencent.blackkey.frontend.text.NotchScreenAdapter;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
@@ -40,11 +38,11 @@ import com.tencent.qqmusicrecognition.base.view.BaseFragment;
 import com.tencent.qqmusicrecognition.bussiness.favorite.BtnFavoriteHelper;
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge;
 import com.tencent.qqmusicrecognition.bussiness.player.MagicColorKt;
-import com.tencent.qqmusicrecognition.bussiness.player.item.PlayerMode;
+import com.tencent.qqmusicrecognition.bussiness.player.item.PlayerViewMode;
 import com.tencent.qqmusicrecognition.bussiness.player.item.cell.CellLayoutConfig;
 import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerBaseHolder;
 import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerHeaderHolder;
-import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellItemData;
+import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.HeaderCellData;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.OperationCellData;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.PlayerCellData;
@@ -54,6 +52,7 @@ import com.tencent.qqmusicrecognition.databinding.FragmentRecognizeResultBinding
 import com.tencent.qqmusicrecognition.events.DefaultEventBus;
 import com.tencent.qqmusicrecognition.extensions.ActivityExtKt;
 import com.tencent.qqmusicrecognition.util.AppResources;
+import com.tencent.qqmusicrecognition.util.DisplayUtil;
 import com.tencent.qqmusicrecognition.util.RecyclerViewTouchSlopUtil;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
@@ -149,10 +148,9 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       toPlayer.observe(viewLifecycleOwner, new Observer() {
          @Override
          public final void onChanged(Object value) {
-            ActivityLauncher launcher = ActivityLauncher.INSTANCE;
             PlayerFrameLayout wrapper = RecognizeResultFragment.access$getBinding$p(RecognizeResultFragment.this).wrapper;
             Context context = wrapper.getContext();
-            launcher.openPlayer(context);
+            ActivityLauncher.openPlayPage(context);
          }
       });
    }
@@ -177,10 +175,10 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
    @Override
    public boolean onBackPressed() {
       boolean handled;
-      if(this.hostActivity == null) {
+      if(this.getHostActivity() == null) {
          handled = false;
       } else {
-         AppCompatActivity activity = this.hostActivity;
+         AppCompatActivity activity = this.getHostActivity();
          if(activity != null) {
             ActivityExtKt.hideFragment(activity, this, 1);
          }
@@ -196,22 +194,21 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       super.onHiddenChanged(hidden);
       RecognizeResultFragmentViewModel model;
       if(hidden) {
-         HomeActivity homeActivity = (HomeActivity)this.hostActivity;
+         HomeActivity homeActivity = (HomeActivity)this.getHostActivity();
          if(homeActivity != null) {
             HomeBridge homeBridge = homeActivity.getHomeBridge();
             if(homeBridge != null) {
-               homeBridge.dispatch(new HomeBridge.HideResultAction(homeBridge));
+               homeBridge.hideResult();
             }
          }
 
          LogHelper.debug("RecognizeResultFragment", "[onHide]");
          model = this.vm;
-         model.recognizeResult = null;
-         model.recognizeTimestamp = 0L;
-         model.loadTimestamp = 0L;
-         model.cachedCells.clear();
-         model.cachedSongs.clear();
-         model.isDataLoaded = false;
+         model.launchParamsRecognizeResults = null;
+         model.launchParamsRecognizeStartTimestamp = 0L;
+         model.launchParamsPageStartTimestamp = 0L;
+         model.feedsCellData.clear();
+         model.multipleResultCellData.clear();
       } else {
          LogHelper.debug("RecognizeResultFragment", "[onShow]");
          model = this.vm;
@@ -237,7 +234,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       for(Map.Entry entry : MapsKt.mapOf(TuplesKt.to((Class)HeaderCellData.class, Integer.valueOf(1)), TuplesKt.to((Class)OperationCellData.class, Integer.valueOf(1)), TuplesKt.to((Class)TitleCellData.class, Integer.valueOf(2)), TuplesKt.to((Class)PlayerCellData.class, Integer.valueOf(3)), TuplesKt.to((Class)CellItemData.class, Integer.valueOf(3))).entrySet()) {
          CleanAdapter adapter = this.cleanAdapter;
          Class dataCls = (Class)entry.getKey();
-         int viewType = adapter.holderTypes.getViewType(dataCls);
+         int viewType = adapter.getViewType(dataCls);
          int count = ((Number)entry.getValue()).intValue();
 
          for(int i = 0; i < count; ++i) {
@@ -262,7 +259,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
             }
 
             if(bitmap != null) {
-               magicColor = MagicColorKt.extractMagicColor(bitmap);
+               magicColor = MagicColorKt.getMagicColor(bitmap);
             } else {
                magicColor = null;
             }
@@ -273,25 +270,25 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
          magicColor = null;
       }
 
-      int color = MagicColorKt.toDisplayColor(magicColor);
-      DelayKt.runOnUiDelayed(null, 0L, new MagicColorApplyTask(this, color, magicColor));
+      int color = MagicColorKt.getBackgroundColor(magicColor);
+      ThreadHelper.runOnMainThread(new MagicColorApplyTask(this, color, magicColor));
    }
 
    private final void handleRootChanged(RootData rootData) {
       FragmentRecognizeResultBinding currentBinding = this.binding;
       TextView textView = currentBinding.topBarTitle;
-      textView.setText(rootData.title);
+      textView.setText(rootData.songName);
       currentBinding = this.binding;
       textView = currentBinding.topBarSubtitle;
-      textView.setText(rootData.subtitle);
+      textView.setText(rootData.singerName);
       Context context = this.getContext();
       if(context != null) {
-         RequestBuilder requestBuilder = ((GlideRequests)Glide.with(context)).load(rootData.coverUrl).listener(new CoverLoadListener(this, rootData));
+         RequestBuilder requestBuilder = Glide.with(context).load(rootData.coverUrl).listener(new CoverLoadListener(this, rootData));
          // Integer.MIN_VALUE requests the original image size
          requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
       }
 
-      PlayerMode mode = rootData.mode;
+      PlayerViewMode mode = rootData.mode;
       switch(mode) {
       case MODE_RESULT:
          currentBinding = this.binding;
@@ -342,7 +339,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       if(firstChild != null && this.binding.recyclerView.getChildViewHolder(firstChild) instanceof PlayerHeaderHolder) {
          progress = RangesKt.coerceAtLeast(scrollY * 1.0F / firstChild.getMeasuredWidth() - 0.2F, 0.0F) * 2.5F;
       } else if(firstChild != null && !(this.binding.recyclerView.getChildViewHolder(firstChild) instanceof PlayerHeaderHolder)) {
-         if(this.vm.mode == PlayerMode.MODE_RESULT) {
+         if(this.vm.mode == PlayerViewMode.MODE_RESULT) {
             progress = Float.MAX_VALUE;
          } else {
             progress = 0.0F;
@@ -426,7 +423,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       RecyclerView resultRecyclerView = currentBinding.recyclerView;
       resultRecyclerView.setRecycledViewPool(this.fragmentRecycledViewPool);
       resultRecyclerView.setHasFixedSize(true);
-      RecyclerViewTouchSlopUtil.setCustomTouchSlop(resultRecyclerView, DisplayUtil.dp2px(20));
+      RecyclerViewTouchSlopUtil.setCustomTouchSlop(resultRecyclerView, DisplayUtil.INSTANCE.dp2px(20));
       resultRecyclerView.setOverScrollMode(2);
       resultRecyclerView.setHorizontalScrollBarEnabled(false);
       resultRecyclerView.setVerticalScrollBarEnabled(false);
@@ -438,7 +435,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if(RecognizeResultFragment.access$getVm$p(RecognizeResultFragment.this).mode == PlayerMode.MODE_RESULT) {
+            if(RecognizeResultFragment.access$getVm$p(RecognizeResultFragment.this).mode == PlayerViewMode.MODE_RESULT) {
                RecognizeResultFragment.access$onResultScrolled(RecognizeResultFragment.this);
             }
 

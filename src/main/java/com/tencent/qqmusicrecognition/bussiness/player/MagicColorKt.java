@@ -5,15 +5,17 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import e.g.b.k;
-import e.n_2;
+import androidx.palette.graphics.Palette;
 
-@n_2(ahP = {1, 4, 1}, ahQ = "\0 \n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a\u0015\u0010\u0006\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\b\u001a\u0015\u0010\t\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\b\u001a\u001f\u0010\n\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u00032\b\b\u0002\u0010\u000b\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\f\u001a\n\u0010\r\u001a\u00020\u0003*\u00020\u000e\u001a\n\u0010\u000f\u001a\u00020\u0003*\u00020\u000e\u001a\u0011\u0010\u0010\u001a\u0004\u0018\u00010\u0003*\u00020\u0011\u00a2\u0006\u0002\u0010\u0012\u001a\u0014\u0010\u0013\u001a\u00020\u0003*\u00020\u000e2\b\b\u0002\u0010\u000b\u001a\u00020\u0003\u001a\u0014\u0010\u0014\u001a\u00020\u0003*\u00020\u000e2\b\b\u0002\u0010\u000b\u001a\u00020\u0003\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0004\u001a\u00020\u0003X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0005\u001a\u00020\u0003X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", ahR = {"TAG", "", "defaultBackGroundColor", "", "defaultForegroundColor", "defaultQRCColor", "getBackgroundColor", "color", "(Ljava/lang/Integer;)I", "getForegroundColor", "getQRCHighlightColor", "defaultColor", "(Ljava/lang/Integer;I)I", "bgMagicColor", "Landroid/graphics/drawable/Drawable;", "fgMagicColor", "getMagicColor", "Landroid/graphics/Bitmap;", "(Landroid/graphics/Bitmap;)Ljava/lang/Integer;", "highLightQrcMagicColor", "normalQrcMagicColor", "app_release"})
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+@Metadata(mv = {1, 4, 1}, d1 = "\0 \n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a\u0015\u0010\u0006\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\b\u001a\u0015\u0010\t\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\b\u001a\u001f\u0010\n\u001a\u00020\u00032\b\u0010\u0007\u001a\u0004\u0018\u00010\u00032\b\b\u0002\u0010\u000b\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\f\u001a\n\u0010\r\u001a\u00020\u0003*\u00020\u000e\u001a\n\u0010\u000f\u001a\u00020\u0003*\u00020\u000e\u001a\u0011\u0010\u0010\u001a\u0004\u0018\u00010\u0003*\u00020\u0011\u00a2\u0006\u0002\u0010\u0012\u001a\u0014\u0010\u0013\u001a\u00020\u0003*\u00020\u000e2\b\b\u0002\u0010\u000b\u001a\u00020\u0003\u001a\u0014\u0010\u0014\u001a\u00020\u0003*\u00020\u000e2\b\b\u0002\u0010\u000b\u001a\u00020\u0003\"\u000e\u0010\0\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0004\u001a\u00020\u0003X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0005\u001a\u00020\u0003X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"TAG", "", "defaultBackGroundColor", "", "defaultForegroundColor", "defaultQRCColor", "getBackgroundColor", "color", "(Ljava/lang/Integer;)I", "getForegroundColor", "getQRCHighlightColor", "defaultColor", "(Ljava/lang/Integer;I)I", "bgMagicColor", "Landroid/graphics/drawable/Drawable;", "fgMagicColor", "getMagicColor", "Landroid/graphics/Bitmap;", "(Landroid/graphics/Bitmap;)Ljava/lang/Integer;", "highLightQrcMagicColor", "normalQrcMagicColor", "app_release"})
 public final class MagicColorKt {
     private static final int defaultBackGroundColor = Color.rgb(26, 26, 26);
 
     public static final int bgMagicColor(Drawable receiver) {
-        k.j(receiver, "$this$bgMagicColor");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$bgMagicColor");
         Bitmap bitmap = null;
         BitmapDrawable drawable = (BitmapDrawable)(!(receiver instanceof BitmapDrawable) ? null : receiver);
         if (drawable != null) {
@@ -30,7 +32,7 @@ public final class MagicColorKt {
     }
 
     public static final int fgMagicColor(Drawable receiver) {
-        k.j(receiver, "$this$fgMagicColor");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$fgMagicColor");
         Bitmap bitmap = null;
         BitmapDrawable drawable = (BitmapDrawable)(!(receiver instanceof BitmapDrawable) ? null : receiver);
         if (drawable != null) {
@@ -52,7 +54,7 @@ public final class MagicColorKt {
     }
 
     private static int highLightQrcMagicColor(Drawable receiver, int defaultColor) {
-        k.j(receiver, "$this$highLightQrcMagicColor");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$highLightQrcMagicColor");
         Bitmap bitmap = null;
         BitmapDrawable drawable = (BitmapDrawable)(!(receiver instanceof BitmapDrawable) ? null : receiver);
         if (drawable != null) {
@@ -74,7 +76,7 @@ public final class MagicColorKt {
     }
 
     public static final int normalQrcMagicColor(Drawable receiver, int defaultColor) {
-        k.j(receiver, "$this$normalQrcMagicColor");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$normalQrcMagicColor");
         Bitmap bitmap = null;
         BitmapDrawable drawable = (BitmapDrawable)(!(receiver instanceof BitmapDrawable) ? null : receiver);
         if (drawable != null) {
@@ -92,9 +94,9 @@ public final class MagicColorKt {
     }
 
     public static final Integer getMagicColor(Bitmap bitmap) {
-        k.j(bitmap, "$this$getMagicColor");
+        Intrinsics.checkParameterIsNotNull(bitmap, "$this$getMagicColor");
         if (!bitmap.isRecycled()) {
-            Integer color = androidx.i.a.b_2.c(bitmap).lF().bJ(0);
+            Integer color = Palette.from(bitmap).generate().getDominantColor(0);
             if (((Number)color).intValue() != 0) {
                 return color;
             }

@@ -15,7 +15,6 @@ import com.tencent.qqmusicrecognition.bussiness.player.item.data.SongCellData;
 import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentViewModel;
 import com.tencent.qqmusicrecognition.databinding.PlayerCellSongBinding;
 import com.tencent.qqmusicrecognition.extensions.ImageLoader;
-import com.tencent.qqmusicrecognition.modular.songutil.SongPlaybackInfoKt;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 
 import kotlin.Lazy;
@@ -40,7 +39,6 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
 
     @Override
     public void updateItem(SongCellData data, int position) {
-        String str;
         super.updateItem(data, position);
         SongInfo songHandle = data.songInfo;
         if (songHandle != null) {
@@ -49,7 +47,7 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
                 public void onClick(View clickedView) {
                     RecognizeResultFragmentViewModel vm = PlayerSongHolder.this.getVm();
                     if (vm != null) {
-                        vm.playSong(songHandle, data.songList, data.playFrom);
+                        vm.toPlayer(songHandle, data.songList, data.playFrom);
                     }
                 }
             });
@@ -63,13 +61,9 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
             ImageView imageView = binding.imgSongCover;
             View view = this.itemView;
             Context context = view.getContext();
-            ImageLoader.load(imageView, context, data.coverUrl, 0, null, 12);
+            ImageLoader.load(imageView, context, data.coverUrl);
             SongInfo songInfo = data.songInfo;
-            if (songInfo != null) {
-                str = SongPlaybackInfoKt.mVid(songInfo);
-            } else {
-                str = null;
-            }
+            final String str = songInfo != null ? songInfo.getSongInfo().docId : null;
             // The button is only shown for songs that have an MV
             if (str == null || str.length() == 0) {
                 ImageView imageView2 = binding.btnSongLike;
@@ -82,7 +76,7 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
                 @Override
                 public void onClick(View clickedView) {
                     Context clickContext = PlayerSongHolder.this.itemView.getContext();
-                    ActivityLauncher.INSTANCE.openMvPlayer(clickContext, str);
+                    ActivityLauncher.openVideo(clickContext, str);
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.tencent.framework.helpers.ThreadHelper;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
-import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellItemData;
+import com.tencent.qqmusicrecognition.bussiness.player.item.model.CellItemData;
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CellListData;
 import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentViewModel;
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
@@ -64,26 +64,26 @@ public abstract class PlayerBaseHolder<T>
     // With a default margin of 16, a horizontal list of three gives left/right margins of 16/8,
     // 8/8 and 8/16.
     if (this.isVerticalFeed) {
-      leftMargin = MessageObserver.getDefaultMargin();
+      leftMargin = CellLayoutConfig.getDefaultMargin();
     } else if (this.isHorizontalFeed) {
       if (position == 0) {
-        leftMargin = MessageObserver.getDefaultMargin();
+        leftMargin = CellLayoutConfig.getDefaultMargin();
       } else {
-        leftMargin = MessageObserver.getDefaultMargin() / 2;
+        leftMargin = CellLayoutConfig.getDefaultMargin() / 2;
       }
     } else {
       leftMargin = 0;
     }
     int rightMargin = 0;
     if (this.isVerticalFeed) {
-      rightMargin = MessageObserver.getDefaultMargin();
+      rightMargin = CellLayoutConfig.getDefaultMargin();
     } else if (this.isHorizontalFeed) {
       // The last position comes from the adapter's current item count, so a single-item horizontal
       // list gets full margins on both sides.
       if (position == getCleanAdapter().items.size() - 1) {
-        rightMargin = MessageObserver.getDefaultMargin();
+        rightMargin = CellLayoutConfig.getDefaultMargin();
       } else {
-        rightMargin = MessageObserver.getDefaultMargin() / 2;
+        rightMargin = CellLayoutConfig.getDefaultMargin() / 2;
       }
     }
     ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
@@ -105,7 +105,7 @@ public abstract class PlayerBaseHolder<T>
         if (!vm.hasReportedCellList && data instanceof CellListData
             && ((CellListData)data).items.get(0) instanceof CellItemData)
         {
-          ReportExtKt.report(5000045);
+          ReportExtKt.reportExposure(5000045);
           // Setting the flag after reporting makes later binds on this view model skip the report.
           vm.hasReportedCellList = true;
         }

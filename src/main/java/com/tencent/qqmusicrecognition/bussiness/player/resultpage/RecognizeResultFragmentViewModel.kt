@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.player.resultpage
 
 import androidx.lifecycle.MutableLiveData
 import com.tencent.blackkey.common.log.Logger
-import com.tencent.blackkey.common.frameworks.crash.reportCatch
+import com.tencent.blackkey.common.frameworks.crash.CrashHandler
 import com.tencent.component.song.SongInfo
 import com.tencent.framework.helpers.ExpiringCache
 import com.tencent.framework.helpers.ThreadHelper
@@ -19,20 +19,23 @@ import com.tencent.qqmusicrecognition.bussiness.player.item.data.PlayerCellData
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.RootData
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.SongCellData
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.TitleCellData
-import com.tencent.qqmusicrecognition.extensions.reportExposure
-import com.tencent.qqmusicrecognition.extensions.toast
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
 import com.tencent.qqmusicrecognition.modular.cover.CoverUtils
-import com.tencent.qqmusicrecognition.modular.song.songutil.noCopyRight
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt.noCopyRight
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.core.inject
+import com.tencent.qqmusicrecognition.util.PlaybackController
+import kotlin.jvm.internal.Ref
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlin.random.Random
 
-class RecognizeResultFragmentViewModel : BaseViewModel() {
+class RecognizeResultFragmentViewModel : BaseViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "RecognizeResultFragmentViewModel"
@@ -44,23 +47,31 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
         private val hasShowedSongId = ArrayList<Long>()
     }
 
+    @JvmField
     val dataSetChangedLiveData = MutableLiveData<ArrayList<PlayerCellData>>()
+    @JvmField
     val scrollToTopLiveData = MutableLiveData<Boolean>()
 
+    @JvmField
     val rootChangedLiveData = MutableLiveData<RootData>()
 
+    @JvmField
     val toPlayerLiveData = MutableLiveData<Boolean>()
 
     /**
      * 识别页传递过来的识别结果列表
      */
-    private var launchParamsRecognizeResults: List<RecognizeResult>? = null
-    private var launchParamsRecognizeStartTimestamp: Long? = null
+    @JvmField
+    internal var launchParamsRecognizeResults: List<RecognizeResult>? = null
+    @JvmField
+    internal var launchParamsRecognizeStartTimestamp: Long? = null
 
-    private var launchParamsPageStartTimestamp = 0L
+    @JvmField
+    internal var launchParamsPageStartTimestamp = 0L
 
     private val playRepo by inject<PlayRepository>()
 
+    @JvmField
     internal var mode = PlayerViewMode.MODE_RESULT
 
     /**
@@ -78,16 +89,22 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
     /**
      * 多结果，只需要传递一个集合
      */
-    private var multipleResultCellData = mutableListOf<PlayerCellData>()
+    @JvmField
+    internal var multipleResultCellData = mutableListOf<PlayerCellData>()
 
     /**
      * 相关信息，语录、评论等
      */
-    private var feedsCellData = mutableListOf<PlayerCellData>()
+    @JvmField
+    internal var feedsCellData = mutableListOf<PlayerCellData>()
 
     private val discoveryRepository by inject<DiscoveryRepository>()
 
     var hasExposedRadioCell = false
+
+    /** Whether a cell list of radios was reported shown (once per view model). */
+    @JvmField
+    var hasReportedCellList = false
 
     fun initData() {
 
@@ -96,11 +113,11 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
         // The mode is set before the cells are filled, so every cell carries the result mode.
         switchMode(PlayerViewMode.MODE_RESULT, true)
 
-        memCache.get("MEM_CACHE_ARG_RECOGNIZE_RESULT")?.let {
+        memCache.get<Any>("MEM_CACHE_ARG_RECOGNIZE_RESULT")?.let {
             this@RecognizeResultFragmentViewModel.launchParamsRecognizeResults = it as List<RecognizeResult>
         }
 
-        memCache.get("MEM_CACHE_LAUNCH_ARG_RECOGNIZE_RESULT_TIMESTAMP")?.let {
+        memCache.get<Any>("MEM_CACHE_LAUNCH_ARG_RECOGNIZE_RESULT_TIMESTAMP")?.let {
             this@RecognizeResultFragmentViewModel.launchParamsRecognizeStartTimestamp = it as Long
         }
 
@@ -122,36 +139,36 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
             // With an empty result list nothing is filled, but the scroll, root and list updates
             // below still run with the current cell data.
             if (firstResult == null) {
-                reportCatch(ArrayIndexOutOfBoundsException("root result is null in recognize result fragment"), "")
+                CrashHandler.reportCatchedException(Thread.currentThread(), ArrayIndexOutOfBoundsException("root result is null in recognize result fragment"), "")
                 Logger.e(TAG, "[initDataImpl] root result is null")
                 return@let
             }
             // 识别结果根
             rootData.songName = firstResult.song.name()
-            rootData.singerName = firstResult.song.singerName()
+            rootData.singerName = firstResult.song.singerName
             rootData.coverUrl = CoverUtils.getPictureUrl(
-                firstResult.song.albumMid(),
-                firstResult.song.albumName()
+                firstResult.song.albumMid,
+                firstResult.song.albumName
             )
             rootData.songInfo = firstResult.song
 
             // 头部中央区域，主要的歌曲信息展示
             headerCellCentralData.songInfo = firstResult.song
             headerCellCentralData.songName = firstResult.song.name()
-            headerCellCentralData.singerName = firstResult.song.singerName()
+            headerCellCentralData.singerName = firstResult.song.singerName
             headerCellCentralData.coverUrl = CoverUtils.getPictureUrl(
-                firstResult.song.albumMid(),
-                firstResult.song.albumName()
+                firstResult.song.albumMid,
+                firstResult.song.albumName
             )
             // Without a passed start time, the time of this call is used.
             headerCellCentralData.launchTimestamp = launchParamsRecognizeStartTimestamp ?: System.currentTimeMillis()
             // Seconds to milliseconds, for example 215 becomes 215000.
             headerCellCentralData.durationMillis = (firstResult.durationSeconds * 1000).toLong()
-            headerCellCentralData.isNoCopyright = firstResult.song.noCopyRight()
+            headerCellCentralData.isNoCopyright = noCopyRight(firstResult.song)
 
             // 喜欢、分享和多结果，都有songinfo的一些属性
             operationCellData.songInfo = firstResult.song
-            operationCellData.isNoCopyright = firstResult.song.noCopyRight()
+            operationCellData.isNoCopyright = noCopyRight(firstResult.song)
 
             // Cleared first, so a repeated init does not append duplicates.
             multipleResultCellData.clear()
@@ -167,10 +184,10 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
                             results[i].song,
                             results[i].song.name(),
                             CoverUtils.getPictureUrl(
-                                results[i].song.albumMid(),
-                                results[i].song.albumName()
+                                results[i].song.albumMid,
+                                results[i].song.albumName
                             ),
-                            results[i].song.singerName(),
+                            results[i].song.singerName,
                             results[i].score,
                             PlaySongFrom.MULTI_RESULTS
                         )
@@ -250,7 +267,7 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
     private fun initLyric(song: SongInfo) {
         // Each lyric request runs on its own, and its failures are swallowed by the empty handler.
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
-            SongHandleLyricProcess.lyric(song)
+            PlayRepository.loadLyrics(song).blockingGet()
         }
     }
 
@@ -317,15 +334,15 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
                 val data = SongCellData(
                     it,
                     it.name(),
-                    CoverUtils.getPictureUrl(it.albumMid(), it.albumName()),
-                    it.singerName()
+                    CoverUtils.getPictureUrl(it.albumMid, it.albumName),
+                    it.singerName
                 )
                 // Each cell gets its own list of the same picked songs, so tapping one plays that
                 // group as the playlist.
                 val mutableListOf = mutableListOf<SongInfo>()
                 mutableListOf.addAll(resultSongs)
                 data.songList = mutableListOf
-                data.from = PlaySongFrom.RANK
+                data.playFrom = PlaySongFrom.RANK
                 data
             }
         } else null
@@ -343,7 +360,7 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
         }
 
         // Exposure is reported before this check, so unplayable songs are still counted.
-        if (song.noCopyRight()) {
+        if (noCopyRight(song)) {
             toast(R.string.song_unplayable_toast_copyright)
             return
         }
@@ -361,12 +378,22 @@ class RecognizeResultFragmentViewModel : BaseViewModel() {
         // The play list and index are set before playback starts. Errors in either call are
         // swallowed.
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
-            playRepo.setPlayList(
-                noneNullSongList,
-                songIndex
-            )
+            ToPlayerIoTask(this@RecognizeResultFragmentViewModel, noneNullSongList, Ref.IntRef().also { it.element = songIndex })(this)
+        }
+    }
 
-            playRepo.startPlay()
+    // Coroutine body that toPlayer runs through launchOnIO: loads the songs into the player, then signals the page.
+    internal class ToPlayerIoTask(
+        private val model: RecognizeResultFragmentViewModel,
+        private val list: MutableList<SongInfo>,
+        private val ref: Ref.IntRef
+    ) {
+        suspend operator fun invoke(scope: CoroutineScope) {
+            // ref.element is read when the task runs, not when it is built.
+            PlaybackController.setPlayList(list, ref.element, true)
+            // Posted after setPlayList so the page sees the loaded list; postValue because this
+            // runs off the main thread.
+            model.toPlayerLiveData.postValue(true)
         }
     }
 }

@@ -29,7 +29,7 @@ public final class PlayerOperationHolder extends PlayerBaseHolder<OperationCellD
                 if (songInfo != null) {
                     RecognizeResultFragmentViewModel vm = PlayerOperationHolder.this.getVm();
                     if (vm != null) {
-                        vm.playSong(songInfo, data.songList, PlaySongFrom.OPERATION);
+                        vm.toPlayer(songInfo, data.songList, PlaySongFrom.OPERATION);
                     }
                 }
             }

@@ -1,0 +1,80 @@
+package com.tencent.qqmusicrecognition.bussiness.player.resultpage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.Microphone;
+import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
+import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
+import com.tencent.qqmusicrecognition.view.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Arrays;
+
+import stubs.server.LocalServer;
+
+/**
+ * The result page over the home tabs: a song found from the listen tab shows there by its title,
+ * and the back key hides the page again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognizeResultFragmentTest {
+
+    @After
+    public void tearDown() {
+        RecognizeHistoryManager.INSTANCE.clearHistory();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFoundSongShowsOnTheResultPage() throws Exception {
+        short[] kites = Microphone.read(LocalServer.store().file("songs/media002.wav"));
+        Microphone.hear(Arrays.copyOfRange(kites, 2000, 10000), 1);
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Global.getContext().getSharedPreferences("RECOGNIZE_SP", 0).edit().putBoolean("KEY_PRIVACY_ACCEPTED", true).commit();
+        Robolectric.buildActivity(DispatcherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DispatcherActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.widget_recognize).performClick();
+        Await.untilOnClock("the result page", 20000,
+                () -> shows(activity.findViewById(R.id.fragment_container), "Paper Kites"));
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("RecognizeResultFragment");
+        activity.onBackPressed();
+        Await.untilOnClock("the page hidden", 20000, page::isHidden);
+    }
+}

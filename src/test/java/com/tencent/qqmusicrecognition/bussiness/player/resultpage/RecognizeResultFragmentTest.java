@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.player.resultpage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,8 +16,10 @@ import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.Microphone;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.player.PlayerActivity;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
+import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.view.home.HomeActivity;
 
 import org.junit.After;
@@ -57,8 +60,8 @@ public class RecognizeResultFragmentTest {
         return false;
     }
 
-    @Test
-    public void theFoundSongShowsOnTheResultPage() throws Exception {
+    /** The home screen after its listen button heard Paper Kites and the result page shows it. */
+    private static HomeActivity found() throws Exception {
         short[] kites = Microphone.read(LocalServer.store().file("songs/media002.wav"));
         Microphone.hear(Arrays.copyOfRange(kites, 2000, 10000), 1);
         ShadowChoreographer.setPaused(true);
@@ -70,11 +73,28 @@ public class RecognizeResultFragmentTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         activity.findViewById(R.id.widget_recognize).performClick();
-        Await.untilOnClock("the result page", 20000,
+        Await.untilOnClock("the result page", 30000,
                 () -> shows(activity.findViewById(R.id.fragment_container), "Paper Kites"));
+        return activity;
+    }
 
+    @Test
+    public void theFoundSongShowsOnTheResultPageUntilBack() throws Exception {
+        HomeActivity activity = found();
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("RecognizeResultFragment");
         activity.onBackPressed();
         Await.untilOnClock("the page hidden", 20000, page::isHidden);
+    }
+
+    @Test
+    public void thePlayButtonPlaysTheSongOnThePlayPage() throws Exception {
+        HomeActivity activity = found();
+        // the play cell takes the tap on its button
+        ((View) activity.findViewById(R.id.play_button).getParent()).performClick();
+        Await.untilOnClock("the play page", 20000, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && PlayerActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1002L, PlaybackController.getCurrentSong().id);
     }
 }

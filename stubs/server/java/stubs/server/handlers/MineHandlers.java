@@ -23,6 +23,7 @@ public final class MineHandlers {
         LocalServer.register("platform.favourServer.FavourAsset.getFavAsset", MineHandlers::favourites);
         LocalServer.register("music.explore.exploreserver.GetExploreHistory", MineHandlers::history);
         LocalServer.register("music.explore.exploreserver.DelExploreHistory", MineHandlers::deleteHistory);
+        LocalServer.register("platform.favourServer.FavourAsset.putFavAssetBatchV2", MineHandlers::addFavourites);
     }
 
     /** The caller's account, after checking its music key against the login server's. */
@@ -77,6 +78,25 @@ public final class MineHandlers {
         data.addProperty("ret", 0);
         data.addProperty("number", songs.size());
         data.add("items", items);
+        return data;
+    }
+
+    /** Adds the songs of "items" (ids) to the caller's favourites, newest last; a song already there moves up. */
+    static JsonElement addFavourites(ModuleCall call) throws ModuleCall.Failure {
+        account(call);
+        JsonArray favourites = DiscoveryHandlers.favorites(call);
+        JsonElement items = call.param.get("items");
+        if (items == null || !items.isJsonArray()) {
+            throw new ModuleCall.Failure(1002, "missing param items");
+        }
+        for (JsonElement item : items.getAsJsonArray()) {
+            long id = Long.parseLong(item.getAsString());
+            DiscoveryHandlers.song(call.store.catalogue("toplist").getAsJsonObject(), id);
+            favourites.remove(new com.google.gson.JsonPrimitive(id));
+            favourites.add(id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
         return data;
     }
 

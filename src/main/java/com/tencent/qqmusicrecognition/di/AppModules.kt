@@ -26,6 +26,7 @@ private val otherModule = module {
     viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
+    viewModel(definition = SelectSongViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

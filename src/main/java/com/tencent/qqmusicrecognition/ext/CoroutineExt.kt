@@ -1,11 +1,14 @@
 package com.tencent.qqmusicrecognition.ext
 
 import com.tencent.qqmusicrecognition.extensions.GlobalExceptionHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -37,3 +40,29 @@ suspend fun <T> withIO(block: suspend CoroutineScope.() -> T): T = withContext(D
  */
 fun globalLaunch(block: suspend CoroutineScope.() -> Unit): Job =
     GlobalScope.launch(Dispatchers.IO + GlobalExceptionHandler(CoroutineExceptionHandler, null), block = block)
+
+/**
+ * As [withIO]; null when [block] fails.
+ */
+suspend fun <T> withIoOrNull(block: suspend CoroutineScope.() -> T): T? =
+    try {
+        withIO(block)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        null
+    }
+
+/**
+ * Starts [block] in this scope; its result, or null when it fails (the failure does not cancel the scope).
+ */
+fun <T> CoroutineScope.asyncOrNull(block: suspend CoroutineScope.() -> T): Deferred<T?> =
+    async {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            null
+        }
+    }

@@ -1,6 +1,10 @@
 package com.tencent.qqmusicrecognition.base.mvvm
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.loading.LoadingState
+import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.blackkey.common.log.Logger
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CancellationException
@@ -23,6 +27,14 @@ open class BaseViewModel : ViewModel() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private val disposables = CompositeDisposable()
+
+    /** What the screen's loading indicator shows. */
+    val loadingState = MutableLiveData<LoadingState>()
+
+    /** Shows the loading indicator, or hides it; from any thread. */
+    fun setLoading(show: Boolean) = loadingState.postValue(
+        if (show) LoadingState.LoadingWithMessage(AppResources.getString(R.string.please_waiting)) else LoadingState.IdleState
+    )
 
     /** Subscriptions that end with the view model. */
     fun disposables(): CompositeDisposable = disposables

@@ -7,4 +7,8 @@ public class BatchUploadHistoryResponseJson extends GsonResponse {
     public boolean isSuccess() {
         return ret == 0;
     }
+
+    public int getRet() {
+        return ret;
+    }
 }

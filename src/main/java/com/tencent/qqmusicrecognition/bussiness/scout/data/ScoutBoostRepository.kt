@@ -41,6 +41,18 @@ object ScoutBoostRepository {
             JsonRequest().putInt("song_id", songId).putElement("like", JsonPrimitive(isLike))
         )
 
+    /**
+     * Takes the songs [songIds] out of the user's boosted songs; true when the server did. No code
+     * in the tree names the server's method for this; BatchUnBoost is named after the call.
+     */
+    suspend fun batchUnBoost(songIds: List<Long>): Boolean =
+        requestModule<BatchUnBoostResp>(
+            MODULE, "BatchUnBoost",
+            JsonRequest().putLongList("song_ids", songIds)
+        ).ret == 0
+
+    private class BatchUnBoostResp(@SerializedName("ret") val ret: Int)
+
     private class MyBoostListResp(@SerializedName("list") val list: List<ScoutSongInfo>?)
 
     private class MyBoostCountResp(@SerializedName("count") val count: Int)

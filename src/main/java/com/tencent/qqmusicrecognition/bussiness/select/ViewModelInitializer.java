@@ -9,8 +9,10 @@ import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.f.a.g.h.a.b;
-import s.f.c.l.a;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Zero-argument factory for SelectSongViewModel; SelectSongActivity wraps it in a lazy delegate,
@@ -19,7 +21,7 @@ import s.f.c.l.a;
 public final class ViewModelInitializer extends Lambda implements Function0
 {
     public final LifecycleOwner owner;
-    public final a qualifier;
+    public final Qualifier qualifier;
     public final Function0 parameters;
 
     @Override
@@ -27,13 +29,14 @@ public final class ViewModelInitializer extends Lambda implements Function0
     public final ViewModel invoke()
     {
         LifecycleOwner lifecycleOwner = this.owner;
-        a viewModelQualifier = this.qualifier;
+        Qualifier viewModelQualifier = this.qualifier;
         Function0 viewModelParameters = this.parameters;
         // SelectSongActivity passes null for both qualifier and parameters.
-        return b.a(lifecycleOwner, Reflection.getOrCreateKotlinClass(SelectSongViewModel.class), viewModelQualifier, viewModelParameters);
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, viewModelQualifier, null,
+                Reflection.getOrCreateKotlinClass(SelectSongViewModel.class), viewModelParameters);
     }
 
-    public ViewModelInitializer(LifecycleOwner owner, a qualifier, Function0 parameters)
+    public ViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Function0 parameters)
     {
         // Arity 0 matches Function0.
         super(0);

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.history;
 
+import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
@@ -76,6 +77,13 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
       return "putFavAssetBatchV2";
    }
 
+   /** Sends the request; true when the songs were added, else a CgiException. */
+   @SuppressWarnings("unchecked")
+   public final Single<Boolean> start() {
+      Logger.Companion.i("BaseCgiRequest", "[init] ");
+      return Single.create(new RequestSubscriber(this)).doOnSuccess(new SuccessConsumer(this)).map(new ResponseMapper(this));
+   }
+
    @Override
    public final String module() {
       return "platform.favourServer.FavourAsset";
@@ -107,7 +115,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                ModuleResp.ModuleItem item;
                if(resp == null) {
                   Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, response is null");
-                  emitter.onError(new CgiException(-1, "response is null", null, 4));
+                  emitter.onError(new CgiException(-1, "response is null", null));
                   return;
                }
 
@@ -126,7 +134,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                      }
 
                      if(response == null) {
-                        emitter.onError(new CgiException(code, "null json", null, 4));
+                        emitter.onError(new CgiException(code, "null json", null));
                         return;
                      }
 
@@ -139,7 +147,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                         return;
                      // 1000: the user is not logged in
                      case 1000:
-                        emitter.onError(new CgiException(code, "openid_not_login", null, 4));
+                        emitter.onError(new CgiException(code, "openid_not_login", null));
                         return;
                      // Any other code is still emitted as success; failure is then judged by
                      // isSuccess on the body.
@@ -155,7 +163,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                         errorCode = -1;
                      }
 
-                     emitter.onError(new CgiException(errorCode, "module item request error", null, 4));
+                     emitter.onError(new CgiException(errorCode, "module item request error", null));
                   }
                } catch (Exception exception) {
                   Logger.Companion.e("BaseCgiRequest", "[request] onSuccess, exception in parsing response ");
@@ -168,7 +176,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
             @Override
             public final void onError(int code) {
                // A request-level failure; its code goes into the exception unchanged.
-               emitter.onError(new CgiException(code, "exception in request", null, 4));
+               emitter.onError(new CgiException(code, "exception in request", null));
             }
          }));
       }
@@ -186,8 +194,8 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
          BatchAddFavoriteResponseJson json = (BatchAddFavoriteResponseJson)value;
          // Reports with 1 whatever the outcome and names only the first song, so songs must not be
          // empty or get(0) throws.
-         FavoriteReport report = new FavoriteReport(1, BatchAddFavoriteRequest.access$getFrom$p(this.request), (SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0));
-         IReport.DefaultImpls.toAll(report);
+         FavoriteReport report = new FavoriteReport(1, BatchAddFavoriteRequest.access$getFrom$p(this.request), ((SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0)).getMid());
+         IReport.toAll(report);
          return Boolean.valueOf(json.isSuccess());
       }
    }
@@ -206,10 +214,10 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
          if(!json.isSuccess()) {
             // Same first-song rule; this report uses 3 and is sent before the throw, so it goes
             // out even though the stream then fails.
-            FavoriteReport report = new FavoriteReport(3, BatchAddFavoriteRequest.access$getFrom$p(this.request), (SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0));
-            IReport.DefaultImpls.toAll(report);
+            FavoriteReport report = new FavoriteReport(3, BatchAddFavoriteRequest.access$getFrom$p(this.request), ((SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0)).getMid());
+            IReport.toAll(report);
             // The exception carries the module code saved in parentCode.
-            throw new CgiException(json.parentCode, "批量收藏失败", null, 4);
+            throw new CgiException(json.parentCode, "批量收藏失败", null);
          }
       }
    }

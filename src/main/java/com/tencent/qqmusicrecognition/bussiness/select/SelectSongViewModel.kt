@@ -8,22 +8,23 @@ import com.tencent.qqmusicrecognition.base.loading.LoadingState
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
 import com.tencent.qqmusicrecognition.bussiness.history.BatchAddFavoriteRequest
+import com.tencent.qqmusicrecognition.bussiness.history.DeleteHistoryRequest
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryAdapter
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager
 import com.tencent.qqmusicrecognition.bussiness.scout.data.ScoutBoostRepository
 import com.tencent.qqmusicrecognition.events.DeleteEvent
 import com.tencent.qqmusicrecognition.ext.asyncOrNull
-import com.tencent.qqmusicrecognition.ext.longToast
-import com.tencent.qqmusicrecognition.ext.post2Bus
-import com.tencent.qqmusicrecognition.ext.song.songIdListToSongInfoList
-import com.tencent.qqmusicrecognition.ext.toast
-import com.tencent.qqmusicrecognition.ext.withIo
+import com.tencent.qqmusicrecognition.extensions.ToastKt.longToast
+import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
+import com.tencent.qqmusicrecognition.songinfo.songIdListToSongInfoList
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
+import com.tencent.qqmusicrecognition.ext.withIO as withIo
 import com.tencent.qqmusicrecognition.ext.withIoOrNull
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter
-import com.tencent.qqmusicrecognition.rx.io
+import com.tencent.qqmusicrecognition.rx.bg as io
 import com.tencent.qqmusicrecognition.rx.ui
-import com.tencent.qqmusicrecognition.util.Resource
+import com.tencent.qqmusicrecognition.util.AppResources as Resource
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,13 +52,19 @@ class SelectSongViewModel(private val repo: HistoryRepository) : BaseViewModel()
         })
     }
 
+    /** Takes [songs] out of the history here and on the server; true when both did. */
+    fun delete(songs: List<SongInfo>): Single<Boolean> =
+        Single.zip(repo.deleteFromLocal(songs), DeleteHistoryRequest(songs).start(), HistoryRepository.BooleanAndFunction)
+            .subscribeOn(io())
+            .observeOn(ui())
+
     fun queryScoutList() {
         launch({
             val list = withIoOrNull {
-                val count = ScoutBoostRepository.instance.getMyScoutBoostCount()
-                ScoutBoostRepository.instance.getScoutBoostList(count = count)
+                val count = ScoutBoostRepository.getMyScoutBoostCount()
+                ScoutBoostRepository.getScoutBoostList(count = count)
             } ?: emptyList()
-            songList.value = list.map { it.songId }
+            songList.value = list.map { it.songId.toLong() }
             // An empty scout list, including one emptied by a delete, closes the screen.
             if (songList.value?.isEmpty() == true) {
                 finish.value = true
@@ -72,14 +79,14 @@ class SelectSongViewModel(private val repo: HistoryRepository) : BaseViewModel()
             val songList = withContext(Dispatchers.IO) {
                 // A failed count yields -1, which loads an empty list and is also stored on the
                 // adapter.
-                val favoriteCount = asyncOrNull { FavoriteRepository.instance.favoriteCount() }.await() ?: -1
+                val favoriteCount = asyncOrNull { FavoriteRepository.favoriteCount() }.await() ?: -1
                 // The loading indicator is shown only for more than 200 favorites, where the id
                 // fetch can be slow.
                 if (favoriteCount > 200) {
                     setLoading(true)
                 }
                 val list = if (favoriteCount == -1) emptyList() else {
-                    FavoriteRepository.instance.getFavoriteIdList(0, favoriteCount)
+                    FavoriteRepository.getFavoriteListId(0, favoriteCount)
                 }
                 // This always runs, even when loading was never shown.
                 setLoading(false)
@@ -98,7 +105,7 @@ class SelectSongViewModel(private val repo: HistoryRepository) : BaseViewModel()
             // The ids are read before queryScoutList reloads, so they match what the user
             // selected.
             val songId = historyAdapter.getSelectedSongs().map { it.id }
-            val success = withIoOrNull { ScoutBoostRepository.instance.batchUnBoost(songId) } ?: false
+            val success = withIoOrNull { ScoutBoostRepository.batchUnBoost(songId) } ?: false
             if (success) {
                 // emitUnBoostEvent reads the selection again, so it must run before the reload
                 // below.
@@ -143,11 +150,11 @@ class SelectSongViewModel(private val repo: HistoryRepository) : BaseViewModel()
                     if (!isSelectAll) {
                         songIdListToSongInfoList(songs.map { it.id })
                     } else {
-                        val favoriteCount = FavoriteRepository.instance.favoriteCount()
-                        FavoriteRepository.instance.getFavoriteList(0, favoriteCount)
+                        val favoriteCount = FavoriteRepository.favoriteCount()
+                        FavoriteRepository.getFavoriteList(0, favoriteCount)
                     }
                 }
-                val success = FavoriteRepository.instance.removeFavoriteList(removeList, 7)
+                val success = FavoriteRepository.removeFavoriteList(removeList, 7)
                 if (!success) {
                     longToast(Resource.getString(R.string.string_delete_favorite_failed))
                 } else {

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.history;
 
 import com.tencent.qqmusicrecognition.bussiness.history.response.BatchUploadHistoryResponseJson;
-import com.tencent.qqmusicrecognition.cgi.BaseCgiRequest;
+import com.tencent.qqmusicrecognition.cgi.CgiException;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,11 +17,11 @@ public final class BatchUploadHistorySuccessChecker<T> implements Consumer<Batch
     }
 
     @Override
-    public final void accept(BatchUploadHistoryResponseJson batchUploadHistoryResponseJson) throws BaseCgiRequest.CgiException {
+    public final void accept(BatchUploadHistoryResponseJson batchUploadHistoryResponseJson) throws CgiException {
         // An exception thrown inside doOnSuccess turns the success into onError on the same
         // Single. The error carries the body's ret and msg.
         if (!batchUploadHistoryResponseJson.isSuccess()) {
-            throw new BaseCgiRequest.CgiException(batchUploadHistoryResponseJson.getRet(), batchUploadHistoryResponseJson.msg, null, 4, null);
+            throw new CgiException(batchUploadHistoryResponseJson.getRet(), batchUploadHistoryResponseJson.msg, null);
         }
     }
 }

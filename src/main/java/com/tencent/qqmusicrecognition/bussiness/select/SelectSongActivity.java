@@ -18,19 +18,22 @@ import com.tencent.blackkey.common.log.Logger;
 import com.tencent.component.song.SongInfo;
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
-import com.tencent.qqmusicrecognition.base.BaseActivity;
-import com.tencent.qqmusicrecognition.bussiness.chain.core.ActionChain;
-import com.tencent.qqmusicrecognition.bussiness.chain.core.step.ActionStep;
+import com.tencent.qqmusicrecognition.base.view.BaseActivity;
+import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockAction;
+import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper;
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryAdapter;
-import com.tencent.qqmusicrecognition.data.ListResult;
-import com.tencent.qqmusicrecognition.utils.ResourceUtils;
-import com.tencent.qqmusicrecognition.widget.ToastUtils;
+import com.tencent.qqmusicrecognition.extensions.ToastKt;
+import com.tencent.qqmusicrecognition.songinfo.SongInfoRepositoryExtKt;
+import com.tencent.qqmusicrecognition.util.AppResources;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import i.t.a.k0;
+import com.uber.autodispose.SingleSubscribeProxy;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,7 +59,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Route(
         launcher = "activity",
-        url = "portal://qqmusicrecognition/select_song",
+        url = "portal://qqmusicrecognition/select_song/history",
         description = "批量选择歌曲页"
 )
 @Metadata(bv = {1, 0, 3}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0010\u000b\n\u0002\b\u0002\b\u0007\u0018\0 (2\u00020\u00012\u00020\u0002:\u0001(B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0016\u0010\u000f\u001a\u00020\u00102\f\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00130\u0012H\u0002J\u0016\u0010\u0014\u001a\u00020\u00102\f\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00130\u0012H\u0002J\b\u0010\u0015\u001a\u00020\u0010H\u0016J\b\u0010\u0016\u001a\u00020\u0017H\u0016J\u0012\u0010\u0018\u001a\u00020\u00102\b\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0014J\u0016\u0010\u001b\u001a\u00020\u00102\f\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u001c0\u0012H\u0002J\b\u0010\u001d\u001a\u00020\u0010H\u0002J\u0010\u0010\u001e\u001a\u00020\u00102\u0006\u0010\u001f\u001a\u00020\u0017H\u0016J\u0010\u0010 \u001a\u00020\u00102\u0006\u0010\u001f\u001a\u00020\u0017H\u0016J\b\u0010!\u001a\u00020\u0010H\u0016J\b\u0010\"\u001a\u00020\u0010H\u0002J\b\u0010#\u001a\u00020\u0010H\u0016J\b\u0010$\u001a\u00020\u0017H\u0016J\u0010\u0010%\u001a\u00020\u00102\u0006\u0010&\u001a\u00020'H\u0002R\u001b\u0010\u0004\u001a\u00020\u00058BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\b\u0010\t\u001a\u0004\b\u0006\u0010\u0007R\u001b\u0010\n\u001a\u00020\u000b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\t\u001a\u0004\b\f\u0010\r\u00a8\u0006)", d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/select/SelectSongActivity;", "Lcom/tencent/qqmusicrecognition/base/BaseActivity;", "Lcom/tencent/qqmusicrecognition/bussiness/history/HistoryAdapter$SelectCallback;", "()V", "historyAdapter", "Lcom/tencent/qqmusicrecognition/bussiness/history/HistoryAdapter;", "getHistoryAdapter", "()Lcom/tencent/qqmusicrecognition/bussiness/history/HistoryAdapter;", "historyAdapter$delegate", "Lkotlin/Lazy;", "viewModel", "Lcom/tencent/qqmusicrecognition/bussiness/select/SelectSongViewModel;", "getViewModel", "()Lcom/tencent/qqmusicrecognition/bussiness/select/SelectSongViewModel;", "viewModel$delegate", "addFavorite", "", "songs", "", "Lcom/tencent/component/song/SongInfo;", "delete", "initView", "layoutResId", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDataUpdated", "Lcom/tencent/qqmusicrecognition/bussiness/history/HistoryAdapter$SongModel;", "onEmptyData", "onSelectAll", "count", "onSelected", "onUnselectAll", "refreshHistoryState", "startObserve", "tranAnimType", "updateBottomButtonState", "selected", "", "Companion", "app_release"}, k = 1, mv = {1, 1, 15})
@@ -85,7 +88,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     }
 
     @Override
-    public int tranAnimType()
+    public int getTranAnimType()
     {
         return 0;
     }
@@ -112,7 +115,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
 
     private final void refreshHistoryState()
     {
-        this.getViewModel().loadHistory();
+        this.getViewModel().queryHistory();
         this.getHistoryAdapter().resetSelection();
     }
 
@@ -147,7 +150,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     public void initView()
     {
         HistoryAdapter adapter = this.getHistoryAdapter();
-        adapter.setOnItemClickListener(new Function2()
+        adapter.onItemClickListener = (new Function2()
         {
             @Override
             public Object invoke(Object view, Object position)
@@ -182,7 +185,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         ((LinearLayout) this._$_findCachedViewById(R.id.layout_delete)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        List<SongInfo> selected = SelectSongActivity.this.getHistoryAdapter().getSelectedSongs();
+                        List<SongInfo> selected = songsOf(SelectSongActivity.this.getHistoryAdapter().getSelectedSongs());
                         SelectSongActivity.this.delete(selected);
                     }
                 }
@@ -192,7 +195,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
             @Override
             public final void onClick(View v)
             {
-                final List selected = SelectSongActivity.this.getHistoryAdapter().getSelectedSongs();
+                final List selected = songsOf(SelectSongActivity.this.getHistoryAdapter().getSelectedSongs());
 
                 final class AddFavoriteAction extends Lambda implements Function0 {
                     @Override
@@ -210,7 +213,10 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
                     }
                 }
 
-                ActionChain.addCheck$default(ActionChain.addPrecheck$default(new ActionChain(), null, 1, null), null, 1, null).then(new ActionStep(new AddFavoriteAction())).start(SelectSongActivity.this);
+                BlockAction action = BlockActionHelper.INSTANCE.createBlockAction();
+                action.setByNetwork(true);
+                action.setByLogin(true);
+                action.show(SelectSongActivity.this, new AddFavoriteAction());
             }
         });
 
@@ -224,31 +230,39 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null)
         {
-            supportActionBar.g(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        this.getViewModel().loadHistory();
+        this.getViewModel().setHistoryAdapter(this.getHistoryAdapter());
+        this.getViewModel().queryHistory();
     }
 
     @Override
     public void startObserve()
     {
-        this.getViewModel().getSongState().observe(this, new Observer<ListResult>() {
+        this.getViewModel().getSongList().observe(this, new Observer<List<Long>>() {
             @Override
-            public final void onChanged(ListResult it)
+            public final void onChanged(List<Long> ids)
             {
-                Logger.info("SelectSongActivity", "[startObserve] ");
+                Single.fromCallable(() -> SongInfoRepositoryExtKt.songIdListToSongInfoList(ids)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.<List<SongInfo>>autoDisposable(AndroidLifecycleScopeProvider.from(SelectSongActivity.this)))
+                        .subscribe(this::onSongs, error -> Logger.e(TAG, "[startObserve] ", error));
+            }
+
+            private void onSongs(List<SongInfo> it)
+            {
+                Logger.i("SelectSongActivity", "[startObserve] ");
                 if (it.isEmpty()) {
                     SelectSongActivity.this.showEmptyState();
                 } else {
-                    Iterable songs = it.getData();
+                    Iterable songs = it;
                     Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
                     Iterator iterator = songs.iterator();
 
                     while (iterator.hasNext())
                     {
                         SongInfo song = (SongInfo) iterator.next();
-                        HistoryAdapter.SongModel model = new HistoryAdapter.SongModel(song, false, false, 4, null);
+                        HistoryAdapter.SongModel model = new HistoryAdapter.SongModel(song.id, song, false);
                         destination.add(model);
                     }
 
@@ -263,7 +277,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     {
         if (selected)
         {
-            int color = ResourceUtils.getColor(R.color.black);
+            int color = AppResources.getColor(R.color.black);
             ImageView icon = (ImageView) this._$_findCachedViewById(R.id.iv_delete);
             icon.setColorFilter(color);
             icon = (ImageView) this._$_findCachedViewById(R.id.iv_favorite);
@@ -279,7 +293,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         }
         else
         {
-            int disabledColor = ResourceUtils.getColor(R.color.disabled_color);
+            int disabledColor = AppResources.getColor(R.color.disabled_color);
 
             ((ImageView) this._$_findCachedViewById(R.id.iv_delete)).setColorFilter(disabledColor);
             ((ImageView) this._$_findCachedViewById(R.id.iv_favorite)).setColorFilter(disabledColor);
@@ -294,63 +308,74 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
 
     private final void addFavorite(List<? extends SongInfo> songs)
     {
-        Object proxy = this.getViewModel().addFavorite(songs).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)));
-        ((k0) proxy).a(new Consumer<Boolean>() {
+        Object proxy = SelectSongViewModel.Companion.addFavorite((List<SongInfo>) songs).as(AutoDispose.<Boolean>autoDisposable(AndroidLifecycleScopeProvider.from(this)));
+        ((SingleSubscribeProxy<Boolean>) proxy).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean result)
             {
-                Logger.info("SelectSongActivity", "[addFavorite] ");
+                Logger.i("SelectSongActivity", "[addFavorite] ");
                 SelectSongActivity.this.getHistoryAdapter().resetSelection();
                 Activity activity = SelectSongActivity.this;
                 String message = activity.getString(R.string.add_favorite_success);
-                ToastUtils.show(activity, message);
+                ToastKt.longToast(message);
                 SelectSongActivity.this.finish();
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error)
             {
-                Logger.error("SelectSongActivity", "[addFavorite] ", error);
+                Logger.e("SelectSongActivity", "[addFavorite] ", error);
                 Activity activity = SelectSongActivity.this;
                 String message = activity.getString(R.string.add_favorite_failure);
-                ToastUtils.show(activity, message);
+                ToastKt.longToast(message);
             }
         });
     }
 
     private final void delete(List<? extends SongInfo> songs)
     {
-        Object proxy = this.getViewModel().delete(songs).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)));
-        ((k0) proxy).a(new Consumer<Boolean>() {
+        Object proxy = this.getViewModel().delete((List<SongInfo>) songs).as(AutoDispose.<Boolean>autoDisposable(AndroidLifecycleScopeProvider.from(this)));
+        ((SingleSubscribeProxy<Boolean>) proxy).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean result)
             {
-                Logger.info("SelectSongActivity", "[delete] it");
+                Logger.i("SelectSongActivity", "[delete] it");
                 SelectSongActivity.this.refreshHistoryState();
                 if (result)
                 {
                     Activity activity = SelectSongActivity.this;
                     String message = activity.getString(R.string.remove_history_success);
-                    ToastUtils.show(activity, message);
+                    ToastKt.longToast(message);
                 }
                 else
                 {
                     Activity activity = SelectSongActivity.this;
                     String message = activity.getString(R.string.remove_history_failure);
-                    ToastUtils.show(activity, message);
+                    ToastKt.longToast(message);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error)
             {
-                Logger.error("SelectSongActivity", "[delete] ", error);
+                Logger.e("SelectSongActivity", "[delete] ", error);
                 SelectSongActivity.this.refreshHistoryState();
                 Activity activity = SelectSongActivity.this;
                 String message = activity.getString(R.string.remove_history_failure);
-                ToastUtils.show(activity, message);
+                ToastKt.longToast(message);
             }
         });
+    }
+
+    /** The songs of the selected rows. */
+    private static List<SongInfo> songsOf(List<HistoryAdapter.SongModel> models)
+    {
+        List<SongInfo> songs = new ArrayList<>();
+        for (HistoryAdapter.SongModel model : models)
+        {
+            songs.add(model.getSong());
+        }
+        return songs;
     }
 
     private final HistoryAdapter getHistoryAdapter()
@@ -367,7 +392,6 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         return (SelectSongViewModel) delegate.getValue();
     }
 
-    @Override
     public View _$_findCachedViewById(int id)
     {
         if (this._$_findViewCache == null)
@@ -386,7 +410,6 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache()
     {
         HashMap cache = this._$_findViewCache;

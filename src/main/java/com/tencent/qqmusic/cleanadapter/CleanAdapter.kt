@@ -56,6 +56,13 @@ open class CleanAdapter private constructor(
         notifyDataSetChanged()
     }
 
+    /** Shows [data] after the items shown. */
+    fun appendItems(data: List<Any>) {
+        items.addAll(data)
+        decorations.decorateFoot(items)
+        notifyDataSetChanged()
+    }
+
     /** The items that are instances of [clazz], in order. */
     fun <T> getData(clazz: Class<T>): List<T> = items.filter { clazz.isInstance(it) }.map { clazz.cast(it)!! }
 

@@ -27,6 +27,7 @@ private val otherModule = module {
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = SelectSongViewModelDefinition.instance)
+    viewModel(definition = MyFavoriteViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

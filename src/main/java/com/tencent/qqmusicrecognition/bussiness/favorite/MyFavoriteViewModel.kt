@@ -12,9 +12,9 @@ import com.tencent.qqmusicrecognition.base.empty.PageState
 import com.tencent.qqmusicrecognition.base.loading.LoadingState
 import com.tencent.qqmusicrecognition.base.loadmore.LoadMoreHelper
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
-import com.tencent.qqmusicrecognition.ext.longToast
+import com.tencent.qqmusicrecognition.extensions.ToastKt.longToast
 import com.tencent.qqmusicrecognition.ext.withIO
-import com.tencent.qqmusicrecognition.ext.withMain
+import com.tencent.qqmusicrecognition.extensions.withMainContext as withMain
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.util.AppResources
 import com.tencent.qqmusicrecognition.util.PlaybackController
@@ -106,10 +106,10 @@ class MyFavoriteViewModel: BaseViewModel() {
                 if (activity == null) {
                     return@launch
                 }
-                launchIO {
+                withIO {
                     PlaybackController.setPlayList(songList, index, true)
                     withMain {
-                        ActivityLauncher.launch(activity)
+                        ActivityLauncher.openPlayPage(activity)
                     }
                 }
             },
@@ -125,7 +125,7 @@ class MyFavoriteViewModel: BaseViewModel() {
         launch(
             block = {
                 loadingState.value = LoadingState.LoadingWithMessage(
-                    msg = AppResources.getString(R.string.please_waiting)
+                    message = AppResources.getString(R.string.please_waiting)
                 )
                 val isOk = FavoriteRepository.removeFavorite(item.songInfo, 7)
                 if (isOk) {
@@ -159,7 +159,7 @@ class MyFavoriteViewModel: BaseViewModel() {
                 withIO {
                     PlaybackController.setPlayList(songs, start, true)
                 }
-                ActivityLauncher.launch(activity)
+                ActivityLauncher.openPlayPage(activity)
             },
             error = PlaySongErrorHandler
         )

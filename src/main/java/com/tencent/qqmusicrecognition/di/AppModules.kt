@@ -30,6 +30,8 @@ private val otherModule = module {
     viewModel(definition = SingerDetailViewModelDefinition.INSTANCE)
     viewModel(definition = RoomSettingViewModelDefinition.INSTANCE)
     viewModel(definition = ScoutPlayerViewModelDefinition.INSTANCE)
+    viewModel(definition = SelectSongViewModelDefinition.instance)
+    viewModel(definition = MyFavoriteViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

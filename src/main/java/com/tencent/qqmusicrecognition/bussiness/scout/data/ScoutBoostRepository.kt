@@ -54,6 +54,16 @@ object ScoutBoostRepository {
         requestModule(MODULE, "GetSingerDetail", JsonRequest().putString("singer_mid", singerMid))
 
     private class SingerSongListResp(@SerializedName("list") val list: List<Int>?)
+    /**
+     * Takes the songs [songIds] out of the user's boosted songs; true when the server did. No code
+     * in the tree names the server's method for this; BatchUnBoost is named after the call.
+     */
+    suspend fun batchUnBoost(songIds: List<Long>): Boolean =
+        requestModule<BatchUnBoostResp>(
+            MODULE, "BatchUnBoost",
+            JsonRequest().putLongList("song_ids", songIds)
+        ).ret == 0
+    private class BatchUnBoostResp(@SerializedName("ret") val ret: Int)
 
     private class MyBoostListResp(@SerializedName("list") val list: List<ScoutSongInfo>?)
 

@@ -27,6 +27,7 @@ private val otherModule = module {
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = PermissionViewModelDefinition.instance)
+    viewModel(definition = AddSongListViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */
@@ -48,6 +49,7 @@ private val useCaseModule = module {
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
     factory(definition = RadioUseCaseDefinition.INSTANCE)
     factory(definition = PlayerUseCaseDefinition.INSTANCE)
+    factory(definition = AddSongUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.modular.songutil;
 
 import com.tencent.component.song.Song;
 import com.tencent.component.song.definition.SongFlags;
+import com.tencent.qqmusicrecognition.R;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,5 +51,19 @@ public final class SongPlayKt {
     public static final boolean isDigitalAlbum(Song song) {
         Intrinsics.checkParameterIsNotNull(song, "$this$isDigitalAlbum");
         return song.msgDownload != 1 && song.tryBegin > 0 && (song.payDownload == 1 || song.payTrackMonth == 1);
+    }
+
+    /** The message for a song that can't be played, or null when it can. */
+    public static final Integer blockMsg(Song song) {
+        if (canPlay(song)) {
+            return null;
+        }
+        if (song.payTrackPrice == 18 || song.payTrackPrice == 23) {
+            return R.string.song_unplayable_toast_oversea;
+        }
+        if (!isDigitalAlbum(song) && !isVipOnly(song)) {
+            return R.string.song_unplayable_toast_copyright;
+        }
+        return isDigitalAlbum(song) ? R.string.song_unplayable_toast_digital_album : R.string.song_unplayable_toast_vip;
     }
 }

@@ -71,7 +71,7 @@ public class RoomsTabTest {
     }
 
     /** The user signs in as the start's login does (the last user, checked by the login server). */
-    static void signIn(String uin) throws Exception {
+    public static void signIn(String uin) throws Exception {
         AppContext context = AppContext.Companion.get();
         LoginManager manager = context.getManager(LoginManager.class);
         User logged = Executors.newSingleThreadExecutor().submit(() -> {

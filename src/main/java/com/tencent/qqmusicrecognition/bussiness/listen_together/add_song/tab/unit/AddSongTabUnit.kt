@@ -4,11 +4,11 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.base.LoadListUnit
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.IAddUiModel
-import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.unit.mapper.AddSongUIMapper
+import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.mapper.AddSongUIMapper
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.mapper.RecentPlayMapper
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.unit.source.AddSongDataSource
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a.a
+import kotlinx.coroutines.rx2.await
 
 /**
  * A tab of the add-song page; each subclass loads the songs of one source.
@@ -52,9 +52,9 @@ sealed class AddSongTabUnit<T : IAddUiModel>(scope: CoroutineScope) : LoadListUn
         ): List<IAddUiModel> {
             // A null or failed load yields an empty list, so the tab shows nothing instead of an
             // error.
-            val result = AddSongDataSource.loadRecentPlay().a()?.getOrNull() ?: emptyList()
+            val result = AddSongDataSource.loadRecentPlay().await()?.getOrNull() ?: emptyList()
             Logger.i("RecentPlay", "[loadPerPage] recent play songs size ${result.size}")
-            return mapper.toRecentPlayUiModels(result)
+            return mapper.map(result)
         }
 
         companion object
@@ -70,7 +70,7 @@ sealed class AddSongTabUnit<T : IAddUiModel>(scope: CoroutineScope) : LoadListUn
         ): List<IAddUiModel> {
             // Only offset reaches the source; page and num are ignored, and a null or failed load
             // gives an empty page.
-            return AddSongDataSource.loadMyFav(offset).a()?.getOrNull()?.let {
+            return AddSongDataSource.loadMyFav(offset).await()?.getOrNull()?.let {
                 handleResult(it)
             } ?: emptyList()
         }
@@ -85,7 +85,7 @@ sealed class AddSongTabUnit<T : IAddUiModel>(scope: CoroutineScope) : LoadListUn
             offset: Int,
             num: Int
         ): List<IAddUiModel> {
-            return AddSongDataSource.loadMyBoost(offset).a()?.getOrNull()?.let {
+            return AddSongDataSource.loadMyBoost(offset).await()?.getOrNull()?.let {
                 handleResult(it)
             } ?: emptyList()
         }
@@ -101,7 +101,7 @@ sealed class AddSongTabUnit<T : IAddUiModel>(scope: CoroutineScope) : LoadListUn
             offset: Int,
             num: Int
         ): List<IAddUiModel> {
-            return AddSongDataSource.loadHistory().a()?.getOrNull()?.let {
+            return AddSongDataSource.loadHistory().await()?.getOrNull()?.let {
                 handleResult(it)
             } ?: emptyList()
         }

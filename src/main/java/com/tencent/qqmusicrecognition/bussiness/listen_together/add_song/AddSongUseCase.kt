@@ -4,7 +4,7 @@ import com.tencent.qqmusicrecognition.base.mvvm.IUseCase
 import com.tencent.qqmusicrecognition.bussiness.listen.data.ListenSongRepository
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.mapper.AddSongWrapper2ListenSongInfoMapper
 import com.tencent.qqmusicrecognition.common.GsonResponse
-import com.tencent.qqmusicrecognition.extensions.reportExposure
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
 
 class AddSongUseCase : IUseCase {
 
@@ -14,7 +14,7 @@ class AddSongUseCase : IUseCase {
      * still reaches the repository.
      */
     suspend fun addSongs(songs: List<AddSongWrapper>, roomId: String): GsonResponse = songs
-        .map { AddSongWrapper2ListenSongInfoMapper().toListenSongInfo(it) }
+        .map { AddSongWrapper2ListenSongInfoMapper().map(it) }
         .run { ListenSongRepository.addSongList(roomId, this) }
         .also {
             // Report which sources the added songs came from.

@@ -5,7 +5,7 @@ import com.tencent.qqmusicrecognition.base.pager.Mapper;
 import com.tencent.qqmusicrecognition.bussiness.listen.data.bean.ListenSongInfo;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.RecentPlaySongUiModel;
 import com.tencent.qqmusicrecognition.modular.cover.CoverUtils;
-import com.tencent.qqmusicrecognition.modular.songutil.SongPlaybackInfoKt;
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt;
 import com.tencent.qqmusicrecognition.songinfo.SongInfoRepositoryExtKt;
 
 import kotlin.Metadata;
@@ -39,12 +39,12 @@ public final class RecentPlayMapper implements Mapper<List<? extends ListenSongI
             SongInfo songEntity = (SongInfo) pair.component2();
             String name = songEntity.name();
             Intrinsics.checkNotNullExpressionValue(name, "songEntity.name()");
-            String allSingersName = SongPlaybackInfoKt.allSingersName(songEntity);
-            String coverUrl = SongPlaybackInfoKt.coverUrl(songEntity,CoverUtils.PictureSize.PIC_SIZE_MINI);
+            String allSingersName = SongPlayKt.allSingersName(songEntity.getSongInfo());
+            String coverUrl = CoverUtils.INSTANCE.getSongPicture(songEntity, CoverUtils.PictureSize.PIC_SIZE_MINI);
             if (coverUrl == null) {
                 coverUrl = "";
             }
-            destination.add(new RecentPlaySongUiModel(name, allSingersName, coverUrl, SongPlaybackInfoKt.canPlay(songEntity), SongPlaybackInfoKt.blockMsg(songEntity), false, item.getListId(), item.getSongId(), null, 256));
+            destination.add(new RecentPlaySongUiModel(name, allSingersName, coverUrl, SongPlayKt.canPlay(songEntity.getSongInfo()), SongPlayKt.blockMsg(songEntity.getSongInfo()), false, item.getPoolId(), item.getSongId()));
         }
         return (List) destination;
     }

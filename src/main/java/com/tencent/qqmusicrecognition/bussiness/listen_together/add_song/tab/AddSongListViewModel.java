@@ -23,7 +23,7 @@ public final class AddSongListViewModel extends BaseViewModel {
     private final int type;
 
     @Metadata(mv = {1, 4, 1}, d1 = {"\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u0006\u0012\u0002\b\u00030\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/tab/data/AddSongTabUnit;", "invoke"})
-    final class UnitFactory extends Lambda implements Function0<AddSongTabUnit<?>> {
+    final class UnitFactory extends Lambda<AddSongTabUnit<?>> implements Function0<AddSongTabUnit<?>> {
         UnitFactory() {
             super(0);
         }

@@ -12,6 +12,6 @@ public final class RecentPlay2SelectMapper implements Mapper<RecentPlaySongUiMod
     @Override
     public AddSongWrapper map(RecentPlaySongUiModel input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        return new AddSongWrapper(input.songId, input.key, "recentPlay");
+        return new AddSongWrapper(input.getSongId(), input.key, "recentPlay");
     }
 }

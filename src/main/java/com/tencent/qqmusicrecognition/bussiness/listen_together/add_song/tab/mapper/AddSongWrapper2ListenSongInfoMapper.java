@@ -16,7 +16,7 @@ public final class AddSongWrapper2ListenSongInfoMapper implements Mapper<AddSong
 
     public static ListenSongInfo toListenSongInfo(AddSongWrapper input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        // mask 2: the second constructor parameter takes its default value
-        return new ListenSongInfo((int) input.songId, 0L, input.listId, 2, null);
+        // the creator is left 0 for the server to fill in
+        return new ListenSongInfo((int) input.songId, 0L, input.listId);
     }
 }

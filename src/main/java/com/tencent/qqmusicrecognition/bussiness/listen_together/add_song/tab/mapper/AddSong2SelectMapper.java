@@ -17,6 +17,6 @@ public final class AddSong2SelectMapper implements Mapper<IAddUiModel, AddSongWr
     public static AddSongWrapper toAddSongWrapper(IAddUiModel input) {
         Intrinsics.checkNotNullParameter(input, "input");
         // mask 2: the second constructor parameter takes its default value
-        return new AddSongWrapper(input.getSongId(), 0L, input.getSource(), 2);
+        return new AddSongWrapper(input.getSongId(), 0L, input.getSource());
     }
 }

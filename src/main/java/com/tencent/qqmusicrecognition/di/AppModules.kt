@@ -32,6 +32,7 @@ private val otherModule = module {
     viewModel(definition = ScoutPlayerViewModelDefinition.INSTANCE)
     viewModel(definition = SelectSongViewModelDefinition.instance)
     viewModel(definition = MyFavoriteViewModelDefinition.instance)
+    viewModel(definition = AddSongListViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */
@@ -53,6 +54,7 @@ private val useCaseModule = module {
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
     factory(definition = RadioUseCaseDefinition.INSTANCE)
     factory(definition = PlayerUseCaseDefinition.INSTANCE)
+    factory(definition = AddSongUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -3,6 +3,7 @@ package com.tencent.qqmusicrecognition.modular.songutil;
 import com.tencent.component.song.Song;
 import com.tencent.component.song.SongInfo;
 import com.tencent.component.song.definition.SongFlags;
+import com.tencent.qqmusicrecognition.R;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,5 +58,19 @@ public final class SongPlayKt {
     public static final boolean noCopyRight(SongInfo song) {
         Song s = song.getSongInfo();
         return !canPlay(s) && !isDigitalAlbum(s) && !isVipOnly(s);
+    }
+
+    /** The message for a song that can't be played, or null when it can. */
+    public static final Integer blockMsg(Song song) {
+        if (canPlay(song)) {
+            return null;
+        }
+        if (song.payTrackPrice == 18 || song.payTrackPrice == 23) {
+            return R.string.song_unplayable_toast_oversea;
+        }
+        if (!isDigitalAlbum(song) && !isVipOnly(song)) {
+            return R.string.song_unplayable_toast_copyright;
+        }
+        return isDigitalAlbum(song) ? R.string.song_unplayable_toast_digital_album : R.string.song_unplayable_toast_vip;
     }
 }

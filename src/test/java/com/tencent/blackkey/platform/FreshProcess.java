@@ -26,6 +26,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collection;
+
+import stubs.server.LocalServer;
 import java.util.Set;
 
 /**
@@ -79,6 +81,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             // no recognition of an earlier test records on: a new process has none running
             RecognizeManager.INSTANCE.stopRecognize();
         }
+        // the servers' data as their files give them: what an earlier test changed there is gone
+        LocalServer.store().reset();
         // preferences opened once per process (the recognition history, the signed-in account) are still
         // the previous test's app's: a new process finds them empty
         clearPreferences(RecognizeHistoryManager.class, "sp$delegate");

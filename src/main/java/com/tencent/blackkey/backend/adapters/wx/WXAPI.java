@@ -64,6 +64,15 @@ public final class WXAPI {
         }
     }
 
+    /** Hands a sign-in's answer to the callback that waits for it, once. */
+    public final void onLoginFromWX(SendAuth.Resp resp) {
+        Function1<? super SendAuth.Resp, Unit> callback = loginCallback;
+        loginCallback = null;
+        if (callback != null) {
+            callback.invoke(resp);
+        }
+    }
+
     public final void handleIntent(Intent intent, IWXAPIEventHandler iwxapiEventHandler) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         Intrinsics.checkParameterIsNotNull(iwxapiEventHandler, "iwxapiEventHandler");

@@ -3,7 +3,7 @@ package com.tencent.login.wxapi;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.account.wx.manager.WXManager;
+import com.tencent.blackkey.backend.adapters.SnsApiManager;
 import com.tencent.blackkey.backend.adapters.wx.WXAPI;
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt;
 import com.tencent.blackkey.common.log.Logger;
@@ -22,7 +22,7 @@ public final class WXEntryActivity extends androidx.appcompat.app.AppCompatActiv
     public java.util.HashMap _$_findViewCache;
     
     private final com.tencent.blackkey.backend.adapters.wx.WXAPI getApi() {
-        return ContextUtilKt.modularContext(this).getManager(WXManager.class).getWxApi();
+        return ContextUtilKt.modularContext(this).getManager(SnsApiManager.class).getWxApi();
     }
     
     @java.lang.Override
@@ -67,11 +67,11 @@ public final class WXEntryActivity extends androidx.appcompat.app.AppCompatActiv
             int type = baseResp.getType();
             if (type != 1) {
                 if (type == 2) {
-                    getApi().onShareResp((SendMessageToWX.Resp) baseResp);
+                    getApi().onGetMsgResp((SendMessageToWX.Resp) baseResp);
                     finish();
                 }
             } else {
-                getApi().onAuthResp((SendAuth.Resp) baseResp);
+                getApi().onLoginFromWX((SendAuth.Resp) baseResp);
                 finish();
             }
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 import com.tencent.qqmusicrecognition.bussiness.player.PlayerActivity;
+import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +43,12 @@ public class WXEntryActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, started(app, () -> {
+        ActivityController<PlayerActivity> host = Robolectric.buildActivity(PlayerActivity.class, started(app, () -> {
             InitHelp.setPrivacyAccepted();
             Robolectric.buildActivity(DispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("qqmusicrecognition://show/play?songId=1001")).setClass(app, DispatcherActivity.class)).setup();
-        }, PlayerActivity.class.getName())).setup().get();
+        }, PlayerActivity.class.getName())).setup();
+        PlayerActivity page = host.get();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Await.untilOnClock("the song's page", 20000, () -> {
             page.findViewById(R.id.iv_share).performClick();
@@ -78,6 +81,8 @@ public class WXEntryActivityTest {
         Await.untilOnClock("the share's success", 20000,
                 () -> app.getString(R.string.share_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
+        PlaybackController.INSTANCE.pause();
+        host.pause().stop().destroy();
     }
 
     /** Runs the action and returns the activity intent it started (of that class; any other app's when null). */

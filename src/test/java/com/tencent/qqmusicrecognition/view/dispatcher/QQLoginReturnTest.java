@@ -16,7 +16,6 @@ import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,6 @@ import stubs.server.LocalServer;
 /** QQ's sign-in comes back to the app with its answer, which the login page keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginReturnTest {
-
-    /** The sign-in is kept in the app's preferences, which outlive a test. */
-    @After
-    public void signOut() {
-        OpenIdUserManager.INSTANCE.setAuthInfo("", "");
-    }
 
     @Test
     public void qqsAnswerSignsTheUserIn() {

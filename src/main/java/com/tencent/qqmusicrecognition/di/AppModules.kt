@@ -26,6 +26,7 @@ private val otherModule = module {
     viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
+    viewModel(definition = CloudRecognizeViewModelDefinition.INSTANCE)
 }
 
 /** Repositories, one instance each. */
@@ -39,6 +40,7 @@ private val repositoryModule = module {
     single(definition = FavoriteRepoDefinition.INSTANCE)
     single(definition = RecognizeUseCaseDefinition.INSTANCE)
     single(definition = SettingsRepoDefinition.INSTANCE)
+    single(definition = CloudRecognizeRepoDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */
@@ -46,6 +48,7 @@ private val useCaseModule = module {
     factory(definition = SearchUseCaseDefinition.INSTANCE)
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
     factory(definition = RadioUseCaseDefinition.INSTANCE)
+    factory(definition = CloudRecognizeUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

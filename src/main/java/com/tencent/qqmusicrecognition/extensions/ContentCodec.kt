@@ -28,3 +28,15 @@ fun String.hasHttp(): Boolean {
 fun CharSequence?.isNotEmpty(): Boolean {
         return this != null && this.length != 0
 }
+
+/** The share links in a text, as the link recognition reads them. */
+object ContentCodec {
+        @JvmStatic
+        fun extractUrls(content: String): List<String> = content.extractHttpLink()
+
+        @JvmStatic
+        fun findUrls(content: String): List<String> = content.extractHttpLink()
+
+        @JvmStatic
+        fun isValidUrl(content: String): Boolean = content.hasHttp()
+}

@@ -57,6 +57,15 @@ object RecognizeManager {
     }
 
     /**
+     * Recognises [audio] (8 kHz 16-bit mono PCM) instead of the microphone: the recorder hands it on
+     * as it would hand on what it hears.
+     */
+    fun startRecognize(source: String, audio: ByteArray, callback: RecognizeCallback) {
+        Recognizer.recorder.input = audio
+        startRecognize(source, callback)
+    }
+
+    /**
      * 停止识别
      */
     fun stopRecognize() {

@@ -18,6 +18,10 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
     @Volatile
     private var worker: Thread? = null
 
+    /** Audio to hand on instead of the microphone's, once (then the recording ends). */
+    @Volatile
+    var input: ByteArray? = null
+
     fun setListener(setup: RecorderListener.() -> Unit) {
         listener.setup()
     }
@@ -55,6 +59,17 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
     private fun record() {
         // 100 ms of audio a read
         val chunk = sampleRate * 2 / 10
+        val audio = input
+        if (audio != null) {
+            input = null
+            for (at in audio.indices step chunk) {
+                val end = minOf(at + chunk, audio.size)
+                listener.data(audio.copyOfRange(at, end), end - at)
+            }
+            worker = null
+            listener.stop()
+            return
+        }
         val bufferSize = maxOf(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat), chunk * 2)
         val audioRecord = try {
             AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)

@@ -139,6 +139,23 @@ object ActivityLauncher {
         openTab(activity, TAB_ROOM)
     }
 
+    /**
+     * Opens the recognition's result page. A minimal copy for the link recognition: the result
+     * page's part brings the one that stays.
+     */
+    @JvmStatic
+    fun openRecognizeResult(activity: Activity) {
+        launchTransparentResult(activity)
+    }
+
+    /** Lets the user pick a media file ([mimeType] 2: a video); the pick comes back to [requestCode]. */
+    @JvmStatic
+    @JvmOverloads
+    fun openMediaPicker(activity: Activity, mimeType: Int, requestCode: Int = 188) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType(if (mimeType == 2) "video/*" else "*/*")
+        activity.startActivityForResult(intent, requestCode)
+    }
+
     /** Opens the recognition of a song from a video link. */
     @JvmStatic
     fun openLinkRecognize(context: Context) {

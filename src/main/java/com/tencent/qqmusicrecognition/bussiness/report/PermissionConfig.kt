@@ -33,4 +33,11 @@ object PermissionConfig {
     val aboutTangoClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000126) }
     @JvmField
     val clickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000127) }
+
+    // The link recognition page's clicks (its link and its local video). No caller in the tree
+    // gives their ids: these follow the settings page's clicks.
+    @JvmField
+    val urlRecognizeClick: Lazy<ClickEvent> = lazy { ClickEvent(1000128) }
+    @JvmField
+    val localRecognizeClick: Lazy<ClickEvent> = lazy { ClickEvent(1000129) }
 }

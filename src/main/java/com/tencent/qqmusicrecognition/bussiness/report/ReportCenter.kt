@@ -4,6 +4,8 @@ package com.tencent.qqmusicrecognition.bussiness.report
 object ReportCenter {
     val sessionReporter = SessionReporter()
 
+    fun post(report: IReport) = IReport.report(report)
+
     class SessionReporter {
         /** The play page was shown. */
         fun reportPlayerPage() {

@@ -42,7 +42,7 @@ class CloudRecognizeViewModel(private val cloudUseCase: CloudRecognizeUseCase) :
             // A null result leaves the current playlist untouched. Only a found result replaces
             // it.
             res?.let {
-                PlaybackController.shared.setPlayList(listOf(it.songs), 0, true)
+                PlaybackController.shared.setPlayList(listOf(it.song), 0, true)
             }
             onRecognizeEnd(res)
         }, onError)
@@ -54,7 +54,7 @@ class CloudRecognizeViewModel(private val cloudUseCase: CloudRecognizeUseCase) :
             val res = cloudUseCase.urlRecognize(content)
             Logger.i(TAG, "[urlRecognize] result $res")
             res?.let {
-                PlaybackController.shared.setPlayList(listOf(it.songs), 0, true)
+                PlaybackController.shared.setPlayList(listOf(it.song), 0, true)
             }
             onRecognizeEnd(res)
         }, onError)

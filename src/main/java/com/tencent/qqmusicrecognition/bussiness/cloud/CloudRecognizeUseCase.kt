@@ -12,9 +12,9 @@ import com.tencent.qqmusicrecognition.bussiness.report.ExtShareReport
 import com.tencent.qqmusicrecognition.bussiness.report.RecognizeReport
 import com.tencent.qqmusicrecognition.bussiness.report.ReportCenter
 import com.tencent.qqmusicrecognition.extensions.isRetryable
-import com.tencent.qqmusicrecognition.extensions.toast
-import com.tencent.qqmusicrecognition.prefs.GoodGuidePrefs
-import com.tencent.qqmusicrecognition.modular.song.util.allSingersName
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
+import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt
 import com.tencent.qqmusicrecognition.recognize.RecognizeNotificationUtil
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult
 import com.tencent.qqmusicrecognition.util.AppResources
@@ -39,7 +39,7 @@ class CloudRecognizeUseCase(
     suspend fun urlRecognize(target: String): RecognizeResult? {
         // Stamped before the request, so the timestamp is written even when recognition fails.
         recordLaunchTimestamp()
-        val cloudRecognizeInfo = cloudRepo.recognizeByUrl(target)
+        val cloudRecognizeInfo = cloudRepo.urlRecognize(target)
         Logger.i(TAG, "[urlRecognize] result $cloudRecognizeInfo")
         val result = cloudRecognizeInfo.toRecognizeResult()
         if (cloudRecognizeInfo.isValid()) {
@@ -72,7 +72,7 @@ class CloudRecognizeUseCase(
      */
     suspend fun localRecognize(contentUri: String): RecognizeResult? {
         recordLaunchTimestamp()
-        val info = cloudRepo.recognizeLocal(contentUri)
+        val info = cloudRepo.localRecognize(contentUri)
         val result = info.toRecognizeResult()
         if (info.isValid()) {
             commitResult(result!!)
@@ -93,8 +93,8 @@ class CloudRecognizeUseCase(
         // Stored as a one-element list, replacing any earlier result under the same key.
         ExpiringCache.getDefaultCache().put("MEM_CACHE_ARG_RECOGNIZE_RESULT", listOf(result))
         RecognizeHistoryManager.addHistory(song)
-        GoodGuideManager.onRecognizedSuccess()
-        PushPermission.recordSuccess()
+        GoodGuideManager.INSTANCE.onRecognizedSuccess()
+        PushPermission.INSTANCE.recordSuccess()
 
         checkCopySongName(song)
         showRecognizeNotification(song)
@@ -111,7 +111,7 @@ class CloudRecognizeUseCase(
     }
 
     private fun reportResult(success: Boolean, info: CloudRecognizeInfo) {
-        RecognizeReport.fromCloud(success, info)
+        RecognizeReport.Companion.fromCloud(success, info)
     }
 
     /**
@@ -119,10 +119,10 @@ class CloudRecognizeUseCase(
      * it.
      */
     private fun checkCopySongName(song: SongInfo) {
-        if (GoodGuidePrefs.FirstFavoriteState.shouldCopySongName()) {
+        if (GoodGuidePrefs.FirstFavoriteState.get()) {
             val name = song.name()
             ClipBoardHelper.copyToClipBoard(name)
-            R.string.copy_name_to_clipboard.toast()
+            toast(R.string.copy_name_to_clipboard)
         }
     }
 
@@ -130,9 +130,9 @@ class CloudRecognizeUseCase(
      * Body text is "singers - song name", e.g. "A/B - Title".
      */
     private fun showRecognizeNotification(song: SongInfo) {
-        RecognizeNotificationUtil.recognizeSuccess(
+        RecognizeNotificationUtil.INSTANCE.recognizeSuccess(
             AppResources.getString(R.string.notification_recognize_success),
-            "${song.allSingersName()} - ${song.name()}"
+            "${SongPlayKt.allSingersName(song.songInfo)} - ${song.name()}"
         )
     }
 }

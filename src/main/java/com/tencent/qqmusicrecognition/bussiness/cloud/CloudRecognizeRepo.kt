@@ -2,7 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.cloud
 
 import android.net.Uri
 import android.util.Base64
-import com.tencent.blackkey.backend.frameworks.downloadservice.DownloadService
+import com.tencent.blackkey.backend.frameworks.download.DownloadService
 import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.blackkey.common.utils.RandomUtil
@@ -13,7 +13,6 @@ import com.tencent.component.song.remotesource.entity.SongInfoGson
 import com.tencent.qqmusiccommon.util.parser.JsonHelper
 import com.tencent.qqmusicrecognition.device.media.RingtoneUtils
 import com.tencent.qqmusicrecognition.device.media.VideoPathResolver
-import com.tencent.qqmusicrecognition.extensions.bytesToString
 import com.tencent.qqmusicrecognition.extensions.isVideoFile
 import com.tencent.qqmusicrecognition.extensions.resumeSafely
 import com.tencent.qqmusicrecognition.modular.MusicApplication
@@ -21,6 +20,8 @@ import com.tencent.qqmusicrecognition.modular.song.util.isValid
 import com.tencent.qqmusicrecognition.recognize.RecognizeManager
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult
 import com.tencent.qqmusicrecognition.recognize.SupportAudioFileRecognizeCallback
+import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
+import com.tencent.qqmusic.qzdownloader.downloader.Downloader
 import io.reactivex.Single
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -63,7 +64,7 @@ class CloudRecognizeRepo {
 
     fun extractAndTrimAudio(file: File): File {
         Logger.i("CloudRecognizeRepo", "[extractAndTrimAudio] video file")
-        val cache = AppContext.get().storageConfig2.storage
+        val cache = AppContext.get().storageConfig.tmp
         // A random 0–99 prefix is added to the MD5 of the file name. For example "3" +
         // md5("a.mp4"). Two inputs with the same name usually get different output files.
         val trimAudio = cache.getFile(RandomUtil.nextInt(0, 100).toString() + file.name.toMD5())
@@ -87,7 +88,7 @@ class CloudRecognizeRepo {
             audio.deleteRecursively()
         }
         val callback = object : SupportAudioFileRecognizeCallback() {
-            override fun onResult(results: List<RecognizeResult>) {
+            override fun onRecognizeResult(results: MutableList<RecognizeResult>) {
                 // The file is deleted before resuming, so the caller never gets to reuse it.
                 audio.deleteRecursively()
                 if (results.isEmpty()) {
@@ -111,7 +112,10 @@ class CloudRecognizeRepo {
                 Logger.e("SupportAudioFileRecognizeCallback", "[onError] deprecated callback, error code $errorCode, error msg $errorMsg")
             }
 
-            override fun onErrorSupport(action: Int, code: Int, msg: String) {
+            override fun onRecognizeStop() {
+            }
+
+            override fun onError(action: Int, code: Int, msg: String) {
                 val errorInfo = "action: $action, code $code, message $msg"
                 Logger.e("SupportAudioFileRecognizeCallback", "[onError] recognize error, $errorInfo")
                 // Recognition is stopped before the caller is resumed with the error.
@@ -148,21 +152,24 @@ class CloudRecognizeRepo {
      * Download failures resume with a null result instead of an exception, so callers only need to
      * check for a null file.
      */
-    private suspend fun downloadFile(url: String, path: File) = suspendCancellableCoroutine<Result<DownloadService.DownloadInfo?>> { cont ->
+    private suspend fun downloadFile(url: String, path: File) = suspendCancellableCoroutine<Result<File?>> { cont ->
         cont.invokeOnCancellation {
             Logger.e("CloudRecognizeRepo", "[downloadFile] exception: ", it)
         }
         // The request sends the download URL itself as its Referer header.
         AppContext.get().getManager(DownloadService::class.java)
-                .download(url, mapOf("Referer" to url), path.toString())
-                .subscribe({ info ->
-                    Logger.i("CloudRecognizeRepo", "[urlRecognize] download info $info")
-                    cont.resumeSafely(Result.success(info))
-                }, {
-                    Logger.e("CloudRecognizeRepo", "[urlRecognize] exception: ", it)
-                    cont.resumeSafely(Result.success(null))
+                .download(url, path.toString(), object : Downloader.DownloadCallback() {
+                    override fun onDownloadSucceed(url: String?, info: DownloadResult?) {
+                        Logger.i("CloudRecognizeRepo", "[urlRecognize] download info $info")
+                        cont.resumeSafely(Result.success(path))
+                    }
+
+                    override fun onDownloadFailed(url: String?, info: DownloadResult?) {
+                        Logger.e("CloudRecognizeRepo", "[urlRecognize] download failed: $info")
+                        cont.resumeSafely(Result.success(null))
+                    }
                 })
-    }.getOrNull()?.file
+    }.getOrNull()
 
     suspend fun localRecognize(uri: String): CloudRecognizeInfo {
         val startTime = System.currentTimeMillis()
@@ -202,13 +209,13 @@ class CloudRecognizeRepo {
             // Flag 0 is Base64.DEFAULT.
             val bytes = Base64.decode(json.cache!!, 0)
             val realUrl = json.realUrl ?: ""
-            val songJson = JsonHelper.safeFromJson(bytesToString(bytes), SongInfoGson::class.java)
+            val songJson = JsonHelper.safeFromJson(JsonHelper.bytesToString(bytes), SongInfoGson::class.java)
             // A cached song that cannot be parsed or is invalid falls back to a full download and
             // recognition.
             if (songJson == null || !songJson.isValid()) {
                 return urlRecognizeWorkFlow(startTime, json)
             } else {
-                val ret = RecognizeResult(SongInfo(songJson), 0.0, 0f, false, 0, null, null, 0, 0, false, mutableListOf())
+                val ret = RecognizeResult(SongInfo(songJson), 0f, 0.0, false)
                 return CloudRecognizeInfo.create(5, startTime, ret, true, urlChannel, realUrl)
             }
         } else if (!json.isValid()) {
@@ -225,7 +232,7 @@ class CloudRecognizeRepo {
         // The same URL always maps to the same local file name, the MD5 of the URL plus ".mp4".
         val originVideo = virtualUrl.toMD5() + ".mp4"
         Logger.i("CloudRecognizeRepo", "[urlRecognizeWorkFlow] originVideo $originVideo")
-        val path = AppContext.get().storageConfig2.storage.getFile(originVideo)
+        val path = AppContext.get().storageConfig.tmp.getFile(originVideo)
         Logger.i("CloudRecognizeRepo", "[urlRecognizeWorkFlow] path $path")
         val video = downloadFile(virtualUrl, path)
         if (video == null || !video.isVideoFile()) {
@@ -237,7 +244,7 @@ class CloudRecognizeRepo {
         val song = ret.results.firstOrNull()?.song
         if (song != null) {
             val songJson = AppContext.get().getManager(SongInfoRepository::class.java)
-                    .gsonFromNet2(song.id, song.type()).timeout(2000, TimeUnit.MILLISECONDS, Single.just(SongInfoGson())).blockingGet()
+                    .gsonFromNet(song.id, song.type).timeout(2000, TimeUnit.MILLISECONDS, Single.just(SongInfoGson())).blockingGet()
             Logger.i("CloudRecognizeRepo", "[urlRecognizeWorkFlow] songJson $songJson")
             if (songJson.isValid()) {
                 val req = UploadResultRequest(virtualUrl, songJson)

@@ -1,6 +1,6 @@
 package com.tencent.qqmusicrecognition.di;
 
-import com.tencent.qqmusicrecognition.bussiness.cloud.CloudApi;
+import com.tencent.qqmusicrecognition.bussiness.cloud.CloudRecognizeRepo;
 import com.tencent.qqmusicrecognition.bussiness.cloud.CloudRecognizeUseCase;
 
 import kotlin.Metadata;
@@ -23,7 +23,7 @@ final class CloudRecognizeUseCaseDefinition extends Lambda<CloudRecognizeUseCase
     public final CloudRecognizeUseCase invoke(Scope $receiver, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter($receiver, "$receiver");
         Intrinsics.checkNotNullParameter(it, "it");
-        CloudApi cloudApi = (CloudApi) $receiver.get(Reflection.getOrCreateKotlinClass(CloudApi.class), null, null);
-        return new CloudRecognizeUseCase(cloudApi);
+        CloudRecognizeRepo cloudRepo = (CloudRecognizeRepo) $receiver.get(Reflection.getOrCreateKotlinClass(CloudRecognizeRepo.class), null, null);
+        return new CloudRecognizeUseCase(cloudRepo);
     }
 }

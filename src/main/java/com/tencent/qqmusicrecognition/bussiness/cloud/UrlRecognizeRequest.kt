@@ -6,7 +6,7 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
-import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespListener
+import com.tencent.qqmusiccommon.cgi.response.listener.BaseModuleRespListener
 import com.tencent.qqmusiccommon.util.parser.JsonHelper
 import com.tencent.qqmusicrecognition.cgi.BaseCgiRequest
 import com.tencent.qqmusicrecognition.cgi.CgiException
@@ -45,7 +45,7 @@ class UrlRecognizeRequest(
                     is Long -> request.putLong(key, value)
                     is String -> request.putString(key, value)
                     is Int -> request.putInt(key, value)
-                    is Boolean -> request.body.addProperty(key, value)
+                    is Boolean -> request.content.addProperty(key, value)
                     is List<*> -> {
                         if (value.isNotEmpty()) {
                             when (value.first()) {
@@ -55,7 +55,7 @@ class UrlRecognizeRequest(
                             }
                         }
                     }
-                    is JsonElement -> request.putJsonElement(key, value)
+                    is JsonElement -> request.putElement(key, value)
                 }
             }
             MusicRequest.send(
@@ -72,8 +72,8 @@ class UrlRecognizeRequest(
     class RequestCallback(
         private val cont: Continuation<Result<UrlRespJson>>,
         private val request: UrlRecognizeRequest
-    ) : ModuleRespListener() {
-        override fun onSuccess(resp: ModuleResp?) {
+    ) : BaseModuleRespListener() {
+        override fun onResponse(resp: ModuleResp?) {
             if (resp == null) {
                 Logger.e("BaseCgiRequest", "[request] onSuccess, response is null")
                 cont.resumeWithException(CgiException(-1, "response is null"))

@@ -32,7 +32,7 @@ import com.tencent.qqmusicrecognition.extensions.ToastKt;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult;
 import com.tencent.qqmusicrecognition.util.ClipBoardHelper;
-import com.tencent.qqmusicrecognition.utils.Resource;
+import com.tencent.qqmusicrecognition.util.AppResources;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.view.dialog.PAGLoadingDialog;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
@@ -132,20 +132,20 @@ public final class CloudRecognizeActivity extends BaseActivity {
             public final void onClick(View view) {
                 EditText urlInput = (EditText) CloudRecognizeActivity.this.findViewById(R.id.et_url_recognize);
                 if (!ContentCodec.isValidUrl(urlInput.getText().toString())) {
-                    ToastKt.showToast(R.string.illegal_url);
+                    ToastKt.toast(Integer.valueOf(R.string.illegal_url));
                     return;
                 }
                 CloudRecognizeViewModel vm = getVm();
                 EditText urlInput2 = (EditText) CloudRecognizeActivity.this.findViewById(R.id.et_url_recognize);
                 vm.urlRecognize(urlInput2.getText().toString());
-                ClickExposeReportUtil.report((ClickEvent) PermissionConfig.urlRecognizeClick.getValue());
+                ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.urlRecognizeClick.getValue());
             }
         });
         ((FrameLayout) findViewById(R.id.layout_local_recognize)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil.report((ClickEvent) PermissionConfig.localRecognizeClick.getValue());
-                ActivityLauncher.openMediaPicker(ActivityLauncher.INSTANCE, CloudRecognizeActivity.this, 2, 0, 4);
+                ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.localRecognizeClick.getValue());
+                ActivityLauncher.openMediaPicker(CloudRecognizeActivity.this, 2);
             }
         });
         ((ImageView) findViewById(R.id.iv_clear)).setOnClickListener(new View.OnClickListener() {
@@ -174,11 +174,11 @@ public final class CloudRecognizeActivity extends BaseActivity {
             Collection<LocalMedia> collection = result;
             if (collection != null && !collection.isEmpty()) {
                 LocalMedia ret = CollectionsKt.first(result);
-                String tempPath = ret.bFo;
+                String tempPath = ret.androidQToPath;
                 if (tempPath != null) {
                     new File(tempPath).delete();
                 }
-                if (ret.AK()) {
+                if (ret.isChecked()) {
                     LocalMedia first = CollectionsKt.first(result);
                     String path = first.path;
                     Logger.Companion.i("CloudRecognizeActivity", "[onActivityResult] video file path " + path);
@@ -192,7 +192,7 @@ public final class CloudRecognizeActivity extends BaseActivity {
     @Override
     public final void startObserve() {
         super.startObserve();
-        LiveData liveData = (LiveData) getVm().result;
+        LiveData liveData = (LiveData) getVm().getResult();
         LifecycleOwner owner = this;
         liveData.observe(owner, new Observer() {
             @Override
@@ -200,16 +200,16 @@ public final class CloudRecognizeActivity extends BaseActivity {
                 RecognizeResult recognizeResult = (RecognizeResult) value;
                 if (recognizeResult == null) {
                     Logger.Companion.e("CloudRecognizeActivity", "[startObserve] song null");
-                    ToastKt.showToast(R.string.recognize_failure);
+                    ToastKt.toast(Integer.valueOf(R.string.recognize_failure));
                     return;
                 }
-                Logger.Companion.i("CloudRecognizeActivity", "[startObserve] song name " + recognizeResult.songInfo.name());
+                Logger.Companion.i("CloudRecognizeActivity", "[startObserve] song name " + recognizeResult.getSong().name());
                 ActivityLauncher.INSTANCE.openRecognizeResult(CloudRecognizeActivity.this);
-                ToastKt.showToast(R.string.recognize_succeed);
+                ToastKt.toast(Integer.valueOf(R.string.recognize_succeed));
             }
         });
         PAGLoadingDialog.Companion dialogCompanion = PAGLoadingDialog.Companion;
-        String string = Resource.getString(R.string.song_recognzing);
+        String string = AppResources.getString(R.string.song_recognzing);
         final PAGLoadingDialog dialog = PAGLoadingDialog.Companion.newInstance(string);
         // Cancelling the loading dialog cancels the running recognition
         @Metadata(mv = {1, 4, 1}, d1 = "\0\n\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002\u00a8\u0006\u0003", d2 = {"<anonymous>", "", "invoke", "com/tencent/qqmusicrecognition/bussiness/cloud/CloudRecognizeActivity$startObserve$dialog$1$1"})
@@ -226,7 +226,7 @@ public final class CloudRecognizeActivity extends BaseActivity {
         }
         dialog.onCancel = new CancelRecognize();
         // 0 shows the loading dialog, 1 dismisses it, 3 leaves it as it is
-        ((LiveData) getVm().pagLoading).observe(owner, new Observer() {
+        ((LiveData) getVm().getPagLoading()).observe(owner, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Integer state = (Integer) value;
@@ -237,13 +237,13 @@ public final class CloudRecognizeActivity extends BaseActivity {
                         }
                         if (state.intValue() == 1) {
                             Logger.Companion.i("CloudRecognizeActivity", "[startObserve] dialog dismiss");
-                            DialogFragmentHelper.dismiss(dialog);
+                            DialogFragmentHelper.safeDismiss(dialog);
                         }
                     }
                     return;
                 }
                 Logger.Companion.i("CloudRecognizeActivity", "[startObserve] dialog loading");
-                DialogFragmentHelper.show(dialog, CloudRecognizeActivity.this);
+                DialogFragmentHelper.safeShow(dialog, CloudRecognizeActivity.this);
             }
         });
     }

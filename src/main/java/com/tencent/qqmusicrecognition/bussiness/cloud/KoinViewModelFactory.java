@@ -7,7 +7,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.android.viewmodel.ext.android.LifecycleOwnerExtKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 @Metadata(mv = {1, 4, 1}, d1 = "\0\f\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\0\u001a\u0002H\u0001\"\n\b\0\u0010\u0001\u0018\u0001*\u00020\u0002H\n\u00a2\u0006\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0005", d2 = {"<anonymous>", "T", "Landroidx/lifecycle/ViewModel;", "invoke", "()Landroid/arch/lifecycle/ViewModel;", "org/koin/android/viewmodel/ext/android/LifecycleOwnerExtKt$viewModel$2"})
@@ -21,7 +23,7 @@ public final class KoinViewModelFactory extends Lambda implements Function0 {
         LifecycleOwner lifecycleOwner = this.owner;
         Qualifier viewModelQualifier = this.qualifier;
         Function0 viewModelParameters = this.parameters;
-        return LifecycleOwnerExtKt.getViewModel(lifecycleOwner, Reflection.getOrCreateKotlinClass(CloudRecognizeViewModel.class), viewModelQualifier, viewModelParameters);
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, viewModelQualifier, null, Reflection.getOrCreateKotlinClass(CloudRecognizeViewModel.class), viewModelParameters);
     }
 
     public KoinViewModelFactory(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {

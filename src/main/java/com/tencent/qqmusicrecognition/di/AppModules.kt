@@ -27,6 +27,7 @@ private val otherModule = module {
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
     viewModel(definition = CloudRecognizeViewModelDefinition.INSTANCE)
+    viewModel(definition = TopViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

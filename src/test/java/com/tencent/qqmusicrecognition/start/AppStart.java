@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -81,6 +84,12 @@ public class AppStart {
         Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
         // frames come as the clock moves on, not at each request for one (the listen tab's hints and waves animate for ever)
         ShadowChoreographer.setPaused(true);
+
+        // -Dclip=<text>: what the clipboard holds when the app starts (a copied share link, say)
+        String clip = System.getProperty("clip");
+        if (clip != null && !clip.isEmpty()) {
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", clip));
+        }
 
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()

@@ -5,11 +5,21 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import com.gyf.immersionbar.ImmersionBar
+import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.loading.FunctionImpler
 import com.tencent.qqmusicrecognition.base.loading.LoadingState
+import com.tencent.qqmusicrecognition.bussiness.base.TopViewModel
+import com.tencent.qqmusicrecognition.ext.launchOnMainDelay
+import com.tencent.qqmusicrecognition.extensions.ContentCodec
+import com.tencent.qqmusicrecognition.extensions.DialogFragmentHelper
+import com.tencent.qqmusicrecognition.util.ClipBoardHelper
 import com.tencent.qqmusicrecognition.view.dialog.Loading
+import com.tencent.qqmusicrecognition.view.dialog.RecognizeDialogFragment
+import org.koin.android.ext.android.inject
 
 abstract class BaseActivity : AppCompatActivity(),
     FunctionImpler {
@@ -68,6 +78,25 @@ abstract class BaseActivity : AppCompatActivity(),
         initTranAnim()
     }
 
+    override fun onResume() {
+        super.onResume()
+
+        if (enableUrlRecognizeCheck()) {
+            // Runs on every resume, so a URL still on the clipboard is recognized again each time
+            // the screen comes back.
+            launchOnMainDelay(DELAY_CHECK_URL_RECOGNIZE) {
+                val content = ClipBoardHelper.getContent()
+                if (content?.let { ContentCodec.findUrls(it).isNotEmpty() } != true) {
+                    Logger.i(TAG, "[checkUrlRecognize] not valid")
+                    return@launchOnMainDelay
+                }
+                // Non-null is guaranteed here because the check above returns when the content is
+                // null or has no URLs.
+                vm.recognizeUrl(content!!)
+            }
+        }
+    }
+
     override fun onInvoke(func: LoadingState) = when (func) {
         is LoadingState.LoadingWithMessage -> { // 显示hold住Activity界面的加载dialog
             showLoading(func.message, func.onCancel)
@@ -98,6 +127,20 @@ abstract class BaseActivity : AppCompatActivity(),
     open fun enableUrlRecognizeCheck() = true
 
     open fun startObserve() {
+        vm.urlRecognizeResult.observe(this, Observer { result ->
+            if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+                if (result == null) {
+                    Logger.i(TAG, "[startObserve] no results for url recognize")
+                    return@Observer
+                }
+                val recognized = result.song
+                val fragment = RecognizeDialogFragment()
+                fragment.arguments = Bundle().apply {
+                    putSerializable("song", recognized)
+                }
+                DialogFragmentHelper.safeShow(fragment, this@BaseActivity)
+            }
+        })
     }
 
     protected open fun dismissLoading() {
@@ -121,4 +164,9 @@ abstract class BaseActivity : AppCompatActivity(),
             1 -> overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
         }
     }
+
+    /**
+     * Resolved lazily by Koin on first access.
+     */
+    private val vm: TopViewModel by inject()
 }

@@ -2,10 +2,8 @@ package com.tencent.qqmusicrecognition.view.home
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
+import com.tencent.qqmusicrecognition.base.view.BaseActivity
 import com.tencent.qqmusicrecognition.bussiness.mine.MineFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryFragment
 import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
@@ -28,7 +27,7 @@ import java.lang.ref.WeakReference
  * shows in R.id.fragment_container (result, search, radio).
  */
 @Destination(url = "portal://qqmusicrecognition/home", description = "首页", launcher = "activity")
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "HomeActivity"
@@ -64,9 +63,9 @@ class HomeActivity : AppCompatActivity() {
 
     private val viewModel: HomeViewModel by viewModel()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_home)
+    override fun layoutResId(): Int = R.layout.activity_home
+
+    override fun initView() {
         initTabs()
         viewModel.currentTab.observe(this, Observer { showTab(it) })
         selectTabFromIntent(intent)

@@ -14,10 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.component.song.SongInfo;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.extensions.DialogFragmentHelper;
-import com.tencent.qqmusicrecognition.extensions.FragmentUtils;
 import com.tencent.qqmusicrecognition.extensions.ImageLoader;
 import com.tencent.qqmusicrecognition.modular.cover.CoverUtils;
-import com.tencent.qqmusicrecognition.modular.songutil.SongPlaybackInfoKt;
+import com.tencent.qqmusicrecognition.modular.songutil.SongPlayKt;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 
@@ -48,7 +47,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
         // throws ClassCastException here.
         song = (SongInfo) obj;
         // song is assigned before the dialog is built, so RecognizeDialog.onCreate can read it.
-        return (Dialog) new RecognizeDialog(FragmentUtils.requireContext(this));
+        return (Dialog) new RecognizeDialog(requireContext());
     }
 
     final class RecognizeDialog extends Dialog {
@@ -86,7 +85,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             Activity activity = (Activity) activityNonNull;
             SongInfo songInfo = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo);
-            ImageLoader.loadSongCover(imageView, activity, songInfo, CoverUtils.PictureSize.PIC_SIZE_MINI, false, null, null, 56);
+            ImageLoader.loadSongCover(imageView, activity, songInfo, CoverUtils.PictureSize.PIC_SIZE_MINI);
             TextView textView7 = (TextView) findViewById(R.id.tv_song_name);
             SongInfo songInfo2 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo2);
@@ -94,7 +93,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             TextView textView = (TextView) findViewById(R.id.tv_artist_name);
             SongInfo songInfo3 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo3);
-            textView.setText((CharSequence) SongPlaybackInfoKt.allSingersName(songInfo3));
+            textView.setText((CharSequence) SongPlayKt.allSingersName(songInfo3.getSongInfo()));
             ((RoundedRelativeLayout) findViewById(R.id.layout_song_info)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -115,7 +114,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
 
                 @Override
                 public final void onClick(View view) {
-                    DialogFragmentHelper.dismissDialog(RecognizeDialogFragment.this);
+                    DialogFragmentHelper.safeDismiss(RecognizeDialogFragment.this);
                 }
 
             });
@@ -129,7 +128,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             // the dialog is dismissed.
             Intrinsics.checkNotNull(act);
             launcher.openRecognizeResult((Activity) act);
-            DialogFragmentHelper.dismissDialog(dialog.getOuter());
+            DialogFragmentHelper.safeDismiss(dialog.getOuter());
         }
 
         private final RecognizeDialogFragment getOuter() {

@@ -107,7 +107,7 @@ class CloudRecognizeRepo {
             }
 
             // This only logs and leaves the continuation pending; recognition errors resume it
-            // through onErrorSupport.
+            // through onError(action, code, msg).
             override fun onError(errorCode: Int, errorMsg: String?) {
                 Logger.e("SupportAudioFileRecognizeCallback", "[onError] deprecated callback, error code $errorCode, error msg $errorMsg")
             }

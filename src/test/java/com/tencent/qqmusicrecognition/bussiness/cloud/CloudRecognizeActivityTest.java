@@ -16,6 +16,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
+import com.tencent.qqmusicrecognition.util.PlaybackController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class CloudRecognizeActivityTest {
 
     @After
     public void tearDown() {
+        // the found song plays: it stops with the test
+        PlaybackController.pause();
         // the history's store outlives the test's application: the next test starts with none
         RecognizeHistoryManager.INSTANCE.clearHistory();
     }

@@ -29,5 +29,6 @@ final class Handlers {
         stubs.server.handlers.LogHandlers.register();
         stubs.server.handlers.WebHandlers.register();
         stubs.server.handlers.BootHandlers.register();
+        stubs.server.handlers.LinkHandlers.register();
     }
 }

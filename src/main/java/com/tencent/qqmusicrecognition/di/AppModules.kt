@@ -33,6 +33,8 @@ private val otherModule = module {
     viewModel(definition = SelectSongViewModelDefinition.instance)
     viewModel(definition = MyFavoriteViewModelDefinition.instance)
     viewModel(definition = AddSongListViewModelDefinition.INSTANCE)
+    viewModel(definition = CloudRecognizeViewModelDefinition.INSTANCE)
+    viewModel(definition = TopViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */
@@ -46,6 +48,7 @@ private val repositoryModule = module {
     single(definition = FavoriteRepoDefinition.INSTANCE)
     single(definition = RecognizeUseCaseDefinition.INSTANCE)
     single(definition = SettingsRepoDefinition.INSTANCE)
+    single(definition = CloudRecognizeRepoDefinition.INSTANCE)
 }
 
 /** Use cases, a new instance per request. */
@@ -55,6 +58,7 @@ private val useCaseModule = module {
     factory(definition = RadioUseCaseDefinition.INSTANCE)
     factory(definition = PlayerUseCaseDefinition.INSTANCE)
     factory(definition = AddSongUseCaseDefinition.INSTANCE)
+    factory(definition = CloudRecognizeUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -26,6 +26,8 @@ private val otherModule = module {
     viewModel(definition = ListenTabViewModelDefinition.INSTANCE)
     viewModel(definition = ListenGroupViewModelDefinition.INSTANCE)
     viewModel(definition = ListenSongListViewModelDefinition.INSTANCE)
+    viewModel(definition = VideoPlayerViewModelDefinition.instance)
+    viewModel(definition = VideoRecommendListViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

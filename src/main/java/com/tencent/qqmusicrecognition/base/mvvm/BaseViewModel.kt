@@ -1,5 +1,6 @@
 package com.tencent.qqmusicrecognition.base.mvvm
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.blackkey.common.log.Logger
 import io.reactivex.disposables.CompositeDisposable
@@ -51,5 +52,12 @@ open class BaseViewModel : ViewModel() {
         super.onCleared()
         scope.cancel()
         disposables.dispose()
+    }
+
+    /** Whether the view model is loading its data, for the screen's loading state. */
+    val loadingData = MutableLiveData(false)
+
+    fun setLoading(isLoading: Boolean) {
+        loadingData.value = isLoading
     }
 }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * A video as the server describes it: its id, name and description, cover, singers and uploader.
+ * A video as the server describes it: its id, name and description, cover, singers and uploader,
+ * play count, publication time and length.
  */
 class VideoDetail : Serializable {
     @SerializedName("vid")
@@ -24,6 +25,17 @@ class VideoDetail : Serializable {
 
     @SerializedName("uploader_nick")
     var uploaderNick: String = ""
+
+    @SerializedName("playcnt")
+    var playCount: Long = 0L
+
+    /** Publication time, in seconds. */
+    @SerializedName("pubdate")
+    var publishTime: Long = 0L
+
+    /** Length, in seconds. */
+    @SerializedName("duration")
+    var duration: Long = 0L
 
     /** A singer of the video. */
     class Singer : Serializable {

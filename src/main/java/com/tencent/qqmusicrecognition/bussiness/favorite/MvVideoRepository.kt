@@ -4,17 +4,15 @@ import com.tencent.blackkey.backend.frameworks.songinfo.SongInfoRepository
 import com.tencent.blackkey.platform.AppContext
 import com.tencent.component.song.SongInfo
 import com.tencent.component.song.definition.SongType
-import com.tencent.qqmusiccommon.cgi.request.MusicRequest
 import com.tencent.qqmusicrecognition.cgi.Cgi
 import com.tencent.qqmusicrecognition.cgi.CgiException
-import com.tencent.qqmusicrecognition.cgi.CgiRequestHelper
-import io.reactivex.Single
+import com.tencent.qqmusicrecognition.common.GsonResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
 
 object MvVideoRepository {
+    val instance: MvVideoRepository get() = this
 
     /**
      * The same field list is requested for single details and related lists.
@@ -38,39 +36,31 @@ object MvVideoRepository {
         if (!songInfo.songInfo.docId.isNullOrBlank()) {
             return songInfo.songInfo.docId
         }
-        val single = AppContext.get().getManager(SongInfoRepository::class.java).gsonFromNet2(
+        val single = AppContext.get().getManager(SongInfoRepository::class.java).fromNet(
             songInfo.id, SongType.NORMAL
         )
-        // Replaces the song's file info with the network result, so docId is read again from the
-        // refreshed record afterwards; it may still be null.
-        songInfo.file = suspendCancellableCoroutine { cont ->
+        // docId is read from the song as the network gives it; it may still be null.
+        val fresh: SongInfo = suspendCancellableCoroutine { cont ->
             single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
         }
-        return songInfo.songInfo?.docId
+        return fresh.songInfo.docId
     }
 
     suspend fun getVideoDetail(vid: String): VideoDetail {
-        val request = Cgi.simple("video.VideoDataServer", "get_video_info_batch").params(LinkedHashMap<String, Any>().apply {
+        val request = Cgi.simple("video.VideoDataServer", "get_video_info_batch").setMap(LinkedHashMap<String, Any>().apply {
             put("vidlist", listOf(vid))
             put("required", MV_DETAIL_REQUIRE)
         })
-        val single = Single.create(RxRequestSingle(request))
-            .map(VideoDetailMapper(vid))
-        return suspendCancellableCoroutine { cont ->
-            single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
-        }
+        return VideoDetailMapper(vid).apply(request.suspendResponse(GsonResponse::class.java))
     }
 
     suspend fun getVideoUrl(vid: String): String {
-        val request = Cgi.simple("gosrf.Stream.MvUrlProxy", "GetMvUrls").params(LinkedHashMap<String, Any>().apply {
+        val request = Cgi.simple("gosrf.Stream.MvUrlProxy", "GetMvUrls").setMap(LinkedHashMap<String, Any>().apply {
             put("vids", listOf(vid))
             put("request_type", 10001)
             put("filetype", 40)
         })
-        val single = Single.create(VideoUrlSubscriber(request)).map(VideoUrlMapper(vid))
-        val infoList = suspendCancellableCoroutine<List<MvUrlDetail>> { cont ->
-            single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
-        }
+        val infoList = VideoUrlMapper(vid).apply(request.suspendResponse(GsonResponse::class.java))
         // Return the first non-empty free-flow url in comparator order
         infoList
             .sortedWith(MvUrlComparator())
@@ -84,27 +74,12 @@ object MvVideoRepository {
     }
 
     suspend fun getMvVideoRelateList(vid: String): List<VideoDetail> {
-        val request = Cgi.simple("video.VideoLogicServer", "rec_video_byvid").params(LinkedHashMap<String, Any>().apply {
+        val request = Cgi.simple("video.VideoLogicServer", "rec_video_byvid").setMap(LinkedHashMap<String, Any>().apply {
             put("vid", vid)
             put("required", MV_DETAIL_REQUIRE)
             put("support", 1)
         })
-        Cgi.Request.logRequest(request.module, request.method, request.map)
-        // suspendCoroutine ignores cancellation; the coroutine stays suspended until the listener
-        // resumes it.
-        val result = suspendCoroutine<Result<MvVideoRelateResp>> { cont ->
-            val listener = MvVideoRelateListener(cont, request)
-            val reqArgs = MusicRequest.simpleRequest(
-                request.module!!,
-                request.method!!,
-                request.jsonRequest ?: Cgi.Request.buildJsonRequest(request.map)
-            ).reqArgs()
-            // Set before requestArgsConfig runs, so a config hook can override this timeout.
-            reqArgs.setTimeout(10000)
-            request.requestArgsConfig?.invoke(reqArgs)
-            CgiRequestHelper.prepare(reqArgs, request.module!!, request.method!!)
-            MusicRequest.sendRequest(reqArgs, listener)
-        }
+        val result = runCatching { request.suspendResponse(MvVideoRelateResp::class.java) }
         // A failed Result or a null list both surface as this generic exception, without the
         // underlying cause.
         return result.getOrNull()?.list ?: throw CgiException(message = "exception in parsing response")

@@ -5,19 +5,20 @@ import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.favorite.MvVideoRepository
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
-import com.tencent.qqmusicrecognition.extensions.longToast
-import com.tencent.qqmusicrecognition.extensions.withIoContext
+import com.tencent.qqmusicrecognition.extensions.ToastKt.longToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class VideoRecommendListViewModel : BaseViewModel() {
 
     val recommendList = MutableLiveData<List<VideoDetail>>()
 
     fun initData(vid: String) {
-        launchWithErrorHandler({
+        launch({
             setLoading(true)
             // The repository call runs on the IO context; the result is assigned back here so
             // observers of recommendList receive the list.
-            recommendList.value = withIoContext {
+            recommendList.value = withContext(Dispatchers.IO) {
                 MvVideoRepository.instance.getMvVideoRelateList(vid)
             }
             setLoading(false)

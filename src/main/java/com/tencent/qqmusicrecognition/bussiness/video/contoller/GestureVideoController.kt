@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.luck.picture.lib.j.d_2
-import com.tencent.blackkey.frontend.text.findActivity
+import com.luck.picture.lib.tools.DateUtils
+import com.tencent.blackkey.frontend.text.ViewActivityKt.findActivity
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.video.VideoUtils
 import com.tencent.qqmusicrecognition.bussiness.video.widget.VideoGestureView
@@ -60,25 +60,25 @@ class GestureVideoController @JvmOverloads constructor(
     private val isInPlaybackState: Boolean
         get() = mControlWrapper?.isInPlaybackState() ?: false
 
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         for (vc in mControlComponents) {
-            (vc as? IPlayerActivity)?.onDoubleTapped()
+            (vc as? IPlayerActivity)?.onDoubleClick()
         }
         return true
     }
 
-    override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         return false
     }
 
-    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         for (vc in mControlComponents) {
-            (vc as? IPlayerActivity)?.onSingleTapped()
+            (vc as? IPlayerActivity)?.onSingleClick()
         }
         return true
     }
 
-    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
         return gestureDetector.onTouchEvent(event)
     }
 
@@ -89,7 +89,7 @@ class GestureVideoController @JvmOverloads constructor(
                 streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 // Volume and brightness are read once per gesture because the scroll deltas are
                 // measured from the first touch, not from the previous move.
-                brightness = context.findActivity()?.window?.attributes?.screenBrightness ?: 0f
+                brightness = findActivity(context)?.window?.attributes?.screenBrightness ?: 0f
                 // Clearing the modes here lets the first scroll of the new gesture choose again.
                 firstTouch = true
                 changePosition = false
@@ -102,7 +102,7 @@ class GestureVideoController @JvmOverloads constructor(
         return true
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
 
     }
 
@@ -110,7 +110,9 @@ class GestureVideoController @JvmOverloads constructor(
         return true
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(down: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        // The platform may give no down event of the gesture; there is nothing to measure from.
+        val e1 = down ?: return true
         if (isInPlaybackState) {
             if (!VideoUtils.isEdge(context, e1)) {
                 val deltaX = e1.x - e2.x
@@ -134,8 +136,8 @@ class GestureVideoController @JvmOverloads constructor(
                             (vc as? VideoGestureView)?.run {
                                 //首次手势操作时隐藏控制界面，显示手势界面
                                 controlWrapper?.hide()
-                                findViewById<LinearLayout>(R.id.center_container).visibility = View.VISIBLE
-                                findViewById<LinearLayout>(R.id.center_container).alpha = 1f
+                                findViewById<LinearLayout>(R.id.center_container)!!.visibility = View.VISIBLE
+                                findViewById<LinearLayout>(R.id.center_container)!!.alpha = 1f
                             }
                         }
                     }
@@ -152,15 +154,15 @@ class GestureVideoController @JvmOverloads constructor(
                         if (newPosition < 0) newPosition = 0
                         for (vc in mControlComponents) {
                             (vc as? VideoGestureView)?.run {
-                                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.VISIBLE
-                                findViewById<ProgressBar>(R.id.pb_percent).progress = (findViewById<ProgressBar>(R.id.pb_percent).max * newPosition / duration)
-                                findViewById<ImageView>(R.id.iv_icon).visibility = View.GONE
-                                val stringBuilder = SpannableStringBuilder("${d_2.D(newPosition)}/${d_2.D(duration)}").apply {
+                                findViewById<ProgressBar>(R.id.pb_percent)!!.visibility = View.VISIBLE
+                                findViewById<ProgressBar>(R.id.pb_percent)!!.progress = (findViewById<ProgressBar>(R.id.pb_percent)!!.max * newPosition / duration)
+                                findViewById<ImageView>(R.id.iv_icon)!!.visibility = View.GONE
+                                val stringBuilder = SpannableStringBuilder("${DateUtils.formatDurationTime(newPosition.toLong())}/${DateUtils.formatDurationTime(duration.toLong())}").apply {
                                     // The medium typeface covers only the first five characters of
                                     // the text.
                                     setSpan(TypefaceSpan("sans-serif-medium"), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                 }
-                                findViewById<TextView>(R.id.tv_percent).text = stringBuilder
+                                findViewById<TextView>(R.id.tv_percent)!!.text = stringBuilder
                             }
                         }
                         // The seek is only recorded here. It is applied when the finger lifts.
@@ -178,7 +180,7 @@ class GestureVideoController @JvmOverloads constructor(
         return true
     }
 
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
 
     }
 
@@ -186,7 +188,7 @@ class GestureVideoController @JvmOverloads constructor(
      * Returning false keeps a quick swipe release from counting as consumed, so the up handling
      * below still runs.
      */
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
 
@@ -196,7 +198,7 @@ class GestureVideoController @JvmOverloads constructor(
      * @param deltaY y轴滑动的距离
      */
     private fun slideToChangeBrightness(deltaY: Float) {
-        val activity = context.findActivity() ?: return
+        val activity = findActivity(context) ?: return
         val window = activity.window
         val attribute = window.attributes
         // A value of -1 means no brightness override, so 0.5 is used as the start.
@@ -217,10 +219,10 @@ class GestureVideoController @JvmOverloads constructor(
         window.attributes = attribute
         for (vc in mControlComponents) {
             (vc as? VideoGestureView)?.run {
-                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.GONE
-                findViewById<ImageView>(R.id.iv_icon).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_bright_front_img)
-                findViewById<TextView>(R.id.tv_percent).text = "$showDeltaY%"
+                findViewById<ProgressBar>(R.id.pb_percent)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_icon)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(R.drawable.mv_bright_front_img)
+                findViewById<TextView>(R.id.tv_percent)!!.text = "$showDeltaY%"
             }
         }
     }
@@ -249,14 +251,14 @@ class GestureVideoController @JvmOverloads constructor(
 
         for (vc in mControlComponents) {
             (vc as? VideoGestureView)?.run {
-                findViewById<ProgressBar>(R.id.pb_percent).visibility = View.GONE
-                findViewById<ImageView>(R.id.iv_icon).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.pb_percent)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_icon)!!.visibility = View.VISIBLE
                 if (percent <= 0) {
-                    findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_volume_float_mute)
+                    findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(R.drawable.mv_volume_float_mute)
                 } else {
-                    findViewById<ImageView>(R.id.iv_icon).setImageResource(R.drawable.mv_volume_float)
+                    findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(R.drawable.mv_volume_float)
                 }
-                findViewById<TextView>(R.id.tv_percent).text = "$percent%"
+                findViewById<TextView>(R.id.tv_percent)!!.text = "$percent%"
             }
         }
     }
@@ -270,7 +272,7 @@ class GestureVideoController @JvmOverloads constructor(
                     stopSlide()
                     // Zero also means that no seek is pending.
                     if (seekPosition > 0) {
-                        mControlWrapper.seekTo(seekPosition)
+                        mControlWrapper.seekTo(seekPosition.toLong())
                         seekPosition = 0
                     }
                 }

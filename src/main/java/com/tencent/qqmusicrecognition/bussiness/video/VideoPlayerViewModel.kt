@@ -3,7 +3,8 @@ package com.tencent.qqmusicrecognition.bussiness.video
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.tencent.blackkey.network.NetworkUtils
+import com.tencent.qqmusic.module.common.network.NetworkUtil
+import com.tencent.qqmusicrecognition.modular.MusicContext
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
@@ -11,8 +12,9 @@ import com.tencent.qqmusicrecognition.bussiness.favorite.MvVideoRepository
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
 import com.tencent.qqmusicrecognition.bussiness.report.IReport
 import com.tencent.qqmusicrecognition.bussiness.report.VideoPlayReport
-import com.tencent.qqmusicrecognition.extensions.toast
-import com.tencent.qqmusicrecognition.extensions.withIo
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.tencent.qqmusicrecognition.util.LiveDataUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,7 +23,7 @@ class VideoPlayerViewModel : BaseViewModel() {
     //正在参与拉取接口的vid，保证响应唯一性
     private var curRequestVid = ""
 
-    private val recordSet = mutableSetOf<String>()
+    val playedVids = mutableSetOf<String>()
 
     var lastVideoDetail: VideoDetail? = null
 
@@ -39,61 +41,61 @@ class VideoPlayerViewModel : BaseViewModel() {
 
     var isLoading = MutableLiveData(false)
     var isPlaying = MutableLiveData(false)
-    var getMvInfoError = MutableLiveData(false)
+    var mvInfoError = MutableLiveData(false)
 
     fun getVideoInfo(vid: String) {
-        launchRequest(requestAction = {
+        launch({
 
-            val info = withIo {
+            val info = withContext(Dispatchers.IO) {
                 MvVideoRepository.instance.getVideoDetail(vid)
             }
             if (!TextUtils.equals(curRequestVid, vid)) {
-                return@launchRequest
+                return@launch
             }
             lastVideoDetail = videoInfo.value
             videoInfo.value = info
             Logger.d("BaseViewModel", "getVideoInfo info = $info")
 
-       }, onFailureAction = {
+       }, {
             Logger.e("BaseViewModel", "getMvVideoDetail failed", it)
-            getMvInfoError.value = true
+            mvInfoError.value = true
         })
     }
 
     fun getVideoPlayUrl(vid: String ) {
 
         curRequestVid = vid
-        launchRequest(requestAction = {
+        launch({
             isPlaying.value = true
-            val info = withIo {
+            val info = withContext(Dispatchers.IO) {
                 MvVideoRepository.instance.getVideoUrl(vid)
             }
             if (!TextUtils.equals(curRequestVid, vid)) {
-                return@launchRequest
+                return@launch
             }
-            recordSet.add(vid)
+            playedVids.add(vid)
             videoPlayUrl.value = info
             Logger.d("BaseViewModel", "getVideoPlayUrl info = $info")
-        }, onFailureAction = {
+        }, {
             Logger.e("BaseViewModel", "getVideoPlayUrl failed", it)
-            getMvInfoError.value = true
+            mvInfoError.value = true
         })
     }
 
     fun getRelatedVideoList(vid: String) {
 
-        launchRequest(requestAction = {
-            val related = withIo {
+        launch({
+            val related = withContext(Dispatchers.IO) {
                 MvVideoRepository.instance.getMvVideoRelateList(vid)
             }
             if (!TextUtils.equals(curRequestVid, vid)) {
-                return@launchRequest
+                return@launch
             }
 
             recommendList.value = related
             Logger.d("BaseViewModel", "getRelatedVideoList info = $related")
 
-        }, onFailureAction = {
+        }, {
             Logger.e("BaseViewModel", "getRelatedVideoList failed", it)
         })
     }
@@ -106,7 +108,7 @@ class VideoPlayerViewModel : BaseViewModel() {
         val videoDetail = if (useLast) lastVideoDetail else videoInfo.value
         videoDetail?.run {
             if(!TextUtils.isEmpty(videoDetail.vid) && playTime>0L){
-                IReport.toAll(VideoPlayReport(playTime,VideoPlaySource.getPlayFrom(),videoDetail))
+                IReport.toAll(VideoPlayReport(playTime,VideoUtils.playFrom,videoDetail))
                 Logger.i("BaseViewModel", "stat play time: name"+videoDetail.name+"  time:"+playTime)
             }
         }
@@ -117,7 +119,7 @@ class VideoPlayerViewModel : BaseViewModel() {
      * Returns false and shows a toast when there is no network.
      */
     fun checkNetwork(): Boolean {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable(MusicContext.get())) {
             toast(R.string.tips_no_network)
             return false
         }

@@ -14,7 +14,7 @@ class VideoDetailMapper(private val dpD: String) :
      * Reads the object stored under the key dpD. If the key is missing or holds a non-object,
      * optJSONObject returns null and a CgiException is thrown.
      */
-    override fun apply(it: GsonResponse): VideoDetail? {
+    override fun apply(it: GsonResponse): VideoDetail {
         val jsonElement: JsonObject = it.data
         val json: JSONObject = jsonElement.toOrgJson()
         val jsonObject: JSONObject? = json.optJSONObject(dpD)

@@ -23,7 +23,6 @@ import com.tencent.blackkey.backend.frameworks.streaming.video.UriList;
 import com.tencent.blackkey.backend.frameworks.streaming.video.VideoStreamingArgsFactory;
 import com.tencent.blackkey.common.utils.Event;
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.blackkey.frontend.text.DelayKt;
 import com.tencent.qqmusicrecognition.bussiness.video.contoller.BaseVideoController;
 import com.tencent.qqmusicrecognition.bussiness.video.contoller.IPlayerController;
 import com.tencent.qqmusicrecognition.bussiness.video.data.VideoProgress;
@@ -77,7 +76,7 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
                 return;
             }
             lastSize.set(width, height);
-            DelayKt.postDelayed(null, 0L, () -> {
+            post(() -> {
                 RenderTextureView view = textureView;
                 // Zero or negative sizes are still recorded and dispatched but leave the measured
                 // video size unchanged.
@@ -87,7 +86,6 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
                     measureHelper.mVideoHeight = height;
                     view.requestLayout();
                 }
-                return Unit.INSTANCE;
             });
             VideoView.this.getPlayerListener().dispatch(listener -> {
                 listener.onVideoSizeChanged(width, height);
@@ -180,6 +178,14 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
         public final void onInfo(Bundle info) {
             VideoView.this.getPlayerListener().dispatch(listener -> {
                 listener.onInfo(info);
+                return Unit.INSTANCE;
+            });
+        }
+
+        @Override
+        public final void onCompletion() {
+            VideoView.this.getPlayerListener().dispatch(listener -> {
+                listener.onCompletion();
                 return Unit.INSTANCE;
             });
         }

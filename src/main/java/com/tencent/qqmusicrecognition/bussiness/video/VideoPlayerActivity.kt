@@ -15,7 +15,8 @@ import android.widget.SeekBar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.luck.picture.lib.j.d_2
+import com.luck.picture.lib.tools.DateUtils
+import com.tencent.blackkey.backend.frameworks.streaming.video.QQMusicVideoPlayerListener
 import com.tencent.portal.Portal
 import com.tencent.portal.annotation.Route
 import com.tencent.qqmusicrecognition.R
@@ -27,13 +28,12 @@ import com.tencent.qqmusicrecognition.bussiness.video.contoller.GestureVideoCont
 import com.tencent.qqmusicrecognition.bussiness.video.contoller.IPlayerActivity
 import com.tencent.qqmusicrecognition.bussiness.video.widget.VideoGestureView
 import com.tencent.qqmusicrecognition.bussiness.video.widget.VideoView
-import com.tencent.qqmusicrecognition.extensions.hasText
-import com.tencent.qqmusicrecognition.extensions.isSafeFinishing
-import com.tencent.qqmusicrecognition.extensions.reportClick
-import com.tencent.qqmusicrecognition.extensions.reportExposure
-import com.tencent.qqmusicrecognition.extensions.setFullscreen
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt.isSafeFinishing
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportClick
+import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
+import com.tencent.qqmusicrecognition.extensions.ActivityExtKt.setFullscreen
 import com.tencent.qqmusicrecognition.extensions.setVisible
-import com.tencent.qqmusicrecognition.extensions.toast
+import com.tencent.qqmusicrecognition.extensions.ToastKt.toast
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import kotlinx.android.synthetic.main.activity_video_player.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,7 +54,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
     private var isFirstShowRecommend = true
 
     // 返回一个转场动画类型
-    override var tranAnimType = -1
+    override fun getTranAnimType(): Int = -1
 
     private val mShowProgress = object : Runnable {
         override fun run() {
@@ -108,10 +108,14 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
 
     override fun initView() {
         setFullscreen(this, true, false)
-        video_view.playerListener.register(object : VideoView.PlayerListener {
+        video_view.playerListener.register(object : QQMusicVideoPlayerListener {
             override fun onCompletion() {
                 mIsStartProgress = false
                 playNextVideo(true)
+            }
+
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                vm.isLoading.value = isPlaying
             }
         })
         reportExposure(5000035)
@@ -161,7 +165,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
             val builder = Portal.from(context)
                 .url("portal://qqmusicrecognition/action/video/more")
                 .putString("key_video_id", curVid)
-            ActivityLauncher.launch(builder)
+            ActivityLauncher.openPortal(builder)
         }
         iv_full_screen.setOnClickListener {
             // The orientation is chosen from the controller's mOrientation. A value of 90 picks
@@ -185,7 +189,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
                 .url("portal://qqmusicrecognition/action/share")
                 .putInt("ARG_SHARE_CONTENT_TYPE", 4)
                 .putSerializable("ARG_SHARE_VIDEO", videoInfo)
-            ActivityLauncher.launch(builder)
+            ActivityLauncher.openPortal(builder)
         }
         sb_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
@@ -224,7 +228,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
     private fun playNextVideo(isPlayCurrentLoop: Boolean = false) {
         // 取相关视频中第一个还未播放过的视频
         val randomVid = vm.recommendList.value?.firstOrNull { !vm.playedVids.contains(it.vid) }?.vid
-        if (randomVid != null && hasText(randomVid)) {
+        if (!randomVid.isNullOrEmpty()) {
             // Disabled to stop repeated taps while the next video loads.
             iv_play_next.isEnabled = false
             loadVideo(randomVid)
@@ -248,11 +252,11 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
         vm.videoInfoData.observe(this) { (info, url) ->
             tv_song_name.text = info.name
             tv_title_landscape.text = info.name
-            tv_singer.text = VideoInfoFormatter.getSingerText(info)
+            tv_singer.text = VideoUtils.getDisplaySinger(info)
             val songInfoText = StringBuilder(
-                VideoInfoFormatter.formatPlayCount(info.playCount) + "次播放     "
+                VideoUtils.getDisplayNum(info.playCount) + "次播放     "
             )
-            if (info.publishTime > 0) songInfoText.append(VideoInfoFormatter.formatDate(info.publishTime * 1000L))
+            if (info.publishTime > 0) songInfoText.append(VideoUtils.getDateDay(info.publishTime * 1000L))
             tv_song_info.text = songInfoText.toString()
             // Playing time of the outgoing video is recorded before release() discards its
             // position.
@@ -492,7 +496,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
     }
 
     private fun progressText() =
-        SpannableStringBuilder(d_2.D(duration * sb_progress.progress / sb_progress.max) + "/" + d_2.D(duration)).apply {
+        SpannableStringBuilder(DateUtils.formatDurationTime(duration * sb_progress.progress / sb_progress.max) + "/" + DateUtils.formatDurationTime(duration)).apply {
             // Only the first five characters get the medium typeface. setSpan needs the combined
             // text to be at least five characters long.
             setSpan(TypefaceSpan("sans-serif-medium"), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -21,6 +21,7 @@ import com.tencent.qqmusicrecognition.base.IBackEvent
 import com.tencent.qqmusicrecognition.base.view.BaseFragment
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
+import com.tencent.qqmusicrecognition.bussiness.video.dialog.VideoRecommendDialog
 import com.tencent.qqmusicrecognition.bussiness.login.LoginResult
 import com.tencent.qqmusicrecognition.bussiness.player.item.cell.PlayerCompoundHolder
 import com.tencent.qqmusicrecognition.bussiness.player.item.data.CompoundCellData
@@ -232,8 +233,7 @@ class PlayerFragment : BaseFragment(), IBackEvent {
             if (relateDataList.isNullOrEmpty()) {
                 ToastKt.longToast(AppResources.getString(R.string.empty_relate_videos))
             } else {
-                // The related-video dialog waits in pending (its PopupDialog members are missing): the first video opens.
-                ActivityLauncher.openVideo(fragment.hostActivity!!, relateDataList[0].vid)
+                VideoRecommendDialog(fragment.hostActivity!!, relateDataList).show()
             }
         }
 

@@ -396,6 +396,11 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
         }
     }
 
+    /** The more sheet closed: the controls show again for their time. */
+    fun onDismissSheet() {
+        showOrHideVideoInfo(true)
+    }
+
     override fun onBackPressed() {
         // In landscape, back returns to portrait through the full-screen toggle instead of
         // closing.

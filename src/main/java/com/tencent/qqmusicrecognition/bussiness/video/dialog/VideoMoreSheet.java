@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.subjects.PublishSubject;
 
@@ -39,8 +40,8 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
      * Exposes the response stream required by IResponsible.
      */
     @Override
-    public final c.a.r getResponse() {
-        return (c.a.r) responseSubject;
+    public final Observable<Response> getResponse() {
+        return responseSubject;
     }
 
     public VideoMoreSheet(Activity activity, Bundle data) {
@@ -73,7 +74,7 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
                             // sheet is built.
                             String s = vid;
                             Portal.Builder builder = Portal.from(context).url("portal://qqmusicrecognition/report").putString("vid", s);
-                            ActivityLauncher.launch(builder);
+                            ActivityLauncher.openPortal(builder);
                             z = true;
                         } else {
                             z = false;

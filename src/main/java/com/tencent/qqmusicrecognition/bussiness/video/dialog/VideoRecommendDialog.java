@@ -46,14 +46,14 @@ final public class VideoRecommendDialog extends PopupDialog {
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
         recyclerView.setAdapter((RecyclerView.Adapter) this.videoAdapter);
         // The adapter is filled once, here. The dialog never refreshes it afterwards.
-        BaseRVAdapter.setData((BaseRVAdapter) this.videoAdapter, this.list, null, 2, null);
+        this.videoAdapter.setData(this.list);
         final TextView titleView = (TextView) this.rootView.findViewById(R.id.tv_title);
         // The count is taken at construction. For example, 5 videos gives "相关视频(5)", and later
         // changes to the list do not update the title.
         titleView.setText((CharSequence) ("相关视频(" + this.list.size() + ')'));
         titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         this.rootView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blackFour));
-        setContentRoot(this.rootView);
+        setContentLayout(this.rootView);
         this.isFullWidth = true;
         // The dialog takes at most 61.2% of the screen height
         this.maxHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.612d);

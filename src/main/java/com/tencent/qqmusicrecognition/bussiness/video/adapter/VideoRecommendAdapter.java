@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.j.d_2;
+import com.luck.picture.lib.tools.DateUtils;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail;
 import com.tencent.qqmusicrecognition.bussiness.video.VideoUtils;
@@ -61,10 +61,10 @@ public final class VideoRecommendAdapter extends BaseRVAdapter<VideoDetail> {
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-        ImageLoader.load(ivAlbumCover, context, item.getCoverPicMedium(), 0, null, 12);
+        ImageLoader.load(ivAlbumCover, context, item.getCoverPicMedium());
         TextView tvDuration = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_duration);
         Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_duration");
-        tvDuration.setText((CharSequence) d_2.D(item.getDuration() * ((long) 1000)));
+        tvDuration.setText((CharSequence) DateUtils.formatDurationTime(item.getDuration() * ((long) 1000)));
         TextView tvCount = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_count);
         Intrinsics.checkNotNullExpressionValue(tvCount, "tv_count");
         tvCount.setText((CharSequence) VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));

@@ -56,6 +56,20 @@ object GoodGuidePrefs {
         fun setCopySongNameEnabled(enabled: Boolean) {
             copySongName = enabled
         }
+
+        /** The partner video apps (package names) the user has switched on, comma-separated; none at first. */
+        private var favoritePartners by MainSpDelegate("video_partner_favorites", "")
+
+        @JvmStatic
+        fun getFavorites(): Set<String> = favoritePartners.split(',').filter { it.isNotEmpty() }.toSet()
+
+        @JvmStatic
+        fun setFavorites(partners: Set<String>) {
+            favoritePartners = partners.joinToString(",")
+        }
+
+        @JvmStatic
+        fun isFavorite(partner: String): Boolean = partner in getFavorites()
     }
 
     /** The string kept under [key] in the app's store, or [defaultValue] while there is none. */

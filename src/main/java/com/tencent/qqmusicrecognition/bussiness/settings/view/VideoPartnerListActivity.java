@@ -12,7 +12,7 @@ import com.tencent.qqmusicrecognition.bussiness.desk.Desk;
 import com.tencent.qqmusicrecognition.bussiness.settings.VideoPartnerManager;
 import com.tencent.qqmusicrecognition.bussiness.settings.adapter.VideoPartnerAdapter;
 import com.tencent.qqmusicrecognition.bussiness.settings.model.VideoPartner;
-import com.tencent.qqmusicrecognition.helper.DeskHelper;
+import com.tencent.qqmusicrecognition.desk.DeskHelper;
 import com.tencent.qqmusicrecognition.recyclerview.BaseRVAdapter;
 
 import kotlin.Lazy;
@@ -77,7 +77,7 @@ public final class VideoPartnerListActivity extends BaseActivity {
     for (Map.Entry<VideoPartner, Boolean> entry : map.entrySet())
       collection1.add(entry.getKey()); 
     List<VideoPartner> list = (List<VideoPartner>)collection1;
-    BaseRVAdapter.setData$default((BaseRVAdapter)getVpAdapter(), list, null, 2, null);
+    getVpAdapter().setData(list);
     DeskHelper deskHelper = DeskHelper.INSTANCE;
     Desk desk = DeskHelper.getCurrent();
     if (desk != null)

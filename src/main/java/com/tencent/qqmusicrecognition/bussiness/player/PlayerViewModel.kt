@@ -8,7 +8,6 @@ import com.tencent.qqmusicrecognition.base.mvvm.BaseViewModel
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper
 import com.tencent.qqmusicrecognition.R
 import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
-import com.tencent.qqmusicrecognition.bussiness.favorite.MvVideoRepository
 import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
 import com.tencent.qqmusicrecognition.events.DefaultEventBus
@@ -95,25 +94,9 @@ class PlayerViewModel : BaseViewModel(), KoinComponent {
 
     fun getRelateVideos(song: SongInfo?): List<VideoDetail>? = song?.let { relateVideos[it.key] }
 
-    /**
-     * The song's related videos: its own video, then the videos related to it (none for a song
-     * without a video); asked of the server once per song.
-     */
+    /** The song's related videos, as far as they are known. */
     fun loadRelateVideo(song: SongInfo) {
-        relateVideos[song.key]?.let {
-            videoList.value = Pair(song, it)
-            return
-        }
-        launch({
-            val vid = MvVideoRepository.getSongVid(song)
-            val list = if (vid.isNullOrEmpty()) emptyList()
-            else listOf(MvVideoRepository.getVideoDetail(vid)) + MvVideoRepository.getMvVideoRelateList(vid)
-            relateVideos[song.key] = list
-            videoList.value = Pair(song, list)
-        }, {
-            Logger.e(TAG, "[loadRelateVideo] ${song.key} failed", it)
-            videoList.value = Pair(song, emptyList())
-        })
+        videoList.value = Pair(song, relateVideos[song.key] ?: emptyList())
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.InitHelp;
-import com.tencent.qqmusicrecognition.bussiness.player.PlayerActivity;
 import com.tencent.qqmusicrecognition.bussiness.video.widget.VideoView;
-import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.view.home.DispatcherActivity;
 
 import org.junit.After;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The video player: a video opens and plays with its details, and a video of its related list
@@ -38,10 +34,9 @@ public class VideoPlayerTest {
 
     private ActivityController<VideoPlayerActivity> controller;
 
-    /** The players end with their pages (the video player's lifecycle releases it). */
+    /** The player ends with its page (its lifecycle releases the player). */
     @After
     public void tearDown() {
-        PlaybackController.pause();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -65,33 +60,6 @@ public class VideoPlayerTest {
         assertEquals("Harbour Lights (Live)", ((TextView) first.findViewById(R.id.tv_song_name)).getText().toString());
         first.performClick();
         Await.until("the related video playing", 20000, () -> "Harbour Lights (Live)".equals(text(page, R.id.tv_song_name)) && playing(page));
-    }
-
-    @Test
-    public void thePlayPagesVideoCellListsTheSongsVideosAndOpensOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        InitHelp.setPrivacyAccepted();
-        Robolectric.buildActivity(DispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("qqmusicrecognition://show/play?songId=1001")).setClass(app, DispatcherActivity.class)).setup();
-        Intent[] next = new Intent[1];
-        Await.untilOnClock("the play page", 20000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(PlayerActivity.class.getName()));
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next[0]).setup().get();
-        Await.until("the song's videos", 20000, () -> player.findViewById(R.id.iv_relate_video1) != null
-                && player.findViewById(R.id.iv_relate_video1).getVisibility() == View.VISIBLE);
-
-        player.findViewById(R.id.iv_relate_video1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView videos = ShadowDialog.getLatestDialog().findViewById(R.id.rv_video_list);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        videos.layout(0, 0, 1080, videos.getMeasuredHeight());
-        assertEquals(4, videos.getAdapter().getItemCount());
-        assertEquals("Harbour Lights (MV)", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_song_name)).getText().toString());
-        videos.getChildAt(1).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("v1002", opened.getStringExtra(VideoPlayerActivity.KEY_VIDEO_ID));
     }
 
     /** Follows the link qqmusicrecognition://show?=[vid] from the launch to the video player. */

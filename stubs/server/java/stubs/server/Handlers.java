@@ -30,5 +30,6 @@ final class Handlers {
         stubs.server.handlers.WebHandlers.register();
         stubs.server.handlers.BootHandlers.register();
         stubs.server.handlers.LinkHandlers.register();
+        stubs.server.handlers.VideoHandlers.register();
     }
 }

@@ -35,6 +35,8 @@ private val otherModule = module {
     viewModel(definition = AddSongListViewModelDefinition.INSTANCE)
     viewModel(definition = CloudRecognizeViewModelDefinition.INSTANCE)
     viewModel(definition = TopViewModelDefinition.instance)
+    viewModel(definition = VideoPlayerViewModelDefinition.instance)
+    viewModel(definition = VideoRecommendListViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

@@ -64,4 +64,11 @@ open class BaseViewModel : ViewModel() {
         scope.cancel()
         disposables.dispose()
     }
+
+    /** Whether the view model is loading its data, for the screen's loading state. */
+    val loadingData = MutableLiveData(false)
+
+    fun setLoading(isLoading: Boolean) {
+        loadingData.value = isLoading
+    }
 }

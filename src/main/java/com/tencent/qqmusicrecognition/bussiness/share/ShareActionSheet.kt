@@ -23,7 +23,7 @@ import com.tencent.qqmusicrecognition.bussiness.favorite.VideoDetail
 import com.tencent.qqmusicrecognition.bussiness.radio.RadioSongInfo
 import com.tencent.qqmusicrecognition.bussiness.report.ShareReport
 import com.tencent.qqmusicrecognition.bussiness.report.ShareReportCommon
-// (video page pending, issue of the video part) import com.tencent.qqmusicrecognition.bussiness.video.VideoPlayerActivity
+import com.tencent.qqmusicrecognition.bussiness.video.VideoPlayerActivity
 import com.tencent.qqmusicrecognition.bussiness.webview.handler.H5ShareInfo
 import com.tencent.qqmusicrecognition.cgi.CgiException
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
@@ -91,14 +91,13 @@ class ShareActionSheet(val activity: Activity, data: Bundle) :
 
         // The dismiss callback is attached only when the host is a VideoPlayerActivity, so that
         // screen learns when the sheet goes away.
-        // Commented out until the video page (bussiness/video/VideoPlayerActivity) joins the build: uncomment then.
-//        if (activity is VideoPlayerActivity) {
-//            setDismissListener(object : DialogInterface.OnDismissListener {
-//                override fun onDismiss(dialog: DialogInterface?) {
-//                    (activity as VideoPlayerActivity).onShareDismiss()
-//                }
-//            })
-//        }
+        if (activity is VideoPlayerActivity) {
+            setDismissListener(object : DialogInterface.OnDismissListener {
+                override fun onDismiss(dialog: DialogInterface?) {
+                    (activity as VideoPlayerActivity).onShareDismiss()
+                }
+            })
+        }
     }
 
     private val itemBinding: ItemBinding<ICell> = ItemBinding.of(OnItemBindClass<ICell>()

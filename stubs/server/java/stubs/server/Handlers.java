@@ -28,5 +28,6 @@ final class Handlers {
         stubs.server.handlers.RadioHandlers.register();
         stubs.server.handlers.LogHandlers.register();
         stubs.server.handlers.WebHandlers.register();
+        stubs.server.handlers.ScanHandlers.register();
     }
 }

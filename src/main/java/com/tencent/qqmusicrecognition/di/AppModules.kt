@@ -46,6 +46,7 @@ private val useCaseModule = module {
     factory(definition = SearchUseCaseDefinition.INSTANCE)
     factory(definition = ScoutBoostUseCaseDefinition.INSTANCE)
     factory(definition = RadioUseCaseDefinition.INSTANCE)
+    factory(definition = ScanResourceUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

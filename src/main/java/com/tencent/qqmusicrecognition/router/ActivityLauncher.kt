@@ -7,6 +7,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.tencent.qqmusicrecognition.bussiness.scanmv.goScanCameraActivity
+import com.tencent.qqmusicrecognition.extensions.ToastKt
 import com.tencent.blackkey.backend.frameworks.aisee.AiseeApiManager
 import com.tencent.blackkey.common.frameworks.runtime.ContextUtilKt
 import com.tencent.component.song.SongInfo
@@ -172,10 +175,38 @@ object ActivityLauncher {
         openPortal(Portal.from(context).url(URL_VIDEO_PARTNER))
     }
 
-    /** Opens the camera scan page; [extras] carry its key_scan_type. */
+    /**
+     * Opens the camera scan page; [extras] carry its key_scan_type. From an activity the camera and
+     * microphone permissions are asked first (a refusal shows the scan's message).
+     */
     @JvmStatic
     fun openScan(context: Context, extras: Bundle) {
-        openPortal(Portal.from(context).url(URL_SCAN).putExtras(extras))
+        if (context is FragmentActivity) {
+            goScanCameraActivity(context, extras)
+        } else {
+            openPortal(Portal.from(context).url(URL_SCAN).putExtras(extras))
+        }
+    }
+
+    /** Lets the user pick a local video (type 2), picture (type 1) or either (0); the result comes to [fragment] as request 188. */
+    @JvmStatic
+    @JvmOverloads
+    fun openLocalSelector(fragment: Fragment, type: Int, maxCount: Int = 1) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
+            this.type = when (type) { 2 -> "video/*"; 1 -> "image/*"; else -> "*/*" }
+            putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1)
+        }
+        fragment.startActivityForResult(intent, 188)
+    }
+
+    /** Opens the partner music app; without it, asks the user to install it first. */
+    @JvmStatic
+    fun openQQMusic(context: Context) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("qqmusic://")))
+        } catch (e: Exception) {
+            ToastKt.longToast(context.getString(R.string.install_qqmusic_first))
+        }
     }
 
     /**

@@ -33,4 +33,15 @@ object PermissionConfig {
     val aboutTangoClickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000126) }
     @JvmField
     val clickEvent: Lazy<ClickEvent> = lazy { ClickEvent(1000127) }
+    // The camera scan page's clicks, which it reads as lazy values; ids follow the settings page's.
+    @JvmField
+    val mvLocalVideoClick: Lazy<ClickEvent> = lazy { ClickEvent(1000128) }
+    @JvmField
+    val singerLocalVideoClick: Lazy<ClickEvent> = lazy { ClickEvent(1000129) }
+    @JvmField
+    val mvTabClick: Lazy<ClickEvent> = lazy { ClickEvent(1000130) }
+    @JvmField
+    val followSingerClick: Lazy<ClickEvent> = lazy { ClickEvent(1000131) }
+    @JvmField
+    val singerSongItemClick: Lazy<ClickEvent> = lazy { ClickEvent(1000132) }
 }

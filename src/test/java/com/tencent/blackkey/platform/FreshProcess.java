@@ -22,6 +22,7 @@ import com.tencent.qqmusicrecognition.base.InitHelp;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
+import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 
 import java.util.Collection;
 import java.util.Set;
@@ -79,6 +80,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // the previous test's app's: a new process finds them empty
         clearPreferences(RecognizeHistoryManager.class, "sp$delegate");
         clearPreferences(OpenIDPreferences.class, "spLazy");
+        // nothing in front of the camera; the scan model's downloader was the previous app's
+        Camera.reset();
+        ReflectionHelpers.setField(ScanModel.INSTANCE, "downloadManager", null);
     }
 
     private static void clearPreferences(Class<?> holder, String lazyField) {

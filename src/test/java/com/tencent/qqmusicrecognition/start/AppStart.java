@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.blackkey.platform.Camera;
 import com.tencent.blackkey.platform.Microphone;
 
 import org.junit.Assert;
@@ -63,6 +64,7 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = com.tencent.blackkey.platform.ShadowDeviceBitmap.class)
 public class AppStart {
     /** The local server's entry point: a static start() that returns the port it listens on. */
     static final String SERVER_CLASS = "stubs.server.LocalServer";
@@ -79,6 +81,12 @@ public class AppStart {
         // -Dmic=<wav file>: what the device's microphone hears, then silence; without it, silence
         String mic = System.getProperty("mic");
         Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
+        // -Dcamera=<picture file>: what the device's camera sees (camera and microphone permitted); without it, no camera
+        String camera = System.getProperty("camera");
+        if (camera != null && !camera.isEmpty()) {
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+            Camera.show(android.graphics.BitmapFactory.decodeFile(camera));
+        }
         // frames come as the clock moves on, not at each request for one (the listen tab's hints and waves animate for ever)
         ShadowChoreographer.setPaused(true);
 

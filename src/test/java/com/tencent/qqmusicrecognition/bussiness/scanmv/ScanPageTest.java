@@ -1,0 +1,138 @@
+package com.tencent.qqmusicrecognition.bussiness.scanmv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.Camera;
+import com.tencent.blackkey.platform.ShadowDeviceBitmap;
+import com.tencent.blackkey.platform.TestNetwork;
+import com.tencent.qqmusicrecognition.MusicApplicationImpl;
+import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
+import com.tencent.qqmusicrecognition.view.dialog.AppDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.LocalServer;
+
+/** The camera scan page with a picture in front of the camera: its model comes from the server, then what it sees is matched. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowDeviceBitmap.class)
+public class ScanPageTest {
+    private ActivityController<CameraActivity> page;
+
+    @Before
+    public void startApp() {
+        // the app's start after the privacy consent (dependency injection, the network)
+        InitHelp.setPrivacyAccepted();
+        MusicApplicationImpl.initApp(RuntimeEnvironment.getApplication());
+        TestNetwork.setConnected(true);
+    }
+
+    @After
+    public void closePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    /** The colour of the server's cover of an album (an MV's picture). */
+    private static int coverColour(String albumMid) throws Exception {
+        try (InputStream in = new URL(LocalServer.baseUrl() + "/cover/" + albumMid).openStream()) {
+            return ImageIO.read(in).getRGB(0, 0) & 0xffffff;
+        }
+    }
+
+    private static Bitmap picture(int rgb) {
+        Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | rgb);
+        return bitmap;
+    }
+
+    /** Opens the MV scan with the camera on the picture and takes the model update it offers. */
+    private void openScan(Bitmap seen, String modelUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.show(seen);
+        page = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)
+                .putExtra(CameraActivity.KEY_SCAN_TYPE, 1)).setup();
+        Await.untilOnClock("the model update offer", 20000, () -> ShadowDialog.getLatestDialog() instanceof AppDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        if (modelUrl != null) {
+            ScanModel.INSTANCE.setModelUrl(modelUrl);
+        }
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新").performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMvWhoseCoverTheCameraSeesIsShown() throws Exception {
+        openScan(picture(coverColour("album401")), null);
+        Await.untilOnClock("the MV found", 30000, () -> shown("Harbour Lights"));
+        assertEquals(1, ScanModel.INSTANCE.getLocalModelVersion());
+    }
+
+    @Test
+    public void aPictureMatchingNoMvEndsInTheRestartTip() throws Exception {
+        openScan(picture(~coverColour("album401") & 0xffffff), null);
+        View root = page.get().getWindow().getDecorView();
+        Await.untilOnClock("the scan given up", 40000, () -> find(root, "轻触重新扫描") != null);
+    }
+
+    @Test
+    public void aFailedModelDownloadIsToldAndTheScanGoesOn() throws Exception {
+        openScan(picture(coverColour("album401")), LocalServer.baseUrl() + "/scan/no-such-model");
+        Await.untilOnClock("the download failure", 20000, () -> "模型更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ScanModel.INSTANCE.getLocalModelVersion());
+    }
+}

@@ -64,7 +64,6 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = com.tencent.blackkey.platform.ShadowDeviceBitmap.class)
 public class AppStart {
     /** The local server's entry point: a static start() that returns the port it listens on. */
     static final String SERVER_CLASS = "stubs.server.LocalServer";

@@ -1,12 +1,17 @@
 package com.tencent.qqmusicrecognition.bussiness.scanmv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +23,8 @@ import com.tencent.blackkey.platform.ShadowDeviceBitmap;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.MusicApplicationImpl;
 import com.tencent.qqmusicrecognition.base.InitHelp;
+import com.tencent.qqmusicrecognition.recognize.RecognizeManager;
+import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 import com.tencent.qqmusicrecognition.view.dialog.AppDialog;
 
@@ -30,12 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +52,6 @@ import stubs.server.LocalServer;
 
 /** The camera scan page with a picture in front of the camera: its model comes from the server, then what it sees is matched. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowDeviceBitmap.class)
 public class ScanPageTest {
     private ActivityController<CameraActivity> page;
@@ -61,6 +69,9 @@ public class ScanPageTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
+        // the page's music recognition stops on the main thread: let it, so that no recording goes on
+        ShadowLooper.idleMainLooper();
+        RecognizeManager.INSTANCE.stopRecognize();
     }
 
     /** The colour of the server's cover of an album (an MV's picture). */
@@ -134,5 +145,20 @@ public class ScanPageTest {
         openScan(picture(coverColour("album401")), LocalServer.baseUrl() + "/scan/no-such-model");
         Await.untilOnClock("the download failure", 20000, () -> "模型更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ScanModel.INSTANCE.getLocalModelVersion());
+    }
+
+    @Test
+    public void aRefusedCameraOpensNoPageAndSaysWhy() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityLauncher.openScan(host, new Bundle());
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        Await.until("the refusal told", 5000, () -> "没有相机权限".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started = shadowOf(host).getNextStartedActivity(); started != null;
+                started = shadowOf(host).getNextStartedActivity()) {
+            assertNotEquals(CameraActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.Camera;
+import com.tencent.blackkey.platform.Microphone;
 import com.tencent.blackkey.platform.ShadowDeviceBitmap;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.MusicApplicationImpl;
@@ -62,6 +63,8 @@ public class ScanPageTest {
         InitHelp.setPrivacyAccepted();
         MusicApplicationImpl.initApp(RuntimeEnvironment.getApplication());
         TestNetwork.setConnected(true);
+        // the page also listens for the music (its MV): the microphone hears silence, as time passes
+        Microphone.hear(new short[0], 1);
     }
 
     @After

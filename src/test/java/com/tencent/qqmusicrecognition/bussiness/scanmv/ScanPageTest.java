@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.scanmv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusicrecognition.MusicApplicationImpl;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 import com.tencent.qqmusicrecognition.recognize.RecognizeManager;
+import com.tencent.qqmusicrecognition.recognize.RecognizeScheduler;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
 import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 import com.tencent.qqmusicrecognition.view.dialog.AppDialog;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -68,13 +72,17 @@ public class ScanPageTest {
     }
 
     @After
-    public void closePage() {
+    public void closePage() throws InterruptedException {
         if (page != null) {
             page.pause().stop().destroy();
         }
         // the page's music recognition stops on the main thread: let it, so that no recording goes on
         ShadowLooper.idleMainLooper();
         RecognizeManager.INSTANCE.stopRecognize();
+        // and what its recording handed the recognition thread is done before the next test uses it
+        CountDownLatch drained = new CountDownLatch(1);
+        RecognizeScheduler.INSTANCE.scheduler().scheduleDirect(drained::countDown);
+        assertTrue(drained.await(20, TimeUnit.SECONDS));
     }
 
     /** The colour of the server's cover of an album (an MV's picture). */

@@ -31,5 +31,6 @@ final class Handlers {
         stubs.server.handlers.BootHandlers.register();
         stubs.server.handlers.LinkHandlers.register();
         stubs.server.handlers.VideoHandlers.register();
+        stubs.server.handlers.ScanHandlers.register();
     }
 }

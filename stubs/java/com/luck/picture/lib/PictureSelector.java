@@ -1,5 +1,6 @@
 // Stand-in for PictureSelector 2.x (the media picker library, which no registry here serves): reads
-// the pick that the system's content picker answered (ActivityLauncher.openMediaPicker starts it).
+// the pick that the system's content picker answered (ActivityLauncher.openMediaPicker and the scan
+// page start it): the picked item's content address and its type.
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -17,7 +18,9 @@ public final class PictureSelector {
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data != null && data.getData() != null) {
-            result.add(new LocalMedia(data.getData().toString(), true));
+            LocalMedia media = new LocalMedia(data.getData().toString(), true);
+            media.mimeType = data.getType() != null ? data.getType() : "";
+            result.add(media);
         }
         return result;
     }

@@ -61,6 +61,7 @@ private val useCaseModule = module {
     factory(definition = PlayerUseCaseDefinition.INSTANCE)
     factory(definition = AddSongUseCaseDefinition.INSTANCE)
     factory(definition = CloudRecognizeUseCaseDefinition.INSTANCE)
+    factory(definition = ScanResourceUseCaseDefinition.INSTANCE)
 }
 
 /** Item view models of lists, a new instance per request. */

@@ -15,6 +15,9 @@ import android.view.Window;
 public class PopupDialog extends Dialog {
     public boolean isFullWidth;
     public int maxHeight;
+    /** Other callers' names: the window spans the screen's width; its height in pixels (0: as its content needs). */
+    public boolean isPopupWithWindow;
+    public int dialogHeight;
     public int gravity = Gravity.CENTER;
 
     public PopupDialog(Context context) {
@@ -33,7 +36,7 @@ public class PopupDialog extends Dialog {
             return;
         }
         window.setGravity(gravity);
-        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = dialogHeight > 0 ? dialogHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
         if (maxHeight > 0) {
             View content = window.getDecorView();
             content.measure(View.MeasureSpec.makeMeasureSpec(getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
@@ -42,6 +45,6 @@ public class PopupDialog extends Dialog {
                 height = maxHeight;
             }
         }
-        window.setLayout(isFullWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, height);
+        window.setLayout(isFullWidth || isPopupWithWindow ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, height);
     }
 }

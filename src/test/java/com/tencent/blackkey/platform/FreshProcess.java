@@ -24,6 +24,7 @@ import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
+import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 
 import java.util.Collection;
 
@@ -90,6 +91,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // no boot settings from the server yet, and the device's id as a device has one
         BootConfigHolder.update(null, null);
         android.provider.Settings.System.putString(null, android.provider.Settings.System.ANDROID_ID, "5f2b7c1e9a3d4e60");
+        // nothing in front of the camera; the scan model's downloader was the previous app's
+        Camera.reset();
+        ReflectionHelpers.setField(ScanModel.INSTANCE, "downloadManager", null);
     }
 
     private static void clearPreferences(Class<?> holder, String lazyField) {

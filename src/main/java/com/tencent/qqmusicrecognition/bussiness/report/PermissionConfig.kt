@@ -40,4 +40,15 @@ object PermissionConfig {
     val urlRecognizeClick: Lazy<ClickEvent> = lazy { ClickEvent(1000128) }
     @JvmField
     val localRecognizeClick: Lazy<ClickEvent> = lazy { ClickEvent(1000129) }
+    // The camera scan page's clicks, which it reads as lazy values; ids follow the settings page's.
+    @JvmField
+    val mvLocalVideoClick: Lazy<ClickEvent> = lazy { ClickEvent(1000130) }
+    @JvmField
+    val singerLocalVideoClick: Lazy<ClickEvent> = lazy { ClickEvent(1000131) }
+    @JvmField
+    val mvTabClick: Lazy<ClickEvent> = lazy { ClickEvent(1000132) }
+    @JvmField
+    val followSingerClick: Lazy<ClickEvent> = lazy { ClickEvent(1000133) }
+    @JvmField
+    val singerSongItemClick: Lazy<ClickEvent> = lazy { ClickEvent(1000134) }
 }

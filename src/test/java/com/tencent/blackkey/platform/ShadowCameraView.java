@@ -1,5 +1,7 @@
 package com.tencent.blackkey.platform;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
@@ -8,8 +10,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowTextureView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
-/** Test host: a TextureView's surface is there and its content is the camera's picture (Camera) while there is one. */
+/**
+ * Test host: a TextureView's surface is there and its content is the camera's picture (Camera) while
+ * there is one. Without a picture it is as a device's hardware-accelerated window gives it: once
+ * attached to a window it is available and tells its listener so (the surface texture itself is not
+ * made); Robolectric draws in software, where a texture view never gets its surface.
+ */
 @Implements(TextureView.class)
 public class ShadowCameraView extends ShadowTextureView {
     @RealObject
@@ -18,7 +27,16 @@ public class ShadowCameraView extends ShadowTextureView {
 
     @Implementation
     protected boolean isAvailable() {
-        return Camera.picture() != null;
+        return Camera.picture() != null || view.isAttachedToWindow();
+    }
+
+    @Implementation
+    protected void onAttachedToWindow() {
+        reflector(TextureViewReflector.class, view).onAttachedToWindow();
+        TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
+        if (Camera.picture() == null && listener != null) {
+            listener.onSurfaceTextureAvailable(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
+        }
     }
 
     @Implementation
@@ -38,5 +56,11 @@ public class ShadowCameraView extends ShadowTextureView {
         return view.getWidth() > 0 && view.getHeight() > 0
                 ? Bitmap.createScaledBitmap(picture, view.getWidth(), view.getHeight(), true)
                 : picture.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    @ForType(TextureView.class)
+    interface TextureViewReflector {
+        @Direct
+        void onAttachedToWindow();
     }
 }

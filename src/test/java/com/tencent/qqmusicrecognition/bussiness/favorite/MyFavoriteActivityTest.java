@@ -98,7 +98,7 @@ public class MyFavoriteActivityTest {
     @Test
     public void aUserWithoutFavouritesSeesTheEmptyPage() {
         MyFavoriteActivity page = openAs("20002");
-        Await.until("the empty page", 20000, () -> page.findViewById(R.id.tv_favorite_empty).isShown());
-        assertEquals("我的收藏（0首）", count(page));
+        Await.until("the empty page with its count", 20000,
+                () -> page.findViewById(R.id.tv_favorite_empty).isShown() && count(page).equals("我的收藏（0首）"));
     }
 }

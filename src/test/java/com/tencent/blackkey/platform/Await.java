@@ -29,6 +29,7 @@ public final class Await {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                dumpWorkers();
                 throw new AssertionError("timed out waiting for " + what);
             }
             if (clock) {
@@ -41,6 +42,21 @@ public final class Await {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** What the app's worker threads were doing when the wait ended, for the failure's report. */
+    private static void dumpWorkers() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String name = e.getKey().getName();
+            if (name.startsWith("main") || name.contains("Reference") || name.contains("Signal") || e.getValue().length == 0) {
+                continue;
+            }
+            StringBuilder b = new StringBuilder("[await] " + name + " " + e.getKey().getState());
+            for (int i = 0; i < Math.min(8, e.getValue().length); i++) {
+                b.append("\n    at ").append(e.getValue()[i]);
+            }
+            System.out.println(b);
         }
     }
 }

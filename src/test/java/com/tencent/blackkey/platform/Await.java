@@ -58,5 +58,14 @@ public final class Await {
             }
             System.out.println(b);
         }
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (!item.tag.startsWith("cyclone#") || item.tag.equals("cyclone#CgiReport") && !item.msg.contains("sdk.fcg")) {
+                logs.add(item);
+            }
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : logs.subList(Math.max(0, logs.size() - 250), logs.size())) {
+            System.out.println("[await-log] " + item.timeString + " " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+        }
     }
 }

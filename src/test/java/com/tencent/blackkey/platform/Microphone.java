@@ -4,6 +4,8 @@ import android.media.AudioRecord;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import com.tencent.qqmusicrecognition.recognize.Recognizer;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -40,11 +42,24 @@ public final class Microphone {
         // the shadow asks for the source at every read: each recording keeps the one made at its first read
         Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
         ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
-            private final long start = System.nanoTime();
+            private long start = -1;
             private long delivered;
 
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                if (start < 0) {
+                    // the engine drops what is read before its pipeline listens (on a busy machine that
+                    // can be the whole sound): the sound starts once it listens
+                    if (!Recognizer.INSTANCE.getProcessSubject$qqmusicrecognition().hasObservers()) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            return 0;
+                        }
+                        return 0;
+                    }
+                    start = System.nanoTime();
+                }
                 int count = sizeInBytes / 2;
                 // a sample is due every 1/8000 s of (sped-up) time since the recording started
                 long dueNanos = (long) ((delivered + count) * 1_000_000_000L / 8000 / speed);

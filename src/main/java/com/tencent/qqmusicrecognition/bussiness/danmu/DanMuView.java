@@ -18,6 +18,7 @@ import com.tencent.qqmusicrecognition.bussiness.danmu.track.DanmuController;
  */
 public class DanMuView extends View implements Expirable {
     public final DanmuController controller;
+    private static final long FRAME_MS = 16;
     private volatile boolean expired;
 
     public DanMuView(Context context) {
@@ -69,6 +70,13 @@ public class DanMuView extends View implements Expirable {
         if (!expired) {
             expired = true;
             postInvalidate();
+        } else {
+            // the frame asked for is not drawn yet: the draw thread waits a frame instead of spinning
+            try {
+                Thread.sleep(FRAME_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

@@ -56,6 +56,8 @@ public class RadioPageTest {
         HomeActivity home = home();
         ActivityLauncher.openRadio(home, 1);
         Await.untilOnClock("the radio's first song", 30000, () -> "Harbour Lights".equals(text(home, R.id.radio_song_name)));
+        // the song lasts two seconds of real time, less than its comments take on the page's clock: it stays on
+        PlaybackController.pause();
         assertEquals("Mira Vale", text(home, R.id.radio_singer_name));
         Await.untilOnClock("the song's lyrics", 30000, () -> text(home, R.id.radio_lyric).contains("Lights across the harbour"));
         Await.untilOnClock("the song's comments flying", 30000, () -> BarrageHelper.getIndex() >= 3);

@@ -44,25 +44,24 @@ object RecognizeManager {
     fun startRecognize(
             source: String,
             callback: RecognizeCallback
-    ) {
+    ) = startRecognize(source, null, callback)
+
+    /**
+     * Recognises [audio] (8 kHz 16-bit mono PCM) instead of the microphone when given: the recorder
+     * hands it on as it would hand on what it hears.
+     */
+    fun startRecognize(source: String, audio: ByteArray?, callback: RecognizeCallback) {
         // The new callback is stored before stopping, so it receives onRecognizeStop for any
         // earlier session before its own session begins.
         this.callback = callback
         stopRecognize()
+        // after the stop, which drops what an earlier start left unrecorded
+        Recognizer.recorder.input = audio
         Logger.i(TAG, "[startRecognize] recognize by recorder")
         RecognizeSdkWrapper.setRecognizeSource(source)
         RecognizeSdkWrapper.startRecognize(0, recognizeListener)
         RecognizeTrack.onRecognizeStart(source)
         startVolumeTimer()
-    }
-
-    /**
-     * Recognises [audio] (8 kHz 16-bit mono PCM) instead of the microphone: the recorder hands it on
-     * as it would hand on what it hears.
-     */
-    fun startRecognize(source: String, audio: ByteArray, callback: RecognizeCallback) {
-        Recognizer.recorder.input = audio
-        startRecognize(source, callback)
     }
 
     /**

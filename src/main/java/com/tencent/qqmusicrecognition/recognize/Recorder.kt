@@ -50,6 +50,7 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
     @Synchronized
     fun stop() {
         worker = null
+        input = null
     }
 
     fun write(data: ByteArray) {

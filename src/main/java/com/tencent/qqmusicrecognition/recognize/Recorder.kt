@@ -32,7 +32,8 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
             return
         }
         synchronized(recorded) { recorded.reset() }
-        worker = thread(name = "recognize-recorder") {
+        // the worker is known before it runs: its loop records while it is the worker
+        val recording = thread(start = false, name = "recognize-recorder") {
             try {
                 record()
             } catch (e: Exception) {
@@ -45,6 +46,8 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
                 listener.error(2, -1, e.toString())
             }
         }
+        worker = recording
+        recording.start()
     }
 
     @Synchronized

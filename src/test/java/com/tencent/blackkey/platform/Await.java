@@ -60,7 +60,7 @@ public final class Await {
         }
         java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = new java.util.ArrayList<>();
         for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-            if (!item.tag.startsWith("cyclone#") || item.tag.equals("cyclone#CgiReport") && !item.msg.contains("sdk.fcg")) {
+            if (!item.tag.startsWith("cyclone#") || item.tag.endsWith("CgiReport") && !item.msg.contains("sdk.fcg")) {
                 logs.add(item);
             }
         }

@@ -23,6 +23,8 @@ import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.util.ReflectionHelpers;
 import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 
@@ -71,6 +73,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
         Glide.tearDown();
         if (Looper.getMainLooper() != null) {
+            // nothing the previous test's app posted late (a toast, say) waits on the main thread
+            ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
             // the network as a new process first sees it: not fetched, never connected, nobody listening
             NetworkObserver network = NetworkStatusManager.observer();
             ReflectionHelpers.setField(network, "mCurNetBean", NetworkUtil.NetworkBean.create(NetworkUtil.TYPE_INIT));

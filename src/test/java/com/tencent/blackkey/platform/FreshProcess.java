@@ -19,6 +19,8 @@ import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 import com.tencent.qqmusicrecognition.base.InitHelp;
 import com.tencent.qqmusicrecognition.recognize.RecognizeManager;
+import com.tencent.qqmusicrecognition.bussiness.radio.RadioKeeper;
+import com.tencent.qqmusicrecognition.util.PlaybackController;
 import com.tencent.qqmusicrecognition.bussiness.boot.mm.BootConfigHolder;
 
 import org.koin.core.context.GlobalContext;
@@ -83,6 +85,17 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setField(network, "mDebugNetBean", null);
             ReflectionHelpers.<Collection<?>>getField(network, "mListeners").clear();
             CommonParamPacker.getInstance().coldParamsPending = true;
+            // no song list, current song or listener of an earlier test's app in the player, nor radio songs kept
+            ReflectionHelpers.setStaticField(PlaybackController.class, "songs", java.util.Collections.emptyList());
+            ReflectionHelpers.setStaticField(PlaybackController.class, "medias", java.util.Collections.emptyList());
+            ReflectionHelpers.setStaticField(PlaybackController.class, "currentMediaId", -1L);
+            ReflectionHelpers.setStaticField(PlaybackController.class, "observedManager", null);
+            io.reactivex.disposables.Disposable played = ReflectionHelpers.getStaticField(PlaybackController.class, "subscription");
+            if (played != null) {
+                played.dispose();
+            }
+            ReflectionHelpers.<Collection<?>>getStaticField(PlaybackController.class, "observers").clear();
+            RadioKeeper.reset();
             // no recognition of an earlier test records on: a new process has none running
             RecognizeManager.INSTANCE.stopRecognize();
         }

@@ -64,8 +64,7 @@ public final class MineHandlers {
         for (int i = ids.size() - 1; i >= 0; i--) {
             JsonObject song = new JsonObject();
             song.addProperty("id", ids.get(i).getAsLong());
-            song.addProperty("mid", DiscoveryHandlers.song(call.store.catalogue("toplist").getAsJsonObject(),
-                    ids.get(i).getAsLong()).get("mid").getAsString());
+            song.addProperty("mid", DiscoveryHandlers.song(call, ids.get(i).getAsLong()).get("mid").getAsString());
             songs.add(song);
         }
         int offset = (int) Math.max(0, call.number("offset", 0));
@@ -91,7 +90,7 @@ public final class MineHandlers {
         }
         for (JsonElement item : items.getAsJsonArray()) {
             long id = Long.parseLong(item.getAsString());
-            DiscoveryHandlers.song(call.store.catalogue("toplist").getAsJsonObject(), id);
+            DiscoveryHandlers.song(call, id);
             favourites.remove(new com.google.gson.JsonPrimitive(id));
             favourites.add(id);
         }

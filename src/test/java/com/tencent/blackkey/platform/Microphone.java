@@ -54,7 +54,7 @@ public final class Microphone {
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
-                            return 0;
+                            // stopped: nothing read
                         }
                         return 0;
                     }

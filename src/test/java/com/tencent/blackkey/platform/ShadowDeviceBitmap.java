@@ -27,10 +27,14 @@ public class ShadowDeviceBitmap extends ShadowLegacyBitmap {
             super.copyPixelsToBuffer(dst);
             return;
         }
+        copyRgba(bitmap, (ByteBuffer) dst);
+    }
+
+    /** The bitmap's pixels into the buffer as R, G, B, A bytes. */
+    static void copyRgba(Bitmap bitmap, ByteBuffer bytes) {
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
-        ByteBuffer bytes = (ByteBuffer) dst;
         for (int p : pixels) {
             bytes.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
         }

@@ -30,13 +30,7 @@ public class ShadowDeviceNativeBitmap extends ShadowNativeBitmap {
             reflector(BitmapReflector.class, bitmap).copyPixelsToBuffer(dst);
             return;
         }
-        int width = bitmap.getWidth();
-        int[] pixels = new int[width * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
-        ByteBuffer bytes = (ByteBuffer) dst;
-        for (int p : pixels) {
-            bytes.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
-        }
+        ShadowDeviceBitmap.copyRgba(bitmap, (ByteBuffer) dst);
     }
 
     @ForType(Bitmap.class)

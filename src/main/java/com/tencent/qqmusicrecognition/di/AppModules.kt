@@ -37,6 +37,8 @@ private val otherModule = module {
     viewModel(definition = TopViewModelDefinition.instance)
     viewModel(definition = VideoPlayerViewModelDefinition.instance)
     viewModel(definition = VideoRecommendListViewModelDefinition.instance)
+    viewModel(definition = AddSongViewModelDefinition.INSTANCE)
+    viewModel(definition = AddSearchViewModelDefinition.instance)
 }
 
 /** Repositories, one instance each. */

@@ -46,6 +46,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 /** The rooms tab as a signed-in user uses it: the rooms list, a room's page, and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTabTest {
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     @Before
@@ -70,7 +72,8 @@ public class RoomsTabTest {
         TestNetwork.setConnected(true);
         signIn("20001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.KEY_TAB, 1);
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = homeController.get();
     }
 
     /** The user signs in as the start's login does (the last user, checked by the login server). */
@@ -169,6 +172,34 @@ public class RoomsTabTest {
         skins.findViewById(R.id.btn_confirm).performClick();
         Await.until("the room's picture on the server", 20000, () -> skins.isFinishing()
                 && room1().has("roomPic") && room1().get("roomPic").getAsString().endsWith("/cover/album402"));
+    }
+
+    @Test
+    public void aFavouritePickedOnTheAddPageJoinsTheRoomsSongs() {
+        Await.until("the rooms", 20000, () -> find(home.getWindow().getDecorView(), "Night Owls") != null);
+        clickRow(find(home.getWindow().getDecorView(), "Night Owls"));
+        Await.until("the room's page", 20000, () -> home.findViewById(R.id.btn_add) != null && items(R.id.rv_song_list) == 2);
+        find(home.findViewById(R.id.btn_add).getRootView(), "添加").performClick();
+        homeController.pause();
+        Activity add = startedPage();
+        View page = add.getWindow().getDecorView();
+        Await.until("the favourites", 20000, () -> find(page, "Paper Kites") != null);
+        clickRow(find(page, "Paper Kites"));
+        Await.until("the pick", 20000, () -> find(page, "已选1首") != null);
+
+        // typing a name shows the songs found, each with its check box
+        ((EditText) add.findViewById(R.id.et_search)).setText("kite");
+        Await.until("the search", 20000, () -> find(add.findViewById(R.id.rv_search_result), "Paper Kites") != null);
+        assertTrue(find(add.findViewById(R.id.rv_search_result), android.widget.CheckBox.class) != null);
+        ((EditText) add.findViewById(R.id.et_search)).setText("");
+
+        assertTrue(find(add.findViewById(R.id.layout_add_confirm), "确定") != null);
+        add.findViewById(R.id.layout_add_confirm).performClick();
+        Await.until("the page closed", 20000, add::isFinishing);
+        homeController.resume();
+        Await.until("the room's new song", 20000, () -> items(R.id.rv_song_list) == 3);
+        ((RecyclerView) home.findViewById(R.id.rv_song_list)).scrollToPosition(2);
+        Await.until("the new song's row", 20000, () -> find(home.findViewById(R.id.rv_song_list), "Paper Kites") != null);
     }
 
     /** The settings of the room Night Owls, opened from its page's name. */

@@ -12,6 +12,7 @@ import com.tencent.qqmusicrecognition.bussiness.listen.ui.adapter.ListenSongList
 import com.tencent.qqmusicrecognition.bussiness.listen.ui.adapter.ListenUserItemHolder
 import com.tencent.qqmusicrecognition.bussiness.listen.vm.ListenGroupViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen.vm.ListenSongListViewModel
+import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.AddSongFragment
 import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListFragment
 import com.tencent.qqmusicrecognition.bussiness.listen_together.setting.RoomSettingFragment
 import com.tencent.qqmusicrecognition.databinding.FragmentListenDetailBinding
@@ -34,6 +35,9 @@ class ListenDetailFragment : BaseFragment() {
     private lateinit var binding: FragmentListenDetailBinding
 
     private val songAdapter by lazy { CleanAdapter(this).addHolder(ListenSongListItemHolder::class.java) }
+
+    /** Whether the add-song page was opened: the room's songs load again on return. */
+    private var addSongOpened = false
 
     private val userAdapter by lazy { CleanAdapter(this).addHolder(ListenUserItemHolder::class.java) }
 
@@ -65,8 +69,20 @@ class ListenDetailFragment : BaseFragment() {
                 }
             })
         }
+        binding.btnAdd.setOnClickListener {
+            addSongOpened = true
+            ActivityLauncher.startFragment(requireContext(), AddSongFragment.newInstance(roomId))
+        }
         groupViewModel.enterRoom(roomId)
         EventBus.getDefault().register(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (addSongOpened) {
+            addSongOpened = false
+            groupViewModel.launch({ groupViewModel.loadSongs(false) })
+        }
     }
 
     override fun onDestroyView() {

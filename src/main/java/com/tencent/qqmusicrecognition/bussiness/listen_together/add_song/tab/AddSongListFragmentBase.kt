@@ -1,7 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab
 
 import android.view.LayoutInflater
-import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
@@ -13,9 +12,10 @@ import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.AddSong
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.AddSongWrapper
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.mapper.AddSong2SelectMapper
 import com.tencent.qqmusicrecognition.databinding.FragmentAddSongListBinding
-import com.tencent.qqmusicrecognition.extensions.getDataNotNull
-import com.tencent.qqmusicrecognition.extensions.observeOnce
-import org.koin.android.viewmodel.ext.android.viewModel
+import com.tencent.qqmusicrecognition.extensions.CleanAdapterExtKt.getDataNotNull
+import com.tencent.qqmusicrecognition.extensions.LiveDataExtKt.observeOnce
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 abstract class AddSongListFragmentBase<T : IAddUiModel> :
@@ -32,7 +32,7 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
         parametersOf(type)
     }
 
-    private val rootVm by activityViewModels<AddSongViewModel>()
+    private val rootVm by sharedViewModel<AddSongViewModel>()
 
     /**
      * Types other than 0, 1 and 2 fall back to the favourite-song holder.
@@ -47,11 +47,11 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
         }
     }
 
-    open val mapper: Mapper<T, AddSongWrapper> by lazy { AddSong2SelectMapper() }
+    open val mapper: Mapper<T, AddSongWrapper> by lazy { AddSong2SelectMapper() as Mapper<T, AddSongWrapper> }
 
     private val cleanAdapter by lazy {
         ListCleanAdapter(this).apply {
-            registerHolder(holderClazz)
+            registerHolders(holderClazz)
         }
     }
 
@@ -63,15 +63,15 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
      * fails inside the mapper.
      */
     private fun allSelectData(): List<AddSongWrapper> {
-        return cleanAdapter.getDataNotNull<IAddUiModel>().map {
+        return getDataNotNull(cleanAdapter, IAddUiModel::class).map {
             mapper.map(it as T)
         }
     }
 
     override fun initView() {
         super.initView()
-        cleanAdapter.bindLoadUnit(vm.loadUnit)
-        cleanAdapter.setLoadMoreListener {
+        cleanAdapter.bindData(vm.loadUnit) {}
+        cleanAdapter.setOnLoadMore {
             Logger.i(TAG, "[initView] load more listener")
             vm.loadData(false)
         }
@@ -85,7 +85,7 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
 
     override fun initData() {
         super.initData()
-        vm.loadData()
+        vm.loadData(true)
     }
 
     override fun onResume() {
@@ -115,8 +115,8 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
             refreshSelected()
         }
 
-        vm.selectedState.observe(this) { pair ->
-            cleanAdapter.getDataNotNull<IAddUiModel>().getOrNull(pair.first).let {
+        vm._selected.observe(this) { pair ->
+            getDataNotNull(cleanAdapter, IAddUiModel::class).getOrNull(pair.first).let {
                 selectSingleItem(listOf(it), pair.second)
             }
         }
@@ -131,7 +131,7 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
             // Select-all or clear-all events are shared by every tab, so only the tab whose key
             // matches applies them.
             if (first == stringifyType(type)) {
-                selectSingleItem(cleanAdapter.getDataNotNull<IAddUiModel>(), selected)
+                selectSingleItem(getDataNotNull(cleanAdapter, IAddUiModel::class), selected)
             }
         }
     }
@@ -144,18 +144,18 @@ abstract class AddSongListFragmentBase<T : IAddUiModel> :
      * This only marks items found in the pool; items missing from it keep their current flag.
      */
     private fun checkCurrentSelected(selectedPool: List<AddSongWrapper>) {
-        cleanAdapter.getDataNotNull<IAddUiModel>().forEach {
+        getDataNotNull(cleanAdapter, IAddUiModel::class).forEach {
             if (selectedPool.contains(mapper.map(it as T))) {
-                it.selected = true
-                cleanAdapter.updateItem(it)
+                it.isSelected = true
+                cleanAdapter.refreshItem(it)
             }
         }
     }
 
     private fun selectSingleItem(data: List<IAddUiModel?>, newSelected: Boolean) {
         data.filterNotNull().forEach {
-            it.selected = newSelected
-            cleanAdapter.updateItem(it)
+            it.isSelected = newSelected
+            cleanAdapter.refreshItem(it)
             // Each changed item is reported to the shared model one at a time, so selecting all
             // sends one update per item.
             val w = mapper.map(it as T)

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the row binding from itemView. Every view is required, and the first one missing aborts
  * with its binding field name.
  */
-final class SearchSelectableSongBindingFactory extends Lambda implements Function0<ItemSearchSelectableSongBinding> {
+final class SearchSelectableSongBindingFactory extends Lambda<ItemSearchSelectableSongBinding> implements Function0<ItemSearchSelectableSongBinding> {
     final View $itemView;
 
     SearchSelectableSongBindingFactory(View itemView) {

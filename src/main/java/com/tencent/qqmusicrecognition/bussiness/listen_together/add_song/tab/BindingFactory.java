@@ -11,14 +11,11 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.ItemSelectableSongAltBinding;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
 
-import e.g.b.l;
-import e.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Binds the item views, failing with the name of the first missing view
-@n_2(ahP = {1, 4, 1}, ahQ = "\0\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001\"\b\b\0\u0010\u0002*\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", ahR = {"<anonymous>",
-        "Lcom/tencent/qqmusicrecognition/databinding/ItemSelectableSongBinding;", "T",
-        "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/add_song/tab/IAddUiModel;", "invoke"})
-final class BindingFactory extends l implements e.g.a.a_2 {
+final class BindingFactory extends Lambda implements Function0 {
     final View $itemView;
 
     @Override

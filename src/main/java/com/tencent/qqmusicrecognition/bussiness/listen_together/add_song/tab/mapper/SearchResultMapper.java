@@ -25,7 +25,7 @@ public final class SearchResultMapper implements com.tencent.qqmusicrecognition.
         String rawName = song.name;
         String songName = rawName == null ? "" : rawName;
         String allSingersName = SongPlayKt.allSingersName(song);
-        String pictureUrl = CoverUtils.INSTANCE.getPictureUrl(song.albumDisplayName, song.defaultSinger().mid, CoverUtils.PictureSize.PIC_SIZE_MINI);
+        String pictureUrl = CoverUtils.INSTANCE.getPictureUrl(song.albumMid, song.albumDisplayName);
         String coverUrl = pictureUrl == null ? "" : pictureUrl;
         boolean canPlay = SongPlayKt.canPlay(song);
         SearchResult searchResult = input;
@@ -56,6 +56,6 @@ public final class SearchResultMapper implements com.tencent.qqmusicrecognition.
         }
         SongInfo currentSong = PlaybackController.shared.getCurrentSong();
         boolean isCurrentSong = Intrinsics.areEqual(currentSong != null ? currentSong.getSongInfo() : null, song);
-        return new SearchSongUiModel(songName, allSingersName, coverUrl, canPlay, toastResOrNull, false, searchResult.song.songId, searchResult.keyword, isCurrentSong, null, 512);
+        return new SearchSongUiModel(songName, allSingersName, coverUrl, canPlay, toastResOrNull, false, searchResult.song.songId, searchResult.tag, isCurrentSong);
     }
 }

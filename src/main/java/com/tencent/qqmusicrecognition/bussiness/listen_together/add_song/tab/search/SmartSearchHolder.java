@@ -53,9 +53,7 @@ public final class SmartSearchHolder extends BaseCleanHolder<ItemSearchSmart> {
                     if (q == null) {
                         q = "";
                     }
-                    // Kotlin default-argument bridge. Mask 2 sets bit 1, so the second parameter
-                    // takes its declared default and the false passed here is ignored.
-                    AddSearchViewModel.search$default(vm2, q.toString(), false, 2);
+                    vm2.search(q.toString());
                 }
             }
         });
@@ -81,7 +79,7 @@ public final class SmartSearchHolder extends BaseCleanHolder<ItemSearchSmart> {
         return (AddSearchViewModel) this.vm$delegate.getValue();
     }
 
-    private final class SearchViewModelProvider extends Lambda implements Function0<AddSearchViewModel> {
+    private final class SearchViewModelProvider extends Lambda<AddSearchViewModel> implements Function0<AddSearchViewModel> {
         SearchViewModelProvider() {
             super(0);
         }

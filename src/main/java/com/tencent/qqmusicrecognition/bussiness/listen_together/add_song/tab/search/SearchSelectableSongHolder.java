@@ -13,7 +13,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.add_song.tab.SearchSongUiModel;
 import com.tencent.qqmusicrecognition.bussiness.search.SearchUtils;
 import com.tencent.qqmusicrecognition.databinding.ItemSearchSelectableSongBinding;
-import com.tencent.qqmusicrecognition.extensions.ActivityUtils;
+import com.tencent.qqmusicrecognition.extensions.ImageLoader;
 import com.tencent.qqmusicrecognition.extensions.ToastKt;
 import com.tencent.qqmusicrecognition.extensions.ViewUtils;
 import com.tencent.qqmusicrecognition.util.AppResources;
@@ -74,7 +74,7 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
                             final int index = SearchSelectableSongHolder.this.getHolderPosition();
                             Intrinsics.checkNotNullParameter(item, "data");
                             final boolean that = !item.selected;
-                            model.selectionEvents.n(TuplesKt.to(Integer.valueOf(index), Boolean.valueOf(that)));
+                            model.selectionEvents.setValue(TuplesKt.to(Integer.valueOf(index), Boolean.valueOf(that)));
                             return;
                         }
                         return;
@@ -108,7 +108,7 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
         }
         ImageView imageView2 = binding.ivAlbumCover;
         Intrinsics.checkNotNullExpressionValue(imageView2, "ivAlbumCover");
-        ActivityUtils.loadCover((View) imageView2, getContext(), data.coverUrl, R.drawable.default_cover_small_1);
+        ImageLoader.loadImage(imageView2, data.coverUrl, R.drawable.default_cover_small_1);
         // Name and artist alpha is set in both branches, so a reused row never keeps the 0.5
         // dimming from an earlier item.
         if (data.selectable) {
@@ -193,7 +193,7 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
     /**
      * Lazy initializer that asks the holder's host for the shared AddSearchViewModel.
      */
-    private final class SearchViewModelProvider extends Lambda implements Function0<AddSearchViewModel> {
+    private final class SearchViewModelProvider extends Lambda<AddSearchViewModel> implements Function0<AddSearchViewModel> {
         SearchViewModelProvider() {
             super(0);
         }

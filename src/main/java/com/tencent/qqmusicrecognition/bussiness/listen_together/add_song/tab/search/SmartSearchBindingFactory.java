@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the suggestion-row binding. All three views are required, and the first missing one
  * throws with its field name.
  */
-final class SmartSearchBindingFactory extends Lambda implements Function0<ItemSearchImageBinding> {
+final class SmartSearchBindingFactory extends Lambda<ItemSearchImageBinding> implements Function0<ItemSearchImageBinding> {
     final View $itemView;
 
     SmartSearchBindingFactory(View itemView) {

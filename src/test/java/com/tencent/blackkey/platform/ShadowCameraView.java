@@ -53,9 +53,11 @@ public class ShadowCameraView extends ShadowTextureView {
         if (picture == null) {
             return null;
         }
+        // As on a device, the view has no frame before it is laid out (the page's capture frame is
+        // mapped from the first frame, and is empty while the views have no size).
         return view.getWidth() > 0 && view.getHeight() > 0
                 ? Bitmap.createScaledBitmap(picture, view.getWidth(), view.getHeight(), true)
-                : picture.copy(Bitmap.Config.ARGB_8888, true);
+                : null;
     }
 
     @ForType(TextureView.class)

@@ -52,10 +52,11 @@ public final class StatisticsHandlers {
             }
         }
         JsonObject state = call.store.state(STATE);
-        if (!state.has("items")) {
-            state.add("items", new JsonArray());
+        // a new list in place of the old one: a reader on another thread goes on reading the old one whole
+        JsonArray kept = new JsonArray();
+        if (state.has("items")) {
+            kept.addAll(state.getAsJsonArray("items"));
         }
-        JsonArray kept = state.getAsJsonArray("items");
         for (JsonElement item : items) {
             JsonObject record = item.getAsJsonObject().deepCopy();
             for (Map.Entry<String, JsonElement> field : common.entrySet()) {
@@ -65,6 +66,7 @@ public final class StatisticsHandlers {
             }
             kept.add(record);
         }
+        state.add("items", kept);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("count", items.size());

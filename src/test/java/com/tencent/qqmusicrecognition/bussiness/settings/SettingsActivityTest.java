@@ -82,15 +82,11 @@ public class SettingsActivityTest {
         Await.until("the click report", 20_000, () -> {
             JsonObject state = LocalServer.store().state(StatisticsHandlers.STATE);
             if (state.has("items")) {
-                try {
-                    for (com.google.gson.JsonElement item : state.getAsJsonArray("items")) {
-                        JsonObject o = item.getAsJsonObject();
-                        if ("click".equals(o.get("_key").getAsString()) && "1000123".equals(o.get("id").getAsString())) {
-                            return true;
-                        }
+                for (com.google.gson.JsonElement item : state.getAsJsonArray("items")) {
+                    JsonObject o = item.getAsJsonObject();
+                    if ("click".equals(o.get("_key").getAsString()) && "1000123".equals(o.get("id").getAsString())) {
+                        return true;
                     }
-                } catch (java.util.ConcurrentModificationException addedMeanwhile) {
-                    return false; // the server's thread kept a report while the list was read: read it again
                 }
             }
             AppContext.Companion.get().getTracker().sendNow();

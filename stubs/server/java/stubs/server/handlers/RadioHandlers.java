@@ -46,23 +46,17 @@ public final class RadioHandlers {
     }
 
     private static JsonObject radioSong(ModuleCall call, long id) throws ModuleCall.Failure {
-        for (JsonElement e : call.store.catalogue("songs").getAsJsonObject().getAsJsonArray("songs")) {
-            JsonObject song = e.getAsJsonObject();
-            if (song.get("id").getAsLong() != id) {
-                continue;
-            }
-            String mid = song.get("mid").getAsString();
-            JsonObject radioSong = new JsonObject();
-            radioSong.addProperty("songId", id);
-            radioSong.addProperty("songMid", mid);
-            radioSong.addProperty("songName", song.get("title").getAsString());
-            radioSong.addProperty("singerName", song.getAsJsonArray("singer").get(0).getAsJsonObject().get("name").getAsString());
-            radioSong.addProperty("songPic", LocalServer.baseUrl() + SongHandlers.COVER_PATH
-                    + song.getAsJsonObject("album").get("mid").getAsString());
-            radioSong.addProperty("songUrl", LocalServer.baseUrl() + MediaHandlers.SONG_PATH + mid);
-            return radioSong;
-        }
-        throw new ModuleCall.Failure(2000, "no song " + id);
+        JsonObject song = DiscoveryHandlers.song(call, id);
+        String mid = song.get("mid").getAsString();
+        JsonObject radioSong = new JsonObject();
+        radioSong.addProperty("songId", id);
+        radioSong.addProperty("songMid", mid);
+        radioSong.addProperty("songName", song.get("title").getAsString());
+        radioSong.addProperty("singerName", song.getAsJsonArray("singer").get(0).getAsJsonObject().get("name").getAsString());
+        radioSong.addProperty("songPic", LocalServer.baseUrl() + SongHandlers.COVER_PATH
+                + song.getAsJsonObject("album").get("mid").getAsString());
+        radioSong.addProperty("songUrl", LocalServer.baseUrl() + MediaHandlers.SONG_PATH + mid);
+        return radioSong;
     }
 
     /** The page "page" (from 0) of "size" comments on the song "song_id", and how many it has. */

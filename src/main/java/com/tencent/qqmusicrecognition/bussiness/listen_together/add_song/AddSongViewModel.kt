@@ -6,13 +6,11 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The add-song page's pool of picked songs, shared by its tabs and its search: each tab's songs
- * (under the tab's key), the songs picked, and the send to the room.
+ * The add-song page's pool of picked songs, shared by its tabs and its search: the songs picked,
+ * and the send to the room.
  */
 class AddSongViewModel : BaseViewModel(), KoinComponent {
     private val addSongUseCase: AddSongUseCase by inject()
-
-    private val lists = mutableMapOf<String, List<AddSongWrapper>>()
 
     /** The songs picked, in the order they were picked. */
     val selectedWrappers = MutableLiveData<List<AddSongWrapper>>(emptyList())
@@ -23,9 +21,12 @@ class AddSongViewModel : BaseViewModel(), KoinComponent {
     /** True once the room took the picked songs. */
     val added = MutableLiveData<Boolean>()
 
-    /** The songs the tab of [key] shows now. */
+    /**
+     * The songs the tab of [key] shows now. Nothing on the page reads a tab's whole list (it has no
+     * select-all control), so none is kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
     fun updateList(key: String, list: List<AddSongWrapper>) {
-        lists[key] = list
     }
 
     /** Picks [wrapper], or drops it from the picked songs. */

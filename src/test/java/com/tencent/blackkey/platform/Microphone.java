@@ -37,8 +37,21 @@ public final class Microphone {
         }
     }
 
-    /** From now on the microphone hears these samples, then silence. */
+    /** From now on the microphone hears these samples, then silence: each recording from their start. */
     public static void hear(short[] samples, double speed) {
+        hear(samples, speed, null);
+    }
+
+    /**
+     * From now on the samples play, then silence, as music in the room does: from when a recording
+     * first listens, and a later recording hears them from where they have got to.
+     */
+    public static void play(short[] samples) {
+        hear(samples, 1, new long[] {-1});
+    }
+
+    /** onAir: when the samples started playing (-1 not yet), shared by the recordings; null: each its own. */
+    private static void hear(short[] samples, double speed, long[] onAir) {
         // the shadow asks for the source at every read: each recording keeps the one made at its first read
         Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
         ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
@@ -59,6 +72,13 @@ public final class Microphone {
                         return 0;
                     }
                     start = System.nanoTime();
+                    if (onAir != null) {
+                        synchronized (onAir) {
+                            onAir[0] = onAir[0] < 0 ? start : onAir[0];
+                            start = onAir[0];
+                        }
+                        delivered = (System.nanoTime() - start) * 8000 / 1_000_000_000L;
+                    }
                 }
                 int count = sizeInBytes / 2;
                 // a sample is due every 1/8000 s of (sped-up) time since the recording started

@@ -82,9 +82,9 @@ public class AppStart {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
-        // -Dmic=<wav file>: what the device's microphone hears, then silence; without it, silence
+        // -Dmic=<wav file>: what plays by the device's microphone from when it first listens, then silence; without it, silence
         String mic = System.getProperty("mic");
-        Microphone.hear(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)), 1);
+        Microphone.play(mic == null || mic.isEmpty() ? new short[0] : Microphone.read(new File(mic)));
         // -Dcamera=<picture file>: what the device's camera sees (camera and microphone permitted); without it, no camera
         String camera = System.getProperty("camera");
         if (camera != null && !camera.isEmpty()) {
@@ -219,6 +219,9 @@ public class AppStart {
             idle((long) (Double.parseDouble(step.substring("wait:".length())) * 1000));
             return "waited";
         }
+        if (step.startsWith("long:")) {
+            return longPress(activity, windows, step.substring("long:".length()));
+        }
         if (step.startsWith("type:")) {
             EditText field = null;
             for (View window : windows) {
@@ -321,6 +324,25 @@ public class AppStart {
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /** long:<text or @id/name>: a touch on the view held past the long-press timeout, then released. */
+    private String longPress(Activity activity, List<View> windows, String what) throws Exception {
+        int id = what.startsWith("@id/") ? activity.getResources().getIdentifier(what.substring(4), "id", activity.getPackageName()) : 0;
+        View view = find(windows, v -> what.startsWith("@id/") ? id != 0 && v.getId() == id
+                : v instanceof TextView && what.contentEquals(((TextView) v).getText())
+                || what.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()));
+        if (view == null) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return "held " + describe(view);
     }
 
     private static String describe(View view) {

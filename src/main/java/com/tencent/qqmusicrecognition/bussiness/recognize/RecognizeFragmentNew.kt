@@ -381,8 +381,9 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         super.onCreate(savedInstanceState)
         DefaultEventBus.register(this)
         hostActivity?.let {
-            // The host hears of the recognitions only when it is a RecognizeCallback.
-            recognizeVM.recognizeCallback = it as? RecognizeCallback
+            // When a host exists, it must be a HomeActivity, because the cast throws for any other
+            // activity.
+            recognizeVM.recognizeCallback = it as HomeActivity
         }
     }
 

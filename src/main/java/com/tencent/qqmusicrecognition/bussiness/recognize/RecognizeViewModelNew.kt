@@ -70,6 +70,9 @@ class RecognizeViewModelNew : BaseViewModel(), KoinComponent {
         Logger.i(TAG, "[startRecognize] continuous $continuous")
         if (continuous) {
             recognizeUseCase.startContRecognize(SOURCE)
+        } else if (recognizeUseCase.isContRecognize && recognizeUseCase.isRecognizing) {
+            // a tap ends a continuous run
+            stopRecognize()
         } else {
             recognizeUseCase.startNormalRecognize(SOURCE)
         }
@@ -103,7 +106,7 @@ class RecognizeViewModelNew : BaseViewModel(), KoinComponent {
                 handler.removeMessages(MSG_STATE_ANIM)
                 handler.removeMessages(MSG_DESC_ANIM)
                 recognizeAnimStart.value = true
-                stateText.value = AppResources.getString(if (state == 2004) R.string.desc_cont_recognizing else R.string.recognize_state_ing)
+                stateText.value = AppResources.getString(if (state == 2004 || recognizeUseCase.isContRecognize) R.string.desc_cont_recognizing else R.string.recognize_state_ing)
                 stateDescText.value = AppResources.getString(R.string.recognize_state_ing_desc)
                 if (previous != 2001 && previous != 2004) {
                     recognizeCallback?.onRecognizeStart()

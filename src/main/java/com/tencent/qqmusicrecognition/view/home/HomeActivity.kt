@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tencent.component.song.SongInfo
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
@@ -19,16 +20,21 @@ import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
+import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragment
+import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentViewModel
 import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
+import com.tencent.qqmusicrecognition.recognize.RecognizeUseCase
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
 /**
  * The main screen: the tabs in a bottom navigation, and over them the pages the home bridge
- * shows in R.id.fragment_container (result, search, radio).
+ * shows in R.id.fragment_container (result, search, radio). The listen tab's recogniser tells it
+ * of its recognitions (RecognizeFragmentNew.RecognizeCallback).
  */
 @Destination(url = "portal://qqmusicrecognition/home", description = "首页", launcher = "activity")
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), RecognizeFragmentNew.RecognizeCallback {
 
     companion object {
         private const val TAG = "HomeActivity"
@@ -63,6 +69,8 @@ class HomeActivity : BaseActivity() {
     private val searchHelper = SearchHelper()
 
     private val viewModel: HomeViewModel by viewModel()
+
+    private val recognizeUseCase: RecognizeUseCase by inject()
 
     override fun layoutResId(): Int = R.layout.activity_home
 
@@ -132,6 +140,32 @@ class HomeActivity : BaseActivity() {
      */
     fun onFloatWindowDialogCanceled() {
         Logger.i(TAG, "[onFloatWindowDialogCanceled]")
+    }
+
+    /** The navigation stays out of the way while the recogniser listens. */
+    override fun onRecognizeStart() {
+        homeBridge.showOrTempHideBottomNavi(false)
+    }
+
+    /**
+     * A single recognition's page opens at its end (RecognizeFragmentNew); each new song of a
+     * continuous run shows on the result page over the tabs as it comes, while the run goes on.
+     */
+    override fun onRecognizeNewResult(song: SongInfo) {
+        if (!recognizeUseCase.isContRecognize) {
+            return
+        }
+        Logger.i(TAG, "[onRecognizeNewResult] ${song.id}")
+        val page = supportFragmentManager.findFragmentByTag(RecognizeResultFragment::class.java.simpleName)
+        if (page != null && page.isVisible) {
+            ViewModelProvider(page).get(RecognizeResultFragmentViewModel::class.java).initData()
+        } else {
+            homeBridge.showResult()
+        }
+    }
+
+    override fun onRecognizeStop() {
+        homeBridge.showOrTempHideBottomNavi(true)
     }
 
     fun getSearchHelper(): SearchHelper = searchHelper

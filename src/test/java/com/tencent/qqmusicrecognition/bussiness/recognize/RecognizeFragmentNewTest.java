@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.util.Arrays;
 
 import stubs.server.LocalServer;
@@ -32,7 +33,8 @@ import stubs.server.LocalServer;
 /**
  * The listen tab of the home screen as the launch opens it: its button listens to the microphone
  * and the tab ends in the found state, the song in the history; without a song it shows the
- * no-result page with its close button.
+ * no-result page with its close button. A long press listens on, song after song, each shown by the
+ * home as it comes, until a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeFragmentNewTest {
@@ -58,6 +60,12 @@ public class RecognizeFragmentNewTest {
         return ((TextView) activity.findViewById(R.id.tv_recognize_state)).getText().toString();
     }
 
+    /** The song the result page over the tabs is about, if it is there. */
+    private static String resultTitle(HomeActivity activity) {
+        TextView title = activity.findViewById(R.id.top_bar_title);
+        return title == null ? null : title.getText().toString();
+    }
+
     @Test
     public void theListenButtonFindsTheSongPlaying() throws Exception {
         short[] kites = Microphone.read(LocalServer.store().file("songs/media002.wav"));
@@ -66,6 +74,28 @@ public class RecognizeFragmentNewTest {
         activity.findViewById(R.id.widget_recognize).performClick();
         Await.untilOnClock("the result", 20000, () -> "识别成功".equals(state(activity)));
         Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1002L));
+    }
+
+    @Test
+    public void aLongPressRecognisesSongAfterSongUntilATap() throws Exception {
+        // the clip plays on whoever records: each round of the run hears it from where it has got to
+        Microphone.play(Microphone.read(new File("src/test/resources/mic/harbour-lights-then-paper-kites.wav")));
+        HomeActivity activity = open();
+        View navigation = activity.findViewById(R.id.widget_bottom_navigation);
+        activity.findViewById(R.id.widget_recognize).performLongClick();
+        assertEquals("持续识别中…", state(activity));
+        assertEquals(View.GONE, navigation.getVisibility());
+        // the home shows each new song on the result page over the tabs
+        Await.untilOnClock("the first song", 30000, () -> "Harbour Lights".equals(resultTitle(activity)));
+        Await.untilOnClock("the second song", 30000, () -> "Paper Kites".equals(resultTitle(activity)));
+        Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().containsAll(Arrays.asList(1001L, 1002L)));
+        // back on the tab the run goes on; a tap ends it
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("持续识别中…", state(activity));
+        activity.findViewById(R.id.widget_recognize).performClick();
+        assertEquals("点击开始识曲", state(activity));
+        assertEquals(View.VISIBLE, navigation.getVisibility());
     }
 
     @Test

@@ -119,6 +119,7 @@ class RecognizeUseCase : IUseCase, KoinComponent {
             Logger.d(TAG, "单次识别成功，结果个数:${results.size}")
             this@RecognizeUseCase.results.clear()
             this@RecognizeUseCase.results += results
+            resultObservers.toList().forEach { it(results) }
 
             // An empty list is still cached and, in single mode, still sends the success event
             // before marking 2002.
@@ -130,8 +131,6 @@ class RecognizeUseCase : IUseCase, KoinComponent {
             val cache = ExpiringCache.getDefaultCache()
             cache.put("MEM_CACHE_ARG_RECOGNIZE_RESULT", results)
             cache.put("MEM_CACHE_LAUNCH_ARG_RECOGNIZE_RESULT_TIMESTAMP", lastRecognizeStartTimestamp)
-            // told once the result page's arguments hold these results
-            resultObservers.toList().forEach { it(results) }
 
             if (isContRecognize) {
                 // Stays true once any round returns songs, until stopRecognize sends a single

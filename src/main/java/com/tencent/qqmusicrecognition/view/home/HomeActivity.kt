@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.component.song.SongInfo
+import com.tencent.framework.helpers.ExpiringCache
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
@@ -20,9 +21,8 @@ import com.tencent.qqmusicrecognition.bussiness.discovery.SharedViewModel
 import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
-import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragment
-import com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentViewModel
 import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
+import com.tencent.qqmusicrecognition.recognize.RecognizeResult
 import com.tencent.qqmusicrecognition.recognize.RecognizeUseCase
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -71,6 +71,9 @@ class HomeActivity : BaseActivity(), RecognizeFragmentNew.RecognizeCallback {
     private val viewModel: HomeViewModel by viewModel()
 
     private val recognizeUseCase: RecognizeUseCase by inject()
+
+    /** The results of a continuous run's newest song, for the result page when the run ends. */
+    private var continuousResults: List<RecognizeResult>? = null
 
     override fun layoutResId(): Int = R.layout.activity_home
 
@@ -144,28 +147,31 @@ class HomeActivity : BaseActivity(), RecognizeFragmentNew.RecognizeCallback {
 
     /** The navigation stays out of the way while the recogniser listens. */
     override fun onRecognizeStart() {
+        continuousResults = null
         homeBridge.showOrTempHideBottomNavi(false)
     }
 
     /**
-     * A single recognition's page opens at its end (RecognizeFragmentNew); each new song of a
-     * continuous run shows on the result page over the tabs as it comes, while the run goes on.
+     * A single recognition's page opens at its end (RecognizeFragmentNew); a continuous run goes on
+     * listening on the tab, and the result page is kept to its newest song.
      */
     override fun onRecognizeNewResult(song: SongInfo) {
-        if (!recognizeUseCase.isContRecognize) {
-            return
-        }
-        Logger.i(TAG, "[onRecognizeNewResult] ${song.id}")
-        val page = supportFragmentManager.findFragmentByTag(RecognizeResultFragment::class.java.simpleName)
-        if (page != null && page.isVisible) {
-            ViewModelProvider(page).get(RecognizeResultFragmentViewModel::class.java).initData()
-        } else {
-            homeBridge.showResult()
+        if (recognizeUseCase.isContRecognize) {
+            Logger.i(TAG, "[onRecognizeNewResult] ${song.id}")
+            continuousResults = recognizeUseCase.results.toList()
         }
     }
 
+    /** A continuous run that found songs ends on the result page over the tabs, with its newest. */
     override fun onRecognizeStop() {
         homeBridge.showOrTempHideBottomNavi(true)
+        val results = continuousResults ?: return
+        continuousResults = null
+        // not while the screen goes away (the tab stops its run when it is destroyed)
+        if (!supportFragmentManager.isStateSaved && !isFinishing) {
+            ExpiringCache.getDefaultCache().put("MEM_CACHE_ARG_RECOGNIZE_RESULT", results)
+            homeBridge.showResult()
+        }
     }
 
     fun getSearchHelper(): SearchHelper = searchHelper

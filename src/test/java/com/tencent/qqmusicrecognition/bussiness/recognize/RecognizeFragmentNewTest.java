@@ -33,8 +33,8 @@ import stubs.server.LocalServer;
 /**
  * The listen tab of the home screen as the launch opens it: its button listens to the microphone
  * and the tab ends in the found state, the song in the history; without a song it shows the
- * no-result page with its close button. A long press listens on, song after song, each shown by the
- * home as it comes, until a tap.
+ * no-result page with its close button. A long press listens on, song after song, until a tap, and
+ * the home shows the newest song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeFragmentNewTest {
@@ -85,16 +85,13 @@ public class RecognizeFragmentNewTest {
         activity.findViewById(R.id.widget_recognize).performLongClick();
         assertEquals("持续识别中…", state(activity));
         assertEquals(View.GONE, navigation.getVisibility());
-        // the home shows each new song on the result page over the tabs
-        Await.untilOnClock("the first song", 30000, () -> "Harbour Lights".equals(resultTitle(activity)));
-        Await.untilOnClock("the second song", 30000, () -> "Paper Kites".equals(resultTitle(activity)));
-        Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().containsAll(Arrays.asList(1001L, 1002L)));
-        // back on the tab the run goes on; a tap ends it
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.untilOnClock("both songs", 40000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().containsAll(Arrays.asList(1001L, 1002L)));
+        // the run goes on listening on the tab; a tap ends it on the result page of its newest song
         assertEquals("持续识别中…", state(activity));
+        assertEquals(null, resultTitle(activity));
         activity.findViewById(R.id.widget_recognize).performClick();
         assertEquals("点击开始识曲", state(activity));
+        Await.untilOnClock("the result page", 20000, () -> "Paper Kites".equals(resultTitle(activity)));
         assertEquals(View.VISIBLE, navigation.getVisibility());
     }
 

@@ -153,7 +153,7 @@ class HomeActivity : BaseActivity(), RecognizeFragmentNew.RecognizeCallback {
 
     /**
      * A single recognition's page opens at its end (RecognizeFragmentNew); a continuous run goes on
-     * listening on the tab, and the result page is kept to its newest song.
+     * listening on the tab, and the home keeps its newest song for the result page.
      */
     override fun onRecognizeNewResult(song: SongInfo) {
         if (recognizeUseCase.isContRecognize) {

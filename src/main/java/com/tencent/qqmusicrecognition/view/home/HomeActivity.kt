@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tencent.component.song.SongInfo
+import com.tencent.framework.helpers.ExpiringCache
 import com.tencent.blackkey.common.log.Logger
 import com.tencent.portal.annotation.Destination
 import com.tencent.qqmusicrecognition.R
@@ -20,15 +22,19 @@ import com.tencent.qqmusicrecognition.bussiness.home.HomeBridge
 import com.tencent.qqmusicrecognition.bussiness.home.HomeViewModel
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ListenTabFragment
 import com.tencent.qqmusicrecognition.bussiness.recognize.RecognizeFragmentNew
+import com.tencent.qqmusicrecognition.recognize.RecognizeResult
+import com.tencent.qqmusicrecognition.recognize.RecognizeUseCase
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
 /**
  * The main screen: the tabs in a bottom navigation, and over them the pages the home bridge
- * shows in R.id.fragment_container (result, search, radio).
+ * shows in R.id.fragment_container (result, search, radio). The listen tab's recogniser tells it
+ * of its recognitions (RecognizeFragmentNew.RecognizeCallback).
  */
 @Destination(url = "portal://qqmusicrecognition/home", description = "首页", launcher = "activity")
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), RecognizeFragmentNew.RecognizeCallback {
 
     companion object {
         private const val TAG = "HomeActivity"
@@ -63,6 +69,11 @@ class HomeActivity : BaseActivity() {
     private val searchHelper = SearchHelper()
 
     private val viewModel: HomeViewModel by viewModel()
+
+    private val recognizeUseCase: RecognizeUseCase by inject()
+
+    /** The results of a continuous run's newest song, for the result page when the run ends. */
+    private var continuousResults: List<RecognizeResult>? = null
 
     override fun layoutResId(): Int = R.layout.activity_home
 
@@ -132,6 +143,35 @@ class HomeActivity : BaseActivity() {
      */
     fun onFloatWindowDialogCanceled() {
         Logger.i(TAG, "[onFloatWindowDialogCanceled]")
+    }
+
+    /** The navigation stays out of the way while the recogniser listens. */
+    override fun onRecognizeStart() {
+        continuousResults = null
+        homeBridge.showOrTempHideBottomNavi(false)
+    }
+
+    /**
+     * A single recognition's page opens at its end (RecognizeFragmentNew); a continuous run goes on
+     * listening on the tab, and the home keeps its newest song for the result page.
+     */
+    override fun onRecognizeNewResult(song: SongInfo) {
+        if (recognizeUseCase.isContRecognize) {
+            Logger.i(TAG, "[onRecognizeNewResult] ${song.id}")
+            continuousResults = recognizeUseCase.results.toList()
+        }
+    }
+
+    /** A continuous run that found songs ends on the result page over the tabs, with its newest. */
+    override fun onRecognizeStop() {
+        homeBridge.showOrTempHideBottomNavi(true)
+        val results = continuousResults ?: return
+        continuousResults = null
+        // not while the screen goes away (the tab stops its run when it is destroyed)
+        if (!supportFragmentManager.isStateSaved && !isFinishing) {
+            ExpiringCache.getDefaultCache().put("MEM_CACHE_ARG_RECOGNIZE_RESULT", results)
+            homeBridge.showResult()
+        }
     }
 
     fun getSearchHelper(): SearchHelper = searchHelper

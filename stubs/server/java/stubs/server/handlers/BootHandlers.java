@@ -1,5 +1,6 @@
 // Part of the local replacement of the app's servers (test code, not the app's): the launch report
-// (MusicRecognition.tangoAdvert.PromoteStatic.AppLaunch) and the unit settings (....UnitConfig).
+// (MusicRecognition.tangoAdvert.PromoteStatic.AppLaunch), the unit settings (....UnitConfig) and the
+// signed-in user's device report (MusicRecognition.tangoUser.UserSerImpl.AppLaunch).
 package stubs.server.handlers;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,8 @@ import stubs.server.ModuleCall;
  * State "boot" (seeded from data/boot.json): "activities", each promoted to the channels it lists
  * (all when the list is empty), and "unit", the unit settings. AppLaunch counts the launch under the
  * device's androidid ("launches") and answers the first activity promoted to the caller's chid, or no
- * activity; UnitConfig answers the unit settings. Addresses starting with "/" are this server's.
+ * activity; UnitConfig answers the unit settings. The user's AppLaunch keeps the device's ids
+ * (qimei, imei, androidid, wid, channelid) under the caller's open id ("devices"). Addresses starting with "/" are this server's.
  */
 public final class BootHandlers {
     public static final String STATE = "boot";
@@ -26,6 +28,7 @@ public final class BootHandlers {
     public static void register() {
         LocalServer.register(MODULE + "AppLaunch", BootHandlers::appLaunch);
         LocalServer.register(MODULE + "UnitConfig", BootHandlers::unitConfig);
+        LocalServer.register("MusicRecognition.tangoUser.UserSerImpl.AppLaunch", BootHandlers::userLaunch);
     }
 
     static JsonElement appLaunch(ModuleCall call) throws ModuleCall.Failure {
@@ -47,6 +50,23 @@ public final class BootHandlers {
                 break;
             }
         }
+        return answer;
+    }
+
+    /** Keeps the device's ids for the signed-in caller (code 1000 when it isn't signed in). */
+    static JsonElement userLaunch(ModuleCall call) throws ModuleCall.Failure {
+        JsonObject account = MineHandlers.account(call);
+        JsonObject ids = new JsonObject();
+        for (String key : new String[]{"qimei", "imei", "androidid", "wid", "channelid"}) {
+            ids.addProperty(key, call.string(key, ""));
+        }
+        JsonObject state = call.store.state(STATE);
+        if (!state.has("devices")) {
+            state.add("devices", new JsonObject());
+        }
+        state.getAsJsonObject("devices").add(account.get("openId").getAsString(), ids);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret", 0);
         return answer;
     }
 

@@ -1,7 +1,7 @@
 // Part of the local replacement of the app's servers (test code, not the app's): the signed-in
 // user's base info (data/login.json's accounts), favourite songs (the favourites list that
 // DiscoveryHandlers keeps, first taken from data/mine.json) and recognition history (data/mine.json,
-// per user).
+// per user; the uploads of the songs recognised on the device or while signed in add to it).
 package stubs.server.handlers;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,10 @@ public final class MineHandlers {
         LocalServer.register("platform.favourServer.FavourAsset.getFavAsset", MineHandlers::favourites);
         LocalServer.register("music.explore.exploreserver.GetExploreHistory", MineHandlers::history);
         LocalServer.register("music.explore.exploreserver.DelExploreHistory", MineHandlers::deleteHistory);
+        LocalServer.register("music.explore.exploreserver.UploadExploreHistory",
+                call -> uploadHistory(call, String.valueOf(call.number("song_id", -1))));
+        LocalServer.register("music.explore.exploreserver.BatchUploadExploreHistory",
+                call -> uploadHistory(call, call.string("song_ids", "")));
         LocalServer.register("platform.favourServer.FavourAsset.putFavAssetBatchV2", MineHandlers::addFavourites);
     }
 
@@ -117,6 +121,40 @@ public final class MineHandlers {
                 }
             }
         }
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        return data;
+    }
+
+    /**
+     * Puts the songs of ids (comma-joined, newest first) at the top of the caller's history, a song
+     * already there moving up; with an unknown song among them none is added (ret 2000).
+     */
+    static JsonElement uploadHistory(ModuleCall call, String ids) throws ModuleCall.Failure {
+        JsonArray history = keptHistory(call);
+        JsonArray merged = new JsonArray();
+        for (String id : ids.split(",")) {
+            try {
+                JsonElement song = DiscoveryHandlers.song(call, Long.parseLong(id.trim())).get("id");
+                if (!merged.contains(song)) {
+                    merged.add(song);
+                }
+            } catch (NumberFormatException | ModuleCall.Failure e) {
+                JsonObject data = new JsonObject();
+                data.addProperty("ret", 2000);
+                data.addProperty("msg", "no song " + id.trim());
+                throw new ModuleCall.Failure(2000, "no song " + id.trim(), data);
+            }
+        }
+        for (JsonElement e : history) {
+            if (!merged.contains(e)) {
+                merged.add(e);
+            }
+        }
+        while (history.size() > 0) {
+            history.remove(0);
+        }
+        history.addAll(merged);
         JsonObject data = new JsonObject();
         data.addProperty("ret", 0);
         return data;

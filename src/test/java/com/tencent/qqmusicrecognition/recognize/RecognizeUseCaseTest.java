@@ -3,19 +3,32 @@ package com.tencent.qqmusicrecognition.recognize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.tencent.blackkey.backend.frameworks.network.PlatformCycloneInitiator;
 import com.tencent.blackkey.platform.Await;
 import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.blackkey.platform.Microphone;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.component.song.SongInfo;
+import com.tencent.qqmusicrecognition.R;
+import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
+import com.tencent.qqmusicrecognition.bussiness.login.LoginActivity;
+import com.tencent.qqmusicrecognition.bussiness.login.LoginManager;
+import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager;
+import com.tencent.qqmusicrecognition.di.AppModulesKt;
+import com.tencent.qqmusicrecognition.modular.network.NetworkInitHelper;
 import com.tencent.qqmusicrecognition.modular.MusicApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +38,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.observers.TestObserver;
 import kotlin.Unit;
 import stubs.server.LocalServer;
 
 /**
  * The listen tab's use case: a recognised song ends in the success state and enters the history the
- * mine page reads; silence ends in the no-result state.
+ * mine page reads (signed in, also the server's); silence ends in the no-result state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeUseCaseTest {
@@ -76,6 +90,42 @@ public class RecognizeUseCaseTest {
         assertEquals(Arrays.asList(2000, 2001, 2003), states);
         assertEquals("Harbour Lights", useCase.getResults().get(0).getSong().name());
         Await.until("the history", 20000, () -> RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1001L));
+    }
+
+    @Test
+    public void aSongRecognisedWhileSignedInEntersTheServersHistory() throws Exception {
+        LocalServer.store().reset();
+        OpenIdUserManager.setAuthInfo("", "");
+        NetworkInitHelper.start();
+        NetworkInitHelper.updateUserParam();
+        GlobalContext.INSTANCE.register(KoinApplication.init().modules(AppModulesKt.getAppModule()));
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_login_account)).setText("20001");
+            login.findViewById(R.id.btn_login).performClick();
+            Await.until("the sign-in", 20000, LoginManager::isLogin);
+
+            short[] kites = Microphone.read(LocalServer.store().file("songs/media002.wav"));
+            Microphone.hear(Arrays.copyOfRange(kites, 4000, 16000), 4);
+            useCase.startNormalRecognize("test", false);
+            Await.until("a result", 20000, () -> states.contains(2003));
+            // on top of the server's history (Slow River, Harbour Lights), as the mine page pulls it
+            Await.until("the upload", 20000, () -> serverHistory().equals(Arrays.asList(1002L, 1003L, 1001L)));
+        } finally {
+            LoginManager.INSTANCE.logout();
+            GlobalContext.INSTANCE.stop();
+        }
+    }
+
+    private static List<Long> serverHistory() {
+        TestObserver<List<SongInfo>> pull = new HistoryRepository().fetchHistory().test();
+        Await.until("the history", 20000, pull::isTerminated);
+        pull.assertNoErrors();
+        List<Long> ids = new ArrayList<>();
+        for (SongInfo song : pull.values().get(pull.values().size() - 1)) {
+            ids.add(song.id);
+        }
+        return ids;
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.tencent.blackkey.platform.FreshAppContext;
 import com.tencent.blackkey.platform.TestNetwork;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusicrecognition.R;
+import com.google.gson.Gson;
 import com.tencent.component.song.SongInfo;
+import com.tencent.component.song.remotesource.entity.SongInfoGson;
 import com.tencent.qqmusicrecognition.bussiness.history.DeleteHistoryRequest;
 import com.tencent.qqmusicrecognition.bussiness.history.HistoryRepository;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.observers.TestObserver;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.LocalServer;
@@ -145,11 +148,42 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void signingInUploadsTheDevicesHistoryAndTheServerRefusesAnUnknownSong() {
+        RecognizeHistoryManager.INSTANCE.addHistory(song("{\"id\":1002,\"type\":1,\"mid\":\"media002\",\"title\":\"Paper Kites\"}"));
+        MineFragment fragment = new MineFragment();
+        host(fragment);
+        RecyclerView list = fragment.requireView().findViewById(R.id.rv_mine);
+        Await.until("the device's history", 20000, () -> shown(list).contains("Paper Kites"));
+
+        signIn("20001");
+        // the server's history (Slow River, Harbour Lights) with the device's song on top
+        Await.until("the merged history", 20000, () -> {
+            String shown = shown(list);
+            return shown.contains("Slow River") && shown.contains("Harbour Lights")
+                    && shown.indexOf("Paper Kites") >= 0 && shown.indexOf("Paper Kites") < shown.indexOf("Slow River");
+        });
+
+        // a batch with an unknown song is refused whole: Harbour Lights stays last
+        TestObserver<Boolean> refused = new HistoryRepository().batchUploadHistory(Arrays.asList(
+                song("{\"id\":1001,\"type\":1}"), song("{\"id\":9999,\"type\":1}"))).test();
+        Await.until("the refusal", 20000, () -> refused.isTerminated());
+        assertEquals(2000, ((CgiException) refused.errors().get(0)).getCode());
+        List<SongInfo> history = last(new HistoryRepository().fetchHistory().test());
+        assertEquals(3, history.size());
+        assertEquals(Arrays.asList(1002L, 1003L, 1001L), Arrays.asList(history.get(0).id, history.get(1).id, history.get(2).id));
+        LoginManager.INSTANCE.logout();
+    }
+
+    @Test
     public void anUnknownAccountIsRefusedWithItsCode() {
         LoginActivity login = signIn("99999");
         TextView error = login.findViewById(R.id.tv_login_error);
         Await.until("the refusal", 20000, () -> error.getText().length() > 0);
         assertEquals("登录失败（10）", error.getText().toString());
+    }
+
+    private static SongInfo song(String json) {
+        return new SongInfo(new Gson().fromJson(json, SongInfoGson.class));
     }
 
     private static <T> T last(TestObserver<T> observer) {

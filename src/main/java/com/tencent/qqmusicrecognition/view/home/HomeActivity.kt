@@ -115,6 +115,8 @@ class HomeActivity : BaseActivity() {
             transaction.add(R.id.home_tab_container, tab.create(), tag)
         } else {
             transaction.show(existing)
+            // told it is seen again, as a pager tells its current page: the mine tab reloads its lists
+            existing.userVisibleHint = true
         }
         transaction.commitAllowingStateLoss()
         findViewById<BottomNavigationView>(R.id.widget_bottom_navigation)!!.menu.findItem(index)?.isChecked = true

@@ -10,11 +10,13 @@ import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter.ScoutPlayerItemHolder
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.transformer.ScaleInTransformer
 import com.tencent.qqmusicrecognition.bussiness.scout.vm.ScoutPlayerViewModel
+import com.tencent.qqmusicrecognition.util.PlaybackController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The scout page (the scouter address): the musicians' scouted songs as cards to swipe through;
- * the buttons boost or dislike the card shown, a card's musician opens the musician's page.
+ * the buttons boost or dislike the card shown, a card's musician opens the musician's page; the
+ * song that plays, when it is one of them, is the card shown.
  */
 @Route(url = "portal://qqmusicrecognition/scouter")
 class ScoutPlayerActivity : BaseActivity() {
@@ -37,7 +39,12 @@ class ScoutPlayerActivity : BaseActivity() {
     }
 
     override fun startObserve() {
-        vm.songs.observe(this, Observer { adapter.setData(it) })
+        vm.songs.observe(this, Observer { songs ->
+            adapter.setData(songs)
+            // the song that plays (one tapped in the user's scout list) is the card shown
+            val playing = songs.indexOfFirst { it.songId.toLong() == PlaybackController.getCurrentSong()?.id }
+            if (playing >= 0) pager.setCurrentItem(playing, false)
+        })
     }
 
     private fun shown(): ScoutSongInfo? = adapter.items.getOrNull(pager.currentItem) as? ScoutSongInfo

@@ -55,12 +55,8 @@ class DefaultRadioFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         barrageView = view.findViewById(R.id.radio_barrage)
         view.findViewById<View>(R.id.radio_close)?.setOnClickListener { close() }
-        val modelClass = MODELS[radioId]
-        if (modelClass == null) {
-            showError()
-            return
-        }
-        val model = ViewModelProvider(this).get(modelClass)
+        val model = ViewModelProvider(this).get(MODELS[radioId] ?: ListRadioViewModel::class.java)
+        (model as? ListRadioViewModel)?.radioId = radioId
         this.model = model
         view.findViewById<View>(R.id.radio_next)?.setOnClickListener { model.next() }
         view.findViewById<View>(R.id.radio_more)?.setOnClickListener { showMore() }
@@ -144,7 +140,10 @@ class DefaultRadioFragment : Fragment() {
         private const val BARRAGE_INTERVAL_MS = 1500L
         private const val URL_MORE = "portal://qqmusicrecognition/action/radio/more"
 
-        /** The radios the page plays, by id (-1: the default one). */
+        /**
+         * The radios the page plays with managers of their own, by id (-1: the default one); any
+         * other radio (one of the server's radio list) plays through [ListRadioViewModel].
+         */
         private val MODELS = mapOf(
             -1 to SSPaiRadioViewModel::class.java,
             1 to SSPaiRadioViewModel::class.java,

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.tencent.blackkey.platform.Await;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.radio.danmu.BarrageHelper;
@@ -36,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The radio page over the home screen: it plays the radio's first song and shows it, flies its
- * comments as bullet comments and goes on to the radio's next song; a radio it doesn't have shows
- * the error.
+ * comments as bullet comments and goes on to the radio's next song; a radio of the discovery strip
+ * plays from its tap; a radio the server doesn't have shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPageTest {
@@ -65,6 +67,51 @@ public class RadioPageTest {
         home.findViewById(R.id.radio_next).performClick();
         Await.untilOnClock("the radio's next song", 30000, () -> "Paper Kites".equals(text(home, R.id.radio_song_name)));
         assertEquals(View.GONE, home.findViewById(R.id.radio_error).getVisibility());
+    }
+
+    @Test
+    public void aRadioTappedInTheDiscoveryStripPlaysItsSongs() {
+        HomeActivity home = home();
+        ((BottomNavigationView) home.findViewById(R.id.widget_bottom_navigation)).setSelectedItemId(2);
+        View[] item = new View[1];
+        Await.until("the strip's Night Owls", 20000, () -> {
+            View root = home.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 4000);
+            item[0] = itemOf(root, "Night Owls");
+            return item[0] != null;
+        });
+        item[0].performClick();
+        // radio 502: Paper Kites, then Harbour Lights
+        Await.untilOnClock("the radio's first song", 30000, () -> "Paper Kites".equals(text(home, R.id.radio_song_name)));
+        PlaybackController.pause();
+        assertEquals("The Long Field", text(home, R.id.radio_singer_name));
+        Await.untilOnClock("the song's comments flying", 30000, () -> BarrageHelper.getIndex() >= 2);
+
+        home.findViewById(R.id.radio_next).performClick();
+        Await.untilOnClock("the radio's next song", 30000, () -> "Harbour Lights".equals(text(home, R.id.radio_song_name)));
+        assertEquals(View.GONE, home.findViewById(R.id.radio_error).getVisibility());
+    }
+
+    /** The row of a list whose text is [text], as a tap reaches it. */
+    private static View itemOf(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = itemOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.blackkey.platform.Camera;
 import com.tencent.blackkey.platform.Microphone;
@@ -62,13 +65,14 @@ import java.util.function.Predicate;
  * the application; startServer here finds it running and reports its port.
  * Run it with: mvn -B -q test -Dtest=AppStart [-Dlink=qqmusicrecognition://...] [-Dpush=<payload>] [-Dpress=step,step,...]
  * where each step, done in order after the looper has run, is: a visible text or content
- * description to tap, @id/name to tap a view by its id, type:text to type into the focused (or
- * first) text field, back for the back key, or wait:seconds. A step that finds nothing ends the
- * run (after the screen is written) with a failure.
+ * description (or a text field's hint) to tap, @id/name to tap a view by its id, type:text to type
+ * into the focused (or first) text field, allow or deny to answer the permission dialog, back for
+ * the back key, or wait:seconds. A step that finds nothing ends the run (after the screen is
+ * written) with a failure. The screen is a common phone's (w360dp-h780dp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = com.tencent.blackkey.platform.ShadowDeviceNativeBitmap.class)
+@Config(qualifiers = "w360dp-h780dp", shadows = com.tencent.blackkey.platform.ShadowDeviceNativeBitmap.class)
 public class AppStart {
     /** The local server's entry point: a static start() that returns the port it listens on. */
     static final String SERVER_CLASS = "stubs.server.LocalServer";
@@ -76,6 +80,9 @@ public class AppStart {
 
     /** The started activities, the resumed one on top. */
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The system's permission dialog that the app opened and no step has answered yet, and the activity that asked. */
+    private Intent permissionDialog;
+    private ActivityController<? extends Activity> permissionAsker;
 
     @Test
     public void start() throws Exception {
@@ -142,7 +149,13 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> top = activities.peek();
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) {
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            // the system's permission dialog: shown over the asking activity (paused) until allow or deny
+            permissionDialog = next;
+            permissionAsker = top;
+            top.pause();
+            System.out.println("[start] permission dialog: " + String.join(", ", permissions(next)));
+        } else if (next != null) {
             ActivityController<? extends Activity> nextController = launch(app, next);
             if (nextController == null) {
                 System.out.println("[start] no activity for " + next);
@@ -215,6 +228,9 @@ public class AppStart {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return "back key to " + describe(window);
         }
+        if ((step.equals("allow") || step.equals("deny")) && permissionDialog != null) {
+            return answerPermissions(step.equals("allow"));
+        }
         if (step.startsWith("wait:")) {
             idle((long) (Double.parseDouble(step.substring("wait:".length())) * 1000));
             return "waited";
@@ -223,7 +239,7 @@ public class AppStart {
             EditText field = null;
             for (View window : windows) {
                 View focused = window.findFocus();
-                if (field == null && focused instanceof EditText) {
+                if (field == null && focused instanceof EditText && focused.isShown()) {
                     field = (EditText) focused;
                 }
             }
@@ -248,15 +264,19 @@ public class AppStart {
                 id = activity.getResources().getIdentifier(name, "id", "android");
             }
             int wanted = id;
-            target = id == 0 ? null : find(windows, view -> view.getId() == wanted);
+            target = id == 0 ? null : pick(windows, view -> view.getId() == wanted);
         } else {
-            target = find(windows, view -> (view instanceof TextView && step.contentEquals(((TextView) view).getText()))
+            target = pick(windows, view -> (view instanceof TextView && (step.contentEquals(((TextView) view).getText())
+                    || step.contentEquals(((TextView) view).getHint() == null ? "" : ((TextView) view).getHint())))
                     || step.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()));
         }
         if (target == null) {
             return null;
         }
-        tap(target);
+        if (!tap(target)) {
+            System.out.println("[start] " + describe(target) + " stays out of sight: no scroll brings it into the window");
+            return null;
+        }
         return "tapped " + describe(target);
     }
 
@@ -278,6 +298,33 @@ public class AppStart {
             }
         }
         return windows;
+    }
+
+    /**
+     * The view a tap on a match goes to: in the topmost window that has a shown match, the first match
+     * (depth first) that takes a tap (it or a parent is clickable), else its first match.
+     */
+    private static View pick(List<View> windows, Predicate<View> match) {
+        for (View window : windows) {
+            List<View> found = new ArrayList<>();
+            find(window, view -> {
+                if (match.test(view)) {
+                    found.add(view);
+                }
+                return false;
+            });
+            for (View view : found) {
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.isClickable()) {
+                        return view;
+                    }
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
     }
 
     /** The first shown view of the windows (topmost window first, then depth first) that matches. */
@@ -309,18 +356,61 @@ public class AppStart {
         return null;
     }
 
-    /** As a user's finger: a touch down and up at the view's centre, given to its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    /**
+     * As a user's finger: first a swipe brings the view into the window through its scrolling parents,
+     * then a touch down and up at the centre of its part in sight, given to its window; a text field
+     * tapped takes the focus. False when no scroll brings it into sight.
+     */
+    private static boolean tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = view.getRootView();
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            return false;
+        }
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(down);
-        view.getRootView().dispatchTouchEvent(up);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        if (view instanceof EditText) {
+            view.requestFocus();
+        }
+        return true;
+    }
+
+    /**
+     * allow or deny: a user's tap on the system's permission dialog. The permissions are granted or
+     * denied through the shadow application, and the asking activity gets its result and comes back.
+     */
+    private String answerPermissions(boolean allow) {
+        String[] names = permissions(permissionDialog);
+        int[] results = new int[names.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Intent request = permissionDialog;
+        ActivityController<? extends Activity> asker = permissionAsker;
+        permissionDialog = null;
+        shadowOf(asker.get()).receiveResult(request, Activity.RESULT_OK, data);
+        if (activities.peek() == asker && !asker.get().isFinishing()) {
+            asker.resume();
+        }
+        return (allow ? "allowed " : "denied ") + String.join(", ", names);
+    }
+
+    private static String[] permissions(Intent dialog) {
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        return names == null ? new String[0] : names;
     }
 
     private static String describe(View view) {
@@ -349,7 +439,7 @@ public class AppStart {
     }
 
     /** Writes the resumed activity's window with the dialogs and popups shown over it. */
-    private static void write(Activity activity) throws Exception {
+    private void write(Activity activity) throws Exception {
         File dir = new File("target/run");
         dir.mkdirs();
         View decor = activity.getWindow().getDecorView();
@@ -377,6 +467,12 @@ public class AppStart {
             text.append(dialogOf(window)).append('\n');
             texts(window, text);
         }
+        if (permissionDialog != null) {
+            text.append("permission dialog: ").append(String.join(", ", permissions(permissionDialog))).append('\n');
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            text.append("toast: ").append(toastText(toast)).append('\n');
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -384,6 +480,26 @@ public class AppStart {
             out.print(text);
         }
         System.out.print("[start] target/run/screen.png, target/run/screen.txt:\n" + text);
+    }
+
+    /** A toast's message: the texts of its view (the app may set them after makeText), else the text it was made with. */
+    private static String toastText(Toast toast) {
+        StringBuilder texts = new StringBuilder();
+        Deque<View> views = new ArrayDeque<>();
+        if (toast.getView() != null) {
+            views.add(toast.getView());
+        }
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.append(texts.length() == 0 ? "" : " ").append(((TextView) view).getText());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return texts.length() > 0 ? texts.toString()
+                : String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"));
     }
 
     private static String dialogOf(View window) {

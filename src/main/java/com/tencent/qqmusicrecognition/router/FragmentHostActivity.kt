@@ -9,7 +9,7 @@ import com.tencent.qqmusicrecognition.R
  * The page of [ActivityLauncher.startFragment]: the fragment named by [KEY_FRAGMENT], with the
  * arguments of [KEY_ARGUMENTS]; finishing the fragment's activity closes the page.
  */
-class FragmentHostActivity : AppCompatActivity() {
+open class FragmentHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.fragment_container })

@@ -179,8 +179,11 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
          handled = false;
       } else {
          AppCompatActivity activity = this.getHostActivity();
-         if(activity != null) {
+         if(activity instanceof HomeActivity) {
             ActivityExtKt.hideFragment(activity, this, 1);
+         } else if(activity != null) {
+            // in an activity of its own (ActivityLauncher.launchTransparentResult) the page closes with it
+            activity.finish();
          }
 
          handled = true;

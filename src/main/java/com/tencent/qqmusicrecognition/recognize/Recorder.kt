@@ -66,11 +66,24 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
         val audio = input
         if (audio != null) {
             input = null
-            for (at in audio.indices step chunk) {
-                val end = minOf(at + chunk, audio.size)
-                listener.data(audio.copyOfRange(at, end), end - at)
+            // handed on once the recognizer's pipeline listens (what comes before is dropped), whole as
+            // one read, so that the recognizer sends it once; a sound shorter than the recognizer's send
+            // point (3 s) is followed by silence up to it
+            while (worker == Thread.currentThread() && !Recognizer.processSubject.hasObservers()) {
+                Thread.sleep(10)
             }
-            worker = null
+            val sound = audio.copyOf(maxOf(audio.size, sampleRate * 2 * 3))
+            listener.data(sound, sound.size)
+            // the recording lasts until the recognition ends it (its answer came), as the microphone's does
+            while (worker == Thread.currentThread()) {
+                Thread.sleep(10)
+            }
+            synchronized(this) {
+                if (worker != null) {
+                    // a new recording has started meanwhile: this one's end is not reported
+                    return
+                }
+            }
             listener.stop()
             return
         }

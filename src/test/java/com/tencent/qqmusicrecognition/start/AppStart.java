@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.blackkey.platform.Camera;
+import com.tencent.blackkey.platform.Gallery;
 import com.tencent.blackkey.platform.Microphone;
 
 import org.junit.Assert;
@@ -91,6 +92,7 @@ public class AppStart {
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
             Camera.show(android.graphics.BitmapFactory.decodeFile(camera));
         }
+        putPick();
         // frames come as the clock moves on, not at each request for one (the listen tab's hints and waves animate for ever)
         ShadowChoreographer.setPaused(true);
 
@@ -142,6 +144,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> top = activities.peek();
         Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && answerPicker(top.get(), next)) {
+            return;
+        }
         if (next != null) {
             ActivityController<? extends Activity> nextController = launch(app, next);
             if (nextController == null) {
@@ -164,6 +169,32 @@ public class AppStart {
                 top.pause().stop().destroy();
             }
         }
+    }
+
+    /** -Dpick=<wav file>: the video that the device's picker answers with; without it, a pick is cancelled. */
+    private File pick;
+
+    /**
+     * Puts the video of -Dpick in the device's storage: the clip's name with .mp4, its one audio track
+     * holding the clip's samples as the device's media framework reads it.
+     */
+    private void putPick() throws Exception {
+        String clip = System.getProperty("pick");
+        if (clip != null && !clip.isEmpty()) {
+            pick = Gallery.video(new File(clip));
+            System.out.println("[start] video in the device's storage: " + pick);
+        }
+    }
+
+    /** A picker's request (GET_CONTENT) is answered as a picker app does: the -Dpick video picked, else cancelled. */
+    private boolean answerPicker(Activity activity, Intent request) {
+        if (!Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+            return false;
+        }
+        System.out.println("[start] picker " + request + ": " + (pick == null ? "cancelled" : "picked " + pick));
+        shadowOf(activity).receiveResult(request, pick == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                pick == null ? null : Gallery.picked(pick));
+        return true;
     }
 
     /**

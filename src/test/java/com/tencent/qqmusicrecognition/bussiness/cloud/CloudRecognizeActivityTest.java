@@ -2,20 +2,27 @@ package com.tencent.qqmusicrecognition.bussiness.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.blackkey.platform.Await;
+import com.tencent.blackkey.platform.Gallery;
 import com.tencent.qqmusicrecognition.MusicApplicationImpl;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.history.RecognizeHistoryManager;
 import com.tencent.qqmusicrecognition.recognize.RecognizeResult;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
+import com.tencent.qqmusicrecognition.router.TransparentResultActivity;
 import com.tencent.qqmusicrecognition.util.PlaybackController;
 
 import org.junit.After;
@@ -26,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * The link recognition page, opened by its route: a pasted share text whose link the local link
- * server knows ends in that link's song; an unknown link ends in the failure state; a text without
- * a link is refused before anything is sent.
+ * server knows ends in that link's song, shown on the result page opened by its address; an unknown
+ * link ends in the failure state; a text without a link is refused before anything is sent. A local
+ * video picked through the system's picker is recognised by its sound; a picked file that is no
+ * video fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecognizeActivityTest {
@@ -42,15 +53,42 @@ public class CloudRecognizeActivityTest {
         RecognizeHistoryManager.INSTANCE.clearHistory();
     }
 
-    @Test
-    public void recognisesAKnownLinkAndFailsAnUnknownOne() {
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The link page opened by its route, after the privacy consent and the start after it (dependency injection, the network). */
+    private static CloudRecognizeActivity openPage() {
         Application app = RuntimeEnvironment.getApplication();
-        // the privacy consent given, then the start after it (dependency injection, the network)
         app.getSharedPreferences("RECOGNIZE_SP", 0).edit().putBoolean("KEY_PRIVACY_ACCEPTED", true).commit();
         MusicApplicationImpl.initApp(app);
         ActivityLauncher.openLinkRecognize(app);
         Intent opened = shadowOf(app).getNextStartedActivity();
-        CloudRecognizeActivity activity = Robolectric.buildActivity(CloudRecognizeActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(CloudRecognizeActivity.class, opened).setup().get();
+    }
+
+    /** Picks the file in the system's picker that the page's local entry opens, as a picker app answers. */
+    private static void pick(CloudRecognizeActivity activity, File file) {
+        activity.findViewById(R.id.layout_local_recognize).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Gallery.picked(file));
+    }
+
+    @Test
+    public void recognisesAKnownLinkAndFailsAnUnknownOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudRecognizeActivity activity = openPage();
         CloudRecognizeViewModel vm = new ViewModelProvider(activity).get(CloudRecognizeViewModel.class);
         EditText input = activity.findViewById(R.id.et_url_recognize);
 
@@ -65,11 +103,34 @@ public class CloudRecognizeActivityTest {
         RecognizeResult found = vm.getResult().getValue();
         assertEquals("Harbour Lights", found.getSong().name());
         Await.until("the success toast", 20000, () -> "识别成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the result page, by its address, in an activity of its own over the link page
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TransparentResultActivity.class, result).setup().get();
+        Await.untilOnClock("the song on the result page", 20000, () -> shows(page.getWindow().getDecorView(), "Harbour Lights"));
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
 
         input.setText("https://v.share.example/zz0000/");
         activity.findViewById(R.id.btn_url_recognize).performClick();
         Await.until("the failure", 20000, () -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(vm.getResult().getValue());
         assertEquals(Integer.valueOf(CloudRecognizeViewModel.LOADING_STATE_COMPLETE), vm.getPagLoading().getValue());
+    }
+
+    @Test
+    public void recognisesAPickedVideoAndFailsAPickedFileThatIsNoVideo() throws Exception {
+        CloudRecognizeActivity activity = openPage();
+        CloudRecognizeViewModel vm = new ViewModelProvider(activity).get(CloudRecognizeViewModel.class);
+        File clip = new File("src/test/resources/mic/harbour-lights.wav");
+
+        pick(activity, Gallery.video(clip));
+        Await.until("the video's song", 20000, () -> vm.getResult().getValue() != null);
+        assertEquals("Harbour Lights", vm.getResult().getValue().getSong().name());
+        assertTrue(RecognizeHistoryManager.INSTANCE.getHistoryListId().contains(1001L));
+
+        pick(activity, clip);
+        Await.until("the failure", 20000, () -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(vm.getResult().getValue());
     }
 }

@@ -31,6 +31,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBinding;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
+import com.tencent.qqmusicrecognition.utils.storage.LocalStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,8 @@ public class DiscoveryViewModelTest {
     @After
     public void tearDown() {
         viewModel.rankList.removeObserver(shown);
+        // the device's dislikes outlive the test in the process-wide store: later tests would miss the song
+        LocalStorage.mmkv().removeValueForKey("scout_dislike");
     }
 
     @Test

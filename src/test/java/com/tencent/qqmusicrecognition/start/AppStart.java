@@ -290,20 +290,7 @@ public class AppStart {
             editable.replace(start, end, step.substring("type:".length()));
             return "typed into " + describe(field);
         }
-        View target;
-        if (step.startsWith("@id/")) {
-            String name = step.substring("@id/".length());
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            if (id == 0) {
-                id = activity.getResources().getIdentifier(name, "id", "android");
-            }
-            int wanted = id;
-            target = id == 0 ? null : pick(windows, view -> view.getId() == wanted);
-        } else {
-            target = pick(windows, view -> (view instanceof TextView && (step.contentEquals(((TextView) view).getText())
-                    || step.contentEquals(((TextView) view).getHint() == null ? "" : ((TextView) view).getHint())))
-                    || step.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()));
-        }
+        View target = target(activity, windows, step);
         if (target == null) {
             return null;
         }
@@ -312,6 +299,22 @@ public class AppStart {
             return null;
         }
         return "tapped " + describe(target);
+    }
+
+    /** The view that a step's @id/name, or its text, hint or content description, names, as pick finds it. */
+    private static View target(Activity activity, List<View> windows, String what) {
+        if (what.startsWith("@id/")) {
+            String name = what.substring("@id/".length());
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) {
+                id = activity.getResources().getIdentifier(name, "id", "android");
+            }
+            int wanted = id;
+            return id == 0 ? null : pick(windows, view -> view.getId() == wanted);
+        }
+        return pick(windows, view -> (view instanceof TextView && (what.contentEquals(((TextView) view).getText())
+                || what.contentEquals(((TextView) view).getHint() == null ? "" : ((TextView) view).getHint())))
+                || what.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()));
     }
 
     /**
@@ -396,13 +399,11 @@ public class AppStart {
      * tapped takes the focus. False when no scroll brings it into sight.
      */
     private static boolean tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View root = view.getRootView();
-        Rect shown = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
+        Rect shown = inSight(view);
+        if (shown == null) {
             return false;
         }
+        View root = view.getRootView();
         float x = shown.exactCenterX(), y = shown.exactCenterY();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -415,6 +416,21 @@ public class AppStart {
             view.requestFocus();
         }
         return true;
+    }
+
+    /**
+     * A swipe brings the view into the window through its scrolling parents; its part in sight then,
+     * or null when no scroll brings it there.
+     */
+    private static Rect inSight(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = view.getRootView();
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            return null;
+        }
+        return shown;
     }
 
     /**
@@ -449,16 +465,12 @@ public class AppStart {
 
     /** long:<text or @id/name>: a touch on the view held past the long-press timeout, then released. */
     private String longPress(Activity activity, List<View> windows, String what) throws Exception {
-        int id = what.startsWith("@id/") ? activity.getResources().getIdentifier(what.substring(4), "id", activity.getPackageName()) : 0;
-        View view = find(windows, v -> what.startsWith("@id/") ? id != 0 && v.getId() == id
-                : v instanceof TextView && what.contentEquals(((TextView) v).getText())
-                || what.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()));
-        if (view == null) {
+        View view = target(activity, windows, what);
+        Rect shown = view == null ? null : inSight(view);
+        if (shown == null) {
             return null;
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long down = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(android.view.ViewConfiguration.getLongPressTimeout() + 200);

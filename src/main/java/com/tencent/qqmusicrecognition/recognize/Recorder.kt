@@ -78,13 +78,7 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
             while (worker == Thread.currentThread()) {
                 Thread.sleep(10)
             }
-            synchronized(this) {
-                if (worker != null) {
-                    // a new recording has started meanwhile: this one's end is not reported
-                    return
-                }
-            }
-            listener.stop()
+            end()
             return
         }
         val bufferSize = maxOf(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat), chunk * 2)
@@ -114,12 +108,16 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
         }
         audioRecord.stop()
         audioRecord.release()
+        end()
+    }
+
+    /** The recording's end, told to the listener unless a new recording has started meanwhile. */
+    private fun end() {
         synchronized(this) {
             if (worker == Thread.currentThread()) {
                 worker = null
             }
             if (worker != null) {
-                // a new recording has started meanwhile: this one's end is not reported
                 return
             }
         }

@@ -79,7 +79,8 @@ public final class BootHandlers {
         return answer;
     }
 
-    private static JsonObject absolute(JsonObject o, String... keys) {
+    /** o with each of its keys that is an address of this server ("/...") made a full address. */
+    static JsonObject absolute(JsonObject o, String... keys) {
         for (String key : keys) {
             if (o.has(key) && o.get(key).getAsString().startsWith("/")) {
                 o.addProperty(key, LocalServer.baseUrl() + o.get(key).getAsString());

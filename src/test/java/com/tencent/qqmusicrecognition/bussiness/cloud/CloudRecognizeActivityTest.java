@@ -3,15 +3,14 @@ package com.tencent.qqmusicrecognition.bussiness.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.qqmusicrecognition.bussiness.player.resultpage.RecognizeResultFragmentTest.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -51,20 +50,6 @@ public class CloudRecognizeActivityTest {
         PlaybackController.pause();
         // the history's store outlives the test's application: the next test starts with none
         RecognizeHistoryManager.INSTANCE.clearHistory();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The link page opened by its route, after the privacy consent and the start after it (dependency injection, the network). */

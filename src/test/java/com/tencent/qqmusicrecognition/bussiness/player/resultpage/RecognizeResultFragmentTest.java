@@ -46,7 +46,8 @@ public class RecognizeResultFragmentTest {
         RecognizeHistoryManager.INSTANCE.clearHistory();
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a shown text view in view's tree reads text. */
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
         }

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LocalServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -119,7 +120,28 @@ public class RoomsTabTest {
         EditText input = (EditText) find(home.findViewById(R.id.fl_chat_container), EditText.class);
         input.setText("hello room");
         home.findViewById(R.id.btn_send).performClick();
-        Await.until("the sent message", 20000, () -> items(R.id.rv_chat_list) == 4);
+        Await.until("the sent message", 20000, () -> items(R.id.rv_chat_list) == 4
+                && find(home.findViewById(R.id.rv_chat_list), "hello room") != null);
+        // each row shows its own message alone, also the rows bound again for the new one (the list
+        // shows two or three rows: at its top and at its end, each message shows)
+        RecyclerView chat = home.findViewById(R.id.rv_chat_list);
+        String[] messages = {"joined the room", "Hi there", "Play the next one", "hello room"};
+        List<String> seen = new ArrayList<>();
+        for (int position : new int[] {0, 3}) {
+            chat.scrollToPosition(position);
+            Await.until("the chat's rows", 20000, () -> !chat.isLayoutRequested());
+            for (int row = 0; row < chat.getChildCount(); row++) {
+                List<String> shown = new ArrayList<>();
+                for (String message : messages) {
+                    if (find(chat.getChildAt(row), message) != null) {
+                        shown.add(message);
+                    }
+                }
+                assertEquals("one message a row: " + shown, 1, shown.size());
+                seen.addAll(shown);
+            }
+        }
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList(messages)));
 
         // the server keeps it: another member's chat loads it
         ChatListViewModel other = new ChatListViewModel();

@@ -140,7 +140,10 @@ public class SettingsActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         android.content.Intent about = org.robolectric.Shadows.shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(SettingsAboutActivity.class.getName(), about.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(SettingsAboutActivity.class, about).setup().get().isFinishing());
+        SettingsAboutActivity page = Robolectric.buildActivity(SettingsAboutActivity.class, about).setup().get();
+        assertFalse(page.isFinishing());
+        // the version the manifest gives
+        assertEquals("2.0.1", ((android.widget.TextView) page.findViewById(R.id.about_title)).getText().toString());
     }
 
     @Test

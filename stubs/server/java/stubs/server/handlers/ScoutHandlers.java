@@ -81,7 +81,7 @@ public final class ScoutHandlers {
             long id = boosts.get(i).get("song_id").getAsLong();
             for (JsonElement song : catalogue.getAsJsonArray("songs")) {
                 if (song.getAsJsonObject().get("song_id").getAsLong() == id) {
-                    JsonObject item = song.getAsJsonObject().deepCopy();
+                    JsonObject item = BootHandlers.absolute(song.getAsJsonObject().deepCopy(), "pic");
                     item.addProperty("upvote", 1);
                     list.add(item);
                 }
@@ -103,7 +103,7 @@ public final class ScoutHandlers {
         }
         JsonArray list = new JsonArray();
         for (int i = 0; i < songs.size() && i < size; i++) {
-            list.add(songs.get(i).deepCopy());
+            list.add(BootHandlers.absolute(songs.get(i).getAsJsonObject().deepCopy(), "pic"));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +68,9 @@ public class ScoutPageTest {
         String song = ((TextView) card.findViewById(R.id.tv_song_name)).getText().toString();
         String singer = ((TextView) card.findViewById(R.id.tv_singer)).getText().toString();
         assertEquals(singerOf(song), singer);
+        // the song's picture is the server's cover for it
+        Await.until("the card's picture", 20000, () ->
+                ((ImageView) card.findViewById(R.id.iv_singer)).getDrawable() instanceof BitmapDrawable);
 
         page.findViewById(R.id.btn_boost).performClick();
         Await.until("the boost on the server", 20000, () -> {

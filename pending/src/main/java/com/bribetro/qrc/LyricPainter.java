@@ -61,7 +61,7 @@ extends HapticsManager {
             for (int i = 0; i < subSegments.size(); ++i) {
                 if (subSegments.get(i).mText.equals("//")) continue;
                 subSegments.get(i).draw(canvas, x, y, subStyle.normalPaint, false, segmentFlag);
-                y += subStyle.lineHeight + lyricStyle.lineSpacing;
+                y += subStyle.lineHeight + subStyle.lineSpacing;
             }
         }
     }

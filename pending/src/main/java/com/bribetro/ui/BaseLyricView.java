@@ -56,6 +56,7 @@ public abstract class BaseLyricView extends View implements LyricViewContract, L
 
     public BaseLyricView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BaseLyricView(Context context, AttributeSet attrs) {

@@ -306,6 +306,8 @@ public class LineFeedAnimationLyricView extends ScrollView {
                     // and only for types other than 0, 30 and 40.
                     if (type != 0 && type != 30 && type != 40 && this.lyricView.playing.get()) {
                         this.mHandler.sendEmptyMessageDelayed(18, 3000L);
+                    } else {
+                        this.touching = false;
                     }
                 }
                 break;
@@ -727,7 +729,7 @@ public class LineFeedAnimationLyricView extends ScrollView {
                     now = this.lastDrawTime.get();
                 }
                 this.lastDrawTime.set(now);
-                this.currentLine = findLineIndex(this.currentLine, this.lyric.sentences, now - this.lyric.offset);
+                this.currentLine = findLineIndex(this.currentLine, this.lyric.sentences, now);
                 LyricSentence current = this.lyric.sentences.get(this.currentLine);
                 // Credit lines are neither animated nor highlighted, and neither are sentences
                 // shorter than the larger of the animation duration and 670 ms. Example: a 500 ms

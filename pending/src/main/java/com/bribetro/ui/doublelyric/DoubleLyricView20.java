@@ -571,7 +571,7 @@ public class DoubleLyricView20 extends View implements LyricTicker {
                     }
                 }
             }
-            return idx;
+            return sentences.isEmpty() ? idx : sentences.size() - 1;
         }
 
         if (sentences.get(sentenceIdx) != null) {

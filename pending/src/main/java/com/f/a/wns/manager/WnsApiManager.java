@@ -376,7 +376,7 @@ final class WnsApiManager {
 
     /**
      * Without a client the failure goes to the callback, and any exception it throws is logged.
-     * With a client, exceptions from the call are dropped and the callback is not used.
+     * With a client, an exception from the call is logged and reported to the callback.
      */
     public static void registerPushToken(final int type, final String token, FailCallback callback) {
         CycloneLog.DEFAULT.info("WnsApiManager", "[registerPushToken]type=%d,token=%s", type, token);
@@ -391,6 +391,12 @@ final class WnsApiManager {
         try {
             wnsClient.q(type, token);
         } catch (Exception e) {
+            CycloneLog.DEFAULT.error("WnsApiManager", "[registerPushToken] ", e);
+            try {
+                callback.onError(-1, -1, String.valueOf(e));
+            } catch (Exception e1) {
+                CycloneLog.DEFAULT.error("WnsApiManager", "[registerPushToken] ", e1);
+            }
         }
     }
 

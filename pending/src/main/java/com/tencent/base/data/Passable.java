@@ -50,12 +50,13 @@ public abstract class Passable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A write failure is only logged; the caller sees no error.
+        // A write failure is logged and rethrown, so the caller does not pass on a partial parcel.
         try {
             ParcelWriter writer = new ParcelWriter(dest);
             writer.writePassable(this);
         } catch (IOException e) {
             LogUtil.error(Passable.class.getName(), "Write Parcel Failed", e);
+            throw new RuntimeException("Write Parcel Failed", e);
         }
     }
 

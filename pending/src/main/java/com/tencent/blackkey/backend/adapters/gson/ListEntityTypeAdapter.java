@@ -42,7 +42,7 @@ public final class ListEntityTypeAdapter implements JsonDeserializer<ListEntity<
             int total = totalElement.getAsInt();
 
             JsonElement titleElement = jsonObject.get("title");
-            if (titleElement != null) {
+            if (titleElement != null && !titleElement.isJsonNull()) {
                 String titleValue = titleElement.getAsString();
                 if (titleValue != null) {
                     title = titleValue;

@@ -37,8 +37,8 @@ public final class MusicProcessProxyConnector extends Connector {
         return;
       }
 
-      // Removes itself after the first connect or disconnect. A disconnect only unregisters; the
-      // emitter is not signalled.
+      // Removes itself after the first connect or disconnect. A disconnect unregisters and signals
+      // an error to the emitter.
       final IPC.IPCConnectListener IPCConnectListener = new IPC.IPCConnectListener() {
         @Override
         public void onConnected() {
@@ -52,6 +52,9 @@ public final class MusicProcessProxyConnector extends Connector {
         @Override
         public void onDisconnected() {
           MusicProcess.removeConnectListener(this);
+          if (!emitter.isDisposed()) {
+            emitter.onError(new IllegalStateException("music process disconnected before connect"));
+          }
         }
       };
       // Set before registering because addConnectListener may call onConnected synchronously.

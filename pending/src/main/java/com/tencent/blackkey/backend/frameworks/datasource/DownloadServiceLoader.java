@@ -68,6 +68,7 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
     private int loadRetryCount;
     private boolean terminated;
     private long reportedSize;
+    private long lastProgress = -1;
 
     private long totalLength;
     private long downloadSize;
@@ -151,6 +152,7 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
 
         loading = true;
         loadingChunk = chunk;
+        lastProgress = -1;
         uriFetchingTask = sourceObservable
                 .f(c.a.j.a_2.ahK())
                 .a(new g_2<StreamingRequest>() {
@@ -176,7 +178,7 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
                             }
                         }
 
-                        // the decorated message only supplies the reported size; the download uses requestMsg
+                        // the decorated message supplies the reported size and is used for the download
                         RequestMsg preparedMsg = requestMsg;
                         RequestInterceptor requestInterceptor = DownloadServiceLoader.this.requestInterceptor;
                         if (requestInterceptor != null) {
@@ -205,6 +207,7 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
                                     } catch (InterruptedException e) {
                                         Logger.Companion.w(TAG, "[onNext] failed to shutdown myself!", e);
                                     }
+                                    activeLoaders.put(sourceUri, oldLoader);
                                     return;
                                 } else {
                                     Logger.Companion.w(TAG, "[onNext] abort task now with same uri: %s, taskId: %d", sourceUri, oldLoader.taskId);
@@ -221,14 +224,14 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
                         String desPath = bufferFile.getAbsolutePath();
                         final DownloadListener cbListener = DownloadServiceLoader.this;
                         Bundle extra = new Bundle();
-                        if (requestMsg.getExtra() != null) {
-                            extra.putAll(requestMsg.getExtra());
+                        if (preparedMsg.getExtra() != null) {
+                            extra.putAll(preparedMsg.getExtra());
                         }
 
                         Exception exception = null;
                         // A negative id means no task was created. taskId stays -1 and this loader
                         // is not registered under the uri.
-                        final int qbTaskId = downloadService.startRequest(requestMsg, 3, desPath, new DownloadManager3$4(downloadService, cbListener, extra));
+                        final int qbTaskId = downloadService.startRequest(preparedMsg, 3, desPath, new DownloadManager3$4(downloadService, cbListener, extra));
                         // onUnFinish logs the bundle's "index" value as the callback id next to
                         // the current taskId.
                         extra.putInt("index", qbTaskId);
@@ -298,9 +301,10 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
         long writeEnd = bundle.getLong("writesize");
         downloadSize = writeEnd;
 
-        // Reports the last 8 KiB up to current as written. For example, current 65,536 reports
-        // 57,344 to 65,535.
-        long writeStart = (current - 1024 * 8);
+        // Reports from the previous callback's position up to current as written. The first callback
+        // of a chunk reports at most the last 8 KiB, starting no lower than 0.
+        long writeStart = (lastProgress >= 0 && lastProgress < current) ? lastProgress : Math.max(0, current - 1024 * 8);
+        lastProgress = current;
 
         listener.onLoadProgress(writeStart, current - 1);
         return false;
@@ -308,8 +312,8 @@ public final class DownloadServiceLoader extends DownloadListener implements Com
 
     @Override
     public final void onFinish(int result, int errorCode, Bundle bundle) {
-        Logger.Companion.i(TAG, "[onFinish] resultState: %d, respCode: %d, errorCode: %d, key: %s",
-                result, result, 0, bundle
+        Logger.Companion.i(TAG, "[onFinish] resultState: %d, errorCode: %d, key: %s",
+                result, errorCode, bundle
         );
 
         // This runs before the retry check so taskId is -1 and the uri is unregistered.

@@ -406,7 +406,7 @@ public final class OnlinePlayerLimitStrategy {
 
         // Example with no seek table, 20000 ms at 128 and ratio 1.3: 20000 * 128 * (1.3 * 1024 /
         // 8000) = 425984, plus fixedOffset 102400 = 528384.
-        return (long) (timeMs * bitRate * (bitrateCalcRatio * 1024.0 / 8000.0)) + fixedOffset;
+        return (long) ((long) timeMs * bitRate * (bitrateCalcRatio * 1024.0 / 8000.0)) + fixedOffset;
     }
 
     public int findSliceIndex(long length, int bitrate) {
@@ -561,6 +561,7 @@ public final class OnlinePlayerLimitStrategy {
         sp
                 .edit()
                 .putInt("KEY_ONLINE_PLAYER_LIMIT_LEVEL", level)
+                .putLong("KEY_ONLINE_PLAYER_LIMIT_LEVEL_UPDATE_TIME", System.currentTimeMillis())
                 .apply();
 
         long reopenDelay = calculateReopenDelay(level, reopenMaxLevel, reopenDelayBaseMs);

@@ -59,7 +59,9 @@ public class QmDataSource extends a_2 implements CompositeMediaSource, NetworkCh
         if (!opened) {
             opened = true;
             NetworkUtils.mNetworkObserver.register(this);
-            waitForFirstPiece();
+            if (!waitForFirstPiece()) {
+                throw new IOException("first piece not available: " + firstPieceOffset);
+            }
         }
     }
 
@@ -103,10 +105,13 @@ public class QmDataSource extends a_2 implements CompositeMediaSource, NetworkCh
 
     @Override
     public void close() throws IOException {
-        super.close();
-        if (opened) {
-            opened = false;
-            NetworkUtils.mNetworkObserver.unRegister(this);
+        try {
+            super.close();
+        } finally {
+            if (opened) {
+                opened = false;
+                NetworkUtils.mNetworkObserver.unRegister(this);
+            }
         }
     }
 
@@ -154,6 +159,7 @@ public class QmDataSource extends a_2 implements CompositeMediaSource, NetworkCh
                 suc = true;
             }
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         } finally {
             Logger.Companion.i("QMDataSource", "[waitForFirstPiece] done.");
         }

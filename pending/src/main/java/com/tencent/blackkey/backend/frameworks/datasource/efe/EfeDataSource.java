@@ -51,8 +51,8 @@ public final class EfeDataSource extends com.tencent.qqmusic.mediaplayer.upstrea
             decryptSink.open();
         }
         super.open();
-        if (justOpened) {
-            waitForFirstPiece();
+        if (justOpened && !waitForFirstPiece()) {
+            throw new IOException("first piece not ready");
         }
         Logger.Companion.i("EfeDataSource", "[open] exit.");
     }
@@ -60,11 +60,14 @@ public final class EfeDataSource extends com.tencent.qqmusic.mediaplayer.upstrea
     @Override
     public void close() throws IOException {
         Logger.Companion.i("EfeDataSource", "[close] enter.");
-        super.close();
-        if (opened) {
-            opened = false;
-            encryptedSource.close();
-            decryptSink.close();
+        try {
+            super.close();
+        } finally {
+            if (opened) {
+                opened = false;
+                encryptedSource.close();
+                decryptSink.close();
+            }
         }
         Logger.Companion.i("EfeDataSource", "[close] exit.");
     }
@@ -96,6 +99,7 @@ public final class EfeDataSource extends com.tencent.qqmusic.mediaplayer.upstrea
                     "[waitForFirstPiece] wait for first piece: " + ts);
             suc = f(ts, 60000L);
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         } finally {
             Logger.Companion.i("EfeDataSource", "[waitForFirstPiece] done.");
         }

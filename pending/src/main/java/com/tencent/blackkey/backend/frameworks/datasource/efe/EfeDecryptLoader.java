@@ -23,7 +23,7 @@ final class EfeDecryptLoader implements CompositeMediaSource, k, Runnable {
     private final IDataSource source;
     private final b_2 sink;
     private final Thread thread;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private boolean isLoading;
     private long sourceSize;
     private String uuid;
@@ -59,8 +59,8 @@ final class EfeDecryptLoader implements CompositeMediaSource, k, Runnable {
         if (thread.getState() != Thread.State.NEW) {
             return;
         }
-        thread.start();
         isLoading = true;
+        thread.start();
     }
 
     @Override
@@ -125,13 +125,13 @@ final class EfeDecryptLoader implements CompositeMediaSource, k, Runnable {
                 decryptLen += r;
                 final long currentWrite = writePos;
                 int w = sink.a(currentWrite, buf, 0, r);
-                if (w > 0) {
-                    writePos += w;
-                } else if (w < 0) {
+                if (w < 0) {
                     throw new l("failed to write to sink: " + w);
                 } else if (w < readCount) {
                     throw new l("not all data bas been written. expect: " + readCount
                             + ", actual: " + w);
+                } else {
+                    writePos += w;
                 }
                 listener.i(writePos - w, writePos);
             }

@@ -181,6 +181,7 @@ public abstract class MediaPlayEventManager<T, TManager extends IMediaPlayManage
             Disposable progressDisposable = MediaPlayEventManager.this.playProgressDisposable;
             Logger.Companion.i(MediaPlayEventManager.this.TAG,
                 builder.append(progressDisposable != null ? Boolean.valueOf(progressDisposable.isDisposed()) : null).toString());
+            synchronized (MediaPlayEventManager.this.currentPlayPositionPublisher) {
             switch (event.playState) {
               case 0:
               case 1:
@@ -221,6 +222,7 @@ public abstract class MediaPlayEventManager<T, TManager extends IMediaPlayManage
                 }
                 break;
             }
+            }
           }
         }), (Consumer) (new Consumer<Throwable>() {
           @Override
@@ -239,6 +241,10 @@ public abstract class MediaPlayEventManager<T, TManager extends IMediaPlayManage
     CompositeDisposable compositeDisposable = this.disposable;
     if (compositeDisposable != null) {
       compositeDisposable.dispose();
+    }
+    Disposable progressDisposable = this.playProgressDisposable;
+    if (progressDisposable != null) {
+      progressDisposable.dispose();
     }
   }
 
@@ -263,9 +269,11 @@ public abstract class MediaPlayEventManager<T, TManager extends IMediaPlayManage
       @Override
       public final void accept(Integer it) {
         BehaviorSubject<Integer> positionPublisher = owner.currentPlayPositionPublisher;
+        synchronized (positionPublisher) {
         Integer value = owner.currentPlayPositionPublisher.getValue();
         int position = value == null ? 0 : value;
         positionPublisher.onNext(position + it.intValue());
+        }
       }
     }, new Consumer<Throwable>() {
       @Override

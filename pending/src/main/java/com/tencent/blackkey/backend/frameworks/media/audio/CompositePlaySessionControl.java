@@ -338,11 +338,11 @@ public final class CompositePlaySessionControl implements IPlaySessionControl {
         return control.getStatistics();
     }
 
-    // Only the session id from the media config is accepted; it is served by the normal control
+    // The session id from the media config is served by the normal control; any other by the radio control
     private final IPlaySessionControl getPlaySessionControl(long sessionId) {
         this.context.getConfig(MediaConfig.class);
         if (sessionId != ((MediaConfig) this.context.getConfig(MediaConfig.class)).getSessionId()) {
-            throw new IllegalArgumentException("unknown sessionId: " + sessionId);
+            return this.radioControl;
         }
         return this.normalControl;
     }

@@ -51,7 +51,6 @@ public final class RadioEventDispatcher implements IRadioEventDispatcher, RadioP
     @Override
     public final void onLoadingError(long id, Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
-        radioStatus.onError(e);
         radioStatus.onNext(new RadioStatusEvent(id, RadioStatus.Buffered));
     }
 

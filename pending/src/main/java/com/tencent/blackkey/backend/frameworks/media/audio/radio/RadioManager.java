@@ -112,16 +112,19 @@ public final class RadioManager implements IManager {
         Map<Long, PlayMediaLoader> radioRack = this.radioRack;
         Intrinsics.checkExpressionValueIsNotNull(radioRack, "radioRack");
         Long key = id;
-        PlayMediaLoader loader = radioRack.get(key);
-        if (loader == null) {
-            IModularContext context = this.mContext;
-            if (context == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mContext");
+        PlayMediaLoader loader;
+        synchronized (radioRack) {
+            loader = radioRack.get(key);
+            if (loader == null) {
+                IModularContext context = this.mContext;
+                if (context == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
+                }
+                // The new loader comes from MediaConfig and is cached, so later calls with this id
+                // return the same instance.
+                loader = context.getConfig(MediaConfig.class).createRadio();
+                radioRack.put(key, loader);
             }
-            // The new loader comes from MediaConfig and is cached, so later calls with this id
-            // return the same instance.
-            loader = context.getConfig(MediaConfig.class).createRadio();
-            radioRack.put(key, loader);
         }
         Intrinsics.checkExpressionValueIsNotNull(loader, "radioRack.getOrPut(id) {…va).createRadio(id)\n    }");
         return loader;
@@ -142,6 +145,7 @@ public final class RadioManager implements IManager {
     @Override // com.tencent.blackkey.common.frameworks.moduler.IManager
     public final void onDestroy(IModularContext context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
+        disposable.dispose();
     }
 
     /**

@@ -129,8 +129,8 @@ public final class UrlErrorTracker implements IUrlErrorTracker {
     @Override
     public final int getErrorCode(FetchInfo fetchInfo, int defaultValue) {
         UrlErr urlErr = this.errorRecord.get(fetchInfo.fileKey);
-        // Returns 1 when nothing is recorded for the file key.
-        return urlErr != null ? urlErr.errCode : 1;
+        // Returns defaultValue when nothing is recorded for the file key.
+        return urlErr != null ? urlErr.errCode : defaultValue;
     }
 
     @Override

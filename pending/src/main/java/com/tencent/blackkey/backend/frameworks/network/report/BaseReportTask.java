@@ -36,7 +36,7 @@ public class BaseReportTask<T extends CgiRequest>
         int wns = request.useWns ? 1 : 0;
         NetworkManager networkManager = NetworkManager.instance;
         long elapsed = request.timing.getElapsed();
-        int reqLen = request.getBody().length;
+        int reqLen = request.getBody() == null ? 0 : request.getBody().length;
         String vip = resolveHost(request.url);
         String empty = "";
         String area;
@@ -78,7 +78,8 @@ public class BaseReportTask<T extends CgiRequest>
     static String resolveHost(String s) {
         if (!TextUtils.isEmpty(s)) {
             try{
-                s = InetAddress.getByName(Uri.parse(s).getHost()).getHostAddress();
+                String host = Uri.parse(s).getHost();
+                s = InetAddress.getByName(host != null ? host : s).getHostAddress();
                 return s;
             }
             catch (Exception e) {

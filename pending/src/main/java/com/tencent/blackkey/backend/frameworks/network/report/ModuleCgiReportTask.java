@@ -111,8 +111,7 @@ public final class ModuleCgiReportTask
                 code = 0;
                 useModuleCode = 0;
             }
-            // code carries over between iterations. A module missing from moduleResp reports the
-            // code left by the previous module, or the overall code if it comes first.
+            // A module missing from moduleResp reports the overall code.
             for (Map.Entry<String, ModuleRequestItem> entry : moduleRequestArgs.items.entrySet()) {
                 String moduleKey = entry.getKey();
                 String reportKey = entry.getValue().getKey();
@@ -120,10 +119,11 @@ public final class ModuleCgiReportTask
                 if (!TextUtils.isEmpty(reportKey)) {
                     ModuleResp.ModuleItem moduleItem;
                     int respLen;
+                    int itemCode = code;
                     if (moduleResp != null && (moduleItem = moduleResp.modules.get(moduleKey)) != null) {
                         respLen = bodyLength(moduleItem);
                         if (useModuleCode != 0) {
-                            code = moduleItem.code;
+                            itemCode = moduleItem.code;
                         }
                     } else {
                         respLen = 0;
@@ -134,11 +134,11 @@ public final class ModuleCgiReportTask
                     long respLength = respLen;
                     CgiStatistic.Record report = new CgiStatistic.Record(reportKey, this.request.useWns,
                             area == null ? "" : area, host2, elapsed,
-                            this.request.retryResults.get(moduleKey), total, respLength, code);
+                            this.request.retryResults.get(moduleKey), total, respLength, itemCode);
                     this.reporter.track(report, true, false);
                     // Here reqLen is always logged as 0 and type as 1.
                     this.request.logInfo("ModuleRequest#ModuleCgiReportTask", "reportKey=%s,start=%d,elapsed=%d,total=%d,reqLen=%d,respLen=%d,type=%d,err=%d,vip=%s", new Object[]{reportKey,
-                            Long.valueOf(startTime), Long.valueOf(elapsed), Long.valueOf(total), Integer.valueOf(0), Integer.valueOf(respLen), Integer.valueOf(1), Integer.valueOf(code), host2});
+                            Long.valueOf(startTime), Long.valueOf(elapsed), Long.valueOf(total), Integer.valueOf(0), Integer.valueOf(respLen), Integer.valueOf(1), Integer.valueOf(itemCode), host2});
                 }
             }
         }

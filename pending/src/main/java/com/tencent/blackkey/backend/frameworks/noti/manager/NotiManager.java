@@ -39,7 +39,7 @@ public final class NotiManager implements IManager {
         // after it.
         disposable.clear();
         // The receiver is unregistered only when the env is in debug mode.
-        if (this.context.getEnv().getDebug()) {
+        if (this.context.getEnv().getDebug() && debugReceiver != null) {
             this.context.getRootContext().unregisterReceiver(debugReceiver);
         }
         disposable.dispose();

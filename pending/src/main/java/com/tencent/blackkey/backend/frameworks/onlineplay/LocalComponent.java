@@ -188,10 +188,16 @@ final public class LocalComponent implements PlayerControl.PlayerCallbacks {
             if (input == null) {
                 throw new IOException("openInputStream returns no thing!");
             }
-            // available() is the number of bytes readable without blocking. That value is taken as
-            // the content length here.
-            playerControl.contentLength = input.available();
-            playerControl.totalLength = input.available();
+            // The stream is read to its end, and the number of bytes read is taken as the content
+            // length here.
+            long length = 0;
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                length += read;
+            }
+            playerControl.contentLength = length;
+            playerControl.totalLength = length;
         } catch (IOException e) {
             throw new DataSourceException(-1, "can't create inputstream!", e);
         } finally {

@@ -437,7 +437,7 @@ public final class OnlinePlayComponent implements PlayerControl.PlayerCallbacks,
         errorReport = null;// clear error
         player.createWifiLock();
 
-        if (player.wifiLock != null && player.wifiLock.isHeld()) {
+        if (player.wifiLock != null && !player.wifiLock.isHeld()) {
             player.wifiLock.acquire();
         }
 
@@ -454,7 +454,7 @@ public final class OnlinePlayComponent implements PlayerControl.PlayerCallbacks,
 
     @Override
     public void onCompletion() {
-        if (player.hasError()) {
+        if (player.hasError() && bufferHelper != null) {
             bufferHelper.addCollector(playArgs);
         }
     }

@@ -23,7 +23,7 @@ public final class SimpleUriLoader implements UriLoader {
     }
 
     @Override
-    public final void startLoading(TimeUnit timeUnit, UriLoader.Callback callback) {
+    public final void startLoading(int i, TimeUnit timeUnit, UriLoader.Callback callback) {
         Intrinsics.checkParameterIsNotNull(timeUnit, "timeUnit");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.cancelPending = false;

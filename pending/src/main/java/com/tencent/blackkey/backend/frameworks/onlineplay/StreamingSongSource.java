@@ -77,7 +77,7 @@ public final class StreamingSongSource implements PlayerControl.SourceCallbacks,
 
     @Override
     public void onRelease() {
-        if (!playerControl.isDecryptEnabled()) {
+        if (!playerControl.isDecryptEnabled() && decryptFilePath != null) {
             if (!new File(decryptFilePath).delete()) {
                 Logger.INSTANCE.w("EfePlayComponent", "[handleBufferFile] failed to delete decrypt file: " + decryptFilePath);
             }

@@ -119,7 +119,7 @@ abstract class BaseSongUrlManager : ISongUrlManager {
             }
             // Fire-and-forget subscription. The response reaches callers only through the cache
             // and the latches, not as a return value.
-            request.switchIfEmpty(Maybe.empty<RespGson>()).subscribe()
+            request.switchIfEmpty(Maybe.empty<RespGson>()).subscribe({ }, { })
         } else {
             Logger.i(TAG, "[fetch] under fetching already. do not request.")
         }
@@ -132,9 +132,14 @@ abstract class BaseSongUrlManager : ISongUrlManager {
         } catch (e: InterruptedException) {
             Logger.e(TAG, "[fetch] interrupted!", e)
         } finally {
-            // Removes and counts down every latch for this key, so other callers waiting on the
-            // same file also stop waiting and re-check the cache.
-            clearLatch(fileKey)
+            // Removes only this caller's latch, so other callers waiting on the same file keep
+            // waiting with their own timeout.
+            synchronized(fetchWaitLatches) {
+                fetchWaitLatches[fileKey]?.let {
+                    it.remove(awaitingLatch)
+                    if (it.isEmpty()) fetchWaitLatches.remove(fileKey)
+                }
+            }
         }
 
         val cached = getFromCache(fetchInfo)

@@ -76,7 +76,7 @@ public final class SetNetworkRestrict
             public SetEternal(final AccessType type, final boolean b) {
                 super(type, (byte) 0);
                 k.i(type, "type");
-                this.restrict = false;
+                this.restrict = b;
             }
         }
 

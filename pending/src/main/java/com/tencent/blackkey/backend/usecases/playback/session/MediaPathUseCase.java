@@ -187,7 +187,7 @@ public final class MediaPathUseCase extends SingleUseCase {
             this.startPosition = 0;
             this.extra = extra;
             this.playExtra = playExtra;
-            this.extraInfoOverride = null;
+            this.extraInfoOverride = extraInfoOverride;
         }
     }
     
@@ -236,6 +236,12 @@ public final class MediaPathUseCase extends SingleUseCase {
     public static final class UriRequest implements IAudioRequest {
         List<Uri> uriList;
         private PlaybackSessionParams baseInfo;
+        
+        public UriRequest(List<Uri> uriList, PlaybackSessionParams baseInfo) {
+            super();
+            this.uriList = uriList;
+            this.baseInfo = baseInfo;
+        }
         
         @java.lang.Override
         public final PlaybackSessionParams getBaseInfo() {

@@ -73,6 +73,15 @@ abstract class BaseFragment : Fragment(), ITracker.Scene {
             // removeView is called only when the view is really among the parent's children.
             if (parent.indexOfChild(view) >= 0) {
                 parent.removeView(view)
+            } else {
+                // The parent no longer lists the view (e.g. while it animates out), so the view's
+                // own parent reference is cleared directly.
+                try {
+                    val method = viewAssignParentMethod
+                    if (method != null) method.invoke(view, null as ViewParent?) else viewParentField?.set(view, null)
+                } catch (e: Exception) {
+                    Logger.e(TAG, "[forceRemoveParent] ex: ", e)
+                }
             }
         }
     }
@@ -312,10 +321,10 @@ abstract class BaseFragment : Fragment(), ITracker.Scene {
         }
 
         // Only a top-level fragment updates the activity's status bar flag, derived from
-        // showVinyl.
+        // showStatusBar.
         if (parentFragment == null) {
             (activity as? BaseActivity)
-                    ?.shouldHideStatusBar = !showVinyl
+                    ?.shouldHideStatusBar = !showStatusBar
 
         }
     }
@@ -404,8 +413,8 @@ abstract class BaseFragment : Fragment(), ITracker.Scene {
     }
 
     override fun setEnterTransition(transition: Any?) {
-        super.setEnterTransition(transition)
         (enterTransition as? Transition)?.removeListener(transitionListener)
+        super.setEnterTransition(transition)
         observeTransition()
     }
 

@@ -11,6 +11,7 @@ import com.tencent.blackkey.backend.frameworks.jsbridge.WebViewPluginBridge;
 import com.tencent.blackkey.backend.frameworks.jsbridge.WebViewPluginEngine;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
@@ -38,8 +39,8 @@ public class BkWebView extends WebView implements WebViewLoader {
     private WebViewCallbacksDispatcher callbackPack;
     private AppCompatActivity activity;
     private boolean autoInit;
-    private Subject<String> titleSubject;
-    private Subject<LoadFinishedEvent> subject;
+    private Subject<String> titleSubject = PublishSubject.create();
+    private Subject<LoadFinishedEvent> subject = PublishSubject.create();
 
     public final Observable<String> getTitleObservable() {
         return this.titleSubject;

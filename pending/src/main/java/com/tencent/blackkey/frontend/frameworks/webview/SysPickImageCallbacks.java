@@ -22,7 +22,7 @@ public final class SysPickImageCallbacks extends WebViewCallbacks {
     private ValueCallback<Uri[]> uriListCallback;
     private final WebView host;
     final String TAG;
-    private final CompositeDisposable disposed;
+    private CompositeDisposable disposed;
 
     public SysPickImageCallbacks(WebView host) {
         super(host);
@@ -37,6 +37,10 @@ public final class SysPickImageCallbacks extends WebViewCallbacks {
     public final boolean onShowFileChooser(ValueCallback<Uri[]> valueCallback) {
         Logger.Companion.i(TAG, "[onShowFileChooser] valueCallback: ".concat(String.valueOf(valueCallback)));
         uriListCallback = valueCallback;
+        if (!disposed.isDisposed()) {
+            disposed.dispose();
+            disposed = new CompositeDisposable();
+        }
         this.disposed.c(new SysPickImagePlugin().pickImage(ViewActivityKt.getActivity(host)).e(a_2.aha()).a((Consumer<? super Uri>) new SysPickImageSuccessConsumer(this), (Consumer<? super Throwable>) new SysPickImageErrorConsumer(this)));
         return true;
     }

@@ -44,7 +44,7 @@ public final class SysPickImagePlugin {
 
                     } else {
                         Logger.Companion.i("SysPickImagePlugin", "[onActivityResult] intent=%s", intent);
-                        if (intent != null) {
+                        if (intent != null && intent.getData() != null) {
                             Uri uri = intent.getData();
                             PublishSubject currentSubject = SysPickImagePlugin.this.subject;
                             if (currentSubject == null) {

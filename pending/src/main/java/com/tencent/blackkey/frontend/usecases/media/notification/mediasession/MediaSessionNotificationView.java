@@ -94,6 +94,7 @@ public final class MediaSessionNotificationView implements AudioPlayNotification
                MediaSessionNotificationView.this.mediaMetaBuilder.putBitmap("android.media.metadata.ALBUM_ART", cover);
                coverValid = true;
             } else {
+               MediaSessionNotificationView.this.mediaMetaBuilder.putBitmap("android.media.metadata.ALBUM_ART", null);
                coverValid = false;
             }
 

@@ -92,7 +92,7 @@ object ErrorDialog {
 
 
     private fun getDetailMessage(e: Throwable): String {
-        return "时间：${dateFormat.format(Date())}\n" +
+        return "时间：${synchronized(dateFormat) { dateFormat.format(Date()) }}\n" +
                 "错误信息：${e.message}\n" +
                 "根错误：${e.findRootCause()}"
     }
@@ -153,13 +153,13 @@ object ErrorDialog {
         return MaterialDialog(activity).apply {
             title(text = "详细信息(调试界面)")
             message(text = "$title\n$detail")
-            neutralButton(text = "复制")
-            // The copy to the clipboard runs when this close button is pressed.
-            positiveButton(text = "关闭".bold()) {
+            // The copy to the clipboard runs when the copy button is pressed.
+            neutralButton(text = "复制") {
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("播放错误：${e.message}", detail)
                 clipboard.setPrimaryClip(clip)
             }
+            positiveButton(text = "关闭".bold())
             show()
         }
     }

@@ -305,8 +305,8 @@ public final class PlaySessionControl implements IPlaySessionControl {
      * Inserts per mode (1 after the current item, 2 at the end, 3 rejected) and returns the
      * insertion index. On an empty list the mode is not checked, and both index and result stay 0.
      * The content event carries result, the playing item's position after insertion. currentIndex
-     * itself is not changed here. Example: [A, B, C], currentIndex 1, mode 1, add [X, Y]: index 2,
-     * list [A, B, X, Y, C], result 1.
+     * is set to 0 only when the list was empty. Example: [A, B, C], currentIndex 1, mode 1, add
+     * [X, Y]: index 2, list [A, B, X, Y, C], result 1.
      */
     @Override
     public final int addMedia(int mode, List<PlayMediaInfo> mediaList) {
@@ -315,6 +315,7 @@ public final class PlaySessionControl implements IPlaySessionControl {
         if (getPlayList().mediaList.isEmpty()) {
             // 列表之前是空的，直接添加，返回一个归零
             getPlayList().mediaList.addAll(mediaList);
+            getPlayList().currentIndex = 0;
         } else {
             switch (mode) {
                 case 1:

@@ -227,6 +227,7 @@ public final class RadioPlaySessionControl implements IPlaySessionControl {
                 public final Unit invoke() {
                     if (oldSessionId != sessionId) {
                         db.sessionDao().delete(playSessionInfo.id);
+                        playSessionInfo.id = sessionId;
                     }
                     db.sessionDao().save(playSessionInfo);
                     return Unit.INSTANCE;

@@ -59,7 +59,7 @@ public class MusicApplication extends Application implements IModularContextProv
                 activityCount++;
                 // Only the change from 0 to 1 started activities counts as coming to the
                 // foreground. Starting a second activity does not notify again.
-                if (activityCount == 1 && !frontBackChangeCallBacks.isEmpty()) {
+                if (activityCount == 1) {
                     Logger.Companion.info("frontBackText", "forground className: " + (activity != null ? activity.getClass().getName() : null));
                     frontBackState = FrontBackState.FOREBROUND;
                     for (ApplicationFrontBackChangeCallBack frontBackChangeCallBack : frontBackChangeCallBacks) {
@@ -81,7 +81,7 @@ public class MusicApplication extends Application implements IModularContextProv
         public void onActivityStopped(Activity activity) {
             synchronized (frontBackChangeCallBacks) {
                 activityCount--;
-                if (activityCount == 0 && !frontBackChangeCallBacks.isEmpty()) {
+                if (activityCount == 0) {
                     Logger.Companion.info("frontBackText", "background");
                     frontBackState = FrontBackState.BACKBROUND;
                     for (ApplicationFrontBackChangeCallBack frontBackChangeCallBack : frontBackChangeCallBacks) {

@@ -79,7 +79,7 @@ public final class ParcelableMMKV implements Parcelable {
             // always written, since createFromParcel always reads it
             parcel.writeString(this.d);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -64,7 +64,7 @@ public final class PlayerService extends android.app.Service {
 
         @Override
         public void onBufferingUpdate(long buffered, long total) {
-            PlayerEventNotifier.INSTANCE.notifyBufferingUpdate((int) ((float) buffered / total * 100));
+            PlayerEventNotifier.INSTANCE.notifyBufferingUpdate(total > 0 ? (int) ((float) buffered / total * 100) : 0);
         }
 
         @Override
@@ -230,6 +230,21 @@ public final class PlayerService extends android.app.Service {
     public boolean onUnbind(@org.jetbrains.annotations.Nullable
     android.content.Intent intent) {
         return super.onUnbind(intent);
+    }
+    
+    @java.lang.Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        synchronized (lock) {
+            if (mCurrentPlayer != null) {
+                mCurrentPlayer.stop();
+            }
+            mCurrentPlayer = null;
+        }
+        if (sService == this) {
+            sService = null;
+        }
+        super.onDestroy();
     }
     
     public PlayerService() {

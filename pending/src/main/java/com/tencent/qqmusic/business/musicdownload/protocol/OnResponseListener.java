@@ -37,7 +37,7 @@ public abstract class OnResponseListener extends OnResultListener.Stub {
         }
         //校验网络请求是否成功
         if (!RequestManager.isSuccess(response.statusCode)) {
-            reportError(response, response.errorCode);
+            reportError(response, response.statusCode);
             return;
         }
         handleResponse(response);

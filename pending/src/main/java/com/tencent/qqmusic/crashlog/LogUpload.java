@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,6 +80,8 @@ public final class LogUpload {
                   @Override
                   public void onSuccess(@NotNull List<? extends File> divideFileList) {
                       int size = divideFileList.size();
+                      final AtomicInteger remaining = new AtomicInteger(size);
+                      final AtomicBoolean finished = new AtomicBoolean(false);
                       for (int i = 0; i < size; i++) {
                           String fileTag;
                           if (divideFileList.size() == 1) {
@@ -134,13 +138,19 @@ public final class LogUpload {
                                   if (response != null) {
                                       if (response.errorCode == 0) {
                                           Logger.info(TAG, "upload log success");
-                                          resultCallback.onSuccess();
+                                          if (remaining.decrementAndGet() == 0 && finished.compareAndSet(false, true)) {
+                                              resultCallback.onSuccess();
+                                          }
                                       } else {
                                           Logger.info(TAG, "upload log failed: errorCode: " + response.errorCode);
-                                          resultCallback.onFailure(response.errorCode);
+                                          if (finished.compareAndSet(false, true)) {
+                                              resultCallback.onFailure(response.errorCode);
+                                          }
                                       }
                                   } else {
-                                      resultCallback.onFailure(-1);
+                                      if (finished.compareAndSet(false, true)) {
+                                          resultCallback.onFailure(-1);
+                                      }
                                   }
                               }
                           });

@@ -82,7 +82,7 @@ abstract class BaseDecodeDataComponent {
    }
 
    protected final void postRunnable(Runnable command, int delay) {
-      this.handler.postDelayed(command, 20L);
+      this.handler.postDelayed(command, (long)delay);
    }
 
    protected final String formatMessage(String message) {

@@ -54,6 +54,9 @@ public final class XingSeekMap implements SeekMap {
                 final double r = (timeMs * q) / header.duration;
                 // Segment index is floor(count * time / duration).
                 int bpForIndex = (int) (fragmentTOCCount * (r));
+                if (bpForIndex >= fragmentTOCCount) {
+                    return totalLength;
+                }
 
                 final long bp = (bpForIndex >= 0) ? pcTable[bpForIndex] : dataStart;
                 // The last segment ends at the total length.

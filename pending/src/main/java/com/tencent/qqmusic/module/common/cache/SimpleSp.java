@@ -41,13 +41,15 @@ public class SimpleSp {
     }
 
     // Reuses the cached SharedPreferences for this name, creating it on first use.
-    private synchronized void init(String bucketName, int mode) {
-        mSp = mSpList.get(bucketName);
-        if (mSp == null) {
-            // The mode only matters on the first call for a name. Later calls with another mode
-            // get the cached instance.
-            mSp = Global.getContext().getSharedPreferences(bucketName, mode);
-            mSpList.put(bucketName, mSp);
+    private void init(String bucketName, int mode) {
+        synchronized (mSpList) {
+            mSp = mSpList.get(bucketName);
+            if (mSp == null) {
+                // The mode only matters on the first call for a name. Later calls with another mode
+                // get the cached instance.
+                mSp = Global.getContext().getSharedPreferences(bucketName, mode);
+                mSpList.put(bucketName, mSp);
+            }
         }
     }
 
@@ -138,7 +140,7 @@ public class SimpleSp {
             return mSp.getString(key, defaultValue);
         } catch (Exception e) {
             CMLog.p.a(TAG, e);
-            return null;
+            return defaultValue;
         }
     }
 

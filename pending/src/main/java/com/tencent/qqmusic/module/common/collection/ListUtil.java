@@ -375,7 +375,7 @@ public class ListUtil {
         }
         T findItem = null;
         for (T t : list) {
-            if (t.equals(item)) {
+            if (item.equals(t)) {
                 findItem = t;
                 break;
             }

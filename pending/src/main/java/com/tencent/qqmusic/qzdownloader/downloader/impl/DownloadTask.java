@@ -224,9 +224,9 @@ public abstract class DownloadTask implements PriorityThreadPool.Job, DownloadMa
             DownloadManager2.register(this);
             performDownload(jc, result);
 
-            // This check runs after performDownload, so with no network at this point the result
-            // is marked as failure code 6 whatever the download did.
-            if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            // This check runs after performDownload, so with no network at this point a result
+            // that has not succeeded is marked as failure code 6.
+            if (!result.getStatus().isSucceed() && !NetworkUtil.isNetworkAvailable(mContext)) {
                 this.active = false;
                 result.getStatus().setFailed(6);
             }

@@ -98,6 +98,7 @@ class FastDownloadTask extends DownloadTask {
     long targetSize = 0;
     boolean waitForTargetSize = false;
     private final Object targetLock = new Object();
+    private boolean targetNotified = false;
 
     /**
      * Wakes a thread blocked in awaitTargetSize so it can see the abort and leave the range loop.
@@ -107,6 +108,7 @@ class FastDownloadTask extends DownloadTask {
         super.abort();
         synchronized (this.targetLock) {
             logInfo("FastDownloadTask", "notify by abort");
+            this.targetNotified = true;
             this.targetLock.notify();
         }
     }
@@ -120,14 +122,16 @@ class FastDownloadTask extends DownloadTask {
         super.cancel();
         synchronized (this.targetLock) {
             logInfo("FastDownloadTask", "notify by cancel");
+            this.targetNotified = true;
             this.targetLock.notify();
         }
     }
 
     /**
      * Always notifies, even when the size is unchanged, so a waiting download issues another range
-     * request. A notify sent while no thread is waiting is not kept. The lastTargetSize comparison
-     * in tryFastDownload is what catches size changes made during a pass.
+     * request. A notify sent while no thread is waiting is kept for the next wait in the same
+     * pass. The lastTargetSize comparison in tryFastDownload is what catches size changes made
+     * during a pass.
      */
     final void setTargetSize(long size) {
         if (targetSize != size) {
@@ -135,6 +139,7 @@ class FastDownloadTask extends DownloadTask {
         }
         this.targetSize = size;
         synchronized (this.targetLock) {
+            this.targetNotified = true;
             this.targetLock.notify();
         }
     }
@@ -147,7 +152,10 @@ class FastDownloadTask extends DownloadTask {
         synchronized (this.targetLock) {
             try {
                 logInfo("FastDownloadTask", "start wait from " + this.downloadOffset);
-                this.targetLock.wait();
+                if (!this.targetNotified) {
+                    this.targetLock.wait();
+                }
+                this.targetNotified = false;
                 logInfo("FastDownloadTask", "finish wait");
                 return true;
             } catch (InterruptedException ignored) {
@@ -477,6 +485,9 @@ class FastDownloadTask extends DownloadTask {
                 // Snapshot taken before the request so that a target size changed during this pass
                 // triggers another request without waiting.
                 final long lastTargetSize = this.targetSize;
+                synchronized (this.targetLock) {
+                    this.targetNotified = false;
+                }
                 long prepareConnect = System.currentTimeMillis() - t1;
                 report.prepareConnectTime = prepareConnect;
                 final long startCrl = System.currentTimeMillis();
@@ -532,6 +543,9 @@ class FastDownloadTask extends DownloadTask {
                     builder.timeout.read = config.soTimeout;
                 }
 
+                if (this.connection != null) {
+                    this.connection.disconnect();
+                }
                 this.connection = connectWithRedirect(builder);
                 // Includes every redirect hop followed in connectWithRedirect.
                 connectCost = System.currentTimeMillis() - startCrl;
@@ -644,8 +658,8 @@ class FastDownloadTask extends DownloadTask {
             result.getContent().contentOnError = this.readResponseContent(this.connection);
         }
 
-        // Overrides whatever reason was recorded before it.
-        if (this.config.failOnNoNetwork && !NetworkUtil.isNetworkAvailable(this.mContext)) {
+        // Overrides whatever failure reason was recorded before it; a success stays.
+        if (this.config.failOnNoNetwork && !result.getStatus().isSucceed() && !NetworkUtil.isNetworkAvailable(this.mContext)) {
             result.getStatus().setFailed(6);
             logInfo("FastDownloadTask", "transform no network");
         }
@@ -696,12 +710,14 @@ class FastDownloadTask extends DownloadTask {
                         DnsService dnsService = DnsService.getInstance();
                         Map<String,Integer> domainCount = dnsService.domainFailCount;
                         int failCount;
-                        if (!domainCount.containsKey(domain)) {
-                            failCount = 1;
-                        } else {
-                            failCount = domainCount.get(domain) + 1;
+                        synchronized (domainCount) {
+                            if (!domainCount.containsKey(domain)) {
+                                failCount = 1;
+                            } else {
+                                failCount = domainCount.get(domain) + 1;
+                            }
+                            domainCount.put(domain, failCount);
                         }
-                        domainCount.put(domain, failCount);
 
                         // From the second failure on, the domain's cached IP is cleared, and later
                         // attempts skip HTTP DNS for it.
@@ -747,7 +763,7 @@ class FastDownloadTask extends DownloadTask {
             NetworkMonitor monitor = NetworkMonitor.getInstance(this.mContext);
             NetworkUtil.ComplexPaint currentNetwork = monitor.currentNetwork;//下载线程中去取当前的网络环境
             report1.dnsInfo = currentNetwork == null ? null : currentNetwork.toString();
-            report1.remoteAddress = null;
+            report1.remoteAddress = report.remoteAddress;
             report1.localAddress = null;
             report1.clientip = result.getContent().clientip;
             report1.totalDuration = SystemClock.uptimeMillis() - startUptime;
@@ -862,6 +878,7 @@ class FastDownloadTask extends DownloadTask {
 
             DownloadLog.info("FastDownloadTask",
                         "[buildAndConnect] redirect " + builder.url + " to " + redirectLocation, null);
+            crl.disconnect();
             builder.url = redirectLocation;
             String host = UrlUtils.getHost(redirectLocation);
             builder.header.set("x-online-host", host);
@@ -873,7 +890,7 @@ class FastDownloadTask extends DownloadTask {
     }
 
     private static String toHttpScheme(String url) {
-        if (url.contains("https")) {
+        if (url.startsWith("https:")) {
             String httpUrl = url.replaceFirst("https", "http");
             return httpUrl;
         } else
@@ -970,7 +987,7 @@ class FastDownloadTask extends DownloadTask {
             }
             byte[] buf = new byte[512];
             int ret = in.read(buf, 0, 512);
-            String content = new String(buf);
+            String content = new String(buf, 0, Math.max(ret, 0));
             logInfo("FastDownloadTask", "getContent read ret :" + ret + ", "
                     + "connection content:" + content);
             return content;

@@ -152,6 +152,7 @@ final public class StreamDownloadTask extends FastDownloadTask {
         final File file = new File(this.tag);
         // Code 13 is the same failure used when the file cannot be opened.
         if (!Utils.ensureFile(file, false)) {
+            this.bufferPool.release(buffer);
             result.getStatus().setFailed(13);
             return false;
         }

@@ -284,7 +284,7 @@ public final class FileCache
             this.path = file.getPath();
             this.name = name;
             this.lastModified = file.lastModified();
-            this.valid = true;
+            this.valid = isValidFile(file);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
     public static final String SP_NAME = "CgiDnsManagerSP";
     public static final String TAG = "CgiDnsManager";
 
-    public static CgiDnsScheduler scheduler;
+    public static volatile CgiDnsScheduler scheduler;
 
     private final void feedBack(String ip, int arg) {
         scheduler.feedBack(ip, arg);
@@ -95,11 +95,12 @@ public final class CgiDnsManager implements NetworkChangeInterface {
             }
             return null;
         } catch (Throwable t) {
-            throw sneakyThrow(t);
+            Log2.LOG.info("CgiDnsManager", StringUtils.concat("[fetchByInetAddress] ", domain, " failed: ", t.toString()));
+            return null;
         }
     }
 
-    public final void request() {
+    public final synchronized void request() {
         scheduler = new CgiDnsScheduler();
         SimpleSp.get("CgiDnsManagerSP").clear();
         RequestSender.get().send(MusicRequest.forUrl(DomainConfig.accessUrl), new CgiDnsManager$request$1());

@@ -39,7 +39,7 @@ public final class QmAccessibilityService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(@NotNull AccessibilityEvent event) {
-        String pkgName = event.getPackageName().toString();
+        String pkgName = String.valueOf(event.getPackageName());
         int eventType = event.getEventType();
         LogUtil.logger.debug(TAG, "eventType: " + eventType + " pkgName: " + pkgName);
         // 监听窗口状态发生变化事件

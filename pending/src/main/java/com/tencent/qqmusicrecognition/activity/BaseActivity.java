@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Function
     @NotNull
     public static final String TAG = "BaseActivity";
     public static final BaseActivity.Companion Companion = new BaseActivity.Companion(null);
+    private static int startedCount;
 
     public abstract int layoutResId();
 
@@ -152,9 +153,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Function
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        startedCount++;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        EventBus.post(new Event(4100));
+        startedCount--;
+        if (startedCount <= 0) {
+            startedCount = 0;
+            EventBus.post(new Event(4100));
+        }
     }
 
     private final void sendLoginBroadcast(String ret) {

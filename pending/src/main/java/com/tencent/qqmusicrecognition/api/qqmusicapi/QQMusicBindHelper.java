@@ -48,6 +48,7 @@ public final class QQMusicBindHelper {
     private void bindQQMusic(kotlin.jvm.functions.Function1<? super java.lang.Boolean, kotlin.Unit> callback, boolean retry) {
         if (isBindQQMusic() && callback != null) {
             callback.invoke(Boolean.TRUE);
+            return;
         }
         Intent intent = new Intent(QQ_MUSIC_API_SERVICE);
         intent.setPackage(QQ_MUSIC_PACKAGE_NAME);

@@ -63,11 +63,11 @@ public final class ExtractRunnable implements Runnable
 		File outputFile = new File(decodeFilePath);
 		OutputStream fileOutputStream = new FileOutputStream(pcmFile);
 		BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, 8192);
-		while (!this.signal.isCanceled() && !isEndOfOutput && !isEndOfInput)
+		while (!this.signal.isCanceled() && !isEndOfOutput)
 		{
 			try
 			{
-				int inputBufferIndex = mediaCodec.dequeueInputBuffer(10000L);
+				int inputBufferIndex = isEndOfInput ? -1 : mediaCodec.dequeueInputBuffer(10000L);
 				if(inputBufferIndex >= 0)
 				{
 					ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputBufferIndex);
@@ -128,6 +128,7 @@ public final class ExtractRunnable implements Runnable
 						outputStream.write(outData);
 					} catch(Exception e) {
 						Logger.c("[decodeAudio] exception in writing data to resample byte array: ", (Throwable)e);
+						throw e;
 					}
 				} else if(outputBufferIndex == -3) {
 					Logger.e(TAG, "MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED [AudioDecoder]output buffers have changed.");
@@ -152,6 +153,10 @@ public final class ExtractRunnable implements Runnable
 			}
 			catch(Exception e) {
 				Logger.e(TAG, "[decodeAudio] exception in decoding audio ", (Throwable)e);
+				mediaCodec.release();
+				pcmFile.delete();
+				outputStream.close();
+				throw e;
 			}
 		}
 
@@ -159,18 +164,27 @@ public final class ExtractRunnable implements Runnable
 		mediaCodec.stop();
 		mediaCodec.release();
 
-		byte[] pcmData = j.S(pcmFile);
+		FileOutputStream wavOutputStream = null;
+		try
+		{
+			byte[] pcmData = j.S(pcmFile);
 
-		// downmix to mono, then resample to 8 kHz 16-bit
-		byte[] wavBytes = PCMUtils.convertChannelNumber(channelCount, 1, 2, pcmData);
+			// downmix to mono, then resample to 8 kHz 16-bit
+			byte[] wavBytes = PCMUtils.convertChannelNumber(channelCount, 1, 2, pcmData);
 
-		ByteArrayInputStream wavInputStream = new ByteArrayInputStream(wavBytes);
-		FileOutputStream wavOutputStream = new FileOutputStream(outputFile);
-		new ResampleStream((InputStream)wavInputStream, (OutputStream)wavOutputStream, sampleRate, 8000, 2, 2, 1, Integer.MAX_VALUE, 0.0, 0, true);
-
-		j.U(pcmFile);
-		wavInputStream.close();
-		wavOutputStream.close();
+			ByteArrayInputStream wavInputStream = new ByteArrayInputStream(wavBytes);
+			wavOutputStream = new FileOutputStream(outputFile);
+			new ResampleStream((InputStream)wavInputStream, (OutputStream)wavOutputStream, sampleRate, 8000, 2, 2, 1, Integer.MAX_VALUE, 0.0, 0, true);
+			wavInputStream.close();
+		}
+		finally
+		{
+			j.U(pcmFile);
+			if (wavOutputStream != null)
+			{
+				wavOutputStream.close();
+			}
+		}
 	}
 
 	@Override
@@ -195,6 +209,10 @@ public final class ExtractRunnable implements Runnable
 				mediaCodec.configure(track, null, null, 0);
 			}
 		} catch (Exception e) {
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
+			extractor.release();
 			this.callback.onError((Throwable)(new IOException("error in initiating media codec")));
 			return;
 		}
@@ -228,6 +246,10 @@ public final class ExtractRunnable implements Runnable
 				}
 			}
 		} catch(Exception ex) {
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
+			extractor.release();
 			this.callback.onError((Throwable)ex);
 			return;
 		}
@@ -246,6 +268,7 @@ public final class ExtractRunnable implements Runnable
 		catch(Throwable t)
 		{
 			this.callback.onError(t);
+			return;
 		}
 		finally
 		{

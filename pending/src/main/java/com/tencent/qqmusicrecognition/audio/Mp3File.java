@@ -37,6 +37,8 @@ public final class Mp3File {
             frameScanner = new Mp3FrameScanner(this);
         } catch (IOException e) {
             Logger.e(TAG, "[initialize] failed!", e);
+            id3Reader = null;
+            frameScanner = null;
         }
     }
 

@@ -53,10 +53,11 @@ suspend fun removeFavoriteListCoroutine(items: List<Pair<Long, String>>): Boolea
         .let { single ->
             // 挂起直到 Single 返回结果或出错
             suspendCancellableCoroutine { continuation ->
-                single.subscribe(
+                val disposable = single.subscribe(
                     { continuation.resume(it) },
                     { continuation.resumeWithException(it) }
                 )
+                continuation.invokeOnCancellation { disposable.dispose() }
             }
         }
 }

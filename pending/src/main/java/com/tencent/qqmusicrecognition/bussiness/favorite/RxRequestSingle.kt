@@ -15,7 +15,7 @@ internal class RxRequestSingle(
         // emitter as an error.
         Cgi.Builder.validate(bui.module, bui.method, bui.map)
         // The inner request's outcome is relayed to this emitter through the two consumers.
-        Single.create(RxRequestEmitter(bui)).subscribe(SuccessConsumer(emitter), ErrorConsumer(emitter))
+        emitter.setDisposable(Single.create(RxRequestEmitter(bui)).subscribe(SuccessConsumer(emitter), ErrorConsumer(emitter)))
     }
 
 }

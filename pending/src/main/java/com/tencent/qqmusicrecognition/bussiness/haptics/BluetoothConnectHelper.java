@@ -46,13 +46,17 @@ public final class BluetoothConnectHelper {
 				// profile 2 is A2DP; the listener checks for an already connected device
 				adapter.getProfileProxy(context, new BluetoothProfileListener(adapter), 2);
 			}
+			if (bluetoothReceiver != null) {
+				applicationContext.unregisterReceiver(bluetoothReceiver);
+				bluetoothReceiver = null;
+			}
 			bluetoothReceiver = new BluetoothReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
 			filter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
 			filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
 			filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-			context.registerReceiver(bluetoothReceiver, filter);
+			applicationContext.registerReceiver(bluetoothReceiver, filter);
 			connectChange = bluetoothConnectChange;
 		} catch (Exception e) {
 			LogHelper.logThrowable(TAG, e);

@@ -133,11 +133,13 @@ public final class HapticEngine {
 
                         HapticEngine.this.lastPlayIndex = index;
                         // Chain the next item while still playing
-                        if (HapticEngine.this.isPlaying) {
-                            // Each item schedules the next only after it fires. The chain ends at
-                            // the first index without a vibrate, when the list lookup throws, or
-                            // once isPlaying is false.
-                            HapticEngine.this.startPlay(index + 1, pos, curTime);
+                        synchronized (HapticEngine.this) {
+                            if (HapticEngine.this.isPlaying) {
+                                // Each item schedules the next only after it fires. The chain
+                                // ends at the first index without a vibrate, when the list lookup
+                                // throws, or once isPlaying is false.
+                                HapticEngine.this.startPlay(index + 1, pos, curTime);
+                            }
                         }
 
                         if (MHLog.isDebugMode()) {
@@ -194,8 +196,10 @@ public final class HapticEngine {
 
                         HapticEngine.this.lastFlashIndex = index;
                         // Chain the next item while still playing
-                        if (HapticEngine.this.isPlaying) {
-                            HapticEngine.this.startFlash(index + 1, pos, curTime);
+                        synchronized (HapticEngine.this) {
+                            if (HapticEngine.this.isPlaying) {
+                                HapticEngine.this.startFlash(index + 1, pos, curTime);
+                            }
                         }
 
                         if (MHLog.isDebugMode()) {
@@ -210,12 +214,14 @@ public final class HapticEngine {
     public final void pause() {
         // Cleared before the queue is emptied, so a runnable already running on the handler thread
         // does not post a further item.
-        this.isPlaying = false;
-        Handler handler = this.handler;
-        if (handler != null) {
-            // A null token drops every pending runnable, so both the vibrate and the flash chains
-            // stop here.
-            handler.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            this.isPlaying = false;
+            Handler handler = this.handler;
+            if (handler != null) {
+                // A null token drops every pending runnable, so both the vibrate and the flash
+                // chains stop here.
+                handler.removeCallbacksAndMessages(null);
+            }
         }
 
         this.stopVibrateController();

@@ -16,6 +16,7 @@ class LightFlashController : IVibrateController {
     private var handler: Handler? = null
     private var camera: Camera? = null
     private var cameraManager: CameraManager? = null
+    private var torchCallback: CameraManager.TorchCallback? = null
     var cameraId: String? = null
 
     /**
@@ -34,7 +35,8 @@ class LightFlashController : IVibrateController {
                 // The first camera is used. If there is none, the catch logs it and cameraId stays
                 // null, so torch calls are skipped.
                 cameraId = cameraManager?.cameraIdList?.get(0)
-                cameraManager?.registerTorchCallback(object : CameraManager.TorchCallback() {
+                torchCallback?.let { cameraManager?.unregisterTorchCallback(it) }
+                torchCallback = object : CameraManager.TorchCallback() {
                     override fun onTorchModeUnavailable(cameraId: String) {
                         MHLog.e("[TorchCallback.onTorchModeUnavailable] cameraId=$cameraId")
                     }
@@ -46,7 +48,8 @@ class LightFlashController : IVibrateController {
                             hasClose = !enabled
                         }
                     }
-                }, null)
+                }
+                torchCallback?.let { cameraManager?.registerTorchCallback(it, null) }
             } else {
                 camera = Camera.open()
             }
@@ -106,7 +109,7 @@ class LightFlashController : IVibrateController {
             return
         }
         try {
-            if (hasClose) return
+            if (hasClose && camera == null) return
             hasClose = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val id = cameraId

@@ -64,6 +64,6 @@ public final class ItemSystemTipsHolder
     Intrinsics.checkNotNullExpressionValue(localView, "itemView");
     localTextView = (TextView)localView.findViewById(R.id.tv_time);
     Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_time");
-    ViewUtils.setVisible((View)localTextView, false);
+    ViewUtils.setVisible((View)localTextView, paramSystemTips.time != null);
   }
 }

@@ -41,7 +41,7 @@ public final class CoverPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         k.j(container, "container");
         Logger.Companion.i("CoverPagerAdapter", "[instantiateItem] position:" + position);
-        View view = ((LayoutInflater)this.inflater.getValue()).inflate(R.layout.item_album_cover, container, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_album_cover, container, false);
         PhoneUtil phoneUtil = PhoneUtil.INSTANCE;
         MusicApplication.Companion companion = MusicApplication.Companion;
         Resources resources = MusicApplication.Companion.get().getResources();

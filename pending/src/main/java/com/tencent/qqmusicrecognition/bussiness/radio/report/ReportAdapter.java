@@ -123,6 +123,7 @@ public final class ReportAdapter extends BaseRVAdapter<ReportItem> {
         TextView textView = (TextView) reportHolder.getContainerView().findViewById(R.id.tv_report);
         k.h(textView, "tv_report");
         textView.setText((CharSequence) item.name);
+        ((CheckBox) reportHolder.getContainerView().findViewById(R.id.cb_report)).setChecked(item.checked);
         final ReportHolder reportHolder2 = reportHolder;
         ((ConstraintLayout) reportHolder.getContainerView().findViewById(R.id.layout_radio_report)).setOnClickListener(new View.OnClickListener() {
             @Override

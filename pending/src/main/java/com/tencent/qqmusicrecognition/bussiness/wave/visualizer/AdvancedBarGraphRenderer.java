@@ -118,7 +118,7 @@ public final class AdvancedBarGraphRenderer implements Renderer {
             resetPending = false;
         }
 
-        float deltaSeconds = (float) ((currentTime - lastTime) / 10000000000.0);
+        float deltaSeconds = (float) ((currentTime - lastTime) / 1000000000.0);
 
         lastTime = currentTime;
 
@@ -146,7 +146,7 @@ public final class AdvancedBarGraphRenderer implements Renderer {
             float magnitude = 0.0f;
             int bandIdx = 0;
             int cnt = 0;
-            for (int i = startIndex; i < endIndex; i++) {
+            for (int i = startIndex; i <= endIndex; i++) {
                 int idx = (i * 2);
                 rfk = data[idx];
                 ifk = data[idx + 1];

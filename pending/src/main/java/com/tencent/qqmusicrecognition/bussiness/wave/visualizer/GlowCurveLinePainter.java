@@ -35,7 +35,7 @@ public final class GlowCurveLinePainter implements AdvancedBarGraphRenderer.Pain
     private float[] historyPointsB;
 
     public GlowCurveLinePainter(float glowWidth) {
-        this.glowWidth = 10;
+        this.glowWidth = glowWidth;
         setMainColor(Color.rgb(200, 252, 254));
     }
 
@@ -100,7 +100,7 @@ public final class GlowCurveLinePainter implements AdvancedBarGraphRenderer.Pain
             latestPoints[i * 4 + 2] = posX;
             latestPoints[i * 4 + 3] = posY;
         }
-        currentPath.moveTo(bounds.width(), bounds.height());
+        currentPath.lineTo(bounds.width(), bounds.height());
         currentPath.close();
 
         // Alphas are reapplied every frame because setMainColor rebuilds the holders at full

@@ -29,6 +29,8 @@ public class ActionsheetBindingImpl extends ActionsheetBinding {
      * every bit set until the first pass.
      */
     public long dirtyFlags = -1;
+    @Nullable
+    private ActionSheetViewModel viewModel;
     public ActionsheetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three views are collected: index 0 is the root container, 1 the list, and 2 the close
         // button, which is mapped by its id.

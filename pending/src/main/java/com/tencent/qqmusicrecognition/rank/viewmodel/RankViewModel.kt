@@ -146,23 +146,23 @@ class RankViewModel : BaseViewModel() {
                 // song that appears in both lists is highlighted in one list only.
                 if ((currentType == ALL_LIST_TOP_ID) && (!songAllListIds.isNullOrEmpty()) && songAllListIds.contains(id)) {
                     // If the id appears more than once, indexOf returns the first match.
-                    allListPlayPosition.value = songAllListIds.indexOf(id)
-                    douyinListPlayPosition.value = -1
+                    allListPlayPosition.postValue(songAllListIds.indexOf(id))
+                    douyinListPlayPosition.postValue(-1)
                     Logger.d(LOG_TAG, "allListPlayPosition ${allListPlayPosition.value}")
                 } else if ((currentType == DOUYIN_LIST_TOP_ID) && (!songDouyinIds.isNullOrEmpty()) && songDouyinIds.contains(id)) {
-                    allListPlayPosition.value = -1
-                    douyinListPlayPosition.value = songDouyinIds.indexOf(id)
+                    allListPlayPosition.postValue(-1)
+                    douyinListPlayPosition.postValue(songDouyinIds.indexOf(id))
                     Logger.d(LOG_TAG, "douyinListPlayPosition ${douyinListPlayPosition.value}")
                 } else {
-                    allListPlayPosition.value = -1
-                    douyinListPlayPosition.value = -1
+                    allListPlayPosition.postValue(-1)
+                    douyinListPlayPosition.postValue(-1)
                 }
             }, {
                 // After an error the stream ends, so positions stop following playback until this
                 // method is called again.
                 Logger.d(LOG_TAG, "music play change exception: ", it)
-                allListPlayPosition.value = -1
-                douyinListPlayPosition.value = -1
+                allListPlayPosition.postValue(-1)
+                douyinListPlayPosition.postValue(-1)
             })
     }
 
@@ -259,7 +259,7 @@ class RankViewModel : BaseViewModel() {
             elementList
         }
         list.add(value)
-        liveData.value = list
+        liveData.postValue(list)
     }
 
     /**
@@ -278,7 +278,7 @@ class RankViewModel : BaseViewModel() {
             list.remove(value)
         }
 
-        liveData.value = list
+        liveData.postValue(list)
     }
 
     private fun sendRequest(topId: Int) {
@@ -320,11 +320,14 @@ class RankViewModel : BaseViewModel() {
                 },
                 { errorCode: Int ->
                     Logger.d(LOG_TAG, "sendRequest errorCode = [$errorCode]")
-                    RankReporter.reportRankListFailed(currentPlayType, errorCode)
+                    RankReporter.reportRankListFailed(topId, errorCode)
                     isLoading.value = false
                     // 空数组刷新页面
-                    rankListAll.value = emptyList()
-                    rankListDouyin.value = emptyList()
+                    if (topId == ALL_LIST_TOP_ID) {
+                        rankListAll.value = emptyList()
+                    } else {
+                        rankListDouyin.value = emptyList()
+                    }
                 }
             )
         })
@@ -386,7 +389,7 @@ class RankViewModel : BaseViewModel() {
                         Logger.i(LOG_TAG, "[addFavorite] $favSucceed ")
                         if (favSucceed) {
                             RankReporter.reportAddFavoriteSucceed(topId, position)
-                            favoriteSucceed.value = true
+                            favoriteSucceed.postValue(true)
                             // The index is looked up again in the current list, because the list
                             // may have been reloaded while login or the request was pending. If
                             // the song is no longer there, no mark is added.
@@ -410,13 +413,13 @@ class RankViewModel : BaseViewModel() {
                         } else {
                             //fav failed， request code == -1.
                             RankReporter.reportAddFavoriteFailed(topId, position, -1)
-                            favoriteSucceed.value = false
+                            favoriteSucceed.postValue(false)
                         }
                     }, { error ->
                         Logger.d(LOG_TAG, "[addFavorite] exception: ", error)
                         // fav failed， net request failed, means request code == -2.
                         RankReporter.reportAddFavoriteFailed(topId, position, -2)
-                        favoriteSucceed.value = false
+                        favoriteSucceed.postValue(false)
                     })
             }).check(loginActivity)
         }
@@ -440,7 +443,7 @@ class RankViewModel : BaseViewModel() {
                 Logger.i("RankHolder", "[removeFavorite] $removeSuccess")
                 if (removeSuccess) {
                     RankReporter.reportRemoveFavoriteSucceed(topId, position)
-                    removeFavoriteSucceed.value = true
+                    removeFavoriteSucceed.postValue(true)
                     // Removal clears the song's mark in both lists, since the same song can appear
                     // in both. Adding a favorite marks only the list it was added from.
                     val songAllListIds = rankListAll.value?.map { songInfo -> songInfo.id }
@@ -454,13 +457,13 @@ class RankViewModel : BaseViewModel() {
                 } else {
                     //fav removed failed， request code == -1.
                     RankReporter.reportRemoveFavoriteFailed(topId, position, -1)
-                    removeFavoriteSucceed.value = false
+                    removeFavoriteSucceed.postValue(false)
                 }
             }, { error ->
                 Logger.d("RankHolder", "[removeFavorite] exception: ", error)
                 // remove fav failed， net request failed, means request code == -2.
                 RankReporter.reportRemoveFavoriteFailed(topId, position, -2)
-                removeFavoriteSucceed.value = false
+                removeFavoriteSucceed.postValue(false)
             })
     }
 }

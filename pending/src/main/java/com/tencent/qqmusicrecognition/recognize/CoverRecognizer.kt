@@ -10,12 +10,14 @@ import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.tencent.qqmusicplayerprocess.network.RequestDispatcher
 import com.tencent.qqmusicrecognition.bussiness.login.account.OpenIdUserManager
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +28,9 @@ object CoverRecognizer {
     private var cachedPCMData: ByteArray? = null
     private var cachedPCMSize = 0
     private var running = false
+    @Volatile
+    private var appendGeneration = 0
+    private val appendDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     /**
      * Rebuilds the buffer on every chunk, keeping the first cachedPCMSize cached bytes and the
@@ -46,10 +51,16 @@ object CoverRecognizer {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Logger.e("$TAG", "onRecording failed.", throwable)
         }
-        // Each chunk is appended in its own coroutine on the IO dispatcher. A failure is only
+        // Each chunk is appended in its own coroutine on a single-thread dispatcher. A failure is only
         // logged, so that chunk is dropped without reaching the caller.
-        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            appendCachedPcmData(audioData, size)
+        val chunk = audioData.copyOf(size)
+        val generation = appendGeneration
+        CoroutineScope(appendDispatcher + exceptionHandler).launch {
+            synchronized(this@CoverRecognizer) {
+                if (generation == appendGeneration) {
+                    appendCachedPcmData(chunk, size)
+                }
+            }
         }
     }
 
@@ -60,7 +71,9 @@ object CoverRecognizer {
         running = false
     }
 
+    @Synchronized
     private fun reset() {
+        appendGeneration++
         cachedPCMData = null
         cachedPCMSize = 0
     }

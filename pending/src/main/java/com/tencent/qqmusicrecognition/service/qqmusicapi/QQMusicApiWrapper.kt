@@ -137,11 +137,6 @@ object QQMusicApiWrapper {
                                         TAG,
                                         "[onReturn] sign error $mRet"
                                     )
-                                    ThreadUtils.post {
-                                        authError?.invoke(
-                                            mRet
-                                        )
-                                    }
                                 }
                             }
 

@@ -174,6 +174,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
             // The paint gets its DST_IN mode only here. The constructor calls this, so the mode is
             // in place before any draw.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            onSizeChanged((int) bounds.width(), (int) bounds.height());
             postInvalidate();
         }
     }

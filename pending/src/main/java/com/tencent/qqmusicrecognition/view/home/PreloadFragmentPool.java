@@ -51,10 +51,13 @@ public final class PreloadFragmentPool implements LifecycleObserver {
             baseFragment = (BaseFragment)c_2.e(cls);
         }
         Activity activity = pool.activity;
-        Window window = activity.getWindow();
-        k.h((Object)window, "activity.window");
-        View view = window.getDecorView();
-        view = view instanceof ViewGroup ? view : null;
+        View view = container;
+        if (view == null) {
+            Window window = activity.getWindow();
+            k.h((Object)window, "activity.window");
+            view = window.getDecorView();
+            view = view instanceof ViewGroup ? view : null;
+        }
         baseFragment.preloadView(activity, (ViewGroup)view);
         pool.fragments.put(cls, baseFragment);
         Logger.Companion.i("PreloadFragmentPool", "[preload] put " + cls + ". ");

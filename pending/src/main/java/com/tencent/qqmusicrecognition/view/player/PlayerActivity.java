@@ -226,10 +226,10 @@ public final class PlayerActivity extends BaseActivity {
                         PlayerViewModel viewModel = getPlayerViewModel();
                         // A song detail is only expected while a song is current
                         if (songInfo == null) {
-                            // Throwing here ends this subscription. RxJava routes the exception to
-                            // SongDetailErrorHandler, which logs it, and no later song detail is
-                            // received. The lyric has already been set at this point.
-                            throw new NullPointerException();
+                            // The rest of this detail is skipped and the subscription stays active
+                            // for later song details. The lyric has already been set at this point.
+                            Logger.INSTANCE.info(TAG, "[binds] fetchSongDetail, song info null");
+                            return;
                         }
                         // The lyrics move to the seek position the view model derives from
                         // autoPlay and the song.

@@ -144,7 +144,11 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         });
         ((TextView) getCachedView(R.id.tv_left_text)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                SelectSongActivity.this.getHistoryAdapter().selectAll();
+                if (Intrinsics.areEqual(((TextView) it).getText().toString(), SelectSongActivity.this.getString(com.tencent.qqmusicrecognition.R.string.unselect_all))) {
+                    SelectSongActivity.this.getHistoryAdapter().unselectAll();
+                } else {
+                    SelectSongActivity.this.getHistoryAdapter().selectAll();
+                }
             }
         });
         ((LinearLayout) getCachedView(R.id.layout_delete)).setOnClickListener(new View.OnClickListener() {
@@ -225,7 +229,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
      */
     public void finish() {
         super.finish();
-        overridePendingTransition(com.tencent.qqmusicrecognition.R.anim.push_down_in,
+        overridePendingTransition(com.tencent.qqmusicrecognition.R.anim.no_vertical_tanslation,
                 com.tencent.qqmusicrecognition.R.anim.push_down_out);
     }
 
@@ -265,8 +269,8 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     }
 
     /**
-     * Updates the count and the left label only. The bottom buttons are enabled or disabled only
-     * by onSelectAll and onUnselectAll.
+     * Updates the count and the left label. The bottom buttons follow whether anything is
+     * selected.
      */
     @Override
     public void onSelected(int selectedCount) {
@@ -276,6 +280,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         TextView textView2 = (TextView) getCachedView(R.id.tv_left_text);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_left_text");
         textView2.setText(getString(com.tencent.qqmusicrecognition.R.string.unselect_all));
+        updateBottomButtonState(selectedCount > 0);
     }
 
     /**

@@ -35,6 +35,7 @@ import com.tencent.qqmusicrecognition.bussiness.settings.SettingsViewModel;
 import com.tencent.qqmusicrecognition.ui.RoundedRelativeLayout;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -53,6 +54,7 @@ public final class SettingsActivity extends BaseActivity implements FunctionInvo
     public final Lazy settingsViewModel$delegate = LazyKt.lazy(new SettingsViewModelProvider(this, null, null));
     @org.jetbrains.annotations.NotNull()
     public final SingleLiveEvent<IFunc> functionInvoker = new SingleLiveEvent<>();
+    private final CompositeDisposable uploadLogDisposables = new CompositeDisposable();
 
     private final SettingsViewModel getSettingsViewModel() {
         return (SettingsViewModel) settingsViewModel$delegate.getValue();
@@ -72,7 +74,7 @@ public final class SettingsActivity extends BaseActivity implements FunctionInvo
         invokeFunc(new IFunc.ShowLoading("\u6b63\u5728\u4e0a\u4f20...", null, 2, null));
         // The upload runs on the io scheduler and the result comes back on main, because both
         // consumers build dialogs.
-        Single.create(new UploadLogSubscriber()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.main()).subscribe(new Consumer<Integer>() {
+        uploadLogDisposables.add(Single.create(new UploadLogSubscriber()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.main()).subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer result) {
                 SettingsActivity.this.invokeFunc(IFunc.HideLoading.INSTANCE);
@@ -105,7 +107,7 @@ public final class SettingsActivity extends BaseActivity implements FunctionInvo
                         .setConfirmButton("\u77e5\u9053\u4e86", DismissClickListener.INSTANCE).setCancelable(false).build().show();
                 SettingsActivity.this.invokeFunc(IFunc.HideLoading.INSTANCE);
             }
-        });
+        }));
     }
 
     private final void onHelpAndFeedbackhClick() {
@@ -249,6 +251,12 @@ public final class SettingsActivity extends BaseActivity implements FunctionInvo
 
     @Override
     public void startObserve() {
+    }
+
+    @Override
+    public void onDestroy() {
+        uploadLogDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -210,7 +210,8 @@ class PushManager : IManager {
         val channel = manager.getNotificationChannel(channelId)
 
         return channel?.let {
-            it.importance != NotificationManager.IMPORTANCE_NONE
+            it.importance != NotificationManager.IMPORTANCE_NONE &&
+                NotificationManagerCompat.from(modularContext.rootContext).areNotificationsEnabled()
         } ?: NotificationManagerCompat.from(modularContext.rootContext).areNotificationsEnabled()
     }
 // endregion

@@ -35,7 +35,7 @@ import java.util.Map;
  * the map.
  */
 public class AuthManager {
-    private static AuthManager instance = null;
+    private static volatile AuthManager instance = null;
     public Map<String, AuthClient> clients = new HashMap<>();
 
     public static final class AuthClient {
@@ -70,8 +70,9 @@ public class AuthManager {
         // Legacy content is moved out of ConfigStore into the file before loadClients runs, so the
         // moved data is loaded on this first start.
         if (!TextUtils.isEmpty(content)) {
-            ConfigStore.remove("new.AuthManager.CLIENTS").commit();
-            writeSaveFile(content);
+            if (writeSaveFile(content)) {
+                ConfigStore.remove("new.AuthManager.CLIENTS").commit();
+            }
         }
         loadClients();
     }
@@ -453,7 +454,12 @@ public class AuthManager {
             // getAccountInfo locks the same map again. Java locks are reentrant, so this does not
             // block.
             for (String uid : this.clients.keySet()) {
-                AccountInfo client = getAccountInfo(uid);
+                AccountInfo client;
+                try {
+                    client = getAccountInfo(uid);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (client != null) {
                     result.add(client);
                 }
@@ -549,8 +555,8 @@ public class AuthManager {
     }
 
     /**
-     * Existing entries win when uids collide. If the current map is empty, the passed map itself
-     * is adopted rather than copied. The result is then written to the file.
+     * Existing entries win when uids collide. If the current map is empty, all passed entries are
+     * copied in. The result is then written to the file.
      */
     public final void mergeClients(HashMap<String, AuthClient> clients) {
         if (clients == null || clients.isEmpty()) {
@@ -558,7 +564,7 @@ public class AuthManager {
         }
         synchronized (this.clients) {
             if (this.clients.isEmpty()) {
-                this.clients = clients;
+                this.clients.putAll(clients);
             } else {
                 for (Map.Entry<String, AuthClient> entry : clients.entrySet()) {
                     if (!this.clients.containsKey(entry.getKey())) {

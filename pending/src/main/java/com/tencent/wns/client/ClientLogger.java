@@ -4,7 +4,7 @@ import com.tencent.wns.log.Logger;
 
 public class ClientLogger extends Logger
 {
-    public static ClientLogger instance;
+    public static volatile ClientLogger instance;
 
     /**
      * Created lazily on first use; creation is checked again under the class lock so that

@@ -250,6 +250,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                         if (!service.ping()) {
                             ClientLogger.w("WnsClient", "ping failed");
                             stopServiceFor(Reason.ClientError);
+                            synchronized (bindLock) { bindLock.notifyAll(); }
                             return;
                         }
 
@@ -267,6 +268,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
 
                         if (clientInfoResult == Integer.MIN_VALUE) {
                             stopServiceFor(Reason.ClientError);
+                            synchronized (bindLock) { bindLock.notifyAll(); }
                             return;
                         }
 

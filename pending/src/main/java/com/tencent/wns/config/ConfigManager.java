@@ -98,6 +98,9 @@ public final class ConfigManager extends Observable {
                 }
             }
         }
+        catch (DecodeException ex) {
+            throw ex;
+        }
         catch (NumberFormatException ex) {
             WnsLogger.e("ConfigManager", "NumberFormatException fail!");
         }
@@ -110,12 +113,13 @@ public final class ConfigManager extends Observable {
         if (s != null && context != null) {
             synchronized (this) {
                 ObjectInputStream objectInputStream = null;
+                FileInputStream openFileInput = null;
                 try {
                     final String string = context.getFilesDir().getAbsolutePath() + File.separator + s;
                     // Checking first lets a missing file return null without logging, since
                     // openFileInput throws when the file is absent.
                     if (new File(string).exists()) {
-                        final FileInputStream openFileInput = context.openFileInput(s);
+                        openFileInput = context.openFileInput(s);
                         if (openFileInput != null) {
                             objectInputStream = new ObjectInputStream(new BufferedInputStream(openFileInput));
                             // The cast is unchecked, so a map with other value types passes here
@@ -135,6 +139,14 @@ public final class ConfigManager extends Observable {
                         }
                         catch (IOException ex3) {
                             WnsLogger.e("ConfigManager", "loadConfig fail", ex3);
+                        }
+                    }
+                    else if (openFileInput != null) {
+                        try {
+                            openFileInput.close();
+                        }
+                        catch (IOException ex4) {
+                            WnsLogger.e("ConfigManager", "loadConfig fail", ex4);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ public class AuthMigrator {
             ".app.log",
             ".ksimsdk.log"
     };
-    private static AuthMigrator instance;
+    private static volatile AuthMigrator instance;
     public byte[] dataLock = new byte[0];
     public volatile String migrateError = "";
     private volatile String lastUid = "";
@@ -112,6 +112,7 @@ public class AuthMigrator {
             isFirstStart = WnsNative.nativeCheckFirst(getCheckFirstFilePath());
             transStarted = true;
             resultCode = 0;
+            migrateError = "";
             if (WnsGlobal.getClient().appType == 3) {
                 collectMusicAuthInfo = collectMusicAuthInfo();
             } else {
@@ -364,7 +365,7 @@ public class AuthMigrator {
                         }
                     }
                     if (split.length > 7) {
-                        split2 = split[4].split("#");
+                        split2 = split[7].split("#");
                         if (split2.length < 3) {
                             this.migrateError = "client_access_count_error";
                         }
@@ -374,7 +375,7 @@ public class AuthMigrator {
                     }
                     i2 = WnsGlobal.getClient().appId;
                     if ((i2 == 1000176 || i2 == 1000531) && split.length > 8) {
-                        split2 = split[4].split("#");
+                        split2 = split[8].split("#");
                         if (split2.length < 3) {
                             this.migrateError = "client_web_count_error";
                         }

@@ -83,7 +83,7 @@ public class WnsHttpRequest implements HttpRequest {
             // Set before dispatch, so any later execute or addRequestProperty call throws
             // IllegalStateException.
             mRequestSent = true;
-            mAsyncHttpUrlConnection.asyncExecute(listener);
+            return mAsyncHttpUrlConnection.asyncExecute(listener);
         }
 
         return 0;

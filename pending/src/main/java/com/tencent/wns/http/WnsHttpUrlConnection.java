@@ -14,6 +14,7 @@ import com.tencent.wns.log.WnsLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -98,6 +99,16 @@ public class WnsHttpUrlConnection extends HttpURLConnection {
             list.add(newValue);
         }
 
+        requestHeaders.put(field, list);
+    }
+
+    @Override
+    public void setRequestProperty(String field, String newValue) {
+        if (field == null || newValue == null)
+            return;
+
+        List<String> list = new ArrayList<String>();
+        list.add(newValue);
         requestHeaders.put(field, list);
     }
 
@@ -301,7 +312,8 @@ public class WnsHttpUrlConnection extends HttpURLConnection {
                 return mInputStream;
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return null;
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("interrupted while waiting for response");
             }
         }
     }

@@ -71,7 +71,7 @@ public abstract class BundleArgs
 
     public final void setTellServer(boolean tellServer)
     {
-      this.data.putBoolean("tellServer", false);
+      this.data.putBoolean("tellServer", tellServer);
     }
   }
 
@@ -520,7 +520,7 @@ public abstract class BundleArgs
   {
     public final void setResult(int result)
     {
-      this.data.putInt("result", 0);
+      this.data.putInt("result", result);
     }
   }
 
@@ -744,7 +744,7 @@ public abstract class BundleArgs
 
     public final void setAppCode(int appCode)
     {
-      this.data.putInt("appCode", 1);
+      this.data.putInt("appCode", appCode);
     }
 
     public final void setBizCode(int bizCode)

@@ -1170,6 +1170,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                 synchronized (this) {
                     RequestCallback cb = getCallback();
                     if (cb != null && !isCancelled()) {
+                        setCancelled(true);
                         ServiceRequest req = cb.onResponse(request, result);
                         setRequest(req);
                     }

@@ -532,7 +532,9 @@ public final class WnsBinder extends IWnsService.Stub
 					// 结果由notifyLogoutResult回调
 					replyNow = false;
 					if (callback != null) {
-						mLogoutCallbacks.add(callback);
+						synchronized (mLogoutCallbacks) {
+							mLogoutCallbacks.add(callback);
+						}
 					}
 				}
 				resultCode = WnsNative.nativeLogout(tellServer);
@@ -567,17 +569,16 @@ public final class WnsBinder extends IWnsService.Stub
 	}
 
 	public final void notifyLogoutResult(int resultCode) {
-		// Callbacks are one-shot: the first RemoteException ends the loop, and the list is cleared
-		// either way.
+		// Callbacks are one-shot: a RemoteException from one callback does not stop the others,
+		// and the list is cleared either way.
 		synchronized (mLogoutCallbacks) {
 			BundleArgs.SimpleResult result = new BundleArgs.SimpleResult();
 			result.setResultCode(resultCode);
-			try {
-				for (IRemoteCallback callback : mLogoutCallbacks) {
+			for (IRemoteCallback callback : mLogoutCallbacks) {
+				try {
 					callback.onRemoteCallback(result.toBundle());
+				} catch (RemoteException e) {
 				}
-
-			} catch (RemoteException e) {
 			}
 			mLogoutCallbacks.clear();
 			// Resets to the no-account values: mUin -1 and empty uid and open id.
@@ -969,7 +970,7 @@ public final class WnsBinder extends IWnsService.Stub
 	}
 
 	private void cancelProtection() {
-		ConfigStore.remove(PROTECT_CLIENT_NEW_KEY);
+		ConfigStore.remove(PROTECT_CLIENT_NEW_KEY).apply();
 		WnsLogger.e(TAG, "Client Protection Cleared : " + WnsGlobal.getClient());
 	}
 

@@ -81,9 +81,11 @@ public final class SqliteTicketDao extends TicketDao {
                 b2Ticket.version = i2;
             }
         } catch (Exception e) {
+            b2Ticket = null;
             AuthMigrator.getInstance().migrateError = "db_catch_error_" + e;
             Logger.log(16, "Ticket/Account", "db exception", e);
         } catch (NoSuchMethodError e) {
+            b2Ticket = null;
             AuthMigrator.getInstance().migrateError = "db_catch_error_" + e;
             Logger.log(16, "Ticket/Account", "db exception", e);
         } finally {

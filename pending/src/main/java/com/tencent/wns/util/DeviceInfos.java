@@ -52,7 +52,7 @@ public final class DeviceInfos implements NetworkStateListener {
 
     public String imei = "N/A";
     
-    private static String cachedUdid = null;
+    private static volatile String cachedUdid = null;
     
     private DeviceInfos() {
         ExecHelper.ExecHelperTask.register(this);
@@ -121,19 +121,19 @@ public final class DeviceInfos implements NetworkStateListener {
 	        }
 	        digest.update(clientId.getBytes(), 0, clientId.length());
 	        byte[] digestData = digest.digest();
-	        cachedUdid = "";
+	        String udid = "";
 	        // Each byte becomes two hex digits, so 0x0A gives "0a" and not "a"; 16 digest bytes
 	        // give a 32-character ID.
 	        for (int iDigestData = 0; iDigestData < digestData.length; iDigestData++) {
 	        	int c = digestData[iDigestData] & 0x000000FF;
 		         if (c <= 0x0F ) {
-		               cachedUdid += "0";
+		               udid += "0";
 		         }
 
-		         cachedUdid += Integer.toHexString( c );
+		         udid += Integer.toHexString( c );
 	        }
 
-	        cachedUdid = cachedUdid.toUpperCase();
+	        cachedUdid = udid.toUpperCase();
     	} catch (Exception ex) {
     		// An empty result is not treated as cached, so a failed computation is retried on the
     		// next call.

@@ -146,6 +146,7 @@ public class HapticPlayer {
                 IVibratorService iVibratorService = this.mService;
                 int myUid = Process.myUid();
                 iVibratorService.vibrate(myUid, this.mPackageName, effect.get(), null, "DynamicEffect", this.mToken);
+                this.mStarted = true;
             } catch (RemoteException e) {
                 Log.w(TAG, "Failed to play haptic.", e);
             }

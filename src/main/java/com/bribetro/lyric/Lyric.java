@@ -2,6 +2,7 @@ package com.bribetro.lyric;
 
 import android.graphics.Paint;
 
+import com.bribetro.ui.base.LyricLine;
 import com.bribetro.util.Logger;
 
 import java.util.ArrayList;
@@ -109,16 +110,34 @@ public class Lyric {
         }
         int oldSize = 0;
         int newSize = 0;
-        // Here lineOffset selects a sentence and is also passed as that sentence's first line
-        // offset; an out-of-range value changes nothing and returns 0.
+        // Here lineOffset selects a sentence, whose first line offset is the running total of
+        // the lines before it, and the later sentences' line offsets move by the change in its
+        // line count; an out-of-range value changes nothing and returns 0.
         if (sentences != null && lineOffset >= 0 && lineOffset < sentences.size()) {
             LyricSentence sen = sentences.get(lineOffset);
             if (sen != null) {
+                int firstLine = 0;
+                for (int i = 0; i < lineOffset; i++) {
+                    LyricSentence prev = sentences.get(i);
+                    if (prev != null) {
+                        firstLine += prev.uiLines.size();
+                    }
+                }
                 oldSize = sen.uiLines.size();
                 lineCount -= oldSize;
-                sen.generateLines(config, lineOffset);
+                sen.generateLines(config, firstLine);
                 newSize = sen.uiLines.size();
                 lineCount += newSize;
+                if (newSize != oldSize) {
+                    for (int i = lineOffset + 1; i < sentences.size(); i++) {
+                        LyricSentence later = sentences.get(i);
+                        if (later != null) {
+                            for (LyricLine line : later.uiLines) {
+                                line.mStyle += newSize - oldSize;
+                            }
+                        }
+                    }
+                }
             }
         }
 
@@ -164,8 +183,10 @@ public class Lyric {
         }
 
         // The copies share their segment, line and span objects with the source sentences.
-        for (LyricSentence sen : other.sentences) {
-            this.sentences.add(sen.copy());
+        if (other.sentences != null) {
+            for (LyricSentence sen : other.sentences) {
+                this.sentences.add(sen.copy());
+            }
         }
 
         // paintConfig and key are not copied, so needsUpdate() on the copy stays true until

@@ -49,6 +49,14 @@ public class MultiLyricViewTest {
         }
     }
 
+    @Test
+    public void showsALyricWithoutSentencesAsEmpty() {
+        MultiLyricView view = new MultiLyricView(RuntimeEnvironment.getApplication(), null);
+        view.setLyric(new Lyric(Lyric.TYPE_QRC, 0, null));
+        frame(view);
+        assertEquals(0, view.getScrollY());
+    }
+
     private static void frame(MultiLyricView view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),

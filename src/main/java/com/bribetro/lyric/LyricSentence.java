@@ -116,6 +116,10 @@ public class LyricSentence {
                                     rightRightStartPos = (rightTotalLen - wrappedlines[i].length());
                                     rightSpanPosOffset = span.startIndex - rightRightStartPos;
                                 }
+                                if ((span.startIndex >= rightTotalLen) && (i + 1 < wrappedlines.length)) {
+                                    rightSpanIdx = spanIdx;
+                                    break;
+                                }
                                 // A span reaching or passing the line end, including one ending
                                 // exactly there, is clipped to the line length and closes this
                                 // line's spans.
@@ -238,6 +242,10 @@ public class LyricSentence {
                                 if (i != 0 && rightSpanIdx == spanIdx) {
                                     rightRightStartPos = (rightTotalLen - wrappedlines[i].length());
                                     rightSpanPosOffset = span.startIndex - rightRightStartPos;
+                                }
+                                if ((span.startIndex >= rightTotalLen) && (i + 1 < wrappedlines.length)) {
+                                    rightSpanIdx = spanIdx;
+                                    break;
                                 }
                                 if ((span.startIndex <= rightTotalLen) && (span.endIndex >= rightTotalLen)) {
                                     if (i == 0) {

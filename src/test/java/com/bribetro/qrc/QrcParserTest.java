@@ -3,13 +3,19 @@ package com.bribetro.qrc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Paint;
+
 import com.bribetro.lyric.CharSpan;
 import com.bribetro.lyric.Lyric;
 import com.bribetro.lyric.LyricSentence;
+import com.bribetro.lyric.PaintConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrcParserTest {
@@ -55,5 +61,23 @@ public class QrcParserTest {
         assertNull(new QrcParser(QRC, text -> null).parse(false));
         assertNull(new QrcParser(QRC, null).parse(false));
         assertNull(new QrcParser("<Lyric_1 LyricContent=[1000,500]a(1000,500)/>", text -> text).parse(false));
+    }
+
+    @Test
+    public void wrappedRowKeepsTheTimingOfAWordStartingAtItsFirstChar() {
+        // "aaa" is timed, the fourth char is not, and the second word starts the second row.
+        LyricSentence sentence = new LyricSentence();
+        sentence.mText = "aaaaaaaa";
+        sentence.mStartTime = 1000;
+        sentence.mDuration = 2000;
+        sentence.charSpans = new ArrayList<>(Arrays.asList(
+                new CharSpan(1000, 600, 0, 3), new CharSpan(2000, 1000, 4, 8)));
+        Paint paint = new Paint();
+        sentence.generateLines(new PaintConfig(paint, paint, 5 * (int) paint.measureText("a")), 0);
+
+        assertEquals(2, sentence.uiLines.size());
+        assertEquals("aaaa", sentence.uiLines.get(1).mText);
+        assertEquals(1, sentence.uiLines.get(1).mWords.size());
+        assertEquals(2000, sentence.uiLines.get(1).mStartTime);
     }
 }

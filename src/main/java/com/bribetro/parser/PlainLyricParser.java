@@ -40,6 +40,7 @@ public final class PlainLyricParser extends LyricTextBase {
         LyricDocument lyricDocument;
         try {
             in = new BufferedReader(new StringReader(text));
+            this.lines = new ArrayList<>();
             boolean isFirst = true;
             int count = 0;
             int countTag = 0;

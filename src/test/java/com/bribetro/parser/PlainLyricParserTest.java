@@ -49,4 +49,13 @@ public class PlainLyricParserTest {
         assertNull(new PlainLyricParser(TEXT, null).parse(false));
         assertNull(new PlainLyricParser(TEXT, text -> null).parse(false));
     }
+
+    @Test
+    public void parsingAgainGivesTheSameLines() {
+        PlainLyricParser parser = new PlainLyricParser(TEXT, text -> text);
+        Lyric first = parser.parse(false);
+        Lyric second = parser.parse(false);
+        assertEquals(6, first.size());
+        assertEquals(6, second.size());
+    }
 }

@@ -23,10 +23,6 @@ import java.util.regex.Pattern;
  */
 public final class QrcParser
 extends LyricTextBase {
-    /**
-     * Accumulates across calls to parse and is never cleared here, so parsing twice on one
-     * instance appends the sentences again.
-     */
     private ArrayList<LyricSentence> sentences = new ArrayList();
     /**
      * In parseLine the last offset tag seen wins; parseTime only sets it while it is still 0.
@@ -58,6 +54,8 @@ extends LyricTextBase {
 
     public final Lyric parse(boolean parseFlag) {
         Logger.info("QrcParser", " [parse] start.");
+        this.sentences = new ArrayList<>();
+        this.offset = 0;
         String text = this.text;
         if (text == null) {
             Logger.error("QrcParser", " [parse] mString == null");
@@ -356,12 +354,15 @@ extends LyricTextBase {
 
         @Override
         public final int compare(Object object, Object other) {
-            // Never returns 0: equal start times compare as greater. Elements that are not
-            // LyricSentence throw ClassCastException.
-            if (((LyricSentence)object).mStartTime >= ((LyricSentence)other).mStartTime) {
+            // Equal start times compare as 0, so the stable sort keeps their order. Elements that
+            // are not LyricSentence throw ClassCastException.
+            if (((LyricSentence)object).mStartTime > ((LyricSentence)other).mStartTime) {
                 return 1;
             }
-            return -1;
+            if (((LyricSentence)object).mStartTime < ((LyricSentence)other).mStartTime) {
+                return -1;
+            }
+            return 0;
         }
     }
 

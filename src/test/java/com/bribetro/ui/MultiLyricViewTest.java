@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bribetro.lyric.Lyric;
+import com.bribetro.lyric.LyricSentence;
 import com.bribetro.qrc.QrcParser;
+import com.bribetro.ui.base.LyricLine;
 import com.bribetro.ui.base.LyricPaint;
 
 import org.junit.Test;
@@ -55,6 +57,26 @@ public class MultiLyricViewTest {
         view.setLyric(new Lyric(Lyric.TYPE_QRC, 0, null));
         frame(view);
         assertEquals(0, view.getScrollY());
+    }
+
+    @Test
+    public void keepsTheEndedLineUntilTheNextLineStarts() {
+        LyricSentence sentence = new LyricSentence();
+        sentence.uiLines.add(new LyricLine("one", 0, 0, 0, 1000, 500));
+        sentence.uiLines.add(new LyricLine("two", 0, 0, 1, 3000, 500));
+        // 2000 is after the first line ends (1500) and before the second starts.
+        assertEquals(0, LineProbe.lineAt(sentence, 2000));
+        assertEquals(1, LineProbe.lineAt(sentence, 3200));
+    }
+
+    private static final class LineProbe extends SingleLyricView {
+        private LineProbe() {
+            super(RuntimeEnvironment.getApplication(), null);
+        }
+
+        static int lineAt(LyricSentence sentence, long time) {
+            return findLineIndex(sentence, time);
+        }
     }
 
     private static void frame(MultiLyricView view) {

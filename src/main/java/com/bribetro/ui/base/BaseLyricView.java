@@ -50,11 +50,9 @@ public abstract class BaseLyricView extends View implements LyricTicker {
 
     protected RenderHandler renderHandler;
 
-    /**
-     * This constructor does not call init, so renderHandler and all paints stay null here.
-     */
     public BaseLyricView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BaseLyricView(Context context, AttributeSet attrs) {
@@ -225,12 +223,12 @@ public abstract class BaseLyricView extends View implements LyricTicker {
 
             // The end bound is inclusive. A line starting at 1000 with duration 500 matches up to
             // and including 1500.
-            if (timePos <= line.mStartTime + line.mDuration) { // 不能 >
-                index = i;
+            if (line.mStartTime > timePos) {// 由于uiLines从小到大排列，后面i就不用++了，间接处理在两句之间情况
+                index = Math.max(0, i - 1);
                 break;
             }
-            else if (line.mStartTime > timePos) {// 由于uiLines从小到大排列，后面i就不用++了，间接处理在两句之间情况
-                index = Math.max(0, i - 1);
+            else if (timePos <= line.mStartTime + line.mDuration) { // 不能 >
+                index = i;
                 break;
             }
         }

@@ -35,7 +35,7 @@ public class LyricSelectorView extends ScrollView {
      * 1-结束Bar可移动边界
      * 2-最小选择范围
      */
-    private int[][] barBounds;
+    private int[][] barBounds = new int[3][2];
     private int startBarHalfHeight;
     private int endBarHalfHeight;
 

@@ -7,7 +7,7 @@ package com.bribetro.util;
 public final class IdGenerator {
     private static volatile int counter = 0;
 
-    public static int nextId() {
+    public static synchronized int nextId() {
         return ++counter;
     }
 }

@@ -60,7 +60,7 @@ public final class TextWrapper {
             i++;
         }
         // With more than one line and a trailing '\n', an empty final row is appended.
-        if (lineCount > 1 && (lastChar == 10 || lastChar == 10)) {
+        if (lineCount > 1 && (lastChar == 10 || lastChar == 13)) {
             lines.add("");
         }
         while (lines.size() > 99999) {
@@ -101,7 +101,7 @@ public final class TextWrapper {
                         }
                         lines.add(new String(chars, startLine, i - startLine));
                         startLine = i;
-                        lineWidth = 0;
+                        lineWidth = (int) paint.measureText("" + chars[i]);
                     } else {
                         // lastSpaceWidth includes the space, so what is left is the width of the
                         // text after it, which carries into the new row.
@@ -116,7 +116,7 @@ public final class TextWrapper {
                     lines.add(new String(chars, startLine, i - startLine));
                     i++;
                     startLine = i;
-                    lineWidth = 0;
+                    lineWidth = i < chars.length ? (int) paint.measureText("" + chars[i]) : 0;
                     lastSpace = -1;
                 }
                 maxWidth = otherLineMax;

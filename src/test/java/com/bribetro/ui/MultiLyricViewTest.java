@@ -1,10 +1,12 @@
 package com.bribetro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.bribetro.lyric.LyricSentence;
 import com.bribetro.qrc.QrcParser;
 import com.bribetro.ui.base.LyricLine;
 import com.bribetro.ui.base.LyricPaint;
+import com.bribetro.util.TextWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,22 @@ public class MultiLyricViewTest {
         // 2000 is after the first line ends (1500) and before the second starts.
         assertEquals(0, LineProbe.lineAt(sentence, 2000));
         assertEquals(1, LineProbe.lineAt(sentence, 3200));
+    }
+
+    @Test
+    public void wrapsEveryRowWithinTheWidth() {
+        Paint paint = new Paint();
+        paint.setTextSize(32);
+        int i = (int) paint.measureText("i");
+        // The first row ends after the "W", so the second row starts with it.
+        int max = 4 * i + (int) paint.measureText("W");
+        for (String row : TextWrapper.wrap("iiiiWiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii", paint, max, max)) {
+            int width = 0;
+            for (char c : row.toCharArray()) {
+                width += (int) paint.measureText("" + c);
+            }
+            assertTrue(row, width <= max);
+        }
     }
 
     private static final class LineProbe extends SingleLyricView {

@@ -21,7 +21,7 @@ public final class CycloneAsync {
     
     // Pools are created lazily on first use
     @org.jetbrains.annotations.NotNull
-    public final com.tencent.qqmusic.module.common.thread.PriorityThreadPool getReq() {
+    public final synchronized com.tencent.qqmusic.module.common.thread.PriorityThreadPool getReq() {
         PriorityThreadPool pool = this.requestPool;
         if (pool == null) {
             pool = new PriorityThreadPool("cyclone-req", 4, 0);
@@ -31,7 +31,7 @@ public final class CycloneAsync {
     }
     
     @org.jetbrains.annotations.NotNull
-    public final com.tencent.qqmusic.module.common.thread.PriorityThreadPool getResp() {
+    public final synchronized com.tencent.qqmusic.module.common.thread.PriorityThreadPool getResp() {
         PriorityThreadPool pool = this.responsePool;
         if (pool == null) {
             pool = new PriorityThreadPool("cyclone-resp", 4, 0);
@@ -41,7 +41,7 @@ public final class CycloneAsync {
     }
     
     @org.jetbrains.annotations.NotNull
-    public final com.tencent.qqmusic.module.common.thread.PriorityThreadPool getBg() {
+    public final synchronized com.tencent.qqmusic.module.common.thread.PriorityThreadPool getBg() {
         PriorityThreadPool pool = this.bgPool;
         if (pool == null) {
             pool = new PriorityThreadPool("cyclone-bg", 4, 10);

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 
 public final class CommandExecutor extends Thread {
     public static String execute(String str, long j) {
-        return execute(str, 1500L, 1000L);
+        return execute(str, j, 1000L);
     }
 
     private static String execute(String str, long j, long j2) {
@@ -68,11 +68,12 @@ public final class CommandExecutor extends Thread {
 
         @Override // java.lang.Thread, java.lang.Runnable
         public final void run() {
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec(this.command);
-                Integer valueOf = Integer.valueOf(process.waitFor());
+                process = Runtime.getRuntime().exec(this.command);
                 StreamReader streamReader = new StreamReader(process.getInputStream());
                 streamReader.start();
+                Integer valueOf = Integer.valueOf(process.waitFor());
                 try {
                     streamReader.join(1000L);
                 } catch (InterruptedException unused2) {
@@ -87,6 +88,7 @@ public final class CommandExecutor extends Thread {
                 this.exitCode = Integer.MAX_VALUE;
             } catch (InterruptedException unused4) {
                 this.exitCode = Integer.MIN_VALUE;
+                process.destroy();
             }
         }
     }

@@ -212,13 +212,13 @@ public final class DeviceInfo {
                 if (TextUtils.isEmpty(str)) {
                     processor = str;
                 } else {
-                    int start = str.indexOf("Processor") + 12;
+                    int start = str.indexOf("Processor") < 0 ? -1 : str.indexOf("Processor") + 12;
                     int indexOf = str.indexOf("\n", start);
                     processor = (start < 0 || indexOf < 0 || start > indexOf || indexOf > str.length()) ? "" : str.substring(start, indexOf);
                 }
                 strArr[0] = processor;
                 if (!TextUtils.isEmpty(str)) {
-                    int start = str.indexOf("Hardware") + 11;
+                    int start = str.indexOf("Hardware") < 0 ? -1 : str.indexOf("Hardware") + 11;
                     int indexOf = str.indexOf("\n", start);
                     str = (start < 0 || indexOf < 0 || start > indexOf || indexOf > str.length()) ? "" : str.substring(start, indexOf);
                 }

@@ -22,10 +22,11 @@ public final class FileUtil2 {
             }
         }
         try {
-            FileWriter fileWriter = new FileWriter(file.getAbsoluteFile());
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(str2);
-            bufferedWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file.getAbsoluteFile());
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                bufferedWriter.write(str2);
+                bufferedWriter.close();
+            }
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -37,8 +38,7 @@ public final class FileUtil2 {
             return null;
         }
         byte[] bArr = new byte[Long.valueOf(file.length()).intValue()];
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             fileInputStream.read(bArr);
             fileInputStream.close();
             return new String(bArr);
@@ -83,7 +83,7 @@ public final class FileUtil2 {
 
     private static void ensureParentDir(String str) {
         File file = new File(str);
-        File file2 = new File(file.isDirectory() ? str : file.getParent());
+        File file2 = new File(file.isDirectory() ? str : file.getAbsoluteFile().getParent());
         if (!file2.exists()) {
             file2.mkdirs();
         }

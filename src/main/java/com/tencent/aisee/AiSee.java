@@ -99,7 +99,9 @@ public class AiSee {
     public static AiSee getInstance() {
         if (instance == null) {
             synchronized (AiSee.class) {
-                instance = new AiSee();
+                if (instance == null) {
+                    instance = new AiSee();
+                }
             }
         }
         return instance;
@@ -117,13 +119,12 @@ public class AiSee {
 
         MobileBaseLogger.setTag("AiSee");
 
-        // Marked before the argument checks, so any later call returns here even when this call
-        // stops on a bad argument below.
+        // Marked only once the argument checks below pass, so a call that stops on a bad argument
+        // can be made again.
         if (initialized) {
             MobileBaseLogger.warnTagged("AiSee", "Initial Multi-times, ignore this.");
             return;
         }
-        initialized = true;
 
         appContext = context;
 
@@ -141,6 +142,8 @@ public class AiSee {
             MobileBaseLogger.errorTagged("AiSee", "Config should not be null.");
             return;
         }
+
+        initialized = true;
 
         // getAppId later reads this stored config, so it depends on an init that reached this
         // line.

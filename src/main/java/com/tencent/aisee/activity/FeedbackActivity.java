@@ -202,10 +202,10 @@ public class FeedbackActivity extends WebViewBrowser implements
 
       for (File file : files) {
         if (file.isFile()) {
-          // A file name with no dot makes substring(0, -1) throw. The catch in
-          // shouldOverrideUrlLoading swallows it, and the link is still consumed.
-          String logFileName = file.getName()
-              .substring(0, file.getName().lastIndexOf("."));
+          // A file name with no dot is compared whole.
+          int dotIndex = file.getName().lastIndexOf(".");
+          String logFileName = dotIndex < 0 ? file.getName()
+              : file.getName().substring(0, dotIndex);
           if (logFileName.equals(fid)) {
             filePath = file.getAbsolutePath();
             break;

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,8 +45,10 @@ import com.tencent.aisee.network.request.FeedbackRequestBody;
 import com.tencent.aisee.network.response.ResponseParser;
 import com.tencent.aisee.proguard.ApiObserver;
 import com.tencent.aisee.proguard.ApiService2;
+import com.tencent.aisee.proguard.DeviceUtils;
 import com.tencent.aisee.proguard.FeedbackCache;
 import com.tencent.aisee.proguard.FileCache;
+import com.tencent.aisee.proguard.ImageSourceChecker;
 import com.tencent.aisee.proguard.LogDirectory;
 import com.tencent.aisee.proguard.ToastHelper;
 import com.tencent.aisee.views.doodleview.DoodleView;
@@ -74,11 +78,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -414,6 +422,18 @@ public class FeedbackFlowTest {
         assertTrue("only the first text was left to undo", !doodle.canUndo());
     }
 
+    @Test
+    public void scrawledPictureIsAsWideAsTheScreenLessItsSideMargins() throws Exception {
+        Intent open = new Intent(app, PictureScrawlActivity.class)
+                .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);
+        PictureScrawlActivity scrawl = Robolectric.buildActivity(PictureScrawlActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DoodleView doodle = scrawl.findViewById(R.id.label_draw_view);
+        int margin = (int) DeviceUtils.dpToPx(scrawl, 15);
+        assertEquals(DeviceUtils.getScreenWidth(scrawl) - 2 * margin, doodle.getWidth());
+        assertEquals(margin, doodle.getLeft());
+    }
+
     /** Three accelerometer samples through the sensor service, the second one far from the others. */
     private void shake() throws InterruptedException {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -433,6 +453,27 @@ public class FeedbackFlowTest {
         ShadowActivity.IntentForResult toLevels = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(toLevels.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("levelId", levelId).putExtra("tips", "").putExtra("category", name));
+    }
+
+    /** A picture picked in the given add cell, uploaded until the server has answered. */
+    private static void pickPicture(SendFeedbackActivity form, AdapterView<?> grid, int cell, File picture) {
+        clickItem(grid, cell);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitForLoadingDialog();
+    }
+
+    /** The activity asked for permissions (an activity start under Robolectric) and opened nothing else. */
+    private static void assertOnlyPermissionsAsked(Activity activity) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private static int[] refused(String[] permissions) {
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        return results;
     }
 
     private Intent nextStarted() {

@@ -173,7 +173,7 @@ public class PictureScrawlActivity extends BaseAbstractActivity {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             // 30dp on each side, doubled the same way as horizontal. At density 3 that is 180px.
             int vertical = (int) (2 * DeviceUtils.dpToPx(this, 30));
-            params.setMargins(horizontal, vertical, horizontal, vertical);
+            params.setMargins(horizontal / 2, vertical, horizontal / 2, vertical);
             doodleView.setLayoutParams(params);
             doodleView.setOriginBitmap(bitmap);
         }

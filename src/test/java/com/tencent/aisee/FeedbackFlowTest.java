@@ -423,6 +423,24 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void failedPictureTappedAgainIsUploadedAgainNotTheLastPickedOne() throws Exception {
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);
+        File big = new File(app.getCacheDir(), "big.png");
+        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
+        pickPicture(form, grid, 0, big);
+        pickPicture(form, grid, 1, screenshot());
+        assertEquals(1, LocalServer.store().state("aisee-feedback").getAsJsonArray("uploads").size());
+
+        clickItem(grid, 0);
+        waitForLoadingDialog();
+        GridViewAddImagesAdapter cells = (GridViewAddImagesAdapter) grid.getAdapter();
+        assertEquals("the big picture is refused again", Integer.valueOf(2), cells.getUploadStatusMap().get(0));
+        assertEquals(Integer.valueOf(0), cells.getUploadStatusMap().get(1));
+        assertEquals(1, LocalServer.store().state("aisee-feedback").getAsJsonArray("uploads").size());
+    }
+
+    @Test
     public void scrawledPictureIsAsWideAsTheScreenLessItsSideMargins() throws Exception {
         Intent open = new Intent(app, PictureScrawlActivity.class)
                 .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);

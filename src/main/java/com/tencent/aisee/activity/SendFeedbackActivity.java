@@ -108,13 +108,17 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
     private String msg;
 
     /**
-     * Observers are kept in the order their uploads started, so onDelete can cancel one by grid
-     * index when both orders match.
+     * Observers are kept at the grid index of their cell, so onDelete can cancel one by grid
+     * index.
      */
     protected List<UploadObserver> fileUploadObservers = new ArrayList<>();
     /**
-     * One flag for all uploads. Starting an upload sets it, and a success or failure callback
-     * clears it. While it is true, submitFeedback refuses to send.
+     * Observers whose upload request has been sent and has not finished yet.
+     */
+    private List<UploadObserver> pendingUploads = new ArrayList<>();
+    /**
+     * One flag for all uploads. Starting an upload sets it, and it is cleared once no upload in
+     * pendingUploads is left. While it is true, submitFeedback refuses to send.
      */
     private boolean isUploading;
 
@@ -179,18 +183,21 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                 currentGridItemPosition = position;
                 // An empty map marks the add cell. The picker opens only when
                 // ImageSourceChecker.check also passes.
-                if (item.size() == 0 && ImageSourceChecker.check(mContext)) {
-                    // 图片选择器
-                    FileChooser.open(mContext);
+                if (item.size() == 0) {
+                    if (ImageSourceChecker.check(mContext)) {
+                        // 图片选择器
+                        FileChooser.open(mContext);
+                    }
                 } else if (gridViewAddImagesAdapter.getUploadStatusMap().containsKey(position)
                         && ((Integer) gridViewAddImagesAdapter.getUploadStatusMap().get(position)) == 2) { // 上传失败，重新上传
-                    // 重新上传时，尝试remove该图片的观察者，若没有，则不操作
+                    // 重新上传时，替换该图片的观察者，若没有，则追加
                     if (position < fileUploadObservers.size() && fileUploadObservers.get(position) != null) {
                         // Status 2 is what the failure paths set. The old observer at this index
-                        // is dropped before a new upload is appended at the end of the list.
-                        fileUploadObservers.remove(position);
+                        // is replaced by the new upload, so the list stays in grid order.
+                        fileUploadObservers.set(position, uploadImage((String) item.get("path"), false));
+                    } else {
+                        fileUploadObservers.add(uploadImage((String) item.get("path"), false));
                     }
-                    fileUploadObservers.add(uploadImage(selectedImagePath,false));
                 } else {
                     // 预览或涂鸦
                     Intent intent = new Intent(mContext, PictureScrawlActivity.class);
@@ -340,17 +347,24 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                searchList.clear();
+                final List<String> result = new ArrayList<>();
                 // With no member list yet, the result is empty, and the popup is still shown.
                 if (null != memberList && memberList.size() > 0) {
                     for (int i = 0; i < memberList.size(); i++) {
                         Member member = memberList.get(i);
                         if (member.getName().startsWith(keyword) || member.getName().contains(keyword)) {
-                            searchList.add(member.getName());
+                            result.add(member.getName());
                         }
                     }
                 }
 
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchList.clear();
+                        searchList.addAll(result);
+                    }
+                });
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -714,7 +728,11 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                 currentGridItemPosition = data.getIntExtra("position", 0);
                 if (path != null) {
                     replaceGridViewImage(currentGridItemPosition, path);
-                    fileUploadObservers.add(uploadImage(path,true));
+                    if (currentGridItemPosition < fileUploadObservers.size()) {
+                        fileUploadObservers.set(currentGridItemPosition, uploadImage(path,true));
+                    } else {
+                        fileUploadObservers.add(uploadImage(path,true));
+                    }
                 }
                 break;
             default:
@@ -743,6 +761,7 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
         // The upload sends the file at the path this returns. If that path is empty, no request is
         // sent, but callers still store the observer.
         String realPath = ImageUtils.rotateImageFile(imgPath, mContext);
+        final int uploadPosition = currentGridItemPosition;
         UploadObserver observer = new UploadObserver<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
@@ -755,32 +774,32 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                             // A scrawled image replaces the URL at the current grid index. A newly
                             // picked image appends its URL.
                             if (isRescrawl) {
-                                imgs.remove(currentGridItemPosition);
-                                imgs.add(currentGridItemPosition, url);
+                                imgs.remove(uploadPosition);
+                                imgs.add(uploadPosition, url);
                             } else {
                                 imgs.add(url);
                             }
-                            isUploading = false;
-                            gridViewAddImagesAdapter.setUploadStatus(currentGridItemPosition, 0);
+                            finishUpload(this, uploadPosition, 0);
+                        } else {
+                            finishUpload(this, uploadPosition, 2);
                         }
                     } else {
                         // 文件大小超过限制
                         if (ResponseParser.getResultCode(response) == 512602) {
                             ToastHelper.show2(mContext, "上传文件大小超过限制");
                         }
-                        gridViewAddImagesAdapter.setUploadStatus(currentGridItemPosition, 2);
-                        isUploading = false;
+                        finishUpload(this, uploadPosition, 2);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    finishUpload(this, uploadPosition, 2);
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
 
-                isUploading = false;
-                gridViewAddImagesAdapter.setUploadStatus(currentGridItemPosition, 2);
+                finishUpload(this, uploadPosition, 2);
                 loadingDialog.dismiss();
             }
 
@@ -790,7 +809,7 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gridViewAddImagesAdapter.setUploadStatus(currentGridItemPosition, 1);
+                        gridViewAddImagesAdapter.setUploadStatus(uploadPosition, 1);
                     }
                 });
             }
@@ -802,15 +821,22 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
             }
         };
 
-        // Set before the request goes out, so a submit during the upload is refused.
-        isUploading = true;
         if (!TextUtils.isEmpty(realPath)) {
+            // Set before the request goes out, so a submit during the upload is refused.
+            pendingUploads.add(observer);
+            isUploading = true;
             File file = new File(realPath);
             ApiService2.getInstance().uploadPicture(file, observer);
             loadingDialog.show();
         }
 
         return observer;
+    }
+
+    private void finishUpload(UploadObserver observer, int position, int status) {
+        pendingUploads.remove(observer);
+        isUploading = !pendingUploads.isEmpty();
+        gridViewAddImagesAdapter.setUploadStatus(position, status);
     }
 
     public void notifyGridView(String filePath) {
@@ -883,6 +909,8 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
         // uploads are pending or have failed.
         if (deleteIndex < fileUploadObservers.size()) {
             fileUploadObservers.get(deleteIndex).cancel();
+            pendingUploads.remove(fileUploadObservers.get(deleteIndex));
+            isUploading = !pendingUploads.isEmpty();
             fileUploadObservers.remove(deleteIndex);
         }
         if (deleteIndex < imgs.size()) {

@@ -441,6 +441,28 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void logReadWholeIsNotAddedAgainWhenScrolledToTheTop() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 60; i++) {
+            text.append("line ").append(i).append('\n');
+        }
+        File log = new File(LogDirectory.getLogDirectory(app), "long.log");
+        Files.write(log.toPath(), text.toString().getBytes("UTF-8"));
+        ViewLogActivity logView = Robolectric.buildActivity(ViewLogActivity.class,
+                new Intent().putExtra("LogFilePath", log.getPath())).setup().visible().get();
+        TextView detail = logView.findViewById(R.id.tv_log_detail);
+        waitUntil(() -> detail.getText().length() > 0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScrollView scroll = logView.findViewById(R.id.sc_log_detail);
+        scroll.scrollTo(0, 100);
+        scroll.scrollTo(0, 0);
+        waitUntil(() -> !logView.isLoading);
+        assertEquals(text.toString(), detail.getText().toString());
+    }
+
+    @Test
     public void scrawledPictureIsAsWideAsTheScreenLessItsSideMargins() throws Exception {
         Intent open = new Intent(app, PictureScrawlActivity.class)
                 .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);

@@ -109,13 +109,13 @@ public class ViewLogActivity extends BaseAbstractActivity {
                     return;
                 }
                 logFile = new File(unZipLogs.get(0));
-                new AsyncTextLoadTask(logFile).execute();
 
 
                 File newLogFile = new File(LogDirectory.getLogDirectory(this) + File.separator + fid + ".log");
-                if (!TextUtils.isEmpty(fid)) {
-                    logFile.renameTo(newLogFile);
+                if (!TextUtils.isEmpty(fid) && logFile.renameTo(newLogFile)) {
+                    logFile = newLogFile;
                 }
+                new AsyncTextLoadTask(logFile).execute();
             }
 
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class ViewLogActivity extends BaseAbstractActivity {
                     fileRead.seek(preOffset - 2);//返回前两个字节
                     lastAvailableIndex = preOffset - 2;
                 } else {
-                    lastAvailableIndex = preOffset;
+                    lastAvailableIndex = -1;
                 }
             }
 
@@ -236,7 +236,7 @@ public class ViewLogActivity extends BaseAbstractActivity {
         @Override
         protected String doInBackground(Object... args) {
             StringBuilder builder = new StringBuilder();
-            if (file == null) {
+            if (file == null || lastAvailableIndex < 0) {
                 return "";
             }
             ArrayList<String> result = tail(file, lastAvailableIndex, 200,

@@ -441,6 +441,24 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void pageFileInputOpensNoChooserWhenStorageIsRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity faq = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        WebView web = faq.findViewById(R.id.webview);
+        final List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        ShadowActivity.PermissionsRequest asked = shadowOf(faq).getLastRequestedPermission();
+        assertOnlyPermissionsAsked(faq);
+
+        faq.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                refused(asked.requestedPermissions));
+        assertNull(shadowOf(faq).getNextStartedActivityForResult());
+        assertEquals("the page's input is answered, so it can open again", 1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
     public void logReadWholeIsNotAddedAgainWhenScrolledToTheTop() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 60; i++) {

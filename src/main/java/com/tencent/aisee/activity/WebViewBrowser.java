@@ -87,7 +87,7 @@ public class WebViewBrowser extends BaseAbstractActivity {
         mWebView.removeJavascriptInterface("accessibility");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(false);
         }
 
         setWebViewClient();
@@ -179,7 +179,11 @@ public class WebViewBrowser extends BaseAbstractActivity {
 
                         @Override
                         public void fail() {
-                            return;
+                            // The page's file input waits for an answer before it opens again.
+                            if (mUploadMessage != null) {
+                                mUploadMessage.onReceiveValue(null);
+                                mUploadMessage = null;
+                            }
                         }
                     });
                 }
@@ -255,8 +259,12 @@ public class WebViewBrowser extends BaseAbstractActivity {
                     }
                 });
                 alertDialog.show();
+                if (mListener != null) {
+                    mListener.fail();
+                }
+            } else if (mListener != null) {
+                mListener.success();
             }
-            mListener.success();
         }
     }
 

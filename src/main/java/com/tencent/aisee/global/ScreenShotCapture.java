@@ -56,9 +56,15 @@ public class ScreenShotCapture {
                 return;
             }
             reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
-            display = projection.createVirtualDisplay("aisee-screenshot", width, height,
-                    metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(),
-                    null, null);
+            try {
+                display = projection.createVirtualDisplay("aisee-screenshot", width, height,
+                        metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(),
+                        null, null);
+            } catch (SecurityException e) {
+                reader.close();
+                projection.stop();
+                throw e;
+            }
         } catch (SecurityException e) {
             // From Android 10 a projection needs a running media-projection foreground service.
             listener.onFinish("");
@@ -83,6 +89,7 @@ public class ScreenShotCapture {
                 imageReader.setOnImageAvailableListener(null, null);
                 display.release();
                 projection.stop();
+                imageReader.close();
                 Bitmap bitmap = Bitmap.createBitmap(padded, 0, 0, width, height);
                 String path = ImageUtils.saveBitmapAsPng(bitmap, activity);
                 listener.onFinish(path == null ? "" : path);

@@ -50,7 +50,7 @@ public class ApiService2 {
     private ApiService2(String baseUrl) {
         this.baseUrl = baseUrl;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
-        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         RequestInterceptor requestInterceptor = new RequestInterceptor();
         ResponseFixInterceptor responseFixInterceptor = new ResponseFixInterceptor();
         // Three separate 15-second timeouts, so a request can wait up to 15 s per phase, not 15 s
@@ -204,12 +204,22 @@ public class ApiService2 {
      */
     static class HttpLogger implements HttpLoggingInterceptor.Logger {
 
-        private StringBuilder buffer = new StringBuilder();
+        /**
+         * One buffer per thread: each exchange runs its interceptors on one thread, so parallel
+         * requests do not mix their lines.
+         */
+        private final ThreadLocal<StringBuilder> buffers = new ThreadLocal<StringBuilder>() {
+            @Override
+            protected StringBuilder initialValue() {
+                return new StringBuilder();
+            }
+        };
 
         private HttpLogger() {}
 
         @Override
         public void log(String message) {
+            StringBuilder buffer = buffers.get();
 
             // A new POST starts a fresh buffer; other lines, including other methods, keep
             // appending.
@@ -225,10 +235,10 @@ public class ApiService2 {
 
             buffer.append(message.concat("\n"));
 
-            // The buffer is flushed only when the end marker arrives, not cleared.
+            // The buffer is flushed and cleared when the end marker arrives.
             if (message.startsWith("<-- END HTTP")) {
                 MobileBaseLogger.debug(buffer.toString());
-
+                buffer.setLength(0);
             }
         }
     }

@@ -183,9 +183,12 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 20, boas);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(boas.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(boas.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -23,8 +23,9 @@ public class ResponseFixInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
+        Response response = null;
         try {
-            Response response = chain.proceed(request);
+            response = chain.proceed(request);
             ResponseBody body = response.body();
             if (body != null) {
                 // The body text is read once, and both branches build a new body from that text.
@@ -46,10 +47,18 @@ public class ResponseFixInterceptor implements Interceptor {
             }
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            if (response != null) {
+                response.close();
+                throw e;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (response != null) {
+                response.close();
+                throw e;
+            }
         }
-        // Reached when the body is null or an exception was caught. The request is then sent
+        // Reached when the body is null or the first call failed. The request is then sent
         // again, and a failure on that attempt propagates.
         return chain.proceed(request);
     }

@@ -481,6 +481,22 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void zippedLogInAFolderIsShownUnderItsFeedbackId() throws Exception {
+        File zip = new File(app.getCacheDir(), "logs.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("day1/app.txt"));
+            out.write("zipped start\nzipped end\n".getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        ViewLogActivity logView = Robolectric.buildActivity(ViewLogActivity.class, new Intent()
+                .putExtra("LogFilePath", zip.getPath()).putExtra("fid", "fb-9")).setup().get();
+        TextView detail = logView.findViewById(R.id.tv_log_detail);
+        waitUntil(() -> detail.getText().length() > 0);
+        assertEquals("zipped start\nzipped end\n", detail.getText().toString());
+        assertTrue(new File(LogDirectory.getLogDirectory(app), "fb-9.log").isFile());
+    }
+
+    @Test
     public void scrawledPictureIsAsWideAsTheScreenLessItsSideMargins() throws Exception {
         Intent open = new Intent(app, PictureScrawlActivity.class)
                 .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);

@@ -62,8 +62,11 @@ public class ZipUtils2 {
                     files.add(targetFileDir);
                     // Write the file to the disk
                     File file = new File(targetFileDir);
-                    // Parent folders are not created here. If a file's folder did not come as an
-                    // earlier entry, opening it fails and extraction stops.
+                    // Parent folders are created here when no earlier entry made them.
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
                     fos = new FileOutputStream(file);
                     dest = new BufferedOutputStream(fos, BUFFER);
                     // -1 marks the end of the current entry, not of the whole archive.

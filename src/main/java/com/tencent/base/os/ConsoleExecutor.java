@@ -7,8 +7,8 @@ import java.io.InputStreamReader;
 
 public final class ConsoleExecutor extends Thread {
     public static String execute(String command, long timeout) {
-        // Waits at most 1500 ms for the command to finish.
-        return execute(command, 1500, 1000);
+        // Waits at most the given timeout for the command to finish.
+        return execute(command, timeout, 1000);
     }
 
     private static String execute(String command, long timeout, long time2) {
@@ -41,12 +41,13 @@ public final class ConsoleExecutor extends Thread {
 
         @Override
         public final void run() {
+            Process process = null;
             try {
                 int exitCode;
-                Process process = Runtime.getRuntime().exec(this.command);
-                exitCode = process.waitFor();
+                process = Runtime.getRuntime().exec(this.command);
                 StreamDrainer outputDrainer = new StreamDrainer(process.getInputStream());
                 outputDrainer.start();
+                exitCode = process.waitFor();
                 try {
                     // Allows the output read at most one second.
                     outputDrainer.join(1000);
@@ -63,6 +64,9 @@ public final class ConsoleExecutor extends Thread {
                 this.exitCode = Integer.MAX_VALUE;
             } catch (InterruptedException e3) {
                 this.exitCode = Integer.MIN_VALUE;
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }

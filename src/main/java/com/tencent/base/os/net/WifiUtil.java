@@ -12,7 +12,7 @@ import com.tencent.base.AppContext;
  */
 public final class WifiUtil {
     /**
-     * Returns the SSID of the current Wifi connection, or null if it is unknown or invalid.
+     * Returns the BSSID of the current Wifi connection, or null if it is unknown or invalid.
      */
     public static String getBSSID() {
         WifiManager wifiManager = (WifiManager) AppContext.getSystemService(Context.WIFI_SERVICE);
@@ -31,8 +31,8 @@ public final class WifiUtil {
             return null;
         }
         
-        // The value checked and returned is the SSID from getSSID.
-        String bssID = wifiInfo.getSSID();
+        // The value checked and returned is the BSSID from getBSSID.
+        String bssID = wifiInfo.getBSSID();
         
         // "<unknown ssid>", "N/A", "00:00:00:00:00:00", "FF:FF:FF:FF:FF:FF"
         if ("<unknown ssid>".equals(bssID)) {

@@ -95,8 +95,9 @@ class AppLifeCycleManager(
     init {
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(activityLifeCycleListener)
         // Activities already started before registration send no onActivityStarted, so foreground
-        // is taken from the current started activity. The count still stays 0.
+        // is taken from the current started activity, which is also counted as visible.
         if (CurrentActivityPlugin.getCurrentStartedActivity() != null) {
+            visibleActivityCount = 1
             enterForeground()
         }
     }

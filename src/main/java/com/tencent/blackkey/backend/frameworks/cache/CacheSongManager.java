@@ -149,7 +149,7 @@ public class CacheSongManager
         // Returns the quality of the first loop pass that finds an existing regular file, or
         // SongQuality.NULL if none does.
         for (SongQuality quality : qualities) {
-            String path = getCachePath(extras);
+            String path = getCachePath(extras, quality);
             if (!TextUtils.isEmpty(path)) {
                 File cacheFile = new File(path);
                 if (cacheFile.exists() && cacheFile.isFile()) {
@@ -158,6 +158,13 @@ public class CacheSongManager
             }
         }
         return SongQuality.NULL;
+    }
+
+    /**
+     * The cache path of the song in extras at the given quality.
+     */
+    public final String getCachePath(QQMusicStreamingExtraArgs extras, SongQuality quality) {
+        return getCachePath(new QQMusicStreamingExtraArgs(extras.songType, quality, extras.uriQueryData, extras.type));
     }
 
     /**
@@ -442,6 +449,16 @@ public class CacheSongManager
         @Override
         public final String toString() {
             return Long.toString(songId) + ENTRY_SEPARATELY + path;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return (o instanceof Entry) && TextUtils.equals(path, ((Entry) o).path);
+        }
+
+        @Override
+        public int hashCode() {
+            return path == null ? 0 : path.hashCode();
         }
     }
 

@@ -80,5 +80,9 @@ final class DiskCache {
         void commit() throws IOException {
             editor.commit();
         }
+
+        void abort() throws IOException {
+            editor.abort();
+        }
     }
 }

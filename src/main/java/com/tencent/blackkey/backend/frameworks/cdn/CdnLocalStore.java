@@ -47,7 +47,7 @@ final class CdnLocalStore {
                 try {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     if (wifiInfo != null) {
-                        mac = wifiInfo.getMacAddress();
+                        mac = wifiInfo.getBSSID();
                     }
                 } catch (Exception e) {
                     Logger.Companion.e("CdnLocalStoreProvider", "get wifi info failed!", e);

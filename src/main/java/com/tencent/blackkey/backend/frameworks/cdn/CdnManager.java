@@ -404,7 +404,7 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
             return cdn;
         }
         // 所有CDN均失效，重新测速
-        if (cdnConfig != null) {
+        if (cdnConfig != null && (speedTest == null || speedTest.isFailed() || speedTest.isCleared())) {
             startSpeedTest(cdnConfig, null, null, cdnStorage.getPrefsName());
         }
         return defaultUrl;
@@ -549,6 +549,8 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
         }
 
         NetworkStatusManager.observer().unRegister(this);
+        mainHandler.removeMessages(0);
+        cancelAllOperations();
         // The executor accepts no further tasks after this. Tasks already queued are still allowed
         // to finish.
         executor.shutdown();

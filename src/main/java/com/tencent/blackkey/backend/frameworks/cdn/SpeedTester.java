@@ -97,6 +97,11 @@ final class SpeedTester {
         cleared = true;
     }
 
+    /** Whether the test was cancelled by clear. */
+    boolean isCleared() {
+        return cleared;
+    }
+
     /** Whether the test is over and no host is usable. */
     synchronized boolean isFailed() {
         return result != null && bestIndex() < 0;

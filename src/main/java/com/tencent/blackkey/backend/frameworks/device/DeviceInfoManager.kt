@@ -164,9 +164,10 @@ class DeviceInfoManager : IManager {
     /* Reads a system property through the getprop command; returns "" on failure. */
     private fun getSystemProperty(prop: String): String {
         val inputStreamReader: InputStreamReader
+        val process: Process
         try {
-            // Only the first line of getprop output is read, and the process is never waited on.
-            val process = Runtime.getRuntime().exec("getprop $prop")
+            // Only the first line of getprop output is read; the process is destroyed afterwards.
+            process = Runtime.getRuntime().exec("getprop $prop")
             inputStreamReader = InputStreamReader(process.inputStream)
         } catch (e: IOException) {
             Logger.e(TAG, " [getSystemProperty] $e")
@@ -184,8 +185,9 @@ class DeviceInfoManager : IManager {
                 ""
 
             } finally {
-                // The reader is closed on both the success and the error path.
+                // The reader is closed and the process destroyed on both the success and the error path.
                 IoUtils2.closeQuietly(this)
+                process.destroy()
             }
         }
     }

@@ -24,19 +24,27 @@ public final class FileEncryptor {
             }
             FileInputStream fileInputStream = new FileInputStream(file);
             File targetFile = new File(targetPath);
-            if (!targetFile.exists()) {
-                targetFile.createNewFile();
+            FileOutputStream fileOutputStream;
+            try {
+                if (!targetFile.exists()) {
+                    targetFile.createNewFile();
+                }
+                fileOutputStream = new FileOutputStream(targetFile);
+            } catch (IOException e) {
+                fileInputStream.close();
+                throw e;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[204800];
             int blockCount = 2;
             int keyIndex = 0;
             int processed = 0;
             int blockIndex = 0;
+            boolean success = false;
             try {
                 while (true) {
                     int read = fileInputStream.read(buffer);
                     if (read == -1) {
+                        success = true;
                         return true;
                     }
                     // Only the first 5 MB is transformed: key-length blocks alternate between XORed and plain.
@@ -62,7 +70,7 @@ public final class FileEncryptor {
                 throw new IOException("failed to encrypt", e);
             } finally {
                 IoUtils2.closeQuietly(fileInputStream, fileOutputStream);
-                if (file.exists()) {
+                if (success && file.exists()) {
                     file.delete();
                 }
             }

@@ -21,6 +21,7 @@ import java.net.SocketException
 object Init {
     private val TAG = "Init"
 
+    @Volatile
     private var monitorInitiated = false
 
     /**
@@ -73,8 +74,9 @@ object Init {
             errorHandler(e)
         }
 
-        // The flag is set only after the monitor bootstrap completes on an io thread.
+        // The flag is set before the monitor bootstrap starts on an io thread, and cleared if it fails.
         if (!monitorInitiated) {
+            monitorInitiated = true
             Bootstrap()
                     .apply {
                         if (AppContext.get().env.debug) {
@@ -86,6 +88,7 @@ object Init {
                     .subscribe({
                         monitorInitiated = true
                     }, { e ->
+                        monitorInitiated = false
                         Logger.e(TAG, e, "[$phase] failed to start monitors")
                     })
         }

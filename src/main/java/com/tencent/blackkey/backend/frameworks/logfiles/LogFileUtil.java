@@ -64,7 +64,7 @@ public final class LogFileUtil {
                         String str = i2 == 0 ? pick : pick + "(" + i2 + ")";
                         int i3 = i2 + 1;
                         if (i2 >= 10) {
-                            break;
+                            return;
                         }
                         try {
                             out.putNextEntry(new ZipEntry(str));
@@ -214,8 +214,10 @@ public final class LogFileUtil {
             }
         } catch (FileNotFoundException e2) {
             Logger.Companion.e(TAG, "[split]file not found, e[%s]", e2);
+            arrayList.clear();
         } catch (IOException e3) {
             Logger.Companion.e(TAG, "[split]catch io e[%s]", e3);
+            arrayList.clear();
         } finally {
             IoUtils2.closeQuietly(fileInputStream);
             IoUtils2.closeQuietly(bufferedInputStream);

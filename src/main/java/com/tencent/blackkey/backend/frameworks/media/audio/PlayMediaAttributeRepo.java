@@ -91,7 +91,9 @@ public final class PlayMediaAttributeRepo implements IPlayMediaAttributeRepo, IM
 
             while(iterator.hasNext()) {
                String name = (String)iterator.next();
-               newUri.appendQueryParameter(name, oldUri.getQueryParameter(name));
+               if (!value.containsKey(name)) {
+                  newUri.appendQueryParameter(name, oldUri.getQueryParameter(name));
+               }
             }
 
             iterator = value.entrySet().iterator();

@@ -64,7 +64,9 @@ public final class PlayMediaLocalPathRepo implements IPlayMediaLocalPathRepo, IM
          public final void run() {
             LinkedHashMap<Uri, LocalFileInfo> data = new LinkedHashMap<>();
             for (PlayMediaInfo mediaInfo : list) {
-               data.put(mediaInfo.uri, mediaInfo.localFileInfo);
+               if (mediaInfo.localFileInfo != null) {
+                  data.put(mediaInfo.uri, mediaInfo.localFileInfo);
+               }
             }
 
             PlayMediaLocalPathRepo.this.update(data);

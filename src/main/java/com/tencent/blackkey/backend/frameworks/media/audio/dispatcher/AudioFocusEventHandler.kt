@@ -134,6 +134,7 @@ class AudioFocusEventHandler : IManager {
         }
         // This watcher runs only while focus is lost. A playState 3 event clears the resume flag,
         // so a later gain sends nothing. It is disposed in onGotFocus and stop.
+        pauseListener?.dispose()
         pauseListener = context
             .getManager(IAudioMediaPlayManager::class.java)
             .eventDispatcher

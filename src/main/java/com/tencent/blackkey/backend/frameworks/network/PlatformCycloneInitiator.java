@@ -102,6 +102,10 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
             commonParamPacker.removeParam("authst");
             commonParamPacker.removeParam("wxopenid");
             commonParamPacker.removeParam("wxrefresh_token");
+            commonParamPacker.removeParam("psrf_qqopenid");
+            commonParamPacker.removeParam("psrf_qqrefresh_token");
+            commonParamPacker.removeParam("open_id");
+            commonParamPacker.removeParam("refresh_token");
             commonParamPacker.removeParam("access_token");
             commonParamPacker.removeParam("token_expiresAt");
             return;
@@ -117,6 +121,10 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
             commonParamPacker.putParam("token_expiresAt", String.valueOf(user.accessTokenExpiredTime));
             commonParamPacker.putParam("open_id", user.openId);
             commonParamPacker.putParam("refresh_token", user.refreshToken);
+            commonParamPacker.removeParam("psrf_qqopenid");
+            commonParamPacker.removeParam("psrf_qqrefresh_token");
+            commonParamPacker.removeParam("wxopenid");
+            commonParamPacker.removeParam("wxrefresh_token");
             // Only QQ and WECHAT logins add provider-specific keys; any other type stops after the
             // common ones.
             switch (user.type) {

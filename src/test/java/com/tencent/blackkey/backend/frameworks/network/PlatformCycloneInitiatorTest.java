@@ -51,4 +51,32 @@ public class PlatformCycloneInitiatorTest {
         assertNull(params.get("musicid"));
         assertNull(params.get("wxopenid"));
     }
+
+    @Test
+    public void aLogoutOrASwitchOfLoginTypeDropsTheLastLoginsOpenIdAndTokens() {
+        LoginManager login = AppContext.Companion.get().getManager(LoginManager.class);
+        User qq = new User("20001", LoginType.QQ);
+        qq.openId = "qq-open-id";
+        qq.refreshToken = "qq-refresh";
+        login.user = qq;
+        login.loginStatus.onNext(LoginState.LOGIN);
+        assertEquals("qq-open-id", CommonParamPacker.getInstance().pack(null).get("psrf_qqopenid"));
+
+        User wx = new User("20001", LoginType.WX);
+        wx.openId = "wx-open-id";
+        wx.refreshToken = "wx-refresh";
+        login.user = wx;
+        login.loginStatus.onNext(LoginState.LOGIN);
+        Map<String, String> params = CommonParamPacker.getInstance().pack(null);
+        assertEquals("wx-open-id", params.get("wxopenid"));
+        assertNull("the qq login's open id is gone", params.get("psrf_qqopenid"));
+        assertNull(params.get("psrf_qqrefresh_token"));
+
+        login.user = null;
+        login.loginStatus.onNext(LoginState.NULL);
+        params = CommonParamPacker.getInstance().pack(null);
+        assertNull(params.get("open_id"));
+        assertNull(params.get("refresh_token"));
+        assertNull(params.get("wxrefresh_token"));
+    }
 }

@@ -32,6 +32,8 @@ public final class NetworkReportDispatcher {
                     if (mQuit) {
                         break;
                     }
+                } catch (RuntimeException e) {
+                    // A failing task must not stop the dispatch of later tasks.
                 }
             }
         }

@@ -60,6 +60,10 @@ public final class ServiceHelper {
                 }
                 return;
             }
+            serviceInfo.addServiceConnection(listener);
+            if (serviceInfo.state == ServiceState.RUNNING) {
+                stopAndUnbind(context, serviceInfo);
+            }
             // Set before the thread starts so the next caller, serialized on the monitor, sees
             // INITIALIZING and only queues its listener.
             serviceInfo.state = ServiceState.INITIALIZING;
@@ -244,6 +248,7 @@ public final class ServiceHelper {
         }
         if (serviceInfo.state != ServiceState.RUNNING) {
             Logger.Companion.e("ServiceHelper", "[%s][initService]init service fail!!", serviceInfo.serviceClass);
+            stopAndUnbind(context, serviceInfo);
             serviceInfo.state = ServiceState.STOPPED;
             // Listeners stay registered after failure.
             for (ServiceStartListener listener : serviceInfo.connections) {
@@ -404,7 +409,9 @@ public final class ServiceHelper {
                         connection.onServiceDisconnected(name);
                     }
                 }
-                ServiceHelper.serviceInfos.remove(serviceInfo.serviceClass);
+                synchronized (ServiceHelper.class) {
+                    ServiceHelper.serviceInfos.remove(serviceInfo.serviceClass);
+                }
             }
         }
     }

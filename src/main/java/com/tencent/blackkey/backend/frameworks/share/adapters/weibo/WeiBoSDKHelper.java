@@ -167,13 +167,14 @@ final class WeiBoSDKHelper {
             multiRequest.transaction = String.valueOf(System.currentTimeMillis());
             multiRequest.multiMessage = multiMessage;
         } else {
-            // Older clients take a single media object, so text, image and extras are pooled and
-            // more than one non-null object makes filterMediaObj throw.
+            // Older clients take a single media object, so an extra is used when given, else the
+            // image, else the text; more than one non-null extra makes filterMediaObj throw.
             ArrayList<BaseMediaObject> allObjs = new ArrayList<>();
-            allObjs.add(textObject);
-            allObjs.add(imageObject);
             Collections.addAll(allObjs, mediaObjs);
             BaseMediaObject mediaObject = filterMediaObj(allObjs.toArray(new BaseMediaObject[0]));
+            if (mediaObject == null) {
+                mediaObject = (imageObject.imageData != null || imageObject.imagePath != null) ? imageObject : textObject;
+            }
             WeiboMessage message = new WeiboMessage();
             message.mediaObject = mediaObject;
             if (!message.checkArgs()) {

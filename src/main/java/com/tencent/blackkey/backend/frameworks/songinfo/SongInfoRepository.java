@@ -113,8 +113,8 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                     songs.add(song);
                 }
             }
-            // Local file info is copied from the local song with the same key only when the
-            // incoming handle has none. Existing info is never overwritten here.
+            // Local file info is copied from the local song with the same key when the incoming
+            // handle has none, or always when overrideFileInfo is true.
             Map<Long, SongInfo> localSongs = config.localSongMap();
             for (SongInfo song : list) {
                 SongInfo localSong = localSongs.get(song.getKey());
@@ -124,7 +124,7 @@ public final class SongInfoRepository implements com.tencent.blackkey.common.fra
                 } else {
                     info = null;
                 }
-                if (info != null && song.getFileInfo() == null) {
+                if (info != null && (overrideFileInfo || song.getFileInfo() == null)) {
                     song.setFileInfo(info);
                 }
             }

@@ -191,7 +191,11 @@ public final class BkTracker implements ITracker {
      * Any events still queued are dropped and never reach a consumer.
      */
     public final void destroy() {
-        context.unregisterReceiver(sessionReceiver);
+        try {
+            context.unregisterReceiver(sessionReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver was never registered on this context.
+        }
         ActivityLifecycleRegistry.unregister(activityListener);
 
         synchronized (uidPendingEvents) {

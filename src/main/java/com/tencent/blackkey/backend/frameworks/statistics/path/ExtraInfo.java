@@ -46,6 +46,7 @@ public abstract class ExtraInfo implements Parcelable, Serializable {
         com.tencent.blackkey.common.log.Logger.Companion.e("ExtraInfo", "invalid regex expression: " + (String) list.get(0) + ". update is ignored.");
         return old;
       } 
+      if (list.size() < 2) return old;
       String replacement = (String) list.get(1);
       return regex.replace((CharSequence) old, replacement);
     } 

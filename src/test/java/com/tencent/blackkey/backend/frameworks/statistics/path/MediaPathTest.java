@@ -49,4 +49,9 @@ public class MediaPathTest {
         // an expression that does not compile leaves the old value
         assertEquals("old", ExtraInfo.setOrReplace("old", "regex://(@X"));
     }
+
+    @Test
+    public void aRegexUpdateWithoutReplacementLeavesTheOldValue() {
+        assertEquals("song-12", ExtraInfo.setOrReplace("song-12", "regex://\\d+"));
+    }
 }

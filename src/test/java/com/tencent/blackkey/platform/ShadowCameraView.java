@@ -16,8 +16,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Test host: a TextureView's surface is there and its content is the camera's picture (Camera) while
  * there is one. Without a picture it is as a device's hardware-accelerated window gives it: once
- * attached to a window it is available and tells its listener so (the surface texture itself is not
- * made); Robolectric draws in software, where a texture view never gets its surface.
+ * attached to a window it is available, has its surface texture and tells its listener so; Robolectric
+ * draws in software, where a texture view never gets its surface.
  */
 @Implements(TextureView.class)
 public class ShadowCameraView extends ShadowTextureView {
@@ -41,7 +41,7 @@ public class ShadowCameraView extends ShadowTextureView {
 
     @Implementation
     protected SurfaceTexture getSurfaceTexture() {
-        if (Camera.picture() != null && texture == null) {
+        if (isAvailable() && texture == null) {
             texture = new SurfaceTexture(false);
         }
         return texture;

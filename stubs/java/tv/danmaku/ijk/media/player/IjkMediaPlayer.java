@@ -3,6 +3,7 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,6 +46,10 @@ public class IjkMediaPlayer {
 
     public void setDataSource(String path) {
         this.path = path;
+    }
+
+    /** The surface a device's player draws on; nothing is drawn here. */
+    public void setSurface(Surface surface) {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {

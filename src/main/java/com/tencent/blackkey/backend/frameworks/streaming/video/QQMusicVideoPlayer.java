@@ -50,6 +50,7 @@ public final class QQMusicVideoPlayer {
         IjkMediaPlayer p = new IjkMediaPlayer();
         player = p;
         p.setLooping(looping);
+        p.setSurface(displayCreator.create());
         p.setOnPreparedListener(mp -> {
             state = 1;
             for (MediaPlayerListener l : listeners) {

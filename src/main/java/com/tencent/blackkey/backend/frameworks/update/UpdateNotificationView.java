@@ -32,7 +32,7 @@ public final class UpdateNotificationView implements UpdateView {
 
     @Override
     public final void onDownloadSucceed() {
-        Notification notification = this.getNotificationBuilder(this.context).setContentText((CharSequence) "\u4e0b\u8f7d\u5b8c\u6210\uff0c\u70b9\u51fb\u5b89\u88c5\u66f4\u65b0").build();
+        Notification notification = this.getNotificationBuilder(this.context).setContentText((CharSequence) "\u4e0b\u8f7d\u5b8c\u6210\uff0c\u70b9\u51fb\u5b89\u88c5\u66f4\u65b0").setProgress(0, 0, false).setOngoing(false).build();
         this.manager.notify(this.notificationId, notification);
     }
 
@@ -44,7 +44,7 @@ public final class UpdateNotificationView implements UpdateView {
     @Override
     public final void onDownloadFailed(String msg) {
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Notification notification = this.getNotificationBuilder(this.context).setContentText((CharSequence)msg).build();
+        Notification notification = this.getNotificationBuilder(this.context).setContentText((CharSequence)msg).setProgress(0, 0, false).setOngoing(false).build();
         this.manager.notify(this.notificationId, notification);
     }
 

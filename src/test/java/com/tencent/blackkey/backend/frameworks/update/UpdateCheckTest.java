@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -70,6 +74,17 @@ public class UpdateCheckTest {
         // the package the server served, its MD5 checked against the server's
         File apk = new File(app.getFilesDir(), "update/2000103.apk");
         assertEquals(info.size, apk.length());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesADismissableNotificationWithoutProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateNotificationView view = new UpdateNotificationView(app, new DefaultUpdateConfig().createUpdateNotificationBuilder(AppContext.Companion.get()));
+        view.onDownloadProgress(40);
+        view.onDownloadFailed("failed");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(0, shown.extras.getInt(NotificationCompat.EXTRA_PROGRESS_MAX));
     }
 
     @Test

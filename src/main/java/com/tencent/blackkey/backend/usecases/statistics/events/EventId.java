@@ -29,7 +29,7 @@ public class EventId implements ITracker.Event {
     }
 
     public EventId(final String s, final boolean b, final boolean b2, final int n) {
-        this(s, false, false);
+        this(s, (n & 0x2) == 0 && b, (n & 0x4) == 0 && b2);
     }
 
     @Override

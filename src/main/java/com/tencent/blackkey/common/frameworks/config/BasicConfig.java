@@ -59,7 +59,7 @@ public abstract class BasicConfig<T> {
      * Becomes true after server data parses successfully. A cache read that finishes later is then
      * skipped, so older cached data cannot replace newer server data.
      */
-    private boolean mConfigFromServerUpdated = false;
+    private volatile boolean mConfigFromServerUpdated = false;
 
     protected BasicConfig(Context context) {
         this.TAG = TAG_PREFIX + getClass().getSimpleName();
@@ -82,12 +82,12 @@ public abstract class BasicConfig<T> {
                 configHolders.put(key, holder);
                 holder.incRef();
             }
-        }
-        // Local copy so the holder parses one consistent value even if updateConfig replaces the
-        // field meanwhile. Parsing runs outside the map lock.
-        T data = this.data;
-        if (data != null) {
-            holder.parse(data);
+            // Local copy so the holder parses one consistent value. Parsing runs under the map lock,
+            // so a concurrent updateConfig parses its newer value into the holder afterwards.
+            T data = this.data;
+            if (data != null) {
+                holder.parse(data);
+            }
         }
         return true;
     }
@@ -151,8 +151,10 @@ public abstract class BasicConfig<T> {
             public void run() {
                 final byte[] bytes = readConfigFromCacheFile();
                 if (bytes != null) {
-                    if (!mConfigFromServerUpdated) {
-                        updateConfig(deserialize(bytes), UPDATE_FROM_CACHE);
+                    synchronized (mConfigUpdateLock) {
+                        if (!mConfigFromServerUpdated) {
+                            updateConfig(deserialize(bytes), UPDATE_FROM_CACHE);
+                        }
                     }
                 }
             }

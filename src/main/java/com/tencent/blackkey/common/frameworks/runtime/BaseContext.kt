@@ -39,6 +39,8 @@ abstract class BaseContext(
 
     private val managers = ConcurrentHashMap<Class<*>, IManager>()
 
+    private val createdManagers = ConcurrentHashMap<Class<*>, IManager>()
+
     private val configs = ConcurrentHashMap<Class<*>, Any>()
 
     override val rootContext: android.content.Context
@@ -50,7 +52,7 @@ abstract class BaseContext(
 
     override fun <T : IManager> getManager(clazz: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        managers[clazz]?.let { return it as T }
+        createdManagers[clazz]?.let { return it as T }
         synchronized(managers) {
             @Suppress("UNCHECKED_CAST")
             managers[clazz]?.let { return it as T }
@@ -62,6 +64,7 @@ abstract class BaseContext(
             Logger.i(TAG, "[getManager] created ${manager.javaClass.name} for ${clazz.name}")
             try {
                 manager.onCreate(this)
+                createdManagers[clazz] = manager
             } catch (e: Throwable) {
                 managers.remove(clazz)
                 throw e

@@ -3,6 +3,8 @@ package com.tencent.blackkey.common.frameworks.sp.persistent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
 /**
  * Stores the elements joined by delimiter as one string.
  */
@@ -20,10 +22,10 @@ public class PersistentStringArray extends PersistentValue<String[]> {
         if (s == null) {
             return defaultValue;
         } else {
-            // split() reads delimiter as a regular expression, while join() writes it literally.
+            // delimiter is quoted so split() reads it literally, as join() writes it.
             // Trailing empty elements are dropped, so {"a", ""} reads back as {"a"}. An empty
             // array reads back as {""}.
-            return s.split(delimiter);
+            return s.split(Pattern.quote(delimiter));
         }
     }
 

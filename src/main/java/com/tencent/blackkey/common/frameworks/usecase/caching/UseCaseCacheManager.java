@@ -87,6 +87,9 @@ public final class UseCaseCacheManager {
                 {
                     if (response instanceof Cachable && ((Cachable) response).getUseCache()) {
                         DiskLruCache.Editor editor = diskCache.edit(getKey((Cachable) values));
+                        if (editor == null) {
+                            return;
+                        }
                         try {
                             try (OutputStream stream = editor.newOutputStream(0);
                                  ObjectOutputStream objectStream = new ObjectOutputStream(stream)) {

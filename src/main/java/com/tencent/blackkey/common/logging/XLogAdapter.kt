@@ -83,7 +83,7 @@ class XLogAdapter constructor(
         // The thread name goes in the filename field. Any priority not listed is written at info
         // level.
         when (priority) {
-            Log.ASSERT -> logImp.logW(t, threadName, "", 0, Process.myPid(), Thread.currentThread().id, 0, message)
+            Log.ASSERT -> logImp.logF(t, threadName, "", 0, Process.myPid(), Thread.currentThread().id, 0, message)
             Log.DEBUG -> logImp.logD(t, threadName, "", 0, Process.myPid(), Thread.currentThread().id, 0, message)
             Log.INFO -> logImp.logI(t, threadName, "", 0, Process.myPid(), Thread.currentThread().id, 0, message)
             Log.WARN -> logImp.logW(t, threadName, "", 0, Process.myPid(), Thread.currentThread().id, 0, message)

@@ -37,10 +37,11 @@ public final class SystemPropertyUtil {
     }
 
     BufferedReader reader = (BufferedReader)null;
+    Process p = (Process)null;
 
     String result;
     try {
-      Process p = Runtime.getRuntime().exec("getprop " + prop);
+      p = Runtime.getRuntime().exec("getprop " + prop);
       Intrinsics.checkExpressionValueIsNotNull(p, "p");
       InputStream inputStream = p.getInputStream();
       InputStreamReader streamReader = new InputStreamReader(inputStream);
@@ -65,6 +66,9 @@ public final class SystemPropertyUtil {
     } finally
     {
       IoUtils2.closeQuietly((Closeable)reader);
+      if (p != null) {
+        p.destroy();
+      }
     }
 
     return result;

@@ -85,7 +85,7 @@ public final class LayoutBindingAdapters {
         roundBackgroundDrawable.setColor(ResourceResolverKt.resolveThemeResourceId(attr, context));
         // The radius is given in dp and converted to pixels. A null radius passes -1.0f instead.
         roundBackgroundDrawable.setRadius(radius != null ? DimenUtils.dpToPx(radius.floatValue()) : -1.0f);
-        roundBackgroundDrawable.setThickness(-1.0f);
+        roundBackgroundDrawable.setThickness(thickness != null ? DimenUtils.dpToPx(thickness.floatValue()) : -1.0f);
         view.setBackground((Drawable) roundBackgroundDrawable);
     }
 
@@ -97,7 +97,7 @@ public final class LayoutBindingAdapters {
         // throws IllegalArgumentException before the background changes.
         roundBackgroundDrawable.setColor(Color.parseColor(colorHex));
         roundBackgroundDrawable.setRadius(radius != null ? DimenUtils.dpToPx(radius.floatValue()) : -1.0f);
-        roundBackgroundDrawable.setThickness(-1.0f);
+        roundBackgroundDrawable.setThickness(thickness != null ? DimenUtils.dpToPx(thickness.floatValue()) : -1.0f);
         view.setBackground((Drawable) roundBackgroundDrawable);
     }
 }

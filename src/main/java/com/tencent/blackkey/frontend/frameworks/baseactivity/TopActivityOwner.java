@@ -90,7 +90,10 @@ import kotlin.jvm.internal.Intrinsics;
 		}
 		// Queued on the main thread: at once when already there, else posted to it (what
 		// DelayKt.runOnUiDelayed(null, 0, ...) does; DelayKt waits for the frontend BaseActivity).
-		Runnable enqueue = () -> TopActivityOwner.this.jobs.add(new WeakReference(job));
+		Runnable enqueue = () -> TopActivityOwner.this.jobs.add(new WeakReference(job) {
+			// keeps the job reachable until an activity runs it
+			final Object pending = job;
+		});
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			enqueue.run();
 		} else {

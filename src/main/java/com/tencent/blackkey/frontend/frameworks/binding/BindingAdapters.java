@@ -72,8 +72,9 @@ public final class BindingAdapters {
             ListenerUtil.getListener(recyclerView, R.id.listViewModelListener);
         }
         if (listViewModel instanceof BaseViewModel2) {
+            Object previousViewModel = recyclerView.getTag(R.id.boundList);
             recyclerView.setTag(R.id.boundList, listViewModel);
-            if (ListenerUtil.getListener(recyclerView, R.id.childrenSelectionListener) != null) {
+            if (ListenerUtil.getListener(recyclerView, R.id.childrenSelectionListener) != null && previousViewModel == listViewModel) {
                 return;
             }
             Observable.OnPropertyChangedCallback selectionCallback = new Observable.OnPropertyChangedCallback() {
@@ -97,7 +98,9 @@ public final class BindingAdapters {
                             }
                             index++;
                         }
-                        recyclerView.scrollToPosition(selectedIndex);
+                        if (scrollToSelected && selectedIndex >= 0) {
+                            recyclerView.scrollToPosition(selectedIndex);
+                        }
                     }
                 }
             };
@@ -113,8 +116,13 @@ public final class BindingAdapters {
                 }
                 index++;
             }
-            recyclerView.scrollToPosition(selectedIndex);
-            ListenerUtil.trackListener(recyclerView, selectionCallback, R.id.childrenSelectionListener);
+            if (scrollToSelected && selectedIndex >= 0) {
+                recyclerView.scrollToPosition(selectedIndex);
+            }
+            Observable.OnPropertyChangedCallback previousCallback = ListenerUtil.trackListener(recyclerView, selectionCallback, R.id.childrenSelectionListener);
+            if (previousCallback != null && previousViewModel instanceof BaseViewModel2) {
+                ((BaseViewModel2) previousViewModel).selectionObservable.removeOnPropertyChangedCallback(previousCallback);
+            }
             recyclerView.setPadding(getPadding(recyclerView.getPaddingStart(), baseViewModel.paddings[0]), getPadding(recyclerView.getPaddingTop(), baseViewModel.paddings[1]), getPadding(recyclerView.getPaddingRight(), baseViewModel.paddings[2]), getPadding(recyclerView.getPaddingBottom(), baseViewModel.paddings[3]));
         }
     }

@@ -51,8 +51,8 @@ public final class BitmapCompressionUtils {
         Bitmap result;
         try {
             ByteArrayOutputStream stream = (ByteArrayOutputStream) closeable;
-            oriImage.compress(Bitmap.CompressFormat.JPEG, 100, ((OutputStream) stream));
-            float scale = (float) Math.sqrt((float) targetSize / stream.toByteArray().length);
+            oriImage.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
+            float scale = Math.min(1f, (float) Math.sqrt((float) targetSize / stream.toByteArray().length));
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             try {
@@ -62,7 +62,7 @@ public final class BitmapCompressionUtils {
             }
             if (result != null) {
                 stream.reset();
-                result.compress(Bitmap.CompressFormat.JPEG, 100, ((OutputStream) stream));
+                result.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
                 // Shrink by 10% per step until the JPEG fits the target size, with a step limit
                 int count = 0;
                 // The loop runs at most 301 extra passes. After that it returns the last copy even
@@ -76,7 +76,7 @@ public final class BitmapCompressionUtils {
                     matrix.setScale(0.9f, 0.9f);
                     result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
                     stream.reset();
-                    result.compress(Bitmap.CompressFormat.JPEG, 100, ((OutputStream) stream));
+                    result.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
                     ++count;
                 }
             }

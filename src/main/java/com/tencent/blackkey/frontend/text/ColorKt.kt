@@ -3,10 +3,10 @@
 package com.tencent.blackkey.frontend.text
 
 /**
- * Drops the alpha byte: 0xFF336699 gives "ff336699", then "#336699".
+ * Drops the alpha byte and keeps six hex digits: 0xFF336699 gives "#336699", 0x336699 too.
  */
 fun String.color(colorInt: Int) =
-    "<font color=\"" + "#" + Integer.toHexString(colorInt).substring(2) + "\">$this</font>"
+    "<font color=\"" + "#" + "%06x".format(colorInt and 0xFFFFFF) + "\">$this</font>"
 
 /**
  * The color with its alpha set from a 0..1 fraction: 0.5 over opaque black gives 0x7F000000.

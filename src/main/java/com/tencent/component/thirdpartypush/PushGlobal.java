@@ -77,7 +77,7 @@ public final class PushGlobal {
   }
 
   public static void markInitialized(boolean init) {
-    sInited = true;
+    sInited = init;
   }
 
   public static boolean isInitialized() {

@@ -226,7 +226,7 @@ public final class TangoUrlErrorTracker implements ITangoUrlErrorTracker {
         if (urlErr != null) {
             return urlErr.errCode;
         }
-        return 1;
+        return defaultValue;
     }
 
     public static final class Companion {

@@ -178,9 +178,14 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
         } catch (e: InterruptedException) {
             Logger.e(TAG, "[fetch] interrupted!", e)
         } finally {
-            // Removes and counts down every latch for this file, which also wakes any other caller
-            // waiting on the same file. Those callers then re-read the cache.
-            clearLatch(fileName)
+            // Removes only this caller's latch, so other callers waiting on the same file keep
+            // waiting with their own timeout.
+            synchronized(fetchWaitLatches) {
+                fetchWaitLatches[fileName]?.let {
+                    it.remove(latch)
+                    if (it.isEmpty()) fetchWaitLatches.remove(fileName)
+                }
+            }
         }
 
         // Step 4. 再从缓存读取一次

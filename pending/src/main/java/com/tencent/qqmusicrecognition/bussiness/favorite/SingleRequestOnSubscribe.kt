@@ -12,8 +12,8 @@ internal class SingleRequestOnSubscribe<T : GsonResponse>(private val builder: C
         // Validation runs before any request is sent. An exception thrown here reaches the emitter
         // as onError through Single.create.
         Cgi.Builder.validate(builder.module, builder.method, builder.map)
-        Single.create(FavoriteRequestEmitter<T>(builder))
-            .subscribe(FavoriteRequestSuccessConsumer(emitter), FavoriteRequestErrorConsumer(emitter))
+        emitter.setDisposable(Single.create(FavoriteRequestEmitter<T>(builder))
+            .subscribe(FavoriteRequestSuccessConsumer(emitter), FavoriteRequestErrorConsumer(emitter)))
     }
 
 }

@@ -55,12 +55,14 @@ public class SimpleSp {
         return simplePreference;
     }
 
-    private synchronized void init(String name, int mode) {
-        mSp = mSpList.get(name);
-        if (mSp == null) {
-            mSp = Global.getContext().getSharedPreferences(name, mode);
-            mSpList.put(name, mSp);
+    private void init(String name, int mode) {
+        synchronized (mSpList) {
+            mSp = mSpList.get(name);
+            if (mSp == null) {
+                mSp = Global.getContext().getSharedPreferences(name, mode);
+                mSpList.put(name, mSp);
 
+            }
         }
     }
 
@@ -157,7 +159,7 @@ public class SimpleSp {
     }
 
     public String getString(String key, String defValue) {
-        String result = null;
+        String result = defValue;
         try {
             result = mSp.getString(key, defValue);
         } catch (Exception e) {

@@ -274,7 +274,7 @@ public class ListUtil {
         }
         T target = null;
         for (T tmp : source) {
-            if (tmp.equals(element)) {
+            if (element.equals(tmp)) {
                 target = tmp;
                 break;
             }

@@ -77,12 +77,12 @@ object FavoriteRepository {
             Cgi.Builder.validate(buildGetFavoriteRequest2.module, buildGetFavoriteRequest2.method, buildGetFavoriteRequest2.map)
 
             // Runs the request and forwards its outcome to the outer emitter
-            Single.create<GsonResponse>(
+            emitter.setDisposable(Single.create<GsonResponse>(
                 FavoriteRequestEmitter(buildGetFavoriteRequest2)
             ).subscribe(
                 FavoriteRequestSuccessConsumer(emitter),
                 FavoriteRequestErrorConsumer(emitter)
-            )
+            ))
         }.map(FavoriteCountMapper).suspendForResult()
     }
 

@@ -12,8 +12,8 @@ class RxRequestOnSubscribe<T : GsonResponse>(private val builder: Cgi.Builder) :
         // Validation runs before the request. An exception thrown here reaches the outer emitter
         // as onError via Single.create.
         Cgi.Builder.validate(builder.module, builder.method, builder.map)
-        Single.create(CgiRequestEmitter<T>(builder))
-            .subscribe(SuccessConsumer(emitter), ErrorConsumer(emitter))
+        emitter.setDisposable(Single.create(CgiRequestEmitter<T>(builder))
+            .subscribe(SuccessConsumer(emitter), ErrorConsumer(emitter)))
     }
 
 }

@@ -111,6 +111,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     @Override
     public void invalidateCorners() {
       mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+      updateSize((int) rect.width(), (int) rect.height());
       postInvalidate();
     }
 

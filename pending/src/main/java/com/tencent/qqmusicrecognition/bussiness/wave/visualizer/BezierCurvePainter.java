@@ -117,8 +117,7 @@ public final class BezierCurvePainter implements AdvancedBarGraphRenderer.Painte
     }
 
     public BezierCurvePainter(float glowSize) {
-        // the glow size is fixed; the argument is not used
-        this.glowSize = 10.0f;
+        this.glowSize = glowSize;
         lineWidth = DimenUtils.dp(2f);
 
         paint = GlowCurveLinePainter.ComplexPaint.create(Color.rgb(200, 252, 254), 220, this.glowSize, lineWidth);

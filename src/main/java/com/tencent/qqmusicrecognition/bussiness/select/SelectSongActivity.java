@@ -134,6 +134,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         middleText.setText(this.getString(R.string.select_song_count, Integer.valueOf(count)));
         TextView leftText = (TextView) this._$_findCachedViewById(R.id.tv_left_text);
         leftText.setText(this.getString(R.string.unselect_all));
+        this.updateBottomButtonState(true);
     }
 
     @Override

@@ -108,6 +108,18 @@ public class SelectSongActivityTest {
     }
 
     @Test
+    public void selectingAllAfterClearingTheSelectionEnablesDeleteAndFavourite() {
+        SelectSongActivity page = open();
+        RecyclerView list = page.findViewById(R.id.rv_song_list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        page.findViewById(R.id.tv_left_text).performClick();
+
+        assertTrue(page.findViewById(R.id.layout_delete).isClickable());
+        assertTrue(page.findViewById(R.id.layout_favorite).isClickable());
+    }
+
+    @Test
     public void addingTheSelectedSongToFavouritesPutsItInTheUsersFavourites() {
         SelectSongActivity page = open();
         RecyclerView list = page.findViewById(R.id.rv_song_list);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,20 @@ public class SettingsActivityTest {
         JsonObject upload = LocalServer.store().state(LogHandlers.STATE).getAsJsonArray("uploads").get(0).getAsJsonObject();
         assertEquals("userUpload", upload.get("type").getAsString());
         assertTrue(upload.getAsJsonArray("files").contains(new JsonPrimitive(day.getName() + "/main_today.xlog")));
+    }
+
+    @Test
+    public void aLogUploadThatEndsAfterThePageClosedShowsNoDialog() {
+        File day = new File(AppContext.Companion.get().getStorageConfig().log.file(), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        day.mkdirs();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.get().findViewById(R.id.rl_upload_log).performClick();
+        controller.pause().stop().destroy();
+        Await.until("the upload on the server", 20_000, () -> LocalServer.store().state(LogHandlers.STATE).has("uploads"));
+        long end = System.currentTimeMillis() + 3_000;
+        Await.until("the answer's time", 20_000, () -> System.currentTimeMillis() > end);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof MaterialDialog && dialogText(latest).contains("id:"));
     }
 
     @Test

@@ -326,7 +326,8 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         File file = AppContext.Companion.get().getStorageConfig().log.file();
         // Results are switched to the UI scheduler before the callbacks run, because they change
         // loading state and show a dialog.
-        useCaseHandler.execute(useCase, new LogUploadUseCase.Request(context, file, "手动上传", 3)).observeOn(RxSchedulers.ui()).subscribe(new Consumer() {
+        ((com.uber.autodispose.SingleSubscribeProxy) useCaseHandler.execute(useCase, new LogUploadUseCase.Request(context, file, "手动上传", 3)).observeOn(RxSchedulers.ui())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(settingsActivity, Lifecycle.Event.ON_DESTROY)))).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 LogUploadUseCase.Response response = (LogUploadUseCase.Response) obj;

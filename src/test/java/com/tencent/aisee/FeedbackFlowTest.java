@@ -423,6 +423,21 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void addCellWithoutStorageAccessAsksForItAndOpensNoPickerWhenRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        clickItem(form.findViewById(R.id.gv_add_pic), 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(ImageSourceChecker.REQUEST_CODE_PERMISSION, asked.requestCode);
+        assertOnlyPermissionsAsked(form);
+
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                refused(asked.requestedPermissions));
+        assertNull("no picker once access is refused", shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void failedPictureTappedAgainIsUploadedAgainNotTheLastPickedOne() throws Exception {
         SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
         AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);

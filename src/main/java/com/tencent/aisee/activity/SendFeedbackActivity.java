@@ -871,7 +871,7 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Denied permissions are listed by index in a dialog whose button opens app settings and
-        // finishes the activity. FileChooser.open is called whatever the outcome.
+        // finishes the activity. FileChooser.open is called only when all were granted.
         if (requestCode == 6) {
             List<Integer> refusedPermissions = new ArrayList<Integer>();
             for (int i = 0; i < grantResults.length; i++) {
@@ -898,8 +898,9 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                     }
                 });
                 dialog.show();
+            } else {
+                FileChooser.open(mContext);
             }
-            FileChooser.open(mContext);
         }
     }
 

@@ -26,6 +26,7 @@ public class PhonePropertiesUtil {
     public static String getSystemProperty(String paramString) {
         String result;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
             // A cached value is returned for the whole life of the process and is never read
@@ -36,7 +37,7 @@ public class PhonePropertiesUtil {
         } catch (Exception e) {
         }
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + paramString);
+            process = Runtime.getRuntime().exec("getprop " + paramString);
             bufferedReader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()), 1024);
             result = bufferedReader.readLine();
@@ -55,6 +56,9 @@ public class PhonePropertiesUtil {
             return null;
         } finally {
             FileUtil.closeDataObject(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }

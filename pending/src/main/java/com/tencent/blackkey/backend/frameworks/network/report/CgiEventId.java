@@ -29,9 +29,9 @@ public abstract class CgiEventId implements ITracker.Event {
         this.extra = (Map) (new LinkedHashMap());
     }
 
-    // Default-arguments constructor: critical and afterUid fall back to false.
+    // Default-arguments constructor: critical and afterUid fall back to false where the mask marks them defaulted.
     CgiEventId(String id, boolean critical, boolean afterUid, int defaultsMask) {
-        this(id, false, false);
+        this(id, (defaultsMask & 0x2) == 0 && critical, (defaultsMask & 0x4) == 0 && afterUid);
     }
 
     @Override

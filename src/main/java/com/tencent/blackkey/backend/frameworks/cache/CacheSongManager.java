@@ -112,7 +112,7 @@ public class CacheSongManager
 
     @Override
     public void onDestroy(IModularContext context) {
-        context.getRootContext().unregisterReceiver(songKeyReceiver);
+        // songKeyReceiver is never registered, so there is nothing to unregister.
     }
 
     public final boolean isCachePath(String path) {

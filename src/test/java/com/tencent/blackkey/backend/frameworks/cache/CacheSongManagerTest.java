@@ -1,8 +1,14 @@
 package com.tencent.blackkey.backend.frameworks.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.net.Uri;
+
+import com.tencent.blackkey.backend.frameworks.o.a.i.CachePathLooseLoadStrategy;
+import com.tencent.blackkey.backend.frameworks.o.a.i.LoadResult;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
+import com.tencent.blackkey.media.file.MediaRequest;
 import com.tencent.component.song.definition.SongQuality;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
@@ -10,9 +16,11 @@ import com.tencent.qqmusicrecognition.modular.MusicContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,5 +51,18 @@ public class CacheSongManagerTest {
         CacheSongManager cache = MusicContext.get().getManager(CacheSongManager.class);
         cacheNormal(cache);
         assertEquals(SongQuality.NORMAL, cache.findCachedQuality(args(SongQuality.HQ)));
+    }
+
+    @Test
+    public void theLooseLookupGivesTheCachedFilesPath() throws Exception {
+        CacheSongManager cache = MusicContext.get().getManager(CacheSongManager.class);
+        File file = cacheNormal(cache);
+        MediaRequest request = new MediaRequest(Uri.parse("song://play?mid=media001"), 0L, 1L, 1, "QQMusicSource",
+                Collections.<Class<?>, Object>singletonMap(QQMusicStreamingExtraArgs.class, args(SongQuality.NULL)));
+        LoadResult result = new CachePathLooseLoadStrategy().load(RuntimeEnvironment.getApplication(), request,
+                SongQuality.NULL, false);
+        assertNotNull(result);
+        assertEquals(file.getPath(), result.filePath);
+        assertEquals(SongQuality.NORMAL, result.bitrate);
     }
 }

@@ -36,7 +36,7 @@ public final class CachePathLooseLoadStrategy implements LoadStrategy {
             return null;
         }
 
-        String cachePath = cacheSongManager.getCachePath(args);
+        String cachePath = cacheSongManager.getCachePath(args, highestCachedBitrate);
         if (TextUtils.isEmpty(cachePath)) {
             Logger.Companion.e("CachePathLooseLoadStrategy", "[load] empty cachePath for bitrate: %s", bitrate);
             return null;

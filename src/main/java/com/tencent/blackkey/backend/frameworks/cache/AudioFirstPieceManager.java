@@ -422,6 +422,7 @@ public class AudioFirstPieceManager implements IManager {
                 return false;
             }
             BufferedOutputStream bufferedOutputStream = null;
+            DiskCache.Editor editor = null;
             try {
                 DiskCache.Snapshot snapshot = diskCache.get(str);
                 // If a snapshot exists even though isCached reported no entry, it is closed
@@ -430,18 +431,26 @@ public class AudioFirstPieceManager implements IManager {
                     snapshot.inputStreams[0].close();
                     snapshot.close();
                 } else {
-                    DiskCache.Editor editor = diskCache.edit(str);
+                    editor = diskCache.edit(str);
                     // With no editor, nothing is written and true is still returned.
                     if (editor != null) {
                         bufferedOutputStream = new BufferedOutputStream(editor.newOutputStream(0), 102400);
                         writeFirstPiece(file, bufferedOutputStream, j, j2);
                         editor.commit();
+                        editor = null;
                         bufferedOutputStream.close();
                     }
                 }
                 return true;
             } catch (Exception e2) {
                 Logger.Companion.printException("AudioFirstPieceManager", e2);
+                if (editor != null) {
+                    try {
+                        editor.abort();
+                    } catch (IOException e3) {
+                        Logger.Companion.printException("AudioFirstPieceManager", e3);
+                    }
+                }
                 return false;
             } finally {
                 IoUtils2.closeQuietly(bufferedOutputStream);

@@ -391,12 +391,17 @@ public class FeedbackFlowTest {
         assertEquals("3", kept.get("levelId").getAsString());
     }
 
-    @Test
-    public void scrawlTextToolTakesItsTextFromTheEditorAndDropsAnEmptyOne() throws Exception {
+    private PictureScrawlActivity openScrawl() throws Exception {
         Intent open = new Intent(app, PictureScrawlActivity.class)
                 .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);
         PictureScrawlActivity scrawl = Robolectric.buildActivity(PictureScrawlActivity.class, open).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return scrawl;
+    }
+
+    @Test
+    public void scrawlTextToolTakesItsTextFromTheEditorAndDropsAnEmptyOne() throws Exception {
+        PictureScrawlActivity scrawl = openScrawl();
         scrawl.findViewById(R.id.imb_text).performClick();
         DoodleView doodle = scrawl.findViewById(R.id.label_draw_view);
 
@@ -513,10 +518,7 @@ public class FeedbackFlowTest {
 
     @Test
     public void scrawledPictureIsAsWideAsTheScreenLessItsSideMargins() throws Exception {
-        Intent open = new Intent(app, PictureScrawlActivity.class)
-                .putExtra("filePath", screenshot().getPath()).putExtra("position", 0);
-        PictureScrawlActivity scrawl = Robolectric.buildActivity(PictureScrawlActivity.class, open).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PictureScrawlActivity scrawl = openScrawl();
         DoodleView doodle = scrawl.findViewById(R.id.label_draw_view);
         int margin = (int) DeviceUtils.dpToPx(scrawl, 15);
         assertEquals(DeviceUtils.getScreenWidth(scrawl) - 2 * margin, doodle.getWidth());

@@ -20,7 +20,7 @@ public final class PushSender {
     tip.putExtra("push.event", 2);
     tip.putExtra("push.type", push_typw);
     tip.putExtra("push.data", data);
-    tip.putExtra("push.display", true);
+    tip.putExtra("push.display", showNotify);
     dispatch(tip);
     LogUtil.i("PushNotify", "send push: " + System.currentTimeMillis(), null);
   }

@@ -9,7 +9,7 @@ import com.tencent.component.thirdpartypush.PushGlobal;
 public final class LogUtil {
 
   public static void d(String tag, String msg, Throwable tr) {
-    PushGlobal.getLogger().log(2, tag, msg, null);
+    PushGlobal.getLogger().log(2, tag, msg, tr);
   }
 
   public static void i(String tag, String msg, Throwable tr) {

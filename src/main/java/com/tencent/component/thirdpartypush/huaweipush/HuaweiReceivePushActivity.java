@@ -36,7 +36,7 @@ public class HuaweiReceivePushActivity extends Activity {
             if (query != null) {
                 String[] tQuery = query.split("&");
                 for (String grbQu : tQuery) {
-                    String[] kv = grbQu.split("=");
+                    String[] kv = grbQu.split("=", 2);
                     if (kv.length == 2) {
                         intent.putExtra(kv[0], kv[1]);
                     }

@@ -35,6 +35,19 @@ implements AudioManager.OnAudioFocusChangeListener {
         }
     }
 
+    public final void abandonFocus() {
+        Logger.Companion.i("AudioFocusChangeHelper", "[abandonFocus]");
+        try {
+            AudioManager audioManager = this.audioManager;
+            if (audioManager != null) {
+                audioManager.abandonAudioFocus(this);
+            }
+        }
+        catch (Exception exception) {
+            Logger.Companion.e("AudioFocusChangeHelper", exception);
+        }
+    }
+
     @Override
     public final void onAudioFocusChange(int focusChange) {
         switch (focusChange) {

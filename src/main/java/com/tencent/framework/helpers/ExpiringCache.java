@@ -72,7 +72,7 @@ public final class ExpiringCache {
         return entry == null?null:entry.value;
     }
 
-    public static ExpiringCache getDefaultCache() {
+    public static synchronized ExpiringCache getDefaultCache() {
         // The cache name matches the capacity 256 given to its entry map.
         String cacheName = "256";
         ExpiringCache cache = caches.get(cacheName);

@@ -11,6 +11,7 @@ import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,8 +57,13 @@ public final class FileUtils {
             byte[] bytes = null;
 
             try {
-                bytes = new byte[stream.available()];
-                stream.read(bytes);
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                byte[] chunk = new byte[2048];
+                int count;
+                while((count = stream.read(chunk)) != -1) {
+                    output.write(chunk, 0, count);
+                }
+                bytes = output.toByteArray();
             } catch (OutOfMemoryError error) {
                 Logger.Companion.e("FileUtils", "1st" + error);
             } catch (IOException exception) {

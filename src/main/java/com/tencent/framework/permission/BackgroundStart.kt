@@ -56,14 +56,17 @@ object BackgroundStart : IPermission {
                     if (cursor != null) {
                         // A missing row, a null cursor or any exception all yield 1, so only an
                         // explicit currentstate of 0 reports granted.
-                        val result = if (cursor.moveToFirst()) {
-                            Logger.i(name, "[granted] target found")
-                            cursor.getInt(cursor.getColumnIndex("currentstate"))
-                        } else {
-                            Logger.i(name, "[granted] no target")
-                            1
+                        val result = try {
+                            if (cursor.moveToFirst()) {
+                                Logger.i(name, "[granted] target found")
+                                cursor.getInt(cursor.getColumnIndex("currentstate"))
+                            } else {
+                                Logger.i(name, "[granted] no target")
+                                1
+                            }
+                        } finally {
+                            cursor.close()
                         }
-                        cursor.close()
                         result
                     } else {
                         Logger.i(name, "[granted] cursor null")

@@ -79,7 +79,6 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
       }
 
       i.setFlags(flags);
-      i.setType("image/*");
 
       // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
       if (!(context instanceof Activity)) {
@@ -125,7 +124,7 @@ public final class ActionLauncherFactory implements Launcher.LauncherFactory {
         }).flatMap(new Function<Boolean, Observable<Response>>() {
           @Override
           public Observable<Response> apply(Boolean attached) throws Exception {
-            delegate.startActivityForResult(intent, requestCode, extras);
+            delegate.startActivityForResult(intent, requestCode, request.options);
 
             return delegate.responseSubject;
           }

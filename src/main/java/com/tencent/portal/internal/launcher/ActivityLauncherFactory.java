@@ -158,7 +158,7 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
           @Override
           public Observable<Response> apply(Boolean attached) throws Exception {
             if (request.options != null) {
-              delegate.startActivityForResult(intent, requestCode, null);
+              delegate.startActivityForResult(intent, requestCode, request.options);
             } else {
               delegate.startActivityForResult(intent, requestCode);
               if (animate) {
@@ -196,7 +196,7 @@ public final class ActivityLauncherFactory implements Launcher.LauncherFactory {
           @Override
           public void run() {
             if (request.options != null) {
-              c.startActivity(intent, null);
+              c.startActivity(intent, request.options);
             } else {
               c.startActivity(intent);
               // overridePendingTransition needs an Activity, so a plain Context starts without

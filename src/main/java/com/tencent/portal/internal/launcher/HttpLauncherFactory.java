@@ -63,6 +63,7 @@ public final class HttpLauncherFactory implements Launcher.LauncherFactory {
           Intent intent = new Intent(Intent.ACTION_VIEW, uri);
           context.startActivity(intent);
           emitter.onNext(Response.builder(Response.Status.SUCCESS).build());
+          emitter.onComplete();
         }
       });
     }

@@ -34,7 +34,7 @@ public abstract class DownloadCallback extends OnResultListener.Stub {
     }
     if (!RequestDispatcher.isRequestActive(response.statusCode))
     {
-      notifyError(response.errorCode);
+      notifyError(response.statusCode);
       return;
     }
     handleResponse(response);

@@ -2,6 +2,7 @@ package com.tencent.qqmusic.cleanadapter.extensions.nested
 
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ abstract class HorizontalRecyclerViewHolder<T: HorizontalNestData, CH: BaseClean
 
     protected var nestRecyclerView: RecyclerView? = null
     protected var nestAdapter: CleanAdapter? = null
+
+    private var observedLiveData: LiveData<*>? = null
 
     private val updateObserver = Observer<Any?> {
         nestAdapter?.updateData(it)
@@ -59,7 +62,9 @@ abstract class HorizontalRecyclerViewHolder<T: HorizontalNestData, CH: BaseClean
         nestAdapter?.setData(data.nestItems)
         // Every bind registers the same updateObserver, so pushes to this item's LiveData refresh
         // the nested adapter.
+        observedLiveData?.removeObserver(updateObserver)
         data.updateLiveData.observe(lifecycleOwner(), updateObserver)
+        observedLiveData = data.updateLiveData
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.cleanadapter.helper
 
+import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder
@@ -42,7 +43,7 @@ class CleanAdapterHelper {
                             break
                         }
                         is ParameterizedType -> return null.also {
-                            "$superClass bind fail , can't use generics data for CleanHolder because of generic data loss type on runtime, wrap it use a new type recommended."
+                            Log.e("CleanAdapterHelper", "$superClass bind fail , can't use generics data for CleanHolder because of generic data loss type on runtime, wrap it use a new type recommended.")
                         }
                     }
                 }

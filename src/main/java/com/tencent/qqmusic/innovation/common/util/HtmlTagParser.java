@@ -54,7 +54,8 @@ public final class HtmlTagParser {
                     tag.push(charArray[i]);
                     stack.push(charArray[i]);
                 } else if (charArray[i] == tagClose) {
-                    if (tag.peek() == tagOpen) {
+                    if (tag.buffer.length() > 0 && tag.peek() == tagOpen) {
+                        tag.pop();
                         StringBuffer temp = new StringBuffer();
                         while (true) {
                             temp.insert(0, stack.pop());
@@ -81,6 +82,9 @@ public final class HtmlTagParser {
                             stack.buffer.append(s);
                             stack.push(charArray[i]);
                         }
+                    } else {
+                        // A '>' outside a tag is text.
+                        stack.push(charArray[i]);
                     }
                 } else {
                     stack.push(charArray[i]);

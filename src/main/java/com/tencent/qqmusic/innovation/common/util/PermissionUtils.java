@@ -164,9 +164,11 @@ import java.util.Set;
     private static List<String> getRequestedPermissions(String packageName) {
       PackageManager pm = UtilContext.getApplication().getPackageManager();
       try {
-        return Arrays.asList(
-            pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-        );
+        String[] requested =
+            pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+          return Arrays.asList(requested);
+        }
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
       }

@@ -56,7 +56,7 @@ public final class ToastUtil {
         CharSequence text = UtilContext.getApplication().getResources().getText(R.string
                 .song_not_exist);
         String toastText = text.toString();
-        ShowToastTask task = new ShowToastTask(toastText, Toast.LENGTH_SHORT);
+        ShowToastTask task = new ShowToastTask(toastText, duration);
         // Posted rather than shown directly, so this can be called from any thread.
         mainHandler.post(task);
     }

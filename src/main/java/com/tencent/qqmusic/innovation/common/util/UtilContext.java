@@ -289,7 +289,7 @@ public final class UtilContext {
                 @SuppressLint("PrivateApi")
                 final Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
                 final Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-                final Field activitiesField = activityThreadClass.getDeclaredField("mActivityList");
+                final Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
                 activitiesField.setAccessible(true);
                 final Map<?, ?> activities = (Map<?, ?>) activitiesField.get(activityThread);
                 if (activities == null) return null;

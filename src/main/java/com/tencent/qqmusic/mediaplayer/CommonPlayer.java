@@ -310,6 +310,7 @@ public final class CommonPlayer extends BasePlayer {
         CommonPlayer.AudioPlayerListener playerListener =
                 new CommonPlayer.AudioPlayerListener(sourceFactory, null);
         // Both branches create their own data source from the factory. Only the decoder differs.
+        DecodeOwner previous = this.audioPlayer;
         if (preferMediaCodec) {
             IDataSource dataSource = sourceFactory.createDataSource();
             this.audioPlayer = new DecodeOwner(dataSource, null, playerListener,
@@ -318,6 +319,9 @@ public final class CommonPlayer extends BasePlayer {
             IDataSource dataSource = sourceFactory.createDataSource();
             this.audioPlayer = new DecodeOwner(dataSource, null, playerListener,
                     this.getEventLooper(), new NativeDecoder(), executor);
+        }
+        if (previous != null) {
+            previous.release();
         }
         this.audioPlayer.sourceName = sourceFactory.toString();
         // Applied only when set, leaving DecodeOwner's own value otherwise.

@@ -15,6 +15,8 @@ public final class FlacSeekTable implements SeekMap {
 
     private int sampleRate = 0;
 
+    private boolean lastMetadataBlock = false;
+
     public FlacSeekTable(int sampleRate) {
         this.sampleRate = sampleRate;
     }
@@ -33,6 +35,7 @@ public final class FlacSeekTable implements SeekMap {
             reader.skip(10 + 3);
             byte[] tmp3bytes = new byte[3];
             reader.readFully(tmp3bytes, 0, 3);
+            sampleRate = FlacByteUtil.readUInt24(tmp3bytes) >> 4;
             reader.skip(21);
             return true;
         }
@@ -64,7 +67,7 @@ public final class FlacSeekTable implements SeekMap {
             // Walks the remaining metadata blocks to find the first audio frame, because seek
             // point offsets count from it.
             boolean foundFrame = false;
-            boolean lastBlockInformation = false;
+            boolean lastBlockInformation = lastMetadataBlock;
             while (reader.getRemaining() > 0) {
                 if (lastBlockInformation) {
                     // first audio frame must start with the frame sync code
@@ -137,6 +140,7 @@ public final class FlacSeekTable implements SeekMap {
             reader.readFully(tmp1byte, 0, 1);
             // Low 7 bits are the block type; the high bit marks the last metadata block.
             int info = tmp1byte[0] & 0x7F;
+            lastMetadataBlock = ((0xFF & tmp1byte[0]) >> 7) == 1;
             boolean parsed = false;
             for (BlockParser parser : parsers) {
                 parsed = parser.parseBlock(reader, info);

@@ -20,7 +20,7 @@ final class BigEndianReader {
             return -1;
         }
 
-        final int n =  ((buffer[offset] & 0xFF) << 24)
+        final long n =  ((long) (buffer[offset] & 0xFF) << 24)
                 | ((buffer[offset + 1] & 0xFF) << 16)
                 | ((buffer[offset + 2] & 0xFF) << 8)
                 | (buffer[offset + 3] & 0xFF);

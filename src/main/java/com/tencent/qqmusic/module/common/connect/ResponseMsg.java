@@ -65,7 +65,7 @@ public class ResponseMsg implements Parcelable {
 		dest.writeInt(mId);
 		// Explicit length before writeByteArray, which also writes its own length; a null array is
 		// sent as 0 with no payload and reads back as null.
-		if (mRespData != null) {
+		if (mRespData != null && mRespData.length > 0) {
 			dest.writeInt(mRespData.length);
 			dest.writeByteArray(mRespData);
 		} else {

@@ -146,7 +146,7 @@ public class RomInfoManager {
     }
 
     public static boolean isRomUnknown(String osRomInfo) {
-        return TextUtils.isEmpty(osRomInfo) || osRomInfo.contains(UNKNOWN);
+        return TextUtils.isEmpty(osRomInfo) || osRomInfo.contains(UNKNOWN) || UNKNOWN_ROM_INFO.equals(osRomInfo);
     }
 
     public interface RomInfoCallback {

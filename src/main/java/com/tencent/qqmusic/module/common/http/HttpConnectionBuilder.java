@@ -78,9 +78,10 @@ public final class HttpConnectionBuilder {
                 String redirectUrl = con.getHeaderField("location");
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     CMLog.p.i(TAG, "[redirectConnect] redirect " + con.getURL().toString() + " to " + redirectUrl);
-                    url = redirectUrl;
-                    String domain = UrlUtil.getDomain(redirectUrl);
+                    url = new URL(con.getURL(), redirectUrl).toString();
+                    String domain = UrlUtil.getDomain(url);
                     header.set("Host", domain);
+                    con.disconnect();
                     con = build();
                     continue;
                 } else {

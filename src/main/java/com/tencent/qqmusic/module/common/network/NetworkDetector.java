@@ -70,7 +70,7 @@ public class NetworkDetector {
         if (nets != null) {
             for (Network net : nets) {
                 final NetworkInfo netInfo = mConnectivityManager.getNetworkInfo(net);
-                if (netInfo.isAvailable()) {
+                if (netInfo != null && netInfo.isAvailable()) {
                     return net;
                 }
             }
@@ -82,9 +82,10 @@ public class NetworkDetector {
         Runtime runtime = Runtime.getRuntime();
         // The result stays null when exec or waitFor throws, so callers must handle three states.
         Boolean ret = null;
+        Process p = null;
         try {
             //ping的地址，可以换成任何一种可靠的外网
-            Process p = runtime.exec("ping -c 3 music.example");
+            p = runtime.exec("ping -c 3 music.example");
             //ping的状态
             int status = p.waitFor();
             // A ping exit status of 0 means at least one reply came back out of the three sent.
@@ -96,6 +97,10 @@ public class NetworkDetector {
             CMLog.p.i(TAG, "[ping] " + ret);
         } catch (Exception e) {
             CMLog.p.e(TAG, "[ping] error", e);
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return ret;
     }

@@ -45,6 +45,7 @@ public class NetworkObserver {
      * reported at once.
      */
     private volatile boolean neverConnected = true;
+    private volatile boolean mFirstConnectPending = false;
 
     private volatile NetworkBean mDebugNetBean = null;
 
@@ -57,6 +58,7 @@ public class NetworkObserver {
         if (neverConnected && connected) {
             CMLog.p.i(TAG, "connected first time");
             neverConnected = false;
+            mFirstConnectPending = true;
         }
         return netBean;
     }
@@ -145,10 +147,17 @@ public class NetworkObserver {
 
     public void setDebugNetState(Integer state) {
         // A null state clears the override. The copy keeps withType from changing the type of
-        // mCurNetBean. Passing the result through netStateChanged lets listeners react as if the
-        // network had really changed.
+        // mCurNetBean. Posting a change event when the effective type differs lets listeners react
+        // as if the network had really changed.
+        NetworkBean oldDebugNetBean = mDebugNetBean;
+        int old = oldDebugNetBean != null ? oldDebugNetBean.type : mCurNetBean.type;
         mDebugNetBean = state == null ? null : mCurNetBean.refClone().withType(state);
-        netStateChanged(getNetBean());
+        NetworkBean newDebugNetBean = mDebugNetBean;
+        int now = newDebugNetBean != null ? newDebugNetBean.type : mCurNetBean.type;
+        if (now != old) {
+            final int currentMsg = mesNum.incrementAndGet();
+            mNetWorkChangedHandler.sendEmptyMessageDelayed(currentMsg, DELAY_MILLIS);
+        }
     }
 
     public Integer getDebugNetState() {
@@ -190,6 +199,8 @@ public class NetworkObserver {
     private void netStateChanged(NetworkBean newNetBean) {
         int old = mCurNetBean.type;
         mCurNetBean = newNetBean;
+        boolean firstConnect = mFirstConnectPending;
+        mFirstConnectPending = false;
         final int now = newNetBean.type;
         if (now == old) {
             return;
@@ -198,7 +209,7 @@ public class NetworkObserver {
         // For example, WIFI to NONE to 4G within one second posts messages 5 and 6. Only 6 still
         // matches when delivered, so listeners see 4G once.
         final int currentMsg = mesNum.incrementAndGet();
-        if (neverConnected) {
+        if (neverConnected || firstConnect) {
             mNetWorkChangedHandler.sendEmptyMessage(currentMsg);
         } else {
             mNetWorkChangedHandler.sendEmptyMessageDelayed(currentMsg, DELAY_MILLIS);
@@ -222,7 +233,8 @@ public class NetworkObserver {
 
     private void deliverNetChangedEvent() {
         // This reads the type at delivery time, not at post time.
-        int type = mCurNetBean.type;
+        NetworkBean debugNetBean = mDebugNetBean;
+        int type = debugNetBean != null ? debugNetBean.type : mCurNetBean.type;
         switch (type) {
             case NetworkUtil.TYPE_WIFI:
                 eventConnectWifi();

@@ -23,7 +23,9 @@ public class TimeCache<T extends TimeCache.ITimeData> {
     }
 
     public void put(T data) {
-        list.addLast(data);
+        synchronized (list) {
+            list.addLast(data);
+        }
         // current keeps the latest put even when refresh evicts that same entry at once because
         // its time is already too old.
         current = data;
@@ -41,7 +43,9 @@ public class TimeCache<T extends TimeCache.ITimeData> {
      * 注意，返回的是一份拷贝
      */
     public List<T> data() {
-        return new LinkedList<>(list);
+        synchronized (list) {
+            return new LinkedList<>(list);
+        }
     }
 
     /**

@@ -38,11 +38,9 @@ public class DnsScheduler {
         return new ConcurrentHashMap<>(dns);
     }
 
-    public DomainScheduler ensure(String area) {
-        DomainScheduler re;
-        if (dns.containsKey(area)) {
-            re = dns.get(area);
-        } else {
+    public synchronized DomainScheduler ensure(String area) {
+        DomainScheduler re = dns.get(area);
+        if (re == null) {
             re = new DomainScheduler();
             dns.put(area, re);
         }

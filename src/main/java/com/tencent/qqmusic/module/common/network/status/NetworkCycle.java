@@ -62,6 +62,7 @@ public final class NetworkCycle extends IntervalData implements TimeCache.ITimeD
         if (now - status.startTime < 300_000L) {
             return status;
         } else {
+            status.endTime = now;
             NetworkStatus newStatus = new NetworkStatus(this.mContext);
             mContext.onStatusChange(status, newStatus);
             statusCache.put(newStatus);

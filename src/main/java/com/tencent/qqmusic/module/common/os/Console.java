@@ -24,18 +24,19 @@ public class Console extends Thread {
 
         @Override
         public void run() {
+            Process proc = null;
             try {
-                Process proc =
+                proc =
                         Runtime.getRuntime().exec(getCommand());
-                // stdout is read only after the process has exited.
-                int exit = proc.waitFor();
+                // stdout is read while the process runs.
                 ConsoleReader cr = new ConsoleReader(proc.getInputStream());
                 cr.start();
+                int exit = proc.waitFor();
 
                 try {
-                    // The reader gets at most 1000 ms. If it is interrupted before the stream
+                    // The reader gets at most the configured timeout. If it is interrupted before the stream
                     // ends, its output stays null.
-                    cr.join(CONSOLE_STREAM_READER_TIMEOUT);
+                    cr.join(timeout);
                 } catch (InterruptedException e) {
 
                 }
@@ -54,6 +55,9 @@ public class Console extends Thread {
                 // wait. The exit code is 0 until run() completes.
                 setExitCode(Integer.valueOf(Integer.MAX_VALUE));
             } catch (InterruptedException e) {
+                if (proc != null) {
+                    proc.destroy();
+                }
                 setExitCode(Integer.valueOf(Integer.MIN_VALUE));
             }
         }

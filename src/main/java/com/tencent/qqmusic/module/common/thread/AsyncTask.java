@@ -171,7 +171,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     @SuppressWarnings({ "unchecked", "UnusedDeclaration" })
-    protected final void onProgressUpdate(Progress... values) {
+    protected void onProgressUpdate(Progress... values) {
     }
 
     /**
@@ -234,9 +234,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     public static PriorityThreadPool getDefaultExecutor() {
         if (sThreadPool == null) {
-            // The default pool feeds a SerialExecutor, so tasks started with execute() run one
-            // after another.
-            sThreadPool = new PriorityThreadPool(new SerialExecutor());
+            synchronized (AsyncTask.class) {
+                if (sThreadPool == null) {
+                    // The default pool feeds a SerialExecutor, so tasks started with execute() run one
+                    // after another.
+                    sThreadPool = new PriorityThreadPool(new SerialExecutor());
+                }
+            }
         }
         return sThreadPool;
     }

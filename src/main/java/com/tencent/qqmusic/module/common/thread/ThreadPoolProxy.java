@@ -32,7 +32,7 @@ public class ThreadPoolProxy<T> {
      * Returns null if none applies. A created pool is stored, so later gets return it directly. A
      * creator must not return null, because ConcurrentHashMap.put throws on null values.
      */
-    public T get(String key) {
+    public synchronized T get(String key) {
         T pool = threadPools.get(key);
         if (pool != null) {
             return pool;

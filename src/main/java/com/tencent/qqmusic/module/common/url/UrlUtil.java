@@ -71,5 +71,5 @@ public class UrlUtil {
         return domain;
     }
 
-    private static final String DOMAIN_PATTERN = "http[s]?://([A-z0-9]+(\\.[A-z0-9]+)+)";
+    private static final String DOMAIN_PATTERN = "http[s]?://([A-z0-9-]+(\\.[A-z0-9-]+)+)";
 }

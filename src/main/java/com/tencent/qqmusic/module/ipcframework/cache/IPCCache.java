@@ -214,12 +214,15 @@ public class IPCCache {
     public void active(String key) {
         // Marks the key as watched and clears notified, so the next notifyCacheChange sends
         // exactly one invalidation.
-        CacheState state = this.cacheStates.get(key);
-        if (state == null) {
-            state = new CacheState(key);
-            this.cacheStates.put(key, state);
+        CacheState state;
+        synchronized (this.cacheStates) {
             state = this.cacheStates.get(key);
-            IPCLog.i(TAG, "[%s][active] put state=%s", key, state == null ? "null" : state.toString());
+            if (state == null) {
+                state = new CacheState(key);
+                this.cacheStates.put(key, state);
+                state = this.cacheStates.get(key);
+                IPCLog.i(TAG, "[%s][active] put state=%s", key, state == null ? "null" : state.toString());
+            }
         }
 
         synchronized (state.lockObj) {
@@ -231,7 +234,10 @@ public class IPCCache {
     }
 
     public void notifyCacheChange(IPCSocket socket, String key) {
-        CacheState state = this.cacheStates.get(key);
+        CacheState state;
+        synchronized (this.cacheStates) {
+            state = this.cacheStates.get(key);
+        }
         if (state != null) {
             boolean lockRet = false;
             IPCLog.i(TAG, "[%s][notifyCacheChange] state=%s", key, state.toString());

@@ -22,7 +22,7 @@ public class IPCSocket{
 	/** 所有注册的回调方法，key是方法名 */
 	private HashMap<String, ArrayList<MethodEntry>> registeredMethods;
 	/** 方法提供者所有的方法缓存, key是方法名 */
-	HashMap<String, ArrayList<Method>> providerMethods;
+	volatile HashMap<String, ArrayList<Method>> providerMethods;
 	
 	/** 注册过的方法的入口 */
 	final class MethodEntry {
@@ -78,25 +78,30 @@ public class IPCSocket{
 	
 	public void setMethodProvider(final Object methodProvider){
 		this.methodProvider = methodProvider;
+		providerMethods = null;
 		if (methodProvider != null) {
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					providerMethods = new HashMap<String, ArrayList<Method>>();
+					final HashMap<String, ArrayList<Method>> map = new HashMap<String, ArrayList<Method>>();
 					try {
 						String name;
 						ArrayList<Method> methods;
 						for(Method m : methodProvider.getClass().getDeclaredMethods()){
 							name = m.getName();
-							methods = providerMethods.get(name);
+							methods = map.get(name);
 							
 							// 如果是第一个同名的，就新建一个List，并加上去
 							if(methods == null){
 								methods = new ArrayList<Method>();
-								providerMethods.put(name, methods);
+								map.put(name, methods);
 							}
 							
 							methods.add(m);
+						}
+						
+						if (IPCSocket.this.methodProvider == methodProvider) {
+							providerMethods = map;
 						}
 						
 						IPCLog.i("IPCSocket", "[registerMethods] RegisterMethods finished.");
@@ -399,15 +404,16 @@ public class IPCSocket{
 		
 		// 查找 MethodProvider 方法列表
 		Object provider = methodProvider;
-		if (provider == null) {
+		if (method == null && provider == null) {
 			throw new IPCException("No MethodProvider found.");
 		}
 		
 		if (method == null) {
 			try {
 
-				if (providerMethods != null) {
-					ArrayList<Method> allMethods = providerMethods.get(methodName);
+				HashMap<String, ArrayList<Method>> cachedMethods = providerMethods;
+				if (cachedMethods != null) {
+					ArrayList<Method> allMethods = cachedMethods.get(methodName);
 					if (allMethods != null && allMethods.size() > 0) {
 						for (Method meth : allMethods) {
 							if (matchesMethod(meth, methodName, types)) {

@@ -34,6 +34,9 @@ public class CombineBridge extends BinderBridge {
         byte[] bytes = marshaller.marshall(data);
         File file = fileOperator.createFile();
         if (file == null || !fileOperator.writeData(file, bytes)) {
+            if (file != null) {
+                fileOperator.deleteFile(file);
+            }
             throw new IPCException("Payload too large and no file to carry it.");
         }
         IPCData carrier = new IPCData(data.getMethod(), data.getCacheKey()).putExtra(EXTRA_FILE, file.getName());

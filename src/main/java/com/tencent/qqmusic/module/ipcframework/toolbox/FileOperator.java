@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 public class FileOperator implements IFileOperator {
     private String ipcDirPath;
@@ -28,7 +29,7 @@ public class FileOperator implements IFileOperator {
 
     @Override
     public File createFile() {
-        String fileName = "ipc_" + System.currentTimeMillis();
+        String fileName = "ipc_" + System.currentTimeMillis() + "_" + UUID.randomUUID().toString();
         if (ensureDirectory()) {
             File file = new File(ipcDirPath + File.separator + fileName);
             if (file.exists()) {

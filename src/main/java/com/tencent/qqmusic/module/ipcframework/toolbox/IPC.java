@@ -87,7 +87,7 @@ public class IPC {
 
     @SuppressWarnings("unchecked")
     public <T> T getProxy(Class<T> pojo) {        
-        if (proxy == null) {
+        if (proxy == null || !pojo.isInstance(proxy)) {
             proxy = Proxy.newProxyInstance(pojo.getClassLoader(), new Class<?>[]{pojo}, mInvocationHandler);
         }
         return (T) proxy;

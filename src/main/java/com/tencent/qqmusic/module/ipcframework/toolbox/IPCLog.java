@@ -42,7 +42,7 @@ public class IPCLog {
         if (logPrinter != null) {
             try {
                 if (cacheBuffer != null) {
-                    i("IPCLog", cacheBuffer.toString());
+                    i("IPCLog", "%s", cacheBuffer.toString());
                     cacheBuffer.setLength(0);
                 }
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public class IPCLog {
     }
 
     // Keeps log lines until a printer is set
-    private static void appendToCacheBuffer(String tag, String message, Object... args) {
+    private static synchronized void appendToCacheBuffer(String tag, String message, Object... args) {
         if(cacheBuffer == null) {
             cacheBuffer = new StringBuffer();
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);

@@ -79,7 +79,7 @@ public final class DownloadManager3 {
     /**
      * 初始化 Downloader，加入配置
      */
-    private void initDownloader() {
+    private synchronized void initDownloader() {
         // Only a successfully created downloader stops re-initialisation. After a failed create,
         // downloader stays null and the next call tries again.
         if (downloader != null) {
@@ -145,6 +145,9 @@ public final class DownloadManager3 {
         // The config is refreshed on every request and again after each download finishes.
         QzDownloaderConfig.refresh();
         initDownloader();
+        if (this.downloader == null) {
+            return -1;
+        }
         String url = requestMsg.getDestUrl();
         if (TextUtils.isEmpty(url)) {
             return -1;
@@ -229,6 +232,9 @@ public final class DownloadManager3 {
 
     public final int startFileDownload(String url, String savePath, Downloader.DownloadCallback downloadCallback) {
         initDownloader();
+        if (this.downloader == null) {
+            return -1;
+        }
         QzDownloaderConfig.refresh();
         // This path registers nothing in tasks, so cancel and abortTask with the returned handle
         // only log. The handle still comes from the shared counter.

@@ -90,6 +90,27 @@ public class DownloadManager3Test {
     }
 
     @Test
+    public void aPartialFileFromAServerThatIgnoresTheRangeEndsWhole() throws Exception {
+        // the scan model's server answers every request whole (200), a byte range too
+        String url = LocalServer.baseUrl() + "/scan/model";
+        File whole = new File(dir, "model");
+        Result r = new Result();
+        manager.startFileDownload(url, whole.getPath(), r);
+        assertTrue(r.await().succeed);
+        byte[] model = Files.readAllBytes(whole.toPath());
+
+        File part = new File(dir, "model.part");
+        try (FileOutputStream out = new FileOutputStream(part)) {
+            out.write(model, 0, 8);
+        }
+        Result resumed = new Result();
+        manager.startFileDownload(url, part.getPath(), resumed);
+        assertTrue(resumed.await().succeed);
+        assertEquals(200, resumed.result.getStatus().httpStatus);
+        assertArrayEquals(model, Files.readAllBytes(part.toPath()));
+    }
+
+    @Test
     public void aStreamRangeLandsAtItsOffsetAndARefusedUrlFails() throws Exception {
         RequestMsg msg = new RequestMsg(MediaHandlers.fileUrl("media001"));
         msg.isStreamMode = true;

@@ -96,13 +96,17 @@ public class Downloader {
     private boolean verbose;
 
     public void start(DownloadConfig config, boolean highPriority) {
-        if (normalPool == null) {
-            init(true, null, false);
+        ExecutorService pool;
+        synchronized (this) {
+            if (normalPool == null) {
+                init(true, null, false);
+            }
+            pool = highPriority ? highPool : normalPool;
         }
         String key = key(config.url, config.urlKey);
         Running task = new Running(config);
         running.put(key, task);
-        task.future = (highPriority ? highPool : normalPool).submit(() -> {
+        task.future = pool.submit(() -> {
             try {
                 run(config, task);
             } finally {
@@ -130,6 +134,7 @@ public class Downloader {
     public void cancel(String url, String urlKey, DownloadCallback callback) {
         Running task = running.remove(key(url, urlKey));
         if (task != null) {
+            task.silent = callback != null;
             task.canceled = true;
             if (task.future != null) {
                 task.future.cancel(true);
@@ -235,7 +240,7 @@ public class Downloader {
             result.getContent().serverCheck = c.getHeaderField("X-Check");
             result.getContent().serverMD5 = c.getHeaderField("Content-MD5");
             // a server that ignores the range sends the whole resource from byte 0
-            long writeAt = code == 206 ? from : 0;
+            long writeAt = from;
             long skip = code == 206 ? 0 : from;
             long limit = stream && config.downloadSize > 0 ? config.downloadSize : Long.MAX_VALUE;
             long got = 0;

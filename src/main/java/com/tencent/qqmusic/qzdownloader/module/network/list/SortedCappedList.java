@@ -8,7 +8,7 @@ public final class SortedCappedList<V> extends CappedList<V>
 
   public SortedCappedList(int capacity, Comparator<V> comparator, boolean dropOldest)
   {
-    super(100, false);
+    super(capacity, dropOldest);
     this.comparator = comparator;
   }
 

@@ -39,6 +39,8 @@ public class ModuleRequestArgs implements Parcelable {
         int size = din.readInt();
         for (int i = 0; i < size; i++) {
             String key = din.readString();
+            String module = din.readString();
+            String method = din.readString();
             AnyItemParcelable translator = settings.itemParcelable;
             // deserialize
             Object param = translator.fromParcel(din);
@@ -49,8 +51,8 @@ public class ModuleRequestArgs implements Parcelable {
             }
 
             ModuleRequestItem item = new ModuleRequestItem();
-            item.module = din.readString();
-            item.method = din.readString();
+            item.module = module;
+            item.method = method;
             item.param = param;
             item.converter = translator;
 

@@ -113,7 +113,7 @@ public final class CgiConfig {
         boolean isHttps = url.startsWith("https");
         String prefixIdent = isHttps ? "https://" : "http://";
         //去除协议
-        String newUrl = url.replace(prefixIdent, "");
+        String newUrl = url.startsWith(prefixIdent) ? url.substring(prefixIdent.length()) : url;
         int start = 0;
         int idx = newUrl.indexOf('/', start);
         if (idx > 0) {

@@ -70,7 +70,7 @@ public final class ByteArrayReplacer {
                             break;
                         }
                     } else {
-                        patternIndex[p] = 0;
+                        patternIndex[p] = fallback(pattern[p], patternIndex[p], dataToModify[i]);
                     }
                 }
             }
@@ -126,6 +126,22 @@ public final class ByteArrayReplacer {
                 dataSize - pos1);
         indices.clear();
         return result;
+    }
+
+    private static int fallback(byte[] pat, int matched, byte b) {
+        for (int k = matched - 1; k >= 0; k--) {
+            if (pat[k] != b) {
+                continue;
+            }
+            boolean ok = true;
+            for (int m = 0; m < k && ok; m++) {
+                ok = pat[m] == pat[matched - k + m];
+            }
+            if (ok) {
+                return k + 1;
+            }
+        }
+        return 0;
     }
 
     static final class ReplaceMatch {

@@ -108,6 +108,7 @@ public final class NetworkConnectTester {
 
     private static ConnectResult connectAndProbe(ConnectOptions options) {
         ConnectResult result;
+        HttpURLConnection conn = null;
         try {
             String url = options.url;
             HttpConnectionBuilder builder = new HttpConnectionBuilder();
@@ -129,7 +130,7 @@ public final class NetworkConnectTester {
                     }
                 }
             }
-            HttpURLConnection conn = builder.build();
+            conn = builder.build();
             conn.connect();
             int httpStatus = conn.getResponseCode();
             // a redirect to another host is reported as an error
@@ -153,6 +154,10 @@ public final class NetworkConnectTester {
                     0,
                     e);
             CycloneLog.DEFAULT.error("NetworkConnectTest", "[tryTest] ec:" + result.code + " sc:" + result.httpStatus, e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

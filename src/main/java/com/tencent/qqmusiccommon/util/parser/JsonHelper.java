@@ -90,10 +90,10 @@ public final class JsonHelper
         });
     }
 
-    // The passed default is not used; a missing or mismatched value yields null.
+    // A missing or mismatched value yields the passed default.
     public static JsonObject getJsonObject(JsonObject object, String key, JsonObject defaultValue)
     {
-        return (JsonObject) getElement(object, key, null, new JsonElementMapper() {
+        return (JsonObject) getElement(object, key, defaultValue, new JsonElementMapper() {
 
             @Override
             public final boolean test(Object obj)
@@ -110,10 +110,10 @@ public final class JsonHelper
         });
     }
 
-    // The passed default is not used; a missing or mismatched value yields 1000008.
+    // A missing or mismatched value yields the passed default.
     public static int getInt(JsonObject object, String key, int defaultValue)
     {
-        return ((Integer)getPrimitive(object, key, Integer.valueOf(1000008), new JsonPrimitiveMapper() {
+        return ((Integer)getPrimitive(object, key, Integer.valueOf(defaultValue), new JsonPrimitiveMapper() {
 
             @Override
             public final boolean test(Object obj)
@@ -132,10 +132,10 @@ public final class JsonHelper
         })).intValue();
     }
 
-    // The passed default is not used; a missing or mismatched value yields 0.
+    // A missing or mismatched value yields the passed default.
     public static long getLong(JsonObject object, String key, long defaultValue)
     {
-        return ((Long)getPrimitive(object, key, Long.valueOf(0L), new JsonPrimitiveMapper() {
+        return ((Long)getPrimitive(object, key, Long.valueOf(defaultValue), new JsonPrimitiveMapper() {
 
             @Override
             public final boolean test(Object obj)

@@ -30,7 +30,7 @@ public class JsonReader extends Reader
      * the same length and order.
      */
     private static final String JSON_ESCAPED[] = {
-        "\\/", "\\\\", "\\\b", "\\\t", "\\\n", "\\\f", "\\\r", "\\\""
+        "\\/", "\\\\", "\\b", "\\t", "\\n", "\\f", "\\r", "\\\""
     };
     private static final String JSON_UNESCAPED[] = {
         "/", "\\", "\b", "\t", "\n", "\f", "\r", "\""
@@ -264,7 +264,9 @@ public class JsonReader extends Reader
     private int findValueEnd()
     {
         // For a value that opens with a quote, ',' and '}' are ignored until the next quote byte.
-        boolean inString = data[position] == 34;
+        while(position < data.length && data[position] == 32)
+            position++;
+        boolean inString = position < data.length && data[position] == 34;
         while(position < data.length)
         {
             if(data[position] == 91)

@@ -3,6 +3,7 @@ package com.tencent.qqmusiccommon.util.parser;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -84,17 +85,20 @@ public abstract class Reader
 
     public final String getResult(int i)
     {
-        // The field is read once so that every check and the access use the same array.
-        Vector<String> currentResults[] = results;
-        Vector<String> vector;
-        if(patterns == null || currentResults == null || i < 0 || i >= currentResults.length || currentResults[i] == null)
-            vector = null;
-        else
-            vector = currentResults[i];
-        // Only the first value collected for the index is returned.
-        if(vector != null)
-            return vector.elementAt(0);
-        return null;
+        synchronized(lock)
+        {
+            // The field is read once so that every check and the access use the same array.
+            Vector<String> currentResults[] = results;
+            Vector<String> vector;
+            if(patterns == null || currentResults == null || i < 0 || i >= currentResults.length || currentResults[i] == null)
+                vector = null;
+            else
+                vector = currentResults[i];
+            // Only the first value collected for the index is returned.
+            if(vector != null)
+                return vector.elementAt(0);
+            return null;
+        }
     }
 
     @Override
@@ -109,9 +113,9 @@ public abstract class Reader
         // This order must match readFromParcel: data, patterns, count, then one list per result.
         parcel.writeByteArray(data);
         parcel.writeList(patterns);
-        parcel.writeInt(results.length);
         Vector<String> vectors[] = results;
-        int count = vectors.length;
+        int count = vectors == null ? 0 : vectors.length;
+        parcel.writeInt(count);
         for(int j = 0; j < count; j++)
             parcel.writeList(vectors[j]);
 
@@ -121,21 +125,27 @@ public abstract class Reader
     {
         // An existing patterns vector is refilled in place instead of replaced.
         data = parcel.createByteArray();
-        if(patterns != null)
+        ArrayList patternList = parcel.readArrayList(String.class.getClassLoader());
+        if(patternList == null)
+            patterns = null;
+        else if(patterns != null)
         {
             patterns.clear();
-            patterns.addAll(parcel.readArrayList(String.class.getClassLoader()));
+            patterns.addAll(patternList);
         } else
         {
             patterns = new Vector<String>();
-            patterns.addAll(parcel.readArrayList(String.class.getClassLoader()));
+            patterns.addAll(patternList);
         }
         int count = parcel.readInt();
         results = new Vector[count];
         for(int i = 0; i < count; i++)
         {
+            ArrayList resultList = parcel.readArrayList(String.class.getClassLoader());
+            if(resultList == null)
+                continue;
             results[i] = new Vector<String>();
-            results[i].addAll(parcel.readArrayList(String.class.getClassLoader()));
+            results[i].addAll(resultList);
         }
 
     }

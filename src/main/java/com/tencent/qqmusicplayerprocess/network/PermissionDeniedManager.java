@@ -11,7 +11,7 @@ public final class PermissionDeniedManager {
     private int count;
     private long mStartTime;
     //通知是否被处理过
-    private boolean notified = true;
+    private boolean notified = false;
 
     /**
      * INSTANCE is created on first use of InstanceHolder, under JVM class initialization.
@@ -26,7 +26,7 @@ public final class PermissionDeniedManager {
 
     public final void catchPermissionDenied() {
         // Counting runs only while the feature flag is on and notified is false. notified starts
-        // true and is set true again after each notification.
+        // false and is set true after a notification.
         if (Cyclone.env.permissionDeniedEnabled && !notified) {
             count++;
             if (mStartTime == 0) {

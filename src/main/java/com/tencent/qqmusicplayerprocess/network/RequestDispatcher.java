@@ -122,10 +122,12 @@ public final class RequestDispatcher {
         if (request.priority == 4) {
             //默认拿到UI线程的Pool
             CycloneAsync thread = Cyclone.thread;
-            pool = thread.single;
-            if (pool == null) {
-                pool = new PriorityThreadPool("cyclone-ui", 1, -2);
-                thread.single = pool;
+            synchronized (thread) {
+                pool = thread.single;
+                if (pool == null) {
+                    pool = new PriorityThreadPool("cyclone-ui", 1, -2);
+                    thread.single = pool;
+                }
             }
         } else {
             pool = Cyclone.thread.getReq();

@@ -323,7 +323,7 @@ public final class NetworkInfoWriter {
                             // An empty name, or one whose last token is not an integer, keeps z
                             // true and is selected for deletion. A name without "_" is parsed
                             // whole.
-                            if (split.length > 0 && todayDate - Integer.parseInt(split[split.length - 1]) <= 5) {
+                            if (split.length > 0 && daysBetween(Integer.parseInt(split[split.length - 1]), todayDate) <= 5) {
                                 z = false;
                             }
                         }
@@ -381,5 +381,11 @@ public final class NetworkInfoWriter {
         // An 8-digit yyyyMMdd integer in the device's default time zone, so later days compare
         // larger. The fixed locale keeps the digits parseable.
         return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
+    }
+
+    private static long daysBetween(int fromDate, int toDate) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        long ms = format.parse(String.valueOf(toDate)).getTime() - format.parse(String.valueOf(fromDate)).getTime();
+        return Math.round(ms / 86400000.0);
     }
 }

@@ -56,7 +56,7 @@ public final class NetworkTimeoutStrategy {
         if (isInvalidTimeout(httpTimeout)) {
             TimeoutController timeoutController = Cyclone.controller.timeout;
             String url = request.url;
-            timeoutController.byUrl(url);
+            httpTimeout = timeoutController.byUrl(url);
         }
         if (isInvalidTimeout(httpTimeout)) {
             NetworkObserver observer = NetworkStatusManager.observer();

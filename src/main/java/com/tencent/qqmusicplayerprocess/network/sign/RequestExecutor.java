@@ -195,6 +195,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
              response.headers = RequestExecutor.toSingleValueHeaders(connection.getHeaderFields());
              response.statusCode = statusCode;
              if(!RequestDispatcher.isRequestActive(statusCode)) {
+                connection.disconnect();
                 throw new NetworkException(statusCode, "Request failed, statusCode=" + statusCode, response);
              }
 
@@ -352,7 +353,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
 
        private String replaceToHttp(String url) {
          try {
-            return url.replaceAll("https", "http");
+            return url.replaceFirst("^https", "http");
          } catch (Exception exception) {
             this.request.logError("HttpRequestExecutor", "[replaceToHttp] %s", new Object[]{exception.toString()});
             return url;

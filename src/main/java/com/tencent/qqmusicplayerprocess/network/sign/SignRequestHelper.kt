@@ -45,8 +45,13 @@ object SignRequestHelper {
             return
         }
         // 首次签名前初始化
-        if (!hasInit.getAndSet(true)) {
-            MERJni.initialize()
+        if (!hasInit.get()) {
+            synchronized(hasInit) {
+                if (!hasInit.get()) {
+                    MERJni.initialize()
+                    hasInit.set(true)
+                }
+            }
         }
         req.logInfo(TAG, "[generate] start")
 

@@ -68,8 +68,8 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
         } else {
             loadMoreState.postValue(LoadMoreState.LoadFailed())
         }
-        // After an error, the next load restarts from the initial page.
-        resetPageParams()
+        // After a first-load error, the next load restarts from the initial page.
+        if (firstLoad) resetPageParams()
     }
 
     fun loadData(firstLoad: Boolean = true) {
@@ -117,9 +117,9 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
                     loadMoreState.value = LoadMoreState.HasMore(true)
                 }
             }
-            // Both empty outcomes reset the page and offset, so the next load starts again from
+            // An empty first load resets the page and offset, so the next load starts again from
             // initPage and initOffset.
-            resetPageParams()
+            if (firstLoad) resetPageParams()
             showOrHideInitLoad(false)
         } else {
             // The page advances by one, and the offset by the count actually returned. For
@@ -127,7 +127,7 @@ abstract class LoadListUnit<T>(private val scope: CoroutineScope) : KoinComponen
             currentPage++
             currentOffset += thisTimeData.size
             dataList.addAll(thisTimeData)
-            refreshList.value = dataList
+            refreshList.value = dataList.toList()
             loadMoreState.value = LoadMoreState.Idle()
             showOrHideInitLoad(false)
         }

@@ -84,4 +84,25 @@ public class LoadListUnitTest {
         assertEquals(new EmptyData(1), unit.getEmptyState().getValue());
         assertTrue(unit.getRefreshList().getValue().isEmpty());
     }
+
+    @Test
+    public void failedNextPageKeepsLoadedPages() {
+        List<List<Integer>> pages = new ArrayList<>();
+        pages.add(range(1, 20));
+        pages.add(range(21, 25));
+        Pages unit = new Pages(pages);
+        unit.loadData(true);
+        Await.until("first page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+
+        unit.fail = true;
+        unit.loadData(false);
+        Await.until("failed next page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.LoadFailed);
+
+        // the retry asks for the same next page and adds it to the first
+        unit.fail = false;
+        unit.loadData(false);
+        Await.until("second page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+        assertEquals("1/20", unit.asked.get(unit.asked.size() - 1));
+        assertEquals(25, unit.getRefreshList().getValue().size());
+    }
 }

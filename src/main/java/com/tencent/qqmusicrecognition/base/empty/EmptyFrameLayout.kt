@@ -97,6 +97,7 @@ class EmptyFrameLayout : FrameLayout {
     }
 
     fun setLoadingView(view: View) {
+        loadingView?.let { removeView(it) }
         loadingView = view
         // Removing first lets a view that is already a child of this layout be added again without
         // throwing. It also moves the view to the top of the drawing order.

@@ -255,7 +255,7 @@ public final class CloudRecognizeActivity extends BaseActivity {
             @Override
             public final void run() {
                 String content = ClipBoardHelper.INSTANCE.getContent();
-                Logger.Companion.i("CloudRecognizeActivity", "[onResume] clipboard content " + content);
+                Logger.Companion.i("CloudRecognizeActivity", "[onResume] clipboard content present " + (content != null));
                 if (content != null && !ContentCodec.findUrls(content).isEmpty()) {
                     ((EditText) CloudRecognizeActivity.this.findViewById(R.id.et_url_recognize)).setText(content);
                 }

@@ -213,6 +213,9 @@ class CloudRecognizeRepo {
             // A cached song that cannot be parsed or is invalid falls back to a full download and
             // recognition.
             if (songJson == null || !songJson.isValid()) {
+                if (json.realUrl == null) {
+                    return CloudRecognizeInfo.create(5, startTime, 1000, "real url of video is invalid")
+                }
                 return urlRecognizeWorkFlow(startTime, json)
             } else {
                 val ret = RecognizeResult(SongInfo(songJson), 0f, 0.0, false)
@@ -237,9 +240,14 @@ class CloudRecognizeRepo {
         val video = downloadFile(virtualUrl, path)
         if (video == null || !video.isVideoFile()) {
             Logger.i("CloudRecognizeRepo", "[urlRecognizeWorkFlow] not video file")
+            path.delete()
             return CloudRecognizeInfo.create(5, startTime, 1000, "target file does not exist", false, urlChannel, virtualUrl)
         }
-        val trim = extractAndTrimAudio(video)
+        val trim = try {
+            extractAndTrimAudio(video)
+        } finally {
+            video.delete()
+        }
         val ret = recognizeResult(5, startTime, trim, urlChannel, virtualUrl)
         val song = ret.results.firstOrNull()?.song
         if (song != null) {

@@ -29,7 +29,7 @@ public final class KoinViewModelFactory extends Lambda implements Function0 {
     public KoinViewModelFactory(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
-        this.qualifier = null;
-        this.parameters = null;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
     }
 }

@@ -256,7 +256,7 @@ public final class DiscoveryFragment extends BaseFragment {
         Logger.Companion.d("DiscoveryViewModel", "playMediaObserver");
         Observable<PlayMediaInfo> observable = AppContext.Companion.get().getManager(IAudioMediaPlayManager.class).getEventDispatcher()
                 .playStateEvents().map(event -> event.playMediaInfo).subscribeOn(RxSchedulers.bg());
-        Lifecycle.Event untilEvent = Lifecycle.Event.ON_DESTROY;
+        Lifecycle.Event untilEvent = Lifecycle.Event.ON_PAUSE;
         ObservableSubscribeProxy<PlayMediaInfo> proxy;
         if (untilEvent == null) {
             proxy = observable.as(AutoDispose.autoDisposable((ScopeProvider) AndroidLifecycleScopeProvider.from(lifecycleOwner)));
@@ -283,6 +283,9 @@ public final class DiscoveryFragment extends BaseFragment {
     public final void onDestroy() {
         super.onDestroy();
         isFirstInit = false;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Subscribe

@@ -97,7 +97,7 @@ class DiscoveryRepository {
             cacheData.cache?.favoritePositions?.get(topId)?.toMutableList()?.apply {
                 add(position)
             }.let {
-                cacheData.cache?.favoritePositions?.put(topId, it ?: emptyList())
+                cacheData.cache?.favoritePositions?.put(topId, it ?: listOf(position))
             }
             return true
         }

@@ -26,6 +26,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.component.KoinComponent
@@ -132,6 +135,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
     val empty: LiveData<Boolean> = Transformations.map(rankList, EmptyListChecker)
 
     private val _scoutInfo = MutableLiveData<List<ScoutSongInfo>>()
+    private val scoutInfoMutex = Mutex()
 
     /** The scouted songs of the carousel. */
     val scoutInfo: LiveData<List<ScoutSongInfo>> get() = _scoutInfo
@@ -159,7 +163,7 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
         // Failures in this coroutine are logged rather than rethrown.
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             Logger.printStackTrace(throwable, TAG)
-        }).launch {
+        }).launch { scoutInfoMutex.withLock {
             val scoutInfos = _scoutInfo.value?.toMutableList()
             if (scoutInfos == null || song == null) {
                 return@launch
@@ -181,10 +185,10 @@ class DiscoveryViewModel() : BaseViewModel(), KoinComponent {
                 }
             }
 
-            // Posted even without a replacement, so the disliked song still disappears. postValue
-            // is used because this runs on an IO thread.
-            _scoutInfo.postValue(scoutInfos)
-        }
+            // Set even without a replacement, so the disliked song still disappears. The value is
+            // set on the main thread so the next update reads this list.
+            withContext(Dispatchers.Main) { _scoutInfo.value = scoutInfos }
+        } }
     }
 
     private val addFavoriteObserver = Observer<RankFavoriteEvent> { event ->

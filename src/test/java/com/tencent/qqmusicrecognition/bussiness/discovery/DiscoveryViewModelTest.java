@@ -31,6 +31,7 @@ import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBinding;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
+import com.tencent.qqmusicrecognition.persistent.SongListProviders;
 import com.tencent.qqmusicrecognition.utils.storage.LocalStorage;
 
 import org.junit.After;
@@ -191,6 +192,23 @@ public class DiscoveryViewModelTest {
         ScoutSongInfo replacement = call((scope, c) -> scout.updateScoutSongInfos(List.of(kites), 1, c));
         assertEquals(river, replacement);
         assertEquals("Slow River", replacement.getEntity().name());
+    }
+
+    @Test
+    public void twoScoutSongsDislikedInARowBothLeaveTheCarousel() {
+        signIn("20001");
+        viewModel = showRanks();
+        viewModel.requestData(null);
+        waitUntil(() -> viewModel.getScoutInfo().getValue() != null && viewModel.getScoutInfo().getValue().size() == 3);
+        ScoutSongInfo first = viewModel.getScoutInfo().getValue().get(0);
+        ScoutSongInfo second = viewModel.getScoutInfo().getValue().get(1);
+        // stored before they are announced, as a dislike on the scout page does
+        SongListProviders.saveSongs("scout_dislike", List.of((long) first.getSongId(), (long) second.getSongId()));
+
+        viewModel.updateDiscoverScoutInfo(first);
+        viewModel.updateDiscoverScoutInfo(second);
+        waitUntil(() -> viewModel.getScoutInfo().getValue().size() == 1);
+        assertFalse(viewModel.getScoutInfo().getValue().contains(first));
     }
 
     /** Runs a suspending call off the main thread while the main looper turns, as the app would. */

@@ -75,6 +75,8 @@ class BtnFavoriteHelper(
         refreshState(canFavorite)
         val handler = CoroutineExceptionHandler { _, throwable ->
             Logger.e(TAG, "refresh failed", throwable)
+            // A failed lookup ends the provisional state as not favorited.
+            if (currentSong.id == songInfo?.id) refreshState(false)
         }
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch {
             val result = withMainContext {

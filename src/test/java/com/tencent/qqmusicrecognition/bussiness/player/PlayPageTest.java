@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.List;
 
 import stubs.server.LocalServer;
@@ -155,6 +156,21 @@ public class PlayPageTest {
         button.performClick();
         Await.untilOnClock("the song removed", 20000, () -> !favorites("20002").contains(new JsonPrimitive(1001L)));
         Await.untilOnClock("the button", 20000, () -> !button.isSelected());
+    }
+
+    @Test
+    public void aFailedLookupShowsTheSongAsNotFavourite() {
+        PlayerActivity activity = openPlayPage(1001);
+        signIn("20002");
+        ImageView button = new ImageView(activity);
+        int port = URI.create(LocalServer.baseUrl()).getPort();
+        LocalServer.stop();
+        try {
+            new BtnFavoriteHelper(button).setSongInfo(PlaybackController.getCurrentSong(), 6);
+            Await.untilOnClock("the failed lookup", 20000, () -> !button.isSelected());
+        } finally {
+            LocalServer.start(port);
+        }
     }
 
     @Test

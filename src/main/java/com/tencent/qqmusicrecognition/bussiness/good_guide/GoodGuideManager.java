@@ -54,11 +54,12 @@ public final class GoodGuideManager {
                 && appCompatActivity.getSupportFragmentManager().findFragmentByTag("good_guide") == null) {
             GoodGuideDialogFragment.Companion companion = GoodGuideDialogFragment.Companion;
             new GoodGuideDialogFragment().show(appCompatActivity.getSupportFragmentManager(), "good_guide");
+            // The flag is set and true is returned only when the dialog was actually shown. After
+            // that, the dialog is never offered again.
+            GoodGuidePrefs.putBoolean("key_has_show_good_guide2000102", true);
+            return true;
         }
-        // The flag is set and true is returned even when canShow refuses or a fragment with this
-        // tag already exists. After that, the dialog is never offered again.
-        GoodGuidePrefs.putBoolean("key_has_show_good_guide2000102", true);
-        return true;
+        return false;
     }
 
     private GoodGuideManager() {

@@ -31,8 +31,8 @@ import java.util.List;
 
 public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
    public static final BatchAddFavoriteRequest.Companion Companion = new BatchAddFavoriteRequest.Companion((byte)0);
-   // Always 3; the constructor's value is not used.
-   private final int from = 3;
+   // The source passed to the constructor.
+   private final int from;
    private final List<SongInfo> songs;
 
    public BatchAddFavoriteRequest(List<? extends SongInfo> songs, int from) {
@@ -40,6 +40,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
       // The caller's list is stored, not copied, so later changes to it show in the request and in
       // the reports.
       this.songs = (List<SongInfo>)songs;
+      this.from = from;
    }
 
    public static final int access$getFrom$p(BatchAddFavoriteRequest request) {

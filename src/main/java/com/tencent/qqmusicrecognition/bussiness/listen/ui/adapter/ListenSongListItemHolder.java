@@ -65,7 +65,8 @@ public final class ListenSongListItemHolder extends com.tencent.qqmusic.cleanada
         // artist line: singer, followed by "\u00b7" and the album name when there is one
         StringBuilder artistText = new StringBuilder();
         SongInfo singerEntity = data.getEntity();
-        artistText.append(singerEntity != null ? singerEntity.getSingerName() : null);
+        String singerName = singerEntity != null ? singerEntity.getSingerName() : null;
+        artistText.append(singerName != null ? singerName : "");
         SongInfo albumEntity = data.getEntity();
         String albumName = albumEntity != null ? albumEntity.getAlbumName() : null;
         if (albumName != null && albumName.length() != 0) {

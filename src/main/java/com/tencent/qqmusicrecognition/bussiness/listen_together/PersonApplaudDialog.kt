@@ -64,7 +64,7 @@ class PersonApplaudDialog(context: Context, private val uin: String, private val
 
             // The count request is already running on IO, so both requests overlap instead of
             // running one after the other.
-            val infos = runCatching { ListenRepository.queryPersonInfos(listOf(uin)).firstOrNull() }.getOrNull()
+            val infos = ListenRepository.queryPersonInfos(listOf(uin)).firstOrNull()
 
             // A failed or empty profile query leaves the sheet unfilled, and the count is then
             // never awaited.

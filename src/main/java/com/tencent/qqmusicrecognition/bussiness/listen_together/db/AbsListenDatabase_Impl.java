@@ -45,7 +45,7 @@ public final class AbsListenDatabase_Impl extends AbsListenDatabase {
             _db.execSQL("DROP TABLE IF EXISTS `chat_person`");
             if(AbsListenDatabase_Impl.this.mCallbacks != null)
               for(int _i = 0, _size = AbsListenDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                AbsListenDatabase_Impl.this.mCallbacks.get(_i);
+                AbsListenDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
               }
           }
 
@@ -53,7 +53,7 @@ public final class AbsListenDatabase_Impl extends AbsListenDatabase {
           public final void onCreate(SupportSQLiteDatabase _db) {
             if(AbsListenDatabase_Impl.this.mCallbacks != null)
               for(int _i = 0, _size = AbsListenDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                AbsListenDatabase_Impl.this.mCallbacks.get(_i);
+                AbsListenDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
               }
           }
 
@@ -65,7 +65,7 @@ public final class AbsListenDatabase_Impl extends AbsListenDatabase {
             AbsListenDatabase_Impl.this.internalInitInvalidationTracker(_db);
             if(AbsListenDatabase_Impl.this.mCallbacks != null)
               for(int _i = 0, _size = AbsListenDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                AbsListenDatabase_Impl.this.mCallbacks.get(_i);
+                AbsListenDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
               }
           }
 

@@ -34,12 +34,12 @@ class ListenDatabase {
             }
             // One database per uin, named listen_together_<uin>, so accounts never share rows.
             // Built once and reused; every call returns a new wrapper over the cached instance.
-            var dbInstance = listenDatabaseMap[uin]
-            if (dbInstance == null) {
-                dbInstance = AppContext.appDatabaseBuilder(
-                    MusicApplication.getInstance().applicationContext, AbsListenDatabase::class.java, "listen_together_${uin}", *AbsListenDatabase.migrations()
-                ).build()
-                listenDatabaseMap[uin] = dbInstance
+            val dbInstance = synchronized(listenDatabaseMap) {
+                listenDatabaseMap.getOrPut(uin) {
+                    AppContext.appDatabaseBuilder(
+                        MusicApplication.getInstance().applicationContext, AbsListenDatabase::class.java, "listen_together_${uin}", *AbsListenDatabase.migrations()
+                    ).build()
+                }
             }
             val ld = ListenDatabase()
             ld.db = dbInstance
@@ -176,29 +176,31 @@ class ListenDatabase {
         if (list.isEmpty()) {
             return
         }
-        // Messages for a room with no stored row are dropped.
-        var room = db.chatRoomDao.queryRoom(roomId) ?: return
-        val curLastNo = room.lastInsertMsgNo ?: -1
-        // A null reqNo counts as -1. A page is stored only when stored lastInsertMsgNo >= reqNo;
-        // e.g. stored 10 and reqNo 12 drops the page, while reqNo 8 keeps it.
-        if (curLastNo >= (reqNo ?: -1)) {
-            Logger.d(
-                TAG,
-                "onGetChatMessageList enter, curLastNo=reqNo=$reqNo, newLastNo=${list.last().no}, list size=${list.size}"
-            )
-            db.chatMessageDao.insert(list.map { it.asDbMessage() })
-            // Takes list.last().no as the page's newest number and never lowers the stored one:
-            // stored 10 with a page ending at 15 gives 15; a page ending at 7 keeps 10.
-            room.lastInsertMsgNo = max(
-                list.last().no,
-                room.lastInsertMsgNo ?: -1
-            )
-            db.chatRoomDao.insert(listOf(room))
-        } else {
-            Log.d(
-                TAG,
-                "onGetChatMessageList failed, reqNo=$reqNo, curNo=$curLastNo, list size=${list.size}"
-            )
+        synchronized(db) {
+            // Messages for a room with no stored row are dropped.
+            var room = db.chatRoomDao.queryRoom(roomId) ?: return
+            val curLastNo = room.lastInsertMsgNo ?: -1
+            // A null reqNo counts as -1. A page is stored only when stored lastInsertMsgNo >= reqNo;
+            // e.g. stored 10 and reqNo 12 drops the page, while reqNo 8 keeps it.
+            if (curLastNo >= (reqNo ?: -1)) {
+                Logger.d(
+                    TAG,
+                    "onGetChatMessageList enter, curLastNo=reqNo=$reqNo, newLastNo=${list.last().no}, list size=${list.size}"
+                )
+                db.chatMessageDao.insert(list.map { it.asDbMessage() })
+                // Takes list.last().no as the page's newest number and never lowers the stored one:
+                // stored 10 with a page ending at 15 gives 15; a page ending at 7 keeps 10.
+                room.lastInsertMsgNo = max(
+                    list.last().no,
+                    room.lastInsertMsgNo ?: -1
+                )
+                db.chatRoomDao.insert(listOf(room))
+            } else {
+                Log.d(
+                    TAG,
+                    "onGetChatMessageList failed, reqNo=$reqNo, curNo=$curLastNo, list size=${list.size}"
+                )
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -40,6 +41,7 @@ class RoomSettingFragment : BaseFragment() {
     private var roomId: String = ""
     private var roomName: String = ""
     private var roomType: RoomType = RoomType.Common
+    private var settingJob: Job? = null
 
     override fun layoutResId() = R.layout.fragment_room_setting
 
@@ -62,7 +64,7 @@ class RoomSettingFragment : BaseFragment() {
         // The empty handler drops any failure from getSetting instead of crashing; Main.immediate
         // starts the call at once when already on the main thread.
         val handler = CoroutineExceptionHandler { _, _ -> }
-        CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch {
+        settingJob = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch {
             settingViewModel.getSetting(roomId)
         }
         tv_setting_name.text = roomName
@@ -175,6 +177,8 @@ class RoomSettingFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        settingJob?.cancel()
+        settingJob = null
         EventBus.getDefault().unregister(this)
     }
 

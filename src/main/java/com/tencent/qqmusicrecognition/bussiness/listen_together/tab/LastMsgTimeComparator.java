@@ -18,7 +18,7 @@ final class LastMsgTimeComparator<T> implements Comparator<T> {
         // A room with no latest message counts as timestamp 0.
         long firstTime = firstMessage != null ? firstMessage.sendTime : 0;
         ChatMessage secondMessage = second.latestMessage;
-        // The difference is negated, reversing the order its sign alone would give.
-        return ((int) (firstTime - (secondMessage != null ? secondMessage.sendTime : 0) )) * -1;
+        // The operands are swapped, so newer messages sort first.
+        return Long.compare((secondMessage != null ? secondMessage.sendTime : 0), firstTime);
     }
 }

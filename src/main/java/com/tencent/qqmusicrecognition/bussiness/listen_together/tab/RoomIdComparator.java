@@ -24,7 +24,7 @@ final class RoomIdComparator<T> implements Comparator<T> {
         if (secondId != null) {
             secondValue = secondId.longValue();
         }
-        // The difference is negated, reversing the order its sign alone would give.
-        return ((int) (firstValue - secondValue)) * -1;
+        // The ids are compared in reverse, so the larger id comes first.
+        return Long.compare(secondValue, firstValue);
     }
 }

@@ -36,7 +36,7 @@ public final class TabViewModelInitializer extends Lambda implements Function0 {
             Function0 capturedParameters) {
         super(0);
         owner = receiver;
-        qualifier = null;
-        parameters = null;
+        qualifier = capturedQualifier;
+        parameters = capturedParameters;
     }
 }

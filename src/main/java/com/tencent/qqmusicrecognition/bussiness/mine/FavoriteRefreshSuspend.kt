@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.mine
 
 import com.tencent.component.song.SongInfo
 import com.tencent.qqmusicrecognition.bussiness.favorite.FavoriteRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,10 +11,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 class FavoriteRefreshSuspend : suspend (CoroutineScope) -> List<SongInfo>? {
 
-    // Any failure yields null instead of propagating.
+    // Any failure other than cancellation yields null instead of propagating.
     override suspend fun invoke(scope: CoroutineScope): List<SongInfo>? {
         return try {
             FavoriteRepository.getFavoriteList(0, 3)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }

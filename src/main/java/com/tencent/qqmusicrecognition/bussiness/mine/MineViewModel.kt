@@ -166,6 +166,7 @@ class MineViewModel : BaseViewModel(), KoinComponent {
         launch(block = {
             playSongList(songs, start, activity)
         }, error = {
+            Logger.e("MineViewModel", "playSong failed.", it)
         })
     }
 
@@ -197,6 +198,7 @@ class MineViewModel : BaseViewModel(), KoinComponent {
                         emitAllHistory(historyList, historyList.isEmpty())
                     }
         }, error = {
+            Logger.e("MineViewModel", "refreshHistoryList failed.", it)
         })
     }
 

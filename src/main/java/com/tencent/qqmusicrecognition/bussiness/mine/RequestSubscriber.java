@@ -48,8 +48,8 @@ public final class RequestSubscriber<T> implements SingleOnSubscribe<T> {
 
                             if (response != null) {
                                 response.data = data;
-                                // Only 1000 among non-zero codes becomes an error; any other code
-                                // is emitted as success, just like 0.
+                                // Only 0 is emitted as success; 1000 and any other non-zero code
+                                // become an error.
                                 if (code == 0) {
                                     Logger.Companion.i("BaseCgiRequest", "[onSuccess] data " +
                                             data);
@@ -60,10 +60,10 @@ public final class RequestSubscriber<T> implements SingleOnSubscribe<T> {
                                     emitter.onError(new CgiException(code,
                                             "openid_not_login", null));
                                 } else {
-                                    Logger.Companion.i("BaseCgiRequest", "[onSuccess] data " +
-                                            data);
-                                    T result = (T) response;
-                                    emitter.onSuccess(result);
+                                    Logger.Companion.e("BaseCgiRequest", "[onResponse] module code " +
+                                            code);
+                                    emitter.onError(new CgiException(code,
+                                            "module item request error", null));
                                 }
                             } else {
                                 // Parsing gave null even though data was present.

@@ -88,7 +88,7 @@ public final class MagicColorKt {
                 }
             }
         }
-        return -1;
+        return Color.argb(128, Color.red(defaultColor), Color.green(defaultColor), Color.blue(defaultColor));
     }
 
     public static final Integer getMagicColor(Bitmap bitmap) {

@@ -128,7 +128,7 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
 
     private fun showSongBasicInfo(info: SongInfo) {
         binding?.run {
-            setTextAndScroll(songNameText, SearchUtils.fixSearchString(info.name()))
+            setTextAndScroll(songNameText, SearchUtils.fixSearchString(info.name().orEmpty()))
             setTextAndScroll(artistNameText, SearchUtils.fixSearchString(SongPlayKt.allSingersName(info.songInfo)))
             // The context must be an Activity here.
             (context as Activity).withGlide(SongBindingCallback(this, this@PlayerCompoundHolder, info))
@@ -182,10 +182,10 @@ class PlayerCompoundHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCle
 
     override fun updateItem(data: CompoundCellData, position: Int) {
         val name = data.song.name()
-        // An empty name or artist skips the whole bind, and songInfo keeps the previous song.
-        if (name.isNullOrEmpty()) return
+        // An empty name or artist is only logged; the cell is still bound to the new song.
+        if (name.isNullOrEmpty()) Logger.i(TAG, "[updateItem] empty song name")
         val artist = SongPlayKt.allSingersName(data.song.songInfo)
-        if (artist.isNullOrEmpty()) return
+        if (artist.isNullOrEmpty()) Logger.i(TAG, "[updateItem] empty singer list")
         binding?.run {
             showSongBasicInfo(data.song)
             val zone = favoriteIcon

@@ -51,6 +51,8 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
                     }
                 }
             });
+        } else {
+            this.itemView.setOnClickListener(null);
         }
         PlayerCellSongBinding binding = getBinding();
         if (binding != null) {

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.framework.helpers.ThreadHelper;
 import com.tencent.blackkey.frontend.text.NotchScreenAdapter;
@@ -89,6 +90,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
    private BtnFavoriteHelper btnFavoriteHelper;
    private CleanAdapter cleanAdapter;
    private boolean hasInitView;
+   private FutureTarget coverTarget;
    public final RecyclerView.RecycledViewPool fragmentRecycledViewPool = new RecyclerView.RecycledViewPool();
    private RecognizeResultFragmentViewModel vm;
 
@@ -170,6 +172,11 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       super.onDestroy();
       BtnFavoriteHelper helper = this.btnFavoriteHelper;
       DefaultEventBus.unregister(helper);
+      Context context = this.getContext();
+      if(this.coverTarget != null && context != null) {
+         Glide.with(context.getApplicationContext()).clear(this.coverTarget);
+         this.coverTarget = null;
+      }
    }
 
    @Override
@@ -287,8 +294,11 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       Context context = this.getContext();
       if(context != null) {
          RequestBuilder requestBuilder = Glide.with(context).load(rootData.coverUrl).listener(new CoverLoadListener(this, rootData));
+         if(this.coverTarget != null) {
+            Glide.with(context).clear(this.coverTarget);
+         }
          // Integer.MIN_VALUE requests the original image size
-         requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+         this.coverTarget = requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
       }
 
       PlayerViewMode mode = rootData.mode;

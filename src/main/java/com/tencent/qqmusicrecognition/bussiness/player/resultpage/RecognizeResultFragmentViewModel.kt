@@ -287,7 +287,7 @@ class RecognizeResultFragmentViewModel : BaseViewModel(), KoinComponent {
 
         allList = allList.filterNot {
             // 排除掉已经展示过的
-            hasShowedSongId.contains(it.id)
+            synchronized(hasShowedSongId) { hasShowedSongId.contains(it.id) }
         }
 
         val count = 3
@@ -299,7 +299,7 @@ class RecognizeResultFragmentViewModel : BaseViewModel(), KoinComponent {
         // again.
         if (size < count) {
             allList = allListTmp
-            hasShowedSongId.clear()
+            synchronized(hasShowedSongId) { hasShowedSongId.clear() }
             size = allList.size
         }
 
@@ -330,7 +330,7 @@ class RecognizeResultFragmentViewModel : BaseViewModel(), KoinComponent {
                 allList[it]
             }
             resultSongs.map {
-                hasShowedSongId.add(it.id)
+                synchronized(hasShowedSongId) { hasShowedSongId.add(it.id) }
                 val data = SongCellData(
                     it,
                     it.name(),

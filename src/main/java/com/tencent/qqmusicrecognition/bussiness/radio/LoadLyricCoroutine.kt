@@ -21,7 +21,8 @@ class LoadLyricCoroutine(
 
             val ok = LyricSuccessCallback(cont)
             val error = LyricErrorCallback(cont)
-            lyricSingle.subscribe(ok, error)
+            val disposable = lyricSingle.subscribe(ok, error)
+            cont.invokeOnCancellation { disposable.dispose() }
 
         }.also {
             // Runs only when the coroutine resumes with a value; an exception or cancellation

@@ -49,7 +49,7 @@ class RadioRepository {
             "size" to size
         )
     ).suspendRequest<CommentListResp>().getOrNull().let { it ->
-        val total = it?.data?.get("total").toString().toInt()
+        val total = it?.data?.get("total")?.toString()?.toIntOrNull() ?: 0
         // Comments default to an empty list when absent; total is read from data["total"] as text.
         CommentData(it?.comments ?: listOf(), total)
     }
@@ -66,7 +66,7 @@ class RadioRepository {
         // A null response counts as -1, so a failed request returns false. A non-negative
         // parentCode succeeds unless data.ret is 10006.
         if ((response?.parentCode ?: -1) >= 0) {
-            if (response?.data?.get("ret").toString().toInt() == 10006) {
+            if (response?.data?.get("ret")?.toString()?.toIntOrNull() == 10006) {
                 return false
             }
             return true

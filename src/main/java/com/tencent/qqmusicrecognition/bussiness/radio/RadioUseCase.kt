@@ -56,7 +56,7 @@ class RadioUseCase : IUseCase, KoinComponent {
     }
 
     suspend fun commentList(song: SongInfo?, page: Int): List<DanmuEntity> {
-        val comments = radioRepo.commentList(song?.id.toString(), 0)
+        val comments = radioRepo.commentList(song?.id.toString(), page)
             .comments
             .map {
                 it.let { DanmuEntity(it.avatar, it.nick, it.content) }

@@ -166,9 +166,11 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
             requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.startWaveAnimation()
             onRecognizeStart()
         } else {
-            requireView().findViewById<RecognizeView>(R.id.widget_recognize)?.stopWaveAnimation()
+            view?.findViewById<RecognizeView>(R.id.widget_recognize)?.stopWaveAnimation()
         }
     }
+
+    private val recognizeAnimStartLiveObserver = Observer<Boolean> { recognizeAnimStartObserver(it) }
 
     /**
      * The pair is (force stop, has result). A result wins over a forced stop, and only a natural
@@ -179,13 +181,13 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
             Logger.d(TAG, "[recognizeEndObserver] force stop ${it2.first}, has result ${it2.second}")
 
             if (it2.second) { // 有结果了
-                restoreMainUI()
+                if (view != null) restoreMainUI()
                 hostActivity?.let {
                     onRecognizeHasResult(it)
                 }
             } else if (it2.first){ // 非自然结束
-                restoreMainUI()
-            } else {    // 显示无结果样式
+                if (view != null) restoreMainUI()
+            } else if (view != null) {    // 显示无结果样式
                 onRecognizeNoResult()
             }
         }
@@ -247,7 +249,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         // onDestroy, so registration and removal must stay paired.
         recognizeVM.recognizeEnd.observeForever(recognizeEndObserver)
 
-        recognizeVM.recognizeAnimStart.observeForever(recognizeAnimStartObserver)
+        recognizeVM.recognizeAnimStart.observeForever(recognizeAnimStartLiveObserver)
 
         recognizeVM.stateText.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.tv_recognize_state)?.apply {
@@ -353,7 +355,7 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
         view?.findViewById<RecognizeView>(R.id.widget_recognize)?.waveView?.clearAnimation()
 
         recognizeVM.recognizeEnd.removeObserver(recognizeEndObserver)
-        recognizeVM.recognizeAnimStart.removeObserver(recognizeAnimStartObserver)
+        recognizeVM.recognizeAnimStart.removeObserver(recognizeAnimStartLiveObserver)
     }
 
     private fun showOrHideNavigation(show: Boolean) {

@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,6 +41,8 @@ import stubs.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeFragmentNewTest {
 
+    private ActivityController<HomeActivity> home;
+
     @After
     public void tearDown() {
         // the history's store outlives the test's application: the next test starts with none
@@ -53,7 +57,8 @@ public class RecognizeFragmentNewTest {
         Robolectric.buildActivity(DispatcherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, DispatcherActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return home.get();
     }
 
     private static String state(HomeActivity activity) {
@@ -108,5 +113,17 @@ public class RecognizeFragmentNewTest {
         Await.untilOnClock("no result", 20000, () -> "没有识别到歌曲".equals(state(activity)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_other_recognize_hint).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileListeningClosesTheOldPage() {
+        Microphone.hear(new short[8000 * 16], 1);
+        HomeActivity activity = open();
+        activity.findViewById(R.id.widget_recognize).performClick();
+        assertEquals("正在识别…", state(activity));
+        // the screen turns: the page goes, its view models stay for the next one
+        home.pause().stop();
+        ReflectionHelpers.setField(activity, "mChangingConfigurations", true);
+        home.destroy();
     }
 }

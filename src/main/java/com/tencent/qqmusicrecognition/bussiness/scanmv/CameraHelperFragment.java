@@ -326,6 +326,7 @@ public final class CameraHelperFragment extends Fragment {
             Logger.Companion.d("CameraHelperFragment", "onCloseLocalClicked");
             LocalProcess.closeProcess();
             chooseLocal = false;
+            openGallery = false;
             cameraHelperView.hideLocalProcessView();
             cameraHelperView.hideDecodeLocalVideoProgress();
             openSampleTimer();
@@ -566,6 +567,7 @@ public final class CameraHelperFragment extends Fragment {
             // An empty singerName is treated as a failure. chooseLocal is cleared on every path.
             Logger.Companion.d("CameraHelperFragment", "localSingerRecognizeRequestListener onSucceed");
             chooseLocal = false;
+            openGallery = false;
             if (response.singerName.length() > 0) {
                onSingerRequestSucceed(response);
                return;
@@ -581,6 +583,7 @@ public final class CameraHelperFragment extends Fragment {
             Logger.Companion.d("CameraHelperFragment", "localSingerRecognizeRequestListener onFailed errorCode: " + errorCode);
             CaptureController.reportSingerError(errorCode);
             chooseLocal = false;
+            openGallery = false;
             switch (errorCode) {
                case 1110001:
                   makeToast(getString(R.string.local_image_io));
@@ -641,6 +644,7 @@ public final class CameraHelperFragment extends Fragment {
          public final void onSucceed(MVRecognizeResponse response) {
             Logger.Companion.d("CameraHelperFragment", "onSucceed");
             chooseLocal = false;
+            openGallery = false;
             cameraHelperView.hideDecodeLocalVideoProgress();
             onMVRequestSucceed(response);
          }
@@ -651,6 +655,7 @@ public final class CameraHelperFragment extends Fragment {
             Logger.Companion.d("CameraHelperFragment", "onFailed errorCode: " + errorCode);
             CaptureController.reportMvError(errorCode);
             chooseLocal = false;
+            openGallery = false;
             FragmentActivity activity = CameraHelperFragment.this.getActivity();
             if (activity != null) {
                activity.runOnUiThread(new Runnable() {
@@ -797,8 +802,8 @@ public final class CameraHelperFragment extends Fragment {
       }
       CaptureController.onPageResumed();
       // openGallery is true while the local selector is open, so returning from it skips the model
-      // check and does not restart sampling. It is cleared only when the selector is cancelled, so
-      // after a file is picked later resumes skip this block too.
+      // check and does not restart sampling. It is cleared when the selector is cancelled or when
+      // local processing of a picked file ends.
       if (!openGallery) {
          ScanModel scanModel = ScanModel.INSTANCE;
          Logger.Companion.d("UpdateModel",

@@ -249,7 +249,7 @@ class CameraHelperView(@JvmField val rootView: View) : View.OnClickListener {
             // repeated captureY makes the line pause for the middle second before moving on to
             // captureYEnd.
             scanAnimator = ValueAnimator.ofFloat(
-                captureTop,
+                0f,
                 captureY.toFloat(),
                 captureY.toFloat(),
                 captureYEnd.toFloat()).apply {

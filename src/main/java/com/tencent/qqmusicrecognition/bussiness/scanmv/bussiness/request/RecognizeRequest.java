@@ -41,10 +41,10 @@ public final class RecognizeRequest {
      */
     public final void sendScanMVRequest(CopyOnWriteArrayList<byte[]> featureArrays, int requestIndex, int sampleStep, ScanMVRequestListener listener) {
         Logger.Companion.d("RecognizeRequest", "sendScanMVRequest requestIndex:" + requestIndex);
-        // The listener is told -6 here, but the request is still built and sent with zero
-        // features.
+        // The listener is told -6 here, and no request is built or sent.
         if (featureArrays.size() == 0) {
             listener.onFailed(requestIndex, -6);
+            return;
         }
         Logger.Companion.d("RecognizeRequest", "feature array to string start");
         List featureList = new ArrayList();

@@ -309,11 +309,13 @@ class CameraHelper(@JvmField val textureView: TextureView) {
         // configureTransform and openCamera read.
         if (!setUpCameraOutputs(width, height)) {
             cameraErrorListener?.invoke(CameraErrorCode.ERROR_CODE_CAMERA_GET_CAMERA_PARAMS_ERROR)
+            textureView.setOnTouchListener(null)
             return
         }
         configureTransform(width, height)
         val manager =
             MusicContext.get().getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var lockHeld = false
         try {
             // Wait up to 2.5 seconds for the camera open/close lock
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
@@ -321,13 +323,16 @@ class CameraHelper(@JvmField val textureView: TextureView) {
                 // ERROR_CODE_CAMERA_OPEN_ERROR.
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            lockHeld = true
             manager.openCamera(cameraId, stateCallback, backgroundHandler)
+            lockHeld = false
             // Called once the open request is issued, before stateCallback.onOpened. A later
             // failure arrives through cameraErrorListener.
             cameraLifecycleListener?.onCameraOpened()
         } catch (e: Exception) {
             Logger.printException(TAG, e)
             cameraErrorListener?.invoke(CameraErrorCode.ERROR_CODE_CAMERA_OPEN_ERROR)
+            if (lockHeld) cameraOpenCloseLock.release()
         }
 
     }
@@ -532,6 +537,7 @@ class CameraHelper(@JvmField val textureView: TextureView) {
             }
         } else if (event.pointerCount == 1) {
             // Only ACTION_UP acts, but every single-pointer event is still consumed.
+            fingerSpacing = 0F
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     // cameraOnTouchListener returning true takes the tap and skips focusing.
@@ -595,6 +601,10 @@ class CameraHelper(@JvmField val textureView: TextureView) {
                         cameraErrorListener?.invoke(CameraErrorCode.ERROR_CODE_CAMERA_FOCUS)
 
                     }
+                    previewRequestBuilder?.set(
+                        CaptureRequest.CONTROL_AF_TRIGGER,
+                        CameraMetadata.CONTROL_AF_TRIGGER_IDLE
+                    )
                 }
             }
             true

@@ -103,11 +103,9 @@ public final class FeedbackCache {
             MusicContext.Companion companion5 = MusicContext.Companion;
             File directory5 = MusicContext.Companion.get().getFilesDir();
             String featureFilePath = directory5.getAbsolutePath() + "/preview" + File.separator + timeStampList.get(i) + "_feature_.txt";
-            try {
-                BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(srcPicturePath));
+            try (BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(srcPicturePath))) {
                 captureBitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 80, buf);
                 buf.flush();
-                buf.close();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

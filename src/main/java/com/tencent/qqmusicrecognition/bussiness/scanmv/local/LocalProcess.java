@@ -26,19 +26,27 @@ public final class LocalProcess {
 
     public static final LocalProcess instance = new LocalProcess();
 
-    private static boolean isClosed;
+    private static volatile int closeCount;
 
     private LocalProcess() {
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            Logger.Companion.e("LocalProcess", "mediaMetadataRetriever.release failed", e);
+        }
+    }
+
     public static void closeProcess() {
-        isClosed = true;
+        closeCount++;
     }
 
     public static void decodeLocalVideo(@NotNull final String path, LocalVideoListener listener) {
         Logger.Companion.d("LocalProcess", "decodeLocalVideo");
-        // Closing is a shared static flag, so a new decode clears any earlier closeProcess call.
-        isClosed = false;
+        // A closeProcess call after this point closes this decode; a later decode does not undo it.
+        final int closeCountAtStart = closeCount;
         // All work and every listener callback run on this new thread, not the caller's. Each
         // failing step reports its own error code and stops.
         new Thread(() -> {
@@ -65,10 +73,13 @@ public final class LocalProcess {
                 Logger.Companion.d("LocalProcess", "read video duration: " + videoDuration);
             } catch (Exception e) {
                 Logger.Companion.e("LocalProcess", "mediaPlayer.setDataSource failed", e);
+                releaseRetriever(mediaMetadataRetriever);
                 if (listener != null) {
                     listener.onFailed(1110002);
                 }
                 return;
+            } finally {
+                mediaPlayer.release();
             }
             TFImageProcessor videoProcessor = new TFImageProcessor(1);
             videoProcessor.open();
@@ -98,6 +109,8 @@ public final class LocalProcess {
                     if (listener != null) {
                         listener.onFailed(1110004);
                     }
+                    releaseRetriever(mediaMetadataRetriever);
+                    videoProcessor.close();
                     return;
                 }
                 // Every frame reaches the extractor as ARGB_8888.
@@ -109,17 +122,21 @@ public final class LocalProcess {
                     if (listener != null) {
                         listener.onFailed(1110003);
                     }
+                    releaseRetriever(mediaMetadataRetriever);
+                    videoProcessor.close();
                     return;
                 }
                 imageFeatureList.addAll(ArraysKt.toList(imageFeature));
                 count++;
                 // Closing is checked only after a frame's feature is added, so the current frame
                 // always finishes and no request is sent.
-                if (isClosed) {
+                if (closeCount != closeCountAtStart) {
                     Logger.Companion.d("LocalProcess", "local process is terminated");
                     if (listener != null) {
                         listener.onClosed();
                     }
+                    releaseRetriever(mediaMetadataRetriever);
+                    videoProcessor.close();
                     return;
                 }
                 if (listener != null) {

@@ -80,7 +80,7 @@ object MusicRecognize {
     @JvmStatic
     fun getRecognizeMV(): List<MvScanListData>? {
         // Only the first lookup entry is used. The result is null until a lookup has succeeded.
-        val mvInfo: MVInfo? = response?.songMVInfos?.get(0)?.mvInfo
+        val mvInfo: MVInfo? = response?.songMVInfos?.getOrNull(0)?.mvInfo
         if (mvInfo != null) {
             Logger.d("MusicRecognize", "musicRecognizeMV is not null")
             return listOf(

@@ -25,10 +25,14 @@ class MyScoutListItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     override fun onHolderCreated(itemView: View) {
     }
 
+    private var bindSeq = 0
+
     // Fetches the full song info, then binds it on the main thread.
     override fun updateItem(data: ScoutSongInfo, position: Int) {
+        val seq = ++bindSeq
         launchOnMain {
             val songInfo = AppComponents.getSongInfoManager().songAndSave(data.songId.toLong())
+            if (seq != bindSeq) return@launchOnMain
             // None of this item's views are set until the lookup returns.
             doBind(songInfo, data, position)
         }

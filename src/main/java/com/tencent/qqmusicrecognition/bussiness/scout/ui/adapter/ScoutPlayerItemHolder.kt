@@ -138,7 +138,7 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
                 distinctUntilChanged().observe(context as LifecycleOwner, Observer {
                     binding?.run {
                         val marginOffset = AppResources.getDimensionPixelSize(R.dimen.scout_boost_lyric_adjust_margin)
-                        llLyric.layoutParams.run {
+                        llLyric.layoutParams = llLyric.layoutParams.apply {
                             this as ConstraintLayout.LayoutParams
                             bottomMargin -= marginOffset
                         }
@@ -235,6 +235,8 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
 
             // Taps are blocked from the start of the outgoing flip until the incoming flip ends,
             // so a flip can't start midway.
+            rightOutSet.removeAllListeners()
+            leftInSet.removeAllListeners()
             rightOutSet.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
@@ -322,15 +324,14 @@ class ScoutPlayerItemHolder(itemView: View, cleanAdapter: CleanAdapter) : BaseCl
     }
 
     private fun setUpLyrics(binding: ItemScoutPlayerViewBinding, info: ScoutSongInfo) {
-        // Without a lyrics map the widget keeps whatever it showed before.
-        info.lyrics ?: return
+        // Without a lyrics map a single line from no_lyric_error is shown.
         // The tag records which song's lyric is loaded, so rebinding the same song skips setLyric.
         if (binding.widgetLyric.tag != curSongId) {
             val defaultLyric = LyricFactory.createSingleLineLyric(
                 AppResources.getString(R.string.no_lyric_error)
             )
-            // If the map has no normal lyric, a single line from no_lyric_error is shown.
-            val lyric = info.lyrics?.let { it[LyricType.normal] ?: defaultLyric }
+            // If there is no map or it has no normal lyric, a single line from no_lyric_error is shown.
+            val lyric = info.lyrics?.let { it[LyricType.normal] ?: defaultLyric } ?: defaultLyric
             binding.widgetLyric.setLyric(lyric!!)
             binding.widgetLyric.tag = curSongId
         }

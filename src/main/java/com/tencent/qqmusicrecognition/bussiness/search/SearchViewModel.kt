@@ -107,6 +107,8 @@ class SearchViewModel(
     private var mSearchKey = ""
     // 搜索取消
     private var mSearchCanceled = false
+    // Counts submitted searches so that only the latest one may publish its result.
+    private var mSearchRequestSeq = 0
     private var blockSmartSearch = false
     val editText = MutableLiveData<String?>()
     val playEntranceVisible = MutableLiveData<Boolean>()
@@ -141,6 +143,7 @@ class SearchViewModel(
             mEditTextStr = text
             editClearVisible.set(mEditTextStr.isNotEmpty())
             if (text.isEmpty()) {
+                mSmartRequestSep++
                 smartSearchDataList.value = null
                 refreshVisible()
                 return@launch
@@ -212,6 +215,8 @@ class SearchViewModel(
             smartEmptyText.set(null)
             editText.value = searchKey
             blockSmartSearch = true
+            mSmartRequestSep++
+            val searchRequest = ++mSearchRequestSeq
             searchState.value = LoadingState.LoadingWithMessage(
                 AppResources.getString(R.string.string_searching)
             ) {
@@ -228,7 +233,7 @@ class SearchViewModel(
                 mSearchCanceled = false
                 mSearchIndex = 1
                 val list = searchByIndex(searchKey, mSearchIndex)
-                if (mSearchCanceled) {
+                if (mSearchCanceled || mSearchRequestSeq != searchRequest) {
                     return@launch
                 }
                 // 20 is the page size passed to doSearch, so a full page means another may exist.
@@ -308,6 +313,7 @@ class SearchViewModel(
     fun onEditClearBtnClicked() {
         launch({
             searchDataList.value = null
+            searchEmpty = false
             refreshVisible()
         }, { })
     }
@@ -398,6 +404,8 @@ class SearchViewModel(
         val result = channel.firstOrNull()
         val searchList = if (result != null && result.isSuccess) {
             result.getOrDefault(emptyList())
+        } else if (result != null) {
+            throw result.exceptionOrNull() ?: IllegalStateException("search failed")
         } else {
             emptyList()
         }

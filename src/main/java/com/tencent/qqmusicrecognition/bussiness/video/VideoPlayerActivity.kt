@@ -59,6 +59,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
     private val mShowProgress = object : Runnable {
         override fun run() {
             updateProgressInfo()
+            if (mIsStartProgress) video_view.postDelayed(this, 1000)
         }
     }
 
@@ -116,6 +117,11 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 vm.isLoading.value = isPlaying
+                if (isPlaying && !mIsStartProgress) {
+                    mIsStartProgress = true
+                    video_view.removeCallbacks(mShowProgress)
+                    video_view.post(mShowProgress)
+                }
             }
         })
         reportExposure(5000035)
@@ -274,6 +280,7 @@ class VideoPlayerActivity : BaseActivity(), IPlayerActivity {
                 add(info)
             }
             iv_play_pre.isEnabled = true
+            iv_play_next.isEnabled = true
             // With one entry or fewer there is nothing to step back to, so the button is greyed
             // out.
             iv_play_pre.setBackgroundResource(

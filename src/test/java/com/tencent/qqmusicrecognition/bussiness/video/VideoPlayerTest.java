@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,19 @@ public class VideoPlayerTest {
         assertEquals("Harbour Lights (Live)", ((TextView) first.findViewById(R.id.tv_song_name)).getText().toString());
         first.performClick();
         Await.until("the related video playing", 20000, () -> "Harbour Lights (Live)".equals(text(page, R.id.tv_song_name)) && playing(page));
+    }
+
+    @Test
+    public void theNextButtonWorksAgainOnTheNextVideo() {
+        VideoPlayerActivity page = openVideo("v1001");
+        RecyclerView related = page.findViewById(R.id.rv_video_list);
+        Await.until("the video and its related videos", 20000, () -> {
+            page.findViewById(R.id.tv_related_video).performClick();
+            return playing(page) && related.getAdapter() != null && related.getAdapter().getItemCount() == 3;
+        });
+        page.findViewById(R.id.iv_play_next).performClick();
+        Await.until("the next video playing", 20000, () -> "Harbour Lights (Live)".equals(text(page, R.id.tv_song_name)) && playing(page));
+        assertTrue(page.findViewById(R.id.iv_play_next).isEnabled());
     }
 
     /** Follows the link qqmusicrecognition://show?=[vid] from the launch to the video player. */

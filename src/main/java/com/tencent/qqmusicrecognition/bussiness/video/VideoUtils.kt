@@ -123,8 +123,12 @@ object VideoUtils {
     }
 
     fun getScreenWidth(context: Context, isIncludeNav: Boolean): Int {
-        return context.resources.displayMetrics.widthPixels + getNavigationBarHeight(
-            context
-        )
+        if (isIncludeNav && Build.VERSION.SDK_INT >= 17) {
+            val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val realSize = Point()
+            windowManager.defaultDisplay.getRealSize(realSize)
+            return realSize.x
+        }
+        return context.resources.displayMetrics.widthPixels
     }
 }

@@ -57,6 +57,7 @@ class AudioFocusHelper(videoView: VideoView) : AudioManager.OnAudioFocusChangeLi
         mStartRequested = false
         mPausedForLoss = false
         audioManager.abandonAudioFocus(this)
+        mCurrentFocus = AudioManager.AUDIOFOCUS_NONE
     }
 
     private fun handleAudioFocusChange(focusChange: Int) {

@@ -55,10 +55,12 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
                     return super.shouldOverrideUrlLoading(view, request);
                 }
                 // Offer the download dialog when no installed app handles the QQ Music link
-                if (StringsKt.startsWith(urlString, QQMUSIC_SCHEME, false) && !openQQMusic(urlString)) {
-                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    AppCompatActivity activity = (AppCompatActivity) WebViewActivity.this;
-                    dialogHelper.showMessageDialog(activity, Integer.valueOf(R.string.title_download_dialog), R.string.message_download_in_web);
+                if (StringsKt.startsWith(urlString, QQMUSIC_SCHEME, false)) {
+                    if (!openQQMusic(urlString)) {
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+                        AppCompatActivity activity = (AppCompatActivity) WebViewActivity.this;
+                        dialogHelper.showMessageDialog(activity, Integer.valueOf(R.string.title_download_dialog), R.string.message_download_in_web);
+                    }
                     return true;
                 }
             } catch (Exception e) {
@@ -145,10 +147,10 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
         WebView webView = (WebView) findViewById(R.id.t_webview);
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
-            parent.removeView((WebView) findViewById(R.id.t_webview));
+            parent.removeView(webView);
         }
-        ((WebView) findViewById(R.id.t_webview)).removeAllViews();
-        ((WebView) findViewById(R.id.t_webview)).destroy();
+        webView.removeAllViews();
+        webView.destroy();
         Logger.Companion.d(TAG, "onDestroy");
     }
 

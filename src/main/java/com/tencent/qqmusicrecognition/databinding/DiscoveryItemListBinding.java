@@ -49,9 +49,9 @@ public abstract class DiscoveryItemListBinding extends ViewDataBinding {
     }
 
     public static DiscoveryItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach) {
-        // Inflates with the default binding component; root gives layout params, but the view is
-        // never attached to it here.
-        return (DiscoveryItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.discovery_item_list, root, false, DataBindingUtil.getDefaultComponent());
+        // Inflates with the default binding component; root gives layout params, and the view is
+        // attached to it when attach is true.
+        return (DiscoveryItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.discovery_item_list, root, attach, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(DiscoveryViewModel viewModel);

@@ -333,8 +333,8 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
             ImageView imageView = this.coverImage;
             // The cover is center-cropped and then given rounded corners with a 16-pixel radius.
             RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
-            // A null URL skips Glide and shows the default cover directly. With a URL, the default
-            // cover is the placeholder until the load finishes.
+            // A null URL clears any pending Glide load and shows the default cover directly. With a
+            // URL, the default cover is the placeholder until the load finishes.
             if (coverUrl != null) {
                 Glide.with(imageView.getContext())
                         .load(coverUrl)
@@ -343,6 +343,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
                         .apply(options)
                         .into(imageView);
             } else {
+                Glide.with(imageView.getContext()).clear(imageView);
                 imageView.setImageResource(R.drawable.default_cover_small_1);
             }
 

@@ -36,8 +36,8 @@ public abstract class DiscoveryItemPlayBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable DiscoveryViewModel viewModel);
 
-    // the inflated view is never attached to the parent here
+    // the inflated view is attached to the parent when attachToParent is true
     public static DiscoveryItemPlayBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent ) {
-        return (DiscoveryItemPlayBinding)inflateInternal( inflater, R.layout.discovery_item_play, parent, false, DataBindingUtil.getDefaultComponent() );
+        return (DiscoveryItemPlayBinding)inflateInternal( inflater, R.layout.discovery_item_play, parent, attachToParent, DataBindingUtil.getDefaultComponent() );
     }
 }

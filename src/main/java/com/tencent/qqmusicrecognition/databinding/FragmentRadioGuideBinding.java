@@ -42,13 +42,13 @@ public abstract class FragmentRadioGuideBinding extends ViewDataBinding {
   }
 
   /**
-   * root is still used to build the layout params, but the caller must add the returned view to a
-   * parent itself.
+   * root is used to build the layout params, and the returned view is added to it when
+   * attachToRoot is true.
    */
   public static FragmentRadioGuideBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // attachToRoot is not passed on: the view is always inflated unattached
-    return (FragmentRadioGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_radio_guide, root, false, DataBindingUtil.getDefaultComponent());
+    // attachToRoot is passed on: the view is attached to root only when it is true
+    return (FragmentRadioGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_radio_guide, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -42,9 +42,9 @@ public abstract class WidgetCartAnimationBinding extends ViewDataBinding {
         this.tvBadgeCount = tvBadgeCount;
     }
 
-    // Always attaches to the parent, whatever attachToParent says.
+    // Attaches to the parent only when attachToParent is true.
     public static WidgetCartAnimationBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToParent) {
         // Always uses the default DataBindingComponent; a caller cannot supply another one here.
-        return (WidgetCartAnimationBinding) ViewDataBinding.inflateInternal(inflater, R.layout.widget_cart_animation, root, true, DataBindingUtil.getDefaultComponent());
+        return (WidgetCartAnimationBinding) ViewDataBinding.inflateInternal(inflater, R.layout.widget_cart_animation, root, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -16,28 +16,34 @@ object RingtoneUtils {
     @JvmStatic
     fun trim(src: File, dst: File, startMs: Long, endMs: Long) {
         val extractor = MediaExtractor()
-        extractor.setDataSource(src.absolutePath)
-        val track = (0 until extractor.trackCount).firstOrNull {
-            extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
-        } ?: throw IllegalArgumentException("no audio track in ${src.name}")
-        extractor.selectTrack(track)
-        extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
-        val muxer = MediaMuxer(dst.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        val out = muxer.addTrack(extractor.getTrackFormat(track))
-        muxer.start()
-        val buffer = ByteBuffer.allocate(1 shl 20)
-        val info = MediaCodec.BufferInfo()
-        while (true) {
-            val size = extractor.readSampleData(buffer, 0)
-            if (size < 0 || extractor.sampleTime > endMs * 1000) {
-                break
+        try {
+            extractor.setDataSource(src.absolutePath)
+            val track = (0 until extractor.trackCount).firstOrNull {
+                extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
+            } ?: throw IllegalArgumentException("no audio track in ${src.name}")
+            extractor.selectTrack(track)
+            extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+            val muxer = MediaMuxer(dst.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            try {
+                val out = muxer.addTrack(extractor.getTrackFormat(track))
+                muxer.start()
+                val buffer = ByteBuffer.allocate(1 shl 20)
+                val info = MediaCodec.BufferInfo()
+                while (true) {
+                    val size = extractor.readSampleData(buffer, 0)
+                    if (size < 0 || extractor.sampleTime > endMs * 1000) {
+                        break
+                    }
+                    info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
+                    muxer.writeSampleData(out, buffer, info)
+                    extractor.advance()
+                }
+                muxer.stop()
+            } finally {
+                muxer.release()
             }
-            info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
-            muxer.writeSampleData(out, buffer, info)
-            extractor.advance()
+        } finally {
+            extractor.release()
         }
-        muxer.stop()
-        muxer.release()
-        extractor.release()
     }
 }

@@ -21,7 +21,7 @@ object VideoPathResolver {
             val id = wholeId.split(":".toRegex()).toTypedArray()
             val videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             val selection = "_id=?"
-            val selectionArgs = arrayOf(id[1])
+            val selectionArgs = arrayOf(id.getOrNull(1) ?: return null)
             val projection = arrayOf(MediaStore.Video.Media.DATA)
 
             var cursor: Cursor? = null

@@ -34,6 +34,7 @@ fun FragmentActivity.permissionPipeline(
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
             router.callbacks.unregister(this)
+            if (permissions.isEmpty() || grantResults.isEmpty()) return
             val refused = permissions.indices.firstOrNull { grantResults.getOrNull(it) != PackageManager.PERMISSION_GRANTED }
             when {
                 refused == null -> grantAction()

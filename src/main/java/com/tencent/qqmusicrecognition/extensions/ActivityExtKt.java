@@ -106,13 +106,13 @@ public final class ActivityExtKt {
         Logger.Companion.i(TAG, "[addOrReplaceFragment] fragment tag is " + simpleName);
         FragmentTransaction transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
-        setAnimType(transaction, 0);
+        setAnimType(transaction, animType);
         if (existingFragment == null || existingFragment.isRemoving()) {
-            transaction.add(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
+            transaction.add(container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
         } else if (existingFragment.isStateSaved()) {
             // state already saved: leave the existing fragment untouched
         } else {
-            transaction.replace(R.id.fragment_container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
+            transaction.replace(container, preloadedInstance, simpleName).addToBackStack(simpleName).commit();
         }
     }
 
@@ -153,7 +153,7 @@ public final class ActivityExtKt {
 
     public static final void setFullscreen(Activity activity, boolean isShowStatusBar, boolean isShowNavigationBar) {
         Intrinsics.checkNotNullParameter(activity, "$this$setFullscreen");
-        int i = (isShowStatusBar ? 5888 : 5892) | 2;
+        int i = (isShowStatusBar ? 5888 : 5892) | (isShowNavigationBar ? 0 : 2);
         Window window = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
         View decorView = window.getDecorView();

@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0;
         "", "fadeIn", "", "Landroid/view/View;", "duration", "", "onEnd", "Lkotlin/Function0;", "fadeOut",
         "transBottomHide", "transBottomShow", "app_release"})
 public final class ViewAnimKt {
-    // Always fades out over 400 ms; the given duration and mask are not used.
+    // Fades out over the given duration, or over 400 ms when the mask marks the duration as defaulted.
     public static void fadeOut(View view, long duration, Function0 onEnd, int mask) {
-        fadeOut(view, 400L, onEnd);
+        fadeOut(view, (mask & 1) != 0 ? 400L : duration, onEnd);
     }
 
     private static void fadeOut(View view, long duration, Function0<Unit> onEnd) {

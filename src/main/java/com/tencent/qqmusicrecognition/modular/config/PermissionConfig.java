@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.modular.config;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -157,6 +158,12 @@ public final class PermissionConfig implements IPermissionManagerConfig {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) {
                 MaterialDialog dialog = new MaterialDialog((Context) activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface it) {
+                        emitter.onSuccess(Boolean.FALSE);
+                    }
+                });
                 dialog.title(null, "权限请求");
                 dialog.message(null, "" + ResourceResolverKt.resolveString(R.string.app_name, (Context) activity, new Object[0])
                         + "需要以下权限，以保证探歌的正常设置：" + "\n\n" + neededPermissionDescription, null);

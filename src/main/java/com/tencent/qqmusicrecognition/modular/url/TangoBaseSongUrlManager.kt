@@ -150,7 +150,7 @@ abstract class TangoBaseSongUrlManager : ISongUrlManager {
                         Logger.e(TAG, "[request] failed! pack: $errorPack", it)
                         errorTracker.onError(errorPack, it)
                     }
-                    .doOnDispose {
+                    .doFinally {
                         Logger.i(TAG, "[request] clearAwaiting")
                         val fileKeyList = fetchInfoList.map { it.fileKey }
                         for (fileKey in fileKeyList) {

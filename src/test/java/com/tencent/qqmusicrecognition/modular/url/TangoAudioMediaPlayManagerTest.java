@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,6 +34,7 @@ import com.tencent.qqmusicrecognition.modular.MusicContext;
 import dordara.paradox.data.entity.PlayMediaInfo;
 import dordara.paradox.modules.media.event.PlayErrorEvent;
 import io.reactivex.disposables.CompositeDisposable;
+import stubs.server.LocalServer;
 
 /**
  * Plays the local server's catalogue songs through the play manager the app's context (MusicContext,
@@ -133,6 +135,21 @@ public class TangoAudioMediaPlayManagerTest {
         assertTrue(manager.isPlayingState());
         assertEquals(TangoAudioMediaPlayManager.STATE_PLAYING, last().playState);
         Await.until("completion", 20000, () -> sawState(TangoAudioMediaPlayManager.STATE_STOPPED));
+    }
+
+    @Test
+    public void aSongPlaysOnceTheServerIsBackAfterAFailedPlay() throws Exception {
+        int port = URI.create(LocalServer.baseUrl()).getPort();
+        LocalServer.stop();
+        try {
+            play("media001");
+            Await.until("the failure", 20000, () -> !errors.isEmpty());
+        } finally {
+            LocalServer.start(port);
+        }
+        play("media001");
+        Await.until("an answer", 20000, () -> manager.isPlayingState() || errors.size() > 1);
+        assertTrue(manager.isPlayingState());
     }
 
     @Test

@@ -46,6 +46,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
             if (cr.moveToFirst() && 8 == cr.getInt(cr.getColumnIndex("status"))) {
                cr.getString(cr.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             }
+            cr.close();
          }
       }
 

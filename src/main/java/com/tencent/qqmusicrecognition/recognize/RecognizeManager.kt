@@ -222,12 +222,12 @@ object RecognizeManager {
                 AndroidSchedulers.mainThread()
             ).subscribe({
                 // 每个周期上报一次平均音量，然后重新累计
-                val finalVolume = accVolume / accCount
+                val finalVolume = if (accCount > 0) accVolume / accCount else 0.0
                 averageVolumeListener?.invoke(finalVolume)
                 accVolume = 0.0
-                // The count restarts at 1, not 0, so an empty period reports 0.0 instead of NaN.
-                // For example, three samples of 60 give 180 / 4 = 45.
-                accCount = 1
+                // The count restarts at 0; an empty period reports 0.0 instead of NaN.
+                // For example, three samples of 60 give 180 / 3 = 60.
+                accCount = 0
             }, {
                 Logger.e(TAG, "[startVolumeTimer] ", it)
             })

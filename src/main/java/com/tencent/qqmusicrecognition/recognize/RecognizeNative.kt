@@ -154,7 +154,7 @@ class RecognizeNative {
                 try {
                     System.loadLibrary("MusicWrapper")
                     libraryLoaded = true
-                } catch (t: Exception) {
+                } catch (t: Throwable) {
                     Logger.e(TAG, "[loadLibrary] ", t)
                 }
             }

@@ -117,7 +117,7 @@ public final class RecognizeNotificationUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "recognize_notify_channel_id")
                 .setSmallIcon(R.drawable.recognize_desk_logo_small).setContentTitle((CharSequence) contentTitle).setContentText((CharSequence) contentText);
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(5);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         NotificationCompat.Builder notificationBuilder = builder.setDefaults(2);
         NotificationUtils.Companion companion = NotificationUtils.Companion;
         companion.showNotification(notificationBuilder);

@@ -21,6 +21,7 @@ import com.tencent.qqmusicrecognition.util.InstalledAppScanner
 import com.tencent.qqmusicrecognition.util.PlaybackController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,6 +37,7 @@ class RecognizeUseCase : IUseCase, KoinComponent {
 
     private var continueStartTime = 0L // 开始连续识别的时间戳（单位秒）
     private var hasContinueResult = false
+    private var restartJob: Job? = null
 
     val curState = MutableLiveData<Int>(2000)
     val averageVolume = MutableLiveData<Double>()
@@ -96,6 +98,8 @@ class RecognizeUseCase : IUseCase, KoinComponent {
     }
 
     fun stopRecognize() {
+        restartJob?.cancel()
+        restartJob = null
         RecognizeManager.stopRecognize()
         markState(2000)
         isContRecognize = false
@@ -236,13 +240,19 @@ class RecognizeUseCase : IUseCase, KoinComponent {
         if (now - continueStartTime <= 1800L) {
             // Each round waits 2000 ms after a result or error before listening again.
             val restartDelay = 2000L
-            CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + SilentExceptionHandler()).launch {
+            restartJob = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + SilentExceptionHandler()).launch {
                 delay(restartDelay)
                 startNormalRecognize(curSource, true)
             }
         } else {
             Log.w(TAG, "restartRecognizeIfNeed: period exceed, exit cont recognize")
             markState(2000)
+            isContRecognize = false
+            if (hasContinueResult) {
+                RecognizeEvent.sendRecognizedSuccessEvent()
+                hasContinueResult = false
+            }
+            recognizeRecord.clear()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.recognize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +128,19 @@ public class RecognizeUseCaseTest {
             ids.add(song.id);
         }
         return ids;
+    }
+
+    @Test
+    public void aContinuousRunStoppedBetweenRoundsStaysStopped() throws Exception {
+        short[] harbour = Microphone.read(LocalServer.store().file("songs/media001.wav"));
+        Microphone.hear(Arrays.copyOfRange(harbour, 4000, 16000), 4);
+        useCase.startContRecognize("test");
+        Await.until("a round's end", 20000, () -> states.contains(2004));
+        useCase.stopRecognize();
+        // past the 2 s pause after which a running loop listens again
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2000, (int) states.get(states.size() - 1));
+        assertFalse(useCase.isRecognizing());
     }
 
     @Test

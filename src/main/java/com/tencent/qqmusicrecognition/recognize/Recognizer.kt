@@ -356,6 +356,7 @@ object Recognizer {
             append("$KEY_TYPE=$VAL_TYPE_NONE&")
             append("$KEY_SESSION_ID=")
             append(sessionId)
+            append('&')
             append("$FEATURE_TYPE=")
             append(type + 1)
             append('&')

@@ -90,7 +90,11 @@ class Recorder(private val sampleRate: Int, private val channelConfig: Int, priv
         }
         if (audioRecord == null || audioRecord.state != AudioRecord.STATE_INITIALIZED) {
             audioRecord?.release()
-            worker = null
+            synchronized(this) {
+                if (worker == Thread.currentThread()) {
+                    worker = null
+                }
+            }
             listener.error(1, -1, "recorder init failed")
             return
         }

@@ -74,8 +74,9 @@ abstract class BaseRVAdapter<T>(@JvmField protected val context: Context) :
     @JvmOverloads
     fun updateData(data: List<T>, diffCallback: DiffCallback<T>? = null) {
         val newItems = data.toList()
-        val result = diffCallback?.let { DiffUtil.calculateDiff(ItemsDiff(items.toList(), newItems, it)) }
-        runOnMain { replaceItems(newItems, result) }
+        val old = items.toList()
+        val result = diffCallback?.let { DiffUtil.calculateDiff(ItemsDiff(old, newItems, it)) }
+        runOnMain { replaceItems(newItems, if (items == old) result else null) }
     }
 
     /** Drops every item that [diffCallback] finds the same as one of [removed]; as [updateData]. */

@@ -37,6 +37,11 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setScaleX(itemScale);
+            child.setScaleY(itemScale);
+        }
         if (infinite && scrolled == 0 && dx != 0 && getItemCount() > 1) {
             scrollToPosition(dx > 0 ? 0 : getItemCount() - 1);
         }

@@ -39,7 +39,7 @@ public final class CommonActivityDialog extends BaseDialogFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ReportExtKt.reportClick(5000064);
+        ReportExtKt.reportExposure(5000064);
         boolean z = false;
         setCancelable(false);
         BootConfigHolder bootConfigHolder = BootConfigHolder.INSTANCE;

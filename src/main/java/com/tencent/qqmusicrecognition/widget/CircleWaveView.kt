@@ -388,10 +388,12 @@ class CircleWaveView @JvmOverloads constructor(
          */
         fun setFirstRingFraction(obj: CircleWaveView, fraction: Float) {
             obj.firstRingFraction = fraction
+            obj.invalidate()
         }
 
         fun setState(obj: CircleWaveView, state: Int) {
             obj.state = state
+            obj.postInvalidate()
         }
 
         fun isRunning(obj: CircleWaveView): Boolean {
@@ -416,6 +418,7 @@ class CircleWaveView @JvmOverloads constructor(
         }
         fun setReverseFraction(obj: CircleWaveView, fraction: Float) {
             obj.reverseFraction = fraction
+            obj.invalidate()
         }
 
         /**

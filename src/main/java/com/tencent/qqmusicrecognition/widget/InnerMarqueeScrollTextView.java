@@ -158,7 +158,7 @@ public class InnerMarqueeScrollTextView extends AppCompatTextView {
         Rect rect = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), rect);
 
-        double singleCharWidth = rect.width() / text.length();
+        double singleCharWidth = (double) rect.width() / text.length();
 
         // Before layout getWidth is 0, so the measured width is used.
         int displayWidth = getWidth() <= 0 ? getMeasuredWidth() : getWidth();

@@ -219,7 +219,7 @@ public class PlayerFrameLayout extends FrameLayout {
                     // to give a chance for child views to handle the event,
                     // if any one of them can scroll, don't intercept
                     boolean shouldNotIntercept = canScrollInTree(this,
-                            false, dy, x, y);
+                            false, dy, (int) ev.getX(), (int) ev.getY());
                     if (dy != 0 && shouldNotIntercept) {
                         dragging = false;
                     }
@@ -315,22 +315,22 @@ public class PlayerFrameLayout extends FrameLayout {
                 final int x = (int) ev.getRawX();
                 final int y = (int) ev.getRawY();
                 final int dx = x - downRawX;
-                // downRawX/Y are replaced on every move, so here dy is the step since the previous
-                // event, unlike in onInterceptTouchEvent where it is measured from the down point.
+                // downRawX/Y are replaced on every move while dragging, so then dy is the step since
+                // the previous event; before dragging starts it is measured from the down point.
                 final int dy = y - downRawY;
-                downRawX = x;
-                downRawY = y;
                 if (!dragging) {
                     if (Math.abs(dy) > touchSlop && Math.abs(dx) < Math.abs(dy)) {
                         dragging = true;
                         requestDisallowIntercept(true);
-                        boolean shouldNotIntercept = canScrollInTree(this, false, dy, x, y);
+                        boolean shouldNotIntercept = canScrollInTree(this, false, dy, (int) ev.getX(), (int) ev.getY());
                         if (dy != 0 && shouldNotIntercept) {
                             dragging = false;
                         }
                     }
                 }
                 if (dragging) {
+                    downRawX = x;
+                    downRawY = y;
                     // slide down
                     if (dy > 0) {
                         // Units of 1000 give pixels per second, capped at maxFlingVelocity. If

@@ -3,6 +3,7 @@ package com.tencent.qqmusicrecognition.widget;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ import kotlin.Metadata;
         "showWithNoAnim", "Companion", "OnDispatchListener", "OnScrollStateChangeListener", "app_release"})
 public final class RadioSwipeFrameLayout extends FrameLayout {
     public static final RadioSwipeFrameLayout.Companion Companion = new RadioSwipeFrameLayout.Companion((byte) 0);
-    private Scroller scroller;
+    private Scroller scroller = new Scroller(getContext());
     private int mMaximumVelocity;
     private boolean isSlideEnable;
     private int lastX;
@@ -45,7 +46,7 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
     private boolean isOriginal;
     private int mHeight;
     private int activePointerId;
-    private int touchSlop;
+    private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private VelocityTracker velocityTracker;
 
     public final void setSlideEnable(boolean slideEnable) {
@@ -109,8 +110,8 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                         int dxAbs = Math.abs(dx);
                         int dyAbs = Math.abs(dy);
                         Logger.Companion.i("SwipeFrameLayout", "[onInterceptTouchEvent] delta x " + dx + ", delta y " + dy);
-                        // Any downward move takes over the gesture
-                        if (dy > 0) {
+                        // A clear downward move takes over the gesture unless a child can still scroll
+                        if (dy > 0 && dyAbs > this.touchSlop && dxAbs < dyAbs && !this.canScroll((View)this, false, dy, (int)ev.getX(), (int)ev.getY())) {
                             this.isBeingDragged = true;
                             this.requestParentDisallowInterceptTouchEvent(true);
                             return true;
@@ -178,15 +179,13 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                         int y = (int)event.getRawY();
                         int xMove = x - this.lastX;
                         int yMove = y - this.lastY;
-                        this.lastX = x;
-                        this.lastY = y;
                         if (!this.isBeingDragged) {
                             int dxAbs = Math.abs(xMove);
                             int dyAbs = Math.abs(yMove);
                             if (dyAbs > this.touchSlop && dxAbs < dyAbs) {
                                 this.isBeingDragged = true;
                                 this.requestParentDisallowInterceptTouchEvent(true);
-                                boolean canVerScroll = this.canScroll((View)this, false, yMove, x, y);
+                                boolean canVerScroll = this.canScroll((View)this, false, yMove, (int)event.getX(), (int)event.getY());
                                 Logger.Companion.i("SwipeFrameLayout", "[onTouchEvent] being drag is true, abs x: " + dxAbs + ", abs y: " + dyAbs + ", touch slop: " + this.touchSlop + ", canScroll: " + canVerScroll);
                                 // Leave the gesture to a child that can still scroll
                                 if (yMove != 0 && canVerScroll) {
@@ -196,6 +195,8 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                         }
 
                         if (this.isBeingDragged) {
+                            this.lastX = x;
+                            this.lastY = y;
                             if (yMove > 0) {
                                 this.velocityTracker.computeCurrentVelocity(1000, this.mMaximumVelocity);
                                 float yVelocity = this.velocityTracker.getYVelocity(this.activePointerId);

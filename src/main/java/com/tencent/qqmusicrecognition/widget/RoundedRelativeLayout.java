@@ -97,6 +97,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
     private PathCornerStrategy() {
       path = new Path();
+      path.setFillType(Path.FillType.INVERSE_WINDING);
       mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       rect = new RectF();
     }
@@ -110,7 +111,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
     @Override
     public void invalidateCorners() {
-      mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+      mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
       updateSize((int) rect.width(), (int) rect.height());
       postInvalidate();
     }
@@ -126,7 +127,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     @Override
     public void afterDraw(Canvas canvas, boolean fromDispatch) {
       if (fromDispatch || clipContent) {
-        // DST_IN keeps only the layer pixels inside the rounded path, which cuts the corners.
+        // DST_OUT with the inverse rounded path clears the layer pixels outside it, which cuts the corners.
         // restore then composites the layer back. This must come after the content has been drawn.
         canvas.drawPath(path, mPaint);
         canvas.restore();

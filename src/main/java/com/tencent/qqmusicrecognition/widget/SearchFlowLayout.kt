@@ -134,7 +134,7 @@ class SearchFlowLayout : ViewGroup {
         val lineNum = curAllViews.size
         val realLimit = if (limit > 0 && lineNum > limit) limit else lineNum
         var changedCount = 0
-        var curTop = 0
+        var curTop = paddingTop
         var foldUnfoldViewWidth = 0
         if (mCanFold && foldUnfoldView != null) {
             val lp = foldUnfoldView.layoutParams as MarginLayoutParams
@@ -175,7 +175,7 @@ class SearchFlowLayout : ViewGroup {
             }
 
             val childNum = lineViews.size
-            var curLeft = 0
+            var curLeft = paddingLeft
             var k = 0
             while (k < childNum) {
                 val view = lineViews[k]

@@ -3,6 +3,7 @@ package com.tencent.tflite;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
@@ -37,9 +38,10 @@ public final class TfliteClassifier {
 
         options.setNumThreads(numThreads);
 
+        RandomAccessFile ar = null;
         try {
             File f = new File(modelFilePath);
-            RandomAccessFile ar = new RandomAccessFile(f, "r");
+            ar = new RandomAccessFile(f, "r");
             FileChannel fc = ar.getChannel();
             FileChannel.MapMode mapMode = FileChannel.MapMode.READ_ONLY;
             long startOffset = 0;
@@ -52,6 +54,14 @@ public final class TfliteClassifier {
         catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+        finally {
+            if (ar != null) {
+                try {
+                    ar.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         Interpreter.Options interpreterOptions = this.tfliteOptions;

@@ -27,6 +27,7 @@ final class PermissionConfirmSubscriber implements SingleOnSubscribe<Boolean> {
         int accentColor = InnerUtil.getAccentColor(context);
         MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.message(null, Html.fromHtml("是否已开启" + ColorKt.color("【自启动】", accentColor)), null);
         dialog.positiveButton(null, HtmlExtensionsKt.getBold("已开启"), new ConfirmYesCallback(accentColor, emitter));
         dialog.negativeButton(null, "未开启", new ConfirmNoCallback(accentColor, emitter));

@@ -40,7 +40,7 @@ public final class SimpleGuide {
         Intrinsics.checkNotNullExpressionValue(binding, "PermissionTextGuideBindi\u2026om(context), null, false)");
         final TextView titleText = binding.textView5;
         Intrinsics.checkNotNullExpressionValue(titleText, "binding.textView5");
-        titleText.setText((CharSequence)new SpannableStringBuilder((CharSequence)"\u5728\u5217\u8868\u4e2d\u627e\u5230").append((CharSequence)("\u3010" + text + "\u3011"), (Object)new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append((CharSequence)"\u5e76\u5f00\u542f"));
+        titleText.setText((CharSequence)new SpannableStringBuilder((CharSequence)"\u5728\u5217\u8868\u4e2d\u627e\u5230").append((CharSequence)("\u3010" + InnerUtil.getAppName(context) + "\u3011"), (Object)new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append((CharSequence)"\u5e76\u5f00\u542f"));
         final TextView textView = binding.text;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.text");
         textView.setText((CharSequence)text);

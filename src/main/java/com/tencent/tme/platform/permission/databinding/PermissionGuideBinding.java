@@ -38,11 +38,11 @@ public abstract class PermissionGuideBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates permission_guide with the default binding component. The inflated view has no
-     * parent and is not attached to one.
+     * Inflates permission_guide with the default binding component. The inflated view uses the
+     * given parent for layout params and is attached to it when the flag is set.
      */
     public static PermissionGuideBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
-        return (PermissionGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_guide, null, false, bindingComponent);
+        return (PermissionGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_guide, viewGroup, z, bindingComponent);
     }
 }

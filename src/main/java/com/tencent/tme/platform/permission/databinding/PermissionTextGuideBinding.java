@@ -34,11 +34,11 @@ public abstract class PermissionTextGuideBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates permission_text_guide with the default binding component. The inflated view has no
-     * parent and is not attached to one.
+     * Inflates permission_text_guide with the default binding component. The given parent supplies
+     * layout params, and the view is attached to it when requested.
      */
     public static PermissionTextGuideBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
-        return (PermissionTextGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_text_guide, null, false, bindingComponent);
+        return (PermissionTextGuideBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.permission_text_guide, viewGroup, z, bindingComponent);
     }
 }

@@ -359,9 +359,9 @@ public final class PushManager2 implements IManager {
                 if (Intrinsics.areEqual(action, thirdPartActivity)) {
                     int pushType = intent.getIntExtra("push.type", 0);
                     Uri uri = intent.getData();
-                    handled = this.handleSchema(uri, false, pushType);
+                    handled = this.handleSchema(uri, coldStart, pushType);
                 } else if (Intrinsics.areEqual(action, "android.intent.action.VIEW")) {
-                    handled = this.handleSchema(intent.getData(), false, 0);
+                    handled = this.handleSchema(intent.getData(), coldStart, 0);
                 } else {
                     handled = false;
                 }
@@ -640,7 +640,8 @@ public final class PushManager2 implements IManager {
             }
 
             Iterator groupIterator = groups.entrySet().iterator();
-            if (groupIterator.hasNext()) {
+            boolean dispatched = false;
+            while (groupIterator.hasNext()) {
                 Map.Entry groupEntry = (Map.Entry)groupIterator.next();
                 final int type = ((Number)groupEntry.getKey()).intValue();
                 Iterable groupItems = (Iterable)groupEntry.getValue();
@@ -668,7 +669,7 @@ public final class PushManager2 implements IManager {
                     Logger.Companion logger = Logger.Companion;
                     String message = "[handlePushData] no handle for type: " + type;
                     logger.i("PushManager", message);
-                    return false;
+                    continue;
                 }
 
                 CompositeDisposable currentDisposable = this.disposable;
@@ -684,10 +685,9 @@ public final class PushManager2 implements IManager {
                 Context rootContext = handlerContext.getRootContext();
 
                 currentDisposable.add(handler.handle(rootContext, lType).subscribeOn(Schedulers.computation()).subscribe((Action)PushDataCompletedAction.instance, (Consumer)PushDataErrorConsumer.instance));
-                return true;
-            } else {
-                return false;
+                dispatched = true;
             }
+            return dispatched;
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -87,6 +88,26 @@ public class PushManager2Test {
         List<Notification> shown = notifications.getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("push", shown.get(0).getChannelId());
+        assertEquals("new songs", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aMessageWithoutAHandlerDoesNotDropTheOthersOfTheSamePush() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        MusicContext context = FreshAppContext.music(app);
+        ITracker tracker = (ITracker) Proxy.newProxyInstance(ITracker.class.getClassLoader(),
+                new Class<?>[]{ITracker.class}, (proxy, method, args) -> null);
+        ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf(tracker));
+        PushManager2 push = context.getManager(PushManager2.class);
+
+        // one push brings a message of a type nothing handles and then one for everyone
+        assertTrue(PushManager2.handlePushDataFrom(push, Arrays.asList(
+                new PushData("{\"type\":7,\"target\":3,\"content\":\"no handler\"}", PushFrom.WNS, false, false),
+                new PushData("{\"type\":1,\"target\":3,\"content\":\"new songs\"}", PushFrom.WNS, false, false))));
+        List<Notification> shown = Shadows.shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
         assertEquals("new songs", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

@@ -29,8 +29,8 @@ public final class PlayListContentChangedEvent implements Parcelable, TimedEvent
   public PlayListContentChangedEvent(long playSessionId, int type, int startIndex,
                                      List<PlayMediaInfo> data, List<PlayMediaInfo> partial) {
     this.sessionId = playSessionId;
-    // the type argument is not kept; events are always created with type 0
-    this.type = 0;
+    // the type argument is kept as given
+    this.type = type;
     this.startIndex = startIndex;
     this.data = data;
     this.partial = partial;

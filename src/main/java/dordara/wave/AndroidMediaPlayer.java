@@ -108,6 +108,7 @@ public final class AndroidMediaPlayer extends Binder implements MediaPlayer.OnBu
     
     private final synchronized void initPlayer() {
         release();
+        playDuration = 0L;
         HandlerThread thread = new HandlerThread("AndroidMediaPlayer");
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -234,16 +235,18 @@ public final class AndroidMediaPlayer extends Binder implements MediaPlayer.OnBu
         }
         setState(1);
         handler.post(() -> {
-            if (getPlaybackState() != 1) {
-                return;
-            }
-            if (pendingSeek != 0L) {
-                mediaPlayer.seekTo((int) pendingSeek);
-                pendingSeek = 0L;
-            }
-            if (getPlayWhenReady()) {
-                playStartTime = SystemClock.elapsedRealtime();
-                mediaPlayer.start();
+            synchronized (AndroidMediaPlayer.this) {
+                if (getPlaybackState() != 1) {
+                    return;
+                }
+                if (pendingSeek != 0L) {
+                    mediaPlayer.seekTo((int) pendingSeek);
+                    pendingSeek = 0L;
+                }
+                if (getPlayWhenReady()) {
+                    playStartTime = SystemClock.elapsedRealtime();
+                    mediaPlayer.start();
+                }
             }
         });
     }

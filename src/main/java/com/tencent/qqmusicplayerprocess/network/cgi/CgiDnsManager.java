@@ -87,13 +87,16 @@ public final class CgiDnsManager implements NetworkChangeInterface {
     factory = new DomainInfoFactory();
     cache = new DnsCache();
     CycloneAsync thread = Cyclone.thread;
-    PriorityThreadPool priorityThreadPool = thread.single;
+    PriorityThreadPool priorityThreadPool;
     // Reuses the shared single pool and publishes a new one when it is absent, so other users of
     // the pool get this same instance.
-    if (priorityThreadPool == null) {
-      priorityThreadPool = new PriorityThreadPool("cyclone-single", 1, 10);
-      thread.single = priorityThreadPool;
-    } 
+    synchronized (thread) {
+      priorityThreadPool = thread.single;
+      if (priorityThreadPool == null) {
+        priorityThreadPool = new PriorityThreadPool("cyclone-single", 1, 10);
+        thread.single = priorityThreadPool;
+      }
+    }
     bg = priorityThreadPool;
     scheduler = new DnsScheduler();
     String str = NetworkStatusManager.observer().getNetworkId();

@@ -30,7 +30,7 @@ class CheckClipboardCallback : EmptyActivityLifeCallback(), KoinComponent {
 
         fun checkClipBoard(callback: CheckClipboardCallback) {
             val content = ClipBoardHelper.getContent()
-            Logger.d("CheckClipboardCallback", "checkClipBoard, content=$content")
+            Logger.d("CheckClipboardCallback", "checkClipBoard, content present=${content != null}")
             try {
                 // The two reporting blocks are wrapped separately so a parse failure in one does
                 // not skip the other. They only report and never jump.
@@ -74,7 +74,7 @@ class CheckClipboardCallback : EmptyActivityLifeCallback(), KoinComponent {
             // The flag skips a single check. It also clears the stored clipboard data and resets
             // itself, so the content is dropped rather than handled later.
             if (forbidNextAppJump) {
-                Logger.i("CheckClipboardCallback", "forbidNextAppJump, ignore content=$content")
+                Logger.i("CheckClipboardCallback", "forbidNextAppJump, ignore content")
                 ClipBoardHelper.clearLastData()
                 forbidNextAppJump = false
                 return

@@ -38,8 +38,8 @@ public abstract class DiscoveryItemScoutBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
-    // the inflated view is never attached to the parent here
+    // the inflated view is attached to the parent when attachToParent is true
     public static DiscoveryItemScoutBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent ) {
-        return (DiscoveryItemScoutBinding)inflateInternal( inflater, R.layout.discovery_item_scout, parent, false, DataBindingUtil.getDefaultComponent() );
+        return (DiscoveryItemScoutBinding)inflateInternal( inflater, R.layout.discovery_item_scout, parent, attachToParent, DataBindingUtil.getDefaultComponent() );
     }
 }

@@ -25,8 +25,8 @@ public abstract class DiscoveryItemRadioBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
-    // the inflated view is never attached to the parent here
+    // the inflated view is attached to the parent when attachToParent is true
     public static DiscoveryItemRadioBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent ) {
-        return (DiscoveryItemRadioBinding)inflateInternal( inflater, R.layout.discovery_item_radio, parent, false, DataBindingUtil.getDefaultComponent() );
+        return (DiscoveryItemRadioBinding)inflateInternal( inflater, R.layout.discovery_item_radio, parent, attachToParent, DataBindingUtil.getDefaultComponent() );
     }
 }

@@ -58,8 +58,8 @@ public abstract class DiscoveryItemTitleBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable DiscoveryViewModel viewModel);
 
-    // the inflated view is never attached to the parent here
+    // the inflated view is attached to the parent when attachToParent is true
     public static DiscoveryItemTitleBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent ) {
-        return (DiscoveryItemTitleBinding)inflateInternal( inflater, R.layout.discovery_item_title, parent, false, DataBindingUtil.getDefaultComponent() );
+        return (DiscoveryItemTitleBinding)inflateInternal( inflater, R.layout.discovery_item_title, parent, attachToParent, DataBindingUtil.getDefaultComponent() );
     }
 }

@@ -47,11 +47,9 @@ public abstract class FragmentDiscoveryBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    // attachToRoot被忽略，总是以false方式inflate
     public static FragmentDiscoveryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Because the view is never attached here, the caller must add getRoot() to a parent
-        // itself.
-        return (FragmentDiscoveryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_discovery, root, false, DataBindingUtil.getDefaultComponent());
+        // The view is attached to root only when attachToRoot is true.
+        return (FragmentDiscoveryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_discovery, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(DiscoveryViewModel ViewModel);

@@ -87,7 +87,7 @@ public final class ListenTabFragment extends BaseFragment {
     @Override
     public final void initView() {
         super.initView();
-        ReportExtKt.reportClick(5000071);
+        ReportExtKt.reportExposure(5000071);
 
         /* 配置 RecyclerView */
         RecyclerView list = getView().findViewById(R.id.rv_listen_tab_list);

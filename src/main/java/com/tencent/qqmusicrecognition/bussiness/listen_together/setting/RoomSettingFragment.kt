@@ -10,7 +10,6 @@ import com.tencent.qqmusicrecognition.base.view.BaseFragment
 import com.tencent.qqmusicrecognition.bussiness.listen_together.data.RoomType
 import com.tencent.qqmusicrecognition.events.ChangeRoomNameMessage
 import com.tencent.qqmusicrecognition.extensions.BusExtKt.post2Bus
-import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportClick
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt.reportExposure
 import com.tencent.qqmusicrecognition.router.ActivityLauncher
 import com.tencent.qqmusicrecognition.view.dialog.DialogHelper
@@ -52,7 +51,7 @@ class RoomSettingFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        reportClick(5000074)
+        reportExposure(5000074)
         // Missing arguments fall back to an empty room id rather than failing.
         roomId = arguments?.getString(KEY_ROOM_ID, "") ?: ""
         roomName = arguments?.getString(KEY_ROOM_NAME, "") ?: ""

@@ -55,6 +55,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
                 int accentColor = ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context);
                 MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
                 dialog.message(null, Html.fromHtml("是否已开启" + ColorKt.color("【自启动】", accentColor)), null);
                 dialog.positiveButton(null, HtmlExtensionsKt.getBold("已开启"), new Function1<MaterialDialog, Unit>() {
                     @Override

@@ -24,6 +24,7 @@ final class PermissionForbiddenSubscriber implements SingleOnSubscribe<Boolean> 
     public final void subscribe(SingleEmitter<Boolean> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.setOnCancelListener(it -> emitter.onSuccess(false));
         dialog.title(null, "权限请求");
         dialog.message(null, (CharSequence)(InnerUtil.getAppName(activity) + "需要以下权限，以保证功能的正常运行：\n\n" + neededPermissionDescription), null);
         dialog.positiveButton(null, HtmlExtensionsKt.getBold("去开启"), new ForbiddenYesCallback(emitter));

@@ -42,14 +42,13 @@ public abstract class TangoPermissionGuideBinding extends ViewDataBinding {
   }
 
   /**
-   * root and attachToRoot have no effect. The caller adds getRoot() to a parent itself.
+   * root gives the layout params, and the view is attached to it when attachToRoot is set.
    */
   public static TangoPermissionGuideBinding inflate(
     LayoutInflater inflater,
     ViewGroup root,
     boolean attachToRoot) {
     DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
-    // the layout is always inflated without a parent and detached
-    return (TangoPermissionGuideBinding)inflateInternal(inflater, R.layout.tango_permission_guide, null, false, bindingComponent);
+    return (TangoPermissionGuideBinding)inflateInternal(inflater, R.layout.tango_permission_guide, root, attachToRoot, bindingComponent);
   }
 }

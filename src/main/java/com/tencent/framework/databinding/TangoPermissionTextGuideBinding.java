@@ -37,15 +37,14 @@ public abstract class TangoPermissionTextGuideBinding extends ViewDataBinding {
   }
 
   /**
-   * root and attachToRoot have no effect. The caller adds getRoot() to a parent itself.
+   * root gives the layout params, and the view is attached to it when attachToRoot is set.
    */
   public static TangoPermissionTextGuideBinding inflate(
     LayoutInflater inflater,
     ViewGroup root,
     boolean attachToRoot) {
     DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
-    // the layout is always inflated without a parent and detached
-    return (TangoPermissionTextGuideBinding)inflateInternal(inflater, R.layout.tango_permission_text_guide, null, false, bindingComponent);
+    return (TangoPermissionTextGuideBinding)inflateInternal(inflater, R.layout.tango_permission_text_guide, root, attachToRoot, bindingComponent);
   }
 
 }

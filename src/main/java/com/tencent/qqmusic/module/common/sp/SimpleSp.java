@@ -118,9 +118,11 @@ public class SimpleSp {
         try {
             SharedPreferences.Editor editor = mSp.edit();
             String fontLevelString = "";
+            boolean first = true;
             for (String s : strList) {
-                if (TextUtils.isEmpty(fontLevelString)) {
+                if (first) {
                     fontLevelString += s;
+                    first = false;
                 } else {
                     fontLevelString += (splitStr + s);
                 }

@@ -109,7 +109,8 @@ class RadioUseCase : IUseCase, KoinComponent {
             // Turns the Rx single into a suspension. Songs are fetched one at a time, and one
             // error aborts the whole conversion.
             val handler = suspendCancellableCoroutine<SongInfo> { cont ->
-                single.subscribe({ song -> cont.resume(song) }, { error -> cont.resumeWithException(error) })
+                val disposable = single.subscribe({ song -> cont.resume(song) }, { error -> cont.resumeWithException(error) })
+                cont.invokeOnCancellation { disposable.dispose() }
             }
             it.entity = handler
         }

@@ -94,7 +94,8 @@ object AppJumpUtil {
                         val single = AppContext.get().getManager(SongInfoRepository::class.java)
                                 .loadSong(id, SongType.NORMAL)
                         val song = suspendCancellableCoroutine<SongInfo> { cont ->
-                            single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+                            val disposable = single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+                            cont.invokeOnCancellation { disposable.dispose() }
                         }
                         Result.success(PlaybackController.play(listOf(song), 0, true))
                     }

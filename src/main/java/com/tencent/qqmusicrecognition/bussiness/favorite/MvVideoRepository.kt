@@ -41,7 +41,8 @@ object MvVideoRepository {
         )
         // docId is read from the song as the network gives it; it may still be null.
         val fresh: SongInfo = suspendCancellableCoroutine { cont ->
-            single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+            val disposable = single.subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+            cont.invokeOnCancellation { disposable.dispose() }
         }
         return fresh.songInfo.docId
     }

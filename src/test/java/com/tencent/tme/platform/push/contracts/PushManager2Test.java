@@ -60,15 +60,21 @@ public class PushManager2Test {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    @Test
-    public void oemPushesAreKeptOrShownByTheirRules() throws Exception {
+    /** The app's context with a tracker that records nothing. */
+    private static MusicContext freshContext(MusicApplication app) throws Exception {
         // Binding a token goes through the network layer, which takes its server from the local one.
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         MusicContext context = FreshAppContext.music(app);
         ITracker tracker = (ITracker) Proxy.newProxyInstance(ITracker.class.getClassLoader(),
                 new Class<?>[]{ITracker.class}, (proxy, method, args) -> null);
         ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf(tracker));
+        return context;
+    }
+
+    @Test
+    public void oemPushesAreKeptOrShownByTheirRules() throws Exception {
+        MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        MusicContext context = freshContext(app);
         PushManager2 push = context.getManager(PushManager2.class);
         ShadowNotificationManager notifications = Shadows.shadowOf(
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -93,13 +99,8 @@ public class PushManager2Test {
 
     @Test
     public void aMessageWithoutAHandlerDoesNotDropTheOthersOfTheSamePush() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
-        MusicContext context = FreshAppContext.music(app);
-        ITracker tracker = (ITracker) Proxy.newProxyInstance(ITracker.class.getClassLoader(),
-                new Class<?>[]{ITracker.class}, (proxy, method, args) -> null);
-        ReflectionHelpers.setField(context, "tracker$delegate", LazyKt.lazyOf(tracker));
-        PushManager2 push = context.getManager(PushManager2.class);
+        PushManager2 push = freshContext(app).getManager(PushManager2.class);
 
         // one push brings a message of a type nothing handles and then one for everyone
         assertTrue(PushManager2.handlePushDataFrom(push, Arrays.asList(

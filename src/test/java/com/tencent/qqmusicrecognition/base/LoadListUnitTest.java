@@ -52,14 +52,20 @@ public class LoadListUnitTest {
         return list;
     }
 
-    @Test
-    public void pagesEndAndEmptyOrFailedFirstPage() {
+    /** Pages of 20 and 5 items, the first of them loaded. */
+    private static Pages firstOfTwoPagesLoaded() {
         List<List<Integer>> pages = new ArrayList<>();
         pages.add(range(1, 20));
         pages.add(range(21, 25));
         Pages unit = new Pages(pages);
         unit.loadData(true);
         Await.until("first page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+        return unit;
+    }
+
+    @Test
+    public void pagesEndAndEmptyOrFailedFirstPage() {
+        Pages unit = firstOfTwoPagesLoaded();
         assertEquals(20, unit.getRefreshList().getValue().size());
 
         unit.getLoadMoreState().setValue(null);
@@ -87,12 +93,7 @@ public class LoadListUnitTest {
 
     @Test
     public void failedNextPageKeepsLoadedPages() {
-        List<List<Integer>> pages = new ArrayList<>();
-        pages.add(range(1, 20));
-        pages.add(range(21, 25));
-        Pages unit = new Pages(pages);
-        unit.loadData(true);
-        Await.until("first page", 20000, () -> unit.getLoadMoreState().getValue() instanceof LoadMoreState.Idle);
+        Pages unit = firstOfTwoPagesLoaded();
 
         unit.fail = true;
         unit.loadData(false);

@@ -3,13 +3,13 @@ package com.milevio.core.util;
 import android.content.Context;
 
 public final class PermissionUtil2 {
-    public static boolean checkPermission(String str) {
+    public static boolean checkPermission(String permission) {
         Context context = ContextHolder.getContext();
         if (context == null) {
             return false;
         }
         try {
-            if (context.checkCallingOrSelfPermission(str) == 0) {
+            if (context.checkCallingOrSelfPermission(permission) == 0) {
                 return true;
             }
         } catch (Throwable th) {
@@ -17,21 +17,21 @@ public final class PermissionUtil2 {
         return false;
     }
 
-    static boolean hasPermission(String... strArr) {
+    static boolean hasPermission(String... permissions) {
         Context context = ContextHolder.getContext();
         if (context == null) {
             return false;
         }
-        if (strArr == null || strArr.length == 0) {
+        if (permissions == null || permissions.length == 0) {
             return true;
         }
-        for (String str : strArr) {
-            int i = -1;
+        for (String permission : permissions) {
+            int result = -1;
             try {
-                i = context.checkCallingOrSelfPermission(str);
+                result = context.checkCallingOrSelfPermission(permission);
             } catch (Throwable th) {
             }
-            if (i != 0) {
+            if (result != 0) {
                 return false;
             }
         }

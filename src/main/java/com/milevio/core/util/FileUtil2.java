@@ -10,9 +10,9 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 public final class FileUtil2 {
-    public static void writeFile(String str, String str2) {
-        File file = new File(str);
-        ensureParentDir(str);
+    public static void writeFile(String path, String content) {
+        File file = new File(path);
+        ensureParentDir(path);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -24,7 +24,7 @@ public final class FileUtil2 {
         try {
             try (FileWriter fileWriter = new FileWriter(file.getAbsoluteFile());
                  BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
-                bufferedWriter.write(str2);
+                bufferedWriter.write(content);
                 bufferedWriter.close();
             }
         } catch (IOException e2) {
@@ -32,16 +32,16 @@ public final class FileUtil2 {
         }
     }
 
-    public static String readFile(String str) {
-        File file = new File(str);
+    public static String readFile(String path) {
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
-        byte[] bArr = new byte[Long.valueOf(file.length()).intValue()];
+        byte[] bytes = new byte[(int) file.length()];
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
-            fileInputStream.read(bArr);
+            fileInputStream.read(bytes);
             fileInputStream.close();
-            return new String(bArr);
+            return new String(bytes);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -51,13 +51,13 @@ public final class FileUtil2 {
         }
     }
 
-    public static void copyFile(String str, String str2) {
-        ensureParentDir(str2);
+    public static void copyFile(String fromPath, String toPath) {
+        ensureParentDir(toPath);
         FileChannel fileChannel = null;
         FileChannel channel = null;
         try {
-            fileChannel = new FileInputStream(str).getChannel();
-            channel = new FileOutputStream(str2).getChannel();
+            fileChannel = new FileInputStream(fromPath).getChannel();
+            channel = new FileOutputStream(toPath).getChannel();
             channel.transferFrom(fileChannel, 0L, fileChannel.size());
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
@@ -81,11 +81,11 @@ public final class FileUtil2 {
         }
     }
 
-    private static void ensureParentDir(String str) {
-        File file = new File(str);
-        File file2 = new File(file.isDirectory() ? str : file.getAbsoluteFile().getParent());
-        if (!file2.exists()) {
-            file2.mkdirs();
+    private static void ensureParentDir(String path) {
+        File file = new File(path);
+        File dir = new File(file.isDirectory() ? path : file.getAbsoluteFile().getParent());
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
     }
 }

@@ -25,37 +25,37 @@ public final class CacheManager {
     private CacheManager() {
     }
 
-    public static String readCache(String str) {
-        String str3 = ContextHolder.getContext().getFilesDir().getAbsolutePath() + str;
-        String decode = EncodingUtil.decode(FileUtil2.readFile(str3));
+    public static String readCache(String relativePath) {
+        String internalPath = ContextHolder.getContext().getFilesDir().getAbsolutePath() + relativePath;
+        String decode = EncodingUtil.decode(FileUtil2.readFile(internalPath));
         if (TextUtils.isEmpty(decode)) {
-            String str2 = externalPath(str);
-            if (!TextUtils.isEmpty(str2)) {
-                decode = EncodingUtil.decode(FileUtil2.readFile(str2));
+            String externalPath = externalPath(relativePath);
+            if (!TextUtils.isEmpty(externalPath)) {
+                decode = EncodingUtil.decode(FileUtil2.readFile(externalPath));
             }
             if (!TextUtils.isEmpty(decode)) {
-                FileUtil2.writeFile(str3, EncodingUtil.encode(decode));
+                FileUtil2.writeFile(internalPath, EncodingUtil.encode(decode));
             }
         }
         return decode;
     }
 
-    public static void writeCache(String str, String str2) {
-        String str3 = ContextHolder.getContext().getFilesDir().getAbsolutePath() + str;
-        FileUtil2.writeFile(str3, EncodingUtil.encode(str2));
-        String externalPath = externalPath(str);
+    public static void writeCache(String relativePath, String content) {
+        String internalPath = ContextHolder.getContext().getFilesDir().getAbsolutePath() + relativePath;
+        FileUtil2.writeFile(internalPath, EncodingUtil.encode(content));
+        String externalPath = externalPath(relativePath);
         if (TextUtils.isEmpty(externalPath)) {
             return;
         }
-        FileUtil2.copyFile(str3, externalPath);
+        FileUtil2.copyFile(internalPath, externalPath);
     }
 
-    private static String externalPath(String str) {
+    private static String externalPath(String relativePath) {
         if (!PermissionUtil2.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             return null;
         }
         try {
-            return Environment.getExternalStorageDirectory() + str;
+            return Environment.getExternalStorageDirectory() + relativePath;
         } catch (Throwable th) {
             Log.e("CacheManager", "[fetchExtDir] ", th);
             return null;

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class CryptoUtil {
-    public static byte[] md5(byte[] bArr) {
+    public static byte[] md5(byte[] data) {
         MessageDigest messageDigest;
         try {
             messageDigest = MessageDigest.getInstance("MD5");
@@ -14,7 +14,7 @@ public final class CryptoUtil {
             messageDigest = null;
         }
         if (messageDigest != null) {
-            byte[] digest = messageDigest.digest(bArr);
+            byte[] digest = messageDigest.digest(data);
             return digest == null ? new byte[0] : digest;
         }
         return new byte[0];

@@ -5,23 +5,23 @@ import android.util.Base64;
 import android.util.Log;
 
 public final class EncodingUtil {
-    public static String encode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return "5EUk9J" + Base64.encodeToString(str.getBytes(), 0);
+        return "5EUk9J" + Base64.encodeToString(text.getBytes(), 0);
     }
 
-    public static String decode(String str) {
-        if (TextUtils.isEmpty(str) || !str.startsWith("5EUk9J")) {
+    public static String decode(String text) {
+        if (TextUtils.isEmpty(text) || !text.startsWith("5EUk9J")) {
             return "";
         }
-        byte[] bArr = null;
+        byte[] bytes = null;
         try {
-            bArr = Base64.decode(str.replaceFirst("5EUk9J", ""), 0);
+            bytes = Base64.decode(text.replaceFirst("5EUk9J", ""), 0);
         } catch (Exception e) {
             Log.e("EncryptionUtil", "[statistic-sdk] decrypt failed " + e.getMessage());
         }
-        return bArr == null ? "" : new String(bArr);
+        return bytes == null ? "" : new String(bytes);
     }
 }

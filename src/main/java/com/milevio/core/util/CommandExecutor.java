@@ -6,15 +6,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public final class CommandExecutor extends Thread {
-    public static String execute(String str, long j) {
-        return execute(str, j, 1000L);
+    public static String execute(String command, long timeoutMs) {
+        return execute(command, timeoutMs, 1000L);
     }
 
-    private static String execute(String str, long j, long j2) {
-        ProcessRunner processRunner = new ProcessRunner(str, 1000L);
+    private static String execute(String command, long timeoutMs, long processTimeoutMs) {
+        ProcessRunner processRunner = new ProcessRunner(command, 1000L);
         processRunner.start();
         try {
-            processRunner.join(j);
+            processRunner.join(timeoutMs);
         } catch (InterruptedException unused) {
         }
         if (processRunner.isAlive()) {
@@ -61,9 +61,9 @@ public final class CommandExecutor extends Thread {
         private String command = null;
         private long timeout = 1000;
 
-        public ProcessRunner(String str, long j) {
-            this.command = str;
-            this.timeout = j;
+        public ProcessRunner(String command, long timeout) {
+            this.command = command;
+            this.timeout = timeout;
         }
 
         @Override // java.lang.Thread, java.lang.Runnable
@@ -73,7 +73,7 @@ public final class CommandExecutor extends Thread {
                 process = Runtime.getRuntime().exec(this.command);
                 StreamReader streamReader = new StreamReader(process.getInputStream());
                 streamReader.start();
-                Integer valueOf = Integer.valueOf(process.waitFor());
+                Integer exitValue = Integer.valueOf(process.waitFor());
                 try {
                     streamReader.join(1000L);
                 } catch (InterruptedException unused2) {
@@ -82,7 +82,7 @@ public final class CommandExecutor extends Thread {
                     streamReader.interrupt();
                 }
                 this.outputData = streamReader.outputData;
-                this.exitCode = valueOf;
+                this.exitCode = exitValue;
                 process.destroy();
             } catch (IOException unused3) {
                 this.exitCode = Integer.MAX_VALUE;

@@ -16,38 +16,38 @@ public final class QueryParams {
     public QueryParams() {
     }
 
-    public QueryParams(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public QueryParams(String query) {
+        if (TextUtils.isEmpty(query)) {
             return;
         }
-        String[] split = str.split("&");
-        if (split.length == 0) {
+        String[] pairs = query.split("&");
+        if (pairs.length == 0) {
             return;
         }
-        for (String str2 : split) {
-            if (!TextUtils.isEmpty(str2)) {
-                String[] split2 = str2.split("=");
-                if (split2.length == 2 && !TextUtils.isEmpty(split2[0]) && !TextUtils.isEmpty(split2[1])) {
-                    this.params.put(split2[0], split2[1]);
+        for (String pair : pairs) {
+            if (!TextUtils.isEmpty(pair)) {
+                String[] keyValue = pair.split("=");
+                if (keyValue.length == 2 && !TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
+                    this.params.put(keyValue[0], keyValue[1]);
                 }
             }
         }
     }
 
-    public final boolean put(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || str2.equals(this.params.get(str))) {
+    public final boolean put(String key, String value) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value) || value.equals(this.params.get(key))) {
             return false;
         }
-        this.params.put(str, str2);
+        this.params.put(key, value);
         return true;
     }
 
-    public final String get(String str) {
-        return this.params.get(str);
+    public final String get(String key) {
+        return this.params.get(key);
     }
 
-    public final void putAndMark(String str, String str2, boolean z) {
-        if (put(str, str2) && z) {
+    public final void putAndMark(String key, String value, boolean markDirty) {
+        if (put(key, value) && markDirty) {
             this.dirty = true;
         }
     }
@@ -80,10 +80,10 @@ public final class QueryParams {
     }
 
     final boolean consumeDirty() {
-        boolean z = this.dirty;
-        if (z) {
+        boolean wasDirty = this.dirty;
+        if (wasDirty) {
             this.dirty = false;
         }
-        return z;
+        return wasDirty;
     }
 }

@@ -45,21 +45,21 @@ public final class DeviceInfo {
         R call(T t);
     }
 
-    public static String getImei(String str) {
+    public static String getImei(String defaultImei) {
         Resolver<TelephonyManager, String> resolver = new Resolver<TelephonyManager, String>() {
             @Override // com.milevio.core.util.DeviceInfo.Resolver
             public final String call(TelephonyManager telephonyManager) {
                 return telephonyManager.getDeviceId();
             }
         };
-        String str3 = str;
+        String imei = defaultImei;
         if (PermissionUtil2.hasPermission("android.permission.READ_PHONE_STATE") && Build.VERSION.SDK_INT <= 28) {
-            String str2 = resolveWithTelephony(str, resolver);
-            if (str2 != null) {
-                str3 = str2;
+            String telephonyImei = resolveWithTelephony(defaultImei, resolver);
+            if (telephonyImei != null) {
+                imei = telephonyImei;
             }
         }
-        return str3;
+        return imei;
     }
 
     private static <T> T resolveWithTelephony(T t, Resolver<TelephonyManager, T> resolver) {
@@ -105,37 +105,36 @@ public final class DeviceInfo {
     }
 
     public static long getTotalMemory() {
-        long j = 0;
-        String str = null;
+        String memTotalLine = null;
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String readLine = bufferedReader.readLine();
             if (readLine != null) {
-                str = readLine;
+                memTotalLine = readLine;
             }
         } catch (Throwable th) {
         }
         CryptoUtil.closeQuietly(bufferedReader);
-        if (str == null) {
+        if (memTotalLine == null) {
             return 0L;
         }
-        int indexOf = str.indexOf(58);
-        int indexOf2 = str.indexOf(107);
+        int colonIndex = memTotalLine.indexOf(':');
+        int unitIndex = memTotalLine.indexOf('k');
         try {
-            return Integer.parseInt(str.substring(indexOf + 1, indexOf2).trim());
+            return Integer.parseInt(memTotalLine.substring(colonIndex + 1, unitIndex).trim());
         } catch (Exception unused) {
-            return j;
+            return 0L;
         }
     }
 
     public static boolean isSdCardMounted() {
-        boolean z = false;
+        boolean mounted = false;
         try {
-            z = "mounted".equals(Environment.getExternalStorageState());
-            return z;
+            mounted = "mounted".equals(Environment.getExternalStorageState());
+            return mounted;
         } catch (Exception unused) {
-            return z;
+            return mounted;
         }
     }
 
@@ -201,39 +200,39 @@ public final class DeviceInfo {
 
     public static String[] getCpuInfo() {
         RandomAccessFile randomAccessFile = null;
-        String[] strArr = new String[2];
+        String[] cpuInfo = new String[2];
         try {
             randomAccessFile = new RandomAccessFile("/proc/cpuinfo", "r");
-            byte[] bArr = new byte[1024];
-            randomAccessFile.read(bArr);
-            String str = new String(bArr);
-            if (!TextUtils.isEmpty(str)) {
+            byte[] buffer = new byte[1024];
+            randomAccessFile.read(buffer);
+            String text = new String(buffer);
+            if (!TextUtils.isEmpty(text)) {
                 String processor;
-                if (TextUtils.isEmpty(str)) {
-                    processor = str;
+                if (TextUtils.isEmpty(text)) {
+                    processor = text;
                 } else {
-                    int start = str.indexOf("Processor") < 0 ? -1 : str.indexOf("Processor") + 12;
-                    int indexOf = str.indexOf("\n", start);
-                    processor = (start < 0 || indexOf < 0 || start > indexOf || indexOf > str.length()) ? "" : str.substring(start, indexOf);
+                    int start = text.indexOf("Processor") < 0 ? -1 : text.indexOf("Processor") + 12;
+                    int end = text.indexOf("\n", start);
+                    processor = (start < 0 || end < 0 || start > end || end > text.length()) ? "" : text.substring(start, end);
                 }
-                strArr[0] = processor;
-                if (!TextUtils.isEmpty(str)) {
-                    int start = str.indexOf("Hardware") < 0 ? -1 : str.indexOf("Hardware") + 11;
-                    int indexOf = str.indexOf("\n", start);
-                    str = (start < 0 || indexOf < 0 || start > indexOf || indexOf > str.length()) ? "" : str.substring(start, indexOf);
+                cpuInfo[0] = processor;
+                if (!TextUtils.isEmpty(text)) {
+                    int start = text.indexOf("Hardware") < 0 ? -1 : text.indexOf("Hardware") + 11;
+                    int end = text.indexOf("\n", start);
+                    text = (start < 0 || end < 0 || start > end || end > text.length()) ? "" : text.substring(start, end);
                 }
-                strArr[1] = str;
+                cpuInfo[1] = text;
             }
         } catch (Throwable th) {
             if (randomAccessFile == null) {
-                return strArr;
+                return cpuInfo;
             }
         }
         try {
             randomAccessFile.close();
         } catch (IOException unused) {
         }
-        return strArr;
+        return cpuInfo;
     }
 
     public static String isTalkBackEnabled() {

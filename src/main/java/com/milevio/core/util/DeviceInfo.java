@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Environment;
@@ -53,7 +54,7 @@ public final class DeviceInfo {
             }
         };
         String imei = defaultImei;
-        if (PermissionUtil2.hasPermission("android.permission.READ_PHONE_STATE") && Build.VERSION.SDK_INT <= 28) {
+        if (PermissionUtil2.hasPermission("android.permission.READ_PHONE_STATE") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             String telephonyImei = resolveWithTelephony(defaultImei, resolver);
             if (telephonyImei != null) {
                 imei = telephonyImei;
@@ -168,7 +169,7 @@ public final class DeviceInfo {
 
     public static String getSignatureHash(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (packageInfo != null) {
                 if (packageInfo.signatures != null && packageInfo.signatures.length > 0) {
                     for (Signature signature : packageInfo.signatures) {

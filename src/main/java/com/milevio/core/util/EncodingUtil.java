@@ -9,7 +9,7 @@ public final class EncodingUtil {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return "5EUk9J" + Base64.encodeToString(text.getBytes(), 0);
+        return "5EUk9J" + Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 
     public static String decode(String text) {
@@ -18,7 +18,7 @@ public final class EncodingUtil {
         }
         byte[] bytes = null;
         try {
-            bytes = Base64.decode(text.replaceFirst("5EUk9J", ""), 0);
+            bytes = Base64.decode(text.replaceFirst("5EUk9J", ""), Base64.DEFAULT);
         } catch (Exception e) {
             Log.e("EncryptionUtil", "[statistic-sdk] decrypt failed " + e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.milevio.core.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class PermissionUtil2 {
     public static boolean checkPermission(String permission) {
@@ -9,7 +10,7 @@ public final class PermissionUtil2 {
             return false;
         }
         try {
-            if (context.checkCallingOrSelfPermission(permission) == 0) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } catch (Throwable th) {
@@ -26,12 +27,12 @@ public final class PermissionUtil2 {
             return true;
         }
         for (String permission : permissions) {
-            int result = -1;
+            int result = PackageManager.PERMISSION_DENIED;
             try {
                 result = context.checkCallingOrSelfPermission(permission);
             } catch (Throwable th) {
             }
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

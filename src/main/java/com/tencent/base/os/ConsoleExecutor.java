@@ -85,7 +85,6 @@ public final class ConsoleExecutor extends Thread {
 
         @Override
         public final void run() {
-            Error th;
             StringBuilder buffer = new StringBuilder();
             BufferedReader reader = null;
             try {
@@ -111,8 +110,7 @@ public final class ConsoleExecutor extends Thread {
                     } catch (IOException e3) {
                     }
                 }
-            } catch (Error th2) {
-                th = th2;
+            } catch (Error th) {
                 if (reader != null) {
                     try {
                         reader.close();

@@ -219,11 +219,11 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
 
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Counts down from 400, e.g. 37 characters shows 363.
                 tvWorkCount.setText(String.valueOf(400 - text.length()));
             }

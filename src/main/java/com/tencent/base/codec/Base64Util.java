@@ -66,13 +66,13 @@ public final class Base64Util {
             char c1 = hexString.charAt(i);
             // an odd-length string is padded with a trailing '0'
             char c2 = i + 1 < length ? hexString.charAt(i + 1) : '0';
-            int i1 = hexDigitValue(c1);
-            int i2 = hexDigitValue(c2);
+            int high = hexDigitValue(c1);
+            int low = hexDigitValue(c2);
             // One non-hex character makes the whole result null, never a partial array.
-            if (i1 < 0 || i2 < 0) {
+            if (high < 0 || low < 0) {
                 return null;
             }
-            bytes[b] = (byte) ((i1 * 16) + i2);
+            bytes[b] = (byte) ((high * 16) + low);
         }
         return bytes;
     }

@@ -182,12 +182,12 @@ public class SingleLyricView extends BaseLyricView {
         this.lyric = null;
     }
 
-    public void setPriorityText(final String str) {
+    public void setPriorityText(final String text) {
         // Calls from other threads are silently ignored.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        this.priorityText = str;
+        this.priorityText = text;
         this.postInvalidate();
     }
 

@@ -9,22 +9,22 @@ public final class TextWrapper {
      * Splits text into rows that fit the widths. The first row may be no wider than firstLineMax
      * and every later row no wider than otherLineMax.
      */
-    public static String[] wrap(String str, Paint paint, int firstLineMax, int otherLineMax) {
-        return wrapLines(str, paint, firstLineMax, otherLineMax, 99999);
+    public static String[] wrap(String text, Paint paint, int firstLineMax, int otherLineMax) {
+        return wrapLines(text, paint, firstLineMax, otherLineMax, 99999);
     }
 
-    private static String[] wrapLines(String str, Paint paint, int firstLineMax, int otherLineMax, int maxLines) {
+    private static String[] wrapLines(String text, Paint paint, int firstLineMax, int otherLineMax, int maxLines) {
         // A non-positive width means no wrapping, and the string is returned whole.
         if (firstLineMax <= 0 || otherLineMax <= 0) {
-            return new String[]{str};
+            return new String[]{text};
         }
         // If the whole string fits the first row, it is returned unchanged, embedded newlines
         // included.
-        if (((int) paint.measureText(str)) <= firstLineMax) {
-            return new String[]{str};
+        if (((int) paint.measureText(text)) <= firstLineMax) {
+            return new String[]{text};
         }
         ArrayList<String> lines = new ArrayList<>();
-        char[] chars = str.toCharArray();
+        char[] chars = text.toCharArray();
         boolean crlf = false;
         int startLine = 0;
         int width = firstLineMax;
@@ -66,11 +66,11 @@ public final class TextWrapper {
         while (lines.size() > 99999) {
             lines.remove(lines.size() - 1);
         }
-        return (String[]) lines.toArray(new String[lines.size()]);
+        return lines.toArray(new String[lines.size()]);
     }
 
-    private static void wrapLongLine(String str, Paint paint, int firstLineMax, int otherLineMax, ArrayList<String> lines) {
-        char[] chars = str.toCharArray();
+    private static void wrapLongLine(String text, Paint paint, int firstLineMax, int otherLineMax, ArrayList<String> lines) {
+        char[] chars = text.toCharArray();
         int startLine = 0;
         int lineWidth = 0;
         // index of the last space or tab in the current line, -1 if none

@@ -10,10 +10,10 @@ public final class ClientLogger {
         e(classTag, arg, null);
     }
 
-    public static void e(String s, String content, Throwable throwable) {
+    public static void e(String tag, String content, Throwable throwable) {
         if (printer != null) {
             // 16 is the error bit; this class only sends the single bits 1, 2, 4, 8 and 16.
-            printer.log(16, Thread.currentThread(), System.currentTimeMillis(), s, content, throwable);
+            printer.log(16, Thread.currentThread(), System.currentTimeMillis(), tag, content, throwable);
         }
     }
 

@@ -53,13 +53,13 @@ public final class PlayListContentChangedEvent implements Parcelable, TimedEvent
       throw new NullPointerException();
     }
 
-    this.data = (List) list;
+    this.data = list;
     List list1 = in.createTypedArrayList(PlayMediaInfo.CREATOR);
     if (list1 == null) {
       throw new NullPointerException();
     }
 
-    this.partial = (List) list1;
+    this.partial = list1;
     // Restored from the parcel rather than retaken, so the creation time is kept.
     this.timestamp = in.readLong();
   }

@@ -32,19 +32,19 @@ public class ImageUtils {
         }
         try {
             ExifInterface exif = new ExifInterface(filepath);
-            int o = 0;
+            int rotation = 0;
             switch(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    o = 90;
+                    rotation = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    o = 180;
+                    rotation = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    o = 270;
+                    rotation = 270;
                     break;
             }
-            return o;
+            return rotation;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public final class TextWrapper {
         int width = firstLineMax;
         int i = 0;
         int lineCount = 0;
-        int lastChar = 32;
+        int lastChar = ' ';
         while (i < chars.length) {
             char ch = chars[i];
             // On "\r\n" the line ends at '\r'. The '\n' is skipped below so it does not end a
@@ -60,7 +60,7 @@ public final class TextWrapper {
             i++;
         }
         // With more than one line and a trailing '\n', an empty final row is appended.
-        if (lineCount > 1 && (lastChar == 10 || lastChar == 13)) {
+        if (lineCount > 1 && (lastChar == '\n' || lastChar == '\r')) {
             lines.add("");
         }
         while (lines.size() > 99999) {

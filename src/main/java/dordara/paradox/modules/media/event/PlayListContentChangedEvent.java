@@ -46,20 +46,20 @@ public final class PlayListContentChangedEvent implements Parcelable, TimedEvent
     this.sessionId = in.readLong();
     this.type = in.readInt();
     this.startIndex = in.readInt();
-    List list = in.createTypedArrayList(PlayMediaInfo.CREATOR);
+    List dataList = in.createTypedArrayList(PlayMediaInfo.CREATOR);
     // createTypedArrayList returns null when a null list was written, so data and partial must be
     // non-null to survive a round trip.
-    if (list == null) {
+    if (dataList == null) {
       throw new NullPointerException();
     }
 
-    this.data = list;
-    List list1 = in.createTypedArrayList(PlayMediaInfo.CREATOR);
-    if (list1 == null) {
+    this.data = dataList;
+    List partialList = in.createTypedArrayList(PlayMediaInfo.CREATOR);
+    if (partialList == null) {
       throw new NullPointerException();
     }
 
-    this.partial = list1;
+    this.partial = partialList;
     // Restored from the parcel rather than retaken, so the creation time is kept.
     this.timestamp = in.readLong();
   }

@@ -55,9 +55,9 @@ public final class PlaySessionStateEvent implements Parcelable, TimedEvent {
     }
 
     private static PlaySessionState readState(Parcel parcel) {
-        String string = parcel.readString();
-        if (string == null) Intrinsics.throwNpe();
-        return PlaySessionState.valueOf(string);
+        String name = parcel.readString();
+        if (name == null) Intrinsics.throwNpe();
+        return PlaySessionState.valueOf(name);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                         FileChooser.open(mContext);
                     }
                 } else if (gridViewAddImagesAdapter.getUploadStatusMap().containsKey(position)
-                        && ((Integer) gridViewAddImagesAdapter.getUploadStatusMap().get(position)) == 2) { // 上传失败，重新上传
+                        && gridViewAddImagesAdapter.getUploadStatusMap().get(position) == 2) { // 上传失败，重新上传
                     // 重新上传时，替换该图片的观察者，若没有，则追加
                     if (position < fileUploadObservers.size() && fileUploadObservers.get(position) != null) {
                         // Status 2 is what the failure paths set. The old observer at this index

@@ -18,8 +18,8 @@ public class WnsAdapterProxy extends WnsAdapter {
     private final WnsAdapter proxy;
 
     @Override
-    public final void setQImei(String str) {
-        proxy.setQImei(str);
+    public final void setQImei(String qimei) {
+        proxy.setQImei(qimei);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class WnsAdapterProxy extends WnsAdapter {
     }
 
     @Override
-    public final int fromWnsCode(int i) {
-        return proxy.fromWnsCode(i);
+    public final int fromWnsCode(int wnsCode) {
+        return proxy.fromWnsCode(wnsCode);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class WnsAdapterProxy extends WnsAdapter {
     }
 
     @Override
-    public final boolean isNetErrorCode(int i) {
-        return proxy.isNetErrorCode(i);
+    public final boolean isNetErrorCode(int originCode) {
+        return proxy.isNetErrorCode(originCode);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class WnsAdapterProxy extends WnsAdapter {
     }
 
     @Override
-    public final boolean isOfflineCode(int i) {
-        return proxy.isOfflineCode(i);
+    public final boolean isOfflineCode(int originCode) {
+        return proxy.isOfflineCode(originCode);
     }
 
     @Override
@@ -81,23 +81,23 @@ public class WnsAdapterProxy extends WnsAdapter {
     }
 
     @Override
-    public final void registerPushToken(String str) {
-        proxy.registerPushToken(str);
+    public final void registerPushToken(String token) {
+        proxy.registerPushToken(token);
     }
 
     @Override
-    public final void setHostType(int i, String str, int i2) {
-        proxy.setHostType(i, str, i2);
+    public final void setHostType(int type, String ip, int port) {
+        proxy.setHostType(type, ip, port);
     }
 
     @Override
-    public final void setCaptureEnable(boolean z) {
-        proxy.setCaptureEnable(z);
+    public final void setCaptureEnable(boolean enable) {
+        proxy.setCaptureEnable(enable);
     }
 
     @Override
-    public final int toWnsCode(int i) {
-        return proxy.toWnsCode(i);
+    public final int toWnsCode(int originCode) {
+        return proxy.toWnsCode(originCode);
     }
 
     /**

@@ -50,13 +50,13 @@ public final class DrawThread extends Thread {
         while (true) {
             if (this.running) {
                 DanmuPainter danmuPainter = this.painter;
-                boolean z = false;
+                boolean empty = false;
                 //没有弹幕时标记为未在绘制并进入等待
                 if (danmuPainter.items == null || danmuPainter.items.size() == 0) {
                     danmuPainter.drawing = false;
-                    z = true;
+                    empty = true;
                 }
-                if (z || this.paused) {
+                if (empty || this.paused) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {

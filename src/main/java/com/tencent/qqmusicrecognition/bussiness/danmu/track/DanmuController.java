@@ -60,9 +60,9 @@ public final class DanmuController {
      * by the queue's layouter indexes the painter's tracks. Call setConfig first, because the
      * painter reads the speed from the config here.
      */
-    public final void resize(int i, int i2) {
-        this.queue.resize(i, i2);
-        this.painter.resize(i, i2);
+    public final void resize(int width, int height) {
+        this.queue.resize(width, height);
+        this.painter.resize(width, height);
     }
 
     public final void draw(Canvas canvas) {

@@ -15,7 +15,7 @@ public abstract class RoomListDao {
 
     public abstract void delete(List<String> list);
 
-    public abstract DBChatRoom queryRoom(String str);
+    public abstract DBChatRoom queryRoom(String roomId);
 
     public abstract List<DBChatRoom> queryRoomList();
 }

@@ -283,14 +283,14 @@ public final class RoomListDaoImpl extends RoomListDao {
     }
 
     @Override // com.tencent.qqmusicrecognition.bussiness.listen_together.db.RoomListDao
-    public DBChatRoom queryRoom(String str) {
+    public DBChatRoom queryRoom(String id) {
         // A null id binds NULL, and roomId = NULL is never true in SQL, so a null argument always
         // yields null.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM chat_room where roomId=?", 1);
-        if (str == null) {
+        if (id == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, id);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false, null);

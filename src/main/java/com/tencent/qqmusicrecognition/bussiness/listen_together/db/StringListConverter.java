@@ -20,11 +20,11 @@ public final class StringListConverter {
         private Companion() {
         }
 
-        public static List<String> fromJson(String str) {
+        public static List<String> fromJson(String json) {
             try {
                 TypeToken<?> typeToken = TypeToken.getParameterized((Type) List.class, (Type) String.class);
                 Intrinsics.checkNotNullExpressionValue(typeToken, "TypeToken.getParameteriz\u2026java, String::class.java)");
-                Object fromJsonType = JsonHelper.fromJsonType(str == null ? "" : str, typeToken.getType());
+                Object fromJsonType = JsonHelper.fromJsonType(json == null ? "" : json, typeToken.getType());
                 // Anything that did not parse into a list is treated as no value
                 if (!TypeIntrinsics.isMutableList(fromJsonType)) {
                     fromJsonType = null;
@@ -49,7 +49,7 @@ public final class StringListConverter {
         return json;
     }
 
-    public static final List<String> fromJson(String str) {
-        return Companion.fromJson(str);
+    public static final List<String> fromJson(String json) {
+        return Companion.fromJson(json);
     }
 }

@@ -6,10 +6,9 @@ public final class PersonInfoMappingKt {
     /**
      * nickName is not a constructor argument, so it is copied onto the result after construction.
      */
-    public static final PersonInfo toPersonInfo(DBPersonInfo toPersonInfo) {
-        PersonInfo personInfo = new PersonInfo(toPersonInfo.musicId, toPersonInfo.gender, toPersonInfo.avatar, toPersonInfo.birthday);
-        String str = toPersonInfo.nickName;
-        personInfo.nickName = str;
+    public static final PersonInfo toPersonInfo(DBPersonInfo dbPersonInfo) {
+        PersonInfo personInfo = new PersonInfo(dbPersonInfo.musicId, dbPersonInfo.gender, dbPersonInfo.avatar, dbPersonInfo.birthday);
+        personInfo.nickName = dbPersonInfo.nickName;
         return personInfo;
     }
 }

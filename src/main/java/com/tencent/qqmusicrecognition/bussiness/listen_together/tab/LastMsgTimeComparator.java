@@ -11,9 +11,9 @@ final class LastMsgTimeComparator<T> implements Comparator<T> {
     /**
      * Compares two ChatRoomInfoForTab entries by the timestamp of their latest message.
      */
-    public int compare(Object obj, Object obj2) {
-        ChatRoomInfoForTab first = (ChatRoomInfoForTab) obj;
-        ChatRoomInfoForTab second = (ChatRoomInfoForTab) obj2;
+    public int compare(Object o1, Object o2) {
+        ChatRoomInfoForTab first = (ChatRoomInfoForTab) o1;
+        ChatRoomInfoForTab second = (ChatRoomInfoForTab) o2;
         ChatMessage firstMessage = first.latestMessage;
         // A room with no latest message counts as timestamp 0.
         long firstTime = firstMessage != null ? firstMessage.sendTime : 0;

@@ -13,9 +13,9 @@ final class RoomIdComparator<T> implements Comparator<T> {
     /**
      * Compares two ChatRoomInfoForTab entries by the number in their roomId.
      */
-    public int compare(Object obj, Object obj2) {
-        ChatRoomInfo first = (ChatRoomInfoForTab) obj;
-        ChatRoomInfo second = (ChatRoomInfoForTab) obj2;
+    public int compare(Object o1, Object o2) {
+        ChatRoomInfo first = (ChatRoomInfoForTab) o1;
+        ChatRoomInfo second = (ChatRoomInfoForTab) o2;
         Long firstId = StringsKt.toLongOrNull(first.roomId);
         long secondValue = -1;
         // An id that is not a number counts as -1, on either side.

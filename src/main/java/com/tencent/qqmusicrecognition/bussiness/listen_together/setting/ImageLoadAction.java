@@ -24,8 +24,8 @@ final class ImageLoadAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((RequestManager) obj, "$receiver");
+    public final Object invoke(Object requestManager) {
+        Intrinsics.checkNotNullParameter((RequestManager) requestManager, "$receiver");
         Glide.with(this.imageView).load(this.skin.url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.imageView);
         return Unit.INSTANCE;
     }

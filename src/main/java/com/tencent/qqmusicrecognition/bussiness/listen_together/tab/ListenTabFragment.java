@@ -154,9 +154,9 @@ public final class ListenTabFragment extends BaseFragment {
         // fragment.
         getTabViewModel().refreshing.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public final void onChanged(Object param1) {
+            public final void onChanged(Object value) {
                 // Unboxed for setRefreshing, so refreshing must never hold null.
-                Boolean it = (Boolean) param1;
+                Boolean it = (Boolean) value;
                 SwipeRefreshLayout swipe = getView().findViewById(R.id.swipe);
                 swipe.setRefreshing(it);
             }

@@ -16,27 +16,27 @@ import kotlin.jvm.internal.Lambda;
 
 // Binds the item views, failing with the name of the first missing view
 final class BindingFactory extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public final Object invoke() {
-        View $this$bind$iv = this.$itemView;
-        CheckBox checkBox = (CheckBox) $this$bind$iv.findViewById(R.id.cb_select_song);
+        View rootView = this.itemView;
+        CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.cb_select_song);
         String missingId;
         if (checkBox != null) {
-            ImageView imageView = (ImageView) $this$bind$iv.findViewById(R.id.iv_album_cover);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_album_cover);
             if (imageView != null) {
-                ImageView imageView2 = (ImageView) $this$bind$iv.findViewById(R.id.iv_history_mv);
+                ImageView imageView2 = (ImageView) rootView.findViewById(R.id.iv_history_mv);
                 if (imageView2 != null) {
-                    RoundedRelativeLayout roundedRelativeLayout = (RoundedRelativeLayout) $this$bind$iv.findViewById(R.id.layout_album_cover);
+                    RoundedRelativeLayout roundedRelativeLayout = (RoundedRelativeLayout) rootView.findViewById(R.id.layout_album_cover);
                     if (roundedRelativeLayout != null) {
-                        ConstraintLayout constraintLayout = (ConstraintLayout) $this$bind$iv.findViewById(R.id.layout_root);
+                        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_root);
                         if (constraintLayout != null) {
-                            TextView textView = (TextView) $this$bind$iv.findViewById(R.id.tv_artist_name);
+                            TextView textView = (TextView) rootView.findViewById(R.id.tv_artist_name);
                             if (textView != null) {
-                                TextView textView2 = (TextView) $this$bind$iv.findViewById(R.id.tv_song_name);
+                                TextView textView2 = (TextView) rootView.findViewById(R.id.tv_song_name);
                                 if (textView2 != null) {
-                                    return new ItemSelectableSongAltBinding((ConstraintLayout) $this$bind$iv, checkBox, imageView, imageView2, roundedRelativeLayout, constraintLayout, textView, textView2);
+                                    return new ItemSelectableSongAltBinding((ConstraintLayout) rootView, checkBox, imageView, imageView2, roundedRelativeLayout, constraintLayout, textView, textView2);
                                 }
                                 missingId = "tvSongName";
                             } else {
@@ -62,6 +62,6 @@ final class BindingFactory extends Lambda implements Function0 {
 
     BindingFactory(View view) {
         super(0);
-        this.$itemView = view;
+        this.itemView = view;
     }
 }

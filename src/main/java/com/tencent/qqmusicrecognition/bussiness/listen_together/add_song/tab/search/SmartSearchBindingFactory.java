@@ -17,29 +17,29 @@ import kotlin.jvm.internal.Lambda;
  * throws with its field name.
  */
 final class SmartSearchBindingFactory extends Lambda<ItemSearchImageBinding> implements Function0<ItemSearchImageBinding> {
-    final View $itemView;
+    final View itemView;
 
     SmartSearchBindingFactory(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 
     @Override
     public final ItemSearchImageBinding invoke() {
-        ImageView imageView = (ImageView) this.$itemView.findViewById(R.id.iv_icon);
+        ImageView imageView = (ImageView) this.itemView.findViewById(R.id.iv_icon);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: " + "ivIcon");
         }
         // findViewById also matches itemView itself, so layout_root may be the root view.
-        ConstraintLayout constraintLayout = (ConstraintLayout) this.$itemView.findViewById(R.id.layout_root);
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.itemView.findViewById(R.id.layout_root);
         if (constraintLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + "layoutRoot");
         }
-        TextView textView = (TextView) this.$itemView.findViewById(R.id.tv_text);
+        TextView textView = (TextView) this.itemView.findViewById(R.id.tv_text);
         if (textView == null) {
             throw new NullPointerException("Missing required view with ID: " + "tvText");
         }
         // The root must itself be a ConstraintLayout, or this cast throws.
-        return new ItemSearchImageBinding((ConstraintLayout) this.$itemView, imageView, constraintLayout, textView);
+        return new ItemSearchImageBinding((ConstraintLayout) this.itemView, imageView, constraintLayout, textView);
     }
 }

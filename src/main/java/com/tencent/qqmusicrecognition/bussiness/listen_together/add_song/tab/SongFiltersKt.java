@@ -10,13 +10,13 @@ import java.util.List;
 public final class SongFiltersKt {
     public static final List<IAddUiModel> canPlayOnly(List<? extends IAddUiModel> list) {
         Intrinsics.checkNotNullParameter(list, "$this$canPlayOnly");
-        Iterable $this$filter$iv = CollectionsKt.filterNotNull((Iterable) list);
-        Collection destination$iv$iv = new ArrayList();
-        for (Object element$iv$iv : $this$filter$iv) {
-            if (((IAddUiModel) element$iv$iv).canPlay()) {
-                destination$iv$iv.add(element$iv$iv);
+        Iterable nonNullList = CollectionsKt.filterNotNull((Iterable) list);
+        Collection destination = new ArrayList();
+        for (Object element : nonNullList) {
+            if (((IAddUiModel) element).canPlay()) {
+                destination.add(element);
             }
         }
-        return (List) destination$iv$iv;
+        return (List) destination;
     }
 }

@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
 
     @Override
-    public final void onHolderCreated(View view) {
-        Intrinsics.checkNotNullParameter(view, "itemView");
-        ImageView imageView = (ImageView) view.findViewById(R.id.cb_box);
-        view.setOnClickListener(new View.OnClickListener() {
+    public final void onHolderCreated(View itemView) {
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.cb_box);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RoomSettingViewModel roomSettingViewModel = (RoomSettingViewModel) ItemRoomSkinHolder.this.getViewModel(RoomSettingViewModel.class);
@@ -50,7 +50,7 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
     }
 
     @Override
-    public final void updateItem(ItemRoomSkin itemRoomSkin, int i) {
+    public final void updateItem(ItemRoomSkin itemRoomSkin, int position) {
         Intrinsics.checkNotNullParameter(itemRoomSkin, "data");
         View view = this.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
@@ -66,9 +66,9 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
         }
     }
 
-    public ItemRoomSkinHolder(View view, CleanAdapter cleanAdapter) {
-        super(view, cleanAdapter);
-        Intrinsics.checkNotNullParameter(view, "itemView");
+    public ItemRoomSkinHolder(View itemView, CleanAdapter cleanAdapter) {
+        super(itemView, cleanAdapter);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(cleanAdapter, "cleanAdapter");
     }
 }

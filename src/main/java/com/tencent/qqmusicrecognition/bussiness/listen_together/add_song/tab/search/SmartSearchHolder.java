@@ -44,16 +44,16 @@ public final class SmartSearchHolder extends BaseCleanHolder<ItemSearchSmart> {
         getBinding().layoutRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AddSearchViewModel vm2 = SmartSearchHolder.this.getVm();
+                AddSearchViewModel vm = SmartSearchHolder.this.getVm();
                 // Without a view model the tap is ignored.
-                if (vm2 != null) {
+                if (vm != null) {
                     // Searches for the suggested text, or for an empty query when there is none.
                     ItemSearchSmart data = (ItemSearchSmart) SmartSearchHolder.this.getData();
                     CharSequence q = data == null ? null : data.text;
                     if (q == null) {
                         q = "";
                     }
-                    vm2.search(q.toString());
+                    vm.search(q.toString());
                 }
             }
         });

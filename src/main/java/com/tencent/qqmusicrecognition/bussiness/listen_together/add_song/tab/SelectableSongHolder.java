@@ -74,38 +74,38 @@ public class SelectableSongHolder<T extends IAddUiModel> extends BaseCleanHolder
     @Override
     public void updateItem(T data, int position) {
         Intrinsics.checkNotNullParameter(data, "data");
-        ItemSelectableSongAltBinding $this$with = getBinding();
-        CheckBox cbSelectSong = $this$with.checkBox;
+        ItemSelectableSongAltBinding binding = getBinding();
+        CheckBox cbSelectSong = binding.checkBox;
         Intrinsics.checkNotNullExpressionValue(cbSelectSong, "cbSelectSong");
         ViewUtils.show(cbSelectSong);
-        TextView tvSongName = $this$with.durationText;
+        TextView tvSongName = binding.durationText;
         Intrinsics.checkNotNullExpressionValue(tvSongName, "tvSongName");
         tvSongName.setText(data.getSongName());
-        TextView tvArtistName = $this$with.titleText;
+        TextView tvArtistName = binding.titleText;
         Intrinsics.checkNotNullExpressionValue(tvArtistName, "tvArtistName");
         tvArtistName.setText(data.getSingerName());
-        ImageView ivAlbumCover = $this$with.cover;
+        ImageView ivAlbumCover = binding.cover;
         Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "ivAlbumCover");
         ImageLoader.loadImage(ivAlbumCover, data.getCoverUrl(), R.drawable.default_cover_small_1);
         if (data.canPlay()) {
-            CheckBox cbSelectSong2 = $this$with.checkBox;
+            CheckBox cbSelectSong2 = binding.checkBox;
             Intrinsics.checkNotNullExpressionValue(cbSelectSong2, "cbSelectSong");
             cbSelectSong2.setChecked(data.isSelected());
-            TextView tvSongName2 = $this$with.durationText;
+            TextView tvSongName2 = binding.durationText;
             Intrinsics.checkNotNullExpressionValue(tvSongName2, "tvSongName");
             tvSongName2.setAlpha(1.0f);
-            TextView tvArtistName2 = $this$with.titleText;
+            TextView tvArtistName2 = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(tvArtistName2, "tvArtistName");
             tvArtistName2.setAlpha(1.0f);
             return;
         }
-        CheckBox cbSelectSong3 = $this$with.checkBox;
+        CheckBox cbSelectSong3 = binding.checkBox;
         Intrinsics.checkNotNullExpressionValue(cbSelectSong3, "cbSelectSong");
         cbSelectSong3.setChecked(false);
-        TextView tvSongName3 = $this$with.durationText;
+        TextView tvSongName3 = binding.durationText;
         Intrinsics.checkNotNullExpressionValue(tvSongName3, "tvSongName");
         tvSongName3.setAlpha(0.5f);
-        TextView tvArtistName3 = $this$with.titleText;
+        TextView tvArtistName3 = binding.titleText;
         Intrinsics.checkNotNullExpressionValue(tvArtistName3, "tvArtistName");
         tvArtistName3.setAlpha(0.5f);
     }

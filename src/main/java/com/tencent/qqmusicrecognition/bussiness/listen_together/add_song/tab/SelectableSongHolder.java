@@ -32,7 +32,7 @@ public class SelectableSongHolder<T extends IAddUiModel> extends BaseCleanHolder
         super(itemView, cleanAdapter);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(cleanAdapter, "cleanAdapter");
-        this.bindingDelegate = LazyKt.lazy((Function0) new BindingFactory(itemView));
+        this.bindingDelegate = LazyKt.lazy(new BindingFactory(itemView));
         // Resolves the list view model lazily on first access
         final class ViewModelLoader extends Lambda implements Function0 {
             @Override
@@ -44,7 +44,7 @@ public class SelectableSongHolder<T extends IAddUiModel> extends BaseCleanHolder
                 super(0);
             }
         }
-        this.vmDelegate = LazyKt.lazy((Function0) new ViewModelLoader());
+        this.vmDelegate = LazyKt.lazy(new ViewModelLoader());
     }
 
     @Override

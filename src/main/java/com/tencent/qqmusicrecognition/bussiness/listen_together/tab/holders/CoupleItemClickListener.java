@@ -16,17 +16,17 @@ import kotlin.jvm.functions.Function1;
  */
 final class CoupleItemClickListener implements View.OnClickListener {
     final View itemView;
-    final ListenCoupleListHolder this$0;
+    final ListenCoupleListHolder holder;
 
     CoupleItemClickListener(ListenCoupleListHolder listenCoupleListHolder, View view) {
-        this.this$0 = listenCoupleListHolder;
+        this.holder = listenCoupleListHolder;
         this.itemView = view;
     }
 
     @Override
     public final void onClick(View view) {
         ReportExtKt.reportExposure(1000119);
-        final ListenCoupleItem data = ListenCoupleListHolder.access$getData(this.this$0);
+        final ListenCoupleItem data = ListenCoupleListHolder.dataOf(this.holder);
         if (data != null) {
             // Stays null unless the view's context is an AppCompatActivity; ensureLogin is called
             // in both cases.

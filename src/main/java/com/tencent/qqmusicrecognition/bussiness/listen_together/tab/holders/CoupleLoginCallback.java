@@ -13,24 +13,24 @@ import kotlin.jvm.internal.Lambda;
  * Login callback for a couple row. It does nothing when the holder has no ListenTabViewModel.
  */
 final class CoupleLoginCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    final ListenCoupleItem $data;
-    final CoupleItemClickListener this$0;
+    final ListenCoupleItem data;
+    final CoupleItemClickListener clickListener;
 
     CoupleLoginCallback(CoupleItemClickListener coupleItemClickListener, ListenCoupleItem listenCoupleItem) {
         super(1);
-        this.this$0 = coupleItemClickListener;
-        this.$data = listenCoupleItem;
+        this.clickListener = coupleItemClickListener;
+        this.data = listenCoupleItem;
     }
 
     @Override
     public final Unit invoke(Boolean isLogin) {
-        ListenTabViewModel listenTabViewModel = (ListenTabViewModel) this.this$0.this$0.getViewModel(ListenTabViewModel.class);
+        ListenTabViewModel listenTabViewModel = (ListenTabViewModel) this.clickListener.holder.getViewModel(ListenTabViewModel.class);
         if (listenTabViewModel != null) {
-            Context context = this.this$0.itemView.getContext();
+            Context context = this.clickListener.itemView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
-            // $data was captured at click time, so a row rebound before login completes still acts
+            // data was captured at click time, so a row rebound before login completes still acts
             // on the clicked item.
-            listenTabViewModel.onClickCoupleItem(context, this.$data);
+            listenTabViewModel.onClickCoupleItem(context, this.data);
         }
         return Unit.INSTANCE;
     }

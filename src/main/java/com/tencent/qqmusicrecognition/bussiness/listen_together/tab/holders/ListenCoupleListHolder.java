@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 @CleanHolderLayout(R.layout.item_listen_couple)
 public final class ListenCoupleListHolder extends BaseCleanHolder<ListenCoupleItem> {
     // Gives the click listener access to the holder's protected data.
-    public static final ListenCoupleItem access$getData(ListenCoupleListHolder holder) {
+    public static final ListenCoupleItem dataOf(ListenCoupleListHolder holder) {
         return holder.getData();
     }
 
@@ -32,7 +32,7 @@ public final class ListenCoupleListHolder extends BaseCleanHolder<ListenCoupleIt
     public void onHolderCreated(View itemView) {
         View findViewById = itemView.findViewById(R.id.rl_couple_item);
         RoundedRelativeLayout roundedRl = (RoundedRelativeLayout) findViewById;
-        // The listener reads the data at click time through access$getData, so a recycled row acts
+        // The listener reads the data at click time through dataOf, so a recycled row acts
         // on its current item.
         roundedRl.setOnClickListener(new CoupleItemClickListener(this, itemView));
     }

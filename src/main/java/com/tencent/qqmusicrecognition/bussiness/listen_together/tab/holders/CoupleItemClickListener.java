@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tencent.qqmusicrecognition.bussiness.blockaction.BlockActionHelper;
 import com.tencent.qqmusicrecognition.extensions.ReportExtKt;
 
-import kotlin.jvm.functions.Function1;
-
 /**
  * Click handler for a couple row. The click is reported first, even when the holder has no data to
  * act on.
@@ -36,7 +34,7 @@ final class CoupleItemClickListener implements View.OnClickListener {
             if (context instanceof AppCompatActivity) {
                 appCompatActivity = (AppCompatActivity) context;
             }
-            blockActionHelper.ensureLogin(appCompatActivity, (Function1) new CoupleLoginCallback(this, data));
+            blockActionHelper.ensureLogin(appCompatActivity, new CoupleLoginCallback(this, data));
         }
     }
 }

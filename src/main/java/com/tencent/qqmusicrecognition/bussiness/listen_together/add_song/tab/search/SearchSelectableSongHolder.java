@@ -95,44 +95,44 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
         // Shown on every bind, including rows that cannot be picked, so visibility never depends
         // on earlier data.
         ViewUtils.show((View) checkBox);
-        String str = data.lyric;
+        String lyric = data.lyric;
         // Only an empty lyric hides the lyric line; a missing one leaves it shown.
-        if (str != null && str.length() == 0) {
-            TextView textView = binding.tvLyric;
-            Intrinsics.checkNotNullExpressionValue(textView, "tvLyric");
-            ViewUtils.hide((View) textView);
+        if (lyric != null && lyric.length() == 0) {
+            TextView tvLyric = binding.tvLyric;
+            Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
+            ViewUtils.hide((View) tvLyric);
         } else {
-            TextView textView12 = binding.tvLyric;
-            Intrinsics.checkNotNullExpressionValue(textView12, "tvLyric");
-            ViewUtils.show((View) textView12);
+            TextView tvLyric = binding.tvLyric;
+            Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
+            ViewUtils.show((View) tvLyric);
         }
-        ImageView imageView2 = binding.ivAlbumCover;
-        Intrinsics.checkNotNullExpressionValue(imageView2, "ivAlbumCover");
-        ImageLoader.loadImage(imageView2, data.coverUrl, R.drawable.default_cover_small_1);
+        ImageView ivAlbumCover = binding.ivAlbumCover;
+        Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "ivAlbumCover");
+        ImageLoader.loadImage(ivAlbumCover, data.coverUrl, R.drawable.default_cover_small_1);
         // Name and artist alpha is set in both branches, so a reused row never keeps the 0.5
         // dimming from an earlier item.
         if (data.selectable) {
-            CheckBox checkBox3 = binding.cbSelectSong;
-            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbSelectSong");
-            checkBox3.setChecked(data.selected);
-            TextView textView2 = binding.tvSongName;
-            Intrinsics.checkNotNullExpressionValue(textView2, "tvSongName");
-            textView2.setAlpha(1.0f);
-            TextView textView3 = binding.tvArtistName;
-            Intrinsics.checkNotNullExpressionValue(textView3, "tvArtistName");
-            textView3.setAlpha(1.0f);
+            CheckBox cbSelectSong = binding.cbSelectSong;
+            Intrinsics.checkNotNullExpressionValue(cbSelectSong, "cbSelectSong");
+            cbSelectSong.setChecked(data.selected);
+            TextView tvSongName = binding.tvSongName;
+            Intrinsics.checkNotNullExpressionValue(tvSongName, "tvSongName");
+            tvSongName.setAlpha(1.0f);
+            TextView tvArtistName = binding.tvArtistName;
+            Intrinsics.checkNotNullExpressionValue(tvArtistName, "tvArtistName");
+            tvArtistName.setAlpha(1.0f);
         } else {
             // Forced unchecked whatever data.selected holds. Only name and artist are dimmed, the
             // lyric keeps its alpha.
-            CheckBox checkBox4 = binding.cbSelectSong;
-            Intrinsics.checkNotNullExpressionValue(checkBox4, "cbSelectSong");
-            checkBox4.setChecked(false);
-            TextView textView4 = binding.tvSongName;
-            Intrinsics.checkNotNullExpressionValue(textView4, "tvSongName");
-            textView4.setAlpha(0.5f);
-            TextView textView5 = binding.tvArtistName;
-            Intrinsics.checkNotNullExpressionValue(textView5, "tvArtistName");
-            textView5.setAlpha(0.5f);
+            CheckBox cbSelectSong = binding.cbSelectSong;
+            Intrinsics.checkNotNullExpressionValue(cbSelectSong, "cbSelectSong");
+            cbSelectSong.setChecked(false);
+            TextView tvSongName = binding.tvSongName;
+            Intrinsics.checkNotNullExpressionValue(tvSongName, "tvSongName");
+            tvSongName.setAlpha(0.5f);
+            TextView tvArtistName = binding.tvArtistName;
+            Intrinsics.checkNotNullExpressionValue(tvArtistName, "tvArtistName");
+            tvArtistName.setAlpha(0.5f);
         }
         // The playing state replaces all three text colors and the span color. The early return
         // keeps the default colors below from overriding them.
@@ -140,30 +140,30 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
             binding.tvSongName.setTextColor(colorInt(R.color.search_result_song_name_playing));
             binding.tvArtistName.setTextColor(colorInt(R.color.search_result_singer_playing));
             binding.tvLyric.setTextColor(colorInt(R.color.search_result_lyric_playing));
-            TextView textView6 = binding.tvSongName;
-            Intrinsics.checkNotNullExpressionValue(textView6, "tvSongName");
+            TextView tvSongName = binding.tvSongName;
+            Intrinsics.checkNotNullExpressionValue(tvSongName, "tvSongName");
             // The accent color is passed here where the non-playing path passes black.
-            textView6.setText(spannableString(data.songName, colorInt(R.color.colorAccent)));
-            TextView textView7 = binding.tvArtistName;
-            Intrinsics.checkNotNullExpressionValue(textView7, "tvArtistName");
-            textView7.setText(spannableString(data.singerName, colorInt(R.color.colorAccent)));
-            TextView textView8 = binding.tvLyric;
-            Intrinsics.checkNotNullExpressionValue(textView8, "tvLyric");
-            textView8.setText(spannableString(data.lyric, colorInt(R.color.colorAccent)));
+            tvSongName.setText(spannableString(data.songName, colorInt(R.color.colorAccent)));
+            TextView tvArtistName = binding.tvArtistName;
+            Intrinsics.checkNotNullExpressionValue(tvArtistName, "tvArtistName");
+            tvArtistName.setText(spannableString(data.singerName, colorInt(R.color.colorAccent)));
+            TextView tvLyric = binding.tvLyric;
+            Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
+            tvLyric.setText(spannableString(data.lyric, colorInt(R.color.colorAccent)));
             return;
         }
         binding.tvSongName.setTextColor(colorInt(R.color.search_result_song_name));
         binding.tvArtistName.setTextColor(colorInt(R.color.search_result_singer));
         binding.tvLyric.setTextColor(colorInt(R.color.search_result_lyric));
-        TextView textView9 = binding.tvSongName;
-        Intrinsics.checkNotNullExpressionValue(textView9, "tvSongName");
-        textView9.setText(spannableString(data.songName, colorInt(R.color.black)));
-        TextView textView10 = binding.tvArtistName;
-        Intrinsics.checkNotNullExpressionValue(textView10, "tvArtistName");
-        textView10.setText(spannableString(data.singerName, colorInt(R.color.black)));
-        TextView textView11 = binding.tvLyric;
-        Intrinsics.checkNotNullExpressionValue(textView11, "tvLyric");
-        textView11.setText(spannableString(data.lyric, colorInt(R.color.black)));
+        TextView tvSongName = binding.tvSongName;
+        Intrinsics.checkNotNullExpressionValue(tvSongName, "tvSongName");
+        tvSongName.setText(spannableString(data.songName, colorInt(R.color.black)));
+        TextView tvArtistName = binding.tvArtistName;
+        Intrinsics.checkNotNullExpressionValue(tvArtistName, "tvArtistName");
+        tvArtistName.setText(spannableString(data.singerName, colorInt(R.color.black)));
+        TextView tvLyric = binding.tvLyric;
+        Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
+        tvLyric.setText(spannableString(data.lyric, colorInt(R.color.black)));
     }
 
     /**

@@ -94,17 +94,17 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
         Intrinsics.checkNotNullExpressionValue(checkBox, "cbSelectSong");
         // Shown on every bind, including rows that cannot be picked, so visibility never depends
         // on earlier data.
-        ViewUtils.show((View) checkBox);
+        ViewUtils.show(checkBox);
         String lyric = data.lyric;
         // Only an empty lyric hides the lyric line; a missing one leaves it shown.
         if (lyric != null && lyric.length() == 0) {
             TextView tvLyric = binding.tvLyric;
             Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
-            ViewUtils.hide((View) tvLyric);
+            ViewUtils.hide(tvLyric);
         } else {
             TextView tvLyric = binding.tvLyric;
             Intrinsics.checkNotNullExpressionValue(tvLyric, "tvLyric");
-            ViewUtils.show((View) tvLyric);
+            ViewUtils.show(tvLyric);
         }
         ImageView ivAlbumCover = binding.ivAlbumCover;
         Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "ivAlbumCover");

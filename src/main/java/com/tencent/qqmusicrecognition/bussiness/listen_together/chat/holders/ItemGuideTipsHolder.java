@@ -16,25 +16,25 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemGuideTipsHolder
   extends BaseCleanHolder<GuideChatTips>
 {
-  public ItemGuideTipsHolder(View paramView, CleanAdapter paramCleanAdapter)
+  public ItemGuideTipsHolder(View itemView, CleanAdapter cleanAdapter)
   {
-    super(paramView, paramCleanAdapter);
+    super(itemView, cleanAdapter);
   }
   
   @Override
-  public final void onHolderCreated(View paramView)
+  public final void onHolderCreated(View itemView)
   {
-    Intrinsics.checkNotNullParameter(paramView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
   
   @Override
-  public final void updateItem(GuideChatTips paramGuideChatTips, int paramInt)
+  public final void updateItem(GuideChatTips data, int position)
   {
-    Intrinsics.checkNotNullParameter(paramGuideChatTips, "data");
-    View localView = this.itemView;
-    Intrinsics.checkNotNullExpressionValue(localView, "itemView");
-    TextView localTextView = (TextView)localView.findViewById(R.id.tv_text);
-    Intrinsics.checkNotNullExpressionValue(localTextView, "itemView.tv_text");
-    localTextView.setText((CharSequence)paramGuideChatTips.tips);
+    Intrinsics.checkNotNullParameter(data, "data");
+    View itemView = this.itemView;
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+    TextView textView = (TextView)itemView.findViewById(R.id.tv_text);
+    Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_text");
+    textView.setText((CharSequence)data.tips);
   }
 }

@@ -35,6 +35,6 @@ public final class ItemGuideTipsHolder
     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     TextView textView = (TextView)itemView.findViewById(R.id.tv_text);
     Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_text");
-    textView.setText((CharSequence)data.tips);
+    textView.setText(data.tips);
   }
 }

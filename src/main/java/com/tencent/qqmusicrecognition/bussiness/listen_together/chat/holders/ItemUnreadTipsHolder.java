@@ -27,7 +27,7 @@ public final class ItemUnreadTipsHolder extends BaseCleanHolder<UnreadChatTips> 
     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     TextView tv_text = (TextView)itemView.findViewById(R.id.tv_text);
     Intrinsics.checkNotNullExpressionValue(tv_text, "itemView.tv_text");
-    tv_text.setText((CharSequence)data.tips);
+    tv_text.setText(data.tips);
   }
 
   @Override

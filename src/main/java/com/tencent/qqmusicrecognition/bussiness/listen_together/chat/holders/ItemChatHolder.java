@@ -45,9 +45,9 @@ public final class ItemChatHolder
   private static final String TAG = "ItemChatHolder";
   private final Lazy chatListViewModel$delegate = LazyKt.lazy((Function0) new ChatListViewModelProvider());
   
-  public ItemChatHolder(View paramView, CleanAdapter paramCleanAdapter)
+  public ItemChatHolder(View itemView, CleanAdapter cleanAdapter)
   {
-    super(paramView, paramCleanAdapter);
+    super(itemView, cleanAdapter);
   }
   
   private final ChatListViewModel getChatListViewModel()
@@ -56,16 +56,16 @@ public final class ItemChatHolder
   }
   
   @Override
-  public final void onHolderCreated(View paramView)
+  public final void onHolderCreated(View itemView)
   {
-    Intrinsics.checkNotNullParameter(paramView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
   
   @Override
-  public final void updateItem(final ItemChatMessage paramItemChatMessage, int paramInt)
+  public final void updateItem(final ItemChatMessage data, int paramInt)
   {
-    Intrinsics.checkNotNullParameter(paramItemChatMessage, "data");
-    Object localObject2 = (CharSequence)paramItemChatMessage.time;
+    Intrinsics.checkNotNullParameter(data, "data");
+    Object localObject2 = (CharSequence)data.time;
     int i;
     if ((localObject2 != null) && (!StringsKt.isBlank((CharSequence)localObject2))) {
       i = 0;
@@ -91,24 +91,24 @@ public final class ItemChatHolder
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
       localObject2 = (TextView)((View)localObject2).findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView.tv_time");
-      ((TextView)localObject2).setText((CharSequence)paramItemChatMessage.time);
+      ((TextView)localObject2).setText((CharSequence)data.time);
     }
     localObject2 = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
     final TextView tvRight = (TextView)((View)localObject2).findViewById(R.id.tv_text_right);
     localObject2 = this.itemView;
     // own messages are shown on the right, everything else on the left
-    if (ChatMessageKt.isUserMsg(paramItemChatMessage.message))
+    if (ChatMessageKt.isUserMsg(data.message))
     {
-      PersonInfo localPersonInfo = paramItemChatMessage.personInfo;
-      Object localObject3;
-      if (localPersonInfo != null) {
-        localObject3 = localPersonInfo.musicId;
+      PersonInfo personInfo = data.personInfo;
+      Object musicId;
+      if (personInfo != null) {
+        musicId = personInfo.musicId;
       } else {
-        localObject3 = null;
+        musicId = null;
       }
       OpenIdUserManager localOpenIdUserManager = OpenIdUserManager.INSTANCE;
-      if (Intrinsics.areEqual(localObject3, OpenIdUserManager.getUin())) {
+      if (Intrinsics.areEqual(musicId, OpenIdUserManager.getUin())) {
         paramInt = 1;
       } else {
         paramInt = 0;
@@ -121,99 +121,99 @@ public final class ItemChatHolder
     String str = "";
     if (paramInt != 0)
     {
-      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
-      Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_left_container");
-      ViewUtils.setVisible((View)localRelativeLayout, false);
-      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
-      Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_right_container");
-      ViewUtils.setVisible((View)localRelativeLayout, true);
-      PersonInfo localPersonInfo = paramItemChatMessage.personInfo;
-      if (localPersonInfo != null)
+      RelativeLayout container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
+      Intrinsics.checkNotNullExpressionValue(container, "rl_left_container");
+      ViewUtils.setVisible((View)container, false);
+      container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
+      Intrinsics.checkNotNullExpressionValue(container, "rl_right_container");
+      ViewUtils.setVisible((View)container, true);
+      PersonInfo personInfo = data.personInfo;
+      if (personInfo != null)
       {
-        String nickName = localPersonInfo.nickName;
+        String nickName = personInfo.nickName;
         if (nickName != null) {
           str = nickName;
         }
       }
       Intrinsics.checkNotNullExpressionValue(tvRight, "tvRight");
-      String content = paramItemChatMessage.message.content;
+      String content = data.message.content;
       Intrinsics.checkNotNullParameter(str, "suffix");
       Intrinsics.checkNotNullParameter(content, "content");
-      SpannableString localSpannableString = new SpannableString((CharSequence)(content + ' ' + str));
-      ColorStateList localColorStateList = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
-      Intrinsics.checkNotNullExpressionValue(localColorStateList, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
-      localSpannableString.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), localColorStateList, null), localSpannableString.length() - str.length(), localSpannableString.length(), 33);
-      tvRight.setText((CharSequence)localSpannableString);
+      SpannableString spannable = new SpannableString((CharSequence)(content + ' ' + str));
+      ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
+      Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
+      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - str.length(), spannable.length(), 33);
+      tvRight.setText((CharSequence)spannable);
       // falls back to the plain content once the text wraps onto more than one line
       tvRight.post((Runnable)new Runnable()
       {
         @Override
         public final void run()
         {
-          TextView localTextView = tvRight;
-          Intrinsics.checkNotNullExpressionValue(localTextView, "tvRight");
-          Layout localLayout = localTextView.getLayout();
-          int j;
-          if (localLayout != null) {
-            j = localLayout.getLineCount();
+          TextView textView = tvRight;
+          Intrinsics.checkNotNullExpressionValue(textView, "tvRight");
+          Layout layout = textView.getLayout();
+          int lineCount;
+          if (layout != null) {
+            lineCount = layout.getLineCount();
           } else {
-            j = -1;
+            lineCount = -1;
           }
-          Logger.Companion localLogger = Logger.Companion;
-          StringBuilder localStringBuilder = new StringBuilder("line count=");
-          localStringBuilder.append(j);
-          localLogger.d(TAG, localStringBuilder.toString());
-          if (j > 1)
+          Logger.Companion logger = Logger.Companion;
+          StringBuilder builder = new StringBuilder("line count=");
+          builder.append(lineCount);
+          logger.d(TAG, builder.toString());
+          if (lineCount > 1)
           {
-            localTextView = tvRight;
-            Intrinsics.checkNotNullExpressionValue(localTextView, "tvRight");
-            localTextView.setText((CharSequence)paramItemChatMessage.message.content);
+            textView = tvRight;
+            Intrinsics.checkNotNullExpressionValue(textView, "tvRight");
+            textView.setText((CharSequence)data.message.content);
           }
         }
       });
     }
     else
     {
-      RelativeLayout localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
-      Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_left_container");
-      ViewUtils.setVisible((View)localRelativeLayout, true);
-      localRelativeLayout = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
-      Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "rl_right_container");
-      ViewUtils.setVisible((View)localRelativeLayout, false);
-      SpannableString localObject1;
-      if (paramItemChatMessage.message.msgType == MsgType.SysMsg)
+      RelativeLayout container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
+      Intrinsics.checkNotNullExpressionValue(container, "rl_left_container");
+      ViewUtils.setVisible((View)container, true);
+      container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
+      Intrinsics.checkNotNullExpressionValue(container, "rl_right_container");
+      ViewUtils.setVisible((View)container, false);
+      SpannableString text;
+      if (data.message.msgType == MsgType.SysMsg)
       {
-        localObject1 = Companion.buildSpannableTextLeft("通知", paramItemChatMessage.message.content);
+        text = Companion.buildSpannableTextLeft("通知", data.message.content);
       }
       else
       {
-        PersonInfo localPersonInfo = paramItemChatMessage.personInfo;
-        if (localPersonInfo != null)
+        PersonInfo personInfo = data.personInfo;
+        if (personInfo != null)
         {
-          String nickName = localPersonInfo.nickName;
+          String nickName = personInfo.nickName;
           if (nickName != null) {
             str = nickName;
           }
         }
-        localObject1 = Companion.buildSpannableTextLeft(str, paramItemChatMessage.message.content);
+        text = Companion.buildSpannableTextLeft(str, data.message.content);
       }
-      TextView localTextView = (TextView)((View)localObject2).findViewById(R.id.tv_text);
-      Intrinsics.checkNotNullExpressionValue(localTextView, "tv_text");
-      localTextView.setText((CharSequence)localObject1);
+      TextView textView = (TextView)((View)localObject2).findViewById(R.id.tv_text);
+      Intrinsics.checkNotNullExpressionValue(textView, "tv_text");
+      textView.setText((CharSequence)text);
     }
-    BusExtKt.post2Bus((BusMessage)new MarkMessageRead(paramItemChatMessage.message));
-    paramItemChatMessage.markedRead = true;
-    ChatListViewModel localChatListViewModel = getChatListViewModel();
-    if (localChatListViewModel != null)
+    BusExtKt.post2Bus((BusMessage)new MarkMessageRead(data.message));
+    data.markedRead = true;
+    ChatListViewModel viewModel = getChatListViewModel();
+    if (viewModel != null)
     {
-      ChatListUseCase localChatListUseCase = localChatListViewModel.getChatListUseCase();
-      if (localChatListUseCase != null)
+      ChatListUseCase useCase = viewModel.getChatListUseCase();
+      if (useCase != null)
       {
-        Intrinsics.checkNotNullParameter(paramItemChatMessage, "data");
-        if ((Intrinsics.areEqual(paramItemChatMessage.message, localChatListUseCase.lastChatMessage)) && (localChatListUseCase.pendingCalculateUnread))
+        Intrinsics.checkNotNullParameter(data, "data");
+        if ((Intrinsics.areEqual(data.message, useCase.lastChatMessage)) && (useCase.pendingCalculateUnread))
         {
-          AppComponents.delayOnMain(10L, new ChatListUseCase.UnreadTipTrigger(localChatListUseCase));
-          localChatListUseCase.pendingCalculateUnread = false;
+          AppComponents.delayOnMain(10L, new ChatListUseCase.UnreadTipTrigger(useCase));
+          useCase.pendingCalculateUnread = false;
         }
       }
     }
@@ -224,7 +224,7 @@ public final class ItemChatHolder
   {
     private Companion() {}
     
-    public Companion(byte paramByte)
+    public Companion(byte marker)
     {
       this();
     }
@@ -233,11 +233,11 @@ public final class ItemChatHolder
     {
       Intrinsics.checkNotNullParameter(prefix, "prefix");
       Intrinsics.checkNotNullParameter(content, "content");
-      SpannableString localSpannableString = new SpannableString((CharSequence)(prefix + " " + content));
-      ColorStateList localColorStateList = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
-      Intrinsics.checkNotNullExpressionValue(localColorStateList, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
-      localSpannableString.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), localColorStateList, null), 0, prefix.length(), 33);
-      return localSpannableString;
+      SpannableString spannable = new SpannableString((CharSequence)(prefix + " " + content));
+      ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
+      Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
+      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), 0, prefix.length(), 33);
+      return spannable;
     }
   }
   

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.blackkey.common.log.Logger;
-import com.tencent.framework.bus.BusMessage;
 import com.tencent.qqmusic.cleanadapter.CleanAdapter;
 import com.tencent.qqmusic.cleanadapter.holder.BaseCleanHolder;
 import com.tencent.qqmusic.cleanadapter.holder.CleanHolderLayout;
@@ -43,7 +42,7 @@ public final class ItemChatHolder
 {
   public static final Companion Companion = new Companion((byte)0);
   private static final String TAG = "ItemChatHolder";
-  private final Lazy chatListViewModel$delegate = LazyKt.lazy((Function0) new ChatListViewModelProvider());
+  private final Lazy chatListViewModel$delegate = LazyKt.lazy(new ChatListViewModelProvider());
   
   public ItemChatHolder(View itemView, CleanAdapter cleanAdapter)
   {
@@ -65,7 +64,7 @@ public final class ItemChatHolder
   public final void updateItem(final ItemChatMessage data, int paramInt)
   {
     Intrinsics.checkNotNullParameter(data, "data");
-    Object localObject2 = (CharSequence)data.time;
+    Object localObject2 = data.time;
     int i;
     if ((localObject2 != null) && (!StringsKt.isBlank((CharSequence)localObject2))) {
       i = 0;
@@ -91,7 +90,7 @@ public final class ItemChatHolder
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
       localObject2 = (TextView)((View)localObject2).findViewById(R.id.tv_time);
       Intrinsics.checkNotNullExpressionValue(localObject2, "itemView.tv_time");
-      ((TextView)localObject2).setText((CharSequence)data.time);
+      ((TextView)localObject2).setText(data.time);
     }
     localObject2 = this.itemView;
     Intrinsics.checkNotNullExpressionValue(localObject2, "itemView");
@@ -107,7 +106,6 @@ public final class ItemChatHolder
       } else {
         musicId = null;
       }
-      OpenIdUserManager localOpenIdUserManager = OpenIdUserManager.INSTANCE;
       if (Intrinsics.areEqual(musicId, OpenIdUserManager.getUin())) {
         paramInt = 1;
       } else {
@@ -123,10 +121,10 @@ public final class ItemChatHolder
     {
       RelativeLayout container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
       Intrinsics.checkNotNullExpressionValue(container, "rl_left_container");
-      ViewUtils.setVisible((View)container, false);
+      ViewUtils.setVisible(container, false);
       container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
       Intrinsics.checkNotNullExpressionValue(container, "rl_right_container");
-      ViewUtils.setVisible((View)container, true);
+      ViewUtils.setVisible(container, true);
       PersonInfo personInfo = data.personInfo;
       if (personInfo != null)
       {
@@ -139,13 +137,13 @@ public final class ItemChatHolder
       String content = data.message.content;
       Intrinsics.checkNotNullParameter(str, "suffix");
       Intrinsics.checkNotNullParameter(content, "content");
-      SpannableString spannable = new SpannableString((CharSequence)(content + ' ' + str));
+      SpannableString spannable = new SpannableString(content + ' ' + str);
       ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
       Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
       spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - str.length(), spannable.length(), 33);
-      tvRight.setText((CharSequence)spannable);
+      tvRight.setText(spannable);
       // falls back to the plain content once the text wraps onto more than one line
-      tvRight.post((Runnable)new Runnable()
+      tvRight.post(new Runnable()
       {
         @Override
         public final void run()
@@ -167,7 +165,7 @@ public final class ItemChatHolder
           {
             textView = tvRight;
             Intrinsics.checkNotNullExpressionValue(textView, "tvRight");
-            textView.setText((CharSequence)data.message.content);
+            textView.setText(data.message.content);
           }
         }
       });
@@ -176,10 +174,10 @@ public final class ItemChatHolder
     {
       RelativeLayout container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
       Intrinsics.checkNotNullExpressionValue(container, "rl_left_container");
-      ViewUtils.setVisible((View)container, true);
+      ViewUtils.setVisible(container, true);
       container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_right_container);
       Intrinsics.checkNotNullExpressionValue(container, "rl_right_container");
-      ViewUtils.setVisible((View)container, false);
+      ViewUtils.setVisible(container, false);
       SpannableString text;
       if (data.message.msgType == MsgType.SysMsg)
       {
@@ -199,9 +197,9 @@ public final class ItemChatHolder
       }
       TextView textView = (TextView)((View)localObject2).findViewById(R.id.tv_text);
       Intrinsics.checkNotNullExpressionValue(textView, "tv_text");
-      textView.setText((CharSequence)text);
+      textView.setText(text);
     }
-    BusExtKt.post2Bus((BusMessage)new MarkMessageRead(data.message));
+    BusExtKt.post2Bus(new MarkMessageRead(data.message));
     data.markedRead = true;
     ChatListViewModel viewModel = getChatListViewModel();
     if (viewModel != null)
@@ -233,7 +231,7 @@ public final class ItemChatHolder
     {
       Intrinsics.checkNotNullParameter(prefix, "prefix");
       Intrinsics.checkNotNullParameter(content, "content");
-      SpannableString spannable = new SpannableString((CharSequence)(prefix + " " + content));
+      SpannableString spannable = new SpannableString(prefix + " " + content);
       ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
       Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
       spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), 0, prefix.length(), 33);
@@ -254,7 +252,7 @@ public final class ItemChatHolder
     @Override
     public final ChatListViewModel invoke()
     {
-      return (ChatListViewModel)ItemChatHolder.this.getViewModel(ChatListViewModel.class);
+      return ItemChatHolder.this.getViewModel(ChatListViewModel.class);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -140,7 +141,7 @@ public final class ItemChatHolder
       SpannableString spannable = new SpannableString(content + ' ' + str);
       ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
       Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
-      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - str.length(), spannable.length(), 33);
+      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - str.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       tvRight.setText(spannable);
       // falls back to the plain content once the text wraps onto more than one line
       tvRight.post(new Runnable()
@@ -234,7 +235,7 @@ public final class ItemChatHolder
       SpannableString spannable = new SpannableString(prefix + " " + content);
       ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
       Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
-      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), 0, prefix.length(), 33);
+      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return spannable;
     }
   }

@@ -117,7 +117,7 @@ public final class ItemChatHolder
     {
       paramInt = 0;
     }
-    String str = "";
+    String senderName = "";
     if (paramInt != 0)
     {
       RelativeLayout container = (RelativeLayout)((View)localObject2).findViewById(R.id.rl_left_container);
@@ -131,17 +131,17 @@ public final class ItemChatHolder
       {
         String nickName = personInfo.nickName;
         if (nickName != null) {
-          str = nickName;
+          senderName = nickName;
         }
       }
       Intrinsics.checkNotNullExpressionValue(tvRight, "tvRight");
       String content = data.message.content;
-      Intrinsics.checkNotNullParameter(str, "suffix");
+      Intrinsics.checkNotNullParameter(senderName, "suffix");
       Intrinsics.checkNotNullParameter(content, "content");
-      SpannableString spannable = new SpannableString(content + ' ' + str);
+      SpannableString spannable = new SpannableString(content + ' ' + senderName);
       ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#80ffffff"));
       Intrinsics.checkNotNullExpressionValue(textColor, "ColorStateList.valueOf(C….parseColor(\"#80ffffff\"))");
-      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - str.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannable.setSpan(new TextAppearanceSpan(null, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, Resources.getSystem().getDisplayMetrics()), textColor, null), spannable.length() - senderName.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       tvRight.setText(spannable);
       // falls back to the plain content once the text wraps onto more than one line
       tvRight.post(new Runnable()
@@ -191,10 +191,10 @@ public final class ItemChatHolder
         {
           String nickName = personInfo.nickName;
           if (nickName != null) {
-            str = nickName;
+            senderName = nickName;
           }
         }
-        text = Companion.buildSpannableTextLeft(str, data.message.content);
+        text = Companion.buildSpannableTextLeft(senderName, data.message.content);
       }
       TextView textView = (TextView)((View)localObject2).findViewById(R.id.tv_text);
       Intrinsics.checkNotNullExpressionValue(textView, "tv_text");

@@ -67,7 +67,6 @@ public final class FeedbackCache {
         int count;
         int min = Math.min(captureBitmaps.size(), Math.min(featureList.size(), timeStampList.size()));
         Logger.Companion.d("FeedbackCache", "saveToFile file size: " + ((min * 2) + 1));
-        MusicContext.Companion companion = MusicContext.Companion;
         File directory = MusicContext.Companion.get().getFilesDir();
         File outDirFile = new File(directory.getAbsolutePath() + "/preview");
         try {
@@ -83,7 +82,6 @@ public final class FeedbackCache {
             e.printStackTrace();
         }
         count = min;
-        MusicContext.Companion companion2 = MusicContext.Companion;
         File directory2 = MusicContext.Companion.get().getFilesDir();
         String recognizeResultFilePath = directory2.getAbsolutePath() + "/preview" + File.separator + "recognize_result.txt";
         try (PrintWriter writer = new PrintWriter(recognizeResultFilePath)) {
@@ -94,13 +92,10 @@ public final class FeedbackCache {
         IntIterator iterator = new IntRange(0, count - 1).iterator();
         while (iterator.hasNext()) {
             int i = iterator.nextInt();
-            MusicContext.Companion companion3 = MusicContext.Companion;
             File directory3 = MusicContext.Companion.get().getFilesDir();
             String srcPicturePath = directory3.getAbsolutePath() + "/preview" + File.separator + timeStampList.get(i) + "_picture_src.jpg";
-            MusicContext.Companion companion4 = MusicContext.Companion;
             File directory4 = MusicContext.Companion.get().getFilesDir();
             String cutPicturePath = directory4.getAbsolutePath() + "/preview" + File.separator + timeStampList.get(i) + "_picture_cut.jpg";
-            MusicContext.Companion companion5 = MusicContext.Companion;
             File directory5 = MusicContext.Companion.get().getFilesDir();
             String featureFilePath = directory5.getAbsolutePath() + "/preview" + File.separator + timeStampList.get(i) + "_feature_.txt";
             try (BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(srcPicturePath))) {
@@ -120,7 +115,6 @@ public final class FeedbackCache {
 
     public static void clearFiles() {
         Logger.Companion.d("FeedbackCache", "clearFiles ");
-        MusicContext.Companion companion = MusicContext.Companion;
         File directory = MusicContext.Companion.get().getFilesDir();
         File outDirFile = new File(directory.getAbsolutePath() + "/preview");
         try {

@@ -86,8 +86,8 @@ public final class FeedbackCache {
         String recognizeResultFilePath = directory2.getAbsolutePath() + "/preview" + File.separator + "recognize_result.txt";
         try (PrintWriter writer = new PrintWriter(recognizeResultFilePath)) {
             writer.println(recognizeResult);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         IntIterator iterator = new IntRange(0, count - 1).iterator();
         while (iterator.hasNext()) {
@@ -101,13 +101,13 @@ public final class FeedbackCache {
             try (BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(srcPicturePath))) {
                 captureBitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 80, buf);
                 buf.flush();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            try (PrintWriter writer2 = new PrintWriter(featureFilePath)) {
-                writer2.println(featureList.get(i));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            try (PrintWriter writer = new PrintWriter(featureFilePath)) {
+                writer.println(featureList.get(i));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         Logger.Companion.d("FeedbackCache", "dir files " + outDirFile.listFiles().length);

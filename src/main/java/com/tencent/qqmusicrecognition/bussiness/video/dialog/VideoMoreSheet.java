@@ -64,7 +64,7 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
                     public final Object apply(Object v, Object op) {
                         View v2 = (View) v;
                         Integer value = (Integer) op;
-                        boolean z;
+                        boolean handled;
                         // Only op code 99 opens the report page and returns true. Every other code
                         // returns false and does nothing.
                         if (value.intValue() == 99) {
@@ -75,11 +75,11 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
                             String s = vid;
                             Portal.Builder builder = Portal.from(context).url("portal://qqmusicrecognition/report").putString("vid", s);
                             ActivityLauncher.openPortal(builder);
-                            z = true;
+                            handled = true;
                         } else {
-                            z = false;
+                            handled = false;
                         }
-                        return z;
+                        return handled;
                     }
                 }));
         // The dismiss callback is wired only when the host is VideoPlayerActivity. Other hosts get

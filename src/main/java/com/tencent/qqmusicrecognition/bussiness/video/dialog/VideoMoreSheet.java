@@ -48,13 +48,11 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
         // Kotlin default-argument constructor: mask 2 leaves the second value at its default
         super(R.layout.radio_more_actionsheet, 0, 2, null);
         this.activity = activity;
-        PublishSubject<Response> subject = PublishSubject.create();
-        this.responseSubject = subject;
+        this.responseSubject = PublishSubject.create();
         this.vid = "";
         // A missing "key_video_id" leaves vid empty, and the report page then receives an empty
         // "vid".
-        String string = data.getString("key_video_id", "");
-        this.vid = string;
+        this.vid = data.getString("key_video_id", "");
         addItem(new FunctionCell(
                 R.drawable.ic_radio_complaint,
                 0,
@@ -85,7 +83,7 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
         // The dismiss callback is wired only when the host is VideoPlayerActivity. Other hosts get
         // no onDismissSheet notification.
         if (activity instanceof VideoPlayerActivity) {
-            setDismissListener((DialogInterface.OnDismissListener) new DialogInterface.OnDismissListener() {
+            setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialogInterface) {
                     ((VideoPlayerActivity) activity).onDismissSheet();

@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.video.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -57,9 +58,9 @@ final public class VideoRecommendDialog extends PopupDialog {
         this.isFullWidth = true;
         // The dialog takes at most 61.2% of the screen height
         this.maxHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.612d);
-        // 80 is Gravity.BOTTOM. It pins the dialog to the screen bottom, matching the bottom
+        // Gravity.BOTTOM pins the dialog to the screen bottom, matching the bottom
         // slide-in animation set in onCreate.
-        this.gravity = 80;
+        this.gravity = Gravity.BOTTOM;
         ((ImageView) this.rootView.findViewById(R.id.iv_close)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

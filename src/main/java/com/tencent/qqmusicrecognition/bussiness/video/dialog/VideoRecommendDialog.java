@@ -61,7 +61,7 @@ final public class VideoRecommendDialog extends PopupDialog {
         // Gravity.BOTTOM pins the dialog to the screen bottom, matching the bottom
         // slide-in animation set in onCreate.
         this.gravity = Gravity.BOTTOM;
-        ((ImageView) this.rootView.findViewById(R.id.iv_close)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) this.rootView.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 VideoRecommendDialog.this.dismiss();
@@ -89,7 +89,7 @@ final public class VideoRecommendDialog extends PopupDialog {
             }
         }
 
-        this.videoAdapter.onItemClickListener = (Function2) new VideoItemClickHandler();
+        this.videoAdapter.onItemClickListener = new VideoItemClickHandler();
     }
 
     /**

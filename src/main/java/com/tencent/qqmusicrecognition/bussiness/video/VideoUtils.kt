@@ -101,7 +101,7 @@ object VideoUtils {
     private fun hasNavigationBar(context: Context): Boolean {
         var hasNavigationBar = false
         // Any gap between usable and real display size counts as a bar.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val d = windowManager.defaultDisplay
 
@@ -123,7 +123,7 @@ object VideoUtils {
     }
 
     fun getScreenWidth(context: Context, isIncludeNav: Boolean): Int {
-        if (isIncludeNav && Build.VERSION.SDK_INT >= 17) {
+        if (isIncludeNav && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val realSize = Point()
             windowManager.defaultDisplay.getRealSize(realSize)

@@ -103,13 +103,13 @@ object VideoUtils {
         // Any gap between usable and real display size counts as a bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val d = windowManager.defaultDisplay
+            val display = windowManager.defaultDisplay
 
             val realDisplayMetrics = Point()
             val displayMetrics = Point()
 
-            d.getSize(displayMetrics)
-            d.getRealSize(realDisplayMetrics)
+            display.getSize(displayMetrics)
+            display.getRealSize(realDisplayMetrics)
 
             hasNavigationBar =
                 (realDisplayMetrics.x != displayMetrics.x) || (realDisplayMetrics.y != displayMetrics.y)

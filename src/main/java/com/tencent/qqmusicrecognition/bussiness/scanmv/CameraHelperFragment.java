@@ -913,7 +913,7 @@ public final class CameraHelperFragment extends Fragment {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       Logger.Companion.d("CameraHelperFragment", "onActivityResult");
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == -1 && requestCode == 188) {
+      if (resultCode == Activity.RESULT_OK && requestCode == 188) {
          List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
          if (result.size() > 0) {
             // chooseLocal is set before processing starts, so tab and local-video clicks are
@@ -967,7 +967,7 @@ public final class CameraHelperFragment extends Fragment {
          }
          return;
       }
-      if (resultCode == 0) {
+      if (resultCode == Activity.RESULT_CANCELED) {
          Logger.Companion.d("CameraHelperFragment", "onActivityResult Activity.RESULT_CANCELED");
          openGallery = false;
       }

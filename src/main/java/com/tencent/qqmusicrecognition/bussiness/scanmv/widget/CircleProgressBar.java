@@ -198,8 +198,8 @@ public final class CircleProgressBar extends AppCompatImageView {
   
   public CircleProgressBar(Context mContext, AttributeSet attrs, int defStyle) {
     super(mContext, attrs, defStyle);
-    // Layer type 1 is software, so the CLEAR fill erases pixels in this view's own layer.
-    setLayerType(1, null);
+    // A software layer, so the CLEAR fill erases pixels in this view's own layer.
+    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     // The index arguments below are positions in this styleable array and must stay in step with
     // it.
     TypedArray typedArray = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);

@@ -126,7 +126,7 @@ public final class ListenTabFragment extends BaseFragment {
 
                 // When the typed text is blank, a toast asks for the invite code and no join is
                 // attempted.
-                if (StringsKt.isBlank((CharSequence) roomId)) {
+                if (StringsKt.isBlank(roomId)) {
                     ToastKt.longToast("请输入邀请码");
                     return;
                 }

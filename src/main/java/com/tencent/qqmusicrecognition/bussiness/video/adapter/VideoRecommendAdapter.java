@@ -51,10 +51,10 @@ public final class VideoRecommendAdapter extends BaseRVAdapter<VideoDetail> {
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tvSongName = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_song_name);
         Intrinsics.checkNotNullExpressionValue(tvSongName, "tv_song_name");
-        tvSongName.setText((CharSequence) item.getName());
+        tvSongName.setText(item.getName());
         TextView tvArtistName = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_artist_name);
         Intrinsics.checkNotNullExpressionValue(tvArtistName, "tv_artist_name");
-        tvArtistName.setText((CharSequence) item.getUploaderNick());
+        tvArtistName.setText(item.getUploaderNick());
         ImageView ivAlbumCover = (ImageView) videoRecommendViewHolder.getContainerView().findViewById(R.id.iv_album_cover);
         Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "iv_album_cover");
         View view = videoRecommendViewHolder.itemView;
@@ -64,10 +64,10 @@ public final class VideoRecommendAdapter extends BaseRVAdapter<VideoDetail> {
         ImageLoader.load(ivAlbumCover, context, item.getCoverPicMedium());
         TextView tvDuration = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_duration);
         Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_duration");
-        tvDuration.setText((CharSequence) DateUtils.formatDurationTime(item.getDuration() * ((long) 1000)));
+        tvDuration.setText(DateUtils.formatDurationTime(item.getDuration() * ((long) 1000)));
         TextView tvCount = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_count);
         Intrinsics.checkNotNullExpressionValue(tvCount, "tv_count");
-        tvCount.setText((CharSequence) VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));
+        tvCount.setText(VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));
         if (this.blackMode) {
             TextView tvSongName2 = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_song_name);
             View view2 = videoRecommendViewHolder.itemView;

@@ -42,7 +42,7 @@ public final class VideoRecommendHorizontalAdapter extends BaseRVAdapter<VideoDe
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tvSongName = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_song_name);
         Intrinsics.checkNotNullExpressionValue(tvSongName, "tv_song_name");
-        tvSongName.setText((CharSequence) item.getName());
+        tvSongName.setText(item.getName());
         ImageView ivAlbumCover = (ImageView) relatedVideoViewHolder.getContainerView().findViewById(R.id.iv_album_cover);
         Intrinsics.checkNotNullExpressionValue(ivAlbumCover, "iv_album_cover");
         View view = relatedVideoViewHolder.itemView;
@@ -52,9 +52,9 @@ public final class VideoRecommendHorizontalAdapter extends BaseRVAdapter<VideoDe
         ImageLoader.load(ivAlbumCover, context, item.getCoverPicMedium());
         TextView tvDuration = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_duration);
         Intrinsics.checkNotNullExpressionValue(tvDuration, "tv_duration");
-        tvDuration.setText((CharSequence) DateUtils.formatDurationTime(item.getDuration() * ((long) 1000)));
+        tvDuration.setText(DateUtils.formatDurationTime(item.getDuration() * ((long) 1000)));
         TextView tvCount = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_count);
         Intrinsics.checkNotNullExpressionValue(tvCount, "tv_count");
-        tvCount.setText((CharSequence) VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));
+        tvCount.setText(VideoUtils.INSTANCE.getDisplayNum(item.getPlayCount()));
     }
 }

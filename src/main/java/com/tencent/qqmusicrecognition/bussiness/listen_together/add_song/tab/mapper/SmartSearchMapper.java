@@ -22,7 +22,7 @@ public final class SmartSearchMapper implements com.tencent.qqmusicrecognition.b
         Intrinsics.checkNotNullParameter(input, "input");
         SpannableStringBuilder it = SearchUtils.INSTANCE.getColorfulString(input, AppResources.getColor(R.color.common_dialog_button_text_color));
         if (it == null) {
-            it = new SpannableStringBuilder((CharSequence) input);
+            it = new SpannableStringBuilder(input);
         }
         // keywords already in the search history get the "recent" icon
         return new ItemSearchSmart(SearchHistoryManager.INSTANCE.isExist(it.toString()) ? R.drawable.ic_search_recent : R.drawable.ic_search, it);

@@ -36,17 +36,17 @@ public final class VideoRecommendAdapter extends BaseRVAdapter<VideoDetail> {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createVH(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_video_recommend, viewGroup, false);
+    public final RecyclerView.ViewHolder createVH(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_video_recommend, parent, false);
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new VideoRecommendViewHolder(itemView);
     }
 
     @Override
-    public final void bindVH(RecyclerView.ViewHolder vh, int position) {
-        Intrinsics.checkNotNullParameter(vh, "holder");
-        VideoRecommendViewHolder videoRecommendViewHolder = (VideoRecommendViewHolder) vh;
+    public final void bindVH(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        VideoRecommendViewHolder videoRecommendViewHolder = (VideoRecommendViewHolder) holder;
         VideoDetail item = this.items.get(position);
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tvSongName = (TextView) videoRecommendViewHolder.getContainerView().findViewById(R.id.tv_song_name);

@@ -27,17 +27,17 @@ public final class VideoRecommendHorizontalAdapter extends BaseRVAdapter<VideoDe
     }
 
     @Override
-    public final RecyclerView.ViewHolder createVH(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_detail_related_video_item, viewGroup, false);
+    public final RecyclerView.ViewHolder createVH(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_detail_related_video_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new RelatedVideoViewHolder(itemView);
     }
 
     @Override
-    public final void bindVH(RecyclerView.ViewHolder vh, int position) {
-        Intrinsics.checkNotNullParameter(vh, "holder");
-        RelatedVideoViewHolder relatedVideoViewHolder = (RelatedVideoViewHolder) vh;
+    public final void bindVH(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        RelatedVideoViewHolder relatedVideoViewHolder = (RelatedVideoViewHolder) holder;
         VideoDetail item = this.items.get(position);
         Intrinsics.checkNotNullParameter(item, "item");
         TextView tvSongName = (TextView) relatedVideoViewHolder.getContainerView().findViewById(R.id.tv_song_name);

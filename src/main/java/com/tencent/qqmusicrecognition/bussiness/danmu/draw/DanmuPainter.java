@@ -71,27 +71,27 @@ public final class DanmuPainter {
                         //设置一样的速度
                         danmuItem.speed = track.speed;
                         if (danmuItem.motionType == 1) {
-                            int f = 0;
+                            int gap = 0;
                             //如果轨道的上一条向左滑动的弹幕不为空
                             if (track.prevItem != null) {
                                 //计算与上一条弹幕的间隔
-                                f = (int) (track.width - track.prevItem.x - track.prevItem.width);
+                                gap = (int) (track.width - track.prevItem.x - track.prevItem.width);
                             }
                             //如果没有上一条向左滑动的弹幕、它已失效，或与它的间隔大于最小间距
-                            if (track.prevItem == null || !track.prevItem.alive || f > track.minGap) {
+                            if (track.prevItem == null || !track.prevItem.alive || gap > track.minGap) {
                                 //将其放行
                                 danmuItem.placed = true;
                                 //将该弹幕设置为最新的prevItem
                                 track.prevItem = danmuItem;
                             }
                         } else if (danmuItem.motionType == 2) {
-                            int f2 = 0;
+                            int gap = 0;
                             if (track.nextItem != null) {
                                 // For this direction the gap is the previous item's distance from
                                 // the left edge.
-                                f2 = (int) track.nextItem.x;
+                                gap = (int) track.nextItem.x;
                             }
-                            if (track.nextItem == null || !track.nextItem.alive || f2 > track.minGap) {
+                            if (track.nextItem == null || !track.nextItem.alive || gap > track.minGap) {
                                 danmuItem.placed = true;
                                 track.nextItem = danmuItem;
                             }

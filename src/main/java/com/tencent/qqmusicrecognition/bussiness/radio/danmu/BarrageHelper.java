@@ -23,12 +23,12 @@ public final class BarrageHelper
     public static long sleepTime;
     public final BarrageHandler handler;
 
-    public BarrageHelper(DefaultRadioFragment context)
+    public BarrageHelper(DefaultRadioFragment fragment)
     {
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         // A weak reference stops delayed messages from keeping the fragment alive. Once it is
         // collected, ticks still run but draw nothing.
-        this.handler = new BarrageHandler(new WeakReference<>(context));
+        this.handler = new BarrageHandler(new WeakReference<>(fragment));
     }
 
     public static final long getSleepTime()
@@ -63,14 +63,14 @@ public final class BarrageHelper
     public static final class BarrageHandler
             extends Handler
     {
-        private final WeakReference<DefaultRadioFragment> context;
+        private final WeakReference<DefaultRadioFragment> fragmentRef;
 
-        public BarrageHandler(WeakReference<DefaultRadioFragment> context)
+        public BarrageHandler(WeakReference<DefaultRadioFragment> fragmentRef)
         {
             // Bound to the main looper so the barrage view is only touched on the UI thread.
             super(Looper.getMainLooper());
-            Intrinsics.checkParameterIsNotNull(context, "context");
-            this.context = context;
+            Intrinsics.checkParameterIsNotNull(fragmentRef, "fragmentRef");
+            this.fragmentRef = fragmentRef;
         }
 
         @Override
@@ -87,7 +87,7 @@ public final class BarrageHelper
                 if (entity != null)
                 {
                     RadioKeeper.updateBarragePos(BarrageHelper.getIndex());
-                    DefaultRadioFragment fragment = this.context.get();
+                    DefaultRadioFragment fragment = this.fragmentRef.get();
                     if (fragment != null) {
                         DanMuView barrageView = fragment.barrageView;
                         if (barrageView != null) {

@@ -20,8 +20,8 @@ public abstract class BaseRadioManager implements IRadioManager {
     @Override // com.tencent.qqmusicrecognition.bussiness.radio.IRadioManager
     public void playRadio(List<RadioSongInfo> songs, int strategy) {
         Intrinsics.checkNotNullParameter(songs, "songs");
-        Iterable<RadioSongInfo> songList = (Iterable)songs;
-        Collection entities = (Collection)(new ArrayList<Object>());
+        Iterable<RadioSongInfo> songList = songs;
+        Collection entities = new ArrayList<Object>();
 
         for(Object element : songList) {
             RadioSongInfo it = (RadioSongInfo)element;
@@ -33,9 +33,9 @@ public abstract class BaseRadioManager implements IRadioManager {
         List playList = (List)entities;
 
         if (PlayModes.Companion.shouldReplacePlayList(strategy)) {
-            PlaybackController.shared.setPlayList((List)playList, 0, true, 0);
+            PlaybackController.shared.setPlayList(playList, 0, true, 0);
         } else {
-            PlaybackController.shared.addPlayList((List)playList, false, 0);
+            PlaybackController.shared.addPlayList(playList, false, 0);
         }
 
     }

@@ -18,8 +18,7 @@ final class NetworkErrorObserver<T> implements Observer {
     @Override
     public void onChanged(Object ex) {
         Throwable it = (Throwable) ex;
-        Throwable th = it;
-        if (th instanceof NetworkException) {
+        if (it instanceof NetworkException) {
             ToastKt.toast(R.string.tips_no_network);
         }
     }

@@ -24,15 +24,14 @@ public final class KaDianRadioManager extends BaseRadioManager {
     @Override
     public final void playRadio(List<RadioSongInfo> songs, int strategy) {
         Intrinsics.checkNotNullParameter(songs, "songs");
-        Iterable<RadioSongInfo> iterable = (Iterable) songs;
-        Collection collection = (Collection) new ArrayList();
+        Iterable<RadioSongInfo> iterable = songs;
+        Collection collection = new ArrayList();
         // Songs with no entity are dropped, so the play list can be shorter than songs, or empty.
         for (RadioSongInfo info : iterable) {
             SongInfo entity = info.getEntity();
             if (entity != null) collection.add(entity);
         }
         List list = (List) collection;
-        PlayModes.Companion companion = PlayModes.Companion;
         // Either replace the play list starting at the first song, or append to it
         if (PlayModes.Companion.shouldReplacePlayList(strategy)) {
             // Passes 0 as the start index, per the replace branch of the comment above.

@@ -12,7 +12,7 @@ import java.util.List;
 
 @Metadata(mv = {1, 4, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\b&\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\u0003\u001a\u00020\u00042\f\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u00062\u0006\u0010\b\u001a\u00020\tH\u0016\u00a8\u0006\u000b", d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/radio/BaseRadioManager;", "Lcom/tencent/qqmusicrecognition/bussiness/radio/IRadioManager;", "()V", "playRadio", "", "songs", "", "Lcom/tencent/qqmusicrecognition/bussiness/radio/RadioSongInfo;", "strategy", "", "Companion", "app_release"})
 public abstract class BaseRadioManager implements IRadioManager {
-    public static final Companion Companion2 = new Companion((byte)0);
+    public static final Companion Companion = new Companion((byte)0);
 
     public BaseRadioManager() {
     }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.scanmv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -130,7 +131,7 @@ public final class CameraHelperFragment extends Fragment {
    public CameraHelperFragment() {
       // Read once per fragment instance, so a changed preference applies only to fragments created
       // later.
-      this.debug = MusicContext.Companion.get().getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getBoolean("SCAN_DEBUG", false);
+      this.debug = MusicContext.Companion.get().getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getBoolean("SCAN_DEBUG", false);
       this.shakeHelper = new ShakeHelper();
       this.sampleMVTimer = new SampleMVTimer();
       this.sampleSingerTimer = new SampleSingerTimer();
@@ -338,19 +339,19 @@ public final class CameraHelperFragment extends Fragment {
             // Each key uses its own editor and apply call, so the four values are not written as
             // one commit. The stored values are read back when MV sampling next opens.
             SharedPreferences.Editor firstEditor = MusicContext.Companion.get()
-                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
             firstEditor.putInt("FIRST_REQUEST", first * 4);
             firstEditor.apply();
             SharedPreferences.Editor secondEditor = MusicContext.Companion.get()
-                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
             secondEditor.putInt("SECOND_REQUEST", second * 4);
             secondEditor.apply();
             SharedPreferences.Editor thirdEditor = MusicContext.Companion.get()
-                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
             thirdEditor.putInt("THIRD_REQUEST", third * 4);
             thirdEditor.apply();
             SharedPreferences.Editor fourthEditor = MusicContext.Companion.get()
-                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                    .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
             fourthEditor.putInt("FOURTH_REQUEST", fourth * 4);
             fourthEditor.apply();
          }
@@ -849,7 +850,7 @@ public final class CameraHelperFragment extends Fragment {
                      // The message shows the stored model size, formatted, or 0 if none was
                      // stored.
                      formatArgs[0] = android.text.format.Formatter.formatFileSize(MusicContext.Companion.get(), MusicContext.Companion.get()
-                             .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0)
+                             .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE)
                              .getLong("KEY_SCAN_MODEL_SIZE", 0L));
                      AppDialog.Builder messageBuilder = builder.setMessage(appContext.getString(R.string.scan_model_update_dialog,
                              formatArgs));
@@ -1128,13 +1129,13 @@ public final class CameraHelperFragment extends Fragment {
       timer.isCaptureFinished = false;
       FeedbackCache.reset();
       timer.firstRecognizeTime = MusicContext.Companion.get()
-              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getInt("FIRST_REQUEST", 12);
+              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("FIRST_REQUEST", 12);
       timer.secondRecognizeTime = MusicContext.Companion.get()
-              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getInt("SECOND_REQUEST", 20);
+              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("SECOND_REQUEST", 20);
       timer.thirdRecognizeTime = MusicContext.Companion.get()
-              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getInt("THIRD_REQUEST", 28);
+              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("THIRD_REQUEST", 28);
       timer.fourthRecognizeTime = MusicContext.Companion.get()
-              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getInt("FOURTH_REQUEST", 40);
+              .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("FOURTH_REQUEST", 40);
       SampleMVTimer.SampleTimerTask sampleTask = timer.sampleTimerTask;
       if (sampleTask != null) {
          sampleTask.cancel();

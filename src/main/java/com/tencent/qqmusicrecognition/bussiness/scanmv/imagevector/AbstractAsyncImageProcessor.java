@@ -43,7 +43,7 @@ public abstract class AbstractAsyncImageProcessor implements ImageProcessor {
         this.threadNum = threadNum;
         Context context = MusicContext.Companion.get();
         boolean flag;
-        SharedPreferences sp = context.getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0);
+        SharedPreferences sp = context.getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE);
         String key = "SCAN_DEBUG";
         boolean defValue = false;
         flag = sp.getBoolean(key, defValue);

@@ -58,7 +58,7 @@ public final class TFImageProcessor extends AbstractAsyncImageProcessor {
             Context prefContext = MusicContext.Companion.get();
             String key = "MUSIC_TANGO_PREFERENCE";
 
-            SharedPreferences sp = prefContext.getSharedPreferences(key, 0);
+            SharedPreferences sp = prefContext.getSharedPreferences(key, Context.MODE_PRIVATE);
             String prefKey = "KEY_SCAN_MODEL_VERSION";
             int defValue = -1;
             // The path is files/scanModel/model_<version>.tflite. With no stored version it
@@ -71,7 +71,7 @@ public final class TFImageProcessor extends AbstractAsyncImageProcessor {
                 this.modelFilePath = modelPath;
                 prefContext = MusicContext.Companion.get();
                 key = "MUSIC_TANGO_PREFERENCE";
-                sp = prefContext.getSharedPreferences(key, 0);
+                sp = prefContext.getSharedPreferences(key, Context.MODE_PRIVATE);
                 prefKey = "KEY_SCAN_MODEL_THREAD";
                 defValue = 2;
                 this.numThreads = sp.getInt(prefKey, defValue);

@@ -83,7 +83,7 @@ public final class RecognizeRequest {
         request.putString("info", featureString);
         request.putInt("need_res", 3);
         // Sends the locally stored scan model version, or "0" when none has been saved.
-        request.putString("mod_ver", String.valueOf(((Context) MusicContext.Companion.get()).getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).getInt("KEY_SCAN_MODEL_LOCAL_VERSION", 0)));
+        request.putString("mod_ver", String.valueOf(((Context) MusicContext.Companion.get()).getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("KEY_SCAN_MODEL_LOCAL_VERSION", 0)));
         RequestHelper.send(request, "music.scan.soundFoundscanServer", "ScanSearch", MVRecognizeResponse.class, new Function1<MVRecognizeResponse, Unit>() {
             @Override
             public Unit invoke(MVRecognizeResponse response) {

@@ -54,8 +54,8 @@ public final class RecognizeRequest {
             }
         }
         GZip gZip = GZip.INSTANCE;
-        // Flag 0 is Base64.DEFAULT, which wraps lines, so the string holds newlines.
-        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) featureList)), 0);
+        // Base64.DEFAULT wraps lines, so the string holds newlines.
+        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) featureList)), Base64.DEFAULT);
         Logger.Companion.d("RecognizeRequest", "feature array to string end: array.size = " + featureList.size() + ", zipStrSize = " + featureStringZipStr.length());
         sendRecognizeRequest(featureStringZipStr, featureArrays.size(), requestIndex, sampleStep, 1, 0, listener);
     }
@@ -63,7 +63,7 @@ public final class RecognizeRequest {
     public final void sendLocalVideoRequest(List<Byte> frameFeatures, int frameCount, ScanMVRequestListener listener) {
         Logger.Companion.d("RecognizeRequest", "sendLocalVideoRequest");
         GZip gZip = GZip.INSTANCE;
-        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) frameFeatures)), 0);
+        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) frameFeatures)), Base64.DEFAULT);
         // A requestIndex of -1 marks a local-video request, and sampleStep 1 gives an interval of
         // 250.
         sendRecognizeRequest(featureStringZipStr, frameCount, -1, 1, 1, 0, listener);
@@ -144,7 +144,7 @@ public final class RecognizeRequest {
     }
 
     public static void sendSingerRecognizeRequest(byte[] image, ScanSingerRequestListener listener) {
-        byte[] encode = Base64.encode(image, 0);
+        byte[] encode = Base64.encode(image, Base64.DEFAULT);
         // Base64 output is pure ASCII, so decoding it as UTF-8 loses nothing.
         String imageBase64 = new String(encode, Charsets.UTF_8);
         JsonRequest request = new JsonRequest();

@@ -24,7 +24,7 @@ public final class SampleMVTimer {
     /**
      * Read once when the object is built. Later preference changes do not apply to this instance.
      */
-    final boolean DEBUG = ((Context) MusicContext.Companion.get()).getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getBoolean("SCAN_DEBUG", false);
+    final boolean DEBUG = MusicContext.Companion.get().getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getBoolean("SCAN_DEBUG", false);
 
     public boolean isCaptureFinished;
 

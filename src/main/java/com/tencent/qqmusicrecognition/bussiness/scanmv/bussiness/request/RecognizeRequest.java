@@ -53,17 +53,15 @@ public final class RecognizeRequest {
                 featureList.add(Byte.valueOf(b));
             }
         }
-        GZip gZip = GZip.INSTANCE;
         // Base64.DEFAULT wraps lines, so the string holds newlines.
-        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) featureList)), Base64.DEFAULT);
+        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray(featureList)), Base64.DEFAULT);
         Logger.Companion.d("RecognizeRequest", "feature array to string end: array.size = " + featureList.size() + ", zipStrSize = " + featureStringZipStr.length());
         sendRecognizeRequest(featureStringZipStr, featureArrays.size(), requestIndex, sampleStep, 1, 0, listener);
     }
 
     public final void sendLocalVideoRequest(List<Byte> frameFeatures, int frameCount, ScanMVRequestListener listener) {
         Logger.Companion.d("RecognizeRequest", "sendLocalVideoRequest");
-        GZip gZip = GZip.INSTANCE;
-        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray((Collection) frameFeatures)), Base64.DEFAULT);
+        String featureStringZipStr = Base64.encodeToString(GZip.gzip(CollectionsKt.toByteArray(frameFeatures)), Base64.DEFAULT);
         // A requestIndex of -1 marks a local-video request, and sampleStep 1 gives an interval of
         // 250.
         sendRecognizeRequest(featureStringZipStr, frameCount, -1, 1, 1, 0, listener);
@@ -83,11 +81,11 @@ public final class RecognizeRequest {
         request.putString("info", featureString);
         request.putInt("need_res", 3);
         // Sends the locally stored scan model version, or "0" when none has been saved.
-        request.putString("mod_ver", String.valueOf(((Context) MusicContext.Companion.get()).getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("KEY_SCAN_MODEL_LOCAL_VERSION", 0)));
+        request.putString("mod_ver", String.valueOf(MusicContext.Companion.get().getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).getInt("KEY_SCAN_MODEL_LOCAL_VERSION", 0)));
         RequestHelper.send(request, "music.scan.soundFoundscanServer", "ScanSearch", MVRecognizeResponse.class, new Function1<MVRecognizeResponse, Unit>() {
             @Override
             public Unit invoke(MVRecognizeResponse response) {
-                Collection<Result> result = (Collection) response.result;
+                Collection<Result> result = response.result;
                 // a response without results counts as a failed recognition
                 if (result == null || result.isEmpty()) {
                     if (listener != null) {

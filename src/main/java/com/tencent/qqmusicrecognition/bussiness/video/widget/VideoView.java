@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -414,7 +415,7 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
         });
         FrameLayout frameLayout = this.playerContainer;
         View view = this.textureView;
-        LayoutParams layoutParams = new LayoutParams(-1, -1, 17);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         // Index 0 keeps the video beneath any controller, which is added last. The params are
         // MATCH_PARENT on both axes with Gravity.CENTER.
         frameLayout.addView(view, 0, layoutParams);
@@ -441,7 +442,7 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
         this.mPlayer = new QQMusicVideoPlayer(applicationContext, this, argsFactory);
         this.textureView = new RenderTextureView(context, attributeSet);
         this.playerContainer = new FrameLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.playerContainer, layoutParams);
         initTextureView();
         this.mPlayer.addListener((MediaPlayerListener) this.mPlayerListener);

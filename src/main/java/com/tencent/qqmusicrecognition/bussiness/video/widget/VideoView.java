@@ -34,7 +34,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
-import dordara.wave.MediaPlayerListener;
 import dordara.wave.PlaybackException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -141,7 +140,7 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
 
         @Override
         public final void onPlayerError(PlaybackException error) {
-            Logger.Companion.e(TAG, (Throwable) error, "play error");
+            Logger.Companion.e(TAG, error, "play error");
             // The error is kept until the next start().
             mPlayError = error;
             VideoView.this.getPlayerListener().dispatch(listener -> {
@@ -445,7 +444,7 @@ public final class VideoView extends FrameLayout implements LifecycleObserver, Q
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.playerContainer, layoutParams);
         initTextureView();
-        this.mPlayer.addListener((MediaPlayerListener) this.mPlayerListener);
+        this.mPlayer.addListener(this.mPlayerListener);
         // At this point playWithLifecycle still holds its initial true, so calling
         // setPlayWithLifecycle after construction neither adds nor removes the observer.
         if (this.playWithLifecycle) {

@@ -20,15 +20,15 @@ public final class OrientationHelper extends OrientationEventListener {
         if (currentTime - this.lastTime < 300) {
             return;
         }
-        OnOrientationChangeListener onOrientationChangeListener2 = this.onOrientationChangeListener;
-        if (onOrientationChangeListener2 != null) {
-            onOrientationChangeListener2.onOrientationChanged(orientation);
+        OnOrientationChangeListener listener = this.onOrientationChangeListener;
+        if (listener != null) {
+            listener.onOrientationChanged(orientation);
         }
         this.lastTime = currentTime;
     }
 
     @Metadata(mv = {1, 4, 1}, d1 = {"\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0006"}, d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/video/helper/OrientationHelper$OnOrientationChangeListener;", "", "onOrientationChanged", "", "orientation", "", "app_release"})
     public interface OnOrientationChangeListener {
-        void onOrientationChanged(int i);
+        void onOrientationChanged(int orientation);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -784,9 +785,9 @@ public final class CameraHelperFragment extends Fragment {
          handler = null;
       }
       helper.backgroundHandler = handler;
-      // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the camera error listener
+      // Without the permission, the camera error listener
       // receives ERROR_CODE_CAMERA_PERMISSION, which finishes the activity.
-      if (ContextCompat.checkSelfPermission(MusicContext.Companion.get(), "android.permission.CAMERA") != 0) {
+      if (ContextCompat.checkSelfPermission(MusicContext.Companion.get(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
          Logger.Companion.i("CameraHelper", "no camera permission granted");
          Function1<? super CameraErrorCode, Unit> errorListener = helper.cameraErrorListener;
          if (errorListener != null) {
@@ -907,7 +908,7 @@ public final class CameraHelperFragment extends Fragment {
    }
 
    /**
-    * -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Only the first selected item is used. MV
+    * Only the first selected item is used. MV
     * mode processes only video mime types and singer mode only image mime types.
     */
    @Override

@@ -95,7 +95,7 @@ object MusicRecognize {
     fun musicResultIsBetter(mvResponse: MVRecognizeResponse): Boolean {
         val context: Context = MusicContext.get()
         val spf = context.getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE)
-        // Mode 0 is Context.MODE_PRIVATE. The minimum score is 30 when none is stored.
+        // The minimum score is 30 when none is stored.
         val defaultMinScore = spf.getInt("KEY_MIN_SCORE", 30)
 
         // True only if the top MV-scan score is below the minimum and the song lookup holds an

@@ -522,11 +522,11 @@ class CameraHelper(@JvmField val textureView: TextureView) {
                     // left = width*z/20 and right = width*(1 - z/20). For a 4000-wide array at
                     // level 4 that gives left 800 and right 3200, so 2400 wide, about 1.67x. At
                     // level 9 a tenth of the array remains, which is 10x.
-                    val m2 = maxzoom.width() / 2 / 10.0F * zoomLevel
-                    val m3 = maxzoom.height() / 2 / 10.0F * zoomLevel
-                    val n4 = maxzoom.width() * (1.0F - zoomLevel / 20.0F)
-                    val n5 = maxzoom.height() * (1.0F - zoomLevel / 20.0F)
-                    val zoomRect = Rect(m2.toInt(), m3.toInt(), n4.toInt(), n5.toInt())
+                    val cropLeft = maxzoom.width() / 2 / 10.0F * zoomLevel
+                    val cropTop = maxzoom.height() / 2 / 10.0F * zoomLevel
+                    val cropRight = maxzoom.width() * (1.0F - zoomLevel / 20.0F)
+                    val cropBottom = maxzoom.height() * (1.0F - zoomLevel / 20.0F)
+                    val zoomRect = Rect(cropLeft.toInt(), cropTop.toInt(), cropRight.toInt(), cropBottom.toInt())
                     previewRequestBuilder?.set(CaptureRequest.SCALER_CROP_REGION, zoomRect)
                     startPreviewRequest()
                 }

@@ -548,11 +548,10 @@ class CameraHelper(@JvmField val textureView: TextureView) {
                     y = event.y
                     Logger.d(TAG, "focusAt x:$x, y: $y")
 
-                    // The tap square is a fifth of the view height on each side. Weight 1000 is
-                    // the largest MeteringRectangle weight.
+                    // The tap square is a fifth of the view height on each side.
                     val focusAreaSize = textureView.height / 5
-                    val afRect = calcTapAreaForCamera2(x, y, focusAreaSize, 1000)
-                    val aeRect = calcTapAreaForCamera2(x, y, focusAreaSize, 1000)
+                    val afRect = calcTapAreaForCamera2(x, y, focusAreaSize, MeteringRectangle.METERING_WEIGHT_MAX)
+                    val aeRect = calcTapAreaForCamera2(x, y, focusAreaSize, MeteringRectangle.METERING_WEIGHT_MAX)
                     val afRectArray = arrayOf(afRect)
                     val aeRectArray = arrayOf(aeRect)
 

@@ -3,7 +3,6 @@ package com.tencent.qqmusicrecognition.bussiness.listen_together.tab;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Comparator;
 import java.util.List;
 
 public final class RoomInfoUtilsKt {
@@ -19,8 +18,8 @@ public final class RoomInfoUtilsKt {
     static final List<ChatRoomInfoForTab> sortByLastMsgTimestamp(
             List<ChatRoomInfoForTab> receiver) {
         // The order comes from LastMsgTimeComparator.
-        return CollectionsKt.sortedWith((Iterable) receiver,
-                (Comparator) LastMsgTimeComparator.INSTANCE);
+        return CollectionsKt.sortedWith(receiver,
+                LastMsgTimeComparator.INSTANCE);
     }
 
     static final ChatRoomInfoForTab findRoomById(List<ChatRoomInfoForTab> receiver,

@@ -23,12 +23,9 @@ public final class TabViewModelInitializer extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        LifecycleOwner lifecycleOwner = owner;
-        Qualifier qualifier = this.qualifier;
-        Function0 parameters = this.parameters;
         // Resolves ListenTabViewModel by class against the owner, together with the stored
         // qualifier and parameters.
-        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, qualifier, null,
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null,
                 Reflection.getOrCreateKotlinClass(ListenTabViewModel.class), parameters);
     }
 

@@ -30,7 +30,6 @@ public final class AddSongListViewModel extends BaseViewModel {
 
         @Override // kotlin.jvm.functions.Function0
         public final AddSongTabUnit<?> invoke() {
-            AddSongTabUnit.Companion unused = AddSongTabUnit.Companion;
             CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(AddSongListViewModel.this);
             int type = AddSongListViewModel.getType(AddSongListViewModel.this);
             Intrinsics.checkNotNullParameter(viewModelScope, "scope");

@@ -52,7 +52,6 @@ public final class SampleSingerTimer {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
             }
             byte[] bytes = byteArrayOutputStream.toByteArray();
-            RecognizeRequest recognizeRequest = RecognizeRequest.INSTANCE;
             Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
             RecognizeRequest.sendSingerRecognizeRequest(bytes, SampleSingerTimer.this.onScanSingerRequestListener);
         }

@@ -66,7 +66,6 @@ final public class VideoMoreSheet extends ActionSheetCells implements com.tencen
                         // Only op code 99 opens the report page and returns true. Every other code
                         // returns false and does nothing.
                         if (value.intValue() == 99) {
-                            ActivityLauncher launcher = ActivityLauncher.INSTANCE;
                             Context context = activity;
                             // vid and activity are read when the cell is applied, not when the
                             // sheet is built.

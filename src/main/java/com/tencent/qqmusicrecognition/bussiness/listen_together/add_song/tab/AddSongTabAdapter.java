@@ -19,25 +19,21 @@ public final class AddSongTabAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int position) {
         switch (position) {
             case 0: {
-                AddMyFavFragment.Companion companion2 = AddMyFavFragment.Companion;
                 return AddMyFavFragment.Companion.newInstance();
             }
             case 1: {
-                AddMyBoostFragment.Companion companion3 = AddMyBoostFragment.Companion;
                 Bundle bundle = new Bundle();
                 AddMyBoostFragment fragment = new AddMyBoostFragment();
                 fragment.setArguments(bundle);
                 return fragment;
             }
             case 2: {
-                AddHistoryFragment.Companion companion4 = AddHistoryFragment.Companion;
                 Bundle bundle = new Bundle();
                 AddHistoryFragment fragment = new AddHistoryFragment();
                 fragment.setArguments(bundle);
                 return fragment;
             }
             default: {
-                AddMyFavFragment.Companion companion5 = AddMyFavFragment.Companion;
                 return AddMyFavFragment.Companion.newInstance();
             }
         }

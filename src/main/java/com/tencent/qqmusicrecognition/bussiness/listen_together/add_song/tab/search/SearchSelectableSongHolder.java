@@ -178,7 +178,6 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
      * Spannable.
      */
     private final Spannable spannableString(String text, int color) {
-        SearchUtils instance = SearchUtils.INSTANCE;
         return (Spannable) SearchUtils.getColorfulString(text, color);
     }
 

@@ -65,15 +65,15 @@ public final class DanmuDispatcher {
                     if (this.dispatcher != null && (message.obj instanceof DispatchPayload)) {
                         DispatchPayload dispatchPayload = (DispatchPayload) message.obj;
                         DanmuQueue danmuQueue = this.dispatcher.queue;
-                        int i = dispatchPayload.index;
+                        int index = dispatchPayload.index;
                         Danmu danmuItem = dispatchPayload.item;
                         danmuQueue.lock.lock();
                         try {
                             // A non-negative index inserts at that position and must not exceed
                             // the list size, or add throws IndexOutOfBoundsException. A negative
                             // index appends.
-                            if (i >= 0) {
-                                danmuQueue.items.add(i, danmuItem);
+                            if (index >= 0) {
+                                danmuQueue.items.add(index, danmuItem);
                             } else {
                                 danmuQueue.items.add(danmuItem);
                             }

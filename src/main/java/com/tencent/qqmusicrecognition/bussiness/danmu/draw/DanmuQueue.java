@@ -35,16 +35,16 @@ public final class DanmuQueue {
             arrayList = null;
         } else {
             arrayList = this.pendingItems.size() > 0 ? this.pendingItems : this.items;
-            ArrayList<Danmu> arrayList2 = new ArrayList<>();
+            ArrayList<Danmu> polled = new ArrayList<>();
             while (Math.min(arrayList.size(), 30) > 0) {
                 Danmu danmuItem = arrayList.get(0);
                 // layouter must be set and resize called before any item is polled.
                 this.layouter.layout(danmuItem, this.tracks);
-                arrayList2.add(danmuItem);
+                polled.add(danmuItem);
                 arrayList.remove(0);
             }
-            if (arrayList2.size() > 0) {
-                arrayList = arrayList2;
+            if (polled.size() > 0) {
+                arrayList = polled;
             } else {
                 arrayList = null;
             }

@@ -24,7 +24,7 @@ object MusicRecognize {
      */
     private var response: SongMVInfoResponse? = null
     private val recognizeCallback = object : RecognizeCallback {
-        override fun onError(errorType: Int, errMsg: String?) {
+        override fun onError(errorCode: Int, errString: String?) {
 
         }
 

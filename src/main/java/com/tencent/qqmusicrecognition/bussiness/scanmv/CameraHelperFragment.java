@@ -810,8 +810,8 @@ public final class CameraHelperFragment extends Fragment {
          ScanModel scanModel = ScanModel.INSTANCE;
          Logger.Companion.d("UpdateModel",
                  "checkAndUpdate modelVersion:" + scanModel.getModelVersion() + ", modelGray:" + scanModel.getModelGray() + ", modelSize:"
-                 + ((Number) scanModel.getModelSize()).longValue() + ", modelThread:"
-                 + ((Number) scanModel.getModelThread()).intValue() + ", modelUrl:" + scanModel.getModelUrl()
+                 + scanModel.getModelSize() + ", modelThread:"
+                 + scanModel.getModelThread() + ", modelUrl:" + scanModel.getModelUrl()
                  + ", localModelVersion:" + scanModel.getLocalModelVersion());
          // An update is offered only when the local model version is strictly lower. Example:
          // local 2 and remote 3 shows the dialog; equal versions go straight to openSampleTimer.

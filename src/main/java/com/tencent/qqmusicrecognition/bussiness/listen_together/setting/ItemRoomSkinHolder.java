@@ -27,7 +27,7 @@ public final class ItemRoomSkinHolder extends BaseCleanHolder<ItemRoomSkin> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RoomSettingViewModel roomSettingViewModel = (RoomSettingViewModel) ItemRoomSkinHolder.this.getViewModel(RoomSettingViewModel.class);
+                RoomSettingViewModel roomSettingViewModel = ItemRoomSkinHolder.this.getViewModel(RoomSettingViewModel.class);
                 if (roomSettingViewModel != null) {
                     ImageView checkBox = imageView;
                     Intrinsics.checkNotNullExpressionValue(checkBox, "checkBox");

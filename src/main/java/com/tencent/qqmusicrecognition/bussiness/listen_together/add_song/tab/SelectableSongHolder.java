@@ -37,7 +37,7 @@ public class SelectableSongHolder<T extends IAddUiModel> extends BaseCleanHolder
         final class ViewModelLoader extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
-                return (AddSongListViewModel) SelectableSongHolder.this.getViewModel(AddSongListViewModel.class);
+                return SelectableSongHolder.this.getViewModel(AddSongListViewModel.class);
             }
 
             ViewModelLoader() {

@@ -24,7 +24,7 @@ final class CoupleLoginCallback extends Lambda<Unit> implements Function1<Boolea
 
     @Override
     public final Unit invoke(Boolean isLogin) {
-        ListenTabViewModel listenTabViewModel = (ListenTabViewModel) this.clickListener.holder.getViewModel(ListenTabViewModel.class);
+        ListenTabViewModel listenTabViewModel = this.clickListener.holder.getViewModel(ListenTabViewModel.class);
         if (listenTabViewModel != null) {
             Context context = this.clickListener.itemView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");

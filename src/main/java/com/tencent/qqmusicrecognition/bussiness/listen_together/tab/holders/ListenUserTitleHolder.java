@@ -64,12 +64,12 @@ public final class ListenUserTitleHolder extends BaseCleanHolder<ListenUserTitle
         if (appCompatActivity == null) {
             return;
         }
-        BlockActionHelper.INSTANCE.ensureLogin((AppCompatActivity) appCompatActivity, new Function1<Boolean, Unit>() {
+        BlockActionHelper.INSTANCE.ensureLogin(appCompatActivity, new Function1<Boolean, Unit>() {
             @Override
             public final Unit invoke(Boolean isLogin) {
                 // Looked up when login completes, not at click time; with no view model, no room
                 // is created.
-                ListenTabViewModel coupleVM = (ListenTabViewModel) getViewModel(ListenTabViewModel.class);
+                ListenTabViewModel coupleVM = getViewModel(ListenTabViewModel.class);
                 if (coupleVM != null) {
                     coupleVM.createRoom(appCompatActivity);
                 }

@@ -199,7 +199,7 @@ public final class SearchSelectableSongHolder extends BaseCleanHolder<SearchSong
 
         @Override
         public final AddSearchViewModel invoke() {
-            return (AddSearchViewModel) SearchSelectableSongHolder.this.getViewModel(AddSearchViewModel.class);
+            return SearchSelectableSongHolder.this.getViewModel(AddSearchViewModel.class);
         }
     }
 

@@ -86,7 +86,7 @@ public final class SmartSearchHolder extends BaseCleanHolder<ItemSearchSmart> {
 
         @Override
         public final AddSearchViewModel invoke() {
-            return (AddSearchViewModel) SmartSearchHolder.this.getViewModel(AddSearchViewModel.class);
+            return SmartSearchHolder.this.getViewModel(AddSearchViewModel.class);
         }
     }
 

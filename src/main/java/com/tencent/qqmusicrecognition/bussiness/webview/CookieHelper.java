@@ -19,18 +19,18 @@ public final class CookieHelper {
     private CookieHelper() {
     }
 
-    public final void setCookies(String str) {
+    public final void setCookies(String url) {
         long currentTimeMillis = System.currentTimeMillis();
         if (LoginManager.isLogin()) {
-            setCookie(str, "uin=" + OpenIdUserManager.getOpenID());
-            setCookie(str, "authst=" + OpenIdUserManager.getOpenToken());
+            setCookie(url, "uin=" + OpenIdUserManager.getOpenID());
+            setCookie(url, "authst=" + OpenIdUserManager.getOpenToken());
         }
         syncCookie();
         Logger.Companion.d(TAG, "set cookies cost time=" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
     }
 
-    private static void setCookie(String str, String str2) {
-        CookieManager.getInstance().setCookie(str, str2);
+    private static void setCookie(String url, String value) {
+        CookieManager.getInstance().setCookie(url, value);
     }
 
     private final synchronized void syncCookie() {

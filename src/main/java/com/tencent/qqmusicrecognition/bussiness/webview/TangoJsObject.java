@@ -31,7 +31,7 @@ public final class TangoJsObject {
     private WeakReference<WebView> hostWebView;
 
     @JavascriptInterface
-    public final String invoke(String str, String str2, String str3, String str4) {
+    public final String invoke(String module, String method, String param, String callbackId) {
         ContextWrapper topActivity = ActivityExtKt.topActivity();
         if (topActivity == null) {
             topActivity = MusicApplication.Companion.get();
@@ -42,14 +42,14 @@ public final class TangoJsObject {
             WebView webView = weakReference.get();
             if (webView != null) {
                 for (H5Handler h5Handler : h5RequestHandlerList) {
-                    if (h5Handler.canHandle(str, str2)) {
-                        String handle = h5Handler.handle(webView, context, str3, str4);
-                        Logger.Companion.d(TAG, "handle h5 request, module=" + str + ", method=" + str2 + ", ret=" + handle);
+                    if (h5Handler.canHandle(module, method)) {
+                        String handle = h5Handler.handle(webView, context, param, callbackId);
+                        Logger.Companion.d(TAG, "handle h5 request, module=" + module + ", method=" + method + ", ret=" + handle);
                         return handle;
                     }
                 }
-                Logger.Companion.e(TAG, "native can not handle: module=" + str + ", method=" + str2);
-                return H5ResponseKt.toJson(H5Response.Companion.fail("native can not handle: ns=" + str + ", method=" + str2));
+                Logger.Companion.e(TAG, "native can not handle: module=" + module + ", method=" + method);
+                return H5ResponseKt.toJson(H5Response.Companion.fail("native can not handle: ns=" + module + ", method=" + method));
             }
         }
         return H5ResponseKt.toJson(H5Response.Companion.fail("webView is dead"));

@@ -12,9 +12,9 @@ public final class AbsH5HandlerCallback implements H5ResponseCallback {
     final String callbackId;
     final WebView webView;
 
-    AbsH5HandlerCallback(String str, WebView webView2) {
-        this.callbackId = str;
-        this.webView = webView2;
+    AbsH5HandlerCallback(String callbackId, WebView webView) {
+        this.callbackId = callbackId;
+        this.webView = webView;
     }
 
     private static String toJsArgument(String id) {

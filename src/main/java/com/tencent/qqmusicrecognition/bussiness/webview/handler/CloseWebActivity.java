@@ -25,7 +25,6 @@ public final class CloseWebActivity extends AbsH5Handler {
         if (activity != null) {
             activity.finish();
         }
-        H5Response.Companion companion = H5Response.companion;
         return H5Response.Companion.success();
     }
 

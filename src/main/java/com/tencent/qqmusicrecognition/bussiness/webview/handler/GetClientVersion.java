@@ -12,7 +12,6 @@ public final class GetClientVersion extends AbsH5Handler {
     public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
         Intrinsics.checkNotNullParameter(webView, "webView");
         Intrinsics.checkNotNullParameter(context, "context");
-        H5Response.Companion companion = H5Response.companion;
         H5Response putData = H5Response.Companion.success().putData("version", "2000102");
         if (h5ResponseCallback != null) {
             h5ResponseCallback.call(putData);

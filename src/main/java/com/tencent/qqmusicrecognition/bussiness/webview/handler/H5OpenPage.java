@@ -14,27 +14,23 @@ import org.json.JSONObject;
 public final class H5OpenPage extends AbsH5Handler {
     @Override
     public final H5Response doHandle(WebView webView, Context context, JSONObject jSONObject, H5ResponseCallback h5ResponseCallback) {
-        String str;
+        String path;
         Intrinsics.checkNotNullParameter(webView, "webView");
         Intrinsics.checkNotNullParameter(context, "context");
         if (jSONObject != null) {
-            str = jSONObject.optString("path");
+            path = jSONObject.optString("path");
         } else {
-            str = null;
+            path = null;
         }
-        String str2 = str;
-        boolean z = true;
-        if (!(str2 == null || StringsKt.isBlank((CharSequence) str2))) {
-            z = false;
+        boolean pathMissing = true;
+        if (!(path == null || StringsKt.isBlank(path))) {
+            pathMissing = false;
         }
-        if (z) {
-            H5Response.Companion companion = H5Response.companion;
+        if (pathMissing) {
             return H5Response.Companion.error("path不能为空");
         }
-        AppJumpUtil appJumpUtil = AppJumpUtil.INSTANCE;
         Activity activity = (Activity) (!(context instanceof Activity) ? null : context);
-        AppJumpUtil.jump(activity, str2);
-        H5Response.Companion companion2 = H5Response.companion;
+        AppJumpUtil.jump(activity, path);
         return H5Response.Companion.success();
     }
 

@@ -17,13 +17,11 @@ public final class H5ShareHandler extends AbsH5Handler {
         Intrinsics.checkNotNullParameter(webView, "webView");
         Intrinsics.checkNotNullParameter(context, "context");
         if (jSONObject == null) {
-            H5Response.Companion companion = H5Response.companion;
             return H5Response.Companion.error("param is null");
         }
         try {
             h5ShareInfo = GsonHelper.fromJson(jSONObject.toString(), H5ShareInfo.class);
         } catch (Exception e) {
-            H5Response.Companion companion2 = H5Response.companion;
             return H5Response.Companion.error(e.getMessage());
         }
         Intrinsics.checkNotNullExpressionValue(h5ShareInfo, "try {\n            GsonHe…rror(e.message)\n        }");
@@ -32,10 +30,8 @@ public final class H5ShareHandler extends AbsH5Handler {
                 h5ShareInfo.type = "7";
             }
             ActivityLauncher.INSTANCE.launch(context, h5ShareInfo);
-            H5Response.Companion companion3 = H5Response.companion;
             return H5Response.Companion.success();
         }
-        H5Response.Companion companion4 = H5Response.companion;
         return H5Response.Companion.error("参数不能为null, param=" + jSONObject);
     }
 

@@ -26,7 +26,6 @@ public final class HideWebActivityTitle extends AbsH5Handler {
         if (webViewHost != null) {
             webViewHost.hideToolbar();
         }
-        H5Response.Companion companion = H5Response.companion;
         return H5Response.Companion.success();
     }
 

@@ -103,7 +103,7 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView recyclerView = radioViewHolder.binding.recyclerView;
         recyclerView.setAdapter(radioViewHolder.cleanAdapter);
         Context context1 = recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context1, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false));
       } 
       CleanAdapter cleanAdapter1 = radioViewHolder.cleanAdapter;
       if (cleanAdapter1 == null)

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -83,7 +84,7 @@ public final class PlayerNotificationService extends Service {
         public static boolean startService(Context context) {
             Logger.Companion.d(PlayerNotificationService.TAG, "startService");
             Intent service = new Intent(context, PlayerNotificationService.class);
-            return (Build.VERSION.SDK_INT >= 26 ? context.startForegroundService(service) : context.startService(service)) != null;
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? context.startForegroundService(service) : context.startService(service)) != null;
         }
     }
 
@@ -229,7 +230,7 @@ public final class PlayerNotificationService extends Service {
         contentView.setOnClickPendingIntent(R.id.notif_play_btn, createPlaybackAction(isPlaying ? PAUSE_ACTION : PLAY_ACTION));
         contentView.setOnClickPendingIntent(R.id.notif_next_btn, createPlaybackAction(NEXT_ACTION));
         // close button is hidden (INVISIBLE) while playing
-        contentView.setViewVisibility(R.id.notif_close_button, isPlaying ? 4 : 0);
+        contentView.setViewVisibility(R.id.notif_close_button, isPlaying ? View.INVISIBLE : View.VISIBLE);
         contentView.setOnClickPendingIntent(R.id.notif_close_button, createPlaybackAction(EXIT_ACTION));
         contentView.setTextViewText(R.id.notif_track, track);
         contentView.setTextViewText(R.id.notif_artist, artist);

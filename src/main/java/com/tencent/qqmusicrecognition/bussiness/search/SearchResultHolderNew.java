@@ -80,14 +80,14 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
                 }
             });
         }
-        // Visibility 8 is View.GONE, so an empty lyric gives up its space. 0 is View.VISIBLE.
+        // View.GONE, so an empty lyric gives up its space.
         String songLyric = itemSearchResult.songLyric;
         if (songLyric == null || songLyric.length() == 0) {
             TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
-            lyricView.setVisibility(8);
+            lyricView.setVisibility(View.GONE);
         } else {
             TextView lyricView = (TextView) getContainerView().findViewById(R.id.tv_search_song_lyric);
-            lyricView.setVisibility(0);
+            lyricView.setVisibility(View.VISIBLE);
         }
         // Both branches set all four alphas because holders are recycled. Otherwise a dimmed row's
         // 0.5 alpha would carry over to the next item bound here.

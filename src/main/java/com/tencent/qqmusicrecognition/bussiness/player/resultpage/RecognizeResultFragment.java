@@ -317,13 +317,13 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
          playerBackButton.setRotation(270.0F);
          currentBinding = this.binding;
          ConstraintLayout topBarContainer = currentBinding.topBarContainer;
-         topBarContainer.setVisibility(8);
+         topBarContainer.setVisibility(View.GONE);
          currentBinding = this.binding;
          ImageView shareButton = currentBinding.shareButton;
-         shareButton.setVisibility(0);
+         shareButton.setVisibility(View.VISIBLE);
          currentBinding = this.binding;
          ImageView moreButton = currentBinding.moreButton;
-         moreButton.setVisibility(0);
+         moreButton.setVisibility(View.VISIBLE);
          currentBinding = this.binding;
          currentBinding.wrapper.setSlideEnable(true);
          break;
@@ -365,7 +365,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       float titleAlpha = RangesKt.coerceAtMost(RangesKt.coerceAtLeast(progress - 1.3F, 0.0F) * 5.0F, 1.0F);
       currentBinding = this.binding;
       ConstraintLayout topBarContainer = currentBinding.topBarContainer;
-      topBarContainer.setVisibility(barAlpha == 0.0F?8:0);
+      topBarContainer.setVisibility(barAlpha == 0.0F?View.GONE:View.VISIBLE);
       currentBinding = this.binding;
       topBarContainer = currentBinding.topBarContainer;
       topBarContainer.setAlpha(barAlpha);
@@ -373,30 +373,30 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
 
       for(int i = 0; i < 3; ++i) {
          TextView titleView = titleViews[i];
-         titleView.setVisibility(titleAlpha == 0.0F?8:0);
+         titleView.setVisibility(titleAlpha == 0.0F?View.GONE:View.VISIBLE);
          titleView.setAlpha(titleAlpha);
       }
 
       if(barAlpha != 0.0F) {
          currentBinding = this.binding;
          ImageView moreButton = currentBinding.moreButton;
-         moreButton.setVisibility(8);
+         moreButton.setVisibility(View.GONE);
          currentBinding = this.binding;
          ImageView shareButton = currentBinding.shareButton;
-         shareButton.setVisibility(8);
+         shareButton.setVisibility(View.GONE);
          currentBinding = this.binding;
          RecyclerView recyclerView = currentBinding.recyclerView;
-         recyclerView.setOverScrollMode(0);
+         recyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
       } else {
          currentBinding = this.binding;
          ImageView moreButton = currentBinding.moreButton;
-         moreButton.setVisibility(0);
+         moreButton.setVisibility(View.VISIBLE);
          currentBinding = this.binding;
          ImageView shareButton = currentBinding.shareButton;
-         shareButton.setVisibility(0);
+         shareButton.setVisibility(View.VISIBLE);
          currentBinding = this.binding;
          RecyclerView recyclerView = currentBinding.recyclerView;
-         recyclerView.setOverScrollMode(2);
+         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       }
 
    }
@@ -437,12 +437,12 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       resultRecyclerView.setRecycledViewPool(this.fragmentRecycledViewPool);
       resultRecyclerView.setHasFixedSize(true);
       RecyclerViewTouchSlopUtil.setCustomTouchSlop(resultRecyclerView, DisplayUtil.INSTANCE.dp2px(20));
-      resultRecyclerView.setOverScrollMode(2);
+      resultRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       resultRecyclerView.setHorizontalScrollBarEnabled(false);
       resultRecyclerView.setVerticalScrollBarEnabled(false);
       resultRecyclerView.setNestedScrollingEnabled(false);
       context = resultRecyclerView.getContext();
-      resultRecyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+      resultRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
       CleanAdapter currentAdapter = this.cleanAdapter;
       resultRecyclerView.setAdapter(currentAdapter);
       resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

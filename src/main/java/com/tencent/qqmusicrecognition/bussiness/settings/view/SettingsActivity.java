@@ -240,7 +240,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         LoginManager loginManager = LoginManager.INSTANCE;
         // 0 is View.VISIBLE and 8 is View.GONE, so the logout row takes no space when no user is
         // logged in.
-        layout.setVisibility(LoginManager.isLogin() ? 0 : 8);
+        layout.setVisibility(LoginManager.isLogin() ? View.VISIBLE : View.GONE);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

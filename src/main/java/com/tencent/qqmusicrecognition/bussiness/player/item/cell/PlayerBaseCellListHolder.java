@@ -87,14 +87,14 @@ public abstract class PlayerBaseCellListHolder<T>
       }
     }
     recyclerView.setHasFixedSize(true);
-    // 2 is OVER_SCROLL_NEVER. Nested scrolling is off so this horizontal row does not pass scrolls
+    // Nested scrolling is off so this horizontal row does not pass scrolls
     // to the parent.
-    recyclerView.setOverScrollMode(2);
+    recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     recyclerView.setHorizontalScrollBarEnabled(false);
     recyclerView.setVerticalScrollBarEnabled(false);
     recyclerView.setNestedScrollingEnabled(false);
     // Orientation 0 is horizontal, not reversed.
-    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(recyclerView.getContext(), 0, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
     recyclerView.setAdapter((RecyclerView.Adapter)getSubCleanAdapter());
     recyclerView.setItemViewCacheSize(6);
     // Called after the layout manager is set, because snapping reads it.

@@ -65,20 +65,18 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
             Context context = view.getContext();
             ImageLoader.load(imageView, context, data.coverUrl);
             SongInfo songInfo = data.songInfo;
-            final String str = songInfo != null ? songInfo.getSongInfo().docId : null;
+            final String docId = songInfo != null ? songInfo.getSongInfo().docId : null;
             // The button is only shown for songs that have an MV
-            if (str == null || str.length() == 0) {
-                ImageView imageView2 = binding.btnSongLike;
-                imageView2.setVisibility(8);
+            if (docId == null || docId.length() == 0) {
+                binding.btnSongLike.setVisibility(View.GONE);
                 return;
             }
-            ImageView imageView3 = binding.btnSongLike;
-            imageView3.setVisibility(0);
+            binding.btnSongLike.setVisibility(View.VISIBLE);
             binding.btnSongLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
                     Context clickContext = PlayerSongHolder.this.itemView.getContext();
-                    ActivityLauncher.openVideo(clickContext, str);
+                    ActivityLauncher.openVideo(clickContext, docId);
                 }
             });
         }

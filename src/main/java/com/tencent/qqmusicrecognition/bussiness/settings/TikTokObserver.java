@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.settings;
 
 import android.os.Environment;
+import android.os.FileObserver;
 
 import com.tencent.blackkey.common.log.Logger;
 
@@ -30,8 +31,8 @@ public final class TikTokObserver extends VideoAppObserver {
     }
 
     public TikTokObserver(String path, int mask) {
-        // 4095 watches every event type; the mask argument is not used.
-        super(path, 4095);
+        // Watches every event type; the mask argument is not used.
+        super(path, FileObserver.ALL_EVENTS);
     }
 
     public static final String getMONITOR_PATH() {

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.settings;
 
+import android.os.FileObserver;
+
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.settings.model.VideoPartner;
 import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
@@ -36,8 +38,8 @@ public final class VideoPartnerManager {
 
     public final List<VideoPartner> targetPartners() {
         partnersInternal();
-        Map source = (Map)partners;
-        Map enabled = (Map)(new LinkedHashMap());
+        Map source = partners;
+        Map enabled = new LinkedHashMap();
         Iterator entryIterator = source.entrySet().iterator();
 
         Object current;
@@ -49,8 +51,8 @@ public final class VideoPartnerManager {
             }
         }
 
-        Iterable enabledEntries = (Iterable)enabled.entrySet();
-        Collection result = (Collection)(new ArrayList(enabled.size()));
+        Iterable enabledEntries = enabled.entrySet();
+        Collection result = new ArrayList(enabled.size());
         Iterator resultIterator = enabledEntries.iterator();
 
         while(resultIterator.hasNext()) {
@@ -67,12 +69,11 @@ public final class VideoPartnerManager {
       String[] apps = new String[]{"com.ss.android.ugc.aweme", "com.smile.gifmaker", "com.qiyi.video", "com.sup.android.superb", "com.tencent.qqlive", "com.tencent.weishi", "com.ss.android.ugc.live", "com.ss.android.ugc.aweme.lite", "com.ss.android.article.video", "com.baidu.haokan"};
       Intrinsics.checkNotNullParameter(apps, "elements");
       int capacity = MapsKt.mapCapacity(apps.length);
-      supportedApps = (Set)ArraysKt.toCollection(apps, (Collection)(new LinkedHashSet(capacity)));
+      supportedApps = (Set)ArraysKt.toCollection(apps, new LinkedHashSet(capacity));
       partners = new LinkedHashMap();
-      supportList = (List)(new ArrayList());
-      Object observerCompanion = TikTokObserver.Companion;
+      supportList = new ArrayList();
       String monitorPath = TikTokObserver.getMONITOR_PATH();
-      supportList.add(new TikTokObserver(monitorPath, 4095));
+      supportList.add(new TikTokObserver(monitorPath, FileObserver.ALL_EVENTS));
       partnersInternal();
    }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.search;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.tencent.blackkey.common.log.Logger;
@@ -28,16 +29,16 @@ public final class SearchUtils {
         TitledIndexMap mColorSet = HtmlTagParser.parseTags(content);
         String text = mColorSet.title;
         try {
-            SpannableStringBuilder spannableString = new SpannableStringBuilder((CharSequence) text);
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
             mColorSet.indexedValues.keySet();
             if (mColorSet.indexedValues != null && mColorSet.indexedValues.keySet().size() > 0) {
                 for (Integer start : mColorSet.indexedValues.keySet()) {
                     String entityStr = mColorSet.indexedValues.get(start);
                     if (entityStr != null) {
                         // Each key is a start offset in the parsed text, and the span covers the
-                        // highlighted string's length; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so
+                        // highlighted string's length; with Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         // text inserted at either edge stays uncoloured.
-                        spannableString.setSpan(new ForegroundColorSpan(highLightColor), start.intValue(), start.intValue() + entityStr.length(), 33);
+                        spannableString.setSpan(new ForegroundColorSpan(highLightColor), start.intValue(), start.intValue() + entityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -49,7 +50,7 @@ public final class SearchUtils {
     }
 
     public static String fixSearchString(String st) {
-        if (!StringsKt.contains((CharSequence) st, (CharSequence) "<em>", false) || !StringsKt.contains((CharSequence) st, (CharSequence) "</em>", false)) {
+        if (!StringsKt.contains(st, "<em>", false) || !StringsKt.contains(st, "</em>", false)) {
             return st;
         }
         return StringsKt.replace(StringsKt.replace(st, "<em>", "", false), "</em>", "", false);

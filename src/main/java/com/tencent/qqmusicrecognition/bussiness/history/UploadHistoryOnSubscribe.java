@@ -1,6 +1,5 @@
 package com.tencent.qqmusicrecognition.bussiness.history;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
@@ -18,16 +17,16 @@ import io.reactivex.SingleOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadHistoryOnSubscribe<T> implements SingleOnSubscribe<T> {
-    final RxBaseCgiRequest $request;
+    final RxBaseCgiRequest request;
 
-    public UploadHistoryOnSubscribe(RxBaseCgiRequest rxBaseCgiRequest) {
-        this.$request = rxBaseCgiRequest;
+    public UploadHistoryOnSubscribe(RxBaseCgiRequest request) {
+        this.request = request;
     }
 
     @Override
     public final void subscribe(SingleEmitter<T> singleEmitter) {
         Intrinsics.checkParameterIsNotNull(singleEmitter, "emitter");
-        MusicRequest.send(MusicRequest.create(this.$request.module(), this.$request.method(), this.$request.buildRequestParams()).build(), new BaseModuleRespListener() {
+        MusicRequest.send(MusicRequest.create(this.request.module(), this.request.method(), this.request.buildRequestParams()).build(), new BaseModuleRespListener() {
             @Override
             @SuppressWarnings("unchecked")
             public final void onResponse(ModuleResp moduleResp) {
@@ -38,24 +37,24 @@ public final class UploadHistoryOnSubscribe<T> implements SingleOnSubscribe<T> {
                     return;
                 }
                 try {
-                    moduleItem = moduleResp.getModule(UploadHistoryOnSubscribe.this.$request.module(), UploadHistoryOnSubscribe.this.$request.method());
+                    moduleItem = moduleResp.getModule(UploadHistoryOnSubscribe.this.request.module(), UploadHistoryOnSubscribe.this.request.method());
                     if ((moduleItem != null ? moduleItem.data : null) == null) {
                         singleEmitter.onError(new CgiException(moduleItem != null ? moduleItem.code : -1, "module item request error", null));
                         return;
                     }
-                    int i = moduleItem.code;
+                    int code = moduleItem.code;
                     JsonObject jsonObject = moduleItem.data;
-                    GsonResponse gsonResponse = JsonHelper.fromJsonElement((JsonElement) jsonObject, UploadHistoryResponseJson.class);
+                    GsonResponse gsonResponse = JsonHelper.fromJsonElement(jsonObject, UploadHistoryResponseJson.class);
                     if (gsonResponse != null) {
-                        gsonResponse.parentCode = i;
+                        gsonResponse.parentCode = code;
                     }
                     if (gsonResponse == null) {
-                        singleEmitter.onError(new CgiException(i, "null json", null));
+                        singleEmitter.onError(new CgiException(code, "null json", null));
                         return;
                     }
                     gsonResponse.data = jsonObject;
-                    if (i != 0) {
-                        if (i != 1000) {
+                    if (code != 0) {
+                        if (code != 1000) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("[onSuccess] data ");
                             sb.append(jsonObject);
@@ -63,7 +62,7 @@ public final class UploadHistoryOnSubscribe<T> implements SingleOnSubscribe<T> {
                             singleEmitter.onSuccess((T) gsonResponse);
                             return;
                         }
-                        singleEmitter.onError(new CgiException(i, "openid_not_login", null));
+                        singleEmitter.onError(new CgiException(code, "openid_not_login", null));
                         return;
                     }
                     StringBuilder sb2 = new StringBuilder();
@@ -78,8 +77,8 @@ public final class UploadHistoryOnSubscribe<T> implements SingleOnSubscribe<T> {
             }
 
             @Override
-            public final void onError(int i) {
-                singleEmitter.onError(new CgiException(i, "exception in request", null));
+            public final void onError(int errorCode) {
+                singleEmitter.onError(new CgiException(errorCode, "exception in request", null));
             }
         });
     }

@@ -5,7 +5,6 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.component.song.SongInfo;
 import com.tencent.blackkey.common.log.Logger;
@@ -43,11 +42,11 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
       this.from = from;
    }
 
-   public static final int access$getFrom$p(BatchAddFavoriteRequest request) {
+   public static final int fromOf(BatchAddFavoriteRequest request) {
       return request.from;
    }
 
-   public static final List access$getSongs$p(BatchAddFavoriteRequest request) {
+   public static final List songsOf(BatchAddFavoriteRequest request) {
       return request.songs;
    }
 
@@ -128,7 +127,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
                   if((item != null ? item.data : null) != null) {
                      int code = item.code;
                      JsonObject data = item.data;
-                     GsonResponse response = JsonHelper.fromJsonElement((JsonElement)data, BatchAddFavoriteResponseJson.class);
+                     GsonResponse response = JsonHelper.fromJsonElement(data, BatchAddFavoriteResponseJson.class);
                      if(response != null) {
                         // parentCode keeps the module code for the exception in SuccessConsumer.
                         response.parentCode = code;
@@ -195,7 +194,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
          BatchAddFavoriteResponseJson json = (BatchAddFavoriteResponseJson)value;
          // Reports with 1 whatever the outcome and names only the first song, so songs must not be
          // empty or get(0) throws.
-         FavoriteReport report = new FavoriteReport(1, BatchAddFavoriteRequest.access$getFrom$p(this.request), ((SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0)).getMid());
+         FavoriteReport report = new FavoriteReport(1, BatchAddFavoriteRequest.fromOf(this.request), ((SongInfo)BatchAddFavoriteRequest.songsOf(this.request).get(0)).getMid());
          IReport.toAll(report);
          return Boolean.valueOf(json.isSuccess());
       }
@@ -215,7 +214,7 @@ public final class BatchAddFavoriteRequest extends RxBaseCgiRequest<Boolean> {
          if(!json.isSuccess()) {
             // Same first-song rule; this report uses 3 and is sent before the throw, so it goes
             // out even though the stream then fails.
-            FavoriteReport report = new FavoriteReport(3, BatchAddFavoriteRequest.access$getFrom$p(this.request), ((SongInfo)BatchAddFavoriteRequest.access$getSongs$p(this.request).get(0)).getMid());
+            FavoriteReport report = new FavoriteReport(3, BatchAddFavoriteRequest.fromOf(this.request), ((SongInfo)BatchAddFavoriteRequest.songsOf(this.request).get(0)).getMid());
             IReport.toAll(report);
             // The exception carries the module code saved in parentCode.
             throw new CgiException(json.parentCode, "批量收藏失败", null);

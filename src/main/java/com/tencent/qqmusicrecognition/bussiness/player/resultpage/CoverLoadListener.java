@@ -25,7 +25,7 @@ final class CoverLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        RecognizeResultFragment.access$handleMagicColor(fragment, resource);
+        RecognizeResultFragment.handleMagicColor(fragment, resource);
         return false;
     }
 }

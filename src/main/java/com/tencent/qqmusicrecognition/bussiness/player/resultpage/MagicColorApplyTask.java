@@ -17,8 +17,8 @@ final class MagicColorApplyTask implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        if (RecognizeResultFragment.access$getBinding$p(fragment) != null) {
-            RecognizeResultFragment.access$getBinding$p(fragment).topBarContainer.setBackgroundColor(color);
+        if (RecognizeResultFragment.bindingOf(fragment) != null) {
+            RecognizeResultFragment.bindingOf(fragment).topBarContainer.setBackgroundColor(color);
         }
         return Unit.INSTANCE;
     }

@@ -119,7 +119,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
          @Override
          public final void onChanged(Object value) {
             ArrayList list = (ArrayList)value;
-            RecognizeResultFragment.access$getCleanAdapter$p(RecognizeResultFragment.this).setData((List)list);
+            RecognizeResultFragment.cleanAdapterOf(RecognizeResultFragment.this).setData((List)list);
          }
       });
       model = this.vm;
@@ -128,7 +128,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       scrollToTop.observe(viewLifecycleOwner, new Observer() {
          @Override
          public final void onChanged(Object value) {
-            RecognizeResultFragment.access$getBinding$p(RecognizeResultFragment.this).recyclerView.scrollToPosition(0);
+            RecognizeResultFragment.bindingOf(RecognizeResultFragment.this).recyclerView.scrollToPosition(0);
          }
       });
       model = this.vm;
@@ -139,7 +139,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
          public final void onChanged(Object value) {
             RootData rootData = (RootData)value;
             if(rootData != null) {
-               RecognizeResultFragment.access$handleRootChanged(RecognizeResultFragment.this, rootData);
+               RecognizeResultFragment.handleRootChanged(RecognizeResultFragment.this, rootData);
             }
 
          }
@@ -150,7 +150,7 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       toPlayer.observe(viewLifecycleOwner, new Observer() {
          @Override
          public final void onChanged(Object value) {
-            PlayerFrameLayout wrapper = RecognizeResultFragment.access$getBinding$p(RecognizeResultFragment.this).wrapper;
+            PlayerFrameLayout wrapper = RecognizeResultFragment.bindingOf(RecognizeResultFragment.this).wrapper;
             Context context = wrapper.getContext();
             ActivityLauncher.openPlayPage(context);
          }
@@ -415,10 +415,10 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       currentBinding.wrapper.setOnScrollChangeListener(new PlayerFrameLayout.OnHideListener() {
          @Override
          public final void onHide() {
-            RecognizeResultFragment.access$getBinding$p(RecognizeResultFragment.this).wrapper.postDelayed(new Runnable() {
+            RecognizeResultFragment.bindingOf(RecognizeResultFragment.this).wrapper.postDelayed(new Runnable() {
                @Override
                public final void run() {
-                  RecognizeResultFragment.access$getBinding$p(RecognizeResultFragment.this).wrapper.resetScrollPosition();
+                  RecognizeResultFragment.bindingOf(RecognizeResultFragment.this).wrapper.resetScrollPosition();
                }
             }, 500L);
             RecognizeResultFragment.this.onBackPressed();
@@ -448,8 +448,8 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if(RecognizeResultFragment.access$getVm$p(RecognizeResultFragment.this).mode == PlayerViewMode.MODE_RESULT) {
-               RecognizeResultFragment.access$onResultScrolled(RecognizeResultFragment.this);
+            if(RecognizeResultFragment.vmOf(RecognizeResultFragment.this).mode == PlayerViewMode.MODE_RESULT) {
+               RecognizeResultFragment.onResultScrolled(RecognizeResultFragment.this);
             }
 
          }
@@ -466,8 +466,8 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
             int width = right - left;
             if(width != oldRight - oldLeft) {
                CellLayoutConfig.updateContainerSize(width, bottom - top);
-               RecognizeResultFragment.access$resizeTopBar(RecognizeResultFragment.this);
-               RecognizeResultFragment.access$getCleanAdapter$p(RecognizeResultFragment.this).notifyDataSetChanged();
+               RecognizeResultFragment.resizeTopBar(RecognizeResultFragment.this);
+               RecognizeResultFragment.cleanAdapterOf(RecognizeResultFragment.this).notifyDataSetChanged();
             }
 
          }
@@ -487,32 +487,32 @@ public final class RecognizeResultFragment extends BaseFragment implements IBack
       }
    }
 
-   public static final CleanAdapter access$getCleanAdapter$p(RecognizeResultFragment fragment) {
+   public static final CleanAdapter cleanAdapterOf(RecognizeResultFragment fragment) {
       return fragment.cleanAdapter;
    }
 
-   public static final FragmentRecognizeResultBinding access$getBinding$p(RecognizeResultFragment fragment) {
+   public static final FragmentRecognizeResultBinding bindingOf(RecognizeResultFragment fragment) {
       return fragment.binding;
    }
 
-   public static final RecognizeResultFragmentViewModel access$getVm$p(RecognizeResultFragment fragment) {
+   public static final RecognizeResultFragmentViewModel vmOf(RecognizeResultFragment fragment) {
       return fragment.vm;
    }
 
-   public static final void access$handleMagicColor(RecognizeResultFragment fragment, Drawable drawable) {
+   public static final void handleMagicColor(RecognizeResultFragment fragment, Drawable drawable) {
       fragment.handleMagicColor(drawable);
    }
 
-   public static final void access$handleRootChanged(RecognizeResultFragment fragment, RootData rootData) {
+   public static final void handleRootChanged(RecognizeResultFragment fragment, RootData rootData) {
       fragment.handleRootChanged(rootData);
    }
 
-   public static final void access$onResultScrolled(RecognizeResultFragment fragment) {
+   public static final void onResultScrolled(RecognizeResultFragment fragment) {
       fragment.handleTopBarVisibility();
    }
 
    // keeps both top bars below the status bar
-   public static final void access$resizeTopBar(RecognizeResultFragment fragment) {
+   public static final void resizeTopBar(RecognizeResultFragment fragment) {
       int statusBarHeight = NotchScreenAdapter.getStatusBarHeight(fragment.getContext());
       ConstraintLayout[] topBars = new ConstraintLayout[]{fragment.binding.topBarContainer, fragment.binding.clTopBarButtons};
       int index = 0;

@@ -20,17 +20,17 @@ import kotlin.LazyKt;
 import kotlin.Metadata;
 
 @CleanHolderLayout(R.layout.item_listen_user_list)
-@Metadata(mv = {1, 4, 1}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u0010\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0003\u001a\u00020\u0004H\u0016J\u0018\u0010\u0010\u001a\u00020\u000f2\u0006\u0010\u0011\u001a\u00020\u00022\u0006\u0010\u0012\u001a\u00020\u0013H\u0016R\u001d\u0010\b\u001a\u0004\u0018\u00010\t8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\f\u0010\r\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\u0014", d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/listen/ui/adapter/ListenUserItemHolder;", "Lcom/tencent/qqmusic/cleanadapter/core/BaseCleanHolder;", "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/data/PersonInfo;", "itemView", "Landroid/view/View;", "cleanAdapter", "Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;", "(Landroid/view/View;Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;)V", "binding", "Lcom/tencent/qqmusicrecognition/databinding/ItemListenUserListBinding;", "getBinding", "()Lcom/tencent/qqmusicrecognition/databinding/ItemListenUserListBinding;", "binding$delegate", "Lkotlin/Lazy;", "onHolderCreated", "", "updateItem", "data", "position", "", "app_release"})
+@Metadata(mv = {1, 4, 1}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u0010\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0003\u001a\u00020\u0004H\u0016J\u0018\u0010\u0010\u001a\u00020\u000f2\u0006\u0010\u0011\u001a\u00020\u00022\u0006\u0010\u0012\u001a\u00020\u0013H\u0016R\u001d\u0010\b\u001a\u0004\u0018\u00010\t8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\f\u0010\r\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\u0014", d2 = {"Lcom/tencent/qqmusicrecognition/bussiness/listen/ui/adapter/ListenUserItemHolder;", "Lcom/tencent/qqmusic/cleanadapter/core/BaseCleanHolder;", "Lcom/tencent/qqmusicrecognition/bussiness/listen_together/data/PersonInfo;", "itemView", "Landroid/view/View;", "cleanAdapter", "Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;", "(Landroid/view/View;Lcom/tencent/qqmusic/cleanadapter/CleanAdapter;)V", "binding", "Lcom/tencent/qqmusicrecognition/databinding/ItemListenUserListBinding;", "getBinding", "()Lcom/tencent/qqmusicrecognition/databinding/ItemListenUserListBinding;", "bindingLazy", "Lkotlin/Lazy;", "onHolderCreated", "", "updateItem", "data", "position", "", "app_release"})
 public final class ListenUserItemHolder extends BaseCleanHolder<PersonInfo> {
-   private final Lazy binding$delegate;
+   private final Lazy bindingLazy;
 
    public ListenUserItemHolder(View itemView, CleanAdapter cleanAdapter) {
       super(itemView, cleanAdapter);
-      this.binding$delegate = LazyKt.lazy(new UserItemBindingLoader(itemView));
+      this.bindingLazy = LazyKt.lazy(new UserItemBindingLoader(itemView));
    }
 
    private final ItemListenUserListBinding getBinding() {
-      return (ItemListenUserListBinding)this.binding$delegate.getValue();
+      return (ItemListenUserListBinding)this.bindingLazy.getValue();
    }
 
    @Override

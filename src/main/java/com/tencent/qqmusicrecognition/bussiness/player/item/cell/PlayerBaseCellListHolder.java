@@ -23,17 +23,17 @@ import kotlin.jvm.functions.Function0;
 public abstract class PlayerBaseCellListHolder<T>
   extends PlayerBaseHolder<T>
 {
-  private final Lazy binding$delegate;
-  private final Lazy subCleanAdapter$delegate;
+  private final Lazy bindingLazy;
+  private final Lazy subCleanAdapterLazy;
   
   public PlayerBaseCellListHolder(final View itemView, final CleanAdapter cleanAdapter)
   {
     // Mask 12 sets bits 4 and 8, so both feed flags are false and the list row itself gets zero
     // side margins.
     super(itemView, cleanAdapter, false, false, 12, null);
-    this.binding$delegate = LazyKt.lazy((Function0)() -> (PlayerCellListBinding)DataBindingUtil.bind(itemView));
+    this.bindingLazy = LazyKt.lazy((Function0)() -> (PlayerCellListBinding)DataBindingUtil.bind(itemView));
     // The nested adapter is bound to the same fragment as the outer one, or to its context otherwise
-    this.subCleanAdapter$delegate = LazyKt.lazy((Function0)() -> {
+    this.subCleanAdapterLazy = LazyKt.lazy((Function0)() -> {
       Fragment fragment = cleanAdapter.fragment;
       CleanAdapter adapter;
       if (fragment != null) {
@@ -54,12 +54,12 @@ public abstract class PlayerBaseCellListHolder<T>
   
   protected final PlayerCellListBinding getBinding()
   {
-    return (PlayerCellListBinding)this.binding$delegate.getValue();
+    return (PlayerCellListBinding)this.bindingLazy.getValue();
   }
   
   protected final CleanAdapter getSubCleanAdapter()
   {
-    return (CleanAdapter)this.subCleanAdapter$delegate.getValue();
+    return (CleanAdapter)this.subCleanAdapterLazy.getValue();
   }
   
   public abstract void injectSnapHelper(RecyclerView recyclerView);

@@ -33,14 +33,14 @@ public final class SingerDetailHeadHolder
 {
   private static final String TAG = "SingerDetailHeadHolder";
   public static final Companion Companion = new Companion((byte)0);
-  private final Lazy binding$delegate;
+  private final Lazy bindingLazy;
   
   public SingerDetailHeadHolder(View itemView, CleanAdapter cleanAdapter)
   {
     super(itemView, cleanAdapter);
     // The binding is created lazily from itemView on the first getBinding call, not in the
     // constructor.
-    this.binding$delegate = LazyKt.lazy((Function0)new BindingInitializer(itemView));
+    this.bindingLazy = LazyKt.lazy((Function0)new BindingInitializer(itemView));
   }
   
   // Opens the singer page in the QQ Music app.
@@ -91,7 +91,7 @@ public final class SingerDetailHeadHolder
   
   private final ViewSingerDetailHeaderBinding getBinding()
   {
-    return (ViewSingerDetailHeaderBinding)this.binding$delegate.getValue();
+    return (ViewSingerDetailHeaderBinding)this.bindingLazy.getValue();
   }
   
   @Override

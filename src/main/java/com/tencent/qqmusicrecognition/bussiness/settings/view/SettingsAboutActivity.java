@@ -52,8 +52,8 @@ public final class SettingsAboutActivity extends BaseActivity {
   }
   
   @Override
-  public void onCreate(@Nullable Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     ViewDataBinding viewDataBinding = DataBindingUtil.setContentView((Activity)this, R.layout.activity_settings_about);
     Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.setConte\u2026.activity_settings_about)");
     this.binding = (ActivitySettingsAboutBinding)viewDataBinding;
@@ -71,11 +71,11 @@ public final class SettingsAboutActivity extends BaseActivity {
       Intrinsics.throwUninitializedPropertyAccessException("binding"); 
     activitySettingsAboutBinding1.aboutLogo.setOnClickListener(new View.OnClickListener() {
           @Override
-          public final void onClick(View param1View) {
+          public final void onClick(View view) {
             // Once the remaining tap count drops below zero, the detailed version is shown
-            int i = intRef.element;
-            intRef.element = i - 1;
-            if (i < 0) {
+            int remainingTaps = intRef.element;
+            intRef.element = remainingTaps - 1;
+            if (remainingTaps < 0) {
               ActivitySettingsAboutBinding currentBinding = SettingsAboutActivity.this.binding;
               if (currentBinding == null)
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -92,7 +92,7 @@ public final class SettingsAboutActivity extends BaseActivity {
       Intrinsics.throwUninitializedPropertyAccessException("binding"); 
     activitySettingsAboutBinding4.toolbar.setOnClickListener(new View.OnClickListener() {
           @Override
-          public final void onClick(View param1View) {
+          public final void onClick(View view) {
             SettingsAboutActivity.this.onBackPressed();
           }
         });

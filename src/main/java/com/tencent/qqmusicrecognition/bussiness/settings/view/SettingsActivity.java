@@ -133,7 +133,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
             }
         });
         ImageView view = (ImageView) findViewById(R.id.switch_copy_songname);
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         // The switch icon is set from the stored preference when the view is built, not from
         // layout defaults.
         view.setImageDrawable(getSwitchDrawable(GoodGuidePrefs.FirstFavoriteState.isCopySongNameEnabled()));
@@ -226,25 +225,22 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 }, new Consumer() {
                     @Override
                     public final void accept(Object obj) {
-                        Throwable th = (Throwable) obj;
+                        Throwable error = (Throwable) obj;
                         // Both paths must hide the loading indicator, or the checking message
                         // stays up after a failed check.
                         SettingsActivity.hideLoading(SettingsActivity.this);
                         ToastKt.longToast(SettingsActivity.this.getString(R.string.string_check_update_failed));
-                        Logger.Companion.e("BaseActivity", "检查更新失败", th);
+                        Logger.Companion.e("BaseActivity", "检查更新失败", error);
                     }
                 });
             }
         });
         RoundedRelativeLayout layout = (RoundedRelativeLayout) findViewById(R.id.rl_logout);
-        LoginManager loginManager = LoginManager.INSTANCE;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the logout row takes no space when no user is
-        // logged in.
+        // The logout row takes no space when no user is logged in.
         layout.setVisibility(LoginManager.isLogin() ? View.VISIBLE : View.GONE);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginManager loginManager = LoginManager.INSTANCE;
                 LoginManager.INSTANCE.logout();
                 ToastKt.longToast(SettingsActivity.this.getString(R.string.logout));
                 // Close settings after logging out, so the login-dependent rows are not left
@@ -269,13 +265,11 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
     }
 
     public static final void toggleCopySongName(SettingsActivity settingsActivity) {
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         // Read, invert and persist the preference, then redraw the switch from that same value, so
         // the icon always matches what was stored.
-        boolean z = !GoodGuidePrefs.FirstFavoriteState.isCopySongNameEnabled();
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState2 = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
-        GoodGuidePrefs.FirstFavoriteState.setCopySongNameEnabled(z);
-        ((ImageView) settingsActivity.findViewById(R.id.switch_copy_songname)).setImageDrawable(settingsActivity.getSwitchDrawable(z));
+        boolean enabled = !GoodGuidePrefs.FirstFavoriteState.isCopySongNameEnabled();
+        GoodGuidePrefs.FirstFavoriteState.setCopySongNameEnabled(enabled);
+        ((ImageView) settingsActivity.findViewById(R.id.switch_copy_songname)).setImageDrawable(settingsActivity.getSwitchDrawable(enabled));
         new PermissionReport().toSuperSet();
     }
 

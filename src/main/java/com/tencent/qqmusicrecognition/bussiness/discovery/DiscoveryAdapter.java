@@ -186,11 +186,11 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       List<DiscoveryListItemData> list = this.listData;
       // Skips the four fixed rows: adapter position 4 is listData index 0, position 7 is index 3.
       // The item's own index, not the adapter position, goes to the binding.
-      int i = position - 4;
-      DiscoveryListItemData discoveryListItemData = list.get(i);
+      int index = position - 4;
+      DiscoveryListItemData discoveryListItemData = list.get(index);
       listViewHolder.binding.setViewModel(disc1);
       listViewHolder.binding.setItem(discoveryListItemData);
-      listViewHolder.binding.setPosition(i);
+      listViewHolder.binding.setPosition(index);
       listViewHolder.binding.executePendingBindings();
     } 
   }

@@ -69,16 +69,16 @@ object FavoriteRepository {
     }
 
     private suspend fun favoriteCountCoroutine(): Int {
-        val buildGetFavoriteRequest2 = buildGetFavoriteRequest(0, 1)
+        val favoriteRequest = buildGetFavoriteRequest(0, 1)
 
         // Validation runs on each subscription, before the request is built; a failure there
         // errors the outer Single.
         return Single.create<GsonResponse> { emitter ->
-            Cgi.Builder.validate(buildGetFavoriteRequest2.module, buildGetFavoriteRequest2.method, buildGetFavoriteRequest2.map)
+            Cgi.Builder.validate(favoriteRequest.module, favoriteRequest.method, favoriteRequest.map)
 
             // Runs the request and forwards its outcome to the outer emitter
             emitter.setDisposable(Single.create<GsonResponse>(
-                FavoriteRequestEmitter(buildGetFavoriteRequest2)
+                FavoriteRequestEmitter(favoriteRequest)
             ).subscribe(
                 FavoriteRequestSuccessConsumer(emitter),
                 FavoriteRequestErrorConsumer(emitter)

@@ -40,15 +40,15 @@ object AppJumpUtil {
     @JvmStatic
     fun jump(activity: Activity?, url: String) {
         launchOnMain(JumpErrorHandler) {
-            val activity1 = activity ?: ActivityExtKt.topActivity()
+            val targetActivity = activity ?: ActivityExtKt.topActivity()
             val decodeUrl = URLDecoder.decode(url, "utf-8")
             Logger.i("AppJumpUtil", "[jump] original url ${url}, decode url ${decodeUrl}")
 
-            if (activity1 != null) {
+            if (targetActivity != null) {
                 if (decodeUrl.startsWith("http://") || decodeUrl.startsWith("https://")) {
-                    ActivityLauncher.openUrl(activity1, decodeUrl)
+                    ActivityLauncher.openUrl(targetActivity, decodeUrl)
                 } else {
-                    appJumpInternal(activity1, decodeUrl)
+                    appJumpInternal(targetActivity, decodeUrl)
                 }
             } else {
                 Logger.e("AppJumpUtil", "attempt jump, but no activity fond, url=$decodeUrl")

@@ -177,15 +177,15 @@ class RecognizeFragmentNew: BaseFragment(), IBackEvent {
      * end with no result shows the no-result layout.
      */
     private val recognizeEndObserver = Observer<Pair<Boolean, Boolean>> {
-        it.let { it2 ->
-            Logger.d(TAG, "[recognizeEndObserver] force stop ${it2.first}, has result ${it2.second}")
+        it.let { endState ->
+            Logger.d(TAG, "[recognizeEndObserver] force stop ${endState.first}, has result ${endState.second}")
 
-            if (it2.second) { // 有结果了
+            if (endState.second) { // 有结果了
                 if (view != null) restoreMainUI()
                 hostActivity?.let {
                     onRecognizeHasResult(it)
                 }
-            } else if (it2.first){ // 非自然结束
+            } else if (endState.first){ // 非自然结束
                 if (view != null) restoreMainUI()
             } else if (view != null) {    // 显示无结果样式
                 onRecognizeNoResult()

@@ -269,15 +269,15 @@ class ShareTo : MaybeUseCase<ShareTo.Request, ShareTo.Response>() {
         // directly.
         return if (request.destination == ShareDestination.Weibo) {
             Maybe.create { emitter ->
-                ensurePermission2(request).subscribe(
+                ensurePermission(request).subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) },
                     { emitter.onComplete() })
             }
-        } else ensurePermission2(request)
+        } else ensurePermission(request)
     }
 
-    private fun ensurePermission2(request: Request): Maybe<Response> {
+    private fun ensurePermission(request: Request): Maybe<Response> {
         // Throws ClassCastException unless the activity is a FragmentActivity. share(...) is
         // called as soon as this method runs, because it is an argument. Only the subscription to
         // its result waits until the permission Completable completes, and a permission error is

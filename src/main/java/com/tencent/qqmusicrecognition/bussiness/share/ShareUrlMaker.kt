@@ -269,10 +269,10 @@ object ShareUrlMaker {
         val content = AppComponents.toJSONObject(data)
         // Whatever optString yields, including an empty value when the field is absent, is
         // returned and cached.
-        val res0 = content.optString("shortUrl")
-        Logger.d(TAG, "longUrlToShortUrl, short = $res0")
-        longToShortCache[longUrl] = res0
-        return res0
+        val shortUrl = content.optString("shortUrl")
+        Logger.d(TAG, "longUrlToShortUrl, short = $shortUrl")
+        longToShortCache[longUrl] = shortUrl
+        return shortUrl
     }
 
 }

@@ -162,9 +162,9 @@ public final class PlayerNotificationService extends Service {
         }
         this.mCurrentPlayStateDisposable = null;
         Logger.Companion.d(TAG, "unregisterCurrentMediaObserver");
-        Disposable disposable2 = this.mCurrentMediaDisposable;
-        if (disposable2 != null) {
-            disposable2.dispose();
+        Disposable mediaDisposable = this.mCurrentMediaDisposable;
+        if (mediaDisposable != null) {
+            mediaDisposable.dispose();
         }
         this.mCurrentMediaDisposable = null;
         Logger.Companion.d(TAG, "unregisterControllerReceiver");
@@ -206,12 +206,12 @@ public final class PlayerNotificationService extends Service {
         this.mCoverBitmap = notifyCover;
         RemoteViews contentView = new RemoteViews(MusicContext.Companion.get().getPackageName(), R.layout.view_notification_player_expand);
         initContentView(contentView, isPlaying, track, artist, notifyCover);
-        RemoteViews contentView2 = new RemoteViews(MusicContext.Companion.get().getPackageName(), R.layout.view_notification_player_compact);
-        initContentView(contentView2, isPlaying, track, artist, notifyCover);
+        RemoteViews compactView = new RemoteViews(MusicContext.Companion.get().getPackageName(), R.layout.view_notification_player_compact);
+        initContentView(compactView, isPlaying, track, artist, notifyCover);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "player_notify_channel_id");
         // expanded and compact layouts
         builder.setCustomBigContentView(contentView);
-        builder.setCustomContentView(contentView2);
+        builder.setCustomContentView(compactView);
         NotificationCompat.Builder configured = builder.setTicker("ticker").setOnlyAlertOnce(true).setSmallIcon(R.mipmap.icon_notification);
         configured.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         configured.setPriority(NotificationCompat.PRIORITY_MAX);

@@ -125,15 +125,15 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
     }
 
     // Resolves the link only as a browsable intent, with explicit component and selector cleared
-    private final boolean openQQMusic(String str) {
+    private final boolean openQQMusic(String url) {
         try {
             PackageManager packageManager = getPackageManager();
-            Intent parseUri = Intent.parseUri(str, 1);
-            parseUri.addCategory("android.intent.category.BROWSABLE");
-            parseUri.setComponent(null);
-            parseUri.setSelector(null);
-            if (packageManager.resolveActivity(parseUri, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                startActivity(parseUri);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                startActivity(intent);
                 return true;
             }
         } catch (Throwable ignored) {

@@ -14,13 +14,13 @@ public final class CloseWebActivity extends AbsH5Handler {
         Intrinsics.checkNotNullParameter(webView, "webView");
         Intrinsics.checkNotNullParameter(context, "context");
         Activity activity = null;
-        Object context2 = webView.getContext();
-        if (!(context2 instanceof Activity)) {
-            context2 = null;
+        Object webContext = webView.getContext();
+        if (!(webContext instanceof Activity)) {
+            webContext = null;
         }
-        Activity activity2 = (Activity) context2;
-        if (activity2 != null) {
-            activity = activity2;
+        Activity hostActivity = (Activity) webContext;
+        if (hostActivity != null) {
+            activity = hostActivity;
         }
         if (activity != null) {
             activity.finish();

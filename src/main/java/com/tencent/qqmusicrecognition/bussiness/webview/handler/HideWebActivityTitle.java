@@ -15,13 +15,13 @@ public final class HideWebActivityTitle extends AbsH5Handler {
         Intrinsics.checkNotNullParameter(webView, "webView");
         Intrinsics.checkNotNullParameter(context, "context");
         WebViewHost webViewHost = null;
-        Object context2 = webView.getContext();
-        if (!(context2 instanceof WebViewHost)) {
-            context2 = null;
+        Object webContext = webView.getContext();
+        if (!(webContext instanceof WebViewHost)) {
+            webContext = null;
         }
-        WebViewHost webViewHost2 = (WebViewHost) context2;
-        if (webViewHost2 != null) {
-            webViewHost = webViewHost2;
+        WebViewHost host = (WebViewHost) webContext;
+        if (host != null) {
+            webViewHost = host;
         }
         if (webViewHost != null) {
             webViewHost.hideToolbar();

@@ -76,7 +76,6 @@ public final class CloudRecognizeActivity extends BaseActivity {
 
     public CloudRecognizeActivity() {
         String tutorialUrl;
-        BootConfigHolder bootConfigHolder = BootConfigHolder.INSTANCE;
         UnitConfigResp resp = BootConfigHolder.getUnitConfig();
         if (resp == null || (tutorialUrl = resp.getTutorialUrl()) == null) {
             tutorialUrl = "https://v.douyin.com/oKJpVW/";
@@ -208,7 +207,6 @@ public final class CloudRecognizeActivity extends BaseActivity {
                 ToastKt.toast(Integer.valueOf(R.string.recognize_succeed));
             }
         });
-        PAGLoadingDialog.Companion dialogCompanion = PAGLoadingDialog.Companion;
         String string = AppResources.getString(R.string.song_recognzing);
         final PAGLoadingDialog dialog = PAGLoadingDialog.Companion.newInstance(string);
         // Cancelling the loading dialog cancels the running recognition

@@ -1,7 +1,6 @@
 package com.tencent.qqmusicrecognition.bussiness.good_guide;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.qqmusicrecognition.preference.GoodGuidePrefs;
@@ -49,10 +48,8 @@ public final class GoodGuideManager {
         if (oneDayCount < 5 && historyCount < 10) {
             return false;
         }
-        DialogHelper dialogHelper = DialogHelper.INSTANCE;
-        if (DialogHelper.canShow((FragmentActivity) appCompatActivity, "good_guide")
+        if (DialogHelper.canShow(appCompatActivity, "good_guide")
                 && appCompatActivity.getSupportFragmentManager().findFragmentByTag("good_guide") == null) {
-            GoodGuideDialogFragment.Companion companion = GoodGuideDialogFragment.Companion;
             new GoodGuideDialogFragment().show(appCompatActivity.getSupportFragmentManager(), "good_guide");
             // The flag is set and true is returned only when the dialog was actually shown. After
             // that, the dialog is never offered again.
@@ -68,11 +65,8 @@ public final class GoodGuideManager {
     static {
         // Loads the persisted counters once, when the class is first used, before any synchronized
         // method reads them.
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         historyCount = GoodGuidePrefs.FirstFavoriteState.getHistoryCount();
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState2 = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         oneDayCount = GoodGuidePrefs.FirstFavoriteState.getOneDayCount();
-        GoodGuidePrefs.FirstFavoriteState firstFavoriteState3 = GoodGuidePrefs.FirstFavoriteState.INSTANCE;
         lastRecognizeTime = GoodGuidePrefs.FirstFavoriteState.getLastRecognizeTime();
     }
 }

@@ -80,20 +80,17 @@ public final class RecognizeReport extends BaseReport {
             } else {
                 isCover = isCoverRecognizeResult;
             }
-            MusicApplication.Companion companion2 = MusicApplication.Companion;
             // Scene 1 means foreground. In background, scene is 3 with overlay permission and 2
             // without.
             int scene = 1;
             if (MusicApplication.Companion.get().isAppLivingInBackground()) {
                 RomPermission.SystemOverlay systemOverlay = RomPermission.SystemOverlay.INSTANCE;
-                MusicContext.Companion companion3 = MusicContext.Companion;
                 if (systemOverlay.granted((Context) MusicContext.Companion.get())) {
                     scene = 3;
                 } else {
                     scene = 2;
                 }
             }
-            FirstFavoriteState firstFavoriteState = FirstFavoriteState.INSTANCE;
             // Mode is 2 while the first-favorite state holds, otherwise 1.
             if (FirstFavoriteState.isFirstFavorite()) {
                 mode = 2;

@@ -26,7 +26,6 @@ public final class SearchHistoryManager {
         // leaves the history empty.
         List<String> arrayList = new ArrayList<>();
         mHistory = arrayList;
-        GoodGuidePrefs goodGuidePrefs = GoodGuidePrefs.INSTANCE;
         String string = GoodGuidePrefs.getString("key_search_history", "");
         CharSequence charSequence = string;
         if (!(charSequence == null || charSequence.length() == 0)) {
@@ -43,7 +42,6 @@ public final class SearchHistoryManager {
      */
     private static void saveToDisk() {
         String json = JsonHelper.toJson(mHistory);
-        GoodGuidePrefs goodGuidePrefs = GoodGuidePrefs.INSTANCE;
         GoodGuidePrefs.putString("key_search_history", json);
     }
 

@@ -170,7 +170,6 @@ public final class SearchResultHolderNew extends BaseCleanHolder<ItemSearchResul
      * The result must be a Spannable, or the cast throws.
      */
     private final Spannable getColorfulString(String text, boolean playing) {
-        SearchUtils searchUtils = SearchUtils.INSTANCE;
         return (Spannable) SearchUtils.getColorfulString(text, playing ? AppResources.getColor(R.color.colorAccent) : AppResources.getColor(R.color.black));
     }
 

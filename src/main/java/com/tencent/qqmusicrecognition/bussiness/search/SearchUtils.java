@@ -68,7 +68,6 @@ public final class SearchUtils {
         long first = 0;
         int second = 2;
         try {
-            OpenIdUserManager openIdUserManager = OpenIdUserManager.INSTANCE;
             String uinStr = OpenIdUserManager.getUin();
             if (uinStr != null && uinStr.length() != 0) {
                 // A uin that fails to parse is only logged; first then stays 0 and second stays 2.

@@ -17,13 +17,11 @@ public final class SmartSearchRequest extends RxBaseCgiRequest<List<? extends St
     @Override
     public final JsonRequest buildRequestParams() {
         JsonRequest request = new JsonRequest();
-        SearchUtils searchUtils = SearchUtils.INSTANCE;
         // A new search ID is generated on every build, so building the same request twice sends
         // two different IDs.
         request.putString("search_id", SearchUtils.generateSearchID());
         request.putString("query", this.query);
         request.putInt("num_per_page", 20);
-        OpenIdUserManager openIdUserManager = OpenIdUserManager.INSTANCE;
         String it = OpenIdUserManager.getUin();
         // An absent or empty uin is sent as "0".
         request.putString("uin", (it == null || it.length() == 0 ? 1 : 0) != 0 ? "0" : it);

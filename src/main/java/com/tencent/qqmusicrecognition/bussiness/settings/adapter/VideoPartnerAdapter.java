@@ -49,7 +49,7 @@ public final class VideoPartnerAdapter extends BaseRVAdapter<VideoPartner> {
       iconView.setImageResource(this.context.getResources().getIdentifier(item.iconName, "drawable", this.context.getPackageName()));
       TextView nameView = (TextView)partnerHolder.getContainerView().findViewById(R.id.tv_video_partner);
       Intrinsics.checkNotNullExpressionValue(nameView, "tv_video_partner");
-      nameView.setText((CharSequence)item.name);
+      nameView.setText(item.name);
       final ImageView switchView = (ImageView)partnerHolder.getContainerView().findViewById(R.id.iv_switch);
       switchView.setSelected(GoodGuidePrefs.FirstFavoriteState.INSTANCE.isFavorite(item.packageName));
       switchView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

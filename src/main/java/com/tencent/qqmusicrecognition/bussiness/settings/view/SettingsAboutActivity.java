@@ -1,13 +1,10 @@
 package com.tencent.qqmusicrecognition.bussiness.settings.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -54,16 +51,16 @@ public final class SettingsAboutActivity extends BaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ViewDataBinding viewDataBinding = DataBindingUtil.setContentView((Activity)this, R.layout.activity_settings_about);
+    ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_settings_about);
     Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.setConte\u2026.activity_settings_about)");
     this.binding = (ActivitySettingsAboutBinding)viewDataBinding;
     if (viewDataBinding == null)
       Intrinsics.throwUninitializedPropertyAccessException("binding"); 
-    viewDataBinding.setLifecycleOwner((LifecycleOwner)this);
+    viewDataBinding.setLifecycleOwner(this);
     ActivitySettingsAboutBinding activitySettingsAboutBinding2 = this.binding;
     if (activitySettingsAboutBinding2 == null)
       Intrinsics.throwUninitializedPropertyAccessException("binding");
-    activitySettingsAboutBinding2.setViewModel(ViewModelProviders.of((FragmentActivity)this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AboutViewModel.class));
+    activitySettingsAboutBinding2.setViewModel(ViewModelProviders.of(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AboutViewModel.class));
     Ref.IntRef intRef = new Ref.IntRef();
     intRef.element = 3;
     ActivitySettingsAboutBinding activitySettingsAboutBinding1 = this.binding;

@@ -124,8 +124,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         ((RelativeLayout) findViewById(R.id.layout_video_partner)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
-                PermissionConfig permissionConfig = PermissionConfig.INSTANCE;
                 // Each click is reported before its action runs, so the report is sent even if
                 // navigation leaves the screen.
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.videoPartnerClickEvent.getValue());
@@ -139,8 +137,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         ((ImageView) findViewById(R.id.switch_copy_songname)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
-                PermissionConfig permissionConfig = PermissionConfig.INSTANCE;
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.copySongNameClickEvent.getValue());
                 SettingsActivity.toggleCopySongName(SettingsActivity.this);
             }
@@ -154,8 +150,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         ((RelativeLayout) findViewById(R.id.rl_help_feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
-                PermissionConfig permissionConfig = PermissionConfig.INSTANCE;
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.helpFeedbackClickEvent.getValue());
                 SettingsActivity.onHelpAndFeedbackClick(SettingsActivity.this);
             }
@@ -163,8 +157,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         ((RelativeLayout) findViewById(R.id.rl_upload_log)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
-                PermissionConfig permissionConfig = PermissionConfig.INSTANCE;
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.uploadLogClickEvent.getValue());
                 SettingsActivity.onUploadLogItemClick(SettingsActivity.this);
             }
@@ -172,8 +164,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         ((RelativeLayout) findViewById(R.id.rl_about_tango)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickExposeReportUtil clickExposeReportUtil = ClickExposeReportUtil.INSTANCE;
-                PermissionConfig permissionConfig = PermissionConfig.INSTANCE;
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.aboutTangoClickEvent.getValue());
                 SettingsActivity.onAboutTangoClick(SettingsActivity.this);
             }
@@ -304,7 +294,6 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
     }
 
     public static final void onHelpAndFeedbackClick(SettingsActivity settingsActivity) {
-        ActivityLauncher activityLauncher = ActivityLauncher.INSTANCE;
         ActivityLauncher.launchHelpAndFeedback(settingsActivity);
     }
 
@@ -312,11 +301,9 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
         // The loading state is set before the upload starts. On success it is cleared in the
         // callback below; on error it is handed to UploadLogErrorConsumer.
         settingsActivity.onLoadingState(new LoadingState.LoadingWithMessage("正在上传...", null));
-        MusicContext.Companion companion = MusicContext.Companion;
         UseCaseHandler useCaseHandler = MusicContext.Companion.get().getUseCaseHandler();
         SingleUseCase useCase = new LogUploadUseCase("userUpload");
         Context context = settingsActivity;
-        AppContext.Companion appContextCompanion = AppContext.Companion;
         File file = AppContext.Companion.get().getStorageConfig().log.file();
         // Results are switched to the UI scheduler before the callbacks run, because they change
         // loading state and show a dialog.

@@ -58,7 +58,7 @@ public final class VideoPartnerListActivity extends BaseActivity {
   @Override
   public void initView() {
     RecyclerView recyclerView = (RecyclerView)findViewById(R.id.rv_video_partner_list);
-    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this));
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter((RecyclerView.Adapter)getVpAdapter());
   }
   
@@ -70,7 +70,6 @@ public final class VideoPartnerListActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    VideoPartnerManager videoPartnerManager = VideoPartnerManager.INSTANCE;
     VideoPartnerManager.partnersInternal();
     Map<VideoPartner, Boolean> map = VideoPartnerManager.partners;
     Collection<VideoPartner> collection1 = new ArrayList<>(map.size());
@@ -78,7 +77,6 @@ public final class VideoPartnerListActivity extends BaseActivity {
       collection1.add(entry.getKey()); 
     List<VideoPartner> list = (List<VideoPartner>)collection1;
     getVpAdapter().setData(list);
-    DeskHelper deskHelper = DeskHelper.INSTANCE;
     Desk desk = DeskHelper.getCurrent();
     if (desk != null)
       desk.refresh(); 

@@ -42,7 +42,7 @@ public final class ListenUserItemHolder extends BaseCleanHolder<PersonInfo> {
             AppCompatActivity activity = context instanceof AppCompatActivity ? (AppCompatActivity)context : null;
             PersonInfo person = ListenUserItemHolder.this.getData();
             if (activity != null && person != null) {
-               (new PersonApplaudDialog((Context)activity, person.musicId, ListenRoomManager.getRoomId())).show();
+               (new PersonApplaudDialog(activity, person.musicId, ListenRoomManager.getRoomId())).show();
             }
 
          }

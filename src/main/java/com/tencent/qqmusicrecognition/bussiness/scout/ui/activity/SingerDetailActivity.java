@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.portal.annotation.Route;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.base.ListCleanAdapter;
-import com.tencent.qqmusicrecognition.base.loading.ILoading;
 import com.tencent.qqmusicrecognition.base.view.BaseActivity;
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter.SingerBean;
 import com.tencent.qqmusicrecognition.bussiness.scout.ui.adapter.SingerDetailHeadHolder;
@@ -102,7 +100,7 @@ public final class SingerDetailActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         });
-        this.observeInvoker(((LifecycleOwner) this), ((ILoading) this.getVm()));
+        this.observeInvoker(this, this.getVm());
     }
 
     private final void addHeader() {

@@ -48,7 +48,6 @@ public final class SingerDetailHeadHolder
   {
     try
     {
-      MusicContext.Companion companion = MusicContext.Companion;
       // This toast shows before the launch is tried, so a failed launch shows it followed by the
       // install prompt.
       ToastKt.longToast(MusicContext.Companion.get().getString(R.string.jump_qqmusic));
@@ -84,7 +83,6 @@ public final class SingerDetailHeadHolder
     {
       // The catch covers startActivity failing, such as no app handling the qqmusic scheme.
       Logger.Companion.d("SingerDetailHeadHolder", "jump QQMusic failed");
-      MusicContext.Companion companion = MusicContext.Companion;
       ToastKt.longToast(MusicContext.Companion.get().getString(R.string.install_qqmusic_first));
     }
   }
@@ -109,9 +107,9 @@ public final class SingerDetailHeadHolder
       CircleImageView ivSinger = binding.ivSinger;
       ImageLoader.load((ImageView)ivSinger, CoverUtils.INSTANCE.getArtistAvatar("", data.artistId));
       TextView singerName = binding.singerName;
-      singerName.setText((CharSequence)data.singerName);
+      singerName.setText(data.singerName);
       // The avatar and the follow button both open the same singer page.
-      binding.ivSinger.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      binding.ivSinger.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)
@@ -119,7 +117,7 @@ public final class SingerDetailHeadHolder
           SingerDetailHeadHolder.this.junmToQQMusic(data);
         }
       });
-      binding.singerFollow.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      binding.singerFollow.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)

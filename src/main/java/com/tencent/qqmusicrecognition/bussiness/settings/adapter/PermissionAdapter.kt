@@ -63,25 +63,25 @@ class PermissionAdapter(context: Context) : BaseRVAdapter<PermissionAdapter.IPer
 	}
 
 	override fun bindVH(holder: RecyclerView.ViewHolder, position: Int) {
-		val b = items[position]
+		val item = items[position]
 		// The holder and item types must both match; on a mismatch the row is left unbound.
-		if (holder is StateHolder && b is StateItem) {
-			holder.containerView.findViewById<TextView>(R.id.tv_state)!!.text = b.title
-			holder.containerView.findViewById<TextView>(R.id.tv_count)!!.text = b.permissions.size.toString()
-		} else if (holder is PermissionHolder && b is PermissionItem) {
-			holder.containerView.findViewById<TextView>(R.id.tv_permission_name)!!.text = b.name
+		if (holder is StateHolder && item is StateItem) {
+			holder.containerView.findViewById<TextView>(R.id.tv_state)!!.text = item.title
+			holder.containerView.findViewById<TextView>(R.id.tv_count)!!.text = item.permissions.size.toString()
+		} else if (holder is PermissionHolder && item is PermissionItem) {
+			holder.containerView.findViewById<TextView>(R.id.tv_permission_name)!!.text = item.name
 			// The listener is replaced on every bind so a recycled holder never requests the
 			// previous row's permission.
 			holder.containerView.findViewById<View>(R.id.btn_enable_permission)!!.setOnClickListener {
 
 				/* 请求不同的运行时权限 */
 				ClickExposeReportUtil.reportClick(PermissionConfig.clickEvent.value)
-				val label = PermissionRegistry.getPermissions()[b.name]
+				val label = PermissionRegistry.getPermissions()[item.name]
 				// Names missing from PermissionRegistry only report the click and request nothing.
 				// The adapter's context must be an AppCompatActivity, or the cast throws on click.
 				if (label != null) AppContext.get()
 						.getManager(PermissionManager::class.java)
-						.request(context as AppCompatActivity, PermissionGroup(b.name, label))
+						.request(context as AppCompatActivity, PermissionGroup(item.name, label))
 						.observeOn(RxSchedulers.ui())
 						.subscribe({
 							Logger.i(TAG, "[bind] request permission")
@@ -92,7 +92,7 @@ class PermissionAdapter(context: Context) : BaseRVAdapter<PermissionAdapter.IPer
 
 			// Both branches set both views because holders are recycled; setting only one would
 			// keep the visibility left by an earlier row.
-			if (b.isOn) {
+			if (item.isOn) {
 				holder.containerView.findViewById<View>(R.id.iv_permission_enable)!!.visibility = View.VISIBLE
 				holder.containerView.findViewById<View>(R.id.btn_enable_permission)!!.visibility = View.GONE
 			} else {

@@ -2,8 +2,6 @@ package com.tencent.qqmusicrecognition.bussiness.player.item.cell;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -42,16 +40,10 @@ public final class PlayerMVHolder extends PlayerBaseHolder<MvCellData> {
         super.updateItem(data, position);
         PlayerCellMvBinding binding = getBinding();
         if (binding != null) {
-            TextView textView = binding.tvSongName;
-            textView.setText(data.title);
-            ImageView imageView = binding.ivAlbumCover;
-            View view = this.itemView;
-            Context context = view.getContext();
-            ImageLoader.load(imageView, context, data.coverUrl);
-            TextView textView2 = binding.tvDuration;
-            textView2.setText(android.text.format.DateUtils.formatElapsedTime(data.duration));
-            TextView textView3 = binding.tvCount;
-            textView3.setText(VideoUtils.INSTANCE.getDisplayNum(data.playCount));
+            binding.tvSongName.setText(data.title);
+            ImageLoader.load(binding.ivAlbumCover, this.itemView.getContext(), data.coverUrl);
+            binding.tvDuration.setText(android.text.format.DateUtils.formatElapsedTime(data.duration));
+            binding.tvCount.setText(VideoUtils.INSTANCE.getDisplayNum(data.playCount));
         }
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,8 +2,6 @@ package com.tencent.qqmusicrecognition.bussiness.player.item.cell;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -56,14 +54,9 @@ public final class PlayerSongHolder extends PlayerBaseHolder<SongCellData> {
         }
         PlayerCellSongBinding binding = getBinding();
         if (binding != null) {
-            TextView textView = binding.tvSongTitle;
-            textView.setText(data.songName);
-            TextView textView2 = binding.tvSongSubTitle;
-            textView2.setText(data.singerName);
-            ImageView imageView = binding.imgSongCover;
-            View view = this.itemView;
-            Context context = view.getContext();
-            ImageLoader.load(imageView, context, data.coverUrl);
+            binding.tvSongTitle.setText(data.songName);
+            binding.tvSongSubTitle.setText(data.singerName);
+            ImageLoader.load(binding.imgSongCover, this.itemView.getContext(), data.coverUrl);
             SongInfo songInfo = data.songInfo;
             final String docId = songInfo != null ? songInfo.getSongInfo().docId : null;
             // The button is only shown for songs that have an MV

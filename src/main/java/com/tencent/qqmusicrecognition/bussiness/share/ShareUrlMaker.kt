@@ -224,8 +224,7 @@ object ShareUrlMaker {
                                 }
                             }
                         } catch (e: Exception) {
-                            val item0 = item
-                            Logger.e("Cgi", "\nrequest:$cgi\nrespons:${item0?.data}", e)
+                            Logger.e("Cgi", "\nrequest:$cgi\nrespons:${item?.data}", e)
                             continuation.resumeWithException(
                                 CgiException(
                                     response.code,

@@ -92,8 +92,7 @@ public final class DiscoveryFragment extends BaseFragment {
             discoveryAdapter = new DiscoveryAdapter(model);
             RecyclerView discoveryList = viewDataBinding.discoveryList;
             discoveryList.setLayoutManager(new LinearLayoutManager(getContext()));
-            RecyclerView discoveryList1 = viewDataBinding.discoveryList;
-            discoveryList1.setAdapter(discoveryAdapter);
+            discoveryList.setAdapter(discoveryAdapter);
         } else {
             Logger.Companion.e("DiscoveryFragment", "viewModel is null");
         }
@@ -104,8 +103,7 @@ public final class DiscoveryFragment extends BaseFragment {
     public final void startObserve() {
         super.startObserve();
         LiveData<List<ScoutSongInfo>> scoutInfo = getViewModel().getScoutInfo();
-        LifecycleOwner lifecycleOwner = this;
-        scoutInfo.observe(lifecycleOwner, new Observer() {
+        scoutInfo.observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List list = (List) value;
@@ -117,8 +115,7 @@ public final class DiscoveryFragment extends BaseFragment {
             }
         });
         LiveData<List<DiscoveryListItemData>> items = getViewModel().rankList;
-        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        items.observe(viewLifecycleOwner, new Observer() {
+        items.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List list = (List) value;
@@ -136,8 +133,7 @@ public final class DiscoveryFragment extends BaseFragment {
             }
         });
         LiveData<DiscoveryRadioData> radioData = getViewModel().getRadioInfo();
-        LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
-        radioData.observe(viewLifecycleOwner1, new Observer() {
+        radioData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 DiscoveryRadioData data = (DiscoveryRadioData) value;
@@ -152,8 +148,7 @@ public final class DiscoveryFragment extends BaseFragment {
             }
         });
         LiveData<Boolean> showLoading = getViewModel().isLoading();
-        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        showLoading.observe(viewLifecycleOwner2, new Observer() {
+        showLoading.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 if ((Boolean) value) {
@@ -185,12 +180,10 @@ public final class DiscoveryFragment extends BaseFragment {
             }
         });
         LiveData<Unit> itemClick = getViewModel().itemClick;
-        LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
         // A tapped row's rank plays: the play page opens on it.
-        itemClick.observe(viewLifecycleOwner3, value -> ActivityLauncher.openPlayPage(requireContext()));
+        itemClick.observe(getViewLifecycleOwner(), value -> ActivityLauncher.openPlayPage(requireContext()));
         LiveData<Boolean> clickSearch = getViewModel().clickSearch;
-        LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
-        clickSearch.observe(viewLifecycleOwner4, new Observer() {
+        clickSearch.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 HomeActivity activity = homeActivity();
@@ -203,8 +196,7 @@ public final class DiscoveryFragment extends BaseFragment {
             }
         });
         LiveData<Boolean> titleDouble = getViewModel().titleDouble;
-        LifecycleOwner viewLifecycleOwner5 = getViewLifecycleOwner();
-        titleDouble.observe(viewLifecycleOwner5, new Observer() {
+        titleDouble.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Logger.Companion.d("DiscoveryFragment", "onTitleClick");

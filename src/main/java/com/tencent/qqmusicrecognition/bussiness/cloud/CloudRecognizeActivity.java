@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -108,22 +107,16 @@ public final class CloudRecognizeActivity extends BaseActivity {
     public final void initView() {
         switch (this.recognizeType) {
             case 5:
-                Group group_url_recognize = (Group) findViewById(R.id.group_url_recognize);
-                ViewUtils.show(group_url_recognize);
-                Group group_local_recognize = (Group) findViewById(R.id.group_local_recognize);
-                ViewUtils.hide(group_local_recognize);
+                ViewUtils.show(findViewById(R.id.group_url_recognize));
+                ViewUtils.hide(findViewById(R.id.group_local_recognize));
                 break;
             case 6:
-                Group group_url_recognize2 = (Group) findViewById(R.id.group_url_recognize);
-                ViewUtils.hide(group_url_recognize2);
-                Group group_local_recognize2 = (Group) findViewById(R.id.group_local_recognize);
-                ViewUtils.show(group_local_recognize2);
+                ViewUtils.hide(findViewById(R.id.group_url_recognize));
+                ViewUtils.show(findViewById(R.id.group_local_recognize));
                 break;
             default:
-                Group group_url_recognize3 = (Group) findViewById(R.id.group_url_recognize);
-                ViewUtils.show(group_url_recognize3);
-                Group group_local_recognize3 = (Group) findViewById(R.id.group_local_recognize);
-                ViewUtils.show(group_local_recognize3);
+                ViewUtils.show(findViewById(R.id.group_url_recognize));
+                ViewUtils.show(findViewById(R.id.group_local_recognize));
                 break;
         }
         ((Button) findViewById(R.id.btn_url_recognize)).setOnClickListener(new View.OnClickListener() {
@@ -135,8 +128,7 @@ public final class CloudRecognizeActivity extends BaseActivity {
                     return;
                 }
                 CloudRecognizeViewModel vm = getVm();
-                EditText urlInput2 = (EditText) CloudRecognizeActivity.this.findViewById(R.id.et_url_recognize);
-                vm.urlRecognize(urlInput2.getText().toString());
+                vm.urlRecognize(urlInput.getText().toString());
                 ClickExposeReportUtil.reportClick((ClickEvent) PermissionConfig.urlRecognizeClick.getValue());
             }
         });

@@ -78,7 +78,7 @@ import java.util.Set;
             if (shouldShowRequestPermissionRationale(p)) {
               rationale[0] = true;
               instance.classifyPermissions(this);
-              new PermissionUtils$1(instance);
+              new RationaleRequest(instance);
               break;
             }
           }

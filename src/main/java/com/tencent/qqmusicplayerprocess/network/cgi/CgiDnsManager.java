@@ -112,19 +112,19 @@ public final class CgiDnsManager implements NetworkChangeInterface {
   
   private CgiDnsManager() {}
   
-  public static final DnsCache access$getCache$p(CgiDnsManager manager) {
+  public static final DnsCache getCache() {
     return cache;
   }
   
-  public static final Object access$getLock$p(CgiDnsManager manager) {
+  public static final Object getLock() {
     return lock;
   }
   
-  public static final String access$getCurrentNetId$p(CgiDnsManager manager) {
+  public static final String getCurrentNetId() {
     return currentNetId;
   }
   
-  public static final ArrayList<BaseDnsSource> access$getSources$p(CgiDnsManager manager) {
+  public static final ArrayList<BaseDnsSource> getSources() {
     return sources;
   }
   
@@ -204,13 +204,13 @@ public final class CgiDnsManager implements NetworkChangeInterface {
   @Override
   public final void onConnectWiFi() {
     MusicCgiDns.INSTANCE.clearAccessInfo();
-    request$default(this, false, false, false, 7);
+    scheduleReset();
   }
   
   @Override
   public final void onConnectMobile() {
     MusicCgiDns.INSTANCE.clearAccessInfo();
-    request$default(this, false, false, false, 7);
+    scheduleReset();
   }
   
   @Override
@@ -303,7 +303,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
   }
   
   // Schedules a reset with the default arguments on the background pool.
-  private static void request$default(CgiDnsManager manager, boolean force, boolean cacheCurrent, boolean async, int mask) {
+  private static void scheduleReset() {
     // With force false, this only rebuilds on a network change, after saving the old entries.
     bg.run(new ResetRunnable(false, true));
   }

@@ -10,11 +10,11 @@ final class InitRunnable implements Runnable {
   public final void run() {
     // The lock stops a reset from changing the network id or reloading the cache while init reads
     // it.
-    synchronized (CgiDnsManager.access$getLock$p(CgiDnsManager.INSTANCE)) {
-      DnsCache dnsCache = CgiDnsManager.access$getCache$p(CgiDnsManager.INSTANCE);
-      String str = CgiDnsManager.access$getCurrentNetId$p(CgiDnsManager.INSTANCE);
+    synchronized (CgiDnsManager.getLock()) {
+      DnsCache dnsCache = CgiDnsManager.getCache();
+      String str = CgiDnsManager.getCurrentNetId();
       dnsCache.read(str);
-      for (BaseDnsSource source : CgiDnsManager.access$getSources$p(CgiDnsManager.INSTANCE))
+      for (BaseDnsSource source : CgiDnsManager.getSources())
         source.onInit(); 
       CycloneLog.INSTANCE.info("CgiDnsManager", "[init] fetch sp finish");
     } 

@@ -99,8 +99,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
     }
     bg = priorityThreadPool;
     scheduler = new DnsScheduler();
-    String str = NetworkStatusManager.observer().getNetworkId();
-    currentNetId = str;
+    currentNetId = NetworkStatusManager.observer().getNetworkId();
     // Starting from class load, the first automatic save can only happen two hours later.
     lastAutoCacheTime = System.currentTimeMillis();
     isV4Domain = IPv4Predicate.INSTANCE;
@@ -165,8 +164,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
    * a valid IP.
    */
   public final void feedBackByUrl(int state, String url) {
-    String str = UrlUtil.getDomain(url);
-    feedBack(state, str);
+    feedBack(state, UrlUtil.getDomain(url));
   }
   
   public final void feedBack(int state, String ip) {
@@ -189,7 +187,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
         DomainInfo info = factory.cacheMap.get(ip);
         if (info == null)
           return; 
-        if (!TextUtils.equals((CharSequence)info.area, (CharSequence)area)) {
+        if (!TextUtils.equals(info.area, area)) {
           CycloneLog.INSTANCE.info("CgiDnsManager", "[setArea] " + ip + " to " + area);
           info.area = area;
         } 
@@ -221,7 +219,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
   public static void setIp(String domain, DomainInfo domainInfo, boolean fromCache) {
     // The domain field of DomainInfo holds the IP, so entries that are not IP literals are
     // rejected.
-    if (domain == null || TextUtils.isEmpty((CharSequence)domainInfo.domain) || !IPValidator.getInstance().isValid(domainInfo.domain))
+    if (domain == null || TextUtils.isEmpty(domainInfo.domain) || !IPValidator.getInstance().isValid(domainInfo.domain))
       return; 
     DomainInfo info = factory.match(domainInfo, fromCache);
     scheduler.set(domain, info);
@@ -268,7 +266,7 @@ public final class CgiDnsManager implements NetworkChangeInterface {
     String current = NetworkStatusManager.observer().getNetworkId();
     String last = currentNetId;
     // Rebuilds only when the network id changed, unless forced.
-    if (force || !TextUtils.equals((CharSequence)current, (CharSequence)last)) {
+    if (force || !TextUtils.equals(current, last)) {
       if (cacheCurrent)
         saveCache(); 
       scheduler = new DnsScheduler();

@@ -28,12 +28,11 @@ public final class DnsCache {
     private static final String SP_PRE_TAG = "DnsCache#-";
 
     private static DomainInfo fromJson(String content) {
-        return (DomainInfo) JsonHelper.safeFromJson(content, DomainInfo.class);
+        return JsonHelper.safeFromJson(content, DomainInfo.class);
     }
 
     static String toJson(DomainInfo domainInfo) {
-        String json = JsonHelper.toJson(domainInfo);
-        return json;
+        return JsonHelper.toJson(domainInfo);
     }
 
     /**
@@ -51,11 +50,9 @@ public final class DnsCache {
                 // Values that are not strings or fail to parse are skipped and stay in the store.
                 DomainInfo info = fromJson((String) value);
                 if (info != null) {
-                    DomainInfo domainInfo = info;
                     // entries older than SAVE_TIME are dropped from the store
                     if (currentTimeMillis - info.createTime > SAVE_TIME) {
-                        String tag = C;
-                        CycloneLog.INSTANCE.d(tag, "[read] abandon:" + value);
+                        CycloneLog.INSTANCE.d(C, "[read] abandon:" + value);
                         spIpc.remove((String) entry.getKey());
                     } else {
                         Object key = entry.getKey();
@@ -63,7 +60,7 @@ public final class DnsCache {
                         // part is passed.
                         List parts = StringsKt.split((CharSequence) key, new String[]{"#-"}, false, 0);
                         if (parts.size() >= 2) {
-                            CgiDnsManager.setIp((String) parts.get(0), domainInfo, true);
+                            CgiDnsManager.setIp((String) parts.get(0), info, true);
                         }
                     }
                 }

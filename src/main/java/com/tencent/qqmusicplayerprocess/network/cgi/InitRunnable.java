@@ -11,9 +11,7 @@ final class InitRunnable implements Runnable {
     // The lock stops a reset from changing the network id or reloading the cache while init reads
     // it.
     synchronized (CgiDnsManager.getLock()) {
-      DnsCache dnsCache = CgiDnsManager.getCache();
-      String str = CgiDnsManager.getCurrentNetId();
-      dnsCache.read(str);
+      CgiDnsManager.getCache().read(CgiDnsManager.getCurrentNetId());
       for (BaseDnsSource source : CgiDnsManager.getSources())
         source.onInit(); 
       CycloneLog.INSTANCE.info("CgiDnsManager", "[init] fetch sp finish");

@@ -153,7 +153,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
             this.request.url = url;
 
             if(proxy == null && Cyclone.config.useSystemProxy) {
-               String proxyHost = android.os.Build.VERSION.SDK_INT < 11?Proxy.getDefaultHost():System.getProperty("http.proxyHost");
+               String proxyHost = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB?Proxy.getDefaultHost():System.getProperty("http.proxyHost");
                int proxyPort = RequestExecutor.getProxyPort();
                if(!TextUtils.isEmpty(proxyHost) && proxyPort > 0) {
                   this.request.logInfo("HttpRequestExecutor", "[performRequest] append system proxy " + proxyHost + ":" + proxyPort);
@@ -366,7 +366,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
     */
    public static int getProxyPort() {
       int port = -1;
-      if(android.os.Build.VERSION.SDK_INT < 11) {
+      if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
          port = Proxy.getDefaultPort();
       } else {
          String portStr = System.getProperty("http.proxyPort");

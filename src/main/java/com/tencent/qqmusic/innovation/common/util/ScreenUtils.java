@@ -20,7 +20,7 @@ public final class ScreenUtils {
                 .getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             Point point = new Point();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealSize(point);
             } else {
                 wm.getDefaultDisplay().getSize(point);

@@ -75,7 +75,7 @@ final class ShowToastTask implements Runnable {
         // On API 25 only, the view's mContext is swapped by reflection so that addView goes
         // through WindowManagerWrapper. If reflection fails, the error is printed and the toast is
         // still shown.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field view = View.class.getDeclaredField("mContext");
                 view.setAccessible(true);

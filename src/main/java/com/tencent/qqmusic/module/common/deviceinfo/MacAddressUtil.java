@@ -34,7 +34,7 @@ public class MacAddressUtil {
         if (TextUtils.isEmpty(mac)) {
             // WifiManager is queried only below API 23; from API 23 on it reports the placeholder
             // address.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mac = fromWifiService(context);
             }
         }

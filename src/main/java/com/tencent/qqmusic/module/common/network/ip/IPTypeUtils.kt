@@ -54,7 +54,7 @@ object IPTypeUtils {
     fun linkPropertiesHaveIpV6(context: Context): Boolean {
         // getActiveLinkProperties is looked up by reflection. Below API 21, or when it returns
         // null, the answer is false.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 val cm =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -7,7 +7,7 @@ import com.tencent.qqmusicplayerprocess.network.base.NetworkResponse;
 
 public final class HtmlErrorDetector {
     public static boolean isHtmlResponse(NetworkResponse networkResponse) {
-        boolean z = false;
+        boolean isHtml = false;
         if (networkResponse == null) {
             return false;
         }
@@ -17,17 +17,17 @@ public final class HtmlErrorDetector {
             return false;
         }
         if (!(networkResponse.headers == null || networkResponse.headers.get("Content-Type") == null)) {
-            z = TextUtil.containsIgnoreCase(networkResponse.headers.get("Content-Type"), "text/html");
+            isHtml = TextUtil.containsIgnoreCase(networkResponse.headers.get("Content-Type"), "text/html");
         }
         // The body is scanned only when the Content-Type header did not already mark text/html,
         // and only when it is non-empty.
-        if (!z && networkResponse.data != null && networkResponse.data.length > 0) {
-            z = containsHtmlTag(JsonHelper.bytesToString(networkResponse.data));
+        if (!isHtml && networkResponse.data != null && networkResponse.data.length > 0) {
+            isHtml = containsHtmlTag(JsonHelper.bytesToString(networkResponse.data));
         }
-        return z;
+        return isHtml;
     }
 
-    public static boolean containsHtmlTag(String str) {
-        return TextUtil.containsIgnoreCase(str, "<html") || TextUtil.containsIgnoreCase(str, "!DOCTYPE html");
+    public static boolean containsHtmlTag(String text) {
+        return TextUtil.containsIgnoreCase(text, "<html") || TextUtil.containsIgnoreCase(text, "!DOCTYPE html");
     }
 }

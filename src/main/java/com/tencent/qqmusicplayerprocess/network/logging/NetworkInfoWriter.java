@@ -59,12 +59,12 @@ public final class NetworkInfoWriter {
      * Reads exactly the first three arguments, and fewer throws. Each kept part ends in "_", so
      * the date is the last "_"-separated token, which clear() parses.
      */
-    private static String buildFileName(String... strArr) {
+    private static String buildFileName(String... parts) {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < 3; i++) {
-            String str = strArr[i];
-            if (!TextUtils.isEmpty(str)) {
-                stringBuilder.append(str).append("_");
+            String part = parts[i];
+            if (!TextUtils.isEmpty(part)) {
+                stringBuilder.append(part).append("_");
             }
         }
         return stringBuilder.toString();
@@ -120,14 +120,14 @@ public final class NetworkInfoWriter {
                 return;
             }
         }
-        RequestRecord obtain = RequestRecord.obtain();
-        obtain.error = networkException;
-        obtain.request = request;
-        obtain.response = networkResponse;
+        RequestRecord record = RequestRecord.obtain();
+        record.error = networkException;
+        record.request = request;
+        record.response = networkResponse;
         if (this.mHandler != null) {
-            Message obtainMessage = this.mHandler.obtainMessage(1);
-            obtainMessage.obj = obtain;
-            this.mHandler.sendMessage(obtainMessage);
+            Message message = this.mHandler.obtainMessage(1);
+            message.obj = record;
+            this.mHandler.sendMessage(message);
         }
     }
 
@@ -141,7 +141,7 @@ public final class NetworkInfoWriter {
             if (requestRecord.request != null) {
                 try {
                     this.buffer.append("url:");
-                    String str = requestRecord.request.url;
+                    String url = requestRecord.request.url;
                     // Module item keys are joined with "_" into cgiKey, so items a and b give
                     // cgiKey=a_b. No items gives an empty value.
                     if (requestRecord.request instanceof ModuleRequest) {
@@ -155,9 +155,9 @@ public final class NetworkInfoWriter {
                                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                             }
                         }
-                        str = UrlUtil.appendParam(str, "cgiKey", stringBuilder.toString());
+                        url = UrlUtil.appendParam(url, "cgiKey", stringBuilder.toString());
                     }
-                    this.buffer.append(str).append("ni@@@@@@");
+                    this.buffer.append(url).append("ni@@@@@@");
                     StringBuffer append = this.buffer.append("ininfo:").append(requestRecord.request.requestId).append(",");
                     int i = 0;
                     StringBuffer append2 = append.append(requestRecord.request.useWns ? 1 : 0).append(",");
@@ -257,19 +257,19 @@ public final class NetworkInfoWriter {
             if (this.buffer.length() <= 0) {
                 return;
             }
-            String str2 = Cyclone.env.logDir;
+            String logDir = Cyclone.env.logDir;
             // This is a snapshot. Later deletes remove only its length, so text push appends
             // during the write survives.
             String stringBuffer = this.buffer.toString();
-            boolean z2 = false;
-            if (ensureDir(str2)) {
+            boolean written = false;
+            if (ensureDir(logDir)) {
                 BufferedOutputStream bufferedOutputStream = null;
                 try {
                     // Opened in append mode, so flushes on the same day accumulate in one file.
                     // logDir is concatenated directly and has to end with a path separator.
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Cyclone.env.logDir + this.filePrefix + todayDate(), true));
                     bufferedOutputStream.write(stringBuffer.getBytes("ISO-8859-1"));
-                    z2 = true;
+                    written = true;
                 } catch (Exception e) {
                     CycloneLog.DEFAULT.e("NetworkInfoWriter", "[write] writing " + e.toString());
                 } finally {
@@ -282,9 +282,9 @@ public final class NetworkInfoWriter {
                     }
                 }
             } else {
-                CycloneLog.DEFAULT.e("NetworkInfoWriter", "[write] ensureDir fail: " + str2);
+                CycloneLog.DEFAULT.e("NetworkInfoWriter", "[write] ensureDir fail: " + logDir);
             }
-            if (!z2) {
+            if (!written) {
                 // Keep the data for a later attempt; drop it after 10 failed writes in a row.
                 int i2 = this.failCount + 1;
                 this.failCount = i2;
@@ -308,29 +308,29 @@ public final class NetworkInfoWriter {
 
     private void clear() {
         int todayDate = todayDate();
-        String str = Cyclone.env.logDir;
-        File file = new File(str);
-        boolean ensureDir = ensureDir(str);
+        String logDir = Cyclone.env.logDir;
+        File file = new File(logDir);
+        boolean ensureDir = ensureDir(logDir);
         CycloneLog.DEFAULT.i("NetworkInfoWriter", "[clear] clear check dir=%s, ensure=%b", file, Boolean.valueOf(ensureDir));
         if (ensureDir) {
             // Selects files whose trailing date is more than 5 days before today.
             File[] listFiles = file.listFiles(new FilenameFilter() {
-                public final boolean accept(File file, String str) {
-                    boolean z = true;
+                public final boolean accept(File file, String name) {
+                    boolean selected = true;
                     try {
-                        if (!TextUtils.isEmpty(str)) {
-                            String[] split = str.split("_");
-                            // An empty name, or one whose last token is not an integer, keeps z
+                        if (!TextUtils.isEmpty(name)) {
+                            String[] split = name.split("_");
+                            // An empty name, or one whose last token is not an integer, keeps selected
                             // true and is selected for deletion. A name without "_" is parsed
                             // whole.
                             if (split.length > 0 && daysBetween(Integer.parseInt(split[split.length - 1]), todayDate) <= 5) {
-                                z = false;
+                                selected = false;
                             }
                         }
                     } catch (Exception e) {
-                        CycloneLog.DEFAULT.e("NetworkInfoWriter", "[accept] name:" + str + ", catch exception:" + e.toString());
+                        CycloneLog.DEFAULT.e("NetworkInfoWriter", "[accept] name:" + name + ", catch exception:" + e.toString());
                     }
-                    return z;
+                    return selected;
                 }
             });
             if (listFiles != null && listFiles.length > 0) {
@@ -351,28 +351,28 @@ public final class NetworkInfoWriter {
      * Returns true only when the path is a directory afterwards. A plain file at the path is
      * deleted, then mkdirs is tried.
      */
-    static boolean ensureDir(String str) {
-        if (TextUtils.isEmpty(str)) {
-            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s illegal", str);
+    static boolean ensureDir(String path) {
+        if (TextUtils.isEmpty(path)) {
+            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s illegal", path);
             return false;
         }
         try {
-            File file = new File(str);
+            File file = new File(path);
             boolean exists = file.exists();
             if (exists && !file.isDirectory()) {
                 if (!file.delete()) {
-                    CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s delete fail.", str);
+                    CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s delete fail.", path);
                 }
                 exists = false;
             }
             if (!exists) {
                 exists = file.mkdirs();
             }
-            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s, ensureDir=%b, read=%b, write=%b", str, Boolean.valueOf(exists), Boolean.valueOf(file.canRead()), Boolean.valueOf(file.canWrite()));
+            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s, ensureDir=%b, read=%b, write=%b", path, Boolean.valueOf(exists), Boolean.valueOf(file.canRead()), Boolean.valueOf(file.canWrite()));
             return exists;
         } catch (Exception e) {
             e.printStackTrace();
-            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s, e=%s", str, e.toString());
+            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[ensureDir] path=%s, e=%s", path, e.toString());
             return false;
         }
     }

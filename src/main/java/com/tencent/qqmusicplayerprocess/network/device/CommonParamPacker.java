@@ -145,52 +145,51 @@ public final class CommonParamPacker {
         putIntParam("nettype", NetworkStatusManager.observer().getNetWorkType());
     }
 
-    public final void putParam(String str, String str2) {
-        putParam(str, str2, true);
+    public final void putParam(String key, String value) {
+        putParam(key, value, true);
     }
 
-    private boolean putOrRemove(String str, String str2) {
+    private boolean putOrRemove(String key, String value) {
         // Null or empty values delete the key instead of storing it, so the map never holds empty
         // values.
-        if (TextUtils.isEmpty(str2)) {
-            removeParam(str);
+        if (TextUtils.isEmpty(value)) {
+            removeParam(key);
             return false;
         }
-        putNonNull(str, str2);
+        putNonNull(key, value);
         return true;
     }
 
-    private boolean putIntParam(String str, int i) {
+    private boolean putIntParam(String key, int value) {
         // String.valueOf(int) is never empty, so this always stores the value, e.g. 0 becomes "0".
-        return putOrRemove(str, String.valueOf(i));
+        return putOrRemove(key, String.valueOf(value));
     }
 
-    public final void putParam(String str, String str2, boolean notify) {
-        putOrRemove(str, str2);
+    public final void putParam(String key, String value, boolean notify) {
+        putOrRemove(key, value);
         if (notify) {
             // The listener is notified even when an empty value caused a removal.
-            Cyclone.controller.paramListener.onParamChanged(str, str2);
+            Cyclone.controller.paramListener.onParamChanged(key, value);
         }
     }
 
-    private void putNonNull(String str, String str2) {
+    private void putNonNull(String key, String value) {
         synchronized (this.params) {
-            String str3 = this.params.put(str, str2);
+            String previous = this.params.put(key, value);
             // Logs only a new key or a changed value; rewriting the same value is silent.
-            if (str3 == null) {
-                CycloneLog.DEFAULT.i("CommonParamPacker", "[putNonNull] put " + str + " " + str2);
-            } else if (!str3.equals(str2)) {
-                CycloneLog.DEFAULT.i("CommonParamPacker", "[putNonNull] update " + str + " " + str2);
+            if (previous == null) {
+                CycloneLog.DEFAULT.i("CommonParamPacker", "[putNonNull] put " + key + " " + value);
+            } else if (!previous.equals(value)) {
+                CycloneLog.DEFAULT.i("CommonParamPacker", "[putNonNull] update " + key + " " + value);
             }
         }
     }
 
-    public final String removeParam(String str) {
+    public final String removeParam(String key) {
         synchronized (this.params) {
-            if (this.params.containsKey(str)) {
-                CycloneLog.DEFAULT.i("CommonParamPacker", "[removeParam] remove " + str);
-                String str2 = this.params.remove(str);
-                return str2;
+            if (this.params.containsKey(key)) {
+                CycloneLog.DEFAULT.i("CommonParamPacker", "[removeParam] remove " + key);
+                return this.params.remove(key);
             }
             // Null means the key was not present.
             return null;

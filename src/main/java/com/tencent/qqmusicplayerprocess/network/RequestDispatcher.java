@@ -314,11 +314,11 @@ public final class RequestDispatcher {
      * case. A null exception is tested as an empty string.
      */
     public static boolean exceptionContains(Exception exception, String keyword) {
-        String str = "";
+        String text = "";
         if (exception != null) {
-            str = exception.toString();
+            text = exception.toString();
         }
-        return TextUtil.containsIgnoreCase(str, keyword);
+        return TextUtil.containsIgnoreCase(text, keyword);
     }
 
     /**

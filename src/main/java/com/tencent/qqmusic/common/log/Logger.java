@@ -116,9 +116,8 @@ public class Logger {
    */
   private static String formatStackTrace(Throwable throwable) {
     try {
-      String str = "\n" + throwable + "\n";
+      String s = "\n" + throwable + "\n";
       StackTraceElement[] pte = throwable.getStackTrace();
-      String s = str;
       for (int i = 0; i < pte.length; i++) {
         s = s + pte[i].toString() + "\n";
       }

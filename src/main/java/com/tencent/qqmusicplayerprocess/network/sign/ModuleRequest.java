@@ -71,10 +71,10 @@ public final class ModuleRequest extends CgiRequest {
         } else {
             Map<String, ModuleResp.ModuleItem> modules = this.moduleResp.modules;
             for (Map.Entry<String, ModuleRequestItem> entry : this.moduleRequestArgs.items.entrySet()) {
-                String str = entry.getKey();
-                if (!modules.containsKey(str)) {
+                String key = entry.getKey();
+                if (!modules.containsKey(key)) {
                     requestArgs.addItem(entry.getValue());
-                    logInfo("ModuleRequest#ModuleCgiRequest", "[getRetryRequestArgs] add key:" + str + " empty ModuleItemResp");
+                    logInfo("ModuleRequest#ModuleCgiRequest", "[getRetryRequestArgs] add key:" + key + " empty ModuleItemResp");
                 }
             }
         }
@@ -123,20 +123,20 @@ public final class ModuleRequest extends CgiRequest {
             return;
         }
         for (Map.Entry<String, ModuleRequestItem> entry : this.moduleRequestArgs.items.entrySet()) {
-            String str = entry.getKey();
-            ModuleResp.ModuleItem moduleItem = this.moduleResp == null ? null : this.moduleResp.modules.get(str);
+            String key = entry.getKey();
+            ModuleResp.ModuleItem moduleItem = this.moduleResp == null ? null : this.moduleResp.modules.get(key);
             if (moduleItem == null) {
-                List<String> list = this.retryResults.get(str);
+                List<String> list = this.retryResults.get(key);
                 if (list == null) {
                     list = new ArrayList<>();
-                    this.retryResults.put(str, list);
+                    this.retryResults.put(key, list);
                 }
                 list.add(Cyclone.controller.reporter.generateModuleRetryInfo(this, entry.getValue(), moduleItem, commonResponse));
                 if (this.requestInfo.cacheEnabled) {
-                    List<String> list2 = this.mRetryInfoMap.get(str);
+                    List<String> list2 = this.mRetryInfoMap.get(key);
                     if (list2 == null) {
                         list2 = new ArrayList<>();
-                        this.mRetryInfoMap.put(str, list2);
+                        this.mRetryInfoMap.put(key, list2);
                     }
                     list2.add(describeRequest(this, commonResponse));
                 }

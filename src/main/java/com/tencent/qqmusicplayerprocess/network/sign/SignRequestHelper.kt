@@ -18,11 +18,11 @@ object SignRequestHelper {
      * Null or empty values become the literal "null", which keeps every field in the signed string
      * non-empty.
      */
-    private fun nonEmpty(str: String?): String {
-        if (TextUtils.isEmpty(str)) {
+    private fun nonEmpty(value: String?): String {
+        if (TextUtils.isEmpty(value)) {
             return "null"
         }
-        return str!!
+        return value!!
     }
 
     @JvmStatic

@@ -439,17 +439,17 @@ public final class CommonPlayer extends BasePlayer {
     /**
      * Formats string which is logged with the core player.
      *
-     * @param s1 appended string if mAudioPlayer is not null
+     * @param message appended string if mAudioPlayer is not null
      * @return new string
      */
-    private String formatLog(String s1) {
+    private String formatLog(String message) {
         DecodeOwner instance = this.audioPlayer;
         String codec = this.preferMediaCodec ? "[MediaCodec]" : "";
-        // With no player the message s1 is dropped and only "null" is returned.
+        // With no player the message is dropped and only "null" is returned.
         if (instance == null) {
             return "null";
         } else {
-            return "[" + instance + "]" + codec + s1;
+            return "[" + instance + "]" + codec + message;
         }
     }
 

@@ -35,9 +35,9 @@ public class ModuleResp
     public long startTs;
     public static final Creator<ModuleResp> CREATOR = new Creator() {
 
-        public final Object[] newArray(int i)
+        public final Object[] newArray(int size)
         {
-            return new ModuleResp[i];
+            return new ModuleResp[size];
         }
 
         public final Object createFromParcel(Parcel parcel)
@@ -83,32 +83,32 @@ public class ModuleResp
      * Layout per entry is the key, a presence flag (1 or 0), the value through the item's
      * serializer only when the flag is 1, then the item code.
      */
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(code);
         parcel.writeLong(timestamp);
         parcel.writeInt(modules.size());
-        for(Iterator iterator1 = modules.entrySet().iterator(); iterator1.hasNext(); )
+        for(Iterator iterator = modules.entrySet().iterator(); iterator.hasNext(); )
         {
-            java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator1.next();
-            parcel.writeString((String)entry1.getKey());
-            ModuleItem moduleitem = (ModuleItem)entry1.getValue();
-            boolean flag;
-            if(moduleitem.value != null)
-                flag = true;
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            parcel.writeString((String)entry.getKey());
+            ModuleItem moduleItem = (ModuleItem)entry.getValue();
+            boolean hasValue;
+            if(moduleItem.value != null)
+                hasValue = true;
             else
-                flag = false;
-            parcel.writeInt(flag ? 1 : 0);
-            if(flag)
-                moduleitem.serializer.writeItem(parcel, i, moduleitem.value);
-            parcel.writeInt(moduleitem.code);
+                hasValue = false;
+            parcel.writeInt(hasValue ? 1 : 0);
+            if(hasValue)
+                moduleItem.serializer.writeItem(parcel, flags, moduleItem.value);
+            parcel.writeInt(moduleItem.code);
         }
 
     }
 
-    public final void putModule(String s, ModuleItem moduleitem)
+    public final void putModule(String key, ModuleItem moduleItem)
     {
-        modules.put(s, moduleitem);
+        modules.put(key, moduleItem);
     }
 
     public final Map<String, ModuleItem> getModules()
@@ -120,9 +120,9 @@ public class ModuleResp
      * Looks up by the key joined from both parts, so entries must have been stored under that same
      * joined key.
      */
-    public final ModuleItem getModule(String s, String s1)
+    public final ModuleItem getModule(String moduleName, String methodName)
     {
-        return (ModuleItem)modules.get(RequestKeys.joinKey(s, s1));
+        return modules.get(RequestKeys.joinKey(moduleName, methodName));
     }
 
     public static final class ModuleItem
@@ -149,12 +149,12 @@ public class ModuleResp
             serializer = DefaultMRConverter.json.parcelable;
             converter = DefaultMRConverter.json.converter;
             code = 1000008;
-            boolean flag;
+            boolean hasValue;
             if (parcel.readInt() == 1)
-                flag = true;
+                hasValue = true;
             else
-                flag = false;
-            if (flag)
+                hasValue = false;
+            if (hasValue)
                 value = serializer.readItem(parcel);
             code = parcel.readInt();
         }
@@ -175,11 +175,11 @@ public class ModuleResp
          * Returns a fresh item that still has the default converter. Chain withConverter to
          * replace it.
          */
-        public static ModuleItem withSerializer(AnyItemParcelable anyitemparcelable)
+        public static ModuleItem withSerializer(AnyItemParcelable serializer)
         {
-            ModuleItem moduleitem = new ModuleItem();
-            moduleitem.serializer = anyitemparcelable;
-            return moduleitem;
+            ModuleItem moduleItem = new ModuleItem();
+            moduleItem.serializer = serializer;
+            return moduleItem;
         }
 
         public final ModuleItem withConverter(AnyItemConverter anyitemconverter)

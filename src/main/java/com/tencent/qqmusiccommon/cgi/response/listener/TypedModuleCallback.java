@@ -21,25 +21,24 @@ public abstract class TypedModuleCallback<T>
         // The response type is taken from the subclass's generic argument
         Type superclass = getClass().getGenericSuperclass();
         
-        Type type = superclass;
-        Type type1 = null;
-        if ((type instanceof ParameterizedType))
+        Type typeArgument = null;
+        if ((superclass instanceof ParameterizedType))
         {
-            Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
+            Type[] typeArguments = ((ParameterizedType) superclass).getActualTypeArguments();
             if (typeArguments != null && typeArguments.length > 0)
             {
-                type1 = typeArguments[0];
+                typeArgument = typeArguments[0];
             }
             else
             {
-                type1 = null;
+                typeArgument = null;
             }
         }
         else
         {
-            type1 = null;
+            typeArgument = null;
         }
-        responseClass = (Class<T>) type1;
+        responseClass = (Class<T>) typeArgument;
     }
     
     public TypedModuleCallback(Class<T> cls)

@@ -6,7 +6,6 @@ import com.media.cyclone.CycloneLog;
 import com.tencent.qqmusic.module.common.network.schedule.DomainInfo;
 import com.tencent.qqmusicplayerprocess.network.RequestDispatcher;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DomainInfoFactory {
@@ -22,35 +21,29 @@ public final class DomainInfoFactory {
     public final DomainInfo match(DomainInfo domainInfo, boolean fromCache) {
         DomainInfo existing = this.cacheMap.get(domainInfo.domain);
         if (existing == null) {
-            Map map = this.cacheMap;
-            String domain = domainInfo.domain;
-            String area = domainInfo.area;
             // Blank area and source become "unknown", which later merges never copy over a stored
             // value.
-            if (TextUtils.isEmpty(area)) {
+            if (TextUtils.isEmpty(domainInfo.area)) {
                 domainInfo.area = "unknown";
             }
-            String source = domainInfo.source;
-            if (TextUtils.isEmpty(source)) {
+            if (TextUtils.isEmpty(domainInfo.source)) {
                 domainInfo.source = "unknown";
             }
-            map.put(domain, domainInfo);
+            this.cacheMap.put(domainInfo.domain, domainInfo);
             testIP(domainInfo, fromCache);
             existing = domainInfo;
         } else {
             String oldArea = existing.area;
             String newArea = domainInfo.area;
-            CharSequence areaText = newArea;
             // A new area replaces the stored one only when it is non-empty, not "unknown", and
             // different.
-            if (!TextUtils.isEmpty(areaText) && !TextUtils.equals("unknown", areaText) && !TextUtils.equals(oldArea, areaText)) {
+            if (!TextUtils.isEmpty(newArea) && !TextUtils.equals("unknown", newArea) && !TextUtils.equals(oldArea, newArea)) {
                 existing.area = newArea;
                 CycloneLog.INSTANCE.i(C, "[match] update " + domainInfo.domain + " area from " + oldArea + " to " + newArea);
             }
             String oldSource = existing.source;
             String newSource = domainInfo.source;
-            CharSequence sourceText = newSource;
-            if (!TextUtils.isEmpty(sourceText) && !TextUtils.equals("unknown", sourceText) && !TextUtils.equals(oldSource, sourceText)) {
+            if (!TextUtils.isEmpty(newSource) && !TextUtils.equals("unknown", newSource) && !TextUtils.equals(oldSource, newSource)) {
                 existing.source = newSource;
                 CycloneLog.INSTANCE.i(C, "[match] update " + domainInfo.domain + " source from " + oldSource + " to " + newSource);
             }

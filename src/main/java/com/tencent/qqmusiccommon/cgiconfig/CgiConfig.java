@@ -54,9 +54,7 @@ public final class CgiConfig {
             return null;
         }
 
-        String k = String.valueOf(key);
-        String v = extras.get(k);
-        return v;
+        return extras.get(String.valueOf(key));
     }
 
     /**

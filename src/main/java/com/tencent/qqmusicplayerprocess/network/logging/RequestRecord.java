@@ -32,7 +32,6 @@ public final class RequestRecord {
             }
         }
         // With the pool empty a new record is allocated, outside the lock.
-        RequestRecord requestRecord2 = new RequestRecord();
-        return requestRecord2;
+        return new RequestRecord();
     }
 }

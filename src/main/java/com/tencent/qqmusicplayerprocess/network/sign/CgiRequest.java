@@ -129,8 +129,7 @@ public class CgiRequest extends Request {
         }
 
         // With no match the pool is empty, so maxTries is 0 and shouldRetry never switches host.
-        HostPool pool = new HostPool(hostMap);
-        return pool;
+        return new HostPool(hostMap);
     }
 
     protected static String describeRequest(CgiRequest info, CommonResponse response) {
@@ -477,8 +476,7 @@ public class CgiRequest extends Request {
     public final String getLogTag() {
         // For example, "type=http][retry-2". The caller wraps it in brackets, giving
         // "[type=http][retry-2]".
-        String tag = "type=" + (useWns ? "wns" : "http") + (retryCount > 0 ? "][retry-" + retryCount : "");
-        return tag;
+        return "type=" + (useWns ? "wns" : "http") + (retryCount > 0 ? "][retry-" + retryCount : "");
     }
 
     protected void recordResult(CommonResponse response) {

@@ -167,8 +167,7 @@ public class Console extends Thread {
             ct.interrupt();
         }
 
-        String response = ct.getOutputData();
-        return response;
+        return ct.getOutputData();
     }
 
 }

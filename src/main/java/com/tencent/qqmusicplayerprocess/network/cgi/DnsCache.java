@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public final class DnsCache {
-    private static final String C = "DnsCache";
+    private static final String TAG = "DnsCache";
     /**
      * A per-id store whose last-read stamp is at least 30 days old is wiped whole by
      * clearOverdueMap.
@@ -40,7 +40,7 @@ public final class DnsCache {
      * as cache-restored.
      */
     public final void read(String id) {
-        CycloneLog.INSTANCE.d(C, "[read] id:" + id);
+        CycloneLog.INSTANCE.d(TAG, "[read] id:" + id);
         long currentTimeMillis = System.currentTimeMillis();
         SimpleSp spIpc = SimpleSp.ipc(SP_PRE_TAG + id);
         Map all = spIpc.getAll();
@@ -52,7 +52,7 @@ public final class DnsCache {
                 if (info != null) {
                     // entries older than SAVE_TIME are dropped from the store
                     if (currentTimeMillis - info.createTime > SAVE_TIME) {
-                        CycloneLog.INSTANCE.d(C, "[read] abandon:" + value);
+                        CycloneLog.INSTANCE.d(TAG, "[read] abandon:" + value);
                         spIpc.remove((String) entry.getKey());
                     } else {
                         Object key = entry.getKey();
@@ -69,7 +69,7 @@ public final class DnsCache {
         // Runs even when nothing was loaded, so any id that is read keeps its store from being
         // wiped.
         saveMap(id);
-        CycloneLog.INSTANCE.d(C, "[read] finish");
+        CycloneLog.INSTANCE.d(TAG, "[read] finish");
     }
 
     // remembers when the store for this id was last read
@@ -87,7 +87,7 @@ public final class DnsCache {
             // is cleared.
             if ((value instanceof Long) && currentTimeMillis - ((Number) value).longValue() >= MAP_OVERDUE) {
                 String key = (String) entry.getKey();
-                CycloneLog.INSTANCE.i(C, "[clearOverdueMap] " + key + ' ' + value + ' ' + currentTimeMillis);
+                CycloneLog.INSTANCE.i(TAG, "[clearOverdueMap] " + key + ' ' + value + ' ' + currentTimeMillis);
                 SimpleSp.ipc(key).clear();
             }
         }

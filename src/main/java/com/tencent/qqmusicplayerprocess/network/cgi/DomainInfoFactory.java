@@ -9,7 +9,7 @@ import com.tencent.qqmusicplayerprocess.network.RequestDispatcher;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DomainInfoFactory {
-    private static final String C = "DomainInfoFactory";
+    private static final String TAG = "DomainInfoFactory";
     private static final int CON_TEST_SUCCESS_DIFF = 5;
     public static final Companion Companion = new Companion((byte) 0);
     /**
@@ -39,13 +39,13 @@ public final class DomainInfoFactory {
             // different.
             if (!TextUtils.isEmpty(newArea) && !TextUtils.equals("unknown", newArea) && !TextUtils.equals(oldArea, newArea)) {
                 existing.area = newArea;
-                CycloneLog.INSTANCE.i(C, "[match] update " + domainInfo.domain + " area from " + oldArea + " to " + newArea);
+                CycloneLog.INSTANCE.i(TAG, "[match] update " + domainInfo.domain + " area from " + oldArea + " to " + newArea);
             }
             String oldSource = existing.source;
             String newSource = domainInfo.source;
             if (!TextUtils.isEmpty(newSource) && !TextUtils.equals("unknown", newSource) && !TextUtils.equals(oldSource, newSource)) {
                 existing.source = newSource;
-                CycloneLog.INSTANCE.i(C, "[match] update " + domainInfo.domain + " source from " + oldSource + " to " + newSource);
+                CycloneLog.INSTANCE.i(TAG, "[match] update " + domainInfo.domain + " source from " + oldSource + " to " + newSource);
             }
             // Cache-restored data never refreshes createTime, so restoring does not reset an
             // entry's age.
@@ -75,7 +75,7 @@ public final class DomainInfoFactory {
             } else {
                 domainInfo.score -= CON_TEST_SUCCESS_DIFF;
             }
-            CycloneLog.INSTANCE.i(C, "[match] test " + domainInfo.domain + " score from " + oldScore + " to " + domainInfo.score);
+            CycloneLog.INSTANCE.i(TAG, "[match] test " + domainInfo.domain + " score from " + oldScore + " to " + domainInfo.score);
         }
     }
 

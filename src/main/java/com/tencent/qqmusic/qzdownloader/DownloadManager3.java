@@ -98,17 +98,17 @@ public final class DownloadManager3 {
         downloader.setUrlNameResolver(new UrlNameResolver() {
             @Override
             public final String resolveName(String url) {
-                int indexOf = url.indexOf("?");
-                if (indexOf > 0) {
-                    url = url.substring(0, indexOf);
+                int queryStart = url.indexOf("?");
+                if (queryStart > 0) {
+                    url = url.substring(0, queryStart);
                 }
-                int lastIndexOf = url.lastIndexOf("/");
-                int previousIndexOf = url.lastIndexOf("/", lastIndexOf - 1);
-                if (lastIndexOf > 7) {
-                    lastIndexOf = previousIndexOf;
+                int lastSlash = url.lastIndexOf("/");
+                int previousSlash = url.lastIndexOf("/", lastSlash - 1);
+                if (lastSlash > 7) {
+                    lastSlash = previousSlash;
                 }
-                if (lastIndexOf > 0) {
-                    return url.substring(lastIndexOf + 1);
+                if (lastSlash > 0) {
+                    return url.substring(lastSlash + 1);
                 }
                 return url;
             }
@@ -128,9 +128,9 @@ public final class DownloadManager3 {
         downloader.init(true, null, false);
     }
 
-    void removeTask(int i) {
-        DownloadLog.info("QZDownloader", "clear by index:" + i, null);
-        this.tasks.remove(Integer.valueOf(i));
+    void removeTask(int index) {
+        DownloadLog.info("QZDownloader", "clear by index:" + index, null);
+        this.tasks.remove(Integer.valueOf(index));
     }
 
     /**

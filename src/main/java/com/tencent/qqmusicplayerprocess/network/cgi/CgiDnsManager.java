@@ -170,8 +170,8 @@ public final class CgiDnsManager implements NetworkChangeInterface {
   public final void feedBack(int state, String ip) {
     if (!IPValidator.getInstance().isValid(ip))
       return; 
-    Number number1 = diffStateMap.get(Integer.valueOf(state));
-    int score = (number1 == null) ? 0 : number1.intValue();
+    Number retryScore = diffStateMap.get(Integer.valueOf(state));
+    int score = (retryScore == null) ? 0 : retryScore.intValue();
     // A state with no entry in diffStateMap still reaches the scheduler, with score 0.
     scheduler.feedBack(ip, score);
     CycloneLog.INSTANCE.debug("CgiDnsManager", "[feedBack] " + ip + " " + state + " " + score + " ");

@@ -34,16 +34,16 @@ public final class NetLogger {
 	 * 打印带ＲＩＤ,tag的正常信息
 	 */
 	public static void infoWithTag(String tag, int rid, String name, String format, Object... args) {
-		String tag2 = "";
+		String bracketedTag = "";
 		// A null or empty tag adds nothing, not "[]". Tag "dl", rid 5 and name "get" give
 		// "[rid=5][dl][get]".
 		if (!TextUtils.isEmpty(tag)) {
-			tag2 = "[" + tag + "]";
+			bracketedTag = "[" + tag + "]";
 		}
 
 		CycloneLog.DEFAULT.i(
 			"net",
-			formatMessage("[rid=%d]%s[%s]", rid, tag2, name) + formatMessage(format, args)
+			formatMessage("[rid=%d]%s[%s]", rid, bracketedTag, name) + formatMessage(format, args)
 		);
 	}
 
@@ -51,14 +51,14 @@ public final class NetLogger {
 	 * 打印带ＲＩＤ,tag的错误信息
 	 */
 	public static void errorWithTag(String tag, int rid, String name, String format, Object... args) {
-		String tag2 = "";
+		String bracketedTag = "";
 		if (!TextUtils.isEmpty(tag)) {
-			tag2 = "[" + tag + "]";
+			bracketedTag = "[" + tag + "]";
 		}
 
 		CycloneLog.DEFAULT.e(
 			"net",
-			formatMessage("[rid=%d]%s[%s]", rid, tag2, name) + formatMessage(format, args)
+			formatMessage("[rid=%d]%s[%s]", rid, bracketedTag, name) + formatMessage(format, args)
 		);
 	}
 

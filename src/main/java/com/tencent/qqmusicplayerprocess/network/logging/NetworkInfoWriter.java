@@ -231,11 +231,11 @@ public final class NetworkInfoWriter {
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0});
-            byte[] bArr2 = new byte[1024];
+            byte[] chunk = new byte[1024];
             // Each deflate call fills at most 1024 bytes, so the loop runs until all output is
             // drained.
             while (!deflater.finished()) {
-                byteArrayOutputStream.write(bArr2, 0, deflater.deflate(bArr2));
+                byteArrayOutputStream.write(chunk, 0, deflater.deflate(chunk));
             }
             bArr = byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
@@ -286,9 +286,9 @@ public final class NetworkInfoWriter {
             }
             if (!written) {
                 // Keep the data for a later attempt; drop it after 10 failed writes in a row.
-                int i2 = this.failCount + 1;
-                this.failCount = i2;
-                if (i2 >= 10) {
+                int failures = this.failCount + 1;
+                this.failCount = failures;
+                if (failures >= 10) {
                     CycloneLog.DEFAULT.e("NetworkInfoWriter", "[write] fail time reach to max");
                     this.failCount = 0;
                     this.buffer.delete(0, stringBuffer.length());
@@ -334,10 +334,10 @@ public final class NetworkInfoWriter {
                 }
             });
             if (listFiles != null && listFiles.length > 0) {
-                for (File file2 : listFiles) {
+                for (File oldFile : listFiles) {
                     try {
-                        if (file2.delete()) {
-                            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[clear] clear file:" + file2.getName());
+                        if (oldFile.delete()) {
+                            CycloneLog.DEFAULT.i("NetworkInfoWriter", "[clear] clear file:" + oldFile.getName());
                         }
                     } catch (Exception e) {
                         CycloneLog.DEFAULT.e("NetworkInfoWriter", "[clear] " + e.toString());

@@ -133,12 +133,12 @@ public final class ModuleRequest extends CgiRequest {
                 }
                 list.add(Cyclone.controller.reporter.generateModuleRetryInfo(this, entry.getValue(), moduleItem, commonResponse));
                 if (this.requestInfo.cacheEnabled) {
-                    List<String> list2 = this.mRetryInfoMap.get(key);
-                    if (list2 == null) {
-                        list2 = new ArrayList<>();
-                        this.mRetryInfoMap.put(key, list2);
+                    List<String> retryInfo = this.mRetryInfoMap.get(key);
+                    if (retryInfo == null) {
+                        retryInfo = new ArrayList<>();
+                        this.mRetryInfoMap.put(key, retryInfo);
                     }
-                    list2.add(describeRequest(this, commonResponse));
+                    retryInfo.add(describeRequest(this, commonResponse));
                 }
             }
         }

@@ -26,9 +26,9 @@ public final class Decorations {
     if (footDataInternal != null) {
       allData.remove(footDataInternal);
       if (footDataInternal.checkNeedFoot.invoke().booleanValue()) {
-        LoadMoreInternal it = this.cleanLoadMore;
-        if (it != null) {
-          Function0<Boolean> checkNeedLoadMore = it.checkNeedLoadMore;
+        LoadMoreInternal loadMore = this.cleanLoadMore;
+        if (loadMore != null) {
+          Function0<Boolean> checkNeedLoadMore = loadMore.checkNeedLoadMore;
           // The foot is shown only when no further page is going to be loaded
           if (checkNeedLoadMore != null && !checkNeedLoadMore.invoke().booleanValue()) {
             allData.add(footDataInternal);

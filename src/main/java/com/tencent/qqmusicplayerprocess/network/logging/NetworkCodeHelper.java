@@ -59,13 +59,13 @@ public final class NetworkCodeHelper {
     }
 
     public static final boolean needRetry(Request request, CommonResponse response) {
-        int i = response.processResult;
-        if (ConditionUtils.isAny(Integer.valueOf(i), 3, 2)) {
+        int processResult = response.processResult;
+        if (ConditionUtils.isAny(Integer.valueOf(processResult), 3, 2)) {
             return true;
         }
         // processResult 3 or 2 always retries; 1 retries only for cmd 200 with a negative return
         // code.
-        return request.requestInfo.cmd == 200 && ConditionUtils.isAny(Integer.valueOf(i), 1) && response.getRetCode() < 0;
+        return request.requestInfo.cmd == 200 && ConditionUtils.isAny(Integer.valueOf(processResult), 1) && response.getRetCode() < 0;
     }
 
     public static final boolean isSuccessStatus(int statusCode) {

@@ -9,6 +9,7 @@ import com.lordaren.cyclone.manager.FrozenRequestManager;
 import com.network.cyclone.request.limit.RequestLimiter;
 import com.tencent.qqmusic.module.common.flow.ListUtil;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusic.module.common.text.TextUtil;
 import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
 import com.tencent.qqmusiccommon.cgiconfig.CgiConfig;
@@ -140,7 +141,7 @@ public final class RequestDispatcher {
 
                 // Checks run in a fixed order: network type 1000, then session restriction, then
                 // the frozen window, then session blocking. The first one that fails ends the job.
-                if (NetworkStatusManager.observer().getNetWorkType() == 1000) {
+                if (NetworkStatusManager.observer().getNetWorkType() == NetworkUtil.TYPE_NONE) {
                     handleNetworkBroken(request.requestId, listener, "syncRequest", request.extras);
                     return null;
                 }

@@ -9,6 +9,7 @@ import com.lordaren.cyclone.manager.FrozenRequestManager;
 import com.tencent.qqmusic.module.common.compress.ZipUtils;
 import com.tencent.qqmusic.module.common.flow.ConditionUtils;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusic.module.common.text.TextUtil;
 import com.tencent.qqmusic.module.common.url.UrlUtil;
 import com.tencent.qqmusiccommon.cgiconfig.CgiConfig;
@@ -219,7 +220,7 @@ public class CgiRequest extends Request {
         // Probes run only when the failure is not a connect error, no HTTP status came back, and
         // the device reports a network.
         final int netConnectState = NetworkStatusManager.observer().getNetWorkType();
-        final boolean isNetworkConnected = netConnectState != 1000;
+        final boolean isNetworkConnected = netConnectState != NetworkUtil.TYPE_NONE;
         final boolean isConnectError = NetworkCodeHelper.isConnectError(e.errorCode);
         final boolean hasResponse = e.networkResponse != null && e.networkResponse.statusCode != -1;
         NetworkConnectTester.ConnectResult httpTestResult = NetworkConnectTester.DEFAULT_RESULT;

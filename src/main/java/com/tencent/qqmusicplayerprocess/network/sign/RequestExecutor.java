@@ -15,6 +15,7 @@ import com.tencent.qqmusic.module.common.http.HttpTimeout;
 import com.tencent.qqmusic.module.common.http.HttpUtil;
 import com.tencent.qqmusic.module.common.http.ProxyOption;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
+import com.tencent.qqmusic.module.common.network.NetworkUtil;
 import com.tencent.qqmusic.module.common.network.schedule.DomainInfo;
 import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
 import com.tencent.qqmusic.module.common.url.HostUtil;
@@ -83,7 +84,7 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
           if(RequestExecuteJob.this.request.mCanceled) {
              RequestExecuteJob.this.request.finish("request-http-execute-canceled");
              return null;
-          } else if(NetworkStatusManager.observer().getNetWorkType() == 1000) {
+          } else if(NetworkStatusManager.observer().getNetWorkType() == NetworkUtil.TYPE_NONE) {
              if(!RequestExecuteJob.this.request.hasRetried()) {
                 RequestDispatcher.handleNetworkBroken(RequestExecuteJob.this.request.requestId, RequestExecuteJob.this.request.resultListener, "RequestExecuteJob.run", RequestExecuteJob.this.request.requestInfo.extras);
                 RequestExecuteJob.this.request.finish("request-http-execute-network-broken");

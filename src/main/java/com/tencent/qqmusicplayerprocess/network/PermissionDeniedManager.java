@@ -41,7 +41,7 @@ public final class PermissionDeniedManager {
                     notified = true;
                     Cyclone.lifecycle.permissionDeniedListeners.traverseNotify(new Action1<Object>() {
                         @Override
-                        public final void call(Object o) {
+                        public final void call(Object listener) {
 
                         }
                     });

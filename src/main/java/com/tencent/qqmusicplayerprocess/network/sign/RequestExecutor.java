@@ -76,8 +76,8 @@ public final class RequestExecutor extends com.tencent.qqmusicplayerprocess.netw
           this.request.logInfo("RequestExecutor", "[sp]start request%s", Cyclone.env.isDebug ? " thread=" + Thread.currentThread().getName() + "," + this.request.url:"");
           Cyclone.lifecycle.listeners.traverseNotify(new Action1() {
              @Override
-             public final void call(Object o) {
-                ((DnsMonitor) o).onRequestStart(RequestExecuteJob.this.request);
+             public final void call(Object monitor) {
+                ((DnsMonitor) monitor).onRequestStart(RequestExecuteJob.this.request);
              }
           });
           RequestExecuteJob.this.request.markStartTime();

@@ -3,7 +3,6 @@ package com.tencent.qqmusicplayerprocess.network.sign;
 import com.media.cyclone.Cyclone;
 import com.media.cyclone.CycloneLog;
 import com.f.cyclone.builder.CycloneController;
-import com.network.cyclone.builder.controller.TimeoutController;
 import com.tencent.qqmusic.module.common.http.HttpTimeout;
 import com.tencent.qqmusic.module.common.network.NetworkObserver;
 import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
@@ -54,9 +53,7 @@ public final class NetworkTimeoutStrategy {
             log.append("args ");
         }
         if (isInvalidTimeout(httpTimeout)) {
-            TimeoutController timeoutController = Cyclone.controller.timeout;
-            String url = request.url;
-            httpTimeout = timeoutController.byUrl(url);
+            httpTimeout = Cyclone.controller.timeout.byUrl(request.url);
         }
         if (isInvalidTimeout(httpTimeout)) {
             NetworkObserver observer = NetworkStatusManager.observer();

@@ -21,8 +21,7 @@ public final class TencentDNS implements BaseDnsSource {
     }
 
     static {
-        TencentDNS tencentDNS = new TencentDNS();
-        INSTANCE = tencentDNS;
+        INSTANCE = new TencentDNS();
     }
 
     @Override

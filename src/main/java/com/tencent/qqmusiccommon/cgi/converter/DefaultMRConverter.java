@@ -1,10 +1,6 @@
 package com.tencent.qqmusiccommon.cgi.converter;
 
-import com.tencent.qqmusiccommon.cgi.converter.base.AnyItemConverter;
-import com.tencent.qqmusiccommon.cgi.converter.base.AnyItemParcelable;
 import com.tencent.qqmusiccommon.cgi.converter.base.MRConverter;
-import com.tencent.qqmusiccommon.cgi.converter.base.MRequestConverter;
-import com.tencent.qqmusiccommon.cgi.converter.base.MResponseConverter;
 import com.tencent.qqmusiccommon.cgi.json.converter.DefaultItemConverter;
 import com.tencent.qqmusiccommon.cgi.json.converter.ItemParcelableAdapter;
 import com.tencent.qqmusiccommon.cgi.json.converter.JsonRequestConverter;
@@ -18,11 +14,11 @@ import kotlin.Metadata;
 public final class DefaultMRConverter {
     public static final DefaultMRConverter INSTANCE = new DefaultMRConverter();
     public static final MRConverter json = new MRConverter("json",
-            (MRequestConverter)(new JsonRequestConverter()),
-            (AnyItemParcelable)(new JsonRequestItemParcelable()),
-            (MResponseConverter)(new JsonResponseConverter()),
-            (AnyItemParcelable)(new ItemParcelableAdapter()),
-            (AnyItemConverter)(new DefaultItemConverter()));
+            new JsonRequestConverter(),
+            new JsonRequestItemParcelable(),
+            new JsonResponseConverter(),
+            new ItemParcelableAdapter(),
+            new DefaultItemConverter());
 
     private DefaultMRConverter() {
     }

@@ -3,7 +3,6 @@ package com.tencent.qqmusiccommon.cgi.json.converter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.JsonElement;
 import com.tencent.qqmusiccommon.cgi.converter.base.AnyItemParcelable;
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest;
 import com.tencent.qqmusiccommon.util.parser.JsonHelper;
@@ -52,7 +51,7 @@ public final class JsonRequestItemParcelable implements AnyItemParcelable {
         // Other types get a fixed placeholder instead of an exception, so printing an item for
         // logs never fails on its param.
         if (data instanceof JsonRequest) {
-            String json = JsonHelper.toJson((JsonElement) ((JsonRequest)data).content());
+            String json = JsonHelper.toJson(((JsonRequest)data).content());
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(json, "JsonHelper.toJson(data.content())");
             return json;
         } else {

@@ -77,9 +77,9 @@ final class ShowToastTask implements Runnable {
         // still shown.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
-                Field view = View.class.getDeclaredField("mContext");
-                view.setAccessible(true);
-                view.set(ToastUtil.toast.getView(), new ToastUtil.ToastContext());
+                Field contextField = View.class.getDeclaredField("mContext");
+                contextField.setAccessible(true);
+                contextField.set(ToastUtil.toast.getView(), new ToastUtil.ToastContext());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

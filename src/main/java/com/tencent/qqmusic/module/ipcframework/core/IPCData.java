@@ -418,8 +418,7 @@ public class IPCData implements Parcelable {
             Constructor[] constructors = stubClass.getDeclaredConstructors();
             Constructor constructor = constructors[0];
             constructor.setAccessible(true);
-            Object obj = constructor.newInstance(binder);
-            mData[i] = obj;
+            mData[i] = constructor.newInstance(binder);
         } catch (Exception e) {
             IPCLog.e("IPCData", "[%s][asInterface]type=%s,exception=%s", mMethod, cls, e.toString());
             mData[i] = binder;

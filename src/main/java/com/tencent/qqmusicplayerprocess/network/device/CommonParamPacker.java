@@ -47,11 +47,11 @@ public final class CommonParamPacker {
     }
 
     private Map<String, String> copyParams() {
-        Map<String, String> linkedHashMap;
+        Map<String, String> copy;
         synchronized (this.params) {
-            linkedHashMap = new LinkedHashMap<>(this.params);
+            copy = new LinkedHashMap<>(this.params);
         }
-        return linkedHashMap;
+        return copy;
     }
 
     /**

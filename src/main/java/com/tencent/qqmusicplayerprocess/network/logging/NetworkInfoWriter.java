@@ -97,13 +97,12 @@ public final class NetworkInfoWriter {
         this.noBodyUrls = new HashMap();
         // Each configured CGI adds its real URL and its WNS prefix. push looks up the request URL
         // exactly, and only exact matches skip logging the request body.
-        CgiUrl[] cgiUrlArr = Cyclone.config.cgiUrls;
-        HashMap hashMap = this.noBodyUrls;
+        CgiUrl[] cgiUrls = Cyclone.config.cgiUrls;
         int i = 0;
-        if (hashMap != null) {
-            int length = cgiUrlArr.length;
+        if (this.noBodyUrls != null) {
+            int length = cgiUrls.length;
             while (i < length) {
-                CgiUrl cgiUrl = cgiUrlArr[i];
+                CgiUrl cgiUrl = cgiUrls[i];
                 if (cgiUrl != null) {
                     this.noBodyUrls.put(cgiUrl.getRealUrl(), Boolean.valueOf(true));
                     this.noBodyUrls.put(cgiUrl.wnsPrefix, Boolean.valueOf(true));

@@ -23,8 +23,7 @@ public final class ResultCodeParser {
         int code;
         if (request.requestInfo.cmd == 400) {
             ModuleResp moduleResp = response.moduleResp;
-            code = moduleResp != null ? moduleResp.code : 1000008;
-            return code;
+            return moduleResp != null ? moduleResp.code : 1000008;
         }
         code = 1000008;
         if (response.responseData == null) {
@@ -74,10 +73,7 @@ public final class ResultCodeParser {
             }
             return code;
         } catch (Exception e) {
-            CycloneLog cycloneLog = CycloneLog.DEFAULT;
-            String tag = "RespCodeParser";
-            String message = "[parseResultCode] ";
-            cycloneLog.error(tag, message, e);
+            CycloneLog.DEFAULT.error("RespCodeParser", "[parseResultCode] ", e);
         }
         return code;
     }

@@ -123,9 +123,9 @@ public abstract class Request {
 
     public CommonResponse buildErrorResponse(NetworkException networkException) {
         attemptCount = 0;
-        int i = networkException.networkResponse != null ? networkException.networkResponse.statusCode : -1;
-        Map map = networkException.networkResponse != null ? networkException.networkResponse.headers : null;
-        return new CommonResponse(requestId, i, networkException.errorCode, networkException.toString(), requestInfo.extras, map);
+        int statusCode = networkException.networkResponse != null ? networkException.networkResponse.statusCode : -1;
+        Map headers = networkException.networkResponse != null ? networkException.networkResponse.headers : null;
+        return new CommonResponse(requestId, statusCode, networkException.errorCode, networkException.toString(), requestInfo.extras, headers);
     }
 
     public void deliverResponse(CommonResponse commonResponse) {

@@ -30,7 +30,7 @@ public final class RequestQueue {
         return InstanceHolder.getSharedInstance();
     }
 
-    public final Request addRequest(com.tencent.qqmusicplayerprocess.network.CgiRequest requestInfo, final OnResultListener OnResult) {
+    public final Request addRequest(com.tencent.qqmusicplayerprocess.network.CgiRequest requestInfo, final OnResultListener listener) {
         final Request request;
         switch (requestInfo.cmd) {
             case 200:
@@ -48,7 +48,7 @@ public final class RequestQueue {
         }
 
         if (request == null) {
-            RequestDispatcher.handleLogicError(requestInfo.requestId, OnResult, "cmd(" + requestInfo.cmd + ") not support",
+            RequestDispatcher.handleLogicError(requestInfo.requestId, listener, "cmd(" + requestInfo.cmd + ") not support",
                     requestInfo.extras);
 
             return null;
@@ -61,11 +61,10 @@ public final class RequestQueue {
             }
         });
         request.requestQueue = this;
-        request.resultListener = OnResult;
-        SparseArray<Request> sparseArray = this.activeRequests;
-        synchronized (sparseArray) {
-            if (sparseArray.get(request.requestId) == null) {
-                sparseArray.put(request.requestId, request);
+        request.resultListener = listener;
+        synchronized (this.activeRequests) {
+            if (this.activeRequests.get(request.requestId) == null) {
+                this.activeRequests.put(request.requestId, request);
                 request.timing.queueTime = RequestTiming.now();
                 request.timing.responseTime = request.timing.queueTime;
                 dispatch(request);

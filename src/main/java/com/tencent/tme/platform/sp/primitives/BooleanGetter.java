@@ -34,11 +34,10 @@ final class BooleanGetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(SharedPreferences.class);
 	}
-	public final Boolean invoke(SharedPreferences p1, String p2, boolean p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+	public final Boolean invoke(SharedPreferences preferences, String key, boolean defaultValue) {
+		Intrinsics.checkParameterIsNotNull(preferences, "preferences");
 		// An absent key yields the default; a non-boolean stored under that key throws
 		// ClassCastException.
-		p3 = p1.getBoolean(p2, p3);
-		return p3;
+		return preferences.getBoolean(key, defaultValue);
 	}
 }

@@ -33,9 +33,9 @@ final class BooleanSetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(Editor.class);
 	}
-	public final Editor invoke(Editor p1, String p2, boolean p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+	public final Editor invoke(Editor editor, String key, boolean value) {
+		Intrinsics.checkParameterIsNotNull(editor, "editor");
 		// Only stages the value; nothing persists until the editor is applied or committed.
-		return p1.putBoolean(p2, p3);
+		return editor.putBoolean(key, value);
 	}
 }

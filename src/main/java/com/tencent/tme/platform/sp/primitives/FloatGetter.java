@@ -34,10 +34,9 @@ final class FloatGetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(SharedPreferences.class);
 	}
-    public final Float invoke(SharedPreferences p1, String p2, float p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+    public final Float invoke(SharedPreferences preferences, String key, float defaultValue) {
+		Intrinsics.checkParameterIsNotNull(preferences, "preferences");
 		// A non-float stored under the key throws ClassCastException.
-		p3 = p1.getFloat(p2, p3);
-		return p3;
+		return preferences.getFloat(key, defaultValue);
 	}
 }

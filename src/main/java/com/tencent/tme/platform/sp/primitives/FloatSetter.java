@@ -33,9 +33,9 @@ final class FloatSetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(Editor.class);
 	}
-    public final Editor invoke(Editor p1, String p2, float p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+    public final Editor invoke(Editor editor, String key, float value) {
+		Intrinsics.checkParameterIsNotNull(editor, "editor");
 		// Only stages the value until the editor is applied or committed.
-		return p1.putFloat(p2, p3);
+		return editor.putFloat(key, value);
 	}
 }

@@ -34,10 +34,9 @@ final class IntGetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(SharedPreferences.class);
 	}
-    public final Integer invoke(SharedPreferences p1, String p2, int p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+    public final Integer invoke(SharedPreferences preferences, String key, int defaultValue) {
+		Intrinsics.checkParameterIsNotNull(preferences, "preferences");
 		// A non-int stored under the key throws ClassCastException.
-		p3 = p1.getInt(p2, p3);
-		return p3;
+		return preferences.getInt(key, defaultValue);
 	}
 }

@@ -33,9 +33,9 @@ final class IntSetter extends FunctionReference implements Function3 {
 	public final KDeclarationContainer getOwner() {
 		return Reflection.getOrCreateKotlinClass(Editor.class);
 	}
-    public final Editor invoke(Editor p1, String p2, int p3) {
-		Intrinsics.checkParameterIsNotNull(p1, "p1");
+    public final Editor invoke(Editor editor, String key, int value) {
+		Intrinsics.checkParameterIsNotNull(editor, "editor");
 		// Only stages the value until the editor is applied or committed.
-		return p1.putInt(p2, p3);
+		return editor.putInt(key, value);
 	}
 }

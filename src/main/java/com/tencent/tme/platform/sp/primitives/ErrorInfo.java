@@ -1,6 +1,6 @@
 package com.tencent.tme.platform.sp.primitives;
 
-public final class d_2
+public final class ErrorInfo
 {
 	
 	/** 错误描述信息 */
@@ -15,7 +15,7 @@ public final class d_2
     /**
      * The constructor takes code, message, detail, which is a different order from the fields.
      */
-    public d_2(int errorCode, String errorMessage, String errorDetail)
+    public ErrorInfo(int errorCode, String errorMessage, String errorDetail)
     {
         this.errorMessage = errorMessage;
         this.errorCode = errorCode;

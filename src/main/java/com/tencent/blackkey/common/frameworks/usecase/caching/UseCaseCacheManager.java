@@ -66,7 +66,7 @@ public final class UseCaseCacheManager {
                                     throw e;
                                 }
                             }
-                        }).doFinally(new UseCaseCacheManager$getCache$2(cache));
+                        }).doFinally(new CloseSnapshotAction(cache));
                     }
                 }
             }

@@ -7,18 +7,18 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import kotlin.Metadata;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\0\n\u0002\b\u0002\u0010\0\u001a\u00020\u0001\"\b\b\0\u0010\u0002*\u00020\u0003\"\b\b\u0001\u0010\u0004*\u00020\u0003H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "", "R", "", "T", "run"})
-final class UseCaseCacheManager$getCache$2
+final class CloseSnapshotAction
         implements Action
 {
-    final DiskLruCache.Snapshot $cache;
+    final DiskLruCache.Snapshot snapshot;
 
-    UseCaseCacheManager$getCache$2(DiskLruCache.Snapshot cache) {
-        $cache = cache;
+    CloseSnapshotAction(DiskLruCache.Snapshot cache) {
+        snapshot = cache;
     }
 
     @Override
     public final void run()
     {
-        $cache.close();
+        snapshot.close();
     }
 }

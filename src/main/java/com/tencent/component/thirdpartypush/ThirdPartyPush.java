@@ -10,8 +10,8 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.tencent.component.thirdpartypush.device.LogUtil;
 import com.tencent.component.thirdpartypush.device.MetaDataReader;
 import com.tencent.component.thirdpartypush.device.ModelHelper;
-import com.tencent.component.thirdpartypush.huaweipush.HuaweiPushTokens$1;
-import com.tencent.component.thirdpartypush.huaweipush.HuaweiPushTokens$2;
+import com.tencent.component.thirdpartypush.huaweipush.HuaweiGetTokenTask;
+import com.tencent.component.thirdpartypush.huaweipush.HuaweiDeleteTokenThread;
 import com.tencent.component.thirdpartypush.mipush.MiPushManager;
 import com.tencent.component.thirdpartypush.oppo.OppoPushManager;
 import com.tencent.component.thirdpartypush.vivo.TurnOffListener;
@@ -74,7 +74,7 @@ public final class ThirdPartyPush {
         HmsInstanceId instance = HmsInstanceId.getInstance(context);
         // The token is fetched on a separate thread, so initPush returns 2 before any token
         // exists.
-        new Thread(new HuaweiPushTokens$1(context, instance)).start();
+        new Thread(new HuaweiGetTokenTask(context, instance)).start();
         LogUtil.i("HWPush", "init end", null);
       }
       return 2;
@@ -147,7 +147,7 @@ public final class ThirdPartyPush {
       } else {
         LogUtil.i("ThirdPartyPush", "uninit huawei push", null);
         // Runs on its own thread; uninitPush returns before it finishes.
-        new HuaweiPushTokens$2().start();
+        new HuaweiDeleteTokenThread().start();
       }
     } else {
       LogUtil.i("ThirdPartyPush", "uninit >>>huawei push unsupported, skip", null);

@@ -7,7 +7,7 @@ import com.tencent.component.thirdpartypush.PushGlobal;
 import com.tencent.component.thirdpartypush.device.LogUtil;
 import com.tencent.component.thirdpartypush.device.MetaDataReader;
 
-public final class HuaweiPushTokens$2 extends Thread {
+public final class HuaweiDeleteTokenThread extends Thread {
     @Override
     public final void run() {
         try {

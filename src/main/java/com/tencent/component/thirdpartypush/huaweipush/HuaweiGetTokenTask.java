@@ -7,11 +7,11 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.tencent.component.thirdpartypush.PushSender;
 import com.tencent.component.thirdpartypush.device.LogUtil;
 
-public final class HuaweiPushTokens$1 implements Runnable {
+public final class HuaweiGetTokenTask implements Runnable {
     final Context context;
     final HmsInstanceId instanceId;
 
-    public HuaweiPushTokens$1(Context context, HmsInstanceId instanceId) {
+    public HuaweiGetTokenTask(Context context, HmsInstanceId instanceId) {
         this.context = context;
         this.instanceId = instanceId;
     }

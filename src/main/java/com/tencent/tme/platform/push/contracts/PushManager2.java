@@ -95,19 +95,19 @@ public final class PushManager2 implements IManager {
         });
         lastPushSettingNotifyTimestampDelegate = LazyKt.lazy((Function0) new Function0<PersistentLong>() {
             public final PersistentLong invoke() {
-                return new PersistentLong("_lastPushSettingNotifyTimestamp", PushManager2.get_sp2(PushManager2.this), 0L);
+                return new PersistentLong("_lastPushSettingNotifyTimestamp", PushManager2.getSettingsPrefs(PushManager2.this), 0L);
             }
         });
 
 
         lastPushSettingNotifyAppVersionDelegate = LazyKt.lazy((Function0) new Function0<PersistentLong>() {
             public final PersistentLong invoke() {
-                return new PersistentLong("_lastPushSettingNotifyAppVersion", PushManager2.get_sp2(PushManager2.this), 0L);
+                return new PersistentLong("_lastPushSettingNotifyAppVersion", PushManager2.getSettingsPrefs(PushManager2.this), 0L);
             }
         });
         lastPushSettingNotifyCurrentAppVersionCountDelegate = LazyKt.lazy((Function0) new Function0<PersistentInt>() {
             public final PersistentInt invoke() {
-                return new PersistentInt("_lastPushSettingNotifyCurrentAppVersionCount", PushManager2.get_sp2(PushManager2.this), 0);
+                return new PersistentInt("_lastPushSettingNotifyCurrentAppVersionCount", PushManager2.getSettingsPrefs(PushManager2.this), 0);
             }
         });
     }
@@ -505,14 +505,14 @@ public final class PushManager2 implements IManager {
                     manager.report((ITracker.Event)(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.Exposure, (Map)null)), true, false);
 
 
-                    PushManager2.get_lastPushSettingNotifyTimestamp2(manager).set(System.currentTimeMillis());
-                    Long lastPushSettingNotifyAppVersion =  PushManager2.get_lastPushSettingNotifyAppVersion2(manager).get();
+                    PushManager2.getLastPushSettingNotifyTimestamp(manager).set(System.currentTimeMillis());
+                    Long lastPushSettingNotifyAppVersion =  PushManager2.getLastPushSettingNotifyAppVersion(manager).get();
                     long appVersion = PushManager2.getContext(manager).getEnv().getVersionNumber();
                     if (lastPushSettingNotifyAppVersion == null || lastPushSettingNotifyAppVersion != appVersion) {
-                        PushManager2.get_lastPushSettingNotifyAppVersion2(manager).set(PushManager2.getContext(manager).getEnv().getVersionNumber());
-                        PushManager2.get_lastPushSettingNotifyCurrentAppVersionCount2(manager).set(1);
+                        PushManager2.getLastPushSettingNotifyAppVersion(manager).set(PushManager2.getContext(manager).getEnv().getVersionNumber());
+                        PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).set(1);
                     } else {
-                        PushManager2.get_lastPushSettingNotifyCurrentAppVersionCount2(manager).set(((Number) PushManager2.get_lastPushSettingNotifyCurrentAppVersionCount2(manager).get()).intValue() + 1);
+                        PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).set(((Number) PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).get()).intValue() + 1);
                     }
                     return Unit.INSTANCE;
 
@@ -705,11 +705,11 @@ public final class PushManager2 implements IManager {
         return modularContext;
     }
 
-    public static final SharedPreferences get_sp2(PushManager2 manager) {
+    public static final SharedPreferences getSettingsPrefs(PushManager2 manager) {
         return (SharedPreferences)manager.spDelegate.getValue();
     }
 
-    public static final PersistentLong get_lastPushSettingNotifyTimestamp2(PushManager2 manager) {
+    public static final PersistentLong getLastPushSettingNotifyTimestamp(PushManager2 manager) {
         return (PersistentLong)manager.lastPushSettingNotifyTimestampDelegate.getValue();
     }
 
@@ -721,11 +721,11 @@ public final class PushManager2 implements IManager {
         manager.checkingPushSettings = true;
     }
 
-    public static final PersistentLong get_lastPushSettingNotifyAppVersion2(PushManager2 manager) {
+    public static final PersistentLong getLastPushSettingNotifyAppVersion(PushManager2 manager) {
         return (PersistentLong)manager.lastPushSettingNotifyAppVersionDelegate.getValue();
     }
 
-    public static final PersistentInt get_lastPushSettingNotifyCurrentAppVersionCount2(PushManager2 manager) {
+    public static final PersistentInt getLastPushSettingNotifyCurrentAppVersionCount(PushManager2 manager) {
         return (PersistentInt)manager.lastPushSettingNotifyCurrentAppVersionCountDelegate.getValue();
     }
 

@@ -34,7 +34,6 @@ import com.tencent.tme.platform.push.impl.OpenNotificationAlert;
 import com.tencent.tme.platform.push.impl.PushNotificationEnabled;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,24 +87,24 @@ public final class PushManager2 implements IManager {
     public PushManager2() {
         super();
 
-        spDelegate = LazyKt.lazy((Function0) new Function0<SharedPreferences>() {
+        spDelegate = LazyKt.lazy(new Function0<SharedPreferences>() {
             public final SharedPreferences invoke() {
                 return PushManager2.getContext(PushManager2.this).getRootContext().getSharedPreferences("PushManagerSettings", 0);
             }
         });
-        lastPushSettingNotifyTimestampDelegate = LazyKt.lazy((Function0) new Function0<PersistentLong>() {
+        lastPushSettingNotifyTimestampDelegate = LazyKt.lazy(new Function0<PersistentLong>() {
             public final PersistentLong invoke() {
                 return new PersistentLong("_lastPushSettingNotifyTimestamp", PushManager2.getSettingsPrefs(PushManager2.this), 0L);
             }
         });
 
 
-        lastPushSettingNotifyAppVersionDelegate = LazyKt.lazy((Function0) new Function0<PersistentLong>() {
+        lastPushSettingNotifyAppVersionDelegate = LazyKt.lazy(new Function0<PersistentLong>() {
             public final PersistentLong invoke() {
                 return new PersistentLong("_lastPushSettingNotifyAppVersion", PushManager2.getSettingsPrefs(PushManager2.this), 0L);
             }
         });
-        lastPushSettingNotifyCurrentAppVersionCountDelegate = LazyKt.lazy((Function0) new Function0<PersistentInt>() {
+        lastPushSettingNotifyCurrentAppVersionCountDelegate = LazyKt.lazy(new Function0<PersistentInt>() {
             public final PersistentInt invoke() {
                 return new PersistentInt("_lastPushSettingNotifyCurrentAppVersionCount", PushManager2.getSettingsPrefs(PushManager2.this), 0);
             }
@@ -162,7 +161,7 @@ public final class PushManager2 implements IManager {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
-        currentDisposable.add(modularContext.getManager(LoginManager.class).loginStatus.subscribe((Consumer)(new Consumer<LoginState>() {
+        currentDisposable.add(modularContext.getManager(LoginManager.class).loginStatus.subscribe(new Consumer<LoginState>() {
             @Override
             public final void accept(LoginState loginStatus) {
                 if (loginStatus == LoginState.LOGIN) {
@@ -172,7 +171,7 @@ public final class PushManager2 implements IManager {
                 }
 
             }
-        }), (Consumer)EmptyConsumer.instance));
+        }, EmptyConsumer.instance));
         if (Build.VERSION.SDK_INT >= 26) {
             Context rootContext = context.getRootContext();
             IPushManagerConfig pushConfig = this.config;
@@ -183,7 +182,7 @@ public final class PushManager2 implements IManager {
             NotificationChannelHelper.createChannel(rootContext, channelId, "推送通知");
         }
 
-        this.report((ITracker.Event)(new PushNotificationEnabled(this.isNotificationEnabled())), true, false);
+        this.report(new PushNotificationEnabled(this.isNotificationEnabled()), true, false);
         boolean oemPushEnabled;
         try {
             oemPushEnabled = context.getRootContext().getPackageManager().getApplicationInfo(context.getRootContext().getPackageName(), 128).metaData.getBoolean("oem_push_enabled");
@@ -191,7 +190,7 @@ public final class PushManager2 implements IManager {
             oemPushEnabled = false;
         }
         if (oemPushEnabled) {
-            OemPushManager oemPushManager = (OemPushManager)context.getManager(OemPushManager.class);
+            OemPushManager oemPushManager = context.getManager(OemPushManager.class);
             OemPushManager.Companion oemCompanion = OemPushManager.Companion;
             IModularContext oemContext = oemPushManager.context;
             if (oemContext == null) {
@@ -209,7 +208,7 @@ public final class PushManager2 implements IManager {
         }
 
         if (context.getEnv().getDebug()) {
-            context.getRootContext().registerReceiver((BroadcastReceiver)this.debugReceiver, new IntentFilter(debugPushAction));
+            context.getRootContext().registerReceiver(this.debugReceiver, new IntentFilter(debugPushAction));
         }
 
     }
@@ -231,7 +230,7 @@ public final class PushManager2 implements IManager {
         modularContext.getManager(OemPushManager.class);
         OemPushManager.stop();
         if (context.getEnv().getDebug()) {
-            context.getRootContext().unregisterReceiver((BroadcastReceiver)this.debugReceiver);
+            context.getRootContext().unregisterReceiver(this.debugReceiver);
         }
 
     }
@@ -296,7 +295,7 @@ public final class PushManager2 implements IManager {
                 int type = intent.getIntExtra("push.type", -1);
                 String data = intent.getStringExtra("push.data");
                 boolean display = intent.getBooleanExtra("push.display", false);
-                if (type != -1 && !TextUtils.isEmpty((CharSequence)data)) {
+                if (type != -1 && !TextUtils.isEmpty(data)) {
 
                     switch(event) {
                         case 1: {
@@ -305,7 +304,7 @@ public final class PushManager2 implements IManager {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                             }
 
-                            OemPushManager oemPushManager = (OemPushManager)managerContext.getManager(OemPushManager.class);
+                            OemPushManager oemPushManager = managerContext.getManager(OemPushManager.class);
                             Intrinsics.checkExpressionValueIsNotNull(data, "data");
                             // store the token under the push type it was issued for
                             switch(type) {
@@ -378,8 +377,8 @@ public final class PushManager2 implements IManager {
         if (payloads == null) {
             return false;
         } else {
-            Iterable payloadIterable = (Iterable)payloads;
-            Collection destination = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)payloads, 10)));
+            Iterable payloadIterable = payloads;
+            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(payloads, 10));
             Iterator payloadIterator = payloadIterable.iterator();
 
             while(payloadIterator.hasNext()) {
@@ -407,7 +406,7 @@ public final class PushManager2 implements IManager {
                 data = "";
             }
 
-            boolean empty = ((CharSequence)data).length() == 0;
+            boolean empty = data.length() == 0;
             if (empty) {
                 return false;
             } else {
@@ -499,10 +498,10 @@ public final class PushManager2 implements IManager {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
 
-            pushConfig.notifyPushSetting(modularContext.getRootContext(), (Function0)(new Function0<Unit>() {
+            pushConfig.notifyPushSetting(modularContext.getRootContext(), new Function0<Unit>() {
                 public final Unit invoke() {
                     PushManager2.setCheckingPushSettings(manager, true);
-                    manager.report((ITracker.Event)(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.Exposure, (Map)null)), true, false);
+                    manager.report(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.Exposure, null), true, false);
 
 
                     PushManager2.getLastPushSettingNotifyTimestamp(manager).set(System.currentTimeMillis());
@@ -512,14 +511,14 @@ public final class PushManager2 implements IManager {
                         PushManager2.getLastPushSettingNotifyAppVersion(manager).set(PushManager2.getContext(manager).getEnv().getVersionNumber());
                         PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).set(1);
                     } else {
-                        PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).set(((Number) PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).get()).intValue() + 1);
+                        PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).set(PushManager2.getLastPushSettingNotifyCurrentAppVersionCount(manager).get().intValue() + 1);
                     }
                     return Unit.INSTANCE;
 
                 }
-            }), (Function0)(new Function0<Unit>() {
+            }, new Function0<Unit>() {
                 public final Unit invoke() {
-                    manager.report((ITracker.Event)(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.ClickYes, (Map)null)), true, false);
+                    manager.report(new OpenNotificationAlert(OpenNotificationAlert.OpenNotificationAlertAction.ClickYes, null), true, false);
 
 
                     Intent intent = PushManager2.getOpenNotificationSettingIntent(manager);
@@ -528,7 +527,7 @@ public final class PushManager2 implements IManager {
                     PushManager2.getContext(manager).getRootContext().startActivity(intent);
                     return Unit.INSTANCE;
                 }
-            }));
+            });
             shown = true;
         }
 
@@ -536,7 +535,7 @@ public final class PushManager2 implements IManager {
     }
 
     private final boolean handlePushData(List data) {
-        List parsed = (List)(new ArrayList());
+        List parsed = new ArrayList();
         Iterator dataIterator = data.iterator();
 
         while(dataIterator.hasNext()) {
@@ -554,8 +553,8 @@ public final class PushManager2 implements IManager {
             }
         }
 
-        Iterable parsedItems = (Iterable)parsed;
-        Collection filtered = (Collection)(new ArrayList());
+        Iterable parsedItems = parsed;
+        Collection filtered = new ArrayList();
         Iterator parsedIterator = parsedItems.iterator();
 
         while(parsedIterator.hasNext()) {
@@ -596,7 +595,7 @@ public final class PushManager2 implements IManager {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                         }
 
-                        LoginManager loginManager = (LoginManager)loginContext.getManager(LoginManager.class);
+                        LoginManager loginManager = loginContext.getManager(LoginManager.class);
                         String musicIdText = String.valueOf(musicId);
                         if (loginManager.isLoginUser(musicIdText)) {
                             break accepted;
@@ -622,8 +621,8 @@ public final class PushManager2 implements IManager {
             logger.i("PushManager", "[handlePushData] should not handle. return.");
             return false;
         } else {
-            Iterable filteredItems = (Iterable)filteredList;
-            Map groups = (Map)(new LinkedHashMap());
+            Iterable filteredItems = filteredList;
+            Map groups = new LinkedHashMap();
             Iterator filteredIterator = filteredItems.iterator();
 
             while(filteredIterator.hasNext()) {
@@ -633,7 +632,7 @@ public final class PushManager2 implements IManager {
                 if (group == null) {
                     ArrayList newGroup = new ArrayList();
                     groups.put(key, newGroup);
-                    group = (Object)newGroup;
+                    group = newGroup;
                 }
 
                 ((List)group).add(element);
@@ -645,7 +644,7 @@ public final class PushManager2 implements IManager {
                 Map.Entry groupEntry = (Map.Entry)groupIterator.next();
                 final int type = ((Number)groupEntry.getKey()).intValue();
                 Iterable groupItems = (Iterable)groupEntry.getValue();
-                Collection destination = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(groupItems, 10)));
+                Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(groupItems, 10));
                 Iterator itemIterator = groupItems.iterator();
 
                 while(itemIterator.hasNext()) {
@@ -684,7 +683,7 @@ public final class PushManager2 implements IManager {
 
                 Context rootContext = handlerContext.getRootContext();
 
-                currentDisposable.add(handler.handle(rootContext, lType).subscribeOn(Schedulers.computation()).subscribe((Action)PushDataCompletedAction.instance, (Consumer)PushDataErrorConsumer.instance));
+                currentDisposable.add(handler.handle(rootContext, lType).subscribeOn(Schedulers.computation()).subscribe(PushDataCompletedAction.instance, PushDataErrorConsumer.instance));
                 dispatched = true;
             }
             return dispatched;
@@ -743,7 +742,7 @@ public final class PushManager2 implements IManager {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
-        LoginManager loginManager = (LoginManager)modularContext.getManager(LoginManager.class);
+        LoginManager loginManager = modularContext.getManager(LoginManager.class);
         String uin = loginManager.getUin();
         synchronized (manager.pushDataHandler) {
             Collection handlers = manager.pushDataHandler.values();

@@ -89,7 +89,7 @@ public final class PushManager2 implements IManager {
 
         spDelegate = LazyKt.lazy(new Function0<SharedPreferences>() {
             public final SharedPreferences invoke() {
-                return PushManager2.getContext(PushManager2.this).getRootContext().getSharedPreferences("PushManagerSettings", 0);
+                return PushManager2.getContext(PushManager2.this).getRootContext().getSharedPreferences("PushManagerSettings", Context.MODE_PRIVATE);
             }
         });
         lastPushSettingNotifyTimestampDelegate = LazyKt.lazy(new Function0<PersistentLong>() {
@@ -135,7 +135,7 @@ public final class PushManager2 implements IManager {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.config = context.getConfig(IPushManagerConfig.class);
-        SharedPreferences preferences = context.getRootContext().getSharedPreferences("PushManager", 0);
+        SharedPreferences preferences = context.getRootContext().getSharedPreferences("PushManager", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(preferences, "context.rootContext.getS…r\", Context.MODE_PRIVATE)");
         this.sp = preferences;
         List handlers = CollectionsKt.listOf(new MessageObserver(context.getRootContext()));
@@ -172,7 +172,7 @@ public final class PushManager2 implements IManager {
 
             }
         }, EmptyConsumer.instance));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context rootContext = context.getRootContext();
             IPushManagerConfig pushConfig = this.config;
             if (pushConfig == null) {
@@ -185,7 +185,7 @@ public final class PushManager2 implements IManager {
         this.report(new PushNotificationEnabled(this.isNotificationEnabled()), true, false);
         boolean oemPushEnabled;
         try {
-            oemPushEnabled = context.getRootContext().getPackageManager().getApplicationInfo(context.getRootContext().getPackageName(), 128).metaData.getBoolean("oem_push_enabled");
+            oemPushEnabled = context.getRootContext().getPackageManager().getApplicationInfo(context.getRootContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("oem_push_enabled");
         } catch (PackageManager.NameNotFoundException e) {
             oemPushEnabled = false;
         }
@@ -253,7 +253,7 @@ public final class PushManager2 implements IManager {
             String serviceName = "notification";
             Object systemService = rootContext.getSystemService(serviceName);
             NotificationManager notificationManager = (NotificationManager)(systemService instanceof NotificationManager ? systemService : null);
-            if (notificationManager != null && Build.VERSION.SDK_INT >= 26) {
+            if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 IPushManagerConfig pushConfig = this.config;
                 if (pushConfig == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("config");
@@ -261,7 +261,7 @@ public final class PushManager2 implements IManager {
                 String channelId = pushConfig.getChannelId();
                 NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
                 if (null != channel) {
-                    enabled = channel.getImportance() != 0;
+                    enabled = channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
                 }
             }
         }
@@ -430,7 +430,7 @@ public final class PushManager2 implements IManager {
     private final Intent getOpenNotificationSettingIntent() {
         Intent result;
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             IModularContext modularContext = this.context;
@@ -448,7 +448,7 @@ public final class PushManager2 implements IManager {
             String channelId = pushConfig.getChannelId();
             intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
             result = intent;
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             IModularContext modularContext = this.context;
@@ -477,7 +477,7 @@ public final class PushManager2 implements IManager {
             result = intent2;
         }
 
-        result.addFlags(268435456);
+        result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return result;
     }
 

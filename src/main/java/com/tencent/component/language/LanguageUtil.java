@@ -25,7 +25,7 @@ public final class LanguageUtil {
      */
     private static Locale getSystemLocale() {
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = LocaleList.getDefault();
             if (locales.size() > 0) {
                 locale = locales.get(0);
@@ -42,7 +42,7 @@ public final class LanguageUtil {
         if (context == null) {
             return localeToIndex(getSystemLocale());
         }
-        String code = context.getSharedPreferences("user_config_language", 0).getString("user_config_language", "");
+        String code = context.getSharedPreferences("user_config_language", Context.MODE_PRIVATE).getString("user_config_language", "");
         return TextUtils.isEmpty(code) ? localeToIndex(getSystemLocale()) : code;
     }
 

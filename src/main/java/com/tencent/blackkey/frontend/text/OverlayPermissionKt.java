@@ -15,10 +15,10 @@ public final class OverlayPermissionKt {
      * Below API 23, overlay permission is granted at install time, so the answer is always true.
      */
     public static final boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             return Settings.canDrawOverlays(context);
         }
         if (!Settings.canDrawOverlays(context)) {
@@ -58,7 +58,7 @@ public final class OverlayPermissionKt {
         LayoutParams params = new LayoutParams();
         // The overlay window type depends on the API level: TYPE_APPLICATION_OVERLAY from 26,
         // TYPE_PHONE above 19, and TYPE_TOAST on 19 and below.
-        params.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : (Build.VERSION.SDK_INT > 19 ? LayoutParams.TYPE_PHONE : LayoutParams.TYPE_TOAST);
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? LayoutParams.TYPE_PHONE : LayoutParams.TYPE_TOAST);
         // The window is not focusable, so key input stays with the window behind it.
         params.flags = LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_FOCUSABLE;
         return params;

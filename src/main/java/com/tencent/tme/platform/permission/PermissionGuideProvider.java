@@ -73,7 +73,7 @@ public class PermissionGuideProvider implements IPermissionManagerConfig {
                 Spanned text = Html.fromHtml("点击 " + ColorKt.color("【自启动管理】", accent) + "，然后在列表中找到" + ColorKt.color("【" + appName + "】", accent) + "并开启");
                 Intrinsics.checkExpressionValueIsNotNull(text, "Html.fromHtml(\"点击 ${\"【自启….color(accentColor)}并开启\")");
                 return SimpleGuide.createIconView(context, text, onDismiss);
-            } else if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 final int accent = InnerUtil.getAccentColor(context);
                 String indexes = TextUtils.join("\n", CollectionsKt.listOf("1. 软件管理", "2. 权限管理", "3. 自启动管理"));
                 // The numbered list stays plain text, because Html.fromHtml would collapse its

@@ -14,7 +14,7 @@ class ProcessInfo(
         val mainProcessName: String,
         val playerProcessName: String
 ) {
-    val processName: String = if (Build.VERSION.SDK_INT >= 28) {
+    val processName: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Application.getProcessName()
     } else {
         ProcessUtil.INSTANCE.getProcessName(context)

@@ -30,11 +30,11 @@ public final class LayoutBindingAdapters {
     public static final void setVisible(View view, boolean visible, Animation enterTransition, Animation leaveTransition) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (visible) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return;
         }
         if (!visible) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // Both branches above return, so the animated path below is never reached.
@@ -45,7 +45,7 @@ public final class LayoutBindingAdapters {
                 animation.setAnimationListener(null);
                 view.setTag(R.id.viewState, Integer.valueOf(0));
                 if (!visible) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
 
@@ -57,15 +57,15 @@ public final class LayoutBindingAdapters {
             public void onAnimationStart(Animation animation) {
             }
         };
-        if (visible && (view.getVisibility() == 8 || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(2)))) {
+        if (visible && (view.getVisibility() == View.GONE || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(2)))) {
             view.setTag(R.id.viewState, Integer.valueOf(1));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(null);
             return;
         }
-        if (!visible && (view.getVisibility() == 0 || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(1)))) {
+        if (!visible && (view.getVisibility() == View.VISIBLE || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(1)))) {
             view.setTag(R.id.viewState, Integer.valueOf(2));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);

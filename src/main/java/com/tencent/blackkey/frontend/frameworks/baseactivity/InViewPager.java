@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function3;
 					View view = vgLazy.findViewById(R.id.lazy_word);
 					if (view != null)
 					{
-						view.setVisibility(8);
+						view.setVisibility(View.GONE);
 					}
 				}
 				this.inflater = ((LayoutInflater)null);

@@ -3,6 +3,7 @@ package com.tencent.tme.platform.permission.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,15 +19,13 @@ public final class IntentUtil {
     public static boolean canResolve(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY
-        return (context.getPackageManager().resolveActivity(intent, 65536) != null);
+        return (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null);
     }
 
     public static boolean canLaunchWithoutPermission(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY
-        Iterable<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
+        Iterable<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : queryIntentActivities) {
             if (resolveInfo.activityInfo != null) {
                 if (resolveInfo.activityInfo.exported) {

@@ -188,7 +188,7 @@ public final class AudioPlayNotification implements LifecycleOwner, ViewModelSto
 
         NotificationController(Service service) {
             this.service = service;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "play", NotificationManager.IMPORTANCE_LOW));
             }

@@ -56,7 +56,7 @@ public final class AudioPlayNotificationManager implements IAudioPlayNotificatio
     public final void onCreate(IModularContext iModularContext) {
         Intrinsics.checkNotNullParameter(iModularContext, "context");
         this.context = iModularContext;
-        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("AudioPlayNotificationManager", 0);
+        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("AudioPlayNotificationManager", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.rootContext.getS\u2026r\", Context.MODE_PRIVATE)");
         this.sp = sharedPreferences;
     }

@@ -28,26 +28,26 @@ public abstract class WebViewCallbacks {
     public void clear() {
     }
 
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
     }
 
-    public void onPageStarted(WebView webView, String str) {
+    public void onPageStarted(WebView webView, String url) {
     }
 
-    public void onReceivedError(int i2, String str) {
+    public void onReceivedError(int errorCode, String failingUrl) {
     }
 
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
     }
 
-    public void onReceivedTitle(WebView webView, String str) {
+    public void onReceivedTitle(WebView webView, String title) {
     }
 
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         return false;
     }
 
-    public boolean onJsPrompt(String str, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(String defaultValue, JsPromptResult jsPromptResult) {
         return false;
     }
 
@@ -55,7 +55,7 @@ public abstract class WebViewCallbacks {
         return false;
     }
 
-    public boolean shouldOverrideUrlLoading(String str) {
+    public boolean shouldOverrideUrlLoading(String url) {
         return false;
     }
 }

@@ -53,8 +53,8 @@ public final class WebViewCallbacksDispatcher {
         }
 
         @Override
-        public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
-            super.onGeolocationPermissionsShowPrompt(str, callback);
+        public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
@@ -62,17 +62,17 @@ public final class WebViewCallbacksDispatcher {
         }
 
         @Override
-        public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
             }
-            return super.onJsAlert(webView, str, str2, jsResult);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
-        public final void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public final void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
@@ -80,11 +80,11 @@ public final class WebViewCallbacksDispatcher {
         }
 
         @Override
-        public final void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
+        public final void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                ((WebViewCallbacks) it.next()).onReceivedTitle(webView, str);
+                ((WebViewCallbacks) it.next()).onReceivedTitle(webView, title);
             }
         }
 
@@ -97,22 +97,22 @@ public final class WebViewCallbacksDispatcher {
             return super.getVideoLoadingProgressView();
         }
 
-        // Callbacks receive only the default value (str3) and the result, not the URL or message.
+        // Callbacks receive only the default value and the result, not the URL or message.
         // A callbacks object that returns true owns jsPromptResult and must confirm or cancel it.
         @Override
-        public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                if (((WebViewCallbacks) it.next()).onJsPrompt(str3, jsPromptResult)) {
+                if (((WebViewCallbacks) it.next()).onJsPrompt(defaultValue, jsPromptResult)) {
                     return true;
                 }
             }
-            return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
-        public final void onShowCustomView(View view, int i, CustomViewCallback customViewCallback) {
-            super.onShowCustomView(view, i, customViewCallback);
+        public final void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
+            super.onShowCustomView(view, requestedOrientation, customViewCallback);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
@@ -152,42 +152,42 @@ public final class WebViewCallbacksDispatcher {
     };
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public final void onLoadResource(WebView webView, String str) {
-            super.onLoadResource(webView, str);
+        public final void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
             }
         }
 
-        // The first callbacks that returns true takes over the load of str. Otherwise the default
+        // The first callbacks that returns true takes over the load of url. Otherwise the default
         // WebViewClient decides.
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                if (((WebViewCallbacks) it.next()).shouldOverrideUrlLoading(str)) {
+                if (((WebViewCallbacks) it.next()).shouldOverrideUrlLoading(url)) {
                     return true;
                 }
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                ((WebViewCallbacks) it.next()).onPageStarted(webView, str);
+                ((WebViewCallbacks) it.next()).onPageStarted(webView, url);
             }
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public final void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                ((WebViewCallbacks) it.next()).onPageFinished(webView, str);
+                ((WebViewCallbacks) it.next()).onPageFinished(webView, url);
             }
         }
 
@@ -200,14 +200,14 @@ public final class WebViewCallbacksDispatcher {
             }
         }
 
-        // Only the error code and the failing URL (str2) are forwarded. The description in str is
+        // Only the error code and the failing URL are forwarded. The description is
         // dropped.
         @Override
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
-                ((WebViewCallbacks) it.next()).onReceivedError(i, str2);
+                ((WebViewCallbacks) it.next()).onReceivedError(errorCode, failingUrl);
             }
         }
 
@@ -221,12 +221,12 @@ public final class WebViewCallbacksDispatcher {
         }
 
         @Override
-        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
             }
-            return super.shouldInterceptRequest(webView, str);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
@@ -249,12 +249,12 @@ public final class WebViewCallbacksDispatcher {
         }
 
         @Override
-        public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+        public final void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
             Iterator it = mCallbacks.iterator();
             while (it.hasNext()) {
                 WebViewCallbacks webViewCallbacks = (WebViewCallbacks) it.next();
             }
-            super.doUpdateVisitedHistory(webView, str, z);
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
     };
 

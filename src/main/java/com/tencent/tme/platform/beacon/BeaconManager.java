@@ -80,8 +80,8 @@ public final class BeaconManager implements IManager {
     }
 
     public final String getQIMEI() {
-        String str = this.qimei;
-        return str == null ? getQimeiSp() : str;
+        String qimei = this.qimei;
+        return qimei == null ? getQimeiSp() : qimei;
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "", "t", "", "kotlin.jvm.PlatformType", "accept"})
@@ -96,12 +96,12 @@ public final class BeaconManager implements IManager {
         }
     }
 
-    public static final void applyUserId(BeaconManager $this, String uin) {
+    public static final void applyUserId(BeaconManager manager, String uin) {
         UserAction.setUserID(uin);
     }
 
-    public static final void fetchQimei(BeaconManager $this) {
-        UserAction.getQimei(new QimeiUpdateListener($this));
+    public static final void fetchQimei(BeaconManager manager) {
+        UserAction.getQimei(new QimeiUpdateListener(manager));
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005", d2 = {"<anonymous>", "", "newQimei", "Lcom/tencent/beacon/qimei/Qimei;", "kotlin.jvm.PlatformType", "onQimeiDispatch"})

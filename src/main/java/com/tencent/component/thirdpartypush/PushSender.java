@@ -12,24 +12,24 @@ public final class PushSender {
   /**
    * 将 push 数据通过内部 Intent 派发
    */
-  public static void sendPush(String data, int push_typw, boolean showNotify) {
+  public static void sendPush(String data, int pushType, boolean showNotify) {
     Intent tip = new Intent(PushGlobal.getPushAction());
     tip.setPackage(PushGlobal.getContext().getPackageName());
     // push.event 2 marks a message and 1 a token; push.type carries the same codes initPush
     // returns.
     tip.putExtra("push.event", 2);
-    tip.putExtra("push.type", push_typw);
+    tip.putExtra("push.type", pushType);
     tip.putExtra("push.data", data);
     tip.putExtra("push.display", showNotify);
     dispatch(tip);
     LogUtil.i("PushNotify", "send push: " + System.currentTimeMillis(), null);
   }
 
-  public static void sendToken(String token, int push_typw) {
+  public static void sendToken(String token, int pushType) {
     Intent tip = new Intent(PushGlobal.getPushAction());
     tip.setPackage(PushGlobal.getContext().getPackageName());
     tip.putExtra("push.event", 1);
-    tip.putExtra("push.type", push_typw);
+    tip.putExtra("push.type", pushType);
     tip.putExtra("push.data", token);
     dispatch(tip);
     LogUtil.i("PushNotify", "send token: " + System.currentTimeMillis(), null);

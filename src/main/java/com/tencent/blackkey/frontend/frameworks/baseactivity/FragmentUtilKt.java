@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 @Metadata(mv={1, 1, 16}, d1="\0 \n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\u0002\b\u0005\u001a \u0010\0\u001a\u00020\u0001*\u00020\u00022\n\b\u0002\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u0006\u001a \u0010\u0007\u001a\u00020\b*\u00020\u00022\n\b\u0002\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u0006\u001a\u001c\u0010\t\u001a\u00020\b*\u00020\u00022\u0006\u0010\n\u001a\u00020\b2\b\b\u0002\u0010\u000b\u001a\u00020\b\u001a*\u0010\f\u001a\u00020\b*\u00020\u00022\b\b\u0002\u0010\n\u001a\u00020\b2\n\b\u0002\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\b\u0002\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\r", d2={"popBackStackAllowStateLoss", "", "Landroidx/fragment/app/FragmentManager;", "name", "", "flag", "", "popBackStackImmediateAllowStateLoss", "", "popBackStackToLastValid", "immediate", "ignoreState", "safePopBackStack", "platform_release"})
 public final class FragmentUtilKt
 {
-	private static boolean popBackStackImmediateAllowStateLoss(FragmentManager $this$popBackStackImmediateAllowStateLoss, String name, int flag)
+	private static boolean popBackStackImmediateAllowStateLoss(FragmentManager fragmentManager, String name, int flag)
 	{
-		Intrinsics.checkParameterIsNotNull($this$popBackStackImmediateAllowStateLoss, "$this$popBackStackImmediateAllowStateLoss");
+		Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
 		boolean popBackStackImmediate;
 		try
 		{
-			popBackStackImmediate = $this$popBackStackImmediateAllowStateLoss.popBackStackImmediate(name, flag);
+			popBackStackImmediate = fragmentManager.popBackStackImmediate(name, flag);
 		}
 		catch (IllegalStateException e)
 		{
@@ -27,12 +27,12 @@ public final class FragmentUtilKt
 		return popBackStackImmediate;
 	}
 
-	private static void popBackStackAllowStateLoss(FragmentManager $this$popBackStackAllowStateLoss, String name, int flag)
+	private static void popBackStackAllowStateLoss(FragmentManager fragmentManager, String name, int flag)
 	{
-		Intrinsics.checkParameterIsNotNull($this$popBackStackAllowStateLoss, "$this$popBackStackAllowStateLoss");
+		Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
 		try
 		{
-			$this$popBackStackAllowStateLoss.popBackStack(name, flag);
+			fragmentManager.popBackStack(name, flag);
 			Unit unit = Unit.INSTANCE;
 		}
 		catch (IllegalStateException e)
@@ -42,18 +42,18 @@ public final class FragmentUtilKt
 		}
 	}
 
-	public static final boolean safePopBackStack(FragmentManager $this$safePopBackStack, boolean immediate, String name, int flag)
+	public static final boolean safePopBackStack(FragmentManager fragmentManager, boolean immediate, String name, int flag)
 	{
-		Intrinsics.checkParameterIsNotNull($this$safePopBackStack, "$this$safePopBackStack");
-		if ($this$safePopBackStack.getBackStackEntryCount() > 0)
+		Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
+		if (fragmentManager.getBackStackEntryCount() > 0)
 		{
 			if (immediate)
 			{
-				popBackStackImmediateAllowStateLoss($this$safePopBackStack, name, flag);
+				popBackStackImmediateAllowStateLoss(fragmentManager, name, flag);
 			}
 			else
 			{
-				popBackStackAllowStateLoss($this$safePopBackStack, name, flag);
+				popBackStackAllowStateLoss(fragmentManager, name, flag);
 			}
 			return true;
 		}

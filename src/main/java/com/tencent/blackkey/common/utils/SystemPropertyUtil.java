@@ -10,7 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,14 +29,14 @@ public final class SystemPropertyUtil {
       // Empty names are never looked up in or stored to the cache, so each such call runs getprop
       // again.
       if (!TextUtils.isEmpty(prop) && readPropCache.containsKey(prop)) {
-        return (String)readPropCache.get(prop);
+        return readPropCache.get(prop);
       }
     } catch (Exception e) {
-      Logger.Companion.logThrowable("SystemPropertyUtil", (Throwable)e);
+      Logger.Companion.logThrowable("SystemPropertyUtil", e);
     }
 
-    BufferedReader reader = (BufferedReader)null;
-    Process p = (Process)null;
+    BufferedReader reader = null;
+    Process p = null;
 
     String result;
     try {
@@ -53,19 +52,19 @@ public final class SystemPropertyUtil {
       }
 
       if (!TextUtils.isEmpty(prop)) {
-        Map cache = (Map)readPropCache;
+        Map cache = readPropCache;
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         cache.put(prop, result);
       }
 
       return result;
     } catch (IOException e) {
-      Logger.Companion.logFailure("SystemPropertyUtil", (Throwable)e,"failed to getprop");
+      Logger.Companion.logFailure("SystemPropertyUtil", e,"failed to getprop");
       // On IOException null is returned and nothing is cached, so the next call retries.
-      result = (String)null;
+      result = null;
     } finally
     {
-      IoUtils2.closeQuietly((Closeable)reader);
+      IoUtils2.closeQuietly(reader);
       if (p != null) {
         p.destroy();
       }

@@ -2,7 +2,6 @@ package com.tencent.tme.platform.beacon;
 
 import android.content.Context;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -47,9 +46,9 @@ public final class BeaconManager implements IManager {
     @Override // com.tencent.blackkey.common.frameworks.moduler.IManager
     public final void onCreate(IModularContext context) {
         this.context = context;
-        LoginManager loginManager = (LoginManager) ContextUtilKt.modularContext(context.getRootContext()).getManager(LoginManager.class);
+        LoginManager loginManager = ContextUtilKt.modularContext(context.getRootContext()).getManager(LoginManager.class);
         UserAction.setUserID(StringUtilsKt.or(loginManager.getUin(), loginManager.getFallbackUserId()));
-        this.disposable.add(((Observable) loginManager.loginStatus).subscribe(new Consumer<Object>() {
+        this.disposable.add(loginManager.loginStatus.subscribe(new Consumer<Object>() {
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 String uin = loginManager.getUin();
@@ -57,7 +56,7 @@ public final class BeaconManager implements IManager {
                 BeaconManager.applyUserId(BeaconManager.this, uin);
                 BeaconManager.fetchQimei(BeaconManager.this);
             }
-        }, (Consumer) NoOpConsumer.instance));
+        }, NoOpConsumer.instance));
         UserAction.setChannelID(context.getEnv().getChannel().getId());
         UserAction.setAppVersion(context.getEnv().getVersionName());
         UserAction.initUserAction(context.getRootContext(), true, 0L, new InitHandleListener() {
@@ -71,7 +70,7 @@ public final class BeaconManager implements IManager {
                 Logger.Companion.d("BeaconManager", "[onInitEnd]");
                 BeaconManager.this.hasInitEnd = true;
             }
-        }, (String) null);
+        }, null);
     }
 
     @Override // com.tencent.blackkey.common.frameworks.moduler.IManager

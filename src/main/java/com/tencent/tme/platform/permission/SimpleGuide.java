@@ -29,7 +29,7 @@ public final class SimpleGuide {
         final CharSequence appName = InnerUtil.getAppName(context);
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("\u5728\u5217\u8868\u4e2d\u627e\u5230");
         final StringBuilder append = new StringBuilder().append("\u3010");
-        return createIconView(context, spannableStringBuilder.append((CharSequence)append.append(appName).append('\u3011').toString(), (Object)new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append((CharSequence)"\u5e76\u5f00\u542f"), onDismiss);
+        return createIconView(context, spannableStringBuilder.append(append.append(appName).append('\u3011').toString(), new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append("\u5e76\u5f00\u542f"), onDismiss);
     }
 
     public static View createTextGuideView(final Context context, final String text, final Function0<Unit> onDismiss) {
@@ -40,11 +40,11 @@ public final class SimpleGuide {
         Intrinsics.checkNotNullExpressionValue(binding, "PermissionTextGuideBindi\u2026om(context), null, false)");
         final TextView titleText = binding.textView5;
         Intrinsics.checkNotNullExpressionValue(titleText, "binding.textView5");
-        titleText.setText((CharSequence)new SpannableStringBuilder((CharSequence)"\u5728\u5217\u8868\u4e2d\u627e\u5230").append((CharSequence)("\u3010" + InnerUtil.getAppName(context) + "\u3011"), (Object)new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append((CharSequence)"\u5e76\u5f00\u542f"));
+        titleText.setText(new SpannableStringBuilder("\u5728\u5217\u8868\u4e2d\u627e\u5230").append("\u3010" + InnerUtil.getAppName(context) + "\u3011", new ForegroundColorSpan(InnerUtil.getAccentColor(context)), 0).append("\u5e76\u5f00\u542f"));
         final TextView textView = binding.text;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.text");
-        textView.setText((CharSequence)text);
-        binding.button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        textView.setText(text);
+        binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 onDismiss.invoke();
@@ -64,7 +64,7 @@ public final class SimpleGuide {
         final TextView titleText = binding.textView5;
         Intrinsics.checkNotNullExpressionValue(titleText, "binding.textView5");
         titleText.setText(text);
-        binding.button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 onDismiss.invoke();

@@ -2,7 +2,6 @@ package com.tencent.blackkey.frontend.adapters.binding;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -57,7 +56,7 @@ public final class LayoutBindingAdapters {
             public void onAnimationStart(Animation animation) {
             }
         };
-        if (visible && (view.getVisibility() == View.GONE || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(2)))) {
+        if (visible && (view.getVisibility() == View.GONE || Intrinsics.areEqual(view.getTag(R.id.viewState), Integer.valueOf(2)))) {
             view.setTag(R.id.viewState, Integer.valueOf(1));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
@@ -65,7 +64,7 @@ public final class LayoutBindingAdapters {
             view.startAnimation(null);
             return;
         }
-        if (!visible && (view.getVisibility() == View.VISIBLE || Intrinsics.areEqual(view.getTag(R.id.viewState), (Object) Integer.valueOf(1)))) {
+        if (!visible && (view.getVisibility() == View.VISIBLE || Intrinsics.areEqual(view.getTag(R.id.viewState), Integer.valueOf(1)))) {
             view.setTag(R.id.viewState, Integer.valueOf(2));
             Intrinsics.throwNpe();
             ((Animation) null).setAnimationListener(listener);
@@ -86,7 +85,7 @@ public final class LayoutBindingAdapters {
         // The radius is given in dp and converted to pixels. A null radius passes -1.0f instead.
         roundBackgroundDrawable.setRadius(radius != null ? DimenUtils.dpToPx(radius.floatValue()) : -1.0f);
         roundBackgroundDrawable.setThickness(thickness != null ? DimenUtils.dpToPx(thickness.floatValue()) : -1.0f);
-        view.setBackground((Drawable) roundBackgroundDrawable);
+        view.setBackground(roundBackgroundDrawable);
     }
 
     public static final void setRoundBackgroundColor(View view, String colorHex, Float radius, Float thickness) {
@@ -98,6 +97,6 @@ public final class LayoutBindingAdapters {
         roundBackgroundDrawable.setColor(Color.parseColor(colorHex));
         roundBackgroundDrawable.setRadius(radius != null ? DimenUtils.dpToPx(radius.floatValue()) : -1.0f);
         roundBackgroundDrawable.setThickness(thickness != null ? DimenUtils.dpToPx(thickness.floatValue()) : -1.0f);
-        view.setBackground((Drawable) roundBackgroundDrawable);
+        view.setBackground(roundBackgroundDrawable);
     }
 }

@@ -49,7 +49,7 @@ import kotlin.jvm.functions.Function3;
 						view.setVisibility(View.GONE);
 					}
 				}
-				this.inflater = ((LayoutInflater)null);
+				this.inflater = null;
 				this.savedInstanceState = null;
 				this.onFirstShow = null;
 			}

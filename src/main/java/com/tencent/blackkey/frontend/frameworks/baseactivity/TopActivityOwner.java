@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 	{
 		Intrinsics.checkParameterIsNotNull(application, "application");
 		this.jobs = new ArrayDeque();
-		application.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)new Application.ActivityLifecycleCallbacks()
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
 		{
 			@Override
 			public void onActivityPaused(Activity activity) { }

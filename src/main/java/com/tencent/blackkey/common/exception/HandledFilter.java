@@ -12,8 +12,8 @@ public final class HandledFilter<T> implements Predicate<Throwable> {
     }
 
     @Override
-    public final boolean test(Throwable th) {
+    public final boolean test(Throwable throwable) {
         // Only a cancellation counts as handled. Any other throwable, or null, fails the test.
-        return th instanceof CancelledException;
+        return throwable instanceof CancelledException;
     }
 }

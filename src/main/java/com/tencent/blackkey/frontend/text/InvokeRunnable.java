@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 final class InvokeRunnable implements Runnable {
     private final Function0<Unit> block;
 
-    InvokeRunnable(Function0<Unit> function0) {
-        this.block = function0;
+    InvokeRunnable(Function0<Unit> block) {
+        this.block = block;
     }
 
     @Override

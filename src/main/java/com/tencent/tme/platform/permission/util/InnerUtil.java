@@ -19,9 +19,9 @@ public final class InnerUtil {
         Intrinsics.checkNotNullParameter(context, "context");
         int labelRes = context.getApplicationInfo().labelRes;
         if (labelRes == 0) {
-            CharSequence charSequence = context.getApplicationInfo().nonLocalizedLabel;
-            Intrinsics.checkNotNullExpressionValue(charSequence, "context.applicationInfo.nonLocalizedLabel");
-            return charSequence;
+            CharSequence label = context.getApplicationInfo().nonLocalizedLabel;
+            Intrinsics.checkNotNullExpressionValue(label, "context.applicationInfo.nonLocalizedLabel");
+            return label;
         }
         String string = context.getResources().getString(labelRes);
         Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(it)");

@@ -30,8 +30,8 @@ public final class IntentUtil {
             if (resolveInfo.activityInfo != null) {
                 if (resolveInfo.activityInfo.exported) {
                     ActivityInfo activityInfo = resolveInfo.activityInfo;
-                    CharSequence charSequence = activityInfo.permission;
-                    if (charSequence == null || charSequence.length() == 0) {
+                    CharSequence permission = activityInfo.permission;
+                    if (permission == null || permission.length() == 0) {
                         return true;
                     }
                 }

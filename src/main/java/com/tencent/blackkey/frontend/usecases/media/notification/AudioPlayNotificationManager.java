@@ -53,17 +53,17 @@ public final class AudioPlayNotificationManager implements IAudioPlayNotificatio
     }
 
     @Override
-    public final void onCreate(IModularContext iModularContext) {
-        Intrinsics.checkNotNullParameter(iModularContext, "context");
-        this.context = iModularContext;
-        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("AudioPlayNotificationManager", Context.MODE_PRIVATE);
+    public final void onCreate(IModularContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        SharedPreferences sharedPreferences = context.getRootContext().getSharedPreferences("AudioPlayNotificationManager", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.rootContext.getS\u2026r\", Context.MODE_PRIVATE)");
         this.sp = sharedPreferences;
     }
 
     @Override
-    public final void onDestroy(IModularContext iModularContext) {
-        Intrinsics.checkNotNullParameter(iModularContext, "context");
+    public final void onDestroy(IModularContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
         public static final class Companion {

@@ -58,7 +58,6 @@ public final class ResourceResolverKt {
             resolvedContext = (Context) AppContext.Companion.get();
         }
         Context targetContext = resolvedContext;
-        String string = targetContext.getResources().getString(id, Arrays.copyOf(args, args.length));
-        return string;
+        return targetContext.getResources().getString(id, Arrays.copyOf(args, args.length));
     }
 }

@@ -20,7 +20,6 @@ public abstract class ConnectableUseCase<T extends RequestValue, V> extends UseC
             Intrinsics.throwNpe();
         }
 
-        ConnectableObservable observable = this.execute((T)requestValues);
-        return observable;
+        return this.execute((T)requestValues);
     }
 }

@@ -14,7 +14,6 @@ public abstract class SingleUseCase<IN extends RequestValue, OUT extends Respons
 
     @Override
     public final Single<OUT> run() {
-        Single single = this.execute(this.getRequestValues());
-        return single;
+        return this.execute(this.getRequestValues());
     }
 }

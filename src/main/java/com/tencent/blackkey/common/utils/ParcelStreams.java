@@ -12,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +25,7 @@ public final class ParcelStreams {
     Intrinsics.checkParameterIsNotNull(os, "os");
     receiver.setDataPosition(0);
     OutputStream stream = os;
-    Throwable cause = (Throwable)null;
+    Throwable cause = null;
 
     try {
       os.write(receiver.marshall());
@@ -37,7 +36,7 @@ public final class ParcelStreams {
     } finally {
       // If closing also fails after a write failure, the close error is added to the write error
       // as a suppressed exception.
-      CloseableKt.closeFinally((Closeable)stream, cause);
+      CloseableKt.closeFinally(stream, cause);
     }
 
   }
@@ -50,7 +49,7 @@ public final class ParcelStreams {
 
     try {
       InputStream stream = receiver;
-      Throwable cause = (Throwable)null;
+      Throwable cause = null;
 
       try {
         // read the whole stream into memory
@@ -66,7 +65,7 @@ public final class ParcelStreams {
         cause = e;
         throw e;
       } finally {
-        CloseableKt.closeFinally((Closeable)stream, cause);
+        CloseableKt.closeFinally(stream, cause);
       }
     } catch (Throwable e) {
       throw e;

@@ -71,7 +71,7 @@ public final class SimpleGuide {
             }
         });
         // turn the demo switch on shortly after the guide is shown
-        binding.switch1.postDelayed((Runnable)new Runnable() {
+        binding.switch1.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 final SwitchCompat switch1 = binding.switch1;

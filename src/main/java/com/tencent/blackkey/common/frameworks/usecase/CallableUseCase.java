@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
 public abstract class CallableUseCase<IN extends RequestValue, OUT> extends UseCase<IN, Callable<OUT>> {
     protected final Callable<OUT> executeCallable(IN request) {
         Intrinsics.checkParameterIsNotNull(request, "request");
-        return (Callable)(new Callable() {
+        return new Callable() {
             public final OUT call() {
                 return CallableUseCase.this.execute(request);
             }
-        });
+        };
     }
 
     protected abstract OUT execute(IN request);

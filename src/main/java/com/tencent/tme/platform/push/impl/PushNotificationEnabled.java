@@ -51,7 +51,7 @@ public final class PushNotificationEnabled implements ITracker.Event {
 
     public PushNotificationEnabled(boolean enabled) {
         this.id = "PushNotificationEnabled";
-        this.extra = (Map) new LinkedHashMap();
+        this.extra = new LinkedHashMap();
         this.data = MapsKt.mapOf(TuplesKt.to("enabled", String.valueOf(Intrinsics.areEqual(Boolean.valueOf(enabled), Boolean.TRUE) ? 1 : 0)));
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
@@ -125,10 +124,10 @@ public final class AppMediaServiceConfig implements MediaConfig {
         AudioPlayNotification audioPlayNotification = new AudioPlayNotification((AppContext) context, service);
         notification = audioPlayNotification;
         audioPlayNotification.lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
-        LifecycleOwner owner = (LifecycleOwner) audioPlayNotification;
-        audioPlayNotification.viewModel.getPlaybackState().observe(owner, (Observer) new PlaybackStateConsumer(audioPlayNotification));
-        audioPlayNotification.viewModel.getProgress().observe(owner, (Observer) new ProgressConsumer(audioPlayNotification));
-        audioPlayNotification.viewModel.getUrlDownloadError().observe(owner, (Observer) new UrlDownloadErrorConsumer(audioPlayNotification));
+        LifecycleOwner owner = audioPlayNotification;
+        audioPlayNotification.viewModel.getPlaybackState().observe(owner, new PlaybackStateConsumer(audioPlayNotification));
+        audioPlayNotification.viewModel.getProgress().observe(owner, new ProgressConsumer(audioPlayNotification));
+        audioPlayNotification.viewModel.getUrlDownloadError().observe(owner, new UrlDownloadErrorConsumer(audioPlayNotification));
         Context rootContext = audioPlayNotification.modularContext.getRootContext();
         BroadcastReceiver receiver = audioPlayNotification.receiver;
         IntentFilter filter = new IntentFilter();

@@ -309,16 +309,16 @@ public final class PushManager2 implements IManager {
                             // store the token under the push type it was issued for
                             switch(type) {
                                 case 1:
-                                    oemPushManager.setType1Token(data);
+                                    oemPushManager.setXiaomiToken(data);
                                     break;
                                 case 2:
-                                    oemPushManager.setType2Token(data);
+                                    oemPushManager.setHuaweiToken(data);
                                     break;
                                 case 4:
-                                    oemPushManager.setType4Token(data);
+                                    oemPushManager.setOppoToken(data);
                                     break;
                                 case 8:
-                                    oemPushManager.setType8Token(data);
+                                    oemPushManager.setVivoToken(data);
                                     break;
                                 default:
                                     break;

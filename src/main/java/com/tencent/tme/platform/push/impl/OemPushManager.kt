@@ -18,16 +18,16 @@ class OemPushManager : IManager {
 
     private val sp by lazy { context.rootContext.getSharedPreferences("OemPushManager", Context.MODE_PRIVATE) }
 
-    var type1Token: String
+    var xiaomiToken: String
         get() = token(1).get()
         set(value) = token(1).set(value)
-    var type2Token: String
+    var huaweiToken: String
         get() = token(2).get()
         set(value) = token(2).set(value)
-    var type4Token: String
+    var oppoToken: String
         get() = token(4).get()
         set(value) = token(4).set(value)
-    var type8Token: String
+    var vivoToken: String
         get() = token(8).get()
         set(value) = token(8).set(value)
 
@@ -44,7 +44,7 @@ class OemPushManager : IManager {
      * Registers every token a maker's service has issued with the push channel.
      */
     fun bindPush() {
-        listOf(type1Token, type2Token, type4Token, type8Token)
+        listOf(xiaomiToken, huaweiToken, oppoToken, vivoToken)
                 .filter { it.isNotEmpty() }
                 .forEach {
                     Logger.i(TAG, "[bindPush] register token: $it")

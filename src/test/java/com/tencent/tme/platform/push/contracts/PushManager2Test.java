@@ -81,7 +81,7 @@ public class PushManager2Test {
 
         // a token is kept under the push type that issued it
         assertTrue(push.handlePush(oemPush(app, 1, "token-1"), false));
-        assertEquals("token-1", context.getManager(OemPushManager.class).getType1Token());
+        assertEquals("token-1", context.getManager(OemPushManager.class).getXiaomiToken());
 
         // target 2 and unknown targets are dropped; a type without a handler is not handled
         assertFalse(push.handlePush(oemPush(app, 2, message(1, 2, "dropped")), false));

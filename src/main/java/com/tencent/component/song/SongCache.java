@@ -15,8 +15,8 @@ public class SongCache {
         final Object[] pool = SongPools.createPool(4);
 
         @Override
-        public final Object select(Long l) {
-            return this.pool[(int) (l.longValue() & 3)];
+        public final Object select(Long key) {
+            return this.pool[(int) (key.longValue() & 3)];
         }
     };
     final SongStore<Long, Song> songCache = new SongStore<>(this.keyFactory, new SongStore.Creator() {

@@ -13,13 +13,13 @@ public final class MiPushManager {
         }
 
         @Override
-        public void log(String s) {
-            log(s, null);
+        public void log(String content) {
+            log(content, null);
         }
 
         @Override
-        public void log(String s, Throwable throwable) {
-            LogUtil.i(TAG, String.format("%s >>> %s", tag, s), throwable);
+        public void log(String content, Throwable throwable) {
+            LogUtil.i(TAG, String.format("%s >>> %s", tag, content), throwable);
         }
     }
 }

@@ -80,8 +80,8 @@ class UseCaseHandler(cacheVersion: Int, cacheDir: File) {
                         // onIntercepted emits. If onIntercepted returns null, the original error
                         // ends the chain and the use case never runs.
                         Completable.fromPublisher(it.toFlowable<Any>()
-                                .retryWhen { it2 ->
-                                    it2.flatMap { error ->
+                                .retryWhen { errors ->
+                                    errors.flatMap { error ->
                                         interceptor.onIntercepted(error) ?: Flowable.error<Any>(error)
                                     }
                                 })

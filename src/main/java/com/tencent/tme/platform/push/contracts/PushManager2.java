@@ -577,11 +577,11 @@ public final class PushManager2 implements IManager {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
 
-                String musicId1 = String.valueOf(musicId);
-                String musicId2 = String.valueOf(musicUid);
+                String musicIdString = String.valueOf(musicId);
+                String musicUidString = String.valueOf(musicUid);
                 JSONObject content = tmpData.json;
                 Boolean shouldNotify =
-                        pushConfig.shouldHandle(modularContext.getRootContext(), musicId1, musicId2, target, content);
+                        pushConfig.shouldHandle(modularContext.getRootContext(), musicIdString, musicUidString, target, content);
                 if (shouldNotify != null) {
                     if (!shouldNotify) {
                         continue;
@@ -661,7 +661,7 @@ public final class PushManager2 implements IManager {
                     destination.add(pd);
                 }
 
-                List lType = (List)destination;
+                List typeData = (List)destination;
 
                 IPushDataHandler handler = this.pushDataHandler.get(type);
                 if (handler == null) {
@@ -683,7 +683,7 @@ public final class PushManager2 implements IManager {
 
                 Context rootContext = handlerContext.getRootContext();
 
-                currentDisposable.add(handler.handle(rootContext, lType).subscribeOn(Schedulers.computation()).subscribe(PushDataCompletedAction.instance, PushDataErrorConsumer.instance));
+                currentDisposable.add(handler.handle(rootContext, typeData).subscribeOn(Schedulers.computation()).subscribe(PushDataCompletedAction.instance, PushDataErrorConsumer.instance));
                 dispatched = true;
             }
             return dispatched;

@@ -8,7 +8,6 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import kotlin.io.CloseableKt;
 
@@ -27,7 +26,7 @@ public final class BitmapCompressionUtils {
         int length;
         try {
             ByteArrayOutputStream stream = (ByteArrayOutputStream) closeable;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ((OutputStream) stream));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             length = stream.toByteArray().length;
         } catch (Throwable cause) {
             try {
@@ -51,7 +50,7 @@ public final class BitmapCompressionUtils {
         Bitmap result;
         try {
             ByteArrayOutputStream stream = (ByteArrayOutputStream) closeable;
-            oriImage.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
+            oriImage.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             float scale = Math.min(1f, (float) Math.sqrt((float) targetSize / stream.toByteArray().length));
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
@@ -62,7 +61,7 @@ public final class BitmapCompressionUtils {
             }
             if (result != null) {
                 stream.reset();
-                result.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
+                result.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 // Shrink by 10% per step until the JPEG fits the target size, with a step limit
                 int count = 0;
                 // The loop runs at most 301 extra passes. After that it returns the last copy even
@@ -76,7 +75,7 @@ public final class BitmapCompressionUtils {
                     matrix.setScale(0.9f, 0.9f);
                     result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
                     stream.reset();
-                    result.compress(Bitmap.CompressFormat.JPEG, quality, ((OutputStream) stream));
+                    result.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                     ++count;
                 }
             }
@@ -100,7 +99,7 @@ public final class BitmapCompressionUtils {
         Closeable closeable = (new FileOutputStream(file));
         try {
             FileOutputStream stream = (FileOutputStream) closeable;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ((OutputStream) stream));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             bitmap.recycle();
         } catch (Throwable cause) {
             try {

@@ -24,12 +24,12 @@ public abstract class ItemViewModel extends BaseObservable implements ICellEntry
     @Override
     public boolean onOperation(View view, int operation) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        Function3<? super View, ? super Integer, ? super CellItem, Boolean> qVar = this.operationDelegation;
-        if (qVar != null && qVar.invoke(view, Integer.valueOf(operation), this).booleanValue()) {
+        Function3<? super View, ? super Integer, ? super CellItem, Boolean> delegation = this.operationDelegation;
+        if (delegation != null && delegation.invoke(view, Integer.valueOf(operation), this).booleanValue()) {
             return true;
         }
         Intrinsics.checkParameterIsNotNull(view, "view");
-        CellItem item = (CellItem) this;
+        CellItem item = this;
         Intrinsics.checkParameterIsNotNull(view, "view");
         ListViewModel parent = item.getParent();
         if (parent != null) {

@@ -90,7 +90,7 @@ public final class BindingAdapters {
                         // Index of the first selected child, or -1 when none is selected.
                         int selectedIndex = -1;
                         int index = 0;
-                        for (Object child : (Iterable<?>) boundViewModel.children) {
+                        for (Object child : boundViewModel.children) {
                             CellItem cellItem = (CellItem) child;
                             if (cellItem instanceof ItemViewModel && ((ItemViewModel) cellItem).selected) {
                                 selectedIndex = index;
@@ -108,7 +108,7 @@ public final class BindingAdapters {
             baseViewModel.selectionObservable.addOnPropertyChangedCallback(selectionCallback);
             int selectedIndex = -1;
             int index = 0;
-            for (Object child : (Iterable<?>) baseViewModel.children) {
+            for (Object child : baseViewModel.children) {
                 CellItem cellItem = (CellItem) child;
                 if (cellItem instanceof ItemViewModel && ((ItemViewModel) cellItem).selected) {
                     selectedIndex = index;

@@ -20,15 +20,15 @@ public final class ParcelStreams {
   /**
    * Writes the parcel's marshalled bytes to os, then closes os even if writing fails.
    */
-  public static final void writeTo(@NotNull Parcel receiver, @NotNull OutputStream os) throws IOException {
-    Intrinsics.checkParameterIsNotNull(receiver, "$this$writeTo");
+  public static final void writeTo(@NotNull Parcel parcel, @NotNull OutputStream os) throws IOException {
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     Intrinsics.checkParameterIsNotNull(os, "os");
-    receiver.setDataPosition(0);
+    parcel.setDataPosition(0);
     OutputStream stream = os;
     Throwable cause = null;
 
     try {
-      os.write(receiver.marshall());
+      os.write(parcel.marshall());
       Unit unit = Unit.INSTANCE;
     } catch (Throwable e) {
       cause = e;
@@ -42,13 +42,13 @@ public final class ParcelStreams {
   }
 
   @Nullable
-  public static final <T> T useParcel(@NotNull InputStream receiver, @NotNull Function1<? super Parcel, ? extends T> block) throws IOException {
-    Intrinsics.checkParameterIsNotNull(receiver, "$this$useParcel");
+  public static final <T> T useParcel(@NotNull InputStream input, @NotNull Function1<? super Parcel, ? extends T> block) throws IOException {
+    Intrinsics.checkParameterIsNotNull(input, "input");
     Intrinsics.checkParameterIsNotNull(block, "block");
     Parcel p = Parcel.obtain();
 
     try {
-      InputStream stream = receiver;
+      InputStream stream = input;
       Throwable cause = null;
 
       try {

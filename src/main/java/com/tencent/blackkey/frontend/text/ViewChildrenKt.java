@@ -19,14 +19,14 @@ public final class ViewChildrenKt {
      * list, and later child changes do not alter the returned list.
      */
     public static final List<View> getChildViews(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$children");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Iterable<Integer> until = RangesKt.until(0, viewGroup.getChildCount());
         // Presized to the range length, so 3 children give capacity 3.
-        Collection<View> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(until, 10));
+        Collection<View> children = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(until, 10));
         Iterator<Integer> iterator = until.iterator();
         while (iterator.hasNext()) {
-            arrayList.add(viewGroup.getChildAt(((IntIterator) iterator).nextInt()));
+            children.add(viewGroup.getChildAt(((IntIterator) iterator).nextInt()));
         }
-        return (List<View>) arrayList;
+        return (List<View>) children;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextConfigKt {
     public static final IPermissionManagerConfig getConfig(Context context) {
-        Intrinsics.checkNotNullParameter(context, "$this$config");
+        Intrinsics.checkNotNullParameter(context, "context");
         return ContextUtilKt.modularContext(context).getConfig(IPermissionManagerConfig.class);
     }
 }

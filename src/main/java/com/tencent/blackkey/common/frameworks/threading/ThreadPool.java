@@ -5,7 +5,6 @@ import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
 
 import kotlin.Metadata;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +26,7 @@ public final class ThreadPool {
     private final PriorityThreadPool createPool(int core, int max, String name, int priority, boolean allowCoreTimeout) {
         ThreadPoolExecutor threadPool = new ThreadPoolExecutor(core, max, 20L, TimeUnit.SECONDS, new PriorityBlockingQueue(), new PriorityThreadFactory(name, priority));
         threadPool.allowCoreThreadTimeOut(allowCoreTimeout);
-        return new PriorityThreadPool((Executor)threadPool);
+        return new PriorityThreadPool(threadPool);
     }
 
     private ThreadPool() {

@@ -10,7 +10,6 @@ import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.io.Serializable;
 
 @Implementation
 public final class AudioPlayNotificationManager implements IAudioPlayNotificationManager {
@@ -48,7 +47,7 @@ public final class AudioPlayNotificationManager implements IAudioPlayNotificatio
         }
         Context rootContext = modularContext.getRootContext();
         Intent intent = new Intent(actionNotificationStyleChanged);
-        intent.putExtra("ACTION_KEY_NOTIFICATION_STYLE", (Serializable) notificationStyle);
+        intent.putExtra("ACTION_KEY_NOTIFICATION_STYLE", notificationStyle);
         rootContext.sendBroadcast(intent);
     }
 

@@ -110,12 +110,12 @@ public final class UseCaseCacheManager {
 
     private final String getKey(Cachable cachable)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(cachable.getClass().getName());
-        localStringBuilder.append(String.valueOf(cachable.hashCode()));
-        localStringBuilder.append("v");
-        localStringBuilder.append(cachable.getVersion());
-        return HashUtils.toMD5(localStringBuilder.toString());
+        StringBuilder keyBuilder = new StringBuilder();
+        keyBuilder.append(cachable.getClass().getName());
+        keyBuilder.append(String.valueOf(cachable.hashCode()));
+        keyBuilder.append("v");
+        keyBuilder.append(cachable.getVersion());
+        return HashUtils.toMD5(keyBuilder.toString());
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -50,7 +50,7 @@ public abstract class StreamingEvents implements ITracker.Event {
 
     public static abstract class MediaPlayStream extends Stream {
         public MediaPlayStream(String key, Bundle bundle) {
-            super(key, bundle, StreamingEvents$MediaPlayStream$1.INSTANCE);
+            super(key, bundle, ContainAllKeys.INSTANCE);
             Intrinsics.checkParameterIsNotNull(key, "key");
             Intrinsics.checkParameterIsNotNull(bundle, "bundle");
         }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>", "", "it", "", "invoke"})
-final class StreamingEvents$MediaPlayStream$1 extends Lambda implements Function1 {
-    public static final StreamingEvents$MediaPlayStream$1 INSTANCE = new StreamingEvents$MediaPlayStream$1();
+final class ContainAllKeys extends Lambda implements Function1 {
+    public static final ContainAllKeys INSTANCE = new ContainAllKeys();
 
     // Accepts every bundle key.
     @Override
@@ -16,7 +16,7 @@ final class StreamingEvents$MediaPlayStream$1 extends Lambda implements Function
         return Boolean.TRUE;
     }
 
-    StreamingEvents$MediaPlayStream$1() {
+    ContainAllKeys() {
         super(1);
     }
 }

@@ -16,15 +16,15 @@ import java.util.Map;
 import java.util.UUID;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u0014\u0010\u0002\u001a\u0010\u0012\f\u0012\n \u0005*\u0004\u0018\u00010\u00040\u00040\u0003H\n\u00a2\u0006\u0002\b\u0006", d2 = {"<anonymous>", "", "emitter", "Lio/reactivex/MaybeEmitter;", "Lcom/tencent/blackkey/backend/frameworks/share/ShareHub$Response;", "kotlin.jvm.PlatformType", "subscribe"})
-final class WeChatShareRequestMapper1 implements MaybeOnSubscribe<ShareHub.Response> {
-    final WeChatShareRequestMapper this$1;
-    final SendMessageToWX.Req $req;
+final class WeChatRequestSender implements MaybeOnSubscribe<ShareHub.Response> {
+    final WeChatShareRequestMapper mapper;
+    final SendMessageToWX.Req req;
 
     @Override
     public final void subscribe(MaybeEmitter<ShareHub.Response> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
-        WXAPI wxApi = ShareHub.getWxApi(this.this$1.this$0);
-        SendMessageToWX.Req req = this.$req;
+        WXAPI wxApi = ShareHub.getWxApi(this.mapper.shareHub);
+        SendMessageToWX.Req req = this.req;
         Intrinsics.checkExpressionValueIsNotNull(req, "req");
         Function1<SendMessageToWX.Resp, Unit> callback = new WeChatResponseHandler(emitter);
         Intrinsics.checkParameterIsNotNull(req, "req");
@@ -43,8 +43,8 @@ final class WeChatShareRequestMapper1 implements MaybeOnSubscribe<ShareHub.Respo
         callbacks.put(registeredTransaction, callback);
     }
 
-    WeChatShareRequestMapper1(WeChatShareRequestMapper mapper, SendMessageToWX.Req req) {
-        this.this$1 = mapper;
-        this.$req = req;
+    WeChatRequestSender(WeChatShareRequestMapper mapper, SendMessageToWX.Req req) {
+        this.mapper = mapper;
+        this.req = req;
     }
 }

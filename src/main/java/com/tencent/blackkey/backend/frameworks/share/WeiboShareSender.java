@@ -10,19 +10,19 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u0014\u0010\u0002\u001a\u0010\u0012\f\u0012\n \u0005*\u0004\u0018\u00010\u00040\u00040\u0003H\n\u00a2\u0006\u0002\b\u0006", d2 = {"<anonymous>", "", "it", "Lio/reactivex/MaybeEmitter;", "Lcom/tencent/blackkey/backend/frameworks/share/ShareHub$Response;", "kotlin.jvm.PlatformType", "subscribe"})
-final class WeiboShareMapper1 implements MaybeOnSubscribe<ShareHub.Response> {
-    final WeiboShareMapper this$0;
-    final WeiboShareContent $shareContent;
+final class WeiboShareSender implements MaybeOnSubscribe<ShareHub.Response> {
+    final WeiboShareMapper mapper;
+    final WeiboShareContent shareContent;
 
     @Override
     public final void subscribe(MaybeEmitter<ShareHub.Response> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         WeiBoShareManager.getInstance()
-                .share(this.this$0.$activity, this.$shareContent, new ShareHub.WeiboShareCallback(it));
+                .share(this.mapper.activity, this.shareContent, new ShareHub.WeiboShareCallback(it));
     }
 
-    WeiboShareMapper1(WeiboShareMapper mapper, WeiboShareContent shareContent) {
-        this.this$0 = mapper;
-        this.$shareContent = shareContent;
+    WeiboShareSender(WeiboShareMapper mapper, WeiboShareContent shareContent) {
+        this.mapper = mapper;
+        this.shareContent = shareContent;
     }
 }

@@ -20,29 +20,29 @@ import java.io.FileNotFoundException;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>", "Lcom/tencent/mm/opensdk/modelmsg/SendMessageToWX$Req;", "it", "Landroid/graphics/Bitmap;", "apply"})
 final class WeChatRequestBuilder<T, R> implements Function<T, R> {
-    final IShareData $content;
-    final int $scene;
-    final ShareHub this$0;
+    final IShareData content;
+    final int scene;
+    final ShareHub shareHub;
 
     @Override
     public final Object apply(Object obj) throws FileNotFoundException {
         Bitmap bitmap = (Bitmap) obj;
         Intrinsics.checkParameterIsNotNull(bitmap, "it");
-        Bitmap compressBySqrtMatrix = BitmapCompressionUtils.compressBySqrtMatrix(ShareHub.scaleBitmap(this.this$0, bitmap, 240), 32768, 100);
+        Bitmap compressBySqrtMatrix = BitmapCompressionUtils.compressBySqrtMatrix(ShareHub.scaleBitmap(this.shareHub, bitmap, 240), 32768, 100);
         WXMediaMessage.IMediaObject iMediaObject;
-        switch (this.$content.getMediaType()) {
+        switch (this.content.getMediaType()) {
             case StreamingAudio:
                 WXMusicObject wXMusicObject = new WXMusicObject();
-                wXMusicObject.musicLowBandUrl = this.$content.getWebPageUrl();
-                wXMusicObject.musicUrl = this.$content.getWebPageUrl();
-                wXMusicObject.musicDataUrl = this.$content.getStreamingUrl();
-                wXMusicObject.musicLowBandDataUrl = this.$content.getStreamingUrl();
+                wXMusicObject.musicLowBandUrl = this.content.getWebPageUrl();
+                wXMusicObject.musicUrl = this.content.getWebPageUrl();
+                wXMusicObject.musicDataUrl = this.content.getStreamingUrl();
+                wXMusicObject.musicLowBandDataUrl = this.content.getStreamingUrl();
                 iMediaObject = wXMusicObject;
                 break;
             case Image:
                 // The image itself is written to a temporary file and shared by path
-                Bitmap imageBitmap = ShareHub.scaleBitmap(this.this$0, bitmap, 750);
-                File file = ShareHub.getFileManager(this.this$0).getFile("shareSongImage_temp" + System.currentTimeMillis() + ".jpg");
+                Bitmap imageBitmap = ShareHub.scaleBitmap(this.shareHub, bitmap, 750);
+                File file = ShareHub.getFileManager(this.shareHub).getFile("shareSongImage_temp" + System.currentTimeMillis() + ".jpg");
                 file.delete();
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
@@ -55,22 +55,22 @@ final class WeChatRequestBuilder<T, R> implements Function<T, R> {
                 break;
             default:
                 WXWebpageObject wXWebpageObject = new WXWebpageObject();
-                wXWebpageObject.webpageUrl = this.$content.getWebPageUrl();
+                wXWebpageObject.webpageUrl = this.content.getWebPageUrl();
                 iMediaObject = wXWebpageObject;
                 break;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req(new Bundle());
-        req.scene = this.$scene;
+        req.scene = this.scene;
         req.message.mediaObject = iMediaObject;
-        req.message.title = this.$content.getTitle();
-        req.message.description = this.$content.getDescription();
+        req.message.title = this.content.getTitle();
+        req.message.description = this.content.getDescription();
         req.message.setThumbImage(compressBySqrtMatrix);
         return req;
     }
 
-    WeChatRequestBuilder(ShareHub this_WeChatRequestBuilder, IShareData shareContent, int i) {
-        this.this$0 = this_WeChatRequestBuilder;
-        this.$content = shareContent;
-        this.$scene = i;
+    WeChatRequestBuilder(ShareHub shareHub, IShareData shareContent, int scene) {
+        this.shareHub = shareHub;
+        this.content = shareContent;
+        this.scene = scene;
     }
 }

@@ -7,7 +7,7 @@ import dordara.wave.PlaybackException
  * Each call wraps the same stored cause in a new PlaybackException.
  */
 class ErrorNotifier(private val cause: Throwable) : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onError(PlaybackException("player error", cause))
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onError(PlaybackException("player error", cause))
     }
 }

@@ -6,7 +6,7 @@ import dordara.wave.MediaPlayerListener
  * Tells the listener a seek finished at the stored position.
  */
 class IntNotifier(private val position: Int) : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onSeekComplete(position.toLong())
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onSeekComplete(position.toLong())
     }
 }

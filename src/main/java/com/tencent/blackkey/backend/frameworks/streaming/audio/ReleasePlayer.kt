@@ -6,7 +6,7 @@ import dordara.wave.MediaPlayerListener
  * Stateless singleton whose only effect is calling onCompletion on the listener.
  */
 object ReleasePlayer : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onCompletion()
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onCompletion()
     }
 }

@@ -7,7 +7,7 @@ import dordara.wave.MediaPlayerListener
  * The Bundle may be null and is passed to onMessage as is.
  */
 class SetExtras(private val extras: Bundle?) : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onMessage(extras)
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onMessage(extras)
     }
 }

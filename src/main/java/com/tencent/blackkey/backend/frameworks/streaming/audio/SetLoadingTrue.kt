@@ -6,7 +6,7 @@ import dordara.wave.MediaPlayerListener
  * Reports that buffering started, through onBufferingChanged rather than onLoadingChanged.
  */
 object SetLoadingTrue : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onBufferingChanged(true)
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onBufferingChanged(true)
     }
 }

@@ -6,7 +6,7 @@ import dordara.wave.MediaPlayerListener
  * Stateless singleton; tells any listener that loading has started.
  */
 object StartPlayback : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onLoadingChanged(true)
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onLoadingChanged(true)
     }
 }

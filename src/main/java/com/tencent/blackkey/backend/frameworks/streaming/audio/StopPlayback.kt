@@ -6,7 +6,7 @@ import dordara.wave.MediaPlayerListener
  * Stateless singleton; counterpart of StartPlayback, reports that loading has ended.
  */
 object StopPlayback : Function1<MediaPlayerListener, Unit> {
-    override fun invoke(p1: MediaPlayerListener) {
-        p1.onLoadingChanged(false)
+    override fun invoke(listener: MediaPlayerListener) {
+        listener.onLoadingChanged(false)
     }
 }

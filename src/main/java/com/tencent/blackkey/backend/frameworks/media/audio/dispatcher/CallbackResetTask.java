@@ -6,14 +6,14 @@ import kotlin.Metadata;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "run"})
 public final class CallbackResetTask implements Runnable {
-    final MediaSessionSource val$source;
+    final MediaSessionSource source;
 
     @Override
     public final void run() {
-        MediaSessionSource.access$getMediaSessionCompat$p(this.val$source).setCallback((MediaSessionCompat.Callback)null);
+        MediaSessionSource.getMediaSessionCompat(this.source).setCallback((MediaSessionCompat.Callback)null);
     }
 
-    public CallbackResetTask(MediaSessionSource mediaSessionSource) {
-        this.val$source = mediaSessionSource;
+    public CallbackResetTask(MediaSessionSource source) {
+        this.source = source;
     }
 }

@@ -43,7 +43,7 @@ public final class MediaSessionSource {
 
             @Override
             public final void onSeekTo(long l2) {
-                MediaSessionSource.access$getMContext$p(MediaSessionSource.this).getManager(IAudioMediaPlayManager.class).mediaRequest(new PlayProgressControlRequest((int)l2, false, 2));
+                MediaSessionSource.getContext(MediaSessionSource.this).getManager(IAudioMediaPlayManager.class).mediaRequest(new PlayProgressControlRequest((int)l2, false, 2));
             }
 
             @Override
@@ -59,18 +59,18 @@ public final class MediaSessionSource {
                     return;
                 }
                 Logger.Companion.i("MediaSessionSource", "[onSetRating] got heart rating " + ratingCompat);
-                IModularContext context = MediaSessionSource.access$getMContext$p(MediaSessionSource.this);
+                IModularContext context = MediaSessionSource.getContext(MediaSessionSource.this);
                 context.getRootContext().sendBroadcast(new Intent(MediaSessionSource.getHeartRatingAction()));
             }
 
             @Override
             public final boolean onMediaButtonEvent(Intent intent) {
-                Iterable ignoreSet = MediaSessionSource.access$getMIgnoreSet$p(MediaSessionSource.this);
+                Iterable ignoreSet = MediaSessionSource.getIgnoreSet(MediaSessionSource.this);
                 boolean ignored = false;
                 if (!(ignoreSet instanceof Collection) || !((Collection) ignoreSet).isEmpty()) {
                     for (Object item : ignoreSet) {
                         MediaButtonEventHandler.IIgnoreMediaButton iIgnoreMediaButton = (MediaButtonEventHandler.IIgnoreMediaButton) item;
-                        if (iIgnoreMediaButton.ignoreMediaButton(MediaSessionSource.access$getMContext$p(MediaSessionSource.this).getRootContext(), intent)) {
+                        if (iIgnoreMediaButton.ignoreMediaButton(MediaSessionSource.getContext(MediaSessionSource.this).getRootContext(), intent)) {
                             ignored = true;
                             break;
                         }
@@ -80,7 +80,7 @@ public final class MediaSessionSource {
                     Logger.Companion.e("MediaSessionSource", "[onMediaButtonEvent] event is ignored");
                     return true;
                 }
-                MediaButtonEventHandler handler = MediaSessionSource.access$getMediaButtonHandler$p(MediaSessionSource.this);
+                MediaButtonEventHandler handler = MediaSessionSource.getMediaButtonHandler(MediaSessionSource.this);
                 Logger.Companion.i(MediaButtonEventHandler.TAG, "onReceive() :" + intent);
                 KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
                 if (keyEvent != null) {
@@ -213,28 +213,28 @@ public final class MediaSessionSource {
         }
     }
 
-    public static final MediaSessionCompat access$getMediaSessionCompat$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.mediaSessionCompat;
+    public static final MediaSessionCompat getMediaSessionCompat(MediaSessionSource source) {
+        return source.mediaSessionCompat;
     }
 
-    public static final PlaybackStateCompat.Builder access$getPlaybackStateBuilder$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.playbackStateBuilder;
+    public static final PlaybackStateCompat.Builder getPlaybackStateBuilder(MediaSessionSource source) {
+        return source.playbackStateBuilder;
     }
 
-    public static final MediaSessionCompat.Callback access$getCallback$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.callback;
+    public static final MediaSessionCompat.Callback getCallback(MediaSessionSource source) {
+        return source.callback;
     }
 
-    public static final IModularContext access$getMContext$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.mContext;
+    public static final IModularContext getContext(MediaSessionSource source) {
+        return source.mContext;
     }
 
-    public static final CopyOnWriteArraySet access$getMIgnoreSet$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.mIgnoreSet;
+    public static final CopyOnWriteArraySet getIgnoreSet(MediaSessionSource source) {
+        return source.mIgnoreSet;
     }
 
-    public static final MediaButtonEventHandler access$getMediaButtonHandler$p(MediaSessionSource mediaSessionSource) {
-        return mediaSessionSource.mediaButtonHandler;
+    public static final MediaButtonEventHandler getMediaButtonHandler(MediaSessionSource source) {
+        return source.mediaButtonHandler;
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\b", d2 = {"Lcom/tencent/blackkey/backend/frameworks/media/audio/dispatcher/MediaSessionSource$Companion;", "", "()V", "FROM", "", "MSG_SET_PLAYBACK_STATE", "TAG", "", "media-service_release"})

@@ -8,18 +8,18 @@ import kotlin.Metadata;
 
 @Metadata(mv = {1, 1, 16}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "run"})
 public final class SessionActivationTask implements Runnable {
-    final MediaSessionSource val$source;
+    final MediaSessionSource source;
 
     @Override
     public final void run() {
         // 3 = FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS
-        MediaSessionSource.access$getMediaSessionCompat$p(this.val$source).setFlags(3);
-        PlaybackStateCompat playbackStateCompat = MediaSessionSource.access$getPlaybackStateBuilder$p(this.val$source).setState(0, System.currentTimeMillis(), 1.0f).build();
-        MediaSessionSource.access$getMediaSessionCompat$p(this.val$source).setPlaybackState(playbackStateCompat);
-        MediaSessionSource.access$getMediaSessionCompat$p(this.val$source).setCallback(MediaSessionSource.access$getCallback$p(this.val$source), new Handler(Looper.getMainLooper()));
+        MediaSessionSource.getMediaSessionCompat(this.source).setFlags(3);
+        PlaybackStateCompat playbackStateCompat = MediaSessionSource.getPlaybackStateBuilder(this.source).setState(0, System.currentTimeMillis(), 1.0f).build();
+        MediaSessionSource.getMediaSessionCompat(this.source).setPlaybackState(playbackStateCompat);
+        MediaSessionSource.getMediaSessionCompat(this.source).setCallback(MediaSessionSource.getCallback(this.source), new Handler(Looper.getMainLooper()));
     }
 
-    public SessionActivationTask(MediaSessionSource mediaSessionSource) {
-        this.val$source = mediaSessionSource;
+    public SessionActivationTask(MediaSessionSource source) {
+        this.source = source;
     }
 }

@@ -42,8 +42,8 @@ public final class MediaSessionSource {
         this.callback = new MediaSessionCompat.Callback(){
 
             @Override
-            public final void onSeekTo(long l2) {
-                MediaSessionSource.getContext(MediaSessionSource.this).getManager(IAudioMediaPlayManager.class).mediaRequest(new PlayProgressControlRequest((int)l2, false, 2));
+            public final void onSeekTo(long pos) {
+                MediaSessionSource.getContext(MediaSessionSource.this).getManager(IAudioMediaPlayManager.class).mediaRequest(new PlayProgressControlRequest((int)pos, false, 2));
             }
 
             @Override
@@ -53,8 +53,7 @@ public final class MediaSessionSource {
                     return;
                 }
                 int ratingStyle = ratingCompat.getRatingStyle();
-                // 1 is RatingCompat.RATING_HEART
-                if (1 != ratingStyle) {
+                if (RatingCompat.RATING_HEART != ratingStyle) {
                     Logger.Companion.i("MediaSessionSource", "[onSetRating] style is not RATING_HEART");
                     return;
                 }
@@ -90,51 +89,45 @@ public final class MediaSessionSource {
                     Logger.Companion.i(MediaButtonEventHandler.TAG,
                             "onReceive() action = " + action + " keycode = " + keyCode + " isMiUi = " + handler.isMiUi
                             + " eventTime = " + eventTime);
-                    // 126 = KEYCODE_MEDIA_PLAY; action 0 = ACTION_DOWN
-                    if (keyCode == 126) {
-                        if (action == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
+                        if (action == KeyEvent.ACTION_DOWN) {
                             handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PLAY_CLICKED);
                         }
                         return true;
                     }
-                    // 127 = KEYCODE_MEDIA_PAUSE
-                    if (keyCode == 127) {
-                        if (action == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                        if (action == KeyEvent.ACTION_DOWN) {
                             handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PAUSE_CLICKED);
                         }
                         return true;
                     }
                     switch (keyCode) {
-                        // KEYCODE_MEDIA_STOP
-                        case 86:
-                            if (action == 0) {
+                        case KeyEvent.KEYCODE_MEDIA_STOP:
+                            if (action == KeyEvent.ACTION_DOWN) {
                                 handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_STOP_CLICKED);
                             }
                             return true;
-                        // KEYCODE_MEDIA_NEXT
-                        case 87:
-                            if (action == 0) {
+                        case KeyEvent.KEYCODE_MEDIA_NEXT:
+                            if (action == KeyEvent.ACTION_DOWN) {
                                 handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_NEXT_CLICKED);
                             }
                             return true;
-                        // KEYCODE_MEDIA_PREVIOUS
-                        case 88:
-                            if (action == 0) {
+                        case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                            if (action == KeyEvent.ACTION_DOWN) {
                                 handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_PREV_CLICKED);
                             }
                             return true;
                         default:
-                            // 85 = KEYCODE_MEDIA_PLAY_PAUSE, 79 = KEYCODE_HEADSETHOOK; action 1 = ACTION_UP
-                            if (keyCode == 85 && handler.isMiUi) {
-                                if (action == 1) {
+                            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && handler.isMiUi) {
+                                if (action == KeyEvent.ACTION_UP) {
                                     handler.mHandler.sendEmptyMessage(MediaButtonEventHandler.MSG_MEDIA_BUTTON_ONCE_CLICKED);
                                 }
                                 return true;
                             }
-                            if (keyCode != 85 && keyCode != 79) {
+                            if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && keyCode != KeyEvent.KEYCODE_HEADSETHOOK) {
                                 break;
                             }
-                            if (action == 1) {
+                            if (action == KeyEvent.ACTION_UP) {
                                 long currentTimeMillis = System.currentTimeMillis();
                                 long clickDuration = currentTimeMillis - handler.mLastClickTime;
                                 Logger.Companion.i(MediaButtonEventHandler.TAG,

@@ -1,6 +1,5 @@
 package com.tencent.blackkey.backend.frameworks.media.audio.dispatcher;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import kotlin.Metadata;
 
@@ -10,7 +9,7 @@ public final class CallbackResetTask implements Runnable {
 
     @Override
     public final void run() {
-        MediaSessionSource.getMediaSessionCompat(this.source).setCallback((MediaSessionCompat.Callback)null);
+        MediaSessionSource.getMediaSessionCompat(this.source).setCallback(null);
     }
 
     public CallbackResetTask(MediaSessionSource source) {

@@ -2,6 +2,7 @@ package com.tencent.blackkey.backend.frameworks.media.audio.dispatcher;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import kotlin.Metadata;
@@ -12,9 +13,8 @@ public final class SessionActivationTask implements Runnable {
 
     @Override
     public final void run() {
-        // 3 = FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS
-        MediaSessionSource.getMediaSessionCompat(this.source).setFlags(3);
-        PlaybackStateCompat playbackStateCompat = MediaSessionSource.getPlaybackStateBuilder(this.source).setState(0, System.currentTimeMillis(), 1.0f).build();
+        MediaSessionSource.getMediaSessionCompat(this.source).setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        PlaybackStateCompat playbackStateCompat = MediaSessionSource.getPlaybackStateBuilder(this.source).setState(PlaybackStateCompat.STATE_NONE, System.currentTimeMillis(), 1.0f).build();
         MediaSessionSource.getMediaSessionCompat(this.source).setPlaybackState(playbackStateCompat);
         MediaSessionSource.getMediaSessionCompat(this.source).setCallback(MediaSessionSource.getCallback(this.source), new Handler(Looper.getMainLooper()));
     }

@@ -145,17 +145,17 @@ public final class ProcessInitChain implements InitChain {
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
     static final class ApplicationCacheInit extends Lambda<Unit> implements Function0<Unit> {
-        final Context $applicationContext;
+        final Context applicationContext;
 
         @Override // kotlin.jvm.functions.Function0
         public final Unit invoke() {
-            NetworkUtils.init(this.$applicationContext);
+            NetworkUtils.init(this.applicationContext);
             return Unit.INSTANCE;
         }
 
         ApplicationCacheInit(Context context) {
             super(0);
-            this.$applicationContext = context;
+            this.applicationContext = context;
         }
     }
 
@@ -308,16 +308,16 @@ public final class ProcessInitChain implements InitChain {
 
     @Metadata(mv = {1, 1, 16}, d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "call"})
     static final class CrashHandlerInit implements Callable<Object> {
-        final IModularContext $context;
+        final IModularContext context;
 
         @Override // java.util.concurrent.Callable
         public final Object call() {
-            CrashHandler.INSTANCE.init(this.$context);
+            CrashHandler.INSTANCE.init(this.context);
             return Unit.INSTANCE;
         }
 
-        CrashHandlerInit(IModularContext iModularContext) {
-            this.$context = iModularContext;
+        CrashHandlerInit(IModularContext context) {
+            this.context = context;
         }
     }
 }

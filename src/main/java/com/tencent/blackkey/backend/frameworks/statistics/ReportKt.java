@@ -9,7 +9,7 @@ public final class ReportKt {
      * The tracker is looked up from the context on each call; success and now pass through
      * unchanged.
      */
-    public static final void report(ITracker.Event $this$report, Context context, boolean success, boolean now) {
-        ContextUtilKt.modularContext(context).getTracker().report($this$report, success, now);
+    public static final void report(ITracker.Event event, Context context, boolean success, boolean now) {
+        ContextUtilKt.modularContext(context).getTracker().report(event, success, now);
     }
 }

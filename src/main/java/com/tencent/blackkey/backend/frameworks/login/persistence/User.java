@@ -116,44 +116,44 @@ public final class User implements Parcelable {
         }
     }
 
-    public final void setOpenId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.openId = str;
+    public final void setOpenId(String openId) {
+        Intrinsics.checkParameterIsNotNull(openId, "<set-?>");
+        this.openId = openId;
     }
 
-    public final void setWxUnionId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.wxUnionId = str;
+    public final void setWxUnionId(String wxUnionId) {
+        Intrinsics.checkParameterIsNotNull(wxUnionId, "<set-?>");
+        this.wxUnionId = wxUnionId;
     }
 
-    public final void setRefreshToken(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.refreshToken = str;
+    public final void setRefreshToken(String refreshToken) {
+        Intrinsics.checkParameterIsNotNull(refreshToken, "<set-?>");
+        this.refreshToken = refreshToken;
     }
 
-    public final void setMusicKey(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.musicKey = str;
+    public final void setMusicKey(String musicKey) {
+        Intrinsics.checkParameterIsNotNull(musicKey, "<set-?>");
+        this.musicKey = musicKey;
     }
 
-    public final void setAccessToken(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.accessToken = str;
+    public final void setAccessToken(String accessToken) {
+        Intrinsics.checkParameterIsNotNull(accessToken, "<set-?>");
+        this.accessToken = accessToken;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.name = str;
+    public final void setName(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setAvatar(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.avatar = str;
+    public final void setAvatar(String avatar) {
+        Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
+        this.avatar = avatar;
     }
 
-    public final void setPersonality(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.personality = str;
+    public final void setPersonality(String personality) {
+        Intrinsics.checkParameterIsNotNull(personality, "<set-?>");
+        this.personality = personality;
     }
 
     public final void setGender(Gender gender) {
@@ -161,14 +161,14 @@ public final class User implements Parcelable {
         this.gender = gender;
     }
 
-    public final void setVipStartTime(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.vipStartTime = str;
+    public final void setVipStartTime(String vipStartTime) {
+        Intrinsics.checkParameterIsNotNull(vipStartTime, "<set-?>");
+        this.vipStartTime = vipStartTime;
     }
 
-    public final void setVipEndTime(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.vipEndTime = str;
+    public final void setVipEndTime(String vipEndTime) {
+        Intrinsics.checkParameterIsNotNull(vipEndTime, "<set-?>");
+        this.vipEndTime = vipEndTime;
     }
 
     /**
@@ -256,11 +256,11 @@ public final class User implements Parcelable {
      * Strings start as "", gender as SECRET and numbers as 0. A fresh User therefore already meets
      * the NOT NULL columns and the non-null reads in createFromParcel.
      */
-    public User(String str, LoginType loginType) {
-        Intrinsics.checkParameterIsNotNull(str, "uin");
-        Intrinsics.checkParameterIsNotNull(loginType, "type");
-        this.uin = str;
-        this.type = loginType;
+    public User(String uin, LoginType type) {
+        Intrinsics.checkParameterIsNotNull(uin, "uin");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        this.uin = uin;
+        this.type = type;
         this.openId = "";
         this.wxUnionId = "";
         this.refreshToken = "";
@@ -274,7 +274,7 @@ public final class User implements Parcelable {
         this.vipEndTime = "";
         // uin must be digits only, otherwise IllegalArgumentException. The check runs after the
         // fields are assigned, but a rejected object is never returned.
-        if (!TextUtils.isDigitsOnly(str)) {
+        if (!TextUtils.isDigitsOnly(uin)) {
             throw new IllegalArgumentException("only digits allowed for uin");
         }
     }

@@ -51,28 +51,28 @@ public class AudioFirstPieceManager implements IManager {
 
     private final DownloadCallback preloadCallback = new DownloadCallback() {
         @Override
-        public final boolean onProgress(Bundle bundle, long j, long j2) {
+        public final boolean onProgress(Bundle bundle, long downloaded, long total) {
             // Progress is recorded only for the current preload task. Reports from any other index
             // are logged and answered with false.
-            int i = bundle.getInt("index");
-            if (i == AudioFirstPieceManager.this.preloadIndex) {
+            int index = bundle.getInt("index");
+            if (index == AudioFirstPieceManager.this.preloadIndex) {
                 // A non-positive total keeps the previously recorded length and size.
-                if (j2 > 0) {
-                    AudioFirstPieceManager.this.preloadLength = j2;
-                    AudioFirstPieceManager.this.preloadSize = j;
+                if (total > 0) {
+                    AudioFirstPieceManager.this.preloadLength = total;
+                    AudioFirstPieceManager.this.preloadSize = downloaded;
                 }
                 return true;
             }
-            Logger.Companion.e("AudioFirstPieceManager", "index != mPreLoadIndex, " + i + ", " + AudioFirstPieceManager.this.preloadIndex);
+            Logger.Companion.e("AudioFirstPieceManager", "index != mPreLoadIndex, " + index + ", " + AudioFirstPieceManager.this.preloadIndex);
             return false;
         }
 
         @Override
-        public final void onStarted(int i, int i2, Bundle bundle) {
+        public final void onStarted(int index, int state, Bundle bundle) {
         }
 
         @Override
-        public final void onFinished(int i, int i2, int i3, Bundle bundle) {
+        public final void onFinished(int index, int state, int code, Bundle bundle) {
             // Clearing the index marks that no preload is running, so it will not be aborted
             // later.
             if (bundle.getInt("index") == AudioFirstPieceManager.this.preloadIndex) {
@@ -118,11 +118,11 @@ public class AudioFirstPieceManager implements IManager {
         if (listFiles == null) {
             return 0;
         }
-        long j = 0;
+        long size = 0;
         for (File file2 : listFiles) {
-            j = file2.isDirectory() ? j + directorySize(file2) : j + file2.length();
+            size = file2.isDirectory() ? size + directorySize(file2) : size + file2.length();
         }
-        return j;
+        return size;
     }
 
     private static long availableSpace(File file) {
@@ -136,7 +136,7 @@ public class AudioFirstPieceManager implements IManager {
      * Returns false for a null request, an unresolvable name, no cache, or any thrown error.
      */
     public final boolean removeFirstPieceFromCache(MediaRequest mediaRequest) {
-        boolean z = false;
+        boolean removed = false;
         if (mediaRequest == null) {
             return false;
         }
@@ -148,14 +148,14 @@ public class AudioFirstPieceManager implements IManager {
             }
             if (diskCache != null) {
                 synchronized (this.diskCacheLock) {
-                    z = diskCache.remove(firstPieceFileName);
+                    removed = diskCache.remove(firstPieceFileName);
                 }
             }
         } catch (Throwable th) {
             Logger.Companion.printException("AudioFirstPieceManager", th);
         }
-        Logger.Companion.i("AudioFirstPieceManager", "removeFirstPieceFromCache remove " + mediaRequest + ",result = " + z);
-        return z;
+        Logger.Companion.i("AudioFirstPieceManager", "removeFirstPieceFromCache remove " + mediaRequest + ",result = " + removed);
+        return removed;
     }
 
     public static long calculateFirstPieceSize(int pieceCount, MediaRequest mediaRequest) {
@@ -312,19 +312,19 @@ public class AudioFirstPieceManager implements IManager {
             return null;
         }
         int resolveSourceType = SourceTypeResolver.resolveType(mediaRequest);
-        String str = mediaRequest.source;
-        if (!str.equals("QQMusicSource")) {
+        String source = mediaRequest.source;
+        if (!source.equals("QQMusicSource")) {
             Logger.Companion.i("AudioFirstPieceManager", "[getFirstPieceFileName] unknown source: " + mediaRequest.source);
             return null;
         }
-        String str2 = qQMusicStreamingExtraArgs.fileName;
-        if (TextUtils.isEmpty(str2)) {
+        String fileName = qQMusicStreamingExtraArgs.fileName;
+        if (TextUtils.isEmpty(fileName)) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
+        stringBuilder.append(source);
         stringBuilder.append(".");
-        stringBuilder.append(HashUtils.toMD5(str2));
+        stringBuilder.append(HashUtils.toMD5(fileName));
         stringBuilder.append(".");
         stringBuilder.append(resolveSourceType);
         stringBuilder.append(".mqcc");
@@ -353,7 +353,7 @@ public class AudioFirstPieceManager implements IManager {
             }
             return this.preloadLength;
         }
-        long j = 0;
+        long length = 0;
         // Cache reads happen under diskCacheLock. The result is the total size stored in the
         // entry's header, or 0 on a miss or an error.
         synchronized (this.diskCacheLock) {
@@ -385,7 +385,7 @@ public class AudioFirstPieceManager implements IManager {
                                 Logger.Companion.printException("AudioFirstPieceManager", e);
                             }
                             if (bufferedOutputStream != null) {
-                                j = readFirstPiece(inputStream, bufferedOutputStream);
+                                length = readFirstPiece(inputStream, bufferedOutputStream);
                             }
                         }
                         snapshot.close();
@@ -397,24 +397,24 @@ public class AudioFirstPieceManager implements IManager {
                 }
             }
         }
-        Logger.Companion.i("AudioFirstPieceManager", "[getFirstPieceFromCache] got first piece from cache. total length: " + j);
-        return j;
+        Logger.Companion.i("AudioFirstPieceManager", "[getFirstPieceFromCache] got first piece from cache. total length: " + length);
+        return length;
     }
 
     /**
-     * j is the total size written to the header, where 0 means use the file length, and j2 is the
+     * totalSong is the total size written to the header, where 0 means use the file length, and threshold is the
      * copy threshold. An entry that already exists returns true without being rewritten.
      */
-    boolean addNewFirstPiece(File file, String str, long j, long j2) {
+    boolean addNewFirstPiece(File file, String key, long totalSong, long threshold) {
         synchronized (this.diskCacheLock) {
             if (diskCache == null) {
                 Logger.Companion.i("AudioFirstPieceManager", "[addNewFirstPiece] disk cache is null!");
                 return false;
             }
             try {
-                if (diskCache.isCached(str)) {
+                if (diskCache.isCached(key)) {
                     StringBuilder stringBuilder = new StringBuilder("first piece of this song has cached before -- ");
-                    stringBuilder.append(str);
+                    stringBuilder.append(key);
                     return true;
                 }
             } catch (Exception e) {
@@ -424,18 +424,18 @@ public class AudioFirstPieceManager implements IManager {
             BufferedOutputStream bufferedOutputStream = null;
             DiskCache.Editor editor = null;
             try {
-                DiskCache.Snapshot snapshot = diskCache.get(str);
+                DiskCache.Snapshot snapshot = diskCache.get(key);
                 // If a snapshot exists even though isCached reported no entry, it is closed
                 // unchanged and treated as present.
                 if (snapshot != null) {
                     snapshot.inputStreams[0].close();
                     snapshot.close();
                 } else {
-                    editor = diskCache.edit(str);
+                    editor = diskCache.edit(key);
                     // With no editor, nothing is written and true is still returned.
                     if (editor != null) {
                         bufferedOutputStream = new BufferedOutputStream(editor.newOutputStream(0), 102400);
-                        writeFirstPiece(file, bufferedOutputStream, j, j2);
+                        writeFirstPiece(file, bufferedOutputStream, totalSong, threshold);
                         editor.commit();
                         editor = null;
                         bufferedOutputStream.close();

@@ -44,18 +44,18 @@ public final class QQMusicStreamingExtraArgs {
          * An unknown bit-rate type yields an empty name, not a name without a prefix. For example,
          * type 0 with id "abc" gives "C100abc.m4a", and type 3 gives "M500abc.mp3".
          */
-        private final String buildFileName(String str, int i) {
-            String fileHead = getFileHead(i);
+        private final String buildFileName(String id, int type) {
+            String fileHead = getFileHead(type);
             boolean isEmpty = fileHead.length() == 0;
             if (isEmpty) {
                 return "";
             }
-            return fileHead + str + getFileExt(i);
+            return fileHead + id + getFileExt(type);
         }
 
         // File name prefix for a song bit-rate type; empty when the type is unknown.
-        private static String getFileHead(int i) {
-            switch (i) {
+        private static String getFileHead(int type) {
+            switch (type) {
                 case 0:
                     return "C100";
                 case 1:
@@ -118,10 +118,10 @@ public final class QQMusicStreamingExtraArgs {
         }
 
         // File extension for a song bit-rate type.
-        private static String getFileExt(int i) {
+        private static String getFileExt(int type) {
             // This switch covers the same types 0 to 27 as getFileHead, so buildFileName never
             // reaches the "." default. A new type must be added to both switches.
-            switch (i) {
+            switch (type) {
                 case 0:
                 case 1:
                 case 2:
@@ -176,9 +176,9 @@ public final class QQMusicStreamingExtraArgs {
 
     public final int getSongSwitch() {
         Integer songSwitch;
-        String str = this.uriQueryData.get(MediaField.songSwitch.name());
+        String value = this.uriQueryData.get(MediaField.songSwitch.name());
         // A missing or non-integer songSwitch gives 0.
-        return (str == null || (songSwitch = StringsKt.toIntOrNull(str)) == null) ? 0 : songSwitch;
+        return (value == null || (songSwitch = StringsKt.toIntOrNull(value)) == null) ? 0 : songSwitch;
     }
 
     public final boolean getNeedPay() {
@@ -187,14 +187,14 @@ public final class QQMusicStreamingExtraArgs {
     }
 
     public final String getMediaMid() {
-        String str = this.uriQueryData.get(MediaField.mediaMid.name());
+        String value = this.uriQueryData.get(MediaField.mediaMid.name());
         // A missing value gives "", which is also what getFileName passes on.
-        return str != null ? str : "";
+        return value != null ? value : "";
     }
 
     public final String getMid() {
-        String str = this.uriQueryData.get(MediaField.mid.name());
-        return str != null ? str : "";
+        String value = this.uriQueryData.get(MediaField.mid.name());
+        return value != null ? value : "";
     }
 
     public static final int compare(SongQuality first, SongQuality second) {
@@ -216,12 +216,12 @@ public final class QQMusicStreamingExtraArgs {
         // This must run after uriQueryData and type are set, because the name is read through
         // this. duration is still 0 at this point.
         this.fileName = Companion.getFileName(this);
-        String str = this.uriQueryData.get(MediaField.duration.name());
+        String value = this.uriQueryData.get(MediaField.duration.name());
         // A missing or non-numeric duration becomes 0.
-        if (str == null) {
+        if (value == null) {
             duration = 0L;
         } else {
-            Long parsed = StringsKt.toLongOrNull(str);
+            Long parsed = StringsKt.toLongOrNull(value);
             duration = parsed != null ? parsed : 0L;
         }
         this.duration = duration;

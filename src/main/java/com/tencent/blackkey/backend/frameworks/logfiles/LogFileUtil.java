@@ -59,15 +59,15 @@ public final class LogFileUtil {
                 if (file.isFile()) {
                     String pick = PickKt.pick(TextUtils.isEmpty(root), file.getName(), root);
                     // On a duplicate entry name, retry with a "(n)" suffix, at most 10 times
-                    int i2 = 0;
+                    int attempt = 0;
                     while (true) {
-                        String str = i2 == 0 ? pick : pick + "(" + i2 + ")";
-                        int i3 = i2 + 1;
-                        if (i2 >= 10) {
+                        String entryName = attempt == 0 ? pick : pick + "(" + attempt + ")";
+                        int nextAttempt = attempt + 1;
+                        if (attempt >= 10) {
                             return;
                         }
                         try {
-                            out.putNextEntry(new ZipEntry(str));
+                            out.putNextEntry(new ZipEntry(entryName));
                             break;
                         } catch (ZipException e2) {
                             String localizedMessage = e2.getLocalizedMessage();
@@ -75,7 +75,7 @@ public final class LogFileUtil {
                             if (!StringsKt.contains(localizedMessage, "duplicate entry", false)) {
                                 throw e2;
                             }
-                            i2 = i3;
+                            attempt = nextAttempt;
                         }
                     }
                     Closeable buffered = new BufferedInputStream(new FileInputStream(file), 8192);
@@ -179,10 +179,10 @@ public final class LogFileUtil {
         Intrinsics.checkParameterIsNotNull(dest, "dest");
         File file = new File(src);
         if (!file.exists()) {
-            return (List) java.util.Collections.emptyList();
+            return java.util.Collections.emptyList();
         }
         long length = file.length();
-        int i2 = length % 2097152L == 0L ? (int) (length / 2097152L) : (int) (length / 2097152L) + 1;
+        int partCount = length % 2097152L == 0L ? (int) (length / 2097152L) : (int) (length / 2097152L) + 1;
         ArrayList<File> arrayList = new ArrayList<>();
         InputStream fileInputStream = null;
         BufferedInputStream bufferedInputStream = null;
@@ -191,26 +191,26 @@ public final class LogFileUtil {
             fileInputStream = new FileInputStream(file);
             bufferedInputStream = new BufferedInputStream(fileInputStream);
             byte[] bArr = new byte[1048576];
-            int i4 = 0;
-            while (i4 < i2) {
-                String str = dest + File.separator + file.getName() + "-" + i4;
-                arrayList.add(new File(str));
-                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(str));
+            int partIndex = 0;
+            while (partIndex < partCount) {
+                String partPath = dest + File.separator + file.getName() + "-" + partIndex;
+                arrayList.add(new File(partPath));
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(partPath));
                 int read = 0;
-                int i6 = 0;
+                int written = 0;
                 while (read != -1) {
                     read = bufferedInputStream.read(bArr);
                     if (read == -1) {
                         break;
                     }
                     bufferedOutputStream.write(bArr, 0, read);
-                    i6 += read;
-                    if (i6 >= 2097152L) {
+                    written += read;
+                    if (written >= 2097152L) {
                         break;
                     }
                 }
                 bufferedOutputStream.close();
-                i4++;
+                partIndex++;
             }
         } catch (FileNotFoundException e2) {
             Logger.Companion.e(TAG, "[split]file not found, e[%s]", e2);

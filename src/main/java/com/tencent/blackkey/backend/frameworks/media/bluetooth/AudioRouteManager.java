@@ -34,14 +34,14 @@ public class AudioRouteManager implements IManager {
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if("android.bluetooth.device.action.ACL_CONNECTED"
-                    .equals(action) || "android.bluetooth.device.action.ACL_DISCONNECTED"
-                    .equals(action) || "android.intent.action.HEADSET_PLUG".equals(action)) {
+            if(BluetoothDevice.ACTION_ACL_CONNECTED
+                    .equals(action) || BluetoothDevice.ACTION_ACL_DISCONNECTED
+                    .equals(action) || Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 // ACL_CONNECTED always counts as connected and ACL_DISCONNECTED never does. For a
                 // headset plug it depends on whether A2DP or SCO audio is on.
-                boolean bluetoothConnected = "android.bluetooth.device.action.ACL_CONNECTED"
+                boolean bluetoothConnected = BluetoothDevice.ACTION_ACL_CONNECTED
                         .equals(intent.getAction())
-                        || !"android.bluetooth.device.action.ACL_DISCONNECTED".equals(intent.getAction())
+                        || !BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())
                         && (audioManager.isBluetoothA2dpOn() || audioManager.isBluetoothScoOn());
 
                 // A wired headset wins over Bluetooth. With neither, the route is 4 (speaker).
@@ -54,11 +54,11 @@ public class AudioRouteManager implements IManager {
 
                 // State 1 means plugged in. This forces the local-device branch below even while
                 // Bluetooth is connected.
-                boolean headsetPlugged = "android.intent.action.HEADSET_PLUG".equals(action)
+                boolean headsetPlugged = Intent.ACTION_HEADSET_PLUG.equals(action)
                         && intent.getIntExtra("state", 0) == 1;
 
                 BluetoothDevice device = (BluetoothDevice)intent
-                        .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                        .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
                 // Without a Bluetooth connection, the gear is the phone itself, described by
                 // Build.BRAND and Build.MODEL.
@@ -80,9 +80,8 @@ public class AudioRouteManager implements IManager {
                     gearInfo.address = device.getAddress();
                     setCurrentAudioRoute(route, gearInfo, intent.getExtras());
                 }
-            } else if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-                // 10 is BluetoothAdapter.STATE_OFF
-                if(intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 10) {
+            } else if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                if(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
                     // Bluetooth turned off: the route becomes the wired headset if one is plugged
                     // in, otherwise the speaker.
                     boolean wiredHeadsetOn = audioManager.isWiredHeadsetOn();
@@ -111,7 +110,7 @@ public class AudioRouteManager implements IManager {
      */
     public void onCreate(IModularContext modularContext) {
         this.context = modularContext.getRootContext();
-        this.audioManager = (AudioManager)this.context.getSystemService("audio");
+        this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         this.gearInfoStore = new GearInfoStore(this.context);
         this.detectCurrentAudioRoute(this.audioManager);
         this.updateCurrentBluetoothDevice(0);
@@ -126,10 +125,10 @@ public class AudioRouteManager implements IManager {
      */
     public final void start() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.HEADSET_PLUG");
-        filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-        filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         this.context.registerReceiver(this.headsetReceiver, filter);
     }
 
@@ -160,7 +159,7 @@ public class AudioRouteManager implements IManager {
             // profile 0 means: pick A2DP (2) or HEADSET (1) from the current audio state
             if(profile == 0) {
                 if(this.audioManager.isBluetoothA2dpOn()) {
-                    profile = 2;
+                    profile = BluetoothProfile.A2DP;
                 } else {
                     if(!this.audioManager.isBluetoothScoOn()) {
                         Logger.INSTANCE
@@ -168,7 +167,7 @@ public class AudioRouteManager implements IManager {
                         return false;
                     }
 
-                    profile = 1;
+                    profile = BluetoothProfile.HEADSET;
                 }
             }
 
@@ -195,7 +194,7 @@ public class AudioRouteManager implements IManager {
                         Logger.INSTANCE.i("AudioRouteManager", "[updateCurrentBluetoothDevice] checking findGearInfo...");
                         String deviceName = device.getName();
                         Bundle extras = new Bundle();
-                        extras.putParcelable("android.bluetooth.device.extra.DEVICE", device);
+                        extras.putParcelable(BluetoothDevice.EXTRA_DEVICE, device);
                         AudioGearInfo gearInfo = new AudioGearInfo();
                         gearInfo.brand = deviceName;
                         gearInfo.model = device.getName();

@@ -93,7 +93,7 @@ public class AudioFirstPieceManager implements IManager {
         this.context = iModularContext;
         // From API 29 the cache lives in a different directory, so entries under the older path
         // are not read.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece");
         } else {
             this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.SDCARD, "first_piece");

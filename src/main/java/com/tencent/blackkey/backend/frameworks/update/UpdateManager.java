@@ -243,16 +243,16 @@ ICleanable {
     private final boolean startInstall(Context context, File file) {
         Uri uri;
         try {
-            uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", file) : Uri.fromFile(file);
+            uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", file) : Uri.fromFile(file);
         }
         catch (Exception exception) {
             Logger.error("UpdateManager", exception, "startInstall failed to create uri. file: " + file.getAbsolutePath() + ". exists: " + file.exists());
             this.toast("");
             return false;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(268435457);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
             return true;
@@ -394,7 +394,7 @@ ICleanable {
     public void onCreate(@NotNull IModularContext iModularContext) {
         this.context = iModularContext;
         this.config = iModularContext.getConfig(IUpdateConfig.class);
-        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("UpdateManager", 0);
+        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("UpdateManager", Context.MODE_PRIVATE);
         this.sp = sharedPreferences;
         this.mView = this.config.createUpdateNotificationView(iModularContext, this.config.createUpdateNotificationBuilder(iModularContext));
         iModularContext.getRootContext().registerReceiver(this.receiver, new IntentFilter(ACTION_DOWNLOAD_CLICK));

@@ -15,7 +15,7 @@ public final class GearInfoStore {
 
     GearInfoStore(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = context.getSharedPreferences("UserGearTypeSetting", 0);
+        this.sharedPreferences = context.getSharedPreferences("UserGearTypeSetting", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.blackkey.backend.frameworks.media.loginstate
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,7 +28,7 @@ class MediaQualityManager : IManager {
     private val disposable = CompositeDisposable()
 
     override fun onCreate(context: IModularContext) {
-        sp = context.rootContext.getSharedPreferences("MediaQualityManager", 0)
+        sp = context.rootContext.getSharedPreferences("MediaQualityManager", Context.MODE_PRIVATE)
         (qualityField as MutableLiveData<SongQuality>).postValue(quality)
 
         val userManager = context.getManager(LoginManager::class.java)

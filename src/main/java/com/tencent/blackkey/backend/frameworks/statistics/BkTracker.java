@@ -340,20 +340,20 @@ public final class BkTracker implements ITracker {
         }
 
         /**
-         * Bit 1 keeps the record's event, bit 2 its succeed and bit 4 its now. For example, i2 = 5
-         * keeps event and now and takes z as succeed.
+         * Bit 1 keeps the record's event, bit 2 its succeed and bit 4 its now. For example, mask = 5
+         * keeps event and now and takes the given succeed.
          */
-        public static EventRecord copy(EventRecord eventRecord, ITracker.Event event, boolean z, boolean z2, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
+        public static EventRecord copy(EventRecord eventRecord, ITracker.Event event, boolean succeed, boolean now, int mask, Object unused) {
+            if ((mask & 1) != 0) {
                 event = eventRecord.event;
             }
-            if ((i2 & 2) != 0) {
-                z = eventRecord.succeed;
+            if ((mask & 2) != 0) {
+                succeed = eventRecord.succeed;
             }
-            if ((i2 & 4) != 0) {
-                z2 = eventRecord.now;
+            if ((mask & 4) != 0) {
+                now = eventRecord.now;
             }
-            return eventRecord.copy(event, z, z2);
+            return eventRecord.copy(event, succeed, now);
         }
 
         @NotNull

@@ -28,9 +28,9 @@ public abstract class StreamingEvents implements ITracker.Event {
             for (String name : bundle.keySet()) {
                 Intrinsics.checkExpressionValueIsNotNull(name, "s");
                 if (contain.invoke(name).booleanValue()) {
-                    Object obj = bundle.get(name);
-                    if (obj != null) {
-                        linkedHashMap.put(name, obj.toString());
+                    Object value = bundle.get(name);
+                    if (value != null) {
+                        linkedHashMap.put(name, value.toString());
                     }
                 }
             }

@@ -227,8 +227,7 @@ public final class SongCacheLoader implements FileTaskStore {
 
     @Override
     public long getLength(MediaRequest mediaRequest, File file) {
-        long result = firstPieceManager.getFirstPieceFromCache(file, mediaRequest);
-        return result;
+        return firstPieceManager.getFirstPieceFromCache(file, mediaRequest);
     }
 
     @Override

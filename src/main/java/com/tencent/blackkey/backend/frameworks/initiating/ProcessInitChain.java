@@ -51,24 +51,24 @@ import java.util.concurrent.Callable;
 @Metadata(mv = {1, 1, 16}, d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\t\u001a\u00020\nH\u0016\u00a8\u0006\u000b"}, d2 = {"Lcom/tencent/blackkey/backend/frameworks/initiating/ProcessInitChain;", "Lcom/tencent/blackkey/backend/frameworks/initiating/IInitChain;", "()V", "createStep", "Lcom/tencent/blackkey/bootstrap/Step;", "bkContext", "Lcom/tencent/blackkey/common/frameworks/runtime/IModularContext;", "matchPhase", "", "phase", "Lcom/tencent/blackkey/backend/frameworks/initiating/InitPhase;", "platform_release"})
 public final class ProcessInitChain implements InitChain {
     @Override // com.tencent.blackkey.backend.frameworks.initiating.InitChain
-    public final boolean matchPhase(IModularContext iModularContext, InitPhase initPhase) {
-        Intrinsics.checkParameterIsNotNull(iModularContext, "bkContext");
-        Intrinsics.checkParameterIsNotNull(initPhase, "phase");
-        return initPhase == InitPhase.ProcessCreated;
+    public final boolean matchPhase(IModularContext bkContext, InitPhase phase) {
+        Intrinsics.checkParameterIsNotNull(bkContext, "bkContext");
+        Intrinsics.checkParameterIsNotNull(phase, "phase");
+        return phase == InitPhase.ProcessCreated;
     }
 
     @Override // com.tencent.blackkey.backend.frameworks.initiating.InitChain
-    public final Step createStep(IModularContext iModularContext) {
-        Intrinsics.checkParameterIsNotNull(iModularContext, "bkContext");
+    public final Step createStep(IModularContext bkContext) {
+        Intrinsics.checkParameterIsNotNull(bkContext, "bkContext");
         ActionCreator actionCreator = ActionCreator.INSTANCE;
-        String packageName = iModularContext.getRootContext().getPackageName();
+        String packageName = bkContext.getRootContext().getPackageName();
         Intrinsics.checkExpressionValueIsNotNull(packageName, "bkContext.rootContext.packageName");
         actionCreator.init(packageName);
-        AppContext appContext = AppContext.Companion.from(iModularContext.getRootContext());
+        AppContext appContext = AppContext.Companion.from(bkContext.getRootContext());
         ProcessInfo processInfo = appContext.processInfo;
         {
-            LogAdapter logAdapter = (LogAdapter) new XLogAdapter(appContext.getStorageConfig().log.file(), appContext.getEnv().getDebug(), processInfo.getProcessName());
-            Context rootContext = iModularContext.getRootContext();
+            LogAdapter logAdapter = new XLogAdapter(appContext.getStorageConfig().log.file(), appContext.getEnv().getDebug(), processInfo.getProcessName());
+            Context rootContext = bkContext.getRootContext();
             Intrinsics.checkParameterIsNotNull(rootContext, "context");
             Intrinsics.checkParameterIsNotNull(logAdapter, "adapter");
             LogManager logManager = LogManager.INSTANCE;
@@ -77,10 +77,10 @@ public final class ProcessInitChain implements InitChain {
             LogManager.setAdapter(logAdapter);
             Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Logger.defaultHandler = defaultUncaughtExceptionHandler;
-            Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) UncaughtHandler.INSTANCE);
+            Thread.setDefaultUncaughtExceptionHandler(UncaughtHandler.INSTANCE);
             Logger.Companion.i("ProcessInitChain", processInfo.getProcessName() + "(" + Process.myPid() + ")---v" + appContext.getEnv().getVersionName() + 'r' + appContext.getEnv().getRevision());
-            Context rootContext2 = iModularContext.getRootContext();
-            Completable crashInit = Completable.fromCallable(new CrashHandlerInit(iModularContext));
+            Context rootContext2 = bkContext.getRootContext();
+            Completable crashInit = Completable.fromCallable(new CrashHandlerInit(bkContext));
             Step step = new Step("Crash", crashInit, new Step[0]);
             Step step2 = new Step("SessionCache", SessionCacheInit.INSTANCE, new Step[0]);
             ApplicationCacheInit applicationCacheInit = new ApplicationCacheInit(rootContext2);
@@ -88,11 +88,11 @@ public final class ProcessInitChain implements InitChain {
             Step step4 = new Step("Gson", GsonInit.INSTANCE, new Step[0]);
             Step step8 = new Step("Network", NetworkInit.INSTANCE, step, step3, step4, step2);
             Step step6 = new Step("Ipc-Init", IpcInit.INSTANCE, new Step[0]);
-            Step step7 = new Step("Player", new PlayerInit(iModularContext), new Step[0]);
-            Step step5 = new Step("TrackerInit", new TrackerInit(iModularContext), step8);
+            Step step7 = new Step("Player", new PlayerInit(bkContext), new Step[0]);
+            Step step5 = new Step("TrackerInit", new TrackerInit(bkContext), step8);
             if (processInfo.isMainProcess()) {
                 return new Step("MainProcess", MainProcessStep.INSTANCE, new Step("Push", PushInit.INSTANCE, step8), step8, step6, step5,
-                        new Step("Portal", new com.tencent.blackkey.frontend.adapters.portal.PortalInit(iModularContext)));
+                        new Step("Portal", new com.tencent.blackkey.frontend.adapters.portal.PortalInit(bkContext)));
             } else if (processInfo.isPlayerProcess()) {
                 return new Step("PlayerProcess", PlayerProcessStep.INSTANCE, step6, step7, step8, step5);
             } else {

@@ -19,10 +19,10 @@ public class EventId implements ITracker.Event {
     private final Map<String, String> extra;
     private Map<String, String> data;
 
-    private EventId(final String s, final boolean critical, final boolean afterUid) {
+    private EventId(final String id, final boolean critical, final boolean afterUid) {
         super();
-        Intrinsics.checkNotNullParameter(s, "id");
-        this.id = s;
+        Intrinsics.checkNotNullParameter(id, "id");
+        this.id = id;
         this.critical = critical;
         this.afterUid = afterUid;
         this.extra = (Map<String, String>) new LinkedHashMap();

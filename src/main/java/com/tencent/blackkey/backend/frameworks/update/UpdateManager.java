@@ -828,7 +828,7 @@ ICleanable {
             stringBuilder.append(", minSystemVersion=");
             stringBuilder.append(this.minSystemVersion);
             stringBuilder.append(", packageType=");
-            stringBuilder.append((Object)this.packageType);
+            stringBuilder.append(this.packageType);
             stringBuilder.append(", useFreeCdn=");
             stringBuilder.append(this.useFreeCdn);
             stringBuilder.append(", freeCdnUrl=");
@@ -838,7 +838,7 @@ ICleanable {
             stringBuilder.append(", updatePromotionInterval=");
             stringBuilder.append(this.updatePromotionInterval);
             stringBuilder.append(", updateStrategy=");
-            stringBuilder.append((Object)this.updateStrategy);
+            stringBuilder.append(this.updateStrategy);
             stringBuilder.append(", extra=");
             stringBuilder.append(this.extra);
             stringBuilder.append(")");

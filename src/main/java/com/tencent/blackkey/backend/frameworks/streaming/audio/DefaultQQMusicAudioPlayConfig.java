@@ -25,7 +25,7 @@ public abstract class DefaultQQMusicAudioPlayConfig implements QQMusicAudioPlayC
 
     @Override
     public final StreamBuffer createFirstPieceHandler(IModularContext context, MediaRequest mediaRequest) {
-        return (StreamBuffer) new AudioCacheHandler(context, mediaRequest);
+        return new AudioCacheHandler(context, mediaRequest);
     }
 
     @Override

@@ -236,12 +236,12 @@ public class AudioRouteManager implements IManager {
         AudioGearInfo userGearInfo = null;
         if(!TextUtils.isEmpty(address)) {
             AudioGearInfo storedGearInfo;
-            label88: {
+            findStored: {
                 storedGearInfo = this.gearInfoStore.findUserGearInfo(address);
                 // A stored entry applies only when its own address matches the address looked up.
                 if(storedGearInfo != null && !TextUtils.isEmpty(address) && address.equals(storedGearInfo.address)) {
                     userGearInfo = storedGearInfo;
-                    break label88;
+                    break findStored;
                 }
 
                 userGearInfo = null;

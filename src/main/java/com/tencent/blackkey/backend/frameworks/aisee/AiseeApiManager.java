@@ -57,12 +57,9 @@ public final class AiseeApiManager implements IManager {
      */
     public final Map createCommonParams(boolean romInfo) {
         LinkedHashMap params = new LinkedHashMap();
-        IModularContext iModularContext = this.context;
-        params.put("version", String.valueOf(iModularContext.getEnv().getVersionNumber()));
-        IModularContext iModularContext2 = this.context;
-        DeviceInfoManager deviceInfoManager = iModularContext2.getManager(DeviceInfoManager.class);
-        IModularContext iModularContext3 = this.context;
-        String uin = iModularContext3.getManager(LoginManager.class).getUin();
+        params.put("version", String.valueOf(this.context.getEnv().getVersionNumber()));
+        DeviceInfoManager deviceInfoManager = this.context.getManager(DeviceInfoManager.class);
+        String uin = this.context.getManager(LoginManager.class).getUin();
         // isEmpty also covers null, so a missing or empty uin becomes "UDID_" followed by the
         // device UUID.
         if (TextUtils.isEmpty(uin)) {
@@ -70,8 +67,7 @@ public final class AiseeApiManager implements IManager {
         }
         params.put("userid", uin);
         params.put("brand", Build.MANUFACTURER + '_' + Build.BRAND);
-        String str = Build.MODEL;
-        params.put("hardware", str);
+        params.put("hardware", Build.MODEL);
         String os = Build.VERSION.RELEASE + " " + deviceInfoManager.getRomFingerPrint();
         params.put("imei", deviceInfoManager.getImei());
         params.put("os", os);

@@ -71,9 +71,7 @@ public final class ProcessInitChain implements InitChain {
             Context rootContext = bkContext.getRootContext();
             Intrinsics.checkParameterIsNotNull(rootContext, "context");
             Intrinsics.checkParameterIsNotNull(logAdapter, "adapter");
-            LogManager logManager = LogManager.INSTANCE;
             LogManager.init(rootContext);
-            LogManager logManager2 = LogManager.INSTANCE;
             LogManager.setAdapter(logAdapter);
             Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Logger.defaultHandler = defaultUncaughtExceptionHandler;
@@ -178,7 +176,6 @@ public final class ProcessInitChain implements InitChain {
             gsonBuilder.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
             gsonBuilder.registerTypeAdapter(Integer.TYPE, new IntegerTypeAdapter());
             gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter((DateFormat) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)));
-            NullSafeListAdapter.Companion companion = NullSafeListAdapter.Companion;
             TypeAdapterFactory factory = NullSafeListAdapter.getFactory();
             gsonBuilder.registerTypeAdapterFactory(factory);
             return Unit.INSTANCE;
@@ -225,7 +222,6 @@ public final class ProcessInitChain implements InitChain {
 
         @Override // kotlin.jvm.functions.Function0
         public final Unit invoke() {
-            NetworkManager networkManager = NetworkManager.INSTANCE;
             NetworkManager.init((Context) AppContext.Companion.get());
             return Unit.INSTANCE;
         }

@@ -152,7 +152,6 @@ public final class LogFileUtil {
         if (srcFiles.isEmpty()) {
             return;
         }
-        ZipFileWriter zipFileWriter = ZipFileWriter.INSTANCE;
         OutputStream inPutSteam = new FileOutputStream(dest, false);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(inPutSteam, 8192);
         Closeable zipOutputStream = new ZipOutputStream(bufferedOutputStream);
@@ -164,7 +163,6 @@ public final class LogFileUtil {
             }
             outputStream.flush();
             outputStream.closeEntry();
-            Unit aaVar = Unit.INSTANCE;
         } catch (Throwable e1) {
             th = e1;
             throw e1;

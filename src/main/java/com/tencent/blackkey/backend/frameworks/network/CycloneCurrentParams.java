@@ -14,7 +14,6 @@ final class CycloneCurrentParams implements CycloneCurrent {
 
     @Override // com.f.cyclone.builder.CycloneCurrent
     public final String uin() {
-        AppContext.Companion companion = AppContext.Companion;
         // Read from LoginManager on every call, so it always reflects the latest login.
         return AppContext.Companion.get().getManager(LoginManager.class).getUin();
     }

@@ -27,21 +27,13 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
             sb.append("platform_trace_id_prefix").append("' must be set in 'AndroidManifest.xml'");
             throw new IllegalStateException(sb.toString().toString());
         }
-        AppContext.Companion companion = AppContext.Companion;
         Context context2 = (Context) AppContext.Companion.get();
-        AppContext.Companion companion2 = AppContext.Companion;
         int ct = AppContext.Companion.get().getEnv().getCt();
-        AppContext.Companion companion3 = AppContext.Companion;
         int versionNumber = (int) AppContext.Companion.get().getEnv().getVersionNumber();
-        AppContext.Companion companion4 = AppContext.Companion;
         String versionName = AppContext.Companion.get().getEnv().getVersionName();
-        AppContext.Companion companion5 = AppContext.Companion;
         String id = AppContext.Companion.get().getEnv().getChannel().getId();
-        AppContext.Companion companion6 = AppContext.Companion;
         String userAgent = AppContext.Companion.get().getEnv().getUserAgent();
-        AppContext.Companion companion7 = AppContext.Companion;
         boolean debug = AppContext.Companion.get().getEnv().getDebug();
-        AppContext.Companion companion8 = AppContext.Companion;
         // Cyclone writes its network log under the path of the networkLog storage.
         String path = AppContext.Companion.get().getStorageConfig().networkLog.path;
         // The environment must be set before the current-user source and params handler below.
@@ -58,7 +50,6 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
             @Override
             public final boolean prepareAppParams() {
                 CommonParamPacker commonParamPacker = CommonParamPacker.getInstance();
-                AppContext.Companion companion10 = AppContext.Companion;
                 commonParamPacker.putParam("tmeAppID", AppContext.Companion.get().getEnv().getTmeAppId());
                 return true;
             }
@@ -81,7 +72,6 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
                 return true;
             }
         };
-        AppContext.Companion companion9 = AppContext.Companion;
         // Login status changes also refresh user params, so they update without waiting for the
         // next prepare call.
         AppContext.Companion.get().getManager(LoginManager.class).loginStatus.subscribe(new LoginStatusConsumer(this));
@@ -93,7 +83,6 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
      */
     public static final void updateUserParam(PlatformCycloneInitiator platformCycloneInitiator) {
         CommonParamPacker commonParamPacker = CommonParamPacker.getInstance();
-        AppContext.Companion companion = AppContext.Companion;
         LoginManager manager = AppContext.Companion.get().getManager(LoginManager.class);
         if (!manager.isLogin()) {
             commonParamPacker.removeParam("musicid");

@@ -64,7 +64,6 @@ public final class User implements Parcelable {
             // A null uin fails here, before the constructor runs. The constructor then rejects any
             // uin that is not all digits.
             Intrinsics.checkExpressionValueIsNotNull(readString, "uin");
-            LoginType.Companion companion = LoginType.Companion;
             // The login type travels as its int value and is mapped back through
             // LoginType.Companion.of.
             User user = new User(readString, LoginType.Companion.of(readInt));
@@ -95,7 +94,6 @@ public final class User implements Parcelable {
             String readString9 = parcel.readString();
             Intrinsics.checkExpressionValueIsNotNull(readString9, "readString()");
             user.setPersonality(readString9);
-            Gender.Companion companion2 = Gender.Companion;
             // Gender also travels as its int value from getValue().
             user.setGender(Gender.Companion.of(parcel.readInt()));
             user.birth = parcel.readLong();
@@ -194,7 +192,6 @@ public final class User implements Parcelable {
             this.name = userData.name;
             this.avatar = userData.avatar;
             this.personality = userData.intro;
-            Gender.Companion companion = Gender.Companion;
             this.gender = Gender.Companion.of(userData.gender);
             this.birth = userData.birth;
         }

@@ -55,13 +55,9 @@ public final class ShareEvent implements ITracker.Event {
         Map map = MapsKt.mutableMapOf(pairs);
         BigId bigId = report.bigId;
         Intrinsics.checkParameterIsNotNull(map, "map");
-        TrackKeys trackKeys = TrackKeys.INSTANCE;
         map.put(TrackKeys.getIdKey(), bigId.id);
-        TrackKeys trackKeys2 = TrackKeys.INSTANCE;
         map.put(TrackKeys.getTypeKey(), bigId.type);
-        TrackKeys trackKeys3 = TrackKeys.INSTANCE;
         map.put(TrackKeys.getSourceKey(), bigId.source);
-        TrackKeys trackKeys4 = TrackKeys.INSTANCE;
         map.put(TrackKeys.getContentType(), bigId.contentType);
         this.data = map;
     }

@@ -190,7 +190,6 @@ public final class MediaPath implements Parcelable, KMappedMarker, List {
   public static final class ParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
       Intrinsics.checkNotNullParameter(in, "in");
-      MediaPath.Companion companion = MediaPath.Companion;
       int n = in.readInt();
       ArrayList<MediaPathNode> arrayList = new ArrayList<>(n);
       while (n != 0) {

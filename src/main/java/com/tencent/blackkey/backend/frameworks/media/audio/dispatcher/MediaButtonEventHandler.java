@@ -40,7 +40,6 @@ public final class MediaButtonEventHandler {
 
     public MediaButtonEventHandler(IModularContext mContext) {
         this.mContext = mContext;
-        RomUtils romUtils = RomUtils.INSTANCE;
         // Objects.equals keeps a null currentOs value from throwing; isMiUi is true only for
         // RomUtils.OS.Miui.INSTANCE.
         this.isMiUi = Objects.equals((RomUtils.OS) RomUtils.currentOs.getValue(), RomUtils.OS.Miui.INSTANCE);

@@ -16,13 +16,13 @@ import com.tencent.qqmusicplayerprocess.network.device.CommonParamPacker;
 public final class PlatformCycloneInitiator implements CycloneInitiator {
     @Override // com.tencent.blackkey.backend.frameworks.network.CycloneInitiator
     public final void init(Context context, Cyclone cyclone) throws PackageManager.NameNotFoundException {
-        // 128 is PackageManager.GET_META_DATA; without it the metaData bundle is not filled in.
-        Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+        // Without GET_META_DATA the metaData bundle is not filled in.
+        Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         // Bundle.getInt returns 0 for a missing key, so an unset prefix reads as 0.
-        int i = bundle.getInt("platform_trace_id_prefix");
+        int tracePrefix = bundle.getInt("platform_trace_id_prefix");
         // Zero counts as unset, so a real prefix must be non-zero; setup fails fast rather than
         // sending traces without it.
-        if (!(i != 0)) {
+        if (!(tracePrefix != 0)) {
             StringBuilder sb = new StringBuilder("'");
             sb.append("platform_trace_id_prefix").append("' must be set in 'AndroidManifest.xml'");
             throw new IllegalStateException(sb.toString().toString());
@@ -37,7 +37,7 @@ public final class PlatformCycloneInitiator implements CycloneInitiator {
         // Cyclone writes its network log under the path of the networkLog storage.
         String path = AppContext.Companion.get().getStorageConfig().networkLog.path;
         // The environment must be set before the current-user source and params handler below.
-        Cyclone.setEnv(new CycloneEnvironment(context2, ct, versionNumber, versionName, id, userAgent, debug, true, path, RomUtils.RomType.Xiaomi == RomUtils.getRomType(), i));
+        Cyclone.setEnv(new CycloneEnvironment(context2, ct, versionNumber, versionName, id, userAgent, debug, true, path, RomUtils.RomType.Xiaomi == RomUtils.getRomType(), tracePrefix));
         Cyclone.setCurrent(new CycloneCurrentParams());
         // Cyclone calls these hooks to refill the common parameters. Only app and user params are
         // filled here; device and extra params are left untouched but still report success.

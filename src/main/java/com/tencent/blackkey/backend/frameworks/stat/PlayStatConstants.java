@@ -220,8 +220,8 @@ public final class PlayStatConstants extends StatConstants {
 
         private final int statValue;
 
-        private Errors(int i) {
-            this.statValue = i;
+        private Errors(int statValue) {
+            this.statValue = statValue;
         }
 
         public final int getStatValue() {
@@ -239,8 +239,8 @@ public final class PlayStatConstants extends StatConstants {
         
         private final int statValue;
 
-        private PlayType(int i) {
-            this.statValue = i;
+        private PlayType(int statValue) {
+            this.statValue = statValue;
         }
 
         public final int getStatValue() {
@@ -258,8 +258,8 @@ public final class PlayStatConstants extends StatConstants {
         
         private final int stateValue;
 
-        private BufferType(int i) {
-            this.stateValue = i;
+        private BufferType(int stateValue) {
+            this.stateValue = stateValue;
         }
 
         public final int getStateValue() {
@@ -278,8 +278,8 @@ public final class PlayStatConstants extends StatConstants {
         
         private final int statValue;
 
-        private PlayModeType(int i) {
-            this.statValue = i;
+        private PlayModeType(int statValue) {
+            this.statValue = statValue;
         }
 
         public final int getStatValue() {

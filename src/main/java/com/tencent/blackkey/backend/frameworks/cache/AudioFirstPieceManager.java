@@ -227,7 +227,7 @@ public class AudioFirstPieceManager implements IManager {
         try {
             fileInputStream = new FileInputStream(file);
             bufferedInputStream = new BufferedInputStream(fileInputStream);
-            long j = 0;
+            long copied = 0;
             String l;
             // A total size of 0 means unknown, so the file's own length is stored instead.
             if (totalSong == 0) {
@@ -244,15 +244,15 @@ public class AudioFirstPieceManager implements IManager {
             bufferedOutputStream.write(l.getBytes(), 0, l.length());
             byte[] staticBuffer = ByteArrayPool.getStatic(1024);
             while (true) {
-                int i = bufferedInputStream.read(staticBuffer);
+                int read = bufferedInputStream.read(staticBuffer);
                 // The limit is checked before each write, so the last chunk can go past the
                 // threshold by up to 1023 bytes. For example, a threshold of 1000 still copies one
                 // full 1024-byte read. A threshold of 0 writes the header only.
-                if (i == -1 || j >= threshold) {
+                if (read == -1 || copied >= threshold) {
                     break;
                 }
-                j += (long) i;
-                bufferedOutputStream.write(staticBuffer, 0, i);
+                copied += read;
+                bufferedOutputStream.write(staticBuffer, 0, read);
             }
             ByteArrayPool.recycle(staticBuffer);
         } catch (IOException e) {
@@ -267,7 +267,7 @@ public class AudioFirstPieceManager implements IManager {
      * Returns the size stored in the header.
      */
     private static long readFirstPiece(InputStream inputStream, BufferedOutputStream bufferedOutputStream) {
-        long j = 0;
+        long size = 0;
         try {
             byte[] bArr = new byte[2];
             // Hitting end of stream on the header returns 0, the same value as a miss.
@@ -281,20 +281,20 @@ public class AudioFirstPieceManager implements IManager {
             }
             // The return value is this stored total size, not the number of bytes copied. If
             // copying fails after this point, the parsed size is still returned.
-            j = Long.parseLong(new String(sizeBytes));
+            size = Long.parseLong(new String(sizeBytes));
             byte[] staticBuffer = ByteArrayPool.getStatic(1024);
             while (true) {
-                int i = inputStream.read(staticBuffer);
-                if (i == -1) {
+                int read = inputStream.read(staticBuffer);
+                if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(staticBuffer, 0, i);
+                bufferedOutputStream.write(staticBuffer, 0, read);
             }
             ByteArrayPool.recycle(staticBuffer);
-            return j;
+            return size;
         } catch (Exception e) {
             Logger.Companion.printException("AudioFirstPieceManager", e);
-            return j;
+            return size;
         } finally {
             // The input stream is always closed here, whatever the outcome.
             IoUtils2.closeQuietly(inputStream);

@@ -59,58 +59,58 @@ public final class User implements Parcelable {
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
             Intrinsics.checkParameterIsNotNull(parcel, "p0");
-            String readString = parcel.readString();
-            int readInt = parcel.readInt();
+            String uin = parcel.readString();
+            int typeValue = parcel.readInt();
             // A null uin fails here, before the constructor runs. The constructor then rejects any
             // uin that is not all digits.
-            Intrinsics.checkExpressionValueIsNotNull(readString, "uin");
+            Intrinsics.checkExpressionValueIsNotNull(uin, "uin");
             // The login type travels as its int value and is mapped back through
             // LoginType.Companion.of.
-            User user = new User(readString, LoginType.Companion.of(readInt));
-            String readString2 = parcel.readString();
+            User user = new User(uin, LoginType.Companion.of(typeValue));
+            String openId = parcel.readString();
             // Every string must be non-null, because the setters reject null. A parcel holding
             // null for any of these fails here.
-            Intrinsics.checkExpressionValueIsNotNull(readString2, "readString()");
-            user.setOpenId(readString2);
-            String readString3 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString3, "readString()");
-            user.setWxUnionId(readString3);
-            String readString4 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString4, "readString()");
-            user.setRefreshToken(readString4);
-            String readString5 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString5, "readString()");
-            user.setMusicKey(readString5);
-            String readString6 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString6, "readString()");
-            user.setAccessToken(readString6);
+            Intrinsics.checkExpressionValueIsNotNull(openId, "readString()");
+            user.setOpenId(openId);
+            String wxUnionId = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(wxUnionId, "readString()");
+            user.setWxUnionId(wxUnionId);
+            String refreshToken = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(refreshToken, "readString()");
+            user.setRefreshToken(refreshToken);
+            String musicKey = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(musicKey, "readString()");
+            user.setMusicKey(musicKey);
+            String accessToken = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(accessToken, "readString()");
+            user.setAccessToken(accessToken);
             user.accessTokenExpiredTime = parcel.readLong();
-            String readString7 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString7, "readString()");
-            user.setName(readString7);
-            String readString8 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString8, "readString()");
-            user.setAvatar(readString8);
-            String readString9 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString9, "readString()");
-            user.setPersonality(readString9);
+            String name = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(name, "readString()");
+            user.setName(name);
+            String avatar = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(avatar, "readString()");
+            user.setAvatar(avatar);
+            String personality = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(personality, "readString()");
+            user.setPersonality(personality);
             // Gender also travels as its int value from getValue().
             user.setGender(Gender.Companion.of(parcel.readInt()));
             user.birth = parcel.readLong();
             user.vipFlag = parcel.readInt();
             user.vipLevel = parcel.readInt();
-            String readString10 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString10, "readString()");
-            user.setVipStartTime(readString10);
-            String readString11 = parcel.readString();
-            Intrinsics.checkExpressionValueIsNotNull(readString11, "readString()");
-            user.setVipEndTime(readString11);
+            String vipStartTime = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(vipStartTime, "readString()");
+            user.setVipStartTime(vipStartTime);
+            String vipEndTime = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(vipEndTime, "readString()");
+            user.setVipEndTime(vipEndTime);
             return user;
         }
 
         @Override // android.os.Parcelable.Creator
-        public final Object[] newArray(int i) {
-            return new User[i];
+        public final Object[] newArray(int size) {
+            return new User[size];
         }
     }
 
@@ -222,7 +222,7 @@ public final class User implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         if (parcel != null) {
             parcel.writeString(this.uin);
             parcel.writeInt(this.type.getValue());

@@ -33,9 +33,9 @@ public final class FingerPrint {
             return null;
         }
         try {
-            String str = CollectionsKt.firstOrNull(FilesKt.readLines(file, Charsets.UTF_8));
-            if (str != null) {
-                return UUID.fromString(str);
+            String firstLine = CollectionsKt.firstOrNull(FilesKt.readLines(file, Charsets.UTF_8));
+            if (firstLine != null) {
+                return UUID.fromString(firstLine);
             }
             return null;
         } catch (Exception e) {

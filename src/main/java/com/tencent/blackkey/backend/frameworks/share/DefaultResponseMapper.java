@@ -10,8 +10,8 @@ final class DefaultResponseMapper<T, R> implements Function<T, R> {
     public static final DefaultResponseMapper INSTANCE = new DefaultResponseMapper();
 
     @Override
-    public final Object apply(Object obj) {
-        Intrinsics.checkParameterIsNotNull((ShareHub.Response) obj, "it");
+    public final Object apply(Object response) {
+        Intrinsics.checkParameterIsNotNull((ShareHub.Response) response, "it");
         return new ShareHub.Response();
     }
 

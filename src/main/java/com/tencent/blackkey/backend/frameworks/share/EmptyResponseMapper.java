@@ -10,8 +10,8 @@ final class EmptyResponseMapper<T, R> implements Function<T, R> {
     public static final EmptyResponseMapper INSTANCE = new EmptyResponseMapper();
 
     @Override
-    public final Object apply(Object obj) {
-        Intrinsics.checkParameterIsNotNull(obj, "it");
+    public final Object apply(Object result) {
+        Intrinsics.checkParameterIsNotNull(result, "it");
         return new ShareHub.Response();
     }
 

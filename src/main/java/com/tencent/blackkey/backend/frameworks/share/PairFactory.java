@@ -17,10 +17,10 @@ final class PairFactory<T1, T2, R> implements BiFunction {
 
     @Override
     public final Object apply(Object first, Object second) {
-        String str = (String) first;
+        String url = (String) first;
         Bitmap bitmap = (Bitmap) second;
-        Intrinsics.checkParameterIsNotNull(str, "a");
+        Intrinsics.checkParameterIsNotNull(url, "a");
         Intrinsics.checkParameterIsNotNull(bitmap, "b");
-        return new Pair<>(str, bitmap);
+        return new Pair<>(url, bitmap);
     }
 }

@@ -181,27 +181,27 @@ public final class LogFileUtil {
         }
         long length = file.length();
         int partCount = length % 2097152L == 0L ? (int) (length / 2097152L) : (int) (length / 2097152L) + 1;
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> parts = new ArrayList<>();
         InputStream fileInputStream = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             bufferedInputStream = new BufferedInputStream(fileInputStream);
-            byte[] bArr = new byte[1048576];
+            byte[] buffer = new byte[1048576];
             int partIndex = 0;
             while (partIndex < partCount) {
                 String partPath = dest + File.separator + file.getName() + "-" + partIndex;
-                arrayList.add(new File(partPath));
+                parts.add(new File(partPath));
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(partPath));
                 int read = 0;
                 int written = 0;
                 while (read != -1) {
-                    read = bufferedInputStream.read(bArr);
+                    read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    bufferedOutputStream.write(bArr, 0, read);
+                    bufferedOutputStream.write(buffer, 0, read);
                     written += read;
                     if (written >= 2097152L) {
                         break;
@@ -212,15 +212,15 @@ public final class LogFileUtil {
             }
         } catch (FileNotFoundException e2) {
             Logger.Companion.e(TAG, "[split]file not found, e[%s]", e2);
-            arrayList.clear();
+            parts.clear();
         } catch (IOException e3) {
             Logger.Companion.e(TAG, "[split]catch io e[%s]", e3);
-            arrayList.clear();
+            parts.clear();
         } finally {
             IoUtils2.closeQuietly(fileInputStream);
             IoUtils2.closeQuietly(bufferedInputStream);
             IoUtils2.closeQuietly(bufferedOutputStream);
         }
-        return arrayList;
+        return parts;
     }
 }

@@ -186,8 +186,8 @@ public class AudioFirstPieceManager implements IManager {
                 // holds, so it keeps existing entries but cannot grow. An empty directory gets no
                 // cache at all.
                 long availableSpace = availableSpace(file);
-                long j = 100 * 1024 * 1024;
-                if (availableSpace <= j) {
+                long cacheSize = 100 * 1024 * 1024;
+                if (availableSpace <= cacheSize) {
                     long directorySize = directorySize(file);
                     if (directorySize > 0) {
                         diskCache = DiskCache.open(file, 1, 1, directorySize);
@@ -198,13 +198,13 @@ public class AudioFirstPieceManager implements IManager {
                     // Otherwise the cap is 10% of free space, but at least 100 MiB. For example,
                     // 500 MiB free gives 50 MiB, which is raised to 100 MiB, while 4 GiB free
                     // gives about 410 MiB.
-                    long j2 = (long) (((double) availableSpace) * 0.1d);
+                    long tenthOfFree = (long) (((double) availableSpace) * 0.1d);
                     StringBuilder sb = new StringBuilder("diskCacheSize = ");
-                    sb.append(j2);
-                    if (j2 >= j) {
-                        j = j2;
+                    sb.append(tenthOfFree);
+                    if (tenthOfFree >= cacheSize) {
+                        cacheSize = tenthOfFree;
                     }
-                    diskCache = DiskCache.open(file, 1, 1, j);
+                    diskCache = DiskCache.open(file, 1, 1, cacheSize);
                 }
             } catch (Exception unused) {
                 diskCache = null;
@@ -269,12 +269,12 @@ public class AudioFirstPieceManager implements IManager {
     private static long readFirstPiece(InputStream inputStream, BufferedOutputStream bufferedOutputStream) {
         long size = 0;
         try {
-            byte[] bArr = new byte[2];
+            byte[] lengthBytes = new byte[2];
             // Hitting end of stream on the header returns 0, the same value as a miss.
-            if (inputStream.read(bArr, 0, 2) == -1) {
+            if (inputStream.read(lengthBytes, 0, 2) == -1) {
                 return 0;
             }
-            int length = Integer.parseInt(new String(bArr));
+            int length = Integer.parseInt(new String(lengthBytes));
             byte[] sizeBytes = new byte[length];
             if (inputStream.read(sizeBytes, 0, length) == -1) {
                 return 0;

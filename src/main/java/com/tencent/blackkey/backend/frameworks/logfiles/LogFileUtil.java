@@ -10,6 +10,7 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -78,11 +79,11 @@ public final class LogFileUtil {
                             attempt = nextAttempt;
                         }
                     }
-                    Closeable buffered = new BufferedInputStream(new FileInputStream(file), 8192);
+                    Closeable buffered = new BufferedInputStream(new FileInputStream(file), ConstantsKt.DEFAULT_BUFFER_SIZE);
                     Throwable th = null;
                     try {
                         BufferedInputStream bufferedInputStream = (BufferedInputStream) buffered;
-                        ByteStreamsKt.copyTo(bufferedInputStream, out, 8192);
+                        ByteStreamsKt.copyTo(bufferedInputStream, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     } catch (Throwable e1) {
                         th = e1;
                         throw e1;
@@ -153,7 +154,7 @@ public final class LogFileUtil {
             return;
         }
         OutputStream inPutSteam = new FileOutputStream(dest, false);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(inPutSteam, 8192);
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(inPutSteam, ConstantsKt.DEFAULT_BUFFER_SIZE);
         Closeable zipOutputStream = new ZipOutputStream(bufferedOutputStream);
         Throwable th = null;
         try {

@@ -28,16 +28,16 @@ final class WeChatRequestBuilder<T, R> implements Function<T, R> {
     public final Object apply(Object obj) throws FileNotFoundException {
         Bitmap bitmap = (Bitmap) obj;
         Intrinsics.checkParameterIsNotNull(bitmap, "it");
-        Bitmap compressBySqrtMatrix = BitmapCompressionUtils.compressBySqrtMatrix(ShareHub.scaleBitmap(this.shareHub, bitmap, 240), 32768, 100);
-        WXMediaMessage.IMediaObject iMediaObject;
+        Bitmap thumb = BitmapCompressionUtils.compressBySqrtMatrix(ShareHub.scaleBitmap(this.shareHub, bitmap, 240), 32768, 100);
+        WXMediaMessage.IMediaObject mediaObject;
         switch (this.content.getMediaType()) {
             case StreamingAudio:
-                WXMusicObject wXMusicObject = new WXMusicObject();
-                wXMusicObject.musicLowBandUrl = this.content.getWebPageUrl();
-                wXMusicObject.musicUrl = this.content.getWebPageUrl();
-                wXMusicObject.musicDataUrl = this.content.getStreamingUrl();
-                wXMusicObject.musicLowBandDataUrl = this.content.getStreamingUrl();
-                iMediaObject = wXMusicObject;
+                WXMusicObject musicObject = new WXMusicObject();
+                musicObject.musicLowBandUrl = this.content.getWebPageUrl();
+                musicObject.musicUrl = this.content.getWebPageUrl();
+                musicObject.musicDataUrl = this.content.getStreamingUrl();
+                musicObject.musicLowBandDataUrl = this.content.getStreamingUrl();
+                mediaObject = musicObject;
                 break;
             case Image:
                 // The image itself is written to a temporary file and shared by path
@@ -49,22 +49,22 @@ final class WeChatRequestBuilder<T, R> implements Function<T, R> {
                     parentFile.mkdirs();
                 }
                 BitmapCompressionUtils.compressToFile(imageBitmap, file);
-                WXImageObject wXImageObject = new WXImageObject();
-                wXImageObject.imagePath = file.getAbsolutePath();
-                iMediaObject = wXImageObject;
+                WXImageObject imageObject = new WXImageObject();
+                imageObject.imagePath = file.getAbsolutePath();
+                mediaObject = imageObject;
                 break;
             default:
-                WXWebpageObject wXWebpageObject = new WXWebpageObject();
-                wXWebpageObject.webpageUrl = this.content.getWebPageUrl();
-                iMediaObject = wXWebpageObject;
+                WXWebpageObject webpageObject = new WXWebpageObject();
+                webpageObject.webpageUrl = this.content.getWebPageUrl();
+                mediaObject = webpageObject;
                 break;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req(new Bundle());
         req.scene = this.scene;
-        req.message.mediaObject = iMediaObject;
+        req.message.mediaObject = mediaObject;
         req.message.title = this.content.getTitle();
         req.message.description = this.content.getDescription();
-        req.message.setThumbImage(compressBySqrtMatrix);
+        req.message.setThumbImage(thumb);
         return req;
     }
 

@@ -89,25 +89,25 @@ public class AudioFirstPieceManager implements IManager {
     }
 
     @Override
-    public void onCreate(IModularContext iModularContext) {
-        this.context = iModularContext;
+    public void onCreate(IModularContext modularContext) {
+        this.context = modularContext;
         // From API 29 the cache lives in a different directory, so entries under the older path
         // are not read.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece");
+            this.storageDirectory = modularContext.getStorage().getStorage(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece");
         } else {
-            this.storageDirectory = iModularContext.getStorage().getStorage(StorageType.SDCARD, "first_piece");
+            this.storageDirectory = modularContext.getStorage().getStorage(StorageType.SDCARD, "first_piece");
         }
-        this.preloader = iModularContext.getManager(DownloadService.class).getDownloader();
-        iModularContext.getManager(IConfigManager.class).registerHolder(AudioStreamingConfig.class, "", new JsonParser<>("audioStreaming"));
+        this.preloader = modularContext.getManager(DownloadService.class).getDownloader();
+        modularContext.getManager(IConfigManager.class).registerHolder(AudioStreamingConfig.class, "", new JsonParser<>("audioStreaming"));
         synchronized (diskCacheLock) {
             openDiskCache();
         }
     }
 
     @Override
-    public void onDestroy(IModularContext iModularContext) {
-        iModularContext.getManager(IConfigManager.class).unregisterHolder(AudioStreamingConfig.class, "");
+    public void onDestroy(IModularContext modularContext) {
+        modularContext.getManager(IConfigManager.class).unregisterHolder(AudioStreamingConfig.class, "");
     }
 
     /**
@@ -159,8 +159,8 @@ public class AudioFirstPieceManager implements IManager {
     }
 
     public static long calculateFirstPieceSize(int pieceCount, MediaRequest mediaRequest) {
-        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
-        int bitrateFromQuality = SongQualityUtil.getBitrateFromQuality(qQMusicStreamingExtraArgs.songType, qQMusicStreamingExtraArgs.quality, SongQualityUtil.QualityType.Play, qQMusicStreamingExtraArgs.getSongSwitch());
+        QQMusicStreamingExtraArgs args = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
+        int bitrateFromQuality = SongQualityUtil.getBitrateFromQuality(args.songType, args.quality, SongQualityUtil.QualityType.Play, args.getSongSwitch());
         if (bitrateFromQuality >= 700) {
             bitrateFromQuality += 200;
         } else if (bitrateFromQuality == 0) {
@@ -170,7 +170,7 @@ public class AudioFirstPieceManager implements IManager {
         // above 48 kbps (5 KiB at or below), plus one second of audio per piece. Bitrates of 700
         // or more get 200 extra and 0 becomes 700. For example, 240000 ms at 320 kbps with 3
         // pieces gives 4*10*1024 + 40*3*1024 = 163840 bytes. The result is never below 100 KiB.
-        return Math.max(102400L, (qQMusicStreamingExtraArgs.duration / 1000L / 60L) * (bitrateFromQuality > 48 ? 10L : 5L) * 1024L + (bitrateFromQuality / 8) * pieceCount * 1024);
+        return Math.max(102400L, (args.duration / 1000L / 60L) * (bitrateFromQuality > 48 ? 10L : 5L) * 1024L + (bitrateFromQuality / 8) * pieceCount * 1024);
     }
 
     private void openDiskCache() {
@@ -306,8 +306,8 @@ public class AudioFirstPieceManager implements IManager {
      * extra args are missing, the source differs, or fileName is empty.
      */
     static String getFirstPieceFileName(MediaRequest mediaRequest) {
-        QQMusicStreamingExtraArgs qQMusicStreamingExtraArgs = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
-        if (qQMusicStreamingExtraArgs == null) {
+        QQMusicStreamingExtraArgs args = mediaRequest.getExtra(QQMusicStreamingExtraArgs.class);
+        if (args == null) {
             Logger.Companion.w("AudioFirstPieceManager", "[getFirstPieceFileName] null QQMusicStreamingExtraArgs");
             return null;
         }
@@ -317,7 +317,7 @@ public class AudioFirstPieceManager implements IManager {
             Logger.Companion.i("AudioFirstPieceManager", "[getFirstPieceFileName] unknown source: " + mediaRequest.source);
             return null;
         }
-        String fileName = qQMusicStreamingExtraArgs.fileName;
+        String fileName = args.fileName;
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }

@@ -391,25 +391,25 @@ ICleanable {
     }
 
     @Override
-    public void onCreate(@NotNull IModularContext iModularContext) {
-        this.context = iModularContext;
-        this.config = iModularContext.getConfig(IUpdateConfig.class);
-        SharedPreferences sharedPreferences = iModularContext.getRootContext().getSharedPreferences("UpdateManager", Context.MODE_PRIVATE);
+    public void onCreate(@NotNull IModularContext modularContext) {
+        this.context = modularContext;
+        this.config = modularContext.getConfig(IUpdateConfig.class);
+        SharedPreferences sharedPreferences = modularContext.getRootContext().getSharedPreferences("UpdateManager", Context.MODE_PRIVATE);
         this.sp = sharedPreferences;
-        this.mView = this.config.createUpdateNotificationView(iModularContext, this.config.createUpdateNotificationBuilder(iModularContext));
-        iModularContext.getRootContext().registerReceiver(this.receiver, new IntentFilter(ACTION_DOWNLOAD_CLICK));
+        this.mView = this.config.createUpdateNotificationView(modularContext, this.config.createUpdateNotificationBuilder(modularContext));
+        modularContext.getRootContext().registerReceiver(this.receiver, new IntentFilter(ACTION_DOWNLOAD_CLICK));
         // The first start after an upgrade (another version than the last start's) drops the old packages.
         long lastVersion = sharedPreferences.getLong(LAST_VERSION_KEY, -1L);
-        long version = iModularContext.getEnv().getVersionNumber();
+        long version = modularContext.getEnv().getVersionNumber();
         sharedPreferences.edit().putLong(LAST_VERSION_KEY, version).apply();
         if (lastVersion != -1L && lastVersion != version) {
-            FilesKt.deleteRecursively(new File(this.getUpdateWorkDir(iModularContext.getRootContext())));
+            FilesKt.deleteRecursively(new File(this.getUpdateWorkDir(modularContext.getRootContext())));
         }
     }
 
     @Override
-    public void onDestroy(@NotNull IModularContext iModularContext) {
-        iModularContext.getRootContext().unregisterReceiver(this.receiver);
+    public void onDestroy(@NotNull IModularContext modularContext) {
+        modularContext.getRootContext().unregisterReceiver(this.receiver);
         this.cancelUpdate();
     }
 

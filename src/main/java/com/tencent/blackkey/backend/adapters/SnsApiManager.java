@@ -27,11 +27,11 @@ public final class SnsApiManager implements IManager {
     public QqShareClient qqApi;
 
     public final WXAPI getWxApi() {
-        WXAPI wXAPI = this.wxApi;
-        if (wXAPI == null) {
+        WXAPI wxApi = this.wxApi;
+        if (wxApi == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
-        return wXAPI;
+        return wxApi;
     }
 
     public final QqShareClient getQqApi() {

@@ -65,7 +65,7 @@ public final class MediaButtonEventHandler {
         public final boolean handleMessage(Message msg) {
             PlaybackControlRequest playbackControlRequest;
             // The manager is looked up on every message, even one whose code matches no branch.
-            IAudioMediaPlayManager iAudioMediaPlayManager = (IAudioMediaPlayManager) MediaButtonEventHandler.this.mContext.getManager(IAudioMediaPlayManager.class);
+            IAudioMediaPlayManager playManager = MediaButtonEventHandler.this.mContext.getManager(IAudioMediaPlayManager.class);
             int what = msg.what;
             if (what == MediaButtonEventHandler.MSG_MEDIA_BUTTON_ONCE_CLICKED) {
                 Logger.Companion.i(MediaButtonEventHandler.TAG, "ONCE_CLICKED continuousClick:" + MediaButtonEventHandler.this.mContinuousClickCount.intValue());
@@ -99,7 +99,7 @@ public final class MediaButtonEventHandler {
             }
             if (playbackControlRequest != null) {
                 try {
-                    iAudioMediaPlayManager.mediaRequest(playbackControlRequest);
+                    playManager.mediaRequest(playbackControlRequest);
                 } catch (Exception e) {
                     Logger.Companion.e(MediaButtonEventHandler.TAG, "[handleMessage] failed to perform mediaRequest: " + playbackControlRequest);
                 }

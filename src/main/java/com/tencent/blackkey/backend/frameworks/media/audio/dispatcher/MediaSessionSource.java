@@ -68,8 +68,8 @@ public final class MediaSessionSource {
                 boolean ignored = false;
                 if (!(ignoreSet instanceof Collection) || !((Collection) ignoreSet).isEmpty()) {
                     for (Object item : ignoreSet) {
-                        MediaButtonEventHandler.IIgnoreMediaButton iIgnoreMediaButton = (MediaButtonEventHandler.IIgnoreMediaButton) item;
-                        if (iIgnoreMediaButton.ignoreMediaButton(MediaSessionSource.getContext(MediaSessionSource.this).getRootContext(), intent)) {
+                        MediaButtonEventHandler.IIgnoreMediaButton ignorer = (MediaButtonEventHandler.IIgnoreMediaButton) item;
+                        if (ignorer.ignoreMediaButton(MediaSessionSource.getContext(MediaSessionSource.this).getRootContext(), intent)) {
                             ignored = true;
                             break;
                         }

@@ -20,10 +20,9 @@ public final class AssociationStartPermissionUtil {
             Intent intent = new Intent();
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a non-activity
             // context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName value = null;
-            String str = Build.BRAND;
-            Logger.Companion.i(TAG, str);
+            Logger.Companion.i(TAG, Build.BRAND);
             // Only Nubia and Vivo get a settings component. On other brands the component stays
             // null.
             if (PhoneModelUtil.isNubia()) {
@@ -36,7 +35,7 @@ public final class AssociationStartPermissionUtil {
             intent.setComponent(value);
             MusicContext.Companion.get().startActivity(intent);
         } catch (Exception e) {
-            Logger.Companion.e(TAG, (Throwable) e);
+            Logger.Companion.e(TAG, e);
         }
     }
 }

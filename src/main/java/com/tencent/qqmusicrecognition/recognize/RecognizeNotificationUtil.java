@@ -98,13 +98,13 @@ public final class RecognizeNotificationUtil {
             // launcher activity is found.
             Intent jumpIntent = new Intent("android.intent.action.MAIN");
             jumpIntent.setData(Uri.parse("qqmusicrecognition://show/listen"));
-            String str = getLauncherActivityName(MusicApplication.Companion.get());
-            if (str != null) {
-                jumpIntent.setClassName(MusicApplication.Companion.get(), str);
+            String launcherActivityName = getLauncherActivityName(MusicApplication.Companion.get());
+            if (launcherActivityName != null) {
+                jumpIntent.setClassName(MusicApplication.Companion.get(), launcherActivityName);
             }
             // Request code 1 differs from the home intent's 0, so the two are not merged.
             // FLAG_UPDATE_CURRENT refreshes an existing one with this data.
-            PendingIntent recognizeResultPendingIntent = PendingIntent.getActivity(MusicContext.Companion.get(), 1, jumpIntent, 134217728);
+            PendingIntent recognizeResultPendingIntent = PendingIntent.getActivity(MusicContext.Companion.get(), 1, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(realAppName, tipContent, recognizeResultPendingIntent, 1);
         }
     }
@@ -115,10 +115,10 @@ public final class RecognizeNotificationUtil {
     static void showNotification(String contentTitle, String contentText, PendingIntent pendingIntent, int id) {
         Context context = MusicApplication.Companion.get();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "recognize_notify_channel_id")
-                .setSmallIcon(R.drawable.recognize_desk_logo_small).setContentTitle((CharSequence) contentTitle).setContentText((CharSequence) contentText);
+                .setSmallIcon(R.drawable.recognize_desk_logo_small).setContentTitle(contentTitle).setContentText(contentText);
         builder.setContentIntent(pendingIntent);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationCompat.Builder notificationBuilder = builder.setDefaults(2);
+        NotificationCompat.Builder notificationBuilder = builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         NotificationUtils.Companion companion = NotificationUtils.Companion;
         companion.showNotification(notificationBuilder);
     }
@@ -126,13 +126,13 @@ public final class RecognizeNotificationUtil {
     final PendingIntent homePendingIntent() {
         Intent jumpIntent = new Intent("android.intent.action.MAIN");
         jumpIntent.addCategory("android.intent.category.LAUNCHER");
-        String str = getLauncherActivityName(MusicApplication.Companion.get());
-        if (str != null) {
-            jumpIntent.setClassName(MusicApplication.Companion.get(), str);
+        String launcherActivityName = getLauncherActivityName(MusicApplication.Companion.get());
+        if (launcherActivityName != null) {
+            jumpIntent.setClassName(MusicApplication.Companion.get(), launcherActivityName);
         }
         // FLAG_ACTIVITY_NEW_TASK with RESET_TASK_IF_NEEDED brings an existing task forward, like a
         // launcher tap.
-        jumpIntent.setFlags(270532608);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivity(MusicContext.Companion.get(), 0, jumpIntent, 0);
         return pendingIntent;
     }
@@ -157,7 +157,7 @@ public final class RecognizeNotificationUtil {
         resolveIntent.addCategory("android.intent.category.LAUNCHER");
         resolveIntent.setPackage(packageInfo.packageName);
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
-        ResolveInfo resolveInfoIt = (ResolveInfo) resolveInfos.iterator().next();
+        ResolveInfo resolveInfoIt = resolveInfos.iterator().next();
         if (resolveInfoIt == null) {
             return null;
         }

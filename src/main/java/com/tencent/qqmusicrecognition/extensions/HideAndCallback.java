@@ -22,7 +22,7 @@ public final class HideAndCallback implements Runnable {
 
     @Override
     public final void run() {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         ThreadHelper.postToMainDelayed((Runnable) new Runnable() {
             @Override
             public final void run() {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 @Metadata(mv = {1, 4, 1}, d1 = {"\0\u001c\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\u0010\u000e\n\u0002\b\u0006\u001a\u0006\u0010\0\u001a\u00020\u0001\u001a\b\u0010\u0002\u001a\u00020\u0001H\u0002\u001a\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u001a\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0007\u001a\u0015\u0010\b\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\t\u001a\u0010\u0010\b\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0007\u001a\u0010\u0010\n\u001a\u00020\u00042\b\b\u0002\u0010\u000b\u001a\u00020\u0006\u001a\u000e\u0010\n\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0007\u00a8\u0006\r"}, d2 = {"isAppBackground", "", "isBuildVersion25", "longToast", "", "message", "", "", "toast", "(Ljava/lang/Integer;)V", "toastError", "resId", "error", "app_release"})
 public final class ToastKt {
     public static final boolean isBuildVersion25() {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             return true;
         }
         return false;

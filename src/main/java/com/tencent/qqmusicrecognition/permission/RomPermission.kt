@@ -146,11 +146,11 @@ object RomPermission {
         override fun granted(context: Context): Boolean {
             // Below API 23 this permission is granted at install, so request() returns true
             // without showing anything.
-            return if (Build.VERSION.SDK_INT >= 23) Settings.System.canWrite(context) else true
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Settings.System.canWrite(context) else true
         }
 
         override fun request(context: Activity, requester: Requester): Single<Boolean> {
-            return if (Build.VERSION.SDK_INT >= 23) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requester.requestIntent(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).apply {
                     data = Uri.parse("package:${context.packageName}")
                 })
@@ -227,7 +227,7 @@ object RomPermission {
                     OverlayUtils.checkFloatPermission(context)
                 }
                 // On Xiaomi at API 24 and below, the overlay is taken as granted without checking.
-                RomUtils.RomType.Xiaomi -> if (Build.VERSION.SDK_INT > 24) OverlayUtils.checkFloatPermission(
+                RomUtils.RomType.Xiaomi -> if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) OverlayUtils.checkFloatPermission(
                     context
                 ) else true
                 else -> OverlayUtils.checkFloatPermission(context)
@@ -254,14 +254,14 @@ object RomPermission {
                         ?: PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                     // Before API 23 on vivo, the library's known vivo screens are tried before the
                     // local list. The first launchable one wins.
                     fillPackageName(context, VivoPermissionIntents.getIntents().plus(intents))
                         .firstOrNull { IntentUtil.canLaunchWithoutPermission(context, it) }
                         ?: PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(context)
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         OverlayPermissionKt.createOverlayRequestIntent(context)
                     } else {
                         PermissionSettingHelper.INSTANCE.getPermissionSettingIntent(context)
@@ -310,7 +310,7 @@ object RomPermission {
         override fun request(context: Activity, requester: Requester): Single<Boolean> {
             // The vivo pre-23 fallback is the same as in SystemOverlay.request. Otherwise only the
             // local auto-start screens are tried, then the generic settings or detail page.
-            return requester.requestIntent((if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+            return requester.requestIntent((if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 fillPackageName(context, VivoPermissionIntents.getIntents().plus(intents))
             } else {
                 fillPackageName(context, intents)

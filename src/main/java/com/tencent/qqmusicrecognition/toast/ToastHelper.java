@@ -87,13 +87,13 @@ public final class ToastHelper {
      */
     public static boolean showSystemToast(String msg, int id) {
         // API 25 goes through CompatToast; id is passed on as the toast duration.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             MusicApplication application = MusicApplication.Companion.get();
             CompatToast.makeText((Context) application, (CharSequence) msg, id).show();
             return true;
         }
         // From API 30 a plain Toast.makeText toast is shown instead of the custom view.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MusicApplication application2 = MusicApplication.Companion.get();
 
             Toast toast = Toast.makeText((Context) application2, (CharSequence) msg, id);

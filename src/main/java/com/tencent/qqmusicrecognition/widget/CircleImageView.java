@@ -55,7 +55,7 @@ public class CircleImageView extends AppCompatImageView {
     private final Paint mBitmapPaint = new Paint();
     private final Paint borderPaint = new Paint();
     private final Paint circleBackgroundPaint = new Paint();
-    private int borderColor = -16777216;
+    private int borderColor = Color.BLACK;
     private int borderWidth = 0;
     private int circleBackgroundColor = Color.TRANSPARENT;
     private ColorFilter colorFilter;
@@ -78,7 +78,7 @@ public class CircleImageView extends AppCompatImageView {
         // The styleable indices are 0 border color, 1 border overlay, 2 border width and 3
         // background color.
         this.borderWidth = a.getDimensionPixelSize(2, 0);
-        this.borderColor = a.getColor(0, -16777216);
+        this.borderColor = a.getColor(0, Color.BLACK);
         this.borderOverlay = a.getBoolean(1, false);
         this.circleBackgroundColor = a.getColor(3, Color.TRANSPARENT);
         a.recycle();

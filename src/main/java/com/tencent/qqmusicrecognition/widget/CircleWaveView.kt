@@ -273,7 +273,7 @@ class CircleWaveView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         // Circles are drawn everywhere except inside `path`. clipOutPath needs API 26; DIFFERENCE
         // does the same on older versions. An empty path clips nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas?.clipOutPath(path)
         } else {
             canvas?.clipPath(path, Region.Op.DIFFERENCE)

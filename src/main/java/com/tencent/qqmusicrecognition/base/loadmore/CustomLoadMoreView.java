@@ -38,7 +38,7 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
         if (noMore) {
             ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
             Intrinsics.checkNotNullExpressionValue(pb_load_more_loading, "pb_load_more_loading");
-            pb_load_more_loading.setVisibility(8);
+            pb_load_more_loading.setVisibility(View.GONE);
             TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
             Intrinsics.checkNotNullExpressionValue(tv_load_more_text, "tv_load_more_text");
             tv_load_more_text.setText(AppResources.getString(R.string.string_load_more_empty));
@@ -53,10 +53,10 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
     }
 
     private final void showLoading() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         ProgressBar pb_load_more_loading = (ProgressBar) getCachedView(R.id.pb_load_more_loading);
         Intrinsics.checkNotNullExpressionValue(pb_load_more_loading, "pb_load_more_loading");
-        pb_load_more_loading.setVisibility(0);
+        pb_load_more_loading.setVisibility(View.VISIBLE);
         TextView tv_load_more_text = (TextView) getCachedView(R.id.tv_load_more_text);
         Intrinsics.checkNotNullExpressionValue(tv_load_more_text, "tv_load_more_text");
         tv_load_more_text.setText(AppResources.getString(R.string.string_loading_more));
@@ -65,7 +65,7 @@ final class CustomLoadMoreView extends LinearLayout implements CustomFooterViewC
     @Override
     public final void onLoadMoreComplete(View yourFooterView) {
         if (yourFooterView != null) {
-            yourFooterView.setVisibility(8);
+            yourFooterView.setVisibility(View.GONE);
         }
     }
 

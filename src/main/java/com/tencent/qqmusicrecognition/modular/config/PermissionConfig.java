@@ -94,7 +94,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
                         accentColor) + "并开启");
                 return MusicPermissionGuide.createTextGuide(context, spanned, onDismiss);
             }
-            if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                 int accentColor = ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context);
                 String steps = TextUtils.join("\n", new String[]{"1. 软件管理", "2. 权限管理", "3. 自启动管理"});
                 SpannableStringBuilder text = new SpannableStringBuilder("依次点击：\n\n" + steps + "\n\n")
@@ -115,7 +115,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
             }
             if (!(permission instanceof RomPermission.WriteSettings)
                     && permission instanceof RomPermission.SystemOverlay) {
-                if (RomUtils.getRomType() == RomUtils.RomType.Xiaomi && Build.VERSION.SDK_INT <= 24) {
+                if (RomUtils.getRomType() == RomUtils.RomType.Xiaomi && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                     int accentColor = ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context);
                     Spanned spanned = Html.fromHtml("在列表最下面找到 "
                             + ColorKt.color("【显示悬浮窗】", accentColor)
@@ -132,7 +132,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
                             + "】", accentColor) + "并开启");
                     return MusicPermissionGuide.createTextGuide(context, spanned, onDismiss);
                 }
-                if (Build.VERSION.SDK_INT < 23 && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && RomUtils.getRomType() == RomUtils.RomType.Vivo) {
                     int accentColor = ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context);
                     String steps = TextUtils.join("\n", new String[]{"1. 软件管理", "2. 权限管理", "3. 悬浮窗管理"});
                     SpannableStringBuilder text = new SpannableStringBuilder("依次点击：\n\n" + steps + "\n\n")

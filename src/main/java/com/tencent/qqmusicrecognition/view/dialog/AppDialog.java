@@ -498,7 +498,7 @@ public final class AppDialog extends ModelDialog {
             	// A dialog on an Application context has no activity window to attach to, so it
             	// needs an overlay type. From API 26 this is TYPE_APPLICATION_OVERLAY, earlier
             	// TYPE_SYSTEM_ALERT, and both need the draw-over-other-apps permission.
-            	dialog.getWindow().setType((Build.VERSION.SDK_INT >= 26) ?
+            	dialog.getWindow().setType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ?
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }

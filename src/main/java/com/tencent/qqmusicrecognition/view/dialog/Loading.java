@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -47,12 +49,11 @@ public final class Loading {
         protected final void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             // FEATURE_NO_TITLE must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.loading_dialog);
             Window window = getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
             }
             Window window2 = getWindow();
             if (window2 != null) {
@@ -66,7 +67,7 @@ public final class Loading {
             // Without a message the text view is hidden.
             if (isEmpty) {
                 // GONE, so the hidden label takes no space.
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             textView.setText((CharSequence) word);

@@ -75,12 +75,10 @@ public class CircleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
 
-        // The styleable indices are 0 border color, 1 border overlay, 2 border width and 3
-        // background color.
-        this.borderWidth = a.getDimensionPixelSize(2, 0);
-        this.borderColor = a.getColor(0, Color.BLACK);
-        this.borderOverlay = a.getBoolean(1, false);
-        this.circleBackgroundColor = a.getColor(3, Color.TRANSPARENT);
+        this.borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        this.borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
+        this.borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+        this.circleBackgroundColor = a.getColor(R.styleable.CircleImageView_civ_circle_background_color, Color.TRANSPARENT);
         a.recycle();
         this.init();
     }

@@ -127,8 +127,7 @@ class CircleWaveView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.CircleWaveView).apply {
-            // Index 3 of the CircleWaveView styleable holds the wave color
-            waveColor = getColor(3, AppResources.getColor(R.color.white))
+            waveColor = getColor(R.styleable.CircleWaveView_wave_stroke_color, AppResources.getColor(R.color.white))
             minWaveRadius = DisplayUtil.dp2px(72)
             recycle()
             val resources = MusicApplication.get().resources

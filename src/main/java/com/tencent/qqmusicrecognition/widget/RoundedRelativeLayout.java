@@ -51,9 +51,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
   public RoundedRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout);
-    // Indices are positions in the styleable array: 0 is the clip flag, 1 the radius.
-    cornerRadius = ta.getDimension(1, defaultCornerRadius);
-    clipContent = ta.getBoolean(0, false);
+    cornerRadius = ta.getDimension(R.styleable.RoundedRelativeLayout_rrl_corner_radius, defaultCornerRadius);
+    clipContent = ta.getBoolean(R.styleable.RoundedRelativeLayout_rrl_clip_content, false);
     ta.recycle();
     // Re-applies the same value so that invalidateCorners runs once. This sets up the path
     // strategy's paint mode or the outline strategy's outline.

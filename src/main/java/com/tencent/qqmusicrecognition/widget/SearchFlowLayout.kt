@@ -50,8 +50,8 @@ class SearchFlowLayout : ViewGroup {
             : super(context, attrs, defStyle) {
         // A missing attribute gives maxLines 0 (no cap) and no folding.
         context.obtainStyledAttributes(attrs, R.styleable.SearchFlowLayout).run {
-            maxLines = getInt(1, 0)
-            mCanFold = getBoolean(0, false)
+            maxLines = getInt(R.styleable.SearchFlowLayout_sfl_max_lines, 0)
+            mCanFold = getBoolean(R.styleable.SearchFlowLayout_sfl_can_fold, false)
             Logger.w("ExtendFlowLayout", "FlowLayout maxLines: $maxLines")
             recycle()
         }

@@ -34,7 +34,7 @@ public final class TitleToolbar extends Toolbar {
     inflate(this.ctx, R.layout.toolbar_title, (ViewGroup)this);
     TypedArray typedArray = this.ctx.obtainStyledAttributes(attrs, R.styleable.TitleToolbar);
     // A missing title attribute gives null, which is shown as empty text.
-    this.title = typedArray.getString(0);
+    this.title = typedArray.getString(R.styleable.TitleToolbar_toolbar_title);
     typedArray.recycle();
     TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
     String str = this.title;

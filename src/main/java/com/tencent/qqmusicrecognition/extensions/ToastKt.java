@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.extensions;
 
 import android.content.Context;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.tencent.blackkey.utils.NetworkUtils;
 import com.tencent.framework.helpers.ThreadHelper;
@@ -37,21 +38,18 @@ public final class ToastKt {
                 @Override
                 public final Unit invoke() {
                     if (ToastKt.isBuildVersion25()) {
-                        CompatToast.makeText((Context) MusicContext.Companion.get(), (CharSequence) message, 0).show();
+                        CompatToast.makeText(MusicContext.Companion.get(), message, Toast.LENGTH_SHORT).show();
                         return Unit.INSTANCE;
                     }
-                    ToastHelper toastHelper = ToastHelper.instance;
-                    MusicContext.Companion companion = MusicContext.Companion;
                     MusicContext.Companion.get();
                     String msg = message;
                     Intrinsics.checkNotNullParameter(msg, "msg");
-                    MusicApplication.Companion companion2 = MusicApplication.Companion;
-                    ToastHelper.showToast((Context) MusicApplication.Companion.get(), msg, 0);
+                    ToastHelper.showToast(MusicApplication.Companion.get(), msg, Toast.LENGTH_SHORT);
                     return Unit.INSTANCE;
                 }
             }
 
-            ThreadHelper.runOnMainThread((Function0) new ShowToastAction());
+            ThreadHelper.runOnMainThread(new ShowToastAction());
         }
     }
 
@@ -67,23 +65,21 @@ public final class ToastKt {
                 @Override
                 public final Unit invoke() {
                     if (ToastKt.isBuildVersion25()) {
-                        CompatToast.makeText((Context) MusicContext.Companion.get(), resId, 0).show();
+                        CompatToast.makeText(MusicContext.Companion.get(), resId, Toast.LENGTH_SHORT).show();
                         return Unit.INSTANCE;
                     }
-                    ToastHelper toastHelper = ToastHelper.instance;
-                    MusicContext.Companion companion = MusicContext.Companion;
-                    toastHelper.showToastRes((Context) MusicContext.Companion.get(), resId);
+                    ToastHelper.instance.showToastRes(MusicContext.Companion.get(), resId);
                     return Unit.INSTANCE;
                 }
             }
 
-            ThreadHelper.runOnMainThread((Function0) new ShowResToastAction());
+            ThreadHelper.runOnMainThread(new ShowResToastAction());
         }
     }
 
-    public static final void toastError(int i) {
+    public static final void toastError(int resId) {
         if (NetworkUtils.isNetworkAvailable()) {
-            toast(Integer.valueOf(i));
+            toast(Integer.valueOf(resId));
         } else {
             toast(Integer.valueOf(R.string.string_no_network));
         }

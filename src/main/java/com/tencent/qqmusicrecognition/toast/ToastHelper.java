@@ -60,12 +60,12 @@ public final class ToastHelper {
      */
     public static void showToast(Context context, String msg, int id) {
         // Posted to the main looper so callers on any thread can show a toast.
-        new Handler(Looper.getMainLooper()).post((Runnable) new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                // 0 is Toast.LENGTH_SHORT; on API 25 and 30+ the system path shows the message and
-                // the custom layout is skipped.
-                boolean showSysToast = ToastHelper.showSystemToast(msg, 0);
+                // On API 25 and 30+ the system path shows the message and the custom layout is
+                // skipped.
+                boolean showSysToast = ToastHelper.showSystemToast(msg, Toast.LENGTH_SHORT);
                 if (showSysToast) {
                     return;
                 }
@@ -74,8 +74,8 @@ public final class ToastHelper {
                 toast = ToastHelper.getToast(ToastHelper.instance);
 
                 if (toast != null) {
-                    toast.setText((CharSequence) msg);
-                    toast.setDuration(0);
+                    toast.setText(msg);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }
@@ -85,27 +85,27 @@ public final class ToastHelper {
     /**
      * On API 25 and API 30+ shows the message directly and returns true; otherwise returns false.
      */
-    public static boolean showSystemToast(String msg, int id) {
-        // API 25 goes through CompatToast; id is passed on as the toast duration.
+    public static boolean showSystemToast(String msg, int duration) {
+        // API 25 goes through CompatToast.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             MusicApplication application = MusicApplication.Companion.get();
-            CompatToast.makeText((Context) application, (CharSequence) msg, id).show();
+            CompatToast.makeText(application, msg, duration).show();
             return true;
         }
         // From API 30 a plain Toast.makeText toast is shown instead of the custom view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            MusicApplication application2 = MusicApplication.Companion.get();
+            MusicApplication application = MusicApplication.Companion.get();
 
-            Toast toast = Toast.makeText((Context) application2, (CharSequence) msg, id);
+            Toast toast = Toast.makeText(application, msg, duration);
             toast.show();
             return true;
         }
         return false;
     }
 
-    public final void showToastRes(Context context, int id) {
-        String string = context.getString(id);
+    public final void showToastRes(Context context, int resId) {
+        String string = context.getString(resId);
         // Resource messages are always shown with the short duration.
-        showToast(context, string, 0);
+        showToast(context, string, Toast.LENGTH_SHORT);
     }
 }

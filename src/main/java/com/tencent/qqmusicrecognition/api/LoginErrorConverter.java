@@ -13,11 +13,10 @@ public final class LoginErrorConverter {
     }
 
     public static int fromQQMusic(int apiCode) {
-        String str = "LoginErrorConverter";
         StringBuilder sb = new StringBuilder();
         sb.append("[fromQQMusic] apiCode ");
         sb.append(apiCode);
-        Logger.Companion.i(str, sb.toString());
+        Logger.Companion.i("LoginErrorConverter", sb.toString());
         if (apiCode == 0) {
             return 0;
         }

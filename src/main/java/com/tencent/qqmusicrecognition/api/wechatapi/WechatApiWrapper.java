@@ -39,13 +39,12 @@ public final class WechatApiWrapper {
     }
 
     public static void registerToWX() {
-        api = WXAPIFactory.createWXAPI((Context) MusicContext.Companion.get(), "YOUR_WECHAT_APP_ID", true);
+        api = WXAPIFactory.createWXAPI(MusicContext.Companion.get(), "YOUR_WECHAT_APP_ID", true);
         IWXAPI iWXAPI = api;
-        String str = "WechatApiWrapper";
         if (iWXAPI != null) {
             iWXAPI.registerApp("YOUR_WECHAT_APP_ID");
         } else {
-            Logger.Companion.e(str, "[regToWx] api is null");
+            Logger.Companion.e("WechatApiWrapper", "[regToWx] api is null");
         }
     }
 
@@ -60,14 +59,13 @@ public final class WechatApiWrapper {
         req.path = sb.toString();
         req.miniprogramType = 0;
         IWXAPI iWXAPI = api;
-        String str2 = "WechatApiWrapper";
         if (iWXAPI == null) {
-            Logger.Companion.e(str2, "[requestAuth] api is null");
+            Logger.Companion.e("WechatApiWrapper", "[requestAuth] api is null");
             return;
         }
         Intrinsics.checkNotNull(iWXAPI);
         iWXAPI.openWXApp();
-        iWXAPI.sendReq((BaseReq) req);
+        iWXAPI.sendReq(req);
         OpenIdUserManager.INSTANCE.setLoginType(1);
     }
 }

@@ -26,15 +26,15 @@ public final class Loading {
         private final String word;
 
         // Ignores the given flag and mask; the dialog is always cancelable.
-        public LoadingDialog(Context context, String str, Function0 onCancel, boolean z, int mask) {
-            this(context, str, onCancel, true);
+        public LoadingDialog(Context context, String message, Function0 onCancel, boolean cancelable, int mask) {
+            this(context, message, onCancel, true);
         }
 
         /**
-         * z is the cancelable flag. On cancel, onCancel is always invoked, so it must be non-null.
+         * On cancel, onCancel is always invoked, so it must be non-null.
          */
-        public LoadingDialog(Context context, String str, final Function0<Unit> onCancel, boolean z) {
-            super(context, z, new DialogInterface.OnCancelListener() {
+        public LoadingDialog(Context context, String message, final Function0<Unit> onCancel, boolean cancelable) {
+            super(context, cancelable, new DialogInterface.OnCancelListener() {
 
                 @Override
                 public final void onCancel(DialogInterface dialogInterface) {
@@ -42,7 +42,7 @@ public final class Loading {
                 }
 
             });
-            word = str;
+            word = message;
         }
 
         @Override
@@ -60,17 +60,16 @@ public final class Loading {
                 window2.setBackgroundDrawableResource(android.R.color.transparent);
             }
             TextView textView = (TextView) findViewById(R.id.loading_message);
-            CharSequence str3 = (CharSequence) word;
             // word must be non-null, since length() is called on it. An empty string hides the
             // label.
-            boolean isEmpty = str3.length() == 0;
+            boolean isEmpty = word.length() == 0;
             // Without a message the text view is hidden.
             if (isEmpty) {
                 // GONE, so the hidden label takes no space.
                 textView.setVisibility(View.GONE);
                 return;
             }
-            textView.setText((CharSequence) word);
+            textView.setText(word);
         }
 
         @Override
@@ -109,10 +108,10 @@ public final class Loading {
         /**
          * Creates and shows the dialog. Keep the returned dialog in order to dismiss it later.
          */
-        public static Dialog show(Context context, String str, Function0<Unit> onCancel, boolean z) {
-            Dialog loadingDialog = new LoadingDialog(context, str, onCancel, z);
+        public static Dialog show(Context context, String message, Function0<Unit> onCancel, boolean cancelable) {
+            Dialog loadingDialog = new LoadingDialog(context, message, onCancel, cancelable);
             loadingDialog.show();
-            return (Dialog) loadingDialog;
+            return loadingDialog;
         }
 
     }

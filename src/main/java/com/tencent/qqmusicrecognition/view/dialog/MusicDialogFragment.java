@@ -26,22 +26,22 @@ public final class MusicDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog() {
-        String string;
+        String title;
         Bundle arguments = getArguments();
-        String str = null;
+        String message = null;
         if (arguments != null) {
-            string = arguments.getString("title");
+            title = arguments.getString("title");
         } else {
-            string = null;
+            title = null;
         }
         Bundle arguments2 = getArguments();
         if (arguments2 != null) {
-            str = arguments2.getString("message");
+            message = arguments2.getString("message");
         }
         // The okay label is registered through setCancelButton and the cancel label through
         // setOkButton. okTextColor therefore colors the cancel-labelled button, and
         // cancelTextColor colors the okay-labelled one.
-        AppDialog.Builder builder = new AppDialog.Builder((Activity) getActivity())
+        AppDialog.Builder builder = new AppDialog.Builder(getActivity())
                 .setCancelButton(R.string.okay, new View.OnClickListener() {
 
                     @Override
@@ -66,18 +66,18 @@ public final class MusicDialogFragment extends BaseDialogFragment {
 
         });
         // The title is hidden when there are no arguments or no "title" entry.
-        if (string == null) {
+        if (title == null) {
             okButton2.showTitle = false;
         } else {
             okButton2.showTitle = true;
-            okButton2.mTitle = string;
+            okButton2.mTitle = title;
         }
         // The message is set only when the "message" argument is present.
-        if (str != null) {
-            okButton2.setMessage(str);
+        if (message != null) {
+            okButton2.setMessage(message);
         }
         AppDialog create = okButton2.create();
-        return (Dialog) create;
+        return create;
     }
 
     public static final class Companion {

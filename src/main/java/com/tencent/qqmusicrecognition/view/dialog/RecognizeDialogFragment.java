@@ -36,18 +36,18 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog() {
-        Object obj;
+        Object songArgument;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            obj = arguments.getSerializable("song");
+            songArgument = arguments.getSerializable("song");
         } else {
-            obj = null;
+            songArgument = null;
         }
         // The argument must be a SongInfo, or absent, which gives null. Any other Serializable
         // throws ClassCastException here.
-        song = (SongInfo) obj;
+        song = (SongInfo) songArgument;
         // song is assigned before the dialog is built, so RecognizeDialog.onCreate can read it.
-        return (Dialog) new RecognizeDialog(requireContext());
+        return new RecognizeDialog(requireContext());
     }
 
     final class RecognizeDialog extends Dialog {
@@ -61,7 +61,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             super.onCreate(bundle);
             // This is FEATURE_NO_TITLE. It must come before setContentView, which otherwise
             // throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_url_recognize);
             // Touches outside the dialog do not close it.
             setCanceledOnTouchOutside(false);
@@ -82,18 +82,18 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             FragmentActivity activityNonNull = getActivity();
             // Both values were checked above. checkNotNull throws if either has since become null.
             Intrinsics.checkNotNull(activityNonNull);
-            Activity activity = (Activity) activityNonNull;
+            Activity activity = activityNonNull;
             SongInfo songInfo = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo);
             ImageLoader.loadSongCover(imageView, activity, songInfo, CoverUtils.PictureSize.PIC_SIZE_MINI);
-            TextView textView7 = (TextView) findViewById(R.id.tv_song_name);
+            TextView songNameView = (TextView) findViewById(R.id.tv_song_name);
             SongInfo songInfo2 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo2);
-            textView7.setText((CharSequence) songInfo2.name());
+            songNameView.setText(songInfo2.name());
             TextView textView = (TextView) findViewById(R.id.tv_artist_name);
             SongInfo songInfo3 = getSong(RecognizeDialogFragment.this);
             Intrinsics.checkNotNull(songInfo3);
-            textView.setText((CharSequence) SongPlayKt.allSingersName(songInfo3.getSongInfo()));
+            textView.setText(SongPlayKt.allSingersName(songInfo3.getSongInfo()));
             ((RoundedRelativeLayout) findViewById(R.id.layout_song_info)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -127,7 +127,7 @@ public final class RecognizeDialogFragment extends BaseDialogFragment {
             // Throws if the fragment is detached when tapped. The result screen is launched before
             // the dialog is dismissed.
             Intrinsics.checkNotNull(act);
-            launcher.openRecognizeResult((Activity) act);
+            launcher.openRecognizeResult(act);
             DialogFragmentHelper.safeDismiss(dialog.getOuter());
         }
 

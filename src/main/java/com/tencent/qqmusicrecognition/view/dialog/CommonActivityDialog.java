@@ -40,27 +40,27 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ReportExtKt.reportExposure(5000064);
-        boolean z = false;
+        boolean hasImage = false;
         setCancelable(false);
         BootConfigHolder bootConfigHolder = BootConfigHolder.INSTANCE;
         final ActivityDialogConfig config = BootConfigHolder.getConfig();
-        String str = config != null ? config.title : null;
-        if (!(str == null || StringsKt.isBlank(str))) {
+        String title = config != null ? config.title : null;
+        if (!(title == null || StringsKt.isBlank(title))) {
             TextView textView = (TextView) getView().findViewById(R.id.tv_share_dialog_tips);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_share_dialog_tips");
             textView.setText(config != null ? config.title : null);
         }
-        String str2 = config != null ? config.buttonText : null;
-        if (!(str2 == null || StringsKt.isBlank(str2))) {
+        String buttonText = config != null ? config.buttonText : null;
+        if (!(buttonText == null || StringsKt.isBlank(buttonText))) {
             TextView textView2 = (TextView) getView().findViewById(R.id.tv_btn_txt);
             Intrinsics.checkNotNullExpressionValue(textView2, "tv_btn_txt");
             textView2.setText(config != null ? config.buttonText : null);
         }
-        String str3 = config != null ? config.imageUrl : null;
-        if (str3 != null && !StringsKt.isBlank(str3)) {
-            z = true;
+        String imageUrl = config != null ? config.imageUrl : null;
+        if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
+            hasImage = true;
         }
-        if (z) {
+        if (hasImage) {
             Glide.with(this).load(config != null ? config.imageUrl : null).into((ImageView) getView().findViewById(R.id.iv_image));
         }
         ((ImageView) getView().findViewById(R.id.iv_image)).setOnClickListener(new View.OnClickListener() {
@@ -104,18 +104,17 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         imageView.setLayoutParams(layoutParams);
         Dialog dialog2 = getDialog();
         if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
-            window.setLayout(screenWidth, -2);
+            window.setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     public static final void doJump(CommonActivityDialog commonActivityDialog, ActivityDialogConfig activityDialogConfig) {
-        String str = null;
+        String jumpUrl = null;
         if (activityDialogConfig != null) {
-            str = activityDialogConfig.jumpUrl;
+            jumpUrl = activityDialogConfig.jumpUrl;
         }
-        if (str != null) {
-            AppJumpUtil appJumpUtil = AppJumpUtil.INSTANCE;
-            AppJumpUtil.jump(ActivityExtKt.topActivity(), str);
+        if (jumpUrl != null) {
+            AppJumpUtil.jump(ActivityExtKt.topActivity(), jumpUrl);
         }
         ReportExtKt.reportExposure(1000096);
     }

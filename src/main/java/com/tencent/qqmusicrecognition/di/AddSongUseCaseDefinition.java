@@ -19,9 +19,9 @@ final class AddSongUseCaseDefinition extends Lambda<AddSongUseCase> implements F
     }
 
     @Override
-    public final AddSongUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final AddSongUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new AddSongUseCase();
     }
 }

@@ -21,8 +21,7 @@ final class CloudRecognizeRepoDefinition extends Lambda<CloudRecognizeRepo> impl
 
     @Override
     public final CloudRecognizeRepo invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new CloudRecognizeRepo();
     }

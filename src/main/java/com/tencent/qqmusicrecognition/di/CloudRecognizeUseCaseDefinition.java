@@ -20,10 +20,10 @@ final class CloudRecognizeUseCaseDefinition extends Lambda<CloudRecognizeUseCase
         super(2);
     }
 
-    public final CloudRecognizeUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
-        CloudRecognizeRepo cloudRepo = (CloudRecognizeRepo) $receiver.get(Reflection.getOrCreateKotlinClass(CloudRecognizeRepo.class), null, null);
+    public final CloudRecognizeUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
+        CloudRecognizeRepo cloudRepo = (CloudRecognizeRepo) scope.get(Reflection.getOrCreateKotlinClass(CloudRecognizeRepo.class), null, null);
         return new CloudRecognizeUseCase(cloudRepo);
     }
 }

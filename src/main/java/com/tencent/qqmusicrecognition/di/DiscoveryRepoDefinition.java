@@ -21,8 +21,7 @@ final class DiscoveryRepoDefinition extends Lambda<DiscoveryRepository> implemen
 
     @Override
     public final DiscoveryRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new DiscoveryRepository();
     }

@@ -21,8 +21,7 @@ final class FavoriteRepoDefinition extends Lambda<FavoriteRepository> implements
 
     @Override
     public final FavoriteRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         // The favorite repository is a single shared instance.
         return FavoriteRepository.INSTANCE;

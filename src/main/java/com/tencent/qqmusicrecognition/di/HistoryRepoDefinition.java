@@ -21,8 +21,7 @@ final class HistoryRepoDefinition extends Lambda<HistoryRepository> implements F
 
     @Override
     public final HistoryRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new HistoryRepository();
     }

@@ -21,8 +21,7 @@ final class PlayRepoDefinition extends Lambda<PlayRepository> implements Functio
 
     @Override
     public final PlayRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new PlayRepository();
     }

@@ -23,10 +23,9 @@ final class PlayerDispatcherDefinition extends Lambda<PlayerDispatcher> implemen
 
     @Override
     public final PlayerDispatcher invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         // The dispatcher gets the play repository from the scope.
-        return new PlayerDispatcher((PlayRepository) $receiver.get(Reflection.getOrCreateKotlinClass(PlayRepository.class), null, null));
+        return new PlayerDispatcher((PlayRepository) scope.get(Reflection.getOrCreateKotlinClass(PlayRepository.class), null, null));
     }
 }

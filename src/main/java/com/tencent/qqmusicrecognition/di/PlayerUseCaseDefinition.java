@@ -18,9 +18,9 @@ final class PlayerUseCaseDefinition extends Lambda<PlayerUseCase> implements Fun
         super(2);
     }
 
-    public final PlayerUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final PlayerUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new PlayerUseCase();
     }
 }

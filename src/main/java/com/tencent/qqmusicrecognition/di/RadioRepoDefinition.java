@@ -21,8 +21,7 @@ final class RadioRepoDefinition extends Lambda<RadioRepository> implements Funct
 
     @Override
     public final RadioRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new RadioRepository();
     }

@@ -18,9 +18,9 @@ final class RadioUseCaseDefinition extends Lambda<RadioUseCase> implements Funct
         super(2);
     }
 
-    public final RadioUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final RadioUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new RadioUseCase();
     }
 }

@@ -21,8 +21,7 @@ final class RecognizeUseCaseDefinition extends Lambda<RecognizeUseCase> implemen
 
     @Override
     public final RecognizeUseCase invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new RecognizeUseCase();
     }

@@ -18,9 +18,9 @@ final class ScanResourceUseCaseDefinition extends Lambda<ScanResourceUseCase> im
         super(2);
     }
 
-    public final ScanResourceUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final ScanResourceUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new ScanResourceUseCase();
     }
 }

@@ -18,9 +18,9 @@ final class ScoutBoostUseCaseDefinition extends Lambda<ScoutBoostUseCase> implem
         super(2);
     }
 
-    public final ScoutBoostUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final ScoutBoostUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new ScoutBoostUseCase();
     }
 }

@@ -18,9 +18,9 @@ final class SearchUseCaseDefinition extends Lambda<SearchUseCase> implements Fun
         super(2);
     }
 
-    public final SearchUseCase invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final SearchUseCase invoke(Scope scope, DefinitionParameters params) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "it");
         return new SearchUseCase();
     }
 }

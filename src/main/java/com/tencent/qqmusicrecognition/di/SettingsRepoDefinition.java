@@ -21,8 +21,7 @@ final class SettingsRepoDefinition extends Lambda<SettingsRepository> implements
 
     @Override
     public final SettingsRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new SettingsRepository();
     }

@@ -21,8 +21,7 @@ final class UserRepoDefinition extends Lambda<UserRepository> implements Functio
 
     @Override
     public final UserRepository invoke(Scope scope, DefinitionParameters params) {
-        final Scope $receiver = scope;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(params, "it");
         return new UserRepository();
     }

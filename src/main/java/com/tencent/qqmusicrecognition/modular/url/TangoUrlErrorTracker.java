@@ -29,49 +29,49 @@ public final class TangoUrlErrorTracker implements ITangoUrlErrorTracker {
         }
 
         @Override
-        public final boolean containsKey(Object obj) {
-            if (!(obj instanceof String)) {
+        public final boolean containsKey(Object key) {
+            if (!(key instanceof String)) {
                 return false;
             }
-            return super.containsKey((String) obj);
+            return super.containsKey((String) key);
         }
 
         @Override
-        public final boolean containsValue(Object obj) {
-            if (!(obj instanceof UrlErr)) {
+        public final boolean containsValue(Object value) {
+            if (!(value instanceof UrlErr)) {
                 return false;
             }
-            return super.containsValue((UrlErr) obj);
+            return super.containsValue((UrlErr) value);
         }
 
         @Override
-        public final UrlErr get(Object obj) {
-            if (!(obj instanceof String)) {
+        public final UrlErr get(Object key) {
+            if (!(key instanceof String)) {
                 return null;
             }
-            return super.get((String) obj);
+            return super.get((String) key);
         }
 
         @Override
-        public final UrlErr getOrDefault(Object obj, UrlErr urlErr) {
-            if (!(obj instanceof String)) {
-                return urlErr;
+        public final UrlErr getOrDefault(Object key, UrlErr defaultValue) {
+            if (!(key instanceof String)) {
+                return defaultValue;
             }
-            return super.getOrDefault((String) obj, urlErr);
+            return super.getOrDefault((String) key, defaultValue);
         }
 
         @Override
-        public final UrlErr remove(Object obj) {
-            if (!(obj instanceof String)) {
+        public final UrlErr remove(Object key) {
+            if (!(key instanceof String)) {
                 return null;
             }
-            return super.remove((String) obj);
+            return super.remove((String) key);
         }
 
         @Override
-        public final boolean remove(Object obj, Object obj2) {
-            if ((obj instanceof String) && (obj2 instanceof UrlErr)) {
-                return super.remove((String) obj, (UrlErr) obj2);
+        public final boolean remove(Object key, Object value) {
+            if ((key instanceof String) && (value instanceof UrlErr)) {
+                return super.remove((String) key, (UrlErr) value);
             }
             return false;
         }

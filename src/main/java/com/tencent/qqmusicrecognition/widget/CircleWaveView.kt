@@ -385,39 +385,39 @@ class CircleWaveView @JvmOverloads constructor(
          * These static setters are the only path the animator listeners and the posted runnable
          * use to change view state.
          */
-        fun setFirstRingFraction(obj: CircleWaveView, fraction: Float) {
-            obj.firstRingFraction = fraction
-            obj.invalidate()
+        fun setFirstRingFraction(view: CircleWaveView, fraction: Float) {
+            view.firstRingFraction = fraction
+            view.invalidate()
         }
 
-        fun setState(obj: CircleWaveView, state: Int) {
-            obj.state = state
-            obj.postInvalidate()
+        fun setState(view: CircleWaveView, state: Int) {
+            view.state = state
+            view.postInvalidate()
         }
 
-        fun isRunning(obj: CircleWaveView): Boolean {
-            return obj.running
+        fun isRunning(view: CircleWaveView): Boolean {
+            return view.running
         }
-        fun setSecondRingFraction(obj: CircleWaveView, fraction: Float) {
-            obj.secondRingFraction = fraction
-        }
-
-        fun setThirdRingFraction(obj: CircleWaveView, fraction: Float) {
-            obj.thirdRingFraction = fraction
+        fun setSecondRingFraction(view: CircleWaveView, fraction: Float) {
+            view.secondRingFraction = fraction
         }
 
-        fun setFourthRingFraction(obj: CircleWaveView, fraction: Float) {
-            obj.fourthRingFraction = fraction
+        fun setThirdRingFraction(view: CircleWaveView, fraction: Float) {
+            view.thirdRingFraction = fraction
         }
-        fun setFirstAlphaFraction(obj: CircleWaveView, fraction: Float) {
-            obj.firstAlphaFraction = fraction
+
+        fun setFourthRingFraction(view: CircleWaveView, fraction: Float) {
+            view.fourthRingFraction = fraction
         }
-        fun setAlphaFraction(obj: CircleWaveView, fraction: Float) {
-            obj.alphaFraction = fraction
+        fun setFirstAlphaFraction(view: CircleWaveView, fraction: Float) {
+            view.firstAlphaFraction = fraction
         }
-        fun setReverseFraction(obj: CircleWaveView, fraction: Float) {
-            obj.reverseFraction = fraction
-            obj.invalidate()
+        fun setAlphaFraction(view: CircleWaveView, fraction: Float) {
+            view.alphaFraction = fraction
+        }
+        fun setReverseFraction(view: CircleWaveView, fraction: Float) {
+            view.reverseFraction = fraction
+            view.invalidate()
         }
 
         /**

@@ -46,9 +46,9 @@ public final class MusicContext extends AppContext {
         return application;
     }
 
-    private static String checkedName(String str) {
-        Intrinsics.checkNotNull(str);
-        return str;
+    private static String checkedName(String name) {
+        Intrinsics.checkNotNull(name);
+        return name;
     }
 
     /**

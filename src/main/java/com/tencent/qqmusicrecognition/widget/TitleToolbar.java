@@ -37,10 +37,10 @@ public final class TitleToolbar extends Toolbar {
     this.title = typedArray.getString(R.styleable.TitleToolbar_toolbar_title);
     typedArray.recycle();
     TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
-    String str = this.title;
-    if (str == null)
-      str = ""; 
-    textView.setText(str);
+    String shownTitle = this.title;
+    if (shownTitle == null)
+      shownTitle = ""; 
+    textView.setText(shownTitle);
     ((ImageView)_$_findCachedViewById(R.id.iv_nav)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {

@@ -266,7 +266,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             Logger.Companion.d("RadioGuideViewModel", "onUserClicked");
             if (Boolean.TRUE.equals(viewModel.danmuGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "show scroll guide");
-                SharedPreferences.Editor editor = ((Context) MusicContext.get())
+                SharedPreferences.Editor editor = MusicContext.get()
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
                 // apply() writes the preference in the background. The in-memory flag change
                 // follows straight after.
@@ -276,7 +276,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
                 // A missing key reads as true, so on first run the scroll guide follows the danmu
                 // guide. Once the scroll-guide step has stored false, this click finishes the
                 // guide at once.
-                if (((Context) MusicContext.get())
+                if (MusicContext.get()
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0)
                         .getBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", true)) {
                     viewModel.scrollGuide.setValue(Boolean.TRUE);
@@ -287,7 +287,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             }
             if (Boolean.TRUE.equals(viewModel.scrollGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "dismiss");
-                SharedPreferences.Editor editor = ((Context) MusicContext.get())
+                SharedPreferences.Editor editor = MusicContext.get()
                         .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
                 editor.putBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", false);
                 editor.apply();

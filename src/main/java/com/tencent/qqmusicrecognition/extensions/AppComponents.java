@@ -42,7 +42,7 @@ public final class AppComponents {
 
     public static final void delayOnMain(long time, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(block, "block");
-        ThreadHelper.postToMainDelayed((Runnable) new Runnable() {
+        ThreadHelper.postToMainDelayed(new Runnable() {
             @Override
             public final void run() {
                 block.invoke();

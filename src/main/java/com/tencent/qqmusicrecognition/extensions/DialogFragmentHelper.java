@@ -16,7 +16,7 @@ public final class DialogFragmentHelper {
     public static final void safeShow(DialogFragment dialogFragment, AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(dialogFragment, "$this$safeShow");
         Intrinsics.checkNotNullParameter(activity, "activity");
-        if (ActivityExtKt.isSafeFinishing((Activity) activity)) {
+        if (ActivityExtKt.isSafeFinishing(activity)) {
             return;
         }
         String simpleName = dialogFragment.getClass().getSimpleName();

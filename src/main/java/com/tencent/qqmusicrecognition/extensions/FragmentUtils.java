@@ -21,7 +21,7 @@ public final class FragmentUtils {
         Intrinsics.checkNotNullParameter(fragment, "$this$isSafeFinishing");
         if (fragment.getActivity() != null) {
             FragmentActivity activity = fragment.getActivity();
-            if ((activity != null && !ActivityExtKt.isSafeFinishing((Activity) activity)) && !fragment.isStateSaved()) {
+            if ((activity != null && !ActivityExtKt.isSafeFinishing(activity)) && !fragment.isStateSaved()) {
                 return false;
             }
         }
@@ -32,7 +32,7 @@ public final class FragmentUtils {
         Intrinsics.checkNotNullParameter(fragment, "$this$isSafeFinishing2");
         if (fragment.getActivity() != null) {
             FragmentActivity activity = fragment.getActivity();
-            if ((activity != null && !ActivityExtKt.isSafeFinishing((Activity) activity)) && fragment.isAdded()) {
+            if ((activity != null && !ActivityExtKt.isSafeFinishing(activity)) && fragment.isAdded()) {
                 return false;
             }
         }
@@ -41,12 +41,12 @@ public final class FragmentUtils {
 
     public static final Context getContextSafe(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "$this$getContextSafe");
-        Context context = (Context) fragment.getActivity();
+        Context context = fragment.getActivity();
         if (context != null) {
             return context;
         }
         MusicContext.Companion companion = MusicContext.Companion;
-        return (Context) MusicContext.Companion.get();
+        return MusicContext.Companion.get();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class FragmentUtils {
     public static final boolean isStateUnsafe(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "$this$isStateUnsafe");
         FragmentActivity activity = fragment.getActivity();
-        return activity == null || ActivityExtKt.isSafeFinishing((Activity) activity) || fragment.isStateSaved();
+        return activity == null || ActivityExtKt.isSafeFinishing(activity) || fragment.isStateSaved();
     }
 
     /**

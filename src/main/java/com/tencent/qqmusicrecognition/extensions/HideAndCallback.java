@@ -23,7 +23,7 @@ public final class HideAndCallback implements Runnable {
     @Override
     public final void run() {
         view.setVisibility(View.GONE);
-        ThreadHelper.postToMainDelayed((Runnable) new Runnable() {
+        ThreadHelper.postToMainDelayed(new Runnable() {
             @Override
             public final void run() {
                 Function0<Unit> callback = onEnd;

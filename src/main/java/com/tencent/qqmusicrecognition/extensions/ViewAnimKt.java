@@ -21,10 +21,10 @@ public final class ViewAnimKt {
 
     private static void fadeOut(View view, long duration, Function0<Unit> onEnd) {
         Intrinsics.checkNotNullParameter(view, "$this$fadeOut");
-        view.animate().alpha(0.0F).setDuration(duration).withEndAction((Runnable) new Runnable() {
+        view.animate().alpha(0.0F).setDuration(duration).withEndAction(new Runnable() {
             @Override
             public final void run() {
-                ThreadHelper.postToMainDelayed((Runnable) new Runnable() {
+                ThreadHelper.postToMainDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         Function0 callback = onEnd;

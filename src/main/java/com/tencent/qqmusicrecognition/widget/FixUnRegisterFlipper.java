@@ -22,7 +22,7 @@ public final class FixUnRegisterFlipper extends AdapterViewFlipper {
 
     public FixUnRegisterFlipper(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.checkParameterIsNotNull((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public FixUnRegisterFlipper(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {

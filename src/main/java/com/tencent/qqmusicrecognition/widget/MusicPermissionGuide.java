@@ -36,7 +36,7 @@ public final class MusicPermissionGuide {
     stringBuilder.append("\u3011");
     spannableStringBuilder = spannableStringBuilder.append(stringBuilder.toString(), new ForegroundColorSpan(ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context)), 0).append("\u5e76\u5f00\u542f");
     // Goes to the CharSequence overload, which shows the styled text as given.
-    return createTextGuide(context, (CharSequence)spannableStringBuilder, onDismiss);
+    return createTextGuide(context, spannableStringBuilder, onDismiss);
   }
   
   public static View createTextGuide(Context context, CharSequence text, Function0<Unit> onDismiss) {
@@ -78,7 +78,7 @@ public final class MusicPermissionGuide {
     stringBuilder.append("\u3011");
     textView.setText((CharSequence)(new SpannableStringBuilder("\u5728\u5217\u8868\u4e2d\u627e\u5230")).append(stringBuilder.toString(), new ForegroundColorSpan(ResourceResolverKt.resolveThemeResourceId(R.attr.colorAccent, context)), 0).append("\u5e76\u5f00\u542f"));
     TextView textView2 = tangoPermissionTextGuideBinding.text;
-    textView2.setText((CharSequence)text);
+    textView2.setText(text);
     tangoPermissionTextGuideBinding.button.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {

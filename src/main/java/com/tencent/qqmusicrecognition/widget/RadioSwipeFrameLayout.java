@@ -111,7 +111,7 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                         int dyAbs = Math.abs(dy);
                         Logger.Companion.i("SwipeFrameLayout", "[onInterceptTouchEvent] delta x " + dx + ", delta y " + dy);
                         // A clear downward move takes over the gesture unless a child can still scroll
-                        if (dy > 0 && dyAbs > this.touchSlop && dxAbs < dyAbs && !this.canScroll((View)this, false, dy, (int)ev.getX(), (int)ev.getY())) {
+                        if (dy > 0 && dyAbs > this.touchSlop && dxAbs < dyAbs && !this.canScroll(this, false, dy, (int)ev.getX(), (int)ev.getY())) {
                             this.isBeingDragged = true;
                             this.requestParentDisallowInterceptTouchEvent(true);
                             return true;
@@ -185,7 +185,7 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                             if (dyAbs > this.touchSlop && dxAbs < dyAbs) {
                                 this.isBeingDragged = true;
                                 this.requestParentDisallowInterceptTouchEvent(true);
-                                boolean canVerScroll = this.canScroll((View)this, false, yMove, (int)event.getX(), (int)event.getY());
+                                boolean canVerScroll = this.canScroll(this, false, yMove, (int)event.getX(), (int)event.getY());
                                 Logger.Companion.i("SwipeFrameLayout", "[onTouchEvent] being drag is true, abs x: " + dxAbs + ", abs y: " + dyAbs + ", touch slop: " + this.touchSlop + ", canScroll: " + canVerScroll);
                                 // Leave the gesture to a child that can still scroll
                                 if (yMove != 0 && canVerScroll) {

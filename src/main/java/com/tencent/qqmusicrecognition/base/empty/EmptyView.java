@@ -28,9 +28,9 @@ public final class EmptyView extends FrameLayout implements IBaseLoadView {
      */
     public final void showEmptyWithRefresh() {
         TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        ViewUtils.setVisible((View) tv_msg, true);
+        ViewUtils.setVisible(tv_msg, true);
         TextView tv_refresh = (TextView) findViewById(R.id.tv_refresh);
-        ViewUtils.setVisible((View) tv_refresh, true);
+        ViewUtils.setVisible(tv_refresh, true);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(AppResources.getString(R.string.list_empty_title));
         ((TextView) findViewById(R.id.tv_msg)).setText(R.string.list_empty_msg);
@@ -40,9 +40,9 @@ public final class EmptyView extends FrameLayout implements IBaseLoadView {
     public final void showEmptyHint() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.list_empty_hint);
         TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        ViewUtils.setVisible((View) tv_msg, false);
+        ViewUtils.setVisible(tv_msg, false);
         TextView tv_refresh = (TextView) findViewById(R.id.tv_refresh);
-        ViewUtils.setVisible((View) tv_refresh, false);
+        ViewUtils.setVisible(tv_refresh, false);
     }
 
     public EmptyView(Context context, AttributeSet attributeSet, int defStyleAtt, int defStyleRes) {

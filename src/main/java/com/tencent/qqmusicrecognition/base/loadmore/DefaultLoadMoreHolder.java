@@ -51,7 +51,7 @@ final class DefaultLoadMoreHolder extends CleanLoadMoreHolder implements LoadMor
                 // Taps are ignored unless the last load failed. The flag is cleared before
                 // retrying, so extra taps during a pending retry do nothing.
                 if (DefaultLoadMoreHolder.this.loadError) {
-                    ViewUtils.setVisible((View) DefaultLoadMoreHolder.this.pbLoading, true);
+                    ViewUtils.setVisible(DefaultLoadMoreHolder.this.pbLoading, true);
                     DefaultLoadMoreHolder.this.tvTips.setText(AppResources.getString(R.string.string_loading_more));
                     DefaultLoadMoreHolder.this.loadError = false;
                     try {
@@ -67,7 +67,7 @@ final class DefaultLoadMoreHolder extends CleanLoadMoreHolder implements LoadMor
     @Override
     public final void onLoadError() {
         ProgressBar progressBar = this.pbLoading;
-        ViewUtils.setVisible((View) progressBar, false);
+        ViewUtils.setVisible(progressBar, false);
         TextView textView = this.tvTips;
         textView.setText(AppResources.getString(R.string.string_load_more_error));
         this.loadError = true;
@@ -76,7 +76,7 @@ final class DefaultLoadMoreHolder extends CleanLoadMoreHolder implements LoadMor
     @Override
     public final void onLoadComplete() {
         ProgressBar progressBar = this.pbLoading;
-        ViewUtils.setVisible((View) progressBar, false);
+        ViewUtils.setVisible(progressBar, false);
         TextView textView = this.tvTips;
         textView.setText(AppResources.getString(R.string.string_load_more_empty));
     }

@@ -158,7 +158,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) {
-                MaterialDialog dialog = new MaterialDialog((Context) activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface it) {
@@ -166,7 +166,7 @@ public final class PermissionConfig implements IPermissionManagerConfig {
                     }
                 });
                 dialog.title(null, "权限请求");
-                dialog.message(null, "" + ResourceResolverKt.resolveString(R.string.app_name, (Context) activity, new Object[0])
+                dialog.message(null, "" + ResourceResolverKt.resolveString(R.string.app_name, activity, new Object[0])
                         + "需要以下权限，以保证探歌的正常设置：" + "\n\n" + neededPermissionDescription, null);
                 dialog.positiveButton(null, HtmlExtensionsKt.getBold("去开启"), new Function1<MaterialDialog, Unit>() {
                     @Override

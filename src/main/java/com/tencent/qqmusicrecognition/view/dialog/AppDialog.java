@@ -223,7 +223,7 @@ public final class AppDialog extends ModelDialog {
          */
         public final Builder setCancelButton(int resId, View.OnClickListener onclicklistener) {
             if(resId >= 0) {
-            	cancelText = (String)mContext.getString(resId);
+            	cancelText = mContext.getString(resId);
             } else {
                 cancelText = null;
             }
@@ -233,7 +233,7 @@ public final class AppDialog extends ModelDialog {
 
         public final Builder setOkButton(int resId, View.OnClickListener onclicklistener) {
             if(resId >= 0) {
-            	okText = (String)mContext.getString(resId);
+            	okText = mContext.getString(resId);
             } else {
                 okText = null;
             }

@@ -35,7 +35,7 @@ public final class QQLoginDispatcherHandler extends DispatcherHandler {
                 String data = intent.getStringExtra("appParameter");
                 if (data != null) {
                     Intrinsics.checkExpressionValueIsNotNull(data, "intent?.getStringExtra(\"appParameter\") ?: return");
-                    Intent intentDispatcher = new Intent((Context) activity, LoginActivity.class);
+                    Intent intentDispatcher = new Intent(activity, LoginActivity.class);
                     intentDispatcher.setData(Uri.parse("qqmusicrecognition://login/mqq"));
                     // CLEAR_TOP closes activities above an existing LoginActivity in its task
                     // rather than stacking another copy.

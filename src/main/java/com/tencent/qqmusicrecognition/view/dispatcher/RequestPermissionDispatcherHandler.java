@@ -42,9 +42,9 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
      */
     private static void toastInternal(final int messageRes) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            CompatToast.makeText((Context) MusicApplication.Companion.get(), messageRes, Toast.LENGTH_SHORT).show();
+            CompatToast.makeText(MusicApplication.Companion.get(), messageRes, Toast.LENGTH_SHORT).show();
         } else {
-            ToastHelper.instance.showToastRes((Context) MusicApplication.Companion.get(), messageRes);
+            ToastHelper.instance.showToastRes(MusicApplication.Companion.get(), messageRes);
         }
     }
 
@@ -73,7 +73,7 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
         try {
             return pm.getPermissionInfo(permissionName, 0).loadLabel(pm);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.Companion.e("", (Throwable) e, "failed to get permission label", new Object[0]);
+            Logger.Companion.e("", e, "failed to get permission label", new Object[0]);
             // A null label is still added to the list. joinToString writes it as the text "null".
             return null;
         }
@@ -145,15 +145,15 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                         toastInternal(R.string.permission_deny_tips);
                         // This dialog is not cancelable, so only its buttons act. Going to
                         // settings leaves this activity open, and cancel finishes it.
-                        MaterialDialog dialog = new MaterialDialog((Context) activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+                        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
                         dialog.setCancelable(false);
                         dialog.title(null, "权限请求");
-                        dialog.message(null, (CharSequence) ("Q音探歌需要以下权限，以保证功能的正常运行：\n\n" + this.permissionDescription()), null);
+                        dialog.message(null, ("Q音探歌需要以下权限，以保证功能的正常运行：\n\n" + this.permissionDescription()), null);
                         final class GoToSettingsAction extends Lambda implements Function1 {
                             @Override
                             public final Object invoke(Object o) {
                                 Intrinsics.checkParameterIsNotNull((MaterialDialog) o, "it");
-                                Intent intent = PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail((Context) activity);
+                                Intent intent = PermissionSettingHelper.INSTANCE.getPermissionSettingIntentOrDetail(activity);
                                 activity.startActivity(intent);
                                 return Unit.INSTANCE;
                             }
@@ -162,7 +162,7 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                                 super(1);
                             }
                         }
-                        dialog.positiveButton(null, (CharSequence) HtmlExtensionsKt.getBold("去开启"), (Function1) new GoToSettingsAction());
+                        dialog.positiveButton(null, HtmlExtensionsKt.getBold("去开启"), (Function1) new GoToSettingsAction());
                         final class CancelAction extends Lambda implements Function1 {
                             @Override
                             public final Object invoke(Object o) {
@@ -175,7 +175,7 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                                 super(1);
                             }
                         }
-                        dialog.negativeButton(null, (CharSequence) "取消", (Function1) new CancelAction());
+                        dialog.negativeButton(null, "取消", (Function1) new CancelAction());
                         dialog.show();
                         return;
                     }

@@ -50,7 +50,7 @@ public final class DispatcherActivity extends AppCompatActivity implements Dispa
             iterator.next().onCreate();
         }
         this.handleIndex = 0;
-        this.runOnUiThread((Runnable)new Runnable(){
+        this.runOnUiThread(new Runnable(){
 
             @Override
             public final void run() {

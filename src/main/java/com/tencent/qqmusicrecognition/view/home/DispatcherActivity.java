@@ -77,20 +77,20 @@ public final class DispatcherActivity extends AppCompatActivity implements Dispa
         }
     }
 
-    private final void executeDispatchHandler(int n2) {
-        if (this.getDispatcherHandlers().size() > n2) {
-            this.getDispatcherHandlers().get(n2).handle(this);
+    private final void executeDispatchHandler(int index) {
+        if (this.getDispatcherHandlers().size() > index) {
+            this.getDispatcherHandlers().get(index).handle(this);
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int n2, String[] arrstring, int[] arrn) {
-        Intrinsics.checkNotNullParameter(arrstring, "permissions");
-        Intrinsics.checkNotNullParameter(arrn, "grantResults");
-        super.onRequestPermissionsResult(n2, arrstring, arrn);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Iterator<DispatcherHandler> iterator = this.getDispatcherHandlers().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onRequestPermissionsResult(n2, arrstring, arrn);
+            iterator.next().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -36,11 +36,10 @@ public final class GzipExtKt {
     public static final byte[] gzip(String content) {
         try {
             Intrinsics.checkNotNullParameter(content, "content");
-            ByteArrayOutputStream bos;
-            ByteArrayOutputStream bos2 = bos = new ByteArrayOutputStream();
-            GZIPOutputStream gzip = new GZIPOutputStream((OutputStream) bos2);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(bos);
             Charset charset = kotlin.text.Charsets.UTF_8;
-            Writer writer = (Writer) new OutputStreamWriter((OutputStream) gzip, charset);
+            Writer writer = new OutputStreamWriter(gzip, charset);
             Closeable closeable = (Closeable) new BufferedWriter(writer, 8192);
             try {
                 ((BufferedWriter) closeable).write(content);
@@ -53,7 +52,7 @@ public final class GzipExtKt {
                 }
             }
             kotlin.io.CloseableKt.closeFinally(closeable, null);
-            byte[] bs = bos2.toByteArray();
+            byte[] bs = bos.toByteArray();
             Intrinsics.checkNotNullExpressionValue(bs, "bos.toByteArray()");
             return bs;
         } catch (Throwable thrown) {
@@ -64,13 +63,13 @@ public final class GzipExtKt {
     public static final String ungzip(byte[] content) {
         try {
             Intrinsics.checkNotNullParameter(content, "content");
-            GZIPInputStream gzip = new GZIPInputStream((InputStream) new ByteArrayInputStream(content));
+            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(content));
             Charset charset = kotlin.text.Charsets.UTF_8;
-            Reader reader = (Reader) new InputStreamReader((InputStream) gzip, charset);
+            Reader reader = new InputStreamReader(gzip, charset);
             Closeable closeable = (Closeable) new BufferedReader(reader, 8192);
             String s;
             try {
-                Reader reader2 = (Reader) (BufferedReader) closeable;
+                Reader reader2 = (BufferedReader) closeable;
                 Intrinsics.checkNotNullParameter(reader2, "$this$readText");
                 StringWriter sw = new StringWriter();
                 kotlin.io.TextStreamsKt.copyTo(reader2, sw, 8192);

@@ -72,7 +72,6 @@ public final class AppComponents {
     }
 
     public static final SongInfoRepository getSongInfoManager() {
-        AppContext.Companion companion = AppContext.Companion;
         return AppContext.Companion.get()
                 .getManager(SongInfoRepository.class);
     }

@@ -45,7 +45,6 @@ public final class FragmentUtils {
         if (context != null) {
             return context;
         }
-        MusicContext.Companion companion = MusicContext.Companion;
         return MusicContext.Companion.get();
     }
 

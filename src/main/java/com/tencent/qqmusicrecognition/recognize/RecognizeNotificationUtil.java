@@ -119,8 +119,7 @@ public final class RecognizeNotificationUtil {
         builder.setContentIntent(pendingIntent);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         NotificationCompat.Builder notificationBuilder = builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
-        NotificationUtils.Companion companion = NotificationUtils.Companion;
-        companion.showNotification(notificationBuilder);
+        NotificationUtils.Companion.showNotification(notificationBuilder);
     }
 
     final PendingIntent homePendingIntent() {
@@ -133,8 +132,7 @@ public final class RecognizeNotificationUtil {
         // FLAG_ACTIVITY_NEW_TASK with RESET_TASK_IF_NEEDED brings an existing task forward, like a
         // launcher tap.
         jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pendingIntent = PendingIntent.getActivity(MusicContext.Companion.get(), 0, jumpIntent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(MusicContext.Companion.get(), 0, jumpIntent, 0);
     }
 
     /**

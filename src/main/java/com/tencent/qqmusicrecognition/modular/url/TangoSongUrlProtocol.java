@@ -29,9 +29,7 @@ public final class TangoSongUrlProtocol implements ITangoSongUrlProtocol {
      */
     @Override
     public final Single<RespGson> requestDownload(ReqGson reqGson) {
-        CgiGetDownUrl.Companion companion = CgiGetDownUrl.Companion;
         String module = CgiGetDownUrl.Companion.getMODULE();
-        CgiGetDownUrl.Companion companion2 = CgiGetDownUrl.Companion;
         return request(module, CgiGetDownUrl.Companion.getMETHOD(), reqGson);
     }
 
@@ -41,9 +39,7 @@ public final class TangoSongUrlProtocol implements ITangoSongUrlProtocol {
      */
     @Override
     public final Single<RespGson> requestPlay(ReqGson reqGson) {
-        CgiGetVkey.Companion companion = CgiGetVkey.Companion;
         String module = CgiGetVkey.Companion.getMODULE();
-        CgiGetVkey.Companion companion2 = CgiGetVkey.Companion;
         return request(module, CgiGetVkey.Companion.getMETHOD(), reqGson);
     }
 

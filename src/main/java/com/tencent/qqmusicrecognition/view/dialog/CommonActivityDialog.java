@@ -42,7 +42,6 @@ public final class CommonActivityDialog extends BaseDialogFragment {
         ReportExtKt.reportExposure(5000064);
         boolean hasImage = false;
         setCancelable(false);
-        BootConfigHolder bootConfigHolder = BootConfigHolder.INSTANCE;
         final ActivityDialogConfig config = BootConfigHolder.getConfig();
         String title = config != null ? config.title : null;
         if (!(title == null || StringsKt.isBlank(title))) {

@@ -69,7 +69,6 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
             return;
         }
         if (host.hashCode() == 3529469 && host.equals("show")) {
-            AppJumpUtil appJumpUtil = AppJumpUtil.INSTANCE;
             Activity topActivity = ActivityExtKt.topActivity();
             if (topActivity == null) {
                 topActivity = dispatcherActivity;

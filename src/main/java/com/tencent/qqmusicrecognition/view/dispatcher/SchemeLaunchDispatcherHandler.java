@@ -68,7 +68,7 @@ public final class SchemeLaunchDispatcherHandler extends DispatcherHandler {
         if (host == null) {
             return;
         }
-        if (host.hashCode() == 3529469 && host.equals("show")) {
+        if (host.equals("show")) {
             Activity topActivity = ActivityExtKt.topActivity();
             if (topActivity == null) {
                 topActivity = dispatcherActivity;

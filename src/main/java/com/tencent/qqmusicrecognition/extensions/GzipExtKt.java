@@ -43,7 +43,6 @@ public final class GzipExtKt {
             Closeable closeable = (Closeable) new BufferedWriter(writer, 8192);
             try {
                 ((BufferedWriter) closeable).write(content);
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             } catch (Throwable t) {
                 try {
                     throw t;

@@ -154,12 +154,12 @@ public final class ActivityExtKt {
 
     public static final void setFullscreen(Activity activity, boolean isShowStatusBar, boolean isShowNavigationBar) {
         Intrinsics.checkNotNullParameter(activity, "$this$setFullscreen");
-        int i = (isShowStatusBar ? 5888 : 5892) | (isShowNavigationBar ? 0 : 2);
+        int systemUiVisibility = (isShowStatusBar ? 5888 : 5892) | (isShowNavigationBar ? 0 : 2);
         Window window = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
         View decorView = window.getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
-        decorView.setSystemUiVisibility(i);
+        decorView.setSystemUiVisibility(systemUiVisibility);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window2 = activity.getWindow();

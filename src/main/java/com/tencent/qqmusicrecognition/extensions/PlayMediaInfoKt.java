@@ -13,15 +13,15 @@ import dordara.paradox.data.entity.PlayMediaInfo;
 public final class PlayMediaInfoKt {
     public static final long songId(PlayMediaInfo $this$songId) {
         Intrinsics.checkNotNullParameter($this$songId, "$this$songId");
-        long l = 0L;
+        long id = 0L;
         try {
             String it = $this$songId.uri.getQueryParameter("id");
             if (it != null) {
-                l = Long.parseLong(it);
+                id = Long.parseLong(it);
             }
         } catch (Exception ex) {
             Logger.Companion.e("PlayMediaInfo", "playMediaInfo.uri.getQueryParameter error");
         }
-        return l;
+        return id;
     }
 }

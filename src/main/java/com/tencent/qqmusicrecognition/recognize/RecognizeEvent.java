@@ -16,8 +16,8 @@ public final class RecognizeEvent {
     public static final void sendRecognizedSuccessEvent() {
         GoodGuideManager.INSTANCE.onRecognizedSuccess();
         PushPermission.INSTANCE.recordSuccess();
-        int i = RecognizeManager.INSTANCE.getSuccessCount() + 1;
+        int successCount = RecognizeManager.INSTANCE.getSuccessCount() + 1;
         // Read and write are separate calls, so concurrent successes can lose an increment.
-        RecognizeManager.INSTANCE.setSuccessCount(i);
+        RecognizeManager.INSTANCE.setSuccessCount(successCount);
     }
 }

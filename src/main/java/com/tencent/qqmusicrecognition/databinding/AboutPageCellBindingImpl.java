@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.bussiness.settings.viewmodel.AboutViewModel;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 
@@ -58,7 +59,7 @@ public class AboutPageCellBindingImpl extends AboutPageCellBinding implements Po
     public final boolean setVariable(int variableId, Object value) {
         boolean z;
         // Only id 9 is accepted; false lets the caller try another binding.
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             setItem((AboutViewModel.PageItemCell) value);
             z = true;
         } else {
@@ -75,7 +76,7 @@ public class AboutPageCellBindingImpl extends AboutPageCellBinding implements Po
             mDirtyFlags |= 1;
         }
         // 9 is the same variable id matched in setVariable.
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

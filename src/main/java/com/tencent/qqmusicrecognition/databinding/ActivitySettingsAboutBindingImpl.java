@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.settings.viewmodel.AboutViewModel;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
@@ -123,7 +124,7 @@ public class ActivitySettingsAboutBindingImpl extends ActivitySettingsAboutBindi
     public final boolean setVariable(int variableId, Object value) {
         boolean z;
         // 19 is the view-model variable id; any other id returns false.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((AboutViewModel) value);
             z = true;
         } else {
@@ -140,7 +141,7 @@ public class ActivitySettingsAboutBindingImpl extends ActivitySettingsAboutBindi
             // cells.
             mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryListItemData;
@@ -111,13 +112,13 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
         boolean variableSet = true;
         // Ids 10, 11 and 17 match the ids each setter passes to notifyPropertyChanged. Any other
         // id returns false as not handled.
-        if (10 == variableId) {
+        if (BR.itemData == variableId) {
             setItem((DiscoveryListItemData) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((Integer) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((DiscoveryViewModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.itemData);
         super.requestRebind();
     }
     @Override
@@ -140,7 +141,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -149,7 +150,7 @@ public class DiscoveryItemListBindingImpl extends DiscoveryItemListBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
@@ -67,7 +68,7 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
-        if (17 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewModel((DiscoveryViewModel) variable);
             handled = true;
         } else {
@@ -83,7 +84,7 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
             this.mDirtyFlags |= 1;
         }
         // Notifies observers under the same id 17 that setVariable accepts.
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

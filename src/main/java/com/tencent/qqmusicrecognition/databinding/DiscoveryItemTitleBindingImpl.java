@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
@@ -92,7 +93,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
         boolean variableSet = true;
         // 17 is the viewModel variable id, the same id passed to notifyPropertyChanged. Returning
         // false tells the caller that no other id is consumed here.
-        if (17 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewModel((DiscoveryViewModel) variable);
         } else {
             variableSet = false;
@@ -108,7 +109,7 @@ public class DiscoveryItemTitleBindingImpl extends DiscoveryItemTitleBinding
             // LiveData.
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListViewModel;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
@@ -90,7 +91,7 @@ public class FragmentChatListBindingImpl extends FragmentChatListBinding {
         boolean variableSet = true;
         // 19 is the viewModel variable id, and it must match the id given to
         // notifyPropertyChanged.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((ChatListViewModel) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class FragmentChatListBindingImpl extends FragmentChatListBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.bussiness.discovery.DiscoveryViewModel;
@@ -97,9 +98,9 @@ public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding imple
     public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Storing the listener sets no dirty bit and requests no rebind.
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             this.mClickListener = (View.OnClickListener) variable;
-        } else if (17 == variableId) {
+        } else if (BR.viewmodel == variableId) {
             setViewModel((DiscoveryViewModel) variable);
 
         } else {
@@ -115,7 +116,7 @@ public class FragmentDiscoveryBindingImpl extends FragmentDiscoveryBinding imple
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

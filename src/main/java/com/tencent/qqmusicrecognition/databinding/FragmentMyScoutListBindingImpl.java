@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.frontend.text.ViewActivityKt;
 import com.tencent.portal.Portal;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.bussiness.scout.vm.MyScoutViewModel;
@@ -98,7 +99,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
         boolean variableSet = true;
         // 19 is the viewModel variable id. Any other id returns false to report that it was not
         // handled.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((MyScoutViewModel) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class FragmentMyScoutListBindingImpl extends FragmentMyScoutListBinding {
             // rebuilds both listeners.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.blackkey.common.log.Logger;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.bussiness.guide.RadioGuideViewModel;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 import com.tencent.qqmusicrecognition.extensions.PagViewExtKt;
@@ -87,7 +88,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
         boolean variableSet = true;
         // 19 is the viewModel variable id. Any other id returns false to report that it was not
         // handled.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((RadioGuideViewModel) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             // Bit 0x4 falls inside both 0xd and 0xe, so a new model re-reads both guide flags.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

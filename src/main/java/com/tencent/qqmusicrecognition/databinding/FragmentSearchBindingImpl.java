@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.blackkey.frontend.adapters.binding.LayoutBindingAdapters;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.search.SearchViewModel;
 import com.tencent.qqmusicrecognition.util.ImageBindingAdapter;
@@ -139,7 +140,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 19 is the view-model variable id. Any other id is left alone and reported as not set.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((SearchViewModel) variable);
         } else {
             variableSet = false;
@@ -156,7 +157,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
             this.mDirtyFlags |= 512L;
         }
         // Tells property observers of this binding that variable 19 changed.
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

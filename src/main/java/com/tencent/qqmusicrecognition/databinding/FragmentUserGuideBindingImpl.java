@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.guide.UserGuideViewModel;
 
@@ -67,7 +68,7 @@ public class FragmentUserGuideBindingImpl extends FragmentUserGuideBinding {
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 19 is the view model. Other ids are reported as not set.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((UserGuideViewModel) variable);
         } else {
             variableSet = false;

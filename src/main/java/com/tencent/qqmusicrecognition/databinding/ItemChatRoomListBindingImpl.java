@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 
 /**
@@ -104,7 +105,7 @@ public class ItemChatRoomListBindingImpl extends ItemChatRoomListBinding  {
         boolean variableSet = true;
         // 2 is the viewModel variable id. Any other id returns false, so the caller knows the
         // value was not taken.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setViewModel((com.tencent.qqmusicrecognition.bussiness.listen_together.tab.ChatRoomInfoForTab) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ItemChatRoomListBindingImpl extends ItemChatRoomListBinding  {
             // registered again.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.listen_together.tab.holders.ListenCoupleItem;
 import com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout;
@@ -81,7 +82,7 @@ public class ItemListenCoupleBindingImpl extends ItemListenCoupleBinding  {
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 2 is the item variable id. Other ids return false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setItem((ListenCoupleItem) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ItemListenCoupleBindingImpl extends ItemListenCoupleBinding  {
             // again.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

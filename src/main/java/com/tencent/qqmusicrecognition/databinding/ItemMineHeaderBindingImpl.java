@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.bussiness.mine.MineViewModel;
 import com.tencent.qqmusicrecognition.util.ImageBindingAdapter;
@@ -154,7 +155,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 19 is the binding id of the view model variable
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((MineViewModel) variable);
         }
         else {
@@ -174,7 +175,7 @@ public class ItemMineHeaderBindingImpl extends ItemMineHeaderBinding  {
             mDirtyFlags |= 0x100L;
         }
         // 19 is the same variable id checked in setVariable.
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 
 public class ItemSearchResultBindingImpl extends ItemSearchResultBinding {
@@ -64,7 +65,7 @@ public class ItemSearchResultBindingImpl extends ItemSearchResultBinding {
         boolean variableSet = true;
         // Only variable id 2 is accepted. It stores the item without marking dirty or requesting a
         // rebind. Any other id returns false.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             this.mItem = (com.tencent.qqmusicrecognition.bussiness.search.ItemSearchResult) variable;
         }
         else {

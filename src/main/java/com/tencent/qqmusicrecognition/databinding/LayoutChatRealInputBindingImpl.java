@@ -10,6 +10,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ListenerUtil;
 
+import com.tencent.qqmusicrecognition.BR;
+
 public class LayoutChatRealInputBindingImpl extends LayoutChatRealInputBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -96,7 +98,7 @@ public class LayoutChatRealInputBindingImpl extends LayoutChatRealInputBinding {
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Id 19 is the view model; any other id returns false.
-        if (19 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((com.tencent.qqmusicrecognition.bussiness.listen_together.chat.ChatListViewModel) variable);
         }
         else {
@@ -113,7 +115,7 @@ public class LayoutChatRealInputBindingImpl extends LayoutChatRealInputBinding {
             // re-registers and rereads all of them.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet2;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.MaxHeightRecyclerView;
 import com.tencent.blackkey.frontend.frameworks.binding.BindingAdapters;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 
 public class RadioMoreActionsheetBindingImpl extends RadioMoreActionsheetBinding {
@@ -55,7 +56,7 @@ public class RadioMoreActionsheetBindingImpl extends RadioMoreActionsheetBinding
   public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 9 is accepted; any other id leaves state untouched and returns false.
-    if (9 == variableId) {
+    if (BR.item == variableId) {
       ActionSheet2 item = (ActionSheet2)variable;
       // Registers item as observed field 0 before storing it, so its changes come back through
       // onFieldChange.
@@ -64,7 +65,7 @@ public class RadioMoreActionsheetBindingImpl extends RadioMoreActionsheetBinding
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;
       } 
-      notifyPropertyChanged(9);
+      notifyPropertyChanged(BR.item);
       super.requestRebind();
     } else {
       variableSet = false;

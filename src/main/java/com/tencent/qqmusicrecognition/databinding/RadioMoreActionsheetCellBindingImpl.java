@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.tencent.blackkey.frontend.adapters.binding.ImageBindingAdapter;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCellItem;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 
 /**
@@ -80,12 +81,12 @@ public class RadioMoreActionsheetCellBindingImpl extends RadioMoreActionsheetCel
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false and leaves the flags alone.
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             this.item = (ActionSheetCellItem) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.item);
             super.requestRebind();
         } else {
             variableSet = false;

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheet2;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.MaxHeightRecyclerView;
 import com.tencent.blackkey.frontend.frameworks.binding.BindingAdapters;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.R;
 
 public class ShareActionsheetBindingImpl extends ShareActionsheetBinding {
@@ -60,7 +61,7 @@ public class ShareActionsheetBindingImpl extends ShareActionsheetBinding {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = false;
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             ActionSheet2 item = (ActionSheet2) variable;
             // Moves the observer from the old item to the new one before storing it, so later
             // changes to the old item no longer dirty this binding.
@@ -69,7 +70,7 @@ public class ShareActionsheetBindingImpl extends ShareActionsheetBinding {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.item);
             super.requestRebind();
             variableSet = true;
         }

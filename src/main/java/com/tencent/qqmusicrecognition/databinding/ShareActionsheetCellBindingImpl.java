@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.tencent.blackkey.frontend.adapters.binding.ImageBindingAdapter;
 import com.tencent.blackkey.frontend.frameworks.actionsheet.ActionSheetCellItem;
+import com.tencent.qqmusicrecognition.BR;
 import com.tencent.qqmusicrecognition.click.PositionClickListener;
 
 /**
@@ -81,12 +82,12 @@ public class ShareActionsheetCellBindingImpl extends ShareActionsheetCellBinding
         boolean variableSet = true;
         // Variable id 9 is the only one accepted; other ids return false without touching the
         // flags.
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             this.item = (ActionSheetCellItem) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.item);
             super.requestRebind();
         } else {
             variableSet = false;

@@ -57,15 +57,15 @@ public class AboutPageCellBindingImpl extends AboutPageCellBinding implements Po
 
     @Override
     public final boolean setVariable(int variableId, Object value) {
-        boolean z;
+        boolean variableSet;
         // Only id 9 is accepted; false lets the caller try another binding.
         if (BR.item == variableId) {
             setItem((AboutViewModel.PageItemCell) value);
-            z = true;
+            variableSet = true;
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override
@@ -130,8 +130,8 @@ public class AboutPageCellBindingImpl extends AboutPageCellBinding implements Po
     @Override
     public final void onItemClick(int position, View view) {
         AboutViewModel.PageItemCell item = this.item;
-        boolean z = item != null;
-        if (z) {
+        boolean hasItem = item != null;
+        if (hasItem) {
             // 99 is the operation code sent to the cell; with no item the click is dropped.
             item.onOperation(view, 99);
         }

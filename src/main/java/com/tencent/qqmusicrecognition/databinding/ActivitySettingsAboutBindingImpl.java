@@ -122,15 +122,15 @@ public class ActivitySettingsAboutBindingImpl extends ActivitySettingsAboutBindi
 
     @Override
     public final boolean setVariable(int variableId, Object value) {
-        boolean z;
+        boolean variableSet;
         // 19 is the view-model variable id; any other id returns false.
         if (BR.vm == variableId) {
             setViewModel((AboutViewModel) value);
-            z = true;
+            variableSet = true;
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override

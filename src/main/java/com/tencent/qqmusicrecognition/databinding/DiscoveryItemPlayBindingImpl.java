@@ -91,9 +91,9 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
     // Applies the pending bindings to the views.
     @Override
     protected final void executeBindings() {
-        String str;
+        String playLabelText;
         long dirtyFlags;
-        int i;
+        int allRank;
         // The flags are read and cleared under the lock. A change that arrives while bindings are
         // applied marks them dirty again for the next pass.
         synchronized (this) {
@@ -108,24 +108,24 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
                 Integer value = discoveryViewModel.rankType.getValue();
                 // Only a rank type of exactly 67 picks the all-rank tip. A null value, any other
                 // value or a missing view model falls back to the other tip.
-                i = (value == null || value.intValue() != 67) ? 0 : 1;
+                allRank = (value == null || value.intValue() != 67) ? 0 : 1;
             } else {
-                i = 0;
+                allRank = 0;
             }
             if ((dirtyFlags & 3) != 0) {
-                if (i != 0) {
+                if (allRank != 0) {
                     dirtyFlags |= 8;
                 } else {
                     dirtyFlags |= 4;
                 }
             }
-            if (i != 0) {
-                str = this.playLabel.getResources().getString(R.string.rank_all_tips);
+            if (allRank != 0) {
+                playLabelText = this.playLabel.getResources().getString(R.string.rank_all_tips);
             } else {
-                str = this.playLabel.getResources().getString(R.string.rank_douyin_tips);
+                playLabelText = this.playLabel.getResources().getString(R.string.rank_douyin_tips);
             }
         } else {
-            str = null;
+            playLabelText = null;
         }
         // Click listeners are attached only on a full rebind, not when just the view model
         // changes.
@@ -134,7 +134,7 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
             this.playLabel.setOnClickListener(this.textClickListener);
         }
         if ((dirtyFlags & 3) != 0) {
-            TextViewBindingAdapter.setText(this.playLabel, str);
+            TextViewBindingAdapter.setText(this.playLabel, playLabelText);
         }
     }
 

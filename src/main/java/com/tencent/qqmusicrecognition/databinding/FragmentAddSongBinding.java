@@ -58,7 +58,7 @@ public final class FragmentAddSongBinding implements ViewBinding {
     }
 
     public static FragmentAddSongBinding inflate(LayoutInflater inflater) {
-        String str;
+        String missingId;
         // Inflated with no parent and not attached, so the root's own layout_* attributes are not
         // resolved against any container here.
         View view = inflater.inflate(R.layout.fragment_add_song, null, false);
@@ -93,37 +93,37 @@ public final class FragmentAddSongBinding implements ViewBinding {
                                                 // missing-view error.
                                                 return new FragmentAddSongBinding((ConstraintLayout)view, constraintLayout, fragmentContainerView, roundedRelativeLayout, constraintLayout1, layoutEtSearchBinding, viewPager2, tabLayout, textView1, textView2, textView);
                                             }
-                                            str = "tvTitle";
+                                            missingId = "tvTitle";
                                         } else {
-                                            str = "tvSelectedSong";
+                                            missingId = "tvSelectedSong";
                                         }
                                     } else {
-                                        str = "tvCancel";
+                                        missingId = "tvCancel";
                                     }
                                 } else {
-                                    str = "tabLayout";
+                                    missingId = "tabLayout";
                                 }
                             } else {
-                                str = "pager";
+                                missingId = "pager";
                             }
                         } else {
-                            str = "layoutSearch";
+                            missingId = "layoutSearch";
                         }
                     } else {
-                        str = "layoutAddSong";
+                        missingId = "layoutAddSong";
                     }
                 } else {
-                    str = "layoutAddConfirm";
+                    missingId = "layoutAddConfirm";
                 }
             } else {
-                str = "containerAddSearch";
+                missingId = "containerAddSearch";
             }
         } else {
-            str = "addSong";
+            missingId = "addSong";
         }
         // The message carries the binding field name, for example "tvTitle", not the resource name
         // tv_title.
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

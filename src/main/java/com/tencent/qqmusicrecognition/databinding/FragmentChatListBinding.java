@@ -31,7 +31,7 @@ public abstract class FragmentChatListBinding extends ViewDataBinding {
 
     protected ChatListViewModel mViewModel;
 
-    protected FragmentChatListBinding(Object obj, View view, int i,
+    protected FragmentChatListBinding(Object bindingComponent, View root, int localFieldCount,
                                       ConstraintLayout inputContainer,  // cl_chat_input
                                       ImageView chatImage,
                                       RelativeLayout chatContainer,
@@ -39,9 +39,9 @@ public abstract class FragmentChatListBinding extends ViewDataBinding {
                                       RecyclerView chatRecycler, // rv_chat_list
                                       TextView unReadText // tv_unread
     ) {
-        // The value passed as i is not used. super always gets 1, one slot for the single observed
+        // The value passed as localFieldCount is not used. super always gets 1, one slot for the single observed
         // LiveData.
-        super(obj, view, 1);
+        super(bindingComponent, root, 1);
         this.mInputContainer = inputContainer;
         this.mChatImage = chatImage;
         this.mChatContainer = chatContainer;

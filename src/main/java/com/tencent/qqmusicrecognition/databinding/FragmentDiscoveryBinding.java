@@ -27,13 +27,13 @@ public abstract class FragmentDiscoveryBinding extends ViewDataBinding {
 
 
     // 实现binding类的部分构造函数
-    protected FragmentDiscoveryBinding(Object obj, View root, int localFieldCount
+    protected FragmentDiscoveryBinding(Object bindingComponent, View root, int localFieldCount
             , RecyclerView recyclerView
             , ImageView searchButton
             , LayoutListEmptyBinding emptyLayout
             , TextView titleText) {
         // The passed localFieldCount is not used. super always gets 2 observed-field slots.
-        super(obj, root, 2);
+        super(bindingComponent, root, 2);
         this.discoveryList = recyclerView;
         this.mSearchButton = searchButton;
         this.mEmptyLayout = emptyLayout;

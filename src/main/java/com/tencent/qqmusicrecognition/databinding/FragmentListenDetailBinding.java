@@ -23,7 +23,7 @@ public abstract class FragmentListenDetailBinding extends ViewDataBinding {
     public final TextView tvTitle;
 
     // 实现binding类的部分构造函数
-    protected FragmentListenDetailBinding(Object obj, View root, int localFieldCount
+    protected FragmentListenDetailBinding(Object bindingComponent, View root, int localFieldCount
             , Button btn1
             , Button btn2
             , Button btn3
@@ -31,7 +31,7 @@ public abstract class FragmentListenDetailBinding extends ViewDataBinding {
             , TextView tvInvite
             , TextView tvTitle) {
         // The layout has no observed fields, so super gets 0 slots whatever is passed.
-        super(obj, root, 0);
+        super(bindingComponent, root, 0);
         // btn1, btn2 and btn3 become btnAdd, btnInvite and btnUp. The subclass passes bindings 4,
         // 5 and 3 in that order.
         this.btnAdd = btn1;

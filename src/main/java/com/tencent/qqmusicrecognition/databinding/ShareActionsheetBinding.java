@@ -21,7 +21,7 @@ public abstract class ShareActionsheetBinding extends ViewDataBinding {
     // variables
     protected ActionSheet2 item;
 
-    protected ShareActionsheetBinding(Object bindingComponent, @NonNull View view, int executeBindings, ImageButton actionsheetClose, LinearLayout container, MaxHeightRecyclerView recyclerView) {
+    protected ShareActionsheetBinding(Object bindingComponent, @NonNull View view, int localFieldCount, ImageButton actionsheetClose, LinearLayout container, MaxHeightRecyclerView recyclerView) {
         // One observable field slot is reserved; the Impl registers item in slot 0 so that changes
         // to it reach onFieldChange.
         super(bindingComponent, view, 1);

@@ -116,11 +116,11 @@ public final class RequestPermissionDispatcherHandler extends DispatcherHandler 
                 String permission = permissions[index];
                 Log.i("DispatcherHandler", "[onRequestPermissionsResult] permission " + permission + ", index " + index
                         + ", is granted "
-                        + ((index >= 0 && index <= ArraysKt.getLastIndex(grantResults) ? grantResults[index] : -1) == 0));
+                        + ((index >= 0 && index <= ArraysKt.getLastIndex(grantResults) ? grantResults[index] : PackageManager.PERMISSION_DENIED) == PackageManager.PERMISSION_GRANTED));
                 // The first granted permission is enough to continue, and later entries are not
                 // examined. An empty grantResults, as on a cancelled request, is treated as a
                 // denial.
-                if (grantResults.length != 0 && grantResults[index] == 0) {
+                if (grantResults.length != 0 && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     this.onPermissionGranted();
                     return;
                 }

@@ -6,7 +6,7 @@ import io.reactivex.ObservableOnSubscribe
 internal class AudioAppender(
     private val audioPackage: AudioPackage
 ) : ObservableOnSubscribe<Unit> {
-    override fun subscribe(sbr: ObservableEmitter<Unit>) {
+    override fun subscribe(emitter: ObservableEmitter<Unit>) {
         with(Recognizer) {
             // Holding PROCESS_LOCK keeps process() and both size counters updated as one step.
             synchronized(PROCESS_LOCK) {
@@ -18,8 +18,8 @@ internal class AudioAppender(
                         // Written before recycle(), so the data is still read from the package.
                         audioPackage.getData()?.let { recorder.write(it) }
                         audioPackage.recycle()
-                        sbr.onNext(Unit)
-                        sbr.onComplete()
+                        emitter.onNext(Unit)
+                        emitter.onComplete()
                     } else {
                         // A nonzero ret goes to accessOnError as code 102, with ret as subCode.
                         onError(102, ret)

@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
 internal object CompletionSubscriber : ObservableOnSubscribe<Unit> {
-    override fun subscribe(sbr: ObservableEmitter<Unit>) = with(Recognizer) {
+    override fun subscribe(emitter: ObservableEmitter<Unit>) = with(Recognizer) {
         // The model loads only while rType is nonzero, so a load that succeeded earlier is not
         // repeated.
         if (Recognizer.rType != 0) {
@@ -12,10 +12,10 @@ internal object CompletionSubscriber : ObservableOnSubscribe<Unit> {
         }
 
         if (Recognizer.rType == 0) {
-            sbr.onComplete()
+            emitter.onComplete()
         } else {
             // A load failure surfaces as code 100, with rType as subCode.
-            sbr.onError(RecognizeException(100, rType, ""))
+            emitter.onError(RecognizeException(100, rType, ""))
         }
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe
 import com.tencent.blackkey.common.log.Logger
 
 internal object FeaturePreparer : ObservableOnSubscribe<ByteArray> {
-    override fun subscribe(sbr: ObservableEmitter<ByteArray>) {
+    override fun subscribe(emitter: ObservableEmitter<ByteArray>) {
         with(Recognizer) {
             // totalSize restarts at zero each time a feature is extracted.
             totalSize = 0
@@ -26,7 +26,7 @@ internal object FeaturePreparer : ObservableOnSubscribe<ByteArray> {
                 "[prepareFeature] ret=$ret,duration=$duration,type=${fType[0]},prob=${fProb[0]}"
             )
             if (ret != 0) {
-                sbr.onError(RecognizeException(103, ret, ""))
+                emitter.onError(RecognizeException(103, ret, ""))
             } else {
                 val type = fType[0]
                 val size = fSize[0]
@@ -40,15 +40,15 @@ internal object FeaturePreparer : ObservableOnSubscribe<ByteArray> {
                     }
                 }
                 when {
-                    allZero -> sbr.onError(RecognizeException(103, -10301, "All zero error, size=$size"))
+                    allZero -> emitter.onError(RecognizeException(103, -10301, "All zero error, size=$size"))
 
                     // A feature whose type differs from recognizeType is rejected.
-                    recognizeType != type -> sbr.onError(RecognizeException(103, -10302, ""))
+                    recognizeType != type -> emitter.onError(RecognizeException(103, -10302, ""))
 
                     else -> {
                         // Only this path emits a value, and it completes right after that one
                         // value.
-                        sbr.onNext(
+                        emitter.onNext(
                             prepareFeature(
                                 fData,
                                 duration,
@@ -57,7 +57,7 @@ internal object FeaturePreparer : ObservableOnSubscribe<ByteArray> {
                                 size
                             )
                         )
-                        sbr.onComplete()
+                        emitter.onComplete()
                     }
                 }
             }

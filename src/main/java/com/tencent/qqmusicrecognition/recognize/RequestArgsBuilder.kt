@@ -12,7 +12,7 @@ internal class RequestArgsBuilder(
     private val retrySessionId: Long,
     private val clearPayload: Boolean
 ) : ObservableOnSubscribe<CgiRequest> {
-    override fun subscribe(sbr: ObservableEmitter<CgiRequest>) {
+    override fun subscribe(emitter: ObservableEmitter<CgiRequest>) {
         val uin = OpenIdUserManager.getUin()
         val token = OpenIdUserManager.getOpenID()
         val encryptUin = OpenIdUserManager.getOpenToken()
@@ -44,7 +44,7 @@ internal class RequestArgsBuilder(
 
         Logger.Companion.info("Recognizer", "[prepareRequestArgs] cgi=${request.finalUrl}")
         // Emits exactly one request, then completes.
-        sbr.onNext(request)
-        sbr.onComplete()
+        emitter.onNext(request)
+        emitter.onComplete()
     }
 }

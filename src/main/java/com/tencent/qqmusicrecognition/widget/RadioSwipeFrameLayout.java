@@ -77,8 +77,8 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        int act = ev.getAction() & 255;
-        if (act == 0 || act == 3 || act == 1) {
+        int act = ev.getAction() & MotionEvent.ACTION_MASK;
+        if (act == MotionEvent.ACTION_DOWN || act == MotionEvent.ACTION_CANCEL || act == MotionEvent.ACTION_UP) {
             this.hasImmediatelyFinish = false;
         }
 
@@ -86,8 +86,8 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
             return false;
         } else if (this.isFinishing) {
             return false;
-        } else if (act != 3 && act != 1) {
-            if (act != 0 && this.isBeingDragged) {
+        } else if (act != MotionEvent.ACTION_CANCEL && act != MotionEvent.ACTION_UP) {
+            if (act != MotionEvent.ACTION_DOWN && this.isBeingDragged) {
                 return true;
             } else {
                 if (this.velocityTracker == null) {
@@ -96,13 +96,13 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
 
                 this.velocityTracker.addMovement(ev);
                 switch(act) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.lastX = (int)ev.getRawX();
                         this.lastY = (int)ev.getRawY();
                         this.isBeingDragged = false;
                         this.activePointerId = ev.getPointerId(0);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         int x = (int)ev.getRawX();
                         int y = (int)ev.getRawY();
                         int dx = x - this.lastX;
@@ -146,14 +146,14 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
             }
 
             this.velocityTracker.addMovement(event);
-            switch(event.getAction() & 255) {
-                case 0:
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.lastX = (int)event.getRawX();
                     this.lastY = (int)event.getRawY();
                     this.activePointerId = event.getPointerId(0);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.isBeingDragged) {
                         this.isBeingDragged = false;
                         // Released past half the height: finish, otherwise go back
@@ -173,7 +173,7 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
                         }
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.isFinishing && !this.hasImmediatelyFinish) {
                         int x = (int)event.getRawX();
                         int y = (int)event.getRawY();

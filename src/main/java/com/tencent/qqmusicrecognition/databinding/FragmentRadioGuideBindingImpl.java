@@ -268,7 +268,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             if (Boolean.TRUE.equals(viewModel.danmuGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "show scroll guide");
                 SharedPreferences.Editor editor = MusicContext.get()
-                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
                 // apply() writes the preference in the background. The in-memory flag change
                 // follows straight after.
                 editor.putBoolean("KEY_RADIO_DANMU_GUIDE_SHOWN", false);
@@ -278,7 +278,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
                 // guide. Once the scroll-guide step has stored false, this click finishes the
                 // guide at once.
                 if (MusicContext.get()
-                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0)
+                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE)
                         .getBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", true)) {
                     viewModel.scrollGuide.setValue(Boolean.TRUE);
                     return;
@@ -289,7 +289,7 @@ public class FragmentRadioGuideBindingImpl extends FragmentRadioGuideBinding imp
             if (Boolean.TRUE.equals(viewModel.scrollGuide.getValue())) {
                 Logger.Companion.d("RadioGuideViewModel", "dismiss");
                 SharedPreferences.Editor editor = MusicContext.get()
-                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", 0).edit();
+                        .getSharedPreferences("MUSIC_TANGO_PREFERENCE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("KEY_RADIO_SCROLL_GUIDE_SHOWN", false);
                 editor.apply();
                 // scrollGuide is cleared before guideFinished is set, so anything reacting to

@@ -21,7 +21,7 @@ public final class TitleToolbar extends Toolbar {
    * Caches views by id. A null lookup is stored, but because get then returns null, it is looked
    * up again on every call.
    */
-  private HashMap<Integer, View> _$_findViewCache;
+  private HashMap<Integer, View> viewCache;
   
   private final Context ctx;
   
@@ -36,12 +36,12 @@ public final class TitleToolbar extends Toolbar {
     // A missing title attribute gives null, which is shown as empty text.
     this.title = typedArray.getString(R.styleable.TitleToolbar_toolbar_title);
     typedArray.recycle();
-    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
+    TextView textView = (TextView)findCachedViewById(R.id.tv_toolbar_title);
     String shownTitle = this.title;
     if (shownTitle == null)
       shownTitle = ""; 
     textView.setText(shownTitle);
-    ((ImageView)_$_findCachedViewById(R.id.iv_nav)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView)findCachedViewById(R.id.iv_nav)).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             // Back is triggered only when the toolbar was created with an Activity. Any other
@@ -54,14 +54,14 @@ public final class TitleToolbar extends Toolbar {
   
   @Override
   public final void setTitle(int resId) {
-    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
+    TextView textView = (TextView)findCachedViewById(R.id.tv_toolbar_title);
     // Resolves through AppResources rather than this view's context.
     textView.setText(AppResources.getString(resId));
   }
   
   @Override
   public final void setTitle(CharSequence title) {
-    TextView textView = (TextView)_$_findCachedViewById(R.id.tv_toolbar_title);
+    TextView textView = (TextView)findCachedViewById(R.id.tv_toolbar_title);
     textView.setText(title);
   }
   
@@ -73,14 +73,14 @@ public final class TitleToolbar extends Toolbar {
     this(context, attrs, 0);
   }
   
-  private View _$_findCachedViewById(int id) {
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap<>();
+  private View findCachedViewById(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
     }
-    View view = _$_findViewCache.get(id);
+    View view = viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
-      _$_findViewCache.put(id, view);
+      viewCache.put(id, view);
     }
     return view;
   }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class WXEntryActivity extends androidx.appcompat.app.AppCompatActivity implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
     public static final java.lang.String TAG = "WXEntryActivity";
     public static final com.tencent.login.wxapi.WXEntryActivity.Companion Companion = new Companion(null);
-    public java.util.HashMap _$_findViewCache;
+    public java.util.HashMap viewCache;
     
     private final com.tencent.blackkey.backend.adapters.wx.WXAPI getApi() {
         return ContextUtilKt.modularContext(this).getManager(SnsApiManager.class).getWxApi();
@@ -79,20 +79,20 @@ public final class WXEntryActivity extends androidx.appcompat.app.AppCompatActiv
         }
     }
     
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
     
-    public void _$_clearFindViewByIdCache() {
-        HashMap cache = _$_findViewCache;
+    public void clearFindViewByIdCache() {
+        HashMap cache = viewCache;
         if (cache != null) {
             cache.clear();
         }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class PlayerActivity extends AppCompatActivity {
     private HashMap<Integer, View> viewCache;
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -32,7 +32,7 @@ public class PlayerActivity extends AppCompatActivity {
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -91,7 +91,7 @@ import java.util.Timer;
  */
 public final class CameraHelperFragment extends Fragment {
    public static final CameraHelperFragment.Companion Companion = new CameraHelperFragment.Companion((byte) 0);
-   private HashMap findViewCache;
+   private HashMap viewCache;
    private CameraHelper cameraHelper;
    private CameraHelperView cameraHelperView;
    private boolean resultShowAlready;
@@ -1237,7 +1237,7 @@ public final class CameraHelperFragment extends Fragment {
    @Override
    public final void onDestroyView() {
       super.onDestroyView();
-      HashMap map = findViewCache;
+      HashMap map = viewCache;
       if (map != null) {
          map.clear();
       }

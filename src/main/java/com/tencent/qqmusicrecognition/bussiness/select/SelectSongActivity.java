@@ -76,7 +76,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     });
     public final Lazy viewModelDelegate$delegate = LazyKt.lazy(new ViewModelInitializer(this, null, null));
     public static final SelectSongActivity.Companion Companion = new SelectSongActivity.Companion((DefaultConstructorMarker) null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public static final KProperty[] $$delegatedProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectSongActivity.class), "historyAdapter", "getHistoryAdapter()Lcom/tencent/qqmusicrecognition/bussiness/history/HistoryAdapter;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectSongActivity.class), "viewModel", "getViewModel()Lcom/tencent/qqmusicrecognition/bussiness/select/SelectSongViewModel;"))};
     @NotNull
     public static final String TAG = "SelectSongActivity";
@@ -96,20 +96,20 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     private final void showSongList(List<HistoryAdapter.SongModel> songs)
     {
         this.getHistoryAdapter().setData(songs);
-        ViewSwitcher switcher = (ViewSwitcher) this._$_findCachedViewById(R.id.switcher);
-        if (switcher.getNextView() == this._$_findCachedViewById(R.id.rv_song_list))
+        ViewSwitcher switcher = (ViewSwitcher) this.findCachedViewById(R.id.switcher);
+        if (switcher.getNextView() == this.findCachedViewById(R.id.rv_song_list))
         {
-            ((ViewSwitcher) this._$_findCachedViewById(R.id.switcher)).showNext();
+            ((ViewSwitcher) this.findCachedViewById(R.id.switcher)).showNext();
         }
     }
 
     private final void showEmptyState()
     {
         this.getHistoryAdapter().setData(CollectionsKt.emptyList());
-        ViewSwitcher switcher = (ViewSwitcher) this._$_findCachedViewById(R.id.switcher);
-        if (switcher.getNextView() == this._$_findCachedViewById(R.id.layout_empty))
+        ViewSwitcher switcher = (ViewSwitcher) this.findCachedViewById(R.id.switcher);
+        if (switcher.getNextView() == this.findCachedViewById(R.id.layout_empty))
         {
-            ((ViewSwitcher) this._$_findCachedViewById(R.id.switcher)).showNext();
+            ((ViewSwitcher) this.findCachedViewById(R.id.switcher)).showNext();
         }
     }
 
@@ -122,7 +122,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     @Override
     public void onSelected(int count)
     {
-        TextView middleText = (TextView) this._$_findCachedViewById(R.id.tv_middle_text);
+        TextView middleText = (TextView) this.findCachedViewById(R.id.tv_middle_text);
         middleText.setText(this.getString(R.string.select_song_count, Integer.valueOf(count)));
         this.updateBottomButtonState(true);
     }
@@ -130,9 +130,9 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     @Override
     public void onSelectAll(int count)
     {
-        TextView middleText = (TextView) this._$_findCachedViewById(R.id.tv_middle_text);
+        TextView middleText = (TextView) this.findCachedViewById(R.id.tv_middle_text);
         middleText.setText(this.getString(R.string.select_song_count, Integer.valueOf(count)));
-        TextView leftText = (TextView) this._$_findCachedViewById(R.id.tv_left_text);
+        TextView leftText = (TextView) this.findCachedViewById(R.id.tv_left_text);
         leftText.setText(this.getString(R.string.unselect_all));
         this.updateBottomButtonState(true);
     }
@@ -140,9 +140,9 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     @Override
     public void onUnselectAll()
     {
-        TextView middleText = (TextView) this._$_findCachedViewById(R.id.tv_middle_text);
+        TextView middleText = (TextView) this.findCachedViewById(R.id.tv_middle_text);
         middleText.setText(this.getString(R.string.operation_select));
-        TextView leftText = (TextView) this._$_findCachedViewById(R.id.tv_left_text);
+        TextView leftText = (TextView) this.findCachedViewById(R.id.tv_left_text);
         leftText.setText(this.getString(R.string.select_all));
         this.updateBottomButtonState(false);
     }
@@ -166,24 +166,24 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
             }
         });
         adapter.setSelectCallback(this);
-        RecyclerView songList = (RecyclerView) this._$_findCachedViewById(R.id.rv_song_list);
+        RecyclerView songList = (RecyclerView) this.findCachedViewById(R.id.rv_song_list);
         songList.setLayoutManager(new LinearLayoutManager(this));
         songList.setAdapter(this.getHistoryAdapter());
-        ((TextView) this._$_findCachedViewById(R.id.tv_right_text)).setOnClickListener(new View.OnClickListener()
+        ((TextView) this.findCachedViewById(R.id.tv_right_text)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it) {
                 SelectSongActivity.this.finish();
             }
         });
-        ((TextView) this._$_findCachedViewById(R.id.tv_left_text)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(R.id.tv_left_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it)
             {
                 SelectSongActivity.this.getHistoryAdapter().toggleSelectAll();
             }
         });
-        ((LinearLayout) this._$_findCachedViewById(R.id.layout_delete)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedViewById(R.id.layout_delete)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         List<SongInfo> selected = songsOf(SelectSongActivity.this.getHistoryAdapter().getSelectedSongs());
@@ -192,7 +192,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
                 }
         );
 
-        ((LinearLayout) this._$_findCachedViewById(R.id.layout_favorite)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedViewById(R.id.layout_favorite)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v)
             {
@@ -227,7 +227,7 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.toolbar_select_song));
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar_select_song));
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null)
         {
@@ -279,30 +279,30 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         if (selected)
         {
             int color = AppResources.getColor(R.color.black);
-            ImageView icon = (ImageView) this._$_findCachedViewById(R.id.iv_delete);
+            ImageView icon = (ImageView) this.findCachedViewById(R.id.iv_delete);
             icon.setColorFilter(color);
-            icon = (ImageView) this._$_findCachedViewById(R.id.iv_favorite);
+            icon = (ImageView) this.findCachedViewById(R.id.iv_favorite);
             icon.setColorFilter(color);
-            TextView deleteDesc = (TextView) this._$_findCachedViewById(R.id.tv_delete_desc);
+            TextView deleteDesc = (TextView) this.findCachedViewById(R.id.tv_delete_desc);
             deleteDesc.setTextColor(color);
-            TextView favoriteDesc = (TextView) this._$_findCachedViewById(R.id.tv_favorite_desc);
+            TextView favoriteDesc = (TextView) this.findCachedViewById(R.id.tv_favorite_desc);
             favoriteDesc.setTextColor(color);
-            LinearLayout deleteLayout = (LinearLayout) this._$_findCachedViewById(R.id.layout_delete);
+            LinearLayout deleteLayout = (LinearLayout) this.findCachedViewById(R.id.layout_delete);
             deleteLayout.setClickable(true);
-            LinearLayout favoriteLayout = (LinearLayout) this._$_findCachedViewById(R.id.layout_favorite);
+            LinearLayout favoriteLayout = (LinearLayout) this.findCachedViewById(R.id.layout_favorite);
             favoriteLayout.setClickable(true);
         }
         else
         {
             int disabledColor = AppResources.getColor(R.color.disabled_color);
 
-            ((ImageView) this._$_findCachedViewById(R.id.iv_delete)).setColorFilter(disabledColor);
-            ((ImageView) this._$_findCachedViewById(R.id.iv_favorite)).setColorFilter(disabledColor);
-            ((TextView) this._$_findCachedViewById(R.id.tv_delete_desc)).setTextColor(disabledColor);
-            ((TextView) this._$_findCachedViewById(R.id.tv_favorite_desc)).setTextColor(disabledColor);
-            LinearLayout deleteLayout = (LinearLayout) this._$_findCachedViewById(R.id.layout_delete);
+            ((ImageView) this.findCachedViewById(R.id.iv_delete)).setColorFilter(disabledColor);
+            ((ImageView) this.findCachedViewById(R.id.iv_favorite)).setColorFilter(disabledColor);
+            ((TextView) this.findCachedViewById(R.id.tv_delete_desc)).setTextColor(disabledColor);
+            ((TextView) this.findCachedViewById(R.id.tv_favorite_desc)).setTextColor(disabledColor);
+            LinearLayout deleteLayout = (LinearLayout) this.findCachedViewById(R.id.layout_delete);
             deleteLayout.setClickable(false);
-            LinearLayout favoriteLayout = (LinearLayout) this._$_findCachedViewById(R.id.layout_favorite);
+            LinearLayout favoriteLayout = (LinearLayout) this.findCachedViewById(R.id.layout_favorite);
             favoriteLayout.setClickable(false);
         }
     }
@@ -393,27 +393,27 @@ public final class SelectSongActivity extends BaseActivity implements HistoryAda
         return (SelectSongViewModel) delegate.getValue();
     }
 
-    public View _$_findCachedViewById(int id)
+    public View findCachedViewById(int id)
     {
-        if (this._$_findViewCache == null)
+        if (this.viewCache == null)
         {
-            this._$_findViewCache = new HashMap();
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
 
         if (view == null)
         {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
     }
 
-    public void _$_clearFindViewByIdCache()
+    public void clearFindViewByIdCache()
     {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
 
         if (cache != null)
         {

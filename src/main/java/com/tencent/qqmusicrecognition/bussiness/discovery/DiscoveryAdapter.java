@@ -105,14 +105,14 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Context context1 = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false));
       } 
-      CleanAdapter cleanAdapter1 = radioViewHolder.cleanAdapter;
-      if (cleanAdapter1 == null)
+      CleanAdapter cleanAdapter = radioViewHolder.cleanAdapter;
+      if (cleanAdapter == null)
         return; 
       List<CellItemData> list = disc.getRadioList();
       // A null radioList is treated as empty for the same reason.
       if (list == null)
         list = new ArrayList(); 
-      cleanAdapter1.setData((List) list);
+      cleanAdapter.setData((List) list);
       return;
     } 
     if (holder instanceof ScoutViewHolder) {
@@ -137,9 +137,9 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         recyclerView.setAdapter(scoutViewHolder.cleanAdapter);
         Context context1 = recyclerView.getContext();
         int objectStep = -(int) DimenUtils.dpToPx(10);
-        CarouselLayoutManager.Builder builder2 = new CarouselLayoutManager.Builder(context1, objectStep);
-        builder2.itemScale = 1.0F;
-        CarouselLayoutManager lm = new CarouselLayoutManager(builder2);
+        CarouselLayoutManager.Builder builder = new CarouselLayoutManager.Builder(context1, objectStep);
+        builder.itemScale = 1.0F;
+        CarouselLayoutManager lm = new CarouselLayoutManager(builder);
         lm.setInfinite(true);
         recyclerView.setLayoutManager(lm);
       } 
@@ -182,13 +182,13 @@ public final class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     } 
     if (holder instanceof ListViewHolder) {
       ListViewHolder listViewHolder = (ListViewHolder)holder;
-      DiscoveryViewModel disc1 = this.viewModel;
+      DiscoveryViewModel disc = this.viewModel;
       List<DiscoveryListItemData> list = this.listData;
       // Skips the four fixed rows: adapter position 4 is listData index 0, position 7 is index 3.
       // The item's own index, not the adapter position, goes to the binding.
       int index = position - 4;
       DiscoveryListItemData discoveryListItemData = list.get(index);
-      listViewHolder.binding.setViewModel(disc1);
+      listViewHolder.binding.setViewModel(disc);
       listViewHolder.binding.setItem(discoveryListItemData);
       listViewHolder.binding.setPosition(index);
       listViewHolder.binding.executePendingBindings();

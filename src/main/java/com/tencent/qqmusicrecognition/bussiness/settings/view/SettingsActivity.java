@@ -178,7 +178,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 // declared defaults; only the message is taken from this call.
                 activity.showLoading(string, null, true);
                 UpdateManager manager = ContextUtilKt.modularContext(SettingsActivity.this).getManager(UpdateManager.class);
-                Context activity2 = SettingsActivity.this;
+                Context context = SettingsActivity.this;
                 // Cancel any update check still in flight before starting a new one, so repeated
                 // taps leave only the latest check's callbacks live and each one hides the loading
                 // indicator only once.
@@ -186,7 +186,7 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 if (disposable != null) {
                     disposable.dispose();
                 }
-                io.reactivex.Single<UpdateManager.UpdateInfo> single = manager.checkThenNotify(activity2);
+                io.reactivex.Single<UpdateManager.UpdateInfo> single = manager.checkThenNotify(context);
                 LifecycleOwner lifecycleOwner = SettingsActivity.this;
                 // The event is a non-null constant, so only the else branch runs and the
                 // subscription is disposed at ON_DESTROY rather than at the lifecycle's default
@@ -197,8 +197,8 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                     Object as = single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
                     subscribeProxy = (com.uber.autodispose.SingleSubscribeProxy) as;
                 } else {
-                    Object as2 = single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
-                    subscribeProxy = (com.uber.autodispose.SingleSubscribeProxy) as2;
+                    Object as = single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
+                    subscribeProxy = (com.uber.autodispose.SingleSubscribeProxy) as;
                 }
                 subscribeProxy.subscribe(new Consumer() {
                     @Override
@@ -276,8 +276,8 @@ public final class SettingsActivity extends BaseActivity implements ILoading {
                 Object as = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
                 subscribeProxy = (com.uber.autodispose.CompletableSubscribeProxy) as;
             } else {
-                Object as2 = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
-                subscribeProxy = (com.uber.autodispose.CompletableSubscribeProxy) as2;
+                Object as = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, event)));
+                subscribeProxy = (com.uber.autodispose.CompletableSubscribeProxy) as;
             }
             subscribeProxy.subscribe(new io.reactivex.functions.Action() {
                 @Override

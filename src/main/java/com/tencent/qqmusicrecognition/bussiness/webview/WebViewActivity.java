@@ -118,10 +118,10 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
             CookieHelper.instance.setCookies(loadUrl);
             ((WebView) findViewById(R.id.t_webview)).loadUrl(loadUrl);
         }
-        WebView webView5 = (WebView) findViewById(R.id.t_webview);
+        WebView hostWebView = (WebView) findViewById(R.id.t_webview);
         TangoJsObject jsObject = new TangoJsObject();
-        TangoJsObject.setHostWebView(jsObject, webView5);
-        webView5.addJavascriptInterface(jsObject, "tangoJavaScriptBridgeClient");
+        TangoJsObject.setHostWebView(jsObject, hostWebView);
+        hostWebView.addJavascriptInterface(jsObject, "tangoJavaScriptBridgeClient");
     }
 
     // Resolves the link only as a browsable intent, with explicit component and selector cleared

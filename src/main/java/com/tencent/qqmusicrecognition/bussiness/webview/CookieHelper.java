@@ -20,13 +20,13 @@ public final class CookieHelper {
     }
 
     public final void setCookies(String url) {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (LoginManager.isLogin()) {
             setCookie(url, "uin=" + OpenIdUserManager.getOpenID());
             setCookie(url, "authst=" + OpenIdUserManager.getOpenToken());
         }
         syncCookie();
-        Logger.Companion.d(TAG, "set cookies cost time=" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+        Logger.Companion.d(TAG, "set cookies cost time=" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     private static void setCookie(String url, String value) {
@@ -36,8 +36,8 @@ public final class CookieHelper {
     private final synchronized void syncCookie() {
         try {
             CookieManager.getInstance().flush();
-        } catch (Throwable th) {
-            Logger.Companion.e(TAG, "syncCookie", th);
+        } catch (Throwable e) {
+            Logger.Companion.e(TAG, "syncCookie", e);
         }
     }
 
@@ -54,8 +54,8 @@ public final class CookieHelper {
             CookieManager.getInstance().removeSessionCookie();
             CookieManager.getInstance().flush();
             createInstance2.sync();
-        } catch (Throwable th) {
-            LogHelper.errorWithStack(TAG, "clear", th);
+        } catch (Throwable e) {
+            LogHelper.errorWithStack(TAG, "clear", e);
         }
     }
 }

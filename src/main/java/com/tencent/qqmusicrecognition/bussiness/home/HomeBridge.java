@@ -109,15 +109,15 @@ public final class HomeBridge {
 
     // The status bar font darkness is kept as a stack; hiding a page restores the state below it.
     public static final void changeStatus(HomeBridge homeBridge, HomeActivity homeActivity, boolean isShow, boolean isDark) {
-        Boolean bool;
+        Boolean currentDark;
         Logger.Companion.i("HomeBridge", "changeStatus isShow:" + isShow + " isDark:" + isDark);
         if (isShow) {
             if (homeBridge.stackStatus.isEmpty()) {
-                bool = Boolean.TRUE;
+                currentDark = Boolean.TRUE;
             } else {
-                bool = homeBridge.stackStatus.peek();
+                currentDark = homeBridge.stackStatus.peek();
             }
-            if (!Intrinsics.areEqual(Boolean.valueOf(isDark), bool)) {
+            if (!Intrinsics.areEqual(Boolean.valueOf(isDark), currentDark)) {
                 ImmersionBar.with(homeActivity).statusBarDarkFont(isDark, 0.2f).init();
             }
             homeBridge.stackStatus.push(Boolean.valueOf(isDark));
@@ -128,9 +128,9 @@ public final class HomeBridge {
             return;
         }
         homeBridge.stackStatus.pop();
-        Boolean peek = homeBridge.stackStatus.isEmpty() ? Boolean.TRUE : homeBridge.stackStatus.peek();
-        if (!Intrinsics.areEqual(Boolean.valueOf(isDark), peek)) {
-            ImmersionBar statusBarDarkFont = ImmersionBar.with(homeActivity).statusBarDarkFont(peek.booleanValue(), 0.2f);
+        Boolean restoredDark = homeBridge.stackStatus.isEmpty() ? Boolean.TRUE : homeBridge.stackStatus.peek();
+        if (!Intrinsics.areEqual(Boolean.valueOf(isDark), restoredDark)) {
+            ImmersionBar statusBarDarkFont = ImmersionBar.with(homeActivity).statusBarDarkFont(restoredDark.booleanValue(), 0.2f);
             statusBarDarkFont.init();
         }
     }

@@ -99,25 +99,25 @@ public final class PlainLyricParser extends LyricTextBase {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
-                    Logger.logThrowable("FakeLyricParser", e2);
+                } catch (IOException closeException) {
+                    Logger.logThrowable("FakeLyricParser", closeException);
                 }
             }
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e3) {
-                    Logger.logThrowable("FakeLyricParser", e3);
+                } catch (IOException closeException) {
+                    Logger.logThrowable("FakeLyricParser", closeException);
                 }
             }
-            throw th;
+            throw t;
         }
         try {
             in.close();
-        } catch (IOException e5) {
-            Logger.logThrowable("FakeLyricParser", e5);
+        } catch (IOException closeException) {
+            Logger.logThrowable("FakeLyricParser", closeException);
         }
         return lyricDocument;
     }

@@ -37,19 +37,19 @@ public final class CgiConfig {
      * Host types 1 and 2 use fixed fields. Any other type, including the default 0, looks up extra
      * by its decimal string and may yield null.
      */
-    public static String selectUrl(int hosting, DomainSwitchItem obj) {
+    public static String selectUrl(int hosting, DomainSwitchItem domain) {
         switch (hosting) {
             case 1:
-                return obj.userSocket;
+                return domain.userSocket;
             case 2:
-                return obj.userH2;
+                return domain.userH2;
         }
 
-        return getUrlFromMap(hosting, obj);
+        return getUrlFromMap(hosting, domain);
     }
 
-    private static String getUrlFromMap(int key, DomainSwitchItem obj) {
-        Map<String, String> extras = obj.extra;
+    private static String getUrlFromMap(int key, DomainSwitchItem domain) {
+        Map<String, String> extras = domain.extra;
         if (extras == null) {
             return null;
         }

@@ -93,8 +93,8 @@ public class IPC {
         return (T) proxy;
     }
 
-    public IPC setMethodProvider(Object obj) {
-        ipcSocket.setMethodProvider(obj);
+    public IPC setMethodProvider(Object methodProvider) {
+        ipcSocket.setMethodProvider(methodProvider);
         return this;
     }
 
@@ -226,16 +226,16 @@ public class IPC {
         ipcSocket.notifyCacheChange(what);
     }
 
-    public void addMethod(Object obj, String methodName, Class<?>... argTypes) {
-        ipcSocket.addMethod(obj, methodName, argTypes);
+    public void addMethod(Object receiver, String methodName, Class<?>... argTypes) {
+        ipcSocket.addMethod(receiver, methodName, argTypes);
     }
 
     public void addStaticMethod(Class<?> clz, String methodName, Class<?>... argTypes) {
         ipcSocket.addStaticMethod(clz, methodName, argTypes);
     }
 
-    public void removeMethod(Object obj, String methodName, Class<?>... argTypes) {
-        ipcSocket.removeMethod(obj, methodName, argTypes);
+    public void removeMethod(Object receiver, String methodName, Class<?>... argTypes) {
+        ipcSocket.removeMethod(receiver, methodName, argTypes);
     }
 
     public void removeStaticMethod(Class<?> clz, String methodName, Class<?>... argTypes) {

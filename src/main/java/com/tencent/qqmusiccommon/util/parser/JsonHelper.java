@@ -96,15 +96,15 @@ public final class JsonHelper
         return (JsonObject) getElement(object, key, defaultValue, new JsonElementMapper() {
 
             @Override
-            public final boolean test(Object obj)
+            public final boolean test(Object element)
             {
-              return obj instanceof JsonObject;
+              return element instanceof JsonObject;
             }
 
             @Override
-            public final Object map(Object obj)
+            public final Object map(Object element)
             {
-              return ((JsonElement) obj).getAsJsonObject();
+              return ((JsonElement) element).getAsJsonObject();
             }
 
         });
@@ -116,17 +116,17 @@ public final class JsonHelper
         return ((Integer)getPrimitive(object, key, Integer.valueOf(defaultValue), new JsonPrimitiveMapper() {
 
             @Override
-            public final boolean test(Object obj)
+            public final boolean test(Object element)
             {
               // Any Number passes this test, so a fractional or out-of-range value is narrowed by
               // getAsInt. A numeric string does not pass.
-              return ((JsonPrimitive) obj).isNumber();
+              return ((JsonPrimitive) element).isNumber();
             }
 
             @Override
-            public final Object map(Object obj)
+            public final Object map(Object element)
             {
-              return Integer.valueOf(((JsonPrimitive) obj).getAsInt());
+              return Integer.valueOf(((JsonPrimitive) element).getAsInt());
             }
 
         })).intValue();
@@ -138,15 +138,15 @@ public final class JsonHelper
         return ((Long)getPrimitive(object, key, Long.valueOf(defaultValue), new JsonPrimitiveMapper() {
 
             @Override
-            public final boolean test(Object obj)
+            public final boolean test(Object element)
             {
-              return ((JsonPrimitive) obj).isNumber();
+              return ((JsonPrimitive) element).isNumber();
             }
 
             @Override
-            public final Object map(Object obj)
+            public final Object map(Object element)
             {
-              return Long.valueOf(((JsonPrimitive) obj).getAsLong());
+              return Long.valueOf(((JsonPrimitive) element).getAsLong());
             }
 
         })).longValue();
@@ -163,15 +163,15 @@ public final class JsonHelper
             JsonPrimitive primitive = (JsonPrimitive)getElement(object, key, null, new JsonElementMapper() {
 
                 @Override
-                public final boolean test(Object obj)
+                public final boolean test(Object element)
                 {
-                  return obj instanceof JsonPrimitive;
+                  return element instanceof JsonPrimitive;
                 }
 
                 @Override
-                public final Object map(Object obj)
+                public final Object map(Object element)
                 {
-                  return ((JsonElement) obj).getAsJsonPrimitive();
+                  return ((JsonElement) element).getAsJsonPrimitive();
                 }
 
             });

@@ -147,7 +147,7 @@ public final class BkTracker implements ITracker {
 
     @Override
     public void sendPendingEvents() {
-        List<EventRecord> monitoring;
+        List<EventRecord> pending;
         // Clearing the flag and taking the snapshot under the same lock that onEvent checks means
         // any later onEvent goes straight through. Every queued event is then replayed exactly
         // once, in arrival order.
@@ -155,13 +155,13 @@ public final class BkTracker implements ITracker {
             // This is the only assignment to addToPending in this class, so the flag only ever
             // goes from true to false.
             this.addToPending = false;
-            monitoring = new ArrayList<>(uidPendingEvents);
+            pending = new ArrayList<>(uidPendingEvents);
             uidPendingEvents.clear();
         }
 
         // Replay runs outside the lock so hooks and consumers never execute while uidPendingEvents
         // is held. A second call finds the list empty and does nothing.
-        for (final EventRecord record : monitoring) {
+        for (final EventRecord record : pending) {
             onEvent(record.component1(), record.component2(), record.component3());
         }
     }
@@ -396,18 +396,18 @@ public final class BkTracker implements ITracker {
         @Override
         public int hashCode() {
             ITracker.Event event = this.event;
-            boolean z = true;
+            boolean nowBit = true;
             int hashCode = (event != null ? event.hashCode() : 0) * 31;
-            boolean z2 = this.succeed;
-            if (z2) {
-                z2 = true;
+            boolean succeed = this.succeed;
+            if (succeed) {
+                succeed = true;
             }
-            int i2 = (hashCode + (z2 ? 1 : 0)) * 31;
-            boolean z3 = this.now;
-            if (!z3) {
-                z = z3;
+            int result = (hashCode + (succeed ? 1 : 0)) * 31;
+            boolean now = this.now;
+            if (!now) {
+                nowBit = now;
             }
-            return i2 + (z ? 1 : 0);
+            return result + (nowBit ? 1 : 0);
         }
 
         @Override

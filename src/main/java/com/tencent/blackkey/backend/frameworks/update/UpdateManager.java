@@ -339,8 +339,8 @@ ICleanable {
         if (this.downloadId >= 0) {
             this.context.getManager(DownloadService.class).cancel(this.downloadId);
         }
-        String string = this.getUpdateWorkDir(this.context.getRootContext());
-        FileUtils.delete(new File(string));
+        String workDir = this.getUpdateWorkDir(this.context.getRootContext());
+        FileUtils.delete(new File(workDir));
     }
 
     @NotNull
@@ -386,8 +386,8 @@ ICleanable {
 
     @Override
     public long getLocalCacheSize() {
-        String string = this.getUpdateWorkDir(this.context.getRootContext());
-        return FileSizeUtils.sizeOf(new File(string));
+        String workDir = this.getUpdateWorkDir(this.context.getRootContext());
+        return FileSizeUtils.sizeOf(new File(workDir));
     }
 
     @Override
@@ -435,9 +435,9 @@ ICleanable {
             return;
         }
         DownloadService downloadManager = ContextUtilKt.modularContext(context).getManager(DownloadService.class);
-        String string = updateInfo.getDownloadUrl();
+        String downloadUrl = updateInfo.getDownloadUrl();
         String absolutePath = file.getAbsolutePath();
-        int id = downloadManager.download(string, absolutePath, new Downloader.DownloadCallback(){
+        int id = downloadManager.download(downloadUrl, absolutePath, new Downloader.DownloadCallback(){
             public int lastPercent = -1;
 
             @Override

@@ -203,10 +203,10 @@ ICleanable {
 
     @MainThread
     private final void onPromoteUpdate(final Context context, final UpdateInfo updateInfo, boolean manually) {
-        if (!manually && this.sp.getLong(IGNORE_UPDATE_VERSION_CODE_KEY, 0L) == updateInfo.getVersionNumber2()) {
+        if (!manually && this.sp.getLong(IGNORE_UPDATE_VERSION_CODE_KEY, 0L) == updateInfo.getVersionNumber()) {
             return;
         }
-        if (ContextUtilKt.modularContext(context).getEnv().getVersionNumber() >= updateInfo.getVersionNumber2()) {
+        if (ContextUtilKt.modularContext(context).getEnv().getVersionNumber() >= updateInfo.getVersionNumber()) {
             return;
         }
         this.showUpdatePromotion(context, updateInfo, new Function0<Unit>() {
@@ -224,7 +224,7 @@ ICleanable {
         }, new Function0<Unit>() {
 
             public final void invokeInner() {
-                UpdateManager.this.sp.edit().putLong(IGNORE_UPDATE_VERSION_CODE_KEY, updateInfo.getVersionNumber2()).apply();
+                UpdateManager.this.sp.edit().putLong(IGNORE_UPDATE_VERSION_CODE_KEY, updateInfo.getVersionNumber()).apply();
             }
 
             @Override
@@ -415,7 +415,7 @@ ICleanable {
 
     @MainThread
     private final void startDownload(final Context context, final UpdateInfo updateInfo) {
-        final File file = new File(PathUtils.join(this.getUpdateWorkDir(context), updateInfo.getVersionNumber2() + ".apk"));
+        final File file = new File(PathUtils.join(this.getUpdateWorkDir(context), updateInfo.getVersionNumber() + ".apk"));
         try {
             FileUtils.ensureFile(file);
         }
@@ -766,7 +766,7 @@ ICleanable {
             return this.freeCdnUrl;
         }
 
-        public final long getVersionNumber2() {
+        public final long getVersionNumber() {
             return this.versionNumber;
         }
 

@@ -60,7 +60,7 @@ public class UpdateCheckTest {
         Application app = RuntimeEnvironment.getApplication();
         AppCompatActivity activity = activity();
         UpdateManager.UpdateInfo info = check(activity);
-        assertEquals(2000103L, info.getVersionNumber2());
+        assertEquals(2000103L, info.getVersionNumber());
         assertEquals(UpdateManager.UpdateStrategy.Promote, info.getUpdateStrategy());
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -355,8 +355,8 @@ ICleanable {
     public final void autoCheck(@NotNull final Context context) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.sp.getLong(AUTO_CHECK_TIME_KEY, 0L));
-        // Only check automatically once per day (6 is the day-of-year field).
-        if (Calendar.getInstance().get(6) == calendar.get(6)) {
+        // Only check automatically once per day.
+        if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
         this.sp.edit().putLong(AUTO_CHECK_TIME_KEY, System.currentTimeMillis()).apply();

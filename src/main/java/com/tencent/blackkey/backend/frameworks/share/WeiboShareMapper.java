@@ -29,7 +29,7 @@ final class WeiboShareMapper<T, R> implements Function {
             return Maybe.create(new WeiboShareSender(this, weiboShareContent));
         }
         WeiboShareContent weiboShareContent2 = new WeiboShareContent(text, bitmap, "", "", webPageUrl);
-        return Maybe.create(new WeiboShareMapper2(this, weiboShareContent2));
+        return Maybe.create(new WeiboShareSender(this, weiboShareContent2));
     }
 
     WeiboShareMapper(IShareData shareContent, Activity activity) {

@@ -8,21 +8,23 @@ import com.tencent.qqmusic.qzdownloader.downloader.common.UrlUtils;
 import com.tencent.qqmusic.qzdownloader.module.log.DownloadLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Pattern;
 
 public final class IpConfigStrategy {
 
     private static final String TAG = "IPConfigStrategy";
 
-    private Map<String, Pattern> hostPatterns;
+    private Map<String, Pattern> hostPatterns = new HashMap<>();
 
-    private Map<String, Map<Integer, IpCandidates>> ipConfigs;
-    private Map<String, Map<Integer, IpCandidates>> ipCache;
+    private Map<String, Map<Integer, IpCandidates>> ipConfigs = new HashMap<>();
+    private Map<String, Map<Integer, IpCandidates>> ipCache = new HashMap<>();
 
-    private ReadWriteLock lock;
+    private ReadWriteLock lock = new ReentrantReadWriteLock();
 
     // 按url查找匹配的ip配置，并缓存匹配结果
     private Map<Integer, IpCandidates> getIpMap(String urlName) {

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.qzdownloader.downloader.common.UrlUtils;
 import com.tencent.qqmusic.qzdownloader.module.log.DownloadLog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Pattern;
 
 /**
@@ -17,11 +19,11 @@ public final class PortConfigStrategy {
 
     private static final String TAG = "PortConfigStrategy";
 
-    private Map<String, Pattern> hostPatterns;
-    private Map<String, List<Integer>> portConfigs;      // 备用端口配置
+    private Map<String, Pattern> hostPatterns = new HashMap<>();
+    private Map<String, List<Integer>> portConfigs = new HashMap<>();      // 备用端口配置
 
-    private Map<String, List<Integer>> portCache;        // 命中host缓存
-    private ReadWriteLock lock;
+    private Map<String, List<Integer>> portCache = new HashMap<>();        // 命中host缓存
+    private ReadWriteLock lock = new ReentrantReadWriteLock();
 
     public List<Integer> getPortList(String urlName) {
         if (TextUtils.isEmpty(urlName)) {

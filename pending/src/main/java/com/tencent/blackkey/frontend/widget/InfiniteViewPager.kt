@@ -1,7 +1,9 @@
 package com.tencent.blackkey.frontend.widget
 
+import android.content.Context
 import android.database.DataSetObserver
 import android.os.Handler
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
@@ -17,19 +19,23 @@ import com.tencent.blackkey.frontend.text.childViews
  * Vertical pager over exactly three full-size pages. After each move it reorders them so the
  * current page is back at index 1, which makes paging endless in both directions.
  */
-class InfiniteViewPager protected constructor() : NestedScrollView(null) {
+class InfiniteViewPager protected constructor(context: Context) : NestedScrollView(context) {
     interface OnPageChangeListener
 
     interface OnAdapterChangeListener
 
-    lateinit var onPageChangeListener: Event<OnPageChangeListener>
+    var onPageChangeListener = Event<OnPageChangeListener>()
         private set
 
-    lateinit var adapterEvent: Event<OnAdapterChangeListener>
+    var adapterEvent = Event<OnAdapterChangeListener>()
         private set
 
-    private lateinit var innerHandler: Handler
-    private lateinit var adapterObserver: AdapterObserver
+    // Delivers the delayed SCROLL_STATE_IDLE that onScrollChanged posts.
+    private val innerHandler = Handler(Looper.getMainLooper()) { msg ->
+        setScrollState(msg.obj as Int)
+        true
+    }
+    private val adapterObserver = AdapterObserver(this)
 
     private var scrollState = SCROLL_STATE_IDLE
 
@@ -73,7 +79,11 @@ class InfiniteViewPager protected constructor() : NestedScrollView(null) {
 
     private var flingVelocity = 0
 
-    private lateinit var mContainer: LinearLayout
+    // The scroll view's single child; the pages stack in it top to bottom.
+    private val mContainer = LinearLayout(context).also {
+        it.orientation = LinearLayout.VERTICAL
+        addView(it)
+    }
     private var mAdapter: PagerAdapter? = null
 
     private var backwardView: View? = null

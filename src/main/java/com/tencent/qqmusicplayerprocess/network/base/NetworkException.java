@@ -18,7 +18,7 @@ public final class NetworkException extends Exception {
     }
 
     public NetworkException(int code, Throwable throwable) {
-        this(1100005, throwable, null);
+        this(code, throwable, null);
     }
 
     public NetworkException(int errorCode, String message, NetworkResponse networkResponse) {

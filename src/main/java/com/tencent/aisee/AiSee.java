@@ -665,7 +665,7 @@ public class AiSee {
      * 设置appId
      */
     public static void setAppId(String appId) {
-        // Writes the same AppConfig field that init fills from config.getServiceId().
+        // Writes the same AppConfig field that init fills from its appId argument.
         AppConfig.getInstance().setDeviceId(appId);
     }
 

@@ -550,7 +550,7 @@ class RecognizeDeskView @JvmOverloads constructor(
                 layout_desk_control?.visibility = View.VISIBLE
                 layout_url_recognize?.visibility = View.VISIBLE
                 recognize_desk_control_img?.setImageResource(R.drawable.ic_float_recognize)
-                recognize_desk_control_text?.setText(if (Recognizer.isStarted()) R.string.recognize_op_continue else R.string.start_url_recognize)
+                recognize_desk_control_text?.setText(if (Recognizer.isStarted()) R.string.recognize_op_continue else R.string.recognize_state_idle)
             }
             STATE_LISTENING -> {
                 if (!pag_recognizing.isPlaying) {

@@ -6,9 +6,9 @@ internal suspend fun RoomListUseCase.postDbRoomList(list: ArrayList<ChatRoomInfo
     val topList = ArrayList<ChatRoomInfoForTab>()
     val hasMsgList = ArrayList<ChatRoomInfoForTab>()
     val noMsgList = ArrayList<ChatRoomInfoForTab>()
-    // A muted room goes first, and a null latestMessage counts as zero messages.
+    // A pinned room goes first, and a null latestMessage counts as zero messages.
     for (room in list) {
-        if (room.isMute) {
+        if (room.isTop) {
             topList.add(room)
         } else if ((room.latestMessage?.no ?: 0) > 0) {
             hasMsgList.add(room)

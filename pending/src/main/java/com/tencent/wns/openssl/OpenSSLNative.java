@@ -14,7 +14,6 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.KeyAgreement;
-import javax.crypto.SecretKey;
 
 import lib.common.util.text.StringUtils;
 import lib.module.extra.log.DebugLog;
@@ -132,8 +131,7 @@ public class OpenSSLNative
                 ka.init(privateKey);
                 ka.doPhase(publicKey, true);
 
-                SecretKey secretKey = ka.generateSecret(ALGORITHM);
-                pubKey = secretKey.getEncoded();
+                pubKey = ka.generateSecret();
             }
             catch (InvalidKeySpecException e)
             {
@@ -158,6 +156,5 @@ public class OpenSSLNative
         return pubKey;
     }
 
-    private static final String ALGORITHM = "DES";
     private static final int CURVE_SIZE = 256;
 }

@@ -2,6 +2,7 @@ package com.tencent.qqmusicrecognition.bussiness.webview;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -39,7 +40,16 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
     private String pushTitle = "";
     private WebViewConfig webConfig;
     private String url = "";
+    private TangoJsObject jsObject;
     private final WebViewClient webViewClient = new WebViewClient() {
+        // The bridge answers the page now shown only when it comes from the app's server
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (jsObject != null) {
+                TangoJsObject.setPageUrl(jsObject, url);
+            }
+        }
+
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             try {
@@ -120,6 +130,7 @@ public final class WebViewActivity extends BaseActivity implements WebViewHost {
         }
         WebView hostWebView = (WebView) findViewById(R.id.t_webview);
         TangoJsObject jsObject = new TangoJsObject();
+        this.jsObject = jsObject;
         TangoJsObject.setHostWebView(jsObject, hostWebView);
         hostWebView.addJavascriptInterface(jsObject, "tangoJavaScriptBridgeClient");
     }

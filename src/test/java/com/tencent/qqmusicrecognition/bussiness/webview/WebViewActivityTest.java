@@ -105,4 +105,18 @@ public class WebViewActivityTest {
         assertEquals(0, call("client", "close", null).get("code").getAsInt());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void onlyTheServersPagesReachTheBridge() {
+        WebView webView = page.findViewById(R.id.t_webview);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://www.example.com/", null);
+        assertEquals(-1, call("client", "getVersion", null).get("code").getAsInt());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        assertEquals(0, call("client", "getVersion", null).get("code").getAsInt());
+
+        Intent other = new Intent(app, WebViewActivity.class).putExtra("ARG_URL", "https://www.example.com/");
+        WebView otherView = Robolectric.buildActivity(WebViewActivity.class, other).setup().get().findViewById(R.id.t_webview);
+        bridge = (TangoJsObject) shadowOf(otherView).getJavascriptInterface("tangoJavaScriptBridgeClient");
+        assertEquals(-1, call("client", "getVersion", null).get("code").getAsInt());
+    }
 }

@@ -86,6 +86,8 @@ public class MultiLyricView extends ScrollView {
             } else {
                 translationLyric = null;
             }
+            // onMeasure builds the lines and the content height, so new lyrics need a layout.
+            requestLayout();
 
             // reset scroll y position
             scrollToPosition(0, getSmoothScrollThreshold());

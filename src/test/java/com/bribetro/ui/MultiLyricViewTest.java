@@ -15,7 +15,10 @@ import com.bribetro.lyric.LyricSentence;
 import com.bribetro.qrc.QrcParser;
 import com.bribetro.ui.base.LyricLine;
 import com.bribetro.ui.base.LyricPaint;
+import com.bribetro.ui.lyricselector.SimpleLyricView;
 import com.bribetro.util.TextWrapper;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,35 @@ public class MultiLyricViewTest {
         }
     }
 
+    @Test
+    public void laysOutNewLyricsOnALaidOutView() {
+        MultiLyricView view = new MultiLyricView(RuntimeEnvironment.getApplication(), null);
+        SimpleLyricView simple = new SimpleLyricView(RuntimeEnvironment.getApplication(), null);
+        view.setLyric(lyricOf(1));
+        simple.setLyric(lyricOf(1));
+        frame(view);
+        frame(simple);
+        view.setLyric(lyricOf(3));
+        simple.setLyric(lyricOf(3));
+        frame(view);
+        frame(simple);
+        int lineHeight = new LyricPaint(0, 16).getLineHeight();
+        assertEquals(3 * lineHeight, view.lyricView.getMeasuredHeight());
+        assertEquals(3 * lineHeight, simple.getMeasuredHeight());
+    }
+
+    private static Lyric lyricOf(int sentences) {
+        ArrayList<LyricSentence> list = new ArrayList<>();
+        for (int i = 0; i < sentences; i++) {
+            LyricSentence sentence = new LyricSentence();
+            sentence.mText = "line " + i;
+            sentence.mStartTime = i * 1000L;
+            sentence.mDuration = 1000;
+            list.add(sentence);
+        }
+        return new Lyric(Lyric.TYPE_LRC, 0, list);
+    }
+
     private static final class LineProbe extends SingleLyricView {
         private LineProbe() {
             super(RuntimeEnvironment.getApplication(), null);
@@ -98,7 +130,7 @@ public class MultiLyricViewTest {
         }
     }
 
-    private static void frame(MultiLyricView view) {
+    private static void frame(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));

@@ -43,6 +43,8 @@ public class SimpleLyricView extends BaseLyricView {
 		// current lyric.
 		if (lyric != null && lyric.length > 0 && Lyric.hasSentences(lyric[0])) {
 			this.lyric = new Lyric(lyric[0]);
+			// onMeasure builds the lines and the height, so a new lyric needs a layout.
+			requestLayout();
 			postInvalidate();
 		}
 	}

@@ -108,6 +108,18 @@ public class MultiLyricViewTest {
         assertEquals(3 * lineHeight, simple.getMeasuredHeight());
     }
 
+    @Test
+    public void measuresThePlayingLineAtTheSizeItIsDrawn() {
+        SimpleLyricView view = new SimpleLyricView(RuntimeEnvironment.getApplication(), null);
+        view.setFontTRSize(32);
+        view.setLyric(lyricOf(3));
+        view.onTick(500);
+        frame(view);
+        int playing = new LyricPaint(0, 32).getLineHeight();
+        assertEquals(playing + 2 * new LyricPaint(0, 16).getLineHeight(), view.getMeasuredHeight());
+        assertEquals(playing, view.getSelectedStartGaps()[1]);
+    }
+
     private static Lyric lyricOf(int sentences) {
         ArrayList<LyricSentence> list = new ArrayList<>();
         for (int i = 0; i < sentences; i++) {

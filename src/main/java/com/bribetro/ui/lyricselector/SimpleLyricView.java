@@ -169,7 +169,7 @@ public class SimpleLyricView extends BaseLyricView {
 
 						// Heights here must follow the same walk as onDraw, indexAt and getGapsAt;
 						// a spacing change has to be made in all four.
-						LyricPaint paint = sId == playingIndex ? highlightPaint : normalPaint;
+						LyricPaint paint = sId == playingIndex ? translationPaint : normalPaint;
 
 						currentHeight += paint.getLineHeight();
 					}
@@ -243,7 +243,7 @@ public class SimpleLyricView extends BaseLyricView {
 						return currIndex > 1 ? currIndex - 1 : 0;
 					}
 
-					LyricPaint paint = sId == playingIndex ? highlightPaint : normalPaint;
+					LyricPaint paint = sId == playingIndex ? translationPaint : normalPaint;
 					currY += paint.getLineHeight();
 
 					currIndex++;
@@ -378,7 +378,7 @@ public class SimpleLyricView extends BaseLyricView {
 					// plus paddingBottom for the last sentence.
 					if (index <= currIndex && uiLinesList.size() - 1 == i) {
 						result[0] = lastY;
-						LyricPaint paint = sId == playingIndex ? highlightPaint : normalPaint;
+						LyricPaint paint = sId == playingIndex ? translationPaint : normalPaint;
 						result[1] = currY + paint.getLineHeight();
 						// 如果是最后一句,需要下边距
 						// 如果是中间的句子,加上一半的sentenceMargin
@@ -390,7 +390,7 @@ public class SimpleLyricView extends BaseLyricView {
 						return result;
 					}
 
-					LyricPaint paint = sId == playingIndex ? highlightPaint : normalPaint;
+					LyricPaint paint = sId == playingIndex ? translationPaint : normalPaint;
 					currY += paint.getLineHeight();
 				}
 			}

@@ -56,6 +56,11 @@ public class DoubleLyricView20 extends View implements LyricTicker {
 
     public DoubleLyricView20(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The setters change colour and size later; until then the LyricUI20 defaults apply (16 px,
+        // 0xffB2B2B2).
+        this.normalPaint = new LyricPaint(0xffB2B2B2, 16);
+        this.activePaint = new LyricPaint(0xffB2B2B2, 16);
+        this.sizePaint = new LyricPaint(0xffB2B2B2, 16);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.blackkey.frontend.frameworks.binding;
 
+import android.view.View;
+
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableList;
 import androidx.databinding.adapters.ListenerUtil;
@@ -69,7 +71,38 @@ public final class BindingAdapters {
             if (ListenerUtil.getListener(recyclerView, R.id.listViewModelListener) != null) {
                 return;
             }
-            ListenerUtil.getListener(recyclerView, R.id.listViewModelListener);
+            ObservableList.OnListChangedCallback listListener = new ObservableList.OnListChangedCallback() {
+                @Override
+                public void onChanged(ObservableList sender) {
+                    // goneWhenEmpty hides the list while it holds no items.
+                    if (goneWhenEmpty) {
+                        recyclerView.setVisibility(sender.isEmpty() ? View.GONE : View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
+                    onChanged(sender);
+                }
+
+                @Override
+                public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
+                    onChanged(sender);
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
+                    onChanged(sender);
+                }
+
+                @Override
+                public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
+                    onChanged(sender);
+                }
+            };
+            ListenerUtil.trackListener(recyclerView, listListener, R.id.listViewModelListener);
+            observableItems.addOnListChangedCallback(listListener);
+            listListener.onChanged(observableItems);
         }
         if (listViewModel instanceof BaseViewModel2) {
             Object previousViewModel = recyclerView.getTag(R.id.boundList);

@@ -70,6 +70,50 @@ data class Song(
     @JvmField var lastModifiedTag: String? = ""
     @JvmField var localFileState: Int = 0
 
+    /**
+     * Reads back what writeToParcel wrote, in the same order.
+     */
+    constructor(parcel: Parcel) : this(parcel.readLong(), parcel.readLong(), SongType.of(parcel.readInt())) {
+        name = parcel.readString()
+        albumId = parcel.readLong()
+        albumName = parcel.readString()
+        albumMid = parcel.readString()
+        singers = parcel.createTypedArrayList(Singer.CREATOR) ?: emptyList()
+        mid = parcel.readString()
+        mediaMid = parcel.readString()
+        filePath = parcel.readParcelable(LocalFileInfo::class.java.classLoader)
+        docId = parcel.readString()
+        duration = parcel.readLong()
+        volumeGain = parcel.readDouble()
+        volumeLra = parcel.readDouble()
+        volumePeak = parcel.readDouble()
+        actionIcons = parcel.readInt()
+        mvWatchType = parcel.readInt()
+        payStatus = parcel.readInt()
+        cdIndex = parcel.readString()
+        alert = parcel.readInt()
+        payPlay = parcel.readInt()
+        belongCD = parcel.readInt()
+        payDownload = parcel.readInt()
+        payTrackMonth = parcel.readInt()
+        payAlbumPrice = parcel.readInt()
+        payTrackPrice = parcel.readInt()
+        genre = parcel.readInt()
+        msgId = parcel.readInt()
+        msgFav = parcel.readInt()
+        msgPay = parcel.readInt()
+        msgDownload = parcel.readInt()
+        msgShare = parcel.readInt()
+        tryBegin = parcel.readInt()
+        tryEnd = parcel.readInt()
+        trace = parcel.readString()
+        songSwitch = parcel.readInt()
+        mvid = parcel.readString()
+        tjReport = parcel.readString()
+        tryPlayStartTime = parcel.readInt()
+        tryPlayEndTime = parcel.readInt()
+    }
+
     override fun toString(): String {
         return "Song{" +
                 "key=" + key +
@@ -168,6 +212,13 @@ data class Song(
 
     companion object {
         const val TAG = "Song"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<Song> = object : Parcelable.Creator<Song> {
+            override fun createFromParcel(parcel: Parcel): Song = Song(parcel)
+
+            override fun newArray(size: Int): Array<Song?> = arrayOfNulls(size)
+        }
     }
 
     /**

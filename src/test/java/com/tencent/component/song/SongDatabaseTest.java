@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Parcel;
+
 import androidx.room.Room;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +77,23 @@ public class SongDatabaseTest {
 
         assertEquals("Rain Song (Live)", db.songDao().query(4242, SongType.NORMAL).name);
         assertEquals(1, db.songDao().getAll().size());
+    }
+
+    @Test
+    public void storedSongPutInAParcelReadsBack() {
+        SongInfo info = new SongInfo(new Gson().fromJson(ANSWER, SongInfoGson.class));
+        info.setFileInfo(new LocalFileInfo("/music/rain.mp3", SongQuality.HQ.getValue()));
+        db.songDao().insertBulk(Collections.singletonList(info));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(db.songDao().query(4242, SongType.NORMAL), 0);
+        parcel.setDataPosition(0);
+
+        Song song = parcel.readParcelable(Song.class.getClassLoader());
+        assertEquals(SongInfo.computeKey(4242, SongType.NORMAL), song.key);
+        assertEquals("Rain Song", song.name);
+        assertEquals("Bo", song.getSingers().get(1).name);
+        assertEquals("/music/rain.mp3", song.filePath.path);
+        assertEquals(2, song.alert);
+        parcel.recycle();
     }
 }

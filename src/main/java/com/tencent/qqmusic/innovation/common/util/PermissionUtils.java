@@ -115,7 +115,11 @@ import java.util.Set;
         if (permissionUtils.requestCallback != null) {
           if (permissionUtils.requestList.size() != 0
               && permissionUtils.allPermissions.size() != permissionUtils.grantedList.size()) {
-            permissionUtils.deniedList.isEmpty();
+            if (!permissionUtils.deniedList.isEmpty()) {
+              permissionUtils.requestCallback.onDenied();
+            }
+          } else {
+            permissionUtils.requestCallback.onGranted();
           }
           // Callbacks are one-shot and are cleared after the result.
           permissionUtils.requestCallback = null;
@@ -124,7 +128,11 @@ import java.util.Set;
         if (permissionUtils.resultCallback != null) {
           if (permissionUtils.requestList.size() != 0
               && permissionUtils.allPermissions.size() != permissionUtils.grantedList.size()) {
-            permissionUtils.deniedList.isEmpty();
+            if (!permissionUtils.deniedList.isEmpty()) {
+              permissionUtils.resultCallback.onDenied(permissionUtils.permanentlyDeniedList, permissionUtils.deniedList);
+            }
+          } else {
+            permissionUtils.resultCallback.onGranted(permissionUtils.grantedList);
           }
           permissionUtils.resultCallback = null;
         }
@@ -145,12 +153,18 @@ import java.util.Set;
     }
 
     public interface PermissionResultCallback {
+      void onGranted(List<String> granted);
+
+      void onDenied(List<String> permanentlyDenied, List<String> denied);
     }
 
     /**
      * A callback for the request.
      */
     public interface PermissionRequestCallback {
+      void onGranted();
+
+      void onDenied();
     }
 
     public interface PermissionListener {

@@ -436,9 +436,9 @@ public class AudioFirstPieceManager implements IManager {
                     if (editor != null) {
                         bufferedOutputStream = new BufferedOutputStream(editor.newOutputStream(0), 102400);
                         writeFirstPiece(file, bufferedOutputStream, totalSong, threshold);
+                        bufferedOutputStream.close();
                         editor.commit();
                         editor = null;
-                        bufferedOutputStream.close();
                     }
                 }
                 return true;

@@ -2,13 +2,16 @@ package com.tencent.blackkey.backend.frameworks.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import com.tencent.blackkey.backend.frameworks.o.a.i.CachePathLooseLoadStrategy;
 import com.tencent.blackkey.backend.frameworks.o.a.i.LoadResult;
 import com.tencent.blackkey.backend.frameworks.streaming.audio.QQMusicStreamingExtraArgs;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.tencent.blackkey.media.file.MediaRequest;
+import com.tencent.blackkey.storage.StorageType;
 import com.tencent.component.song.definition.SongQuality;
 import com.tencent.component.song.definition.SongType;
 import com.tencent.qqmusicrecognition.modular.MusicContext;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +68,19 @@ public class CacheSongManagerTest {
         assertNotNull(result);
         assertEquals(file.getPath(), result.filePath);
         assertEquals(SongQuality.NORMAL, result.bitrate);
+    }
+
+    @Test
+    public void aNewFirstPieceIsRecordedWithItsLength() throws Exception {
+        ShadowStatFs.registerStats("/", 1000000, 1000000, 1000000);
+        AudioFirstPieceManager pieces = MusicContext.get().getManager(AudioFirstPieceManager.class);
+        File song = File.createTempFile("song", ".m4a");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[5000]);
+        }
+        assertTrue(pieces.addNewFirstPiece(song, "QQMusicSource.piece", 0, 102400));
+        File dir = new File(MusicContext.get().getStorage().getStorage(StorageType.EXTERNAL_OR_INNER, "sd_card_migrated/first_piece").path);
+        // the header "04" "5000", then the 5000 bytes
+        assertEquals(5006, DiskLruCache.open(dir, 1, 1, Long.MAX_VALUE).size());
     }
 }

@@ -303,12 +303,6 @@ ICleanable {
                 updateInfo.checkDownloadUrl();
                 UpdateManager.this.publisher.onNext(updateInfo);
             }
-        }).doOnError(new Consumer<Throwable>() {
-
-            @Override
-            public final void accept(Throwable throwable) {
-                UpdateManager.this.publisher.onError(throwable);
-            }
         }).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.observers.TestObserver;
 import stubs.server.LocalServer;
+import stubs.server.ModuleCall;
 import stubs.server.handlers.UpdateHandlers;
 
 /** The update check against the local update server: a newer release is offered, downloaded and handed to the installer; none, nothing is offered. */
@@ -94,5 +95,21 @@ public class UpdateCheckTest {
         UpdateManager.UpdateInfo info = check(activity);
         assertEquals(UpdateManager.UpdateStrategy.None, info.getUpdateStrategy());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedCheckLeavesTheNextCheckItsAnswer() {
+        AppCompatActivity activity = activity();
+        UpdateManager manager = AppContext.Companion.get().getManager(UpdateManager.class);
+        LocalServer.register("platform.uniteUpdate.UniteUpdateSvr.QueryUpdate", call -> {
+            throw new ModuleCall.Failure(500, "update server down");
+        });
+        TestObserver<UpdateManager.UpdateInfo> failed = manager.checkThenNotify(activity).test();
+        Await.until("the failed check", 20000, () -> failed.errorCount() > 0);
+        UpdateHandlers.register();
+        TestObserver<UpdateManager.UpdateInfo> next = manager.updateInfo(true).test();
+        Await.until("the next check", 20000, () -> next.valueCount() + next.errorCount() > 0);
+        next.assertNoErrors();
+        assertEquals(2000103L, next.values().get(0).getVersionNumber());
     }
 }

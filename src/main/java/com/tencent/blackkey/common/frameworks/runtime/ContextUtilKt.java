@@ -43,13 +43,13 @@ public final class ContextUtilKt {
   }
   
   /**
-   * The cast to T is unchecked, so a mismatch only fails where the caller uses the result.
+   * The manager of the given type from the context's modular context.
    */
-  public static final <T extends IManager> T manager(Context context) {
-    return (T)modularContext(context).getManager(IManager.class);
+  public static final <T extends IManager> T manager(Context context, Class<T> clazz) {
+    return modularContext(context).getManager(clazz);
   }
   
-  public static final <T extends IManager> T manager(IModularContext context) {
-    return (T)context.getManager(IManager.class);
+  public static final <T extends IManager> T manager(IModularContext context, Class<T> clazz) {
+    return context.getManager(clazz);
   }
 }

@@ -62,6 +62,8 @@ public class ModularContextTest {
         assertEquals(TangoAudioMediaPlayManager.class, player.getClass());
         assertSame(player, context.getManager(IAudioMediaPlayManager.class));
         assertSame(player, context.getRemoteManager(IAudioMediaPlayManager.class).blockingGet());
+        // and through the Context, by the type asked for
+        assertSame(player, ContextUtilKt.manager(app, IAudioMediaPlayManager.class));
         // and the app's config mapping over the platform's
         assertEquals(TangoTrackerConfig.class, context.getConfig(ITrackerConfig.class).getClass());
         assertSame(context.getStorageConfig().lyric,

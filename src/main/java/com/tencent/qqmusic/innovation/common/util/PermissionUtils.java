@@ -70,15 +70,15 @@ import java.util.Set;
 
         final boolean[] rationale = {false};
 
-        // If any requested permission needs a rationale, the permissions are classified and the
-        // activity finishes without requesting. The callback is cleared, so this runs once per
-        // request.
+        // If any requested permission needs a rationale, the permissions are classified, the
+        // rationale callback is told and the activity finishes without requesting. The callback is
+        // cleared, so this runs once per request.
         if (instance.rationaleCallback != null) {
           for (final String p : instance.requestList) {
             if (shouldShowRequestPermissionRationale(p)) {
               rationale[0] = true;
               instance.classifyPermissions(this);
-              new RationaleRequest(instance);
+              instance.rationaleCallback.rationale(new RationaleRequest(instance));
               break;
             }
           }
@@ -150,6 +150,7 @@ import java.util.Set;
     }
 
     public interface RationaleCallback {
+      void rationale(RationaleRequest request);
     }
 
     public interface PermissionResultCallback {

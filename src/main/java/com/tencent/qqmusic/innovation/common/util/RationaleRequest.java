@@ -3,7 +3,7 @@ package com.tencent.qqmusic.innovation.common.util;
   /**
    * Holds only the PermissionUtils instance it was created with.
    */
-  final  class RationaleRequest {
+  public final  class RationaleRequest {
     final PermissionUtils permissionUtils;
 
 

@@ -63,7 +63,7 @@ import java.util.Set;
           return;
         }
         if (instance.permissionListener != null) {
-          PermissionListener listener = instance.permissionListener;
+          instance.permissionListener.onActivityCreate(this);
         }
 
         super.onCreate(savedInstanceState);
@@ -169,6 +169,7 @@ import java.util.Set;
     }
 
     public interface PermissionListener {
+      void onActivityCreate(Activity activity);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tencent.blackkey.frontend.frameworks.webview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,8 +97,8 @@ public class BkWebView extends WebView implements WebViewLoader {
         return CollectionsKt.listOf(new SslErrorCallbacks(view), new SysPickImageCallbacks(view), new WebViewPluginBridge(view, webViewPluginEngine), new WebViewDocumentCallback(view), new LoadStateCallback(view));
     }
 
-    protected BkWebView() {
-        super(null);
+    public BkWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Metadata(mv = {1, 1, 16}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u001a\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0016\u00a8\u0006\n", d2 = {"Lcom/tencent/blackkey/frontend/frameworks/webview/BkWebView$LoadStateCallback;",

@@ -35,8 +35,9 @@ public final class FileCache
         this.mContext = context.getApplicationContext();
         this.mName = ("file" + File.separator + name);
         this.external = external;
-        if (internalCapacity < 0)
-            internalCapacity = 0;
+        // LruCache takes no size below one, so a capacity of zero or less keeps one file.
+        if (internalCapacity < 1)
+            internalCapacity = 1;
         // A non-positive external capacity means no limit (Integer.MAX_VALUE).
         externalCapacity = externalCapacity <= 0 ? 2147483647 : externalCapacity;
         this.externalCache = new FileLruCache(externalCapacity);

@@ -520,14 +520,14 @@ public class AuthManager {
 
     public final int getFlag(String uid, int type, int defaultValue) {
         if (TextUtils.isEmpty(uid)) {
-            return 0;
+            return defaultValue;
         }
         synchronized (this.clients) {
             AuthClient client = (AuthClient) this.clients.get(uid);
             if (client == null) {
-                return 0;
+                return defaultValue;
             }
-            return getIntTlv(client, 505, 0);
+            return getIntTlv(client, type, defaultValue);
         }
     }
 

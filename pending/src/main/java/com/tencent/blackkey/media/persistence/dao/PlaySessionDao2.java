@@ -203,7 +203,7 @@ public final class PlaySessionDao2 extends PlaySessionDao {
     }
 
     @Override
-    public final PlaySession getById(long id) {
+    public final PlaySession query(long id) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM PlaySession WHERE id=?", 1);
         int _argIndex = 1;
         statement.bindLong(_argIndex, id);

@@ -35,7 +35,7 @@ public final class CurveItem {
             HapticPair sharpnessPoint = l.bl(this.sharpnessList);
             this.duration = Math.max(intensityTime, sharpnessPoint != null ? sharpnessPoint.time : this.duration);
         } catch (Exception e) {
-            MHLog.Companion.error("MHCurveItem", e);
+            MHLog.Companion.errorWithThrowable("MHCurveItem", e);
         }
         return this;
     }

@@ -44,7 +44,7 @@ public final class OnSetItem {
             }
             this.amplitude = HapticGlobals.converter.scale(json.getDouble("amplitude"), 4.0d);
         } catch (Exception e) {
-            MHLog.Companion.error("MHOnSetItem", e);
+            MHLog.Companion.errorWithThrowable("MHOnSetItem", e);
         }
         return this;
     }

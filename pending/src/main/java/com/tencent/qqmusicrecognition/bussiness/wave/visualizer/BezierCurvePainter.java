@@ -18,8 +18,8 @@ public final class BezierCurvePainter implements AdvancedBarGraphRenderer.Painte
      * paint draws the first half with glow; paint2, a dimmed copy of its colour, draws the second
      * half behind it.
      */
-    private GlowCurveLinePainter.ComplexPaint paint;
-    private GlowCurveLinePainter.ComplexPaint paint2;
+    private GlowCurveLinePainter.PaintHolder paint;
+    private GlowCurveLinePainter.PaintHolder paint2;
     private final Path path;
     private final Point previousPoint;
     private Point currentPoint;
@@ -39,24 +39,24 @@ public final class BezierCurvePainter implements AdvancedBarGraphRenderer.Painte
 
         // A single value becomes a dot at the centre of rect instead of a curve.
         if (drawWindow.length == 1) {
-            canvas.drawPoint(rect.left + rect.width() / 2f, rect.top + rect.height() / 2f, paint.line);    // 点
+            canvas.drawPoint(rect.left + rect.width() / 2f, rect.top + rect.height() / 2f, paint.linePaint);    // 点
             return;
 
         }
 
         // The second half is drawn first so the glowing first half lands on top.
         this.buildPath(drawWindow, drawWindow.length / 2, drawWindow.length, left, top, width, height);
-        canvas.drawPath(this.path, paint2.line);
+        canvas.drawPath(this.path, paint2.linePaint);
 
         this.buildPath(drawWindow, 0, drawWindow.length / 2, left, top, width, height);
         canvas.drawPath(this.path, paint.glowPaint);    // 带光影的线
-        canvas.drawPath(this.path, paint.line);    // 带光影的线
+        canvas.drawPath(this.path, paint.linePaint);    // 带光影的线
     }
 
     @Override
     public void setMainColor(int color) {
-        paint = GlowCurveLinePainter.ComplexPaint.create(color, 220, glowSize, lineWidth);
-        paint2 = GlowCurveLinePainter.ComplexPaint.create(ColorUtils.adjustColor(paint.line.getColor(), 0.3f), 220, glowSize, lineWidth);
+        paint = GlowCurveLinePainter.PaintHolder.create(color, 220, glowSize, lineWidth);
+        paint2 = GlowCurveLinePainter.PaintHolder.create(ColorUtils.adjustColor(paint.linePaint.getColor(), 0.3f), 220, glowSize, lineWidth);
     }
 
     private final void buildPath(float[] drawWindow, int from, int to, float left, float top, float width, float height) {
@@ -120,8 +120,8 @@ public final class BezierCurvePainter implements AdvancedBarGraphRenderer.Painte
         this.glowSize = glowSize;
         lineWidth = DimenUtils.dp(2f);
 
-        paint = GlowCurveLinePainter.ComplexPaint.create(Color.rgb(200, 252, 254), 220, this.glowSize, lineWidth);
-        paint2 = GlowCurveLinePainter.ComplexPaint.create(ColorUtils.adjustColor(paint.line.getColor(), 0.3F), 220, this.glowSize, lineWidth);
+        paint = GlowCurveLinePainter.PaintHolder.create(Color.rgb(200, 252, 254), 220, this.glowSize, lineWidth);
+        paint2 = GlowCurveLinePainter.PaintHolder.create(ColorUtils.adjustColor(paint.linePaint.getColor(), 0.3F), 220, this.glowSize, lineWidth);
         path = new Path();
         previousPoint = new Point();
         currentPoint = new Point();

@@ -16,8 +16,8 @@ import com.tencent.blackkey.frontend.text.DimenUtils;
  */
 public final class FallingDropPainter implements AdvancedBarGraphRenderer.Painter {
     private final Random random = new Random();
-    private GlowCurveLinePainter.ComplexPaint paint;
-    private GlowCurveLinePainter.ComplexPaint capPaint;
+    private GlowCurveLinePainter.PaintHolder paint;
+    private GlowCurveLinePainter.PaintHolder capPaint;
 
     private int[] dropY;
     private int[] dropDelay;
@@ -99,14 +99,14 @@ public final class FallingDropPainter implements AdvancedBarGraphRenderer.Painte
                 capPaint.setAlpha(Math.round(255.0f * barRect.top / rect.height()));
 
                 canvas.drawRect(barRect, capPaint.glowPaint);
-                canvas.drawRect(barRect, capPaint.line);
+                canvas.drawRect(barRect, capPaint.linePaint);
             }
         }
         // Closes the outline at the bottom-right corner of rect.
         path.lineTo(rect.right, rect.bottom);
 
         canvas.drawPath(path, paint.glowPaint);    // 带光影的线
-        canvas.drawPath(path, paint.line);    // 带光影的线
+        canvas.drawPath(path, paint.linePaint);    // 带光影的线
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class FallingDropPainter implements AdvancedBarGraphRenderer.Painte
 
     @Override
     public final void setMainColor(int color) {
-        paint = GlowCurveLinePainter.ComplexPaint.create(color, 255, 6f, DimenUtils.dp(1f));
-        capPaint = GlowCurveLinePainter.ComplexPaint.create(color, 255, 6f, DimenUtils.dp(1f));
+        paint = GlowCurveLinePainter.PaintHolder.create(color, 255, 6f, DimenUtils.dp(1f));
+        capPaint = GlowCurveLinePainter.PaintHolder.create(color, 255, 6f, DimenUtils.dp(1f));
     }
 }

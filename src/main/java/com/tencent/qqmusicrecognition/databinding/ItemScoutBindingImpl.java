@@ -34,15 +34,14 @@ public class ItemScoutBindingImpl extends ItemScoutBinding  {
     private ItemScoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
-            , (com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout) bindings[0]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (com.tencent.qqmusicrecognition.widget.RoundedRelativeLayout) bindings[2]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
             );
-        // innerBackgroundLayout holds slot 0, the root, so it is the only view whose tag is
-        // cleared.
-        this.innerBackgroundLayout.setTag(null);
+        // rootLayout holds slot 0, the root, so it is the only view whose tag is cleared.
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

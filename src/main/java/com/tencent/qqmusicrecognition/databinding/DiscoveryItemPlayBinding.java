@@ -28,9 +28,7 @@ public abstract class DiscoveryItemPlayBinding extends ViewDataBinding {
             , int fieldCount , ImageView playIcon
             , TextView playLabel
             ) {
-        // The fieldCount argument is not forwarded, so zero observable fields are always
-        // registered.
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, fieldCount);
         this.playIcon = playIcon;
         this.playLabel = playLabel;
     }

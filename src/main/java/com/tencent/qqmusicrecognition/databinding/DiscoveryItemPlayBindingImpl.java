@@ -30,7 +30,8 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
     }
 
     private DiscoveryItemPlayBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
-        super(bindingComponent, view, 0, (ImageView) views[1], (TextView) views[2]);
+        // One observed-field slot: the view model's rank type LiveData, at slot 0.
+        super(bindingComponent, view, 1, (ImageView) views[1], (TextView) views[2]);
         this.playIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
@@ -101,9 +102,10 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
             this.mDirtyFlags = 0;
         }
         DiscoveryViewModel discoveryViewModel = this.viewModel;
-        // The view-model value and its text are recomputed when either bit 1 (view model replaced)
-        // or bit 2 (full rebind from invalidateAll) is set.
+        // The view-model value and its text are recomputed when either bit 1 (view model replaced
+        // or its rank type changed) or bit 2 (full rebind from invalidateAll) is set.
         if ((dirtyFlags & 3) != 0) {
+            updateLiveDataRegistration(0, discoveryViewModel != null ? discoveryViewModel.rankType : null);
             if (discoveryViewModel != null) {
                 Integer value = discoveryViewModel.rankType.getValue();
                 // Only a rank type of exactly 67 picks the all-rank tip. A null value, any other
@@ -166,9 +168,15 @@ public class DiscoveryItemPlayBindingImpl extends DiscoveryItemPlayBinding imple
         }
     }
 
-    // No observable fields are bound here.
+    // Slot 0 is the rank type LiveData; a new value marks the label dirty (bit 1).
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
         return false;
     }
 }

@@ -29,6 +29,7 @@ import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutBoostAction
 import com.tencent.qqmusicrecognition.bussiness.scout.data.bean.ScoutSongInfo;
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemListBinding;
+import com.tencent.qqmusicrecognition.databinding.DiscoveryItemPlayBinding;
 import com.tencent.qqmusicrecognition.databinding.DiscoveryItemTitleBinding;
 import com.tencent.qqmusicrecognition.di.AppModulesKt;
 import com.tencent.qqmusicrecognition.persistent.SongListProviders;
@@ -124,6 +125,21 @@ public class DiscoveryViewModelTest {
 
         paperKites.playButton.performClick();
         waitUntil(() -> !row(1).isFavorite && favorites("20002").size() == 0);
+    }
+
+    @Test
+    public void thePlayRowsTipFollowsTheSelectedRank() {
+        signIn("20001");
+        viewModel = showRanks();
+        DiscoveryItemPlayBinding play = bind(R.layout.discovery_item_play);
+        play.setLifecycleOwner(resumed());
+        play.setViewModel(viewModel);
+        play.executePendingBindings();
+
+        viewModel.selectRank(67);
+        assertTrue(play.hasPendingBindings());
+        play.executePendingBindings();
+        assertEquals(play.playLabel.getResources().getString(R.string.rank_all_tips), play.playLabel.getText().toString());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
     private CdnServiceConfig cdnService;
     private IModularContext context;
 
-    private final ExecutorService executor;
-    private final Scheduler scheduler;
+    private ExecutorService executor;
+    private Scheduler scheduler;
 
     // 存储Cdn配置
     private CdnLocalStore cdnStorage;
@@ -458,6 +458,11 @@ public class CdnManager implements ICdnManager, SpeedTester.SpeedTestListener, N
         }
 
         initialized = true;
+        // onDestroy shut the last executor down, so a new onCreate takes a new one.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor(r -> new Thread(r, "CdnManager"));
+            scheduler = Schedulers.from(executor);
+        }
         this.context = context;
         this.cdnService = context.getConfig(CdnServiceConfig.class);
         context.getManager(IConfigManager.class).registerHolder(CdnJsonData.class, "", new JsonParser<>(""));

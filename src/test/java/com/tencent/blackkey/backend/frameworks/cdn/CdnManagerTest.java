@@ -67,4 +67,15 @@ public class CdnManagerTest {
         String host = cdn.getCdn();
         assertTrue(host, host.matches("http://127\\.0\\.0\\.1:\\d+"));
     }
+
+    @Test
+    public void aManagerCreatedAgainAfterItsDestroyFetchesItsHostsAgain() {
+        TestNetwork.setEnv();
+        TestNetwork.setUser("0");
+        CdnContext context = new CdnContext(RuntimeEnvironment.getApplication());
+        ICdnManager cdn = context.getManager(ICdnManager.class);
+        cdn.onDestroy(context);
+        cdn.onCreate(context);
+        Await.until("the tested host", 20_000, () -> cdn.getCdn().startsWith("http://127.0.0.1:"));
+    }
 }

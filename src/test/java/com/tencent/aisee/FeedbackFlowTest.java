@@ -461,6 +461,35 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void scrawledPictureAfterAFailedOneIsSentInPlaceOfItsOriginal() throws Exception {
+        SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);
+        File big = new File(app.getCacheDir(), "big.png");
+        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
+        pickPicture(form, grid, 0, big);
+        pickPicture(form, grid, 1, screenshot());
+
+        // The second picture is scrawled; the scrawl screen hands back its edited copy.
+        clickItem(grid, 1);
+        ShadowActivity.IntentForResult toScrawl = shadowOf(form).getNextStartedActivityForResult();
+        File scrawled = new File(app.getCacheDir(), "scrawled.png");
+        ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", scrawled);
+        shadowOf(form).receiveResult(toScrawl.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("labled_image", scrawled.getPath()).putExtra("position", 1));
+        waitForLoadingDialog();
+
+        chooseCategory(form, "3", "其他问题");
+        ((EditText) form.findViewById(R.id.et_content)).setText("涂鸦");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> LocalServer.store().state("aisee-feedback").has("feedbacks"));
+        JsonObject state = LocalServer.store().state("aisee-feedback");
+        JsonObject kept = state.getAsJsonObject("feedbacks").entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals(1, kept.getAsJsonArray("img").size());
+        assertTrue(kept.getAsJsonArray("img").get(0).getAsString()
+                .endsWith("name=" + state.getAsJsonArray("uploads").get(1).getAsString()));
+    }
+
+    @Test
     public void pageFileInputOpensNoChooserWhenStorageIsRefused() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

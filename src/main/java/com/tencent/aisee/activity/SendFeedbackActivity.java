@@ -86,6 +86,11 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
      * 附件图片url列表
      */
     private List<String> imgs = new ArrayList<>();
+    /**
+     * The URL each finished upload gave, so a cell's URL is found in imgs, which is in completion
+     * order.
+     */
+    private Map<UploadObserver, String> uploadedUrls = new HashMap<>();
 
     private EditText etContent;
     private TextView tvWorkCount;
@@ -102,7 +107,7 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
 
     /**
      * One map per grid cell with a "path" entry. Its indices are the grid positions used by the
-     * upload status map, imgs and onDelete.
+     * upload status map, fileUploadObservers and onDelete.
      */
     private List<Map<String, Object>> datas;
     private String msg;
@@ -729,7 +734,11 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                 if (path != null) {
                     replaceGridViewImage(currentGridItemPosition, path);
                     if (currentGridItemPosition < fileUploadObservers.size()) {
-                        fileUploadObservers.set(currentGridItemPosition, uploadImage(path,true));
+                        // The cell's earlier upload, if still pending, is dropped as onDelete does.
+                        UploadObserver replaced = fileUploadObservers.set(currentGridItemPosition, uploadImage(path,true));
+                        replaced.cancel();
+                        pendingUploads.remove(replaced);
+                        isUploading = !pendingUploads.isEmpty();
                     } else {
                         fileUploadObservers.add(uploadImage(path,true));
                     }
@@ -762,6 +771,8 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
         // sent, but callers still store the observer.
         String realPath = ImageUtils.rotateImageFile(imgPath, mContext);
         final int uploadPosition = currentGridItemPosition;
+        final UploadObserver replaced = isRescrawl && uploadPosition < fileUploadObservers.size()
+                ? fileUploadObservers.get(uploadPosition) : null;
         UploadObserver observer = new UploadObserver<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
@@ -771,14 +782,15 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
                         String url = ResponseParser.getCdnUrl(response);
                         if (!TextUtils.isEmpty(url)) {
                             MobileBaseLogger.debugTagged(TAG, "cdnUrl:" + url);
-                            // A scrawled image replaces the URL at the current grid index. A newly
-                            // picked image appends its URL.
-                            if (isRescrawl) {
-                                imgs.remove(uploadPosition);
-                                imgs.add(uploadPosition, url);
+                            // A scrawled image replaces the URL its cell's earlier upload gave, if
+                            // any. Otherwise the URL is appended.
+                            int index = imgs.indexOf(uploadedUrls.get(replaced));
+                            if (index >= 0) {
+                                imgs.set(index, url);
                             } else {
                                 imgs.add(url);
                             }
+                            uploadedUrls.put(this, url);
                             finishUpload(this, uploadPosition, 0);
                         } else {
                             finishUpload(this, uploadPosition, 2);
@@ -906,16 +918,13 @@ public class SendFeedbackActivity extends BaseAbstractActivity implements GridVi
 
     @Override
     public void onDelete(int deleteIndex) {
-        // Bounds checks, because observers and uploaded URLs can be fewer than grid cells while
-        // uploads are pending or have failed.
+        // Bounds check, because observers can be fewer than grid cells. The cell's URL, if its
+        // upload gave one, leaves imgs.
         if (deleteIndex < fileUploadObservers.size()) {
             fileUploadObservers.get(deleteIndex).cancel();
             pendingUploads.remove(fileUploadObservers.get(deleteIndex));
             isUploading = !pendingUploads.isEmpty();
-            fileUploadObservers.remove(deleteIndex);
-        }
-        if (deleteIndex < imgs.size()) {
-            imgs.remove(deleteIndex);
+            imgs.remove(uploadedUrls.get(fileUploadObservers.remove(deleteIndex)));
         }
     }
 }

@@ -213,7 +213,9 @@ class ListenDatabase {
         // Returns an empty list when the room is unknown or has never had messages inserted.
         val room = db.chatRoomDao.queryRoom(roomId) ?: return emptyList()
         val roomLastMsgNo = room.lastInsertMsgNo ?: return emptyList()
-        return db.chatMessageDao.queryMessages(roomId, -1, roomLastMsgNo).map {
+        // The page is the count messages numbered up to baseNo, or up to the newest stored one.
+        val endNo = baseNo ?: roomLastMsgNo
+        return db.chatMessageDao.queryMessages(roomId, endNo - count + 1, endNo).map {
             it.toChatMessage()
         }
     }

@@ -28,6 +28,8 @@ import com.tencent.qqmusicrecognition.base.InitHelp;
 import com.tencent.qqmusicrecognition.recognize.RecognizeManager;
 import com.tencent.qqmusicrecognition.recognize.RecognizeScheduler;
 import com.tencent.qqmusicrecognition.router.ActivityLauncher;
+import com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.databean.songmv.SongMVInfoResponse;
+import com.tencent.qqmusicrecognition.bussiness.scanmv.bussiness.request.SongMVRequest;
 import com.tencent.qqmusicrecognition.bussiness.scanmv.download.ScanModel;
 import com.tencent.qqmusicrecognition.view.dialog.AppDialog;
 
@@ -50,6 +52,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -156,6 +159,23 @@ public class ScanPageTest {
         openScan(picture(coverColour("album401")), LocalServer.baseUrl() + "/scan/no-such-model");
         Await.untilOnClock("the download failure", 20000, () -> "模型更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ScanModel.INSTANCE.getLocalModelVersion());
+    }
+
+    @Test
+    public void theMvsOfTheSongsThatHaveOneAreFoundWhenAnEarlierSongHasNone() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        SongMVRequest.INSTANCE.sendSongMVRequest(Arrays.asList("media002", "media001"), response -> {
+            answer.set(response);
+            return null;
+        }, code -> {
+            answer.set(code);
+            return null;
+        });
+        Await.until("the answer", 20000, () -> answer.get() != null);
+        // media002 has no MV; media001's is found all the same
+        SongMVInfoResponse found = (SongMVInfoResponse) answer.get();
+        assertEquals("media001", found.getSongMVInfos().get(0).getMid());
+        assertEquals("v1001", found.getSongMVInfos().get(0).getMvInfo().getVid());
     }
 
     @Test

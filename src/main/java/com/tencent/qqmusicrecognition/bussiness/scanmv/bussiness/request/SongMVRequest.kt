@@ -68,12 +68,12 @@ object SongMVRequest {
                         val songMVInfos = mutableListOf<SongMVInfo>()
                         try {
                             // Each mid is used as a key into the "mvinfo" object, so the entries
-                            // keep the order of mids.
+                            // keep the order of mids; a mid with no entry (no MV) is skipped.
                             mids.forEach {
                                 // If "mvinfo" is absent or not an object, the cast throws on the
                                 // first mid and no entry is kept.
                                 val mvInfoJsonObject: MVInfo = Gson().fromJson(
-                                    (moduleResp.data.get("mvinfo") as JsonObject).get(it),
+                                    (moduleResp.data.get("mvinfo") as JsonObject).get(it) ?: return@forEach,
                                     MVInfo::class.java
                                 )
                                 val songMVInfo = SongMVInfo(it, mvInfoJsonObject)

@@ -105,8 +105,8 @@ public final class ModuleRequest extends CgiRequest {
                     this.moduleResp.modules.putAll(parsed.modules);
                 }
             }
+            commonResponse.responseData = new byte[0];
         }
-        commonResponse.responseData = new byte[0];
         commonResponse.moduleResp = this.moduleResp;
         return commonResponse;
     }

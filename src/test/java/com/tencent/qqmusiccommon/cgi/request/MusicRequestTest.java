@@ -3,6 +3,7 @@ package com.tencent.qqmusiccommon.cgi.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.f.cyclone.builder.CycloneStatus;
 import com.google.gson.JsonObject;
@@ -127,6 +128,18 @@ public class MusicRequestTest {
         CommonResponse refused = send(mismatch);
         assertEquals(1000004, refused.errorCode);
         assertNull(refused.moduleResp);
+    }
+
+    @Test
+    public void moduleCmdWithPlainBodyKeepsTheAnswer() throws Exception {
+        CgiRequest plain = new CgiRequest(400, new CgiUrl(server + "/cgi-bin/module.fcg?format=-1").setRetryCount(-1))
+                .setPostData("{\"comm\":{},\"test.Greet\":{\"module\":\"test\",\"method\":\"Greet\",\"param\":{\"name\":\"Ann\"}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+
+        CommonResponse response = send(plain);
+
+        assertEquals(0, response.errorCode);
+        assertTrue(new String(response.responseData, StandardCharsets.UTF_8).contains("hello Ann"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tencent.qqmusicrecognition.bussiness.scanmv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -176,6 +180,18 @@ public class ScanPageTest {
         SongMVInfoResponse found = (SongMVInfoResponse) answer.get();
         assertEquals("media001", found.getSongMVInfos().get(0).getMid());
         assertEquals("v1001", found.getSongMVInfos().get(0).getMvInfo().getVid());
+    }
+
+    @Test
+    public void aPausedScanLetsGoOfTheAccelerometerUntilItResumes() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        openScan(picture(coverColour("album401")), null);
+        Await.untilOnClock("the model updated", 20000, () -> ScanModel.INSTANCE.getLocalModelVersion() == 1);
+        page.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        page.resume();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

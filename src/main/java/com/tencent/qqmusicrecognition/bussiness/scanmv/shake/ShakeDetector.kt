@@ -10,8 +10,8 @@ import com.tencent.qqmusicrecognition.modular.MusicContext
 import kotlin.math.sqrt
 
 /**
- * Registers with the accelerometer as soon as it is constructed, at game rate; this class never
- * unregisters it.
+ * Registers with the accelerometer at game rate when a shake listener is set, and unregisters in
+ * [stop].
  */
 class ShakeDetector : SensorEventListener {
     private var sensorManager: SensorManager?
@@ -38,9 +38,7 @@ class ShakeDetector : SensorEventListener {
     init {
         sensorManager = MusicContext.get().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        if (sensor != null) {
-            sensorManager?.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)
-        } else {
+        if (sensor == null) {
             // Without an accelerometer nothing is registered, so onShake is never called.
             Logger.e("SensorManagerHelper", "Accelerometer sensor return null")
         }
@@ -51,6 +49,17 @@ class ShakeDetector : SensorEventListener {
      */
     fun setOnShakeListener(listener: OnShakeListener2) {
         onShakeListener = listener
+        if (sensor != null) {
+            sensorManager?.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)
+        }
+    }
+
+    /**
+     * 停止摇晃监听: drops the listener and unregisters from the accelerometer
+     */
+    fun stop() {
+        onShakeListener = null
+        sensorManager?.unregisterListener(this)
     }
 
     override fun onSensorChanged(event: SensorEvent?) {

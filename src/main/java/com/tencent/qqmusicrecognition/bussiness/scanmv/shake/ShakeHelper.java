@@ -58,7 +58,7 @@ public final class ShakeHelper {
     }
 
     public final void stopListenShake() {
-        this.sensorHelper.onShakeListener = null;
+        this.sensorHelper.stop();
         this.onShakeListener = null;
     }
 }

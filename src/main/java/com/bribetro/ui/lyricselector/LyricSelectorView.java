@@ -1,5 +1,7 @@
 package com.bribetro.ui.lyricselector;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -432,7 +434,7 @@ public class LyricSelectorView extends ScrollView {
         }
     }
 
-    protected LyricSelectorView() {
-        super(null);
+    protected LyricSelectorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

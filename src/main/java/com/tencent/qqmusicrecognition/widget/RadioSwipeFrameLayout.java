@@ -1,5 +1,7 @@
 package com.tencent.qqmusicrecognition.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -33,14 +35,15 @@ import kotlin.Metadata;
 public final class RadioSwipeFrameLayout extends FrameLayout {
     public static final RadioSwipeFrameLayout.Companion Companion = new RadioSwipeFrameLayout.Companion((byte) 0);
     private Scroller scroller = new Scroller(getContext());
-    private int mMaximumVelocity;
+    private int mMaximumVelocity = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity();
     private boolean isSlideEnable;
     private int lastX;
     private int lastY;
     private RadioSwipeFrameLayout.OnScrollStateChangeListener onScrollStateChangeListener;
     private boolean isBeingDragged;
     private RadioSwipeFrameLayout.OnDispatchListener onDispatchListener;
-    private int slideFinishVelocity;
+    // Pixels per second, compared with the velocity from computeCurrentVelocity(1000, ...), as in PlayerFrameLayout
+    private int slideFinishVelocity = 5000;
     private boolean isFinishing;
     private boolean hasImmediatelyFinish;
     private boolean isOriginal;
@@ -293,8 +296,8 @@ public final class RadioSwipeFrameLayout extends FrameLayout {
 
     }
 
-    protected RadioSwipeFrameLayout() {
-        super(null);
+    public RadioSwipeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Metadata(mv = {1, 4, 1}, d1 = {"\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004"}, d2 = {"Lcom/tencent/qqmusicrecognition/widget/RadioSwipeFrameLayout$OnDispatchListener;",

@@ -446,10 +446,7 @@ public class FeedbackFlowTest {
     public void failedPictureTappedAgainIsUploadedAgainNotTheLastPickedOne() throws Exception {
         SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
         AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);
-        File big = new File(app.getCacheDir(), "big.png");
-        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
-        pickPicture(form, grid, 0, big);
-        pickPicture(form, grid, 1, screenshot());
+        pickABigPictureThenAScreenshot(form, grid);
         assertEquals(1, LocalServer.store().state("aisee-feedback").getAsJsonArray("uploads").size());
 
         clickItem(grid, 0);
@@ -464,10 +461,7 @@ public class FeedbackFlowTest {
     public void scrawledPictureAfterAFailedOneIsSentInPlaceOfItsOriginal() throws Exception {
         SendFeedbackActivity form = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
         AdapterView<?> grid = form.findViewById(R.id.gv_add_pic);
-        File big = new File(app.getCacheDir(), "big.png");
-        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
-        pickPicture(form, grid, 0, big);
-        pickPicture(form, grid, 1, screenshot());
+        pickABigPictureThenAScreenshot(form, grid);
 
         // The second picture is scrawled; the scrawl screen hands back its edited copy.
         clickItem(grid, 1);
@@ -576,6 +570,14 @@ public class FeedbackFlowTest {
     }
 
     /** A picture picked in the given add cell, uploaded until the server has answered. */
+    /** Cell 0 gets a picture too big to upload (its upload fails), cell 1 a screenshot. */
+    private void pickABigPictureThenAScreenshot(SendFeedbackActivity form, AdapterView<?> grid) throws Exception {
+        File big = new File(app.getCacheDir(), "big.png");
+        Files.write(big.toPath(), new byte[3 * 1024 * 1024]);
+        pickPicture(form, grid, 0, big);
+        pickPicture(form, grid, 1, screenshot());
+    }
+
     private static void pickPicture(SendFeedbackActivity form, AdapterView<?> grid, int cell, File picture) {
         clickItem(grid, cell);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();

@@ -32,9 +32,16 @@ public final class Portal {
     this.client = client;
   }
 
-  /** Sets the router up; until then a client with the built-in launchers and no host is used. */
+  /**
+   * Sets the router up and reads its route table in the background; until then a client with the
+   * built-in launchers and no host is used.
+   */
   public static void init(PortalClient client) {
     instance = new Portal(client);
+    // reading the route table takes a while: not on the first tap that opens a page
+    Thread reader = new Thread(PortalClient::routes, "portal-routes");
+    reader.setDaemon(true);
+    reader.start();
   }
 
   static Portal get() {

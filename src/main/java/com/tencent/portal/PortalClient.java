@@ -18,13 +18,14 @@ import java.util.Map;
 
 /**
  * The router's setup: its host, its launchers by name, the interceptors every request passes
- * first, and the route table (read from the build at first use).
+ * first, and the route table (read from the build once, at first use or in the background from
+ * {@link Portal#init}).
  */
 public final class PortalClient {
   final String host;
   final Map<String, Launcher.LauncherFactory> factories;
   final List<Interceptor> interceptors;
-  private volatile Map<String, Destination> routes;
+  private static volatile Map<String, Destination> routes;
 
   private PortalClient(Builder builder) {
     host = builder.host;
@@ -64,10 +65,10 @@ public final class PortalClient {
     return routes().get(query >= 0 ? url.substring(0, query) : url);
   }
 
-  private Map<String, Destination> routes() {
+  static Map<String, Destination> routes() {
     Map<String, Destination> table = routes;
     if (table == null) {
-      synchronized (this) {
+      synchronized (PortalClient.class) {
         table = routes;
         if (table == null) {
           table = RouteTable.scan(PortalClient.class.getClassLoader());

@@ -73,6 +73,13 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         for (String userParam : USER_PARAMS) {
             CommonParamPacker.getInstance().removeParam(userParam);
         }
+        // the earlier app's screens may still lay out late (a song it left playing): they load no image more
+        Glide earlier = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (earlier != null) {
+            for (com.bumptech.glide.RequestManager images : ReflectionHelpers.<java.util.List<com.bumptech.glide.RequestManager>>getField(earlier, "managers")) {
+                images.pauseAllRequests();
+            }
+        }
         Glide.tearDown();
         if (Looper.getMainLooper() != null) {
             // nothing the previous test's app posted late (a toast, say) waits on the main thread

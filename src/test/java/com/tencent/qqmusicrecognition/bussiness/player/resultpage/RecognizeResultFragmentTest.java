@@ -96,6 +96,7 @@ public class RecognizeResultFragmentTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && PlayerActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        Await.until("the song", 20000, () -> PlaybackController.getCurrentSong() != null);
         assertEquals(1002L, PlaybackController.getCurrentSong().id);
     }
 }

@@ -569,7 +569,6 @@ public class FeedbackFlowTest {
                 .putExtra("levelId", levelId).putExtra("tips", "").putExtra("category", name));
     }
 
-    /** A picture picked in the given add cell, uploaded until the server has answered. */
     /** Cell 0 gets a picture too big to upload (its upload fails), cell 1 a screenshot. */
     private void pickABigPictureThenAScreenshot(SendFeedbackActivity form, AdapterView<?> grid) throws Exception {
         File big = new File(app.getCacheDir(), "big.png");
@@ -578,6 +577,7 @@ public class FeedbackFlowTest {
         pickPicture(form, grid, 1, screenshot());
     }
 
+    /** A picture picked in the given add cell, uploaded until the server has answered. */
     private static void pickPicture(SendFeedbackActivity form, AdapterView<?> grid, int cell, File picture) {
         clickItem(grid, cell);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();

@@ -73,11 +73,13 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         for (String userParam : USER_PARAMS) {
             CommonParamPacker.getInstance().removeParam(userParam);
         }
-        // the earlier app's screens may still lay out late (a song it left playing): they load no image more
+        // the earlier app's screens may still lay out or bind late (a song it left playing): they load no
+        // image more, not even one they loaded before (its request would start again on the torn-down loader)
         Glide earlier = ReflectionHelpers.getStaticField(Glide.class, "glide");
         if (earlier != null) {
-            for (com.bumptech.glide.RequestManager images : ReflectionHelpers.<java.util.List<com.bumptech.glide.RequestManager>>getField(earlier, "managers")) {
+            for (com.bumptech.glide.RequestManager images : new java.util.ArrayList<>(ReflectionHelpers.<java.util.List<com.bumptech.glide.RequestManager>>getField(earlier, "managers"))) {
                 images.pauseAllRequests();
+                images.onDestroy();
             }
         }
         Glide.tearDown();

@@ -44,12 +44,13 @@ class Cgi private constructor() {
         }
 
         /**
-         * Sends the call; a failed request or module ends in a failure Result with its [CgiException].
+         * Sends the call, after [reqArgsConfig] has run on the request; a failed request or module
+         * ends in a failure Result with its [CgiException].
          * A [GsonResponse] answer also keeps the module's code (0) and its whole data.
          */
         suspend inline fun <reified T> suspendRequest(): Result<T> = runCatching {
             validate(module, method, map)
-            val data = requestModule<JsonObject>(module!!, method!!, jsonRequest ?: toJsonRequest(map))
+            val data = requestModule<JsonObject>(module!!, method!!, jsonRequest ?: toJsonRequest(map), reqArgsConfig)
             GsonHelper.parseFromJson(data, T::class.java).also {
                 if (it is GsonResponse) {
                     it.parentCode = 0

@@ -14,11 +14,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.qqmusicrecognition.R;
 import com.tencent.qqmusicrecognition.ui.actionsheet.MaxHeightRecyclerView;
-import com.tencent.qqmusicrecognition.view.model.ActionSheet;
+
+import lib.common.app.ui.sheet.ActionSheetViewModel;
 
 /**
  * Binding base for the actionsheet layout. It exposes the close button, container and list views
- * plus the bound ActionSheet.
+ * plus the bound ActionSheetViewModel.
  */
 public abstract class ActionsheetBinding extends ViewDataBinding {
     @NonNull
@@ -32,10 +33,10 @@ public abstract class ActionsheetBinding extends ViewDataBinding {
     @NonNull
     public final MaxHeightRecyclerView list;
     @Bindable
-    public ActionSheet mItem;
+    public ActionSheetViewModel mItem;
 
     @Nullable
-    public ActionSheet getItem() {
+    public ActionSheetViewModel getItem() {
         return mItem;
     }
 
@@ -63,7 +64,7 @@ public abstract class ActionsheetBinding extends ViewDataBinding {
         return (ActionsheetBinding) bind(component, view, R.layout.actionsheet);
     }
 
-    public abstract void setItem(@Nullable ActionSheet actionSheet);
+    public abstract void setItem(@Nullable ActionSheetViewModel actionSheet);
 
     /**
      * The implementing class finds the three views in the inflated layout and passes them here.

@@ -7,6 +7,7 @@ import com.tencent.blackkey.backend.frameworks.media.MediaConfig;
 import com.tencent.blackkey.backend.frameworks.service.ServiceHelper;
 import com.tencent.blackkey.common.log.Logger;
 import com.tencent.blackkey.common.frameworks.runtime.IModularContext;
+import com.tencent.blackkey.platform.AppContext;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPC;
 import com.tencent.qqmusic.module.ipcframework.toolbox.IPCService;
 import com.tencent.qqmusic.module.ipcframework.toolbox.ITransactor;
@@ -14,8 +15,8 @@ import com.tencent.qqmusic.module.ipcframework.toolbox.ITransactor;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Static holder for this process's IPC connection state. Every method reads rootContext, so it
- * must be set before any of them runs.
+ * Static holder for this process's IPC connection state. Every method reads rootContext, the
+ * process's AppContext, so the application must have created it first.
  */
 public final class MusicProcess {
     private static final Object connectLock = new Object();
@@ -39,7 +40,7 @@ public final class MusicProcess {
         return eventDispatcherProxy;
     }
 
-    private static IModularContext rootContext;
+    private static IModularContext rootContext = AppContext.Companion.get();
     private static final ServiceHelper.ServiceOptions serviceConfig = new ServiceHelper.ServiceOptions(true);
 
     /**
